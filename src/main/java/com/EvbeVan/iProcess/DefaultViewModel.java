@@ -1,0 +1,4 @@
+package com.EvbeVan.iProcess;
+
+public final class DefaultViewModel extends BaseViewModel {
+}

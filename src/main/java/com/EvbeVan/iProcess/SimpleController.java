@@ -1,0 +1,31 @@
+package com.EvbeVan.iProcess;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.ButterKnife;
+
+import com.EvbeVan.iProcess.export.ControllerHelper;
+
+public class SimpleController extends i.b.a.l.c_2 {
+
+    public void onViewInflated() {
+    }
+
+
+    protected View i0(LayoutInflater inflater, ViewGroup container) {
+        View result = inflater.inflate(ControllerHelper.getLayoutId(this.getClass()), container, false);
+        ButterKnife.bind(this, result);
+        this.onViewInflated();
+        return result;
+    }
+
+    public SimpleController() {
+    }
+
+    public SimpleController(Bundle args) {
+        super(args);
+    }
+}

@@ -1,0 +1,18 @@
+package com.EvbeVan.iProcess;
+
+import kotlin.Unit;
+
+final class UnitMapper<T, R> implements l.a.e0.j<Boolean, Unit> {
+    public static final UnitMapper INSTANCE = new UnitMapper();
+
+    public final void consume(Boolean it) {
+    }
+
+    public Unit apply(Boolean it) {
+        consume(it);
+        return Unit.INSTANCE;
+    }
+
+    UnitMapper () {
+    }
+}

@@ -1,0 +1,12 @@
+package com.EvbeVan.iProcess.callbacks;
+
+import emv.terminal.c_2;
+
+/**
+ * As a data class, equality compares the contents of the applications list, not the list's
+ * identity.
+ */
+public data class ApplicationSelection(
+        val responseRequired: Boolean,
+        val applications: List<c_2>
+)

@@ -1,0 +1,197 @@
+package com.EvbeVan.iProcess.callbacks;
+
+import com.EvbeVan.iProcess.export.appendAll;
+import com.EvbeVan.iProcess.export.appendIfNotEmpty;
+import com.EvbeVan.iProcess.export.appendInt;
+import com.EvbeVan.iProcess.export.toLogString;
+import com.EvbeVan.iProcess.payment.chipdna.ChipDnaTransactionService;
+import com.EvbeVan.iProcess.settings.SaleData.TransactionType;
+import emv.terminal.r_2;
+import emv.terminal.w1;
+import emv.terminal.x1;
+
+import io.reactivex.Single;
+import io.reactivex.processors.PublishProcessor;
+
+val deviceEvents = PublishProcessor.create<DeferredAuthorizationRequest>()
+
+val transactionEvents = PublishProcessor.create<ForceAcceptanceRequest>()
+
+val paymentEvents = PublishProcessor.create<SignatureVerificationRequest>()
+
+val signatureEvents = PublishProcessor.create<PartialApprovalRequest>()
+
+val referralEvents = PublishProcessor.create<TransactionError>()
+
+val idVerificationEvents = PublishProcessor.create<FinishedRequest>()
+
+val cardEvents = PublishProcessor.create<UpdateRequest>()
+
+val rawResponseEvents = PublishProcessor.create<VerifyIdRequest>()
+
+val statusEvents = PublishProcessor.create<VoiceReferralRequest>()
+
+val connectAndConfigureRequests = PublishProcessor.create<ConnectAndConfigureRequest>()
+
+val terminationEvents = PublishProcessor.create<ConnectAndConfigureUpdateStatus>()
+
+val applicationSelectionEvents = PublishProcessor.create<ApplicationSelection>()
+
+val initResultEvents = PublishProcessor.create<UserNotification>()
+
+/**
+ * Sends RESULT False through the same call that continueApplicationSelection uses with True.
+ */
+fun ChipDnaTransactionService.cancelApplicationSelection(): x1 = chipDnaMobile.l0(
+    x1().apply {
+        d("RESULT", "False")
+    }
+)
+
+/**
+ * Unlike setProperties, the work happens at call time; the returned Single only carries the
+ * outcome already known.
+ */
+fun ChipDnaTransactionService.connectAndConfigure(forceTmsUpdate: Boolean, fullTmsUpdate: Boolean): Single<Boolean> {
+    // These four steps run on every call, before the connect call below.
+    r_2.D0().a0()
+    r_2.D0().Z()
+    r_2.D0().E(ResultCallbackDispatcher)
+    r_2.D0().D(ResultCallbackDispatcher)
+    val parameters = x1()
+        .appendIfNotEmpty(w1.E0, if (forceTmsUpdate) "True" else "False")
+        .appendIfNotEmpty(w1.D0, if (fullTmsUpdate) "True" else "False")
+    r.a.a.a("Calling connectAndConfigure")
+    val result = chipDnaMobile.k0(parameters)
+    return Single.just(!result.f("ERRORS"))
+}
+
+fun ChipDnaTransactionService.continueApplicationSelection(applicationName: String): x1 = chipDnaMobile.l0(
+    x1().apply {
+        d("SELECTED_APPLICATION", applicationName)
+        d("RESULT", "True")
+    }
+)
+
+fun ChipDnaTransactionService.continueIdVerification(approved: Boolean, operatorPin: Boolean): x1 =
+    chipDnaMobile.m0(
+        x1()
+            .appendIfNotEmpty("RESULT", if (approved) "True" else "False")
+            .appendIfNotEmpty(w1.y, if (operatorPin) "True" else "False")
+    )
+
+fun ChipDnaTransactionService.continueSignatureVerification(
+    approved: Boolean,
+    operatorPin: Boolean,
+    signature: String
+): x1 =
+    chipDnaMobile.n0(
+        x1()
+            .appendIfNotEmpty("RESULT", if (approved) "True" else "False")
+            .appendIfNotEmpty(w1.y0, signature)
+            .appendIfNotEmpty(w1.y, if (operatorPin) "True" else "False")
+    )
+
+fun ChipDnaTransactionService.continueVoiceReferral(
+    approved: Boolean,
+    operatorPin: Boolean,
+    authCode: String
+): x1 =
+    chipDnaMobile.o0(
+        x1()
+            .appendIfNotEmpty("RESULT", if (approved) "True" else "False")
+            .appendIfNotEmpty(w1.Z, authCode)
+            .appendIfNotEmpty(w1.y, if (operatorPin) "True" else "False")
+    )
+
+/**
+ * Amounts are Int values passed on unchanged; tipAmount is sent only when tippingEnabled is true.
+ */
+fun ChipDnaTransactionService.initTransaction(
+    amount: Int,
+    currencyCode: String,
+    tippingEnabled: Boolean,
+    tipAmount: Int,
+    taxAmount: Int,
+    transactionType: TransactionType,
+    userReference: String,
+    addToCustomerVault: Boolean,
+    merchantDefinedFields: Map<String, String>
+): Single<TransactionInitResult> {
+    r.a.a.a("Initializing transaction")
+    // Listener registration repeats on every init, ahead of the start call.
+    registerListeners()
+    val parameters = x1()
+        .appendInt(w1.a1, taxAmount)
+        .appendInt(w1.q, amount)
+        .appendIfNotEmpty(w1.s, "ACTUAL_AMOUNT")
+        .appendIfNotEmpty(w1.u, currencyCode)
+        .appendIfNotEmpty(w1.t, userReference)
+        // Authorizations are not confirmed automatically
+        .appendIfNotEmpty(
+            w1.P0,
+            when (transactionType) {
+                TransactionType.AUTH -> "False"
+                else -> "True"
+            }
+        )
+        .appendIfNotEmpty(
+            w1.r,
+            when (transactionType) {
+                // This when has no else branch, so a new TransactionType will not compile until it
+                // is mapped here.
+                TransactionType.SALE, TransactionType.AUTH -> "SALE"
+                // VOID goes out with the same transaction type as REFUND and CREDIT.
+                TransactionType.REFUND, TransactionType.CREDIT, TransactionType.VOID -> "REFUND"
+            }
+        )
+        .appendIfNotEmpty(w1.w, "CARD")
+        .appendAll(merchantDefinedFields)
+    if (addToCustomerVault) {
+        parameters.appendIfNotEmpty(w1.A, "add-customer")
+    }
+    if (tippingEnabled) {
+        parameters
+            .appendIfNotEmpty(w1.v, "ON_DEVICE_TIPPING")
+            .appendInt(w1.W, tipAmount)
+    }
+    // The logged parameters include the user reference and the merchant-defined fields.
+    r.a.a.a("Starting transaction with parameters: " + parameters.toLogString())
+    val result = chipDnaMobile.r1(parameters)
+    return Single.just(
+        when {
+            !result.f("ERRORS") -> TransactionInitResult.INIT_SUCCESS
+            // A duplicate user reference gets its own result, so callers can tell it apart from
+            // other init errors.
+            result.h("ERRORS") == "UserReferenceDuplicate" -> TransactionInitResult.DUPLICATE_ID_ERROR
+            else -> TransactionInitResult.INIT_ERROR
+        }
+    )
+}
+
+/**
+ * All ten calls below pass the same ResultCallbackDispatcher object.
+ */
+private fun registerListeners() {
+    r.a.a.a("Registering listeners")
+
+    r_2.D0().b0()
+    r_2.D0().c0()
+    r_2.D0().d0()
+    r_2.D0().e0()
+    r_2.D0().f0()
+    r_2.D0().g0()
+    r_2.D0().h0()
+    r_2.D0().i0()
+
+    r_2.D0().F(ResultCallbackDispatcher)
+    r_2.D0().G(ResultCallbackDispatcher)
+    r_2.D0().H(ResultCallbackDispatcher)
+    r_2.D0().I(ResultCallbackDispatcher)
+    r_2.D0().J(ResultCallbackDispatcher)
+    r_2.D0().K(ResultCallbackDispatcher)
+    r_2.D0().M(ResultCallbackDispatcher)
+    r_2.D0().N(ResultCallbackDispatcher)
+    r_2.D0().L(ResultCallbackDispatcher)
+    r_2.D0().B(ResultCallbackDispatcher)
+}

@@ -1,0 +1,104 @@
+package com.EvbeVan.iProcess.chipdna;
+
+import com.EvbeVan.iProcess.export.ParameterAppender;
+
+import emv.terminal.a0;
+import emv.terminal.q0;
+import emv.terminal.r_2;
+import emv.terminal.w1;
+import emv.terminal.x1;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import l.a.h;
+import l.a.i_2;
+
+public final class ChipDnaDevices {
+
+    /**
+     * While the SDK is not ready this emits an empty list. Each time readiness reports true, a new
+     * search runs for only the flagged connection types.
+     */
+    public static final h<List<ChipDnaDevice>> observeDevices(
+            ChipDnaTransactionService service,
+            final boolean searchBluetooth,
+            final boolean searchUsb) {
+        h devices = ChipDnaInitializer.observeIsReady(service)
+                .F(new l.a.e0.j() {
+                    @Override
+                    public Object apply(Object ready) {
+                        if ((Boolean) ready) {
+                            return createSearchDevices(searchBluetooth, searchUsb);
+                        } else {
+                            return h.L(Collections.emptyList());
+                        }
+                    }
+                });
+        return devices;
+    }
+
+    // Both searches default to true when their bit is set in the mask.
+    public static h observeDevices$default(ChipDnaTransactionService service, boolean searchBluetooth,
+                                           boolean searchUsb, int mask, Object marker) {
+        return observeDevices(service, (mask & 1) != 0 ? true : searchBluetooth, (mask & 2) != 0 ? true : searchUsb);
+    }
+
+    /**
+     * Each subscription starts its own search. The result callback is registered before the search
+     * is started.
+     */
+    private static final h<List<ChipDnaDevice>> createSearchDevices(
+            final boolean searchBluetooth,
+            final boolean searchUsb) {
+        h devices = h.q(new l.a.j() {
+            @Override
+            public final void a(final i_2 emitter) {
+                x1 params = new x1();
+                // The SDK takes these flags as the strings "True" and "False", not as booleans.
+                x1 bluetoothParams = ParameterAppender.appendValue$default(params, w1.M0, searchBluetooth ? "True" : "False", false, 4, null);
+                x1 searchParams = ParameterAppender.appendValue$default(bluetoothParams, w1.N0, searchUsb ? "True" : "False", false, 4, null);
+                r_2 chipDnaMobile = r_2.D0();
+                chipDnaMobile.Y();
+                chipDnaMobile.C(new q0() {
+                    @Override
+                    public final void a(x1 result) {
+                        try {
+                            // Results are grouped by connection-type name, and every pin pad in a
+                            // group gets the type parsed from that group's key.
+                            Map pinPadsByType = a0.j(result.h(w1.L0));
+                            Collection<List<ChipDnaDevice>> devicesByType = new ArrayList<>(pinPadsByType.size());
+                            for (Map.Entry entry : (Set<Map.Entry>) pinPadsByType.entrySet()) {
+                                Iterable pinPads = (Iterable) entry.getValue();
+                                List<ChipDnaDevice> typeDevices = new ArrayList<>(
+                                        pinPads instanceof Collection ? ((Collection) pinPads).size() : 10);
+                                for (String pinPad : (Iterable<String>) pinPads) {
+                                    ChipDnaDevice.ConnectionType connectionType =
+                                            ChipDnaDevice.ConnectionType.Companion.fromName((String) entry.getKey());
+                                    typeDevices.add(new ChipDnaDevice(connectionType, pinPad));
+                                }
+                                devicesByType.add(typeDevices);
+                            }
+                            // All groups are flattened into one list, in the map's iteration
+                            // order.
+                            List<ChipDnaDevice> allDevices = new ArrayList<>();
+                            for (List<ChipDnaDevice> typeDevices : devicesByType) {
+                                allDevices.addAll(typeDevices);
+                            }
+
+                            emitter.e(allDevices);
+                        } catch (Exception exception) {
+                            emitter.a(exception);
+                        }
+                    }
+                });
+                chipDnaMobile.C0(searchParams);
+            }
+        }, l.a.a.LATEST);
+        return devices;
+    }
+}

@@ -1,0 +1,112 @@
+package com.EvbeVan.iProcess.chipdna;
+
+import android.content.Context;
+
+import com.EvbeVan.iProcess.export.ParameterAppender;
+import com.EvbeVan.iProcess.local.preferences.ApiKeyStore;
+
+import emv.terminal.r_2;
+import emv.terminal.w1;
+import emv.terminal.x1;
+
+import java.util.Objects;
+import java.util.UUID;
+
+import l.a.v;
+
+public class ChipDnaTransactionService {
+    private final Context applicationContext;
+    private final ApiKeyStore apiKeyStore;
+
+    public ChipDnaTransactionService(Context applicationContext, ApiKeyStore apiKeyStore) {
+        this.applicationContext = applicationContext;
+        this.apiKeyStore = apiKeyStore;
+    }
+
+    // Fills in the default arguments selected by the mask.
+    public static v confirmTransaction$default(ChipDnaTransactionService service, String userReference, long amount,
+                                               int tipAmount, boolean closeTransaction, int mask, Object superCall) {
+        if (superCall != null) {
+            throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: confirmTransaction");
+        }
+        if ((mask & 1) != 0) {
+            // An omitted reference becomes a new random UUID on every call, so it never matches an
+            // earlier transaction.
+            userReference = UUID.randomUUID().toString();
+        }
+        // -1 stands for "not given": the amount or tip is then left out of the request.
+        return service.confirmTransaction(userReference, (mask & 2) != 0 ? -1L : amount,
+                (mask & 4) != 0 ? -1 : tipAmount, (mask & 8) != 0 ? true : closeTransaction);
+    }
+
+    /**
+     * Emits true when the SDK reply has no ERRORS key. Any reply containing ERRORS gives false.
+     */
+    public v<Boolean> confirmTransaction(
+            String userReference,
+            long amount,
+            int tipAmount,
+            boolean closeTransaction) {
+        x1 params = new x1();
+        x1 referenceParams = ParameterAppender.appendValue$default(params, w1.t, userReference, false, 4, null);
+        x1 transactionParams = ParameterAppender.appendValue$default(referenceParams, w1.V, closeTransaction ? "True" : "False", false, 4, null);
+        // Because -1 marks an omitted value, an amount of exactly -1 can never be sent.
+        if (amount != -1L) {
+            ParameterAppender.appendAmount(transactionParams, w1.q, amount);
+        }
+        if (tipAmount != -1) {
+            ParameterAppender.appendAmount(transactionParams, w1.W, tipAmount);
+        }
+        return v.o(!getChipDnaMobile()
+                .j0(transactionParams)
+                .f("ERRORS"));
+    }
+
+    public final ApiKeyStore getApiKeyStore() {
+        return apiKeyStore;
+    }
+
+    public final Context getApplicationContext() {
+        return applicationContext;
+    }
+
+    public final r_2 getChipDnaMobile() {
+        return r_2.D0();
+    }
+
+    protected x1 getTransactionInformation(String userReference) {
+        x1 params = ParameterAppender.appendValue$default(new x1(), w1.t, userReference, false, 4, null);
+        return getChipDnaMobile().E0(params);
+    }
+
+    /**
+     * Null or blank references and SDK errors give false. True only when the status is exactly
+     * "UNCOMMITTED".
+     */
+    public v<Boolean> isUncommitted(String userReference) {
+        if (userReference == null || isBlank(userReference)) {
+            return v.o(Boolean.FALSE);
+        }
+
+        x1 result = getTransactionInformation(userReference);
+
+        if (result.f("ERRORS")) {
+            return v.o(Boolean.FALSE);
+        }
+
+        return v.o(Objects.equals(result.h(w1.Y), "UNCOMMITTED"));
+    }
+
+    // True when the text holds only whitespace or space characters.
+    private static boolean isBlank(String value) {
+        for (int i = 0; i < value.length(); i++) {
+            char ch = value.charAt(i);
+            // isSpaceChar also covers no-break spaces, which isWhitespace rejects. An empty string
+            // counts as blank.
+            if (!Character.isWhitespace(ch) && !Character.isSpaceChar(ch)) {
+                return false;
+            }
+        }
+        return true;
+    }
+}

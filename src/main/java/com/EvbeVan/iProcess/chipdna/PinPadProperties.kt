@@ -1,0 +1,33 @@
+package com.EvbeVan.iProcess.chipdna;
+
+import com.EvbeVan.iProcess.export.appendIfNotEmpty;
+import emv.terminal.w1;
+import emv.terminal.x1;
+
+import io.reactivex.Single;
+
+/**
+ * Runs when subscribed, not when called. An unsupported connection type throws inside create, so
+ * subscribers get it as an error and the caller does not.
+ */
+fun ChipDnaTransactionService.setProperties(device: ChipDnaDevice): Single<Boolean> = Single.create {
+    val parameters = x1()
+        .appendIfNotEmpty(w1.g, this.apiKeyStore.getApiKey())
+        .appendIfNotEmpty(w1.a, "IPROCESS")
+        .appendIfNotEmpty(w1.d, "LIVE")
+        .appendIfNotEmpty(w1.i, device.pinPadIdentifier)
+        .appendIfNotEmpty(
+            w1.j,
+            when(device.connectionType) {
+                ChipDnaDevice.ConnectionType.BLUETOOTH -> "BLUETOOTH_CONNECTION_TYPE"
+                ChipDnaDevice.ConnectionType.USB -> "USB_CONNECTION_TYPE"
+                else -> throw IllegalArgumentException("Only ChipDnaDevice.ConnectionType.BLUETOOTH and " +
+                    "ChipDnaDevice.ConnectionType.USB are supported")
+            }
+        )
+    val result = this.chipDnaMobile.q1(
+        parameters
+    )
+    // A result with ERRORS gives false rather than an error signal.
+    it.onSuccess(!result.f("ERRORS"))
+}

@@ -1,0 +1,17 @@
+package com.EvbeVan.iProcess.data.remote.obj
+
+import android.os.Parcelable
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+import kotlinx.android.parcel.Parcelize
+
+/**
+ * equals, copy and parceling cover only apiKey, not the inherited errorResponse.
+ */
+@Parcelize
+data class GetApiKeyResponse(
+        @Expose
+        @SerializedName("session_api_key")
+        var apiKey: String? = null
+
+) : BaseResponse(), Parcelable

@@ -1,0 +1,35 @@
+package com.EvbeVan.iProcess.di;
+
+import com.EvbeVan.iProcess.core.prefs.VersionedPreferences;
+
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Despite its name, it provides VersionedPreferences from
+ * PreferenceModule.provideSharedPreferencesHelper. SharedPreferencesFactory consumes the result.
+ */
+public final class ApiKeyStoreFactory implements Provider<VersionedPreferences> {
+    private final PreferenceModule preferenceModule;
+
+    public ApiKeyStoreFactory(PreferenceModule preferenceModule) {
+        this.preferenceModule = preferenceModule;
+    }
+
+    @Override
+    public VersionedPreferences get() {
+        return provideKeyStore(preferenceModule);
+    }
+
+    public static ApiKeyStoreFactory create(PreferenceModule preferenceModule) {
+        return new ApiKeyStoreFactory(preferenceModule);
+    }
+
+    /**
+     * A null helper throws NullPointerException before it reaches SharedPreferencesFactory.
+     */
+    public static VersionedPreferences provideKeyStore(PreferenceModule instance) {
+        return Preconditions.checkNotNull(instance.provideSharedPreferencesHelper(), "Cannot return null from a non-@Nullable @Provides method");
+    }
+}

@@ -1,0 +1,97 @@
+package com.EvbeVan.iProcess.di;
+
+import com.EvbeVan.iProcess.core.database.TransactionDatabaseHelper;
+import com.EvbeVan.iProcess.core.database.chipdna.Task;
+import com.EvbeVan.iProcess.sync.CustomerVaultSync;
+import com.EvbeVan.iProcess.sync.TransactionHistorySync;
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Owns two synchronizers, one for transaction history and one for the customer vault. Both are
+ * built in the constructor and share the same database and API service.
+ */
+public final class CustomerSyncManager {
+  private final TransactionDatabaseHelper database;
+
+  private final ApiRequests apiService;
+
+  private final i.d.a.a.e_2<Long> customerIdPreference;
+
+  private final i.d.a.a.e_2<Boolean> syncCustomersPreference;
+
+  private final TransactionHistorySync historySynchronizer;
+
+  private final CustomerVaultSync customerSynchronizer;
+
+  public CustomerSyncManager(@NotNull TransactionDatabaseHelper database,
+      @NotNull ApiRequests apiService,
+      @NotNull Task chipDnaDeclinedTransactionService,
+      @NotNull i.d.a.a.e_2<Long> customerIdPreference,
+      @NotNull i.d.a.a.e_2<Boolean> syncCustomersPreference) {
+
+    this.database = database;
+    this.apiService = apiService;
+    this.customerIdPreference = customerIdPreference;
+    this.syncCustomersPreference = syncCustomersPreference;
+
+    // The declined-transaction Task goes only to the history synchronizer and is not kept as a
+    // field.
+    this.historySynchronizer = new TransactionHistorySync(database, apiService, chipDnaDeclinedTransactionService);
+    this.customerSynchronizer = new CustomerVaultSync(database, apiService);
+  }
+
+  @NotNull
+  public final l.a.h<Boolean> observeCustomers() {
+    return customerSynchronizer.observeInProgress().e0(l.a.k0.a.b()).N(l.a.b0.c.a.a());
+  }
+
+  @NotNull
+  public final l.a.h<Boolean> observeHistory() {
+    return historySynchronizer.observeInProgress().e0(l.a.k0.a.b()).N(l.a.b0.c.a.a());
+  }
+
+  // Syncs the customer vault once customer sync is enabled and a customer id is set.
+  @NotNull
+  public final l.a.h<Boolean> syncCustomers(final boolean force) {
+    // TrueFilter passes only a true sync preference. PositiveIdFilter then drops customer ids of 0
+    // or below, for example 0 or -1.
+    return syncCustomersPreference.a().v(TrueFilter.INSTANCE).x(new l.a.e0.j<Boolean, l.a.p_2<? extends Long>>() {
+      @Override
+      @NotNull
+      public final l.a.p_2<? extends Long> apply(@NotNull Boolean it) {
+        return customerIdPreference.a();
+      }
+    }).W(l.a.a.LATEST).D(PositiveIdFilter.INSTANCE).J(new l.a.e0.j<Long, l.a.v<Boolean>>() {
+      @NotNull
+      public final l.a.v<Boolean> apply(@NotNull Long it) {
+        // force is captured from the call and passed unchanged to every syncAll this chain
+        // triggers.
+        return customerSynchronizer.syncAll(force);
+      }
+    });
+  }
+
+  // Syncs the transaction history whenever a customer id is set.
+  @NotNull
+  public final l.a.h<Boolean> syncCustomerIds(final boolean force) {
+    // PositiveIdFilterAlt drops ids of 0 or below, so an unset or zero id starts no history sync.
+    return customerIdPreference.a().W(l.a.a.LATEST).D(PositiveIdFilterAlt.INSTANCE).J(new l.a.e0.j<Long, l.a.v<Boolean>>() {
+      @NotNull
+      public final l.a.v<Boolean> apply(@NotNull Long it) {
+        // force is captured once per call and reused for every id that passes the filter.
+        return historySynchronizer.syncAll(force);
+      }
+    });
+  }
+
+  public final void release() {
+  }
+
+  /**
+   * Is true while either synchronizer is busy. When history is in progress, the customer
+   * synchronizer is not queried.
+   */
+  public final boolean isSyncing() {
+    return historySynchronizer.isInProgress() || customerSynchronizer.isInProgress();
+  }
+}

@@ -1,0 +1,37 @@
+package com.EvbeVan.iProcess.di;
+
+import com.EvbeVan.iProcess.data.remote.obj.Processor;
+
+import dagger.internal.Preconditions;
+
+import java.util.List;
+
+import javax.inject.Provider;
+
+/**
+ * Derives a Boolean stream from the processor list through RepositoryModule.hasProcessors. Each
+ * get() requests the processor stream from the provider again.
+ */
+public final class HasProcessorsProvider implements Provider<l.a.h<Boolean>> {
+  private final RepositoryModule module;
+
+  private final Provider<l.a.h<List<Processor>>> observableProcessorsProvider;
+
+  public HasProcessorsProvider(RepositoryModule module,
+      Provider<l.a.h<List<Processor>>> observableProcessorsProvider) {
+    this.module = module;
+    this.observableProcessorsProvider = observableProcessorsProvider;
+  }
+
+  @Override
+  public l.a.h<Boolean> get() {
+    return provideHasProcessors(module, observableProcessorsProvider.get());
+  }
+
+  /**
+   * Fails with NullPointerException if hasProcessors returns null.
+   */
+  public static l.a.h<Boolean> provideHasProcessors(RepositoryModule instance, l.a.h<List<Processor>> observableProcessors) {
+    return Preconditions.checkNotNull(instance.hasProcessors(observableProcessors), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

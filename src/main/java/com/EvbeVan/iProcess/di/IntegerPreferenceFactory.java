@@ -1,0 +1,13 @@
+package com.EvbeVan.iProcess.di;
+
+import dagger.internal.Preconditions;
+
+public final class IntegerPreferenceFactory {
+  /**
+   * Returns getAppearance's value for the key. A null result throws NullPointerException.
+   */
+  public static i.d.a.a.e_2<Integer> provideIntegerPreference(PreferenceModule instance,
+      i.d.a.a.g key) {
+    return Preconditions.checkNotNull(instance.getAppearance(key), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

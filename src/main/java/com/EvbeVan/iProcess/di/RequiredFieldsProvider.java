@@ -1,0 +1,39 @@
+package com.EvbeVan.iProcess.di;
+
+import com.EvbeVan.iProcess.data.database.shared.model.RequiredField;
+import com.EvbeVan.iProcess.data.remote.obj.Processor;
+
+import dagger.internal.Preconditions;
+
+import java.util.List;
+
+import javax.inject.Provider;
+
+/**
+ * Supplies the required-field stream that RepositoryModule.ccRequiredFields builds from the
+ * processor stream. Each get() requests the processor stream from the injected provider again.
+ */
+public final class RequiredFieldsProvider implements Provider<l.a.h<List<RequiredField>>> {
+    private final RepositoryModule module;
+
+    private final Provider<l.a.h<List<Processor>>> observableProcessorsProvider;
+
+    public RequiredFieldsProvider(RepositoryModule module,
+                                  Provider<l.a.h<List<Processor>>> observableProcessorsProvider) {
+        this.module = module;
+        this.observableProcessorsProvider = observableProcessorsProvider;
+    }
+
+    @Override
+    public l.a.h<List<RequiredField>> get() {
+        return provideCcRequiredFields(module, observableProcessorsProvider.get());
+    }
+
+    /**
+     * A null from the module becomes a NullPointerException with this message, so callers never
+     * receive null.
+     */
+    public static l.a.h<List<RequiredField>> provideCcRequiredFields(RepositoryModule instance, l.a.h<List<Processor>> observableProcessors) {
+        return Preconditions.checkNotNull(instance.ccRequiredFields(observableProcessors), "Cannot return null from a non-@Nullable @Provides method");
+    }
+}

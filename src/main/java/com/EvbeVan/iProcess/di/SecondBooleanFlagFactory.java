@@ -1,0 +1,14 @@
+package com.EvbeVan.iProcess.di;
+
+import dagger.internal.Preconditions;
+import i.d.a.a.e_2;
+import i.d.a.a.g;
+
+public final class SecondBooleanFlagFactory {
+    /**
+     * If getPasswordEnabled returns null, this throws NullPointerException with the given message.
+     */
+    public static e_2<Boolean> provideSecondBooleanFlag(AccountField accountField, g preferences) {
+        return Preconditions.checkNotNull(accountField.getPasswordEnabled(preferences), "Cannot return null from a non-@Nullable @Provides method");
+    }
+}

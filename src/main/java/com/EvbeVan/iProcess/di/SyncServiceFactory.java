@@ -1,0 +1,14 @@
+package com.EvbeVan.iProcess.di;
+
+import com.EvbeVan.iProcess.data.remote.LicenseApi;
+import dagger.internal.Preconditions;
+
+public final class SyncServiceFactory  {
+  /**
+   * Builds the LicenseApi via provideJsonApiService from the given value. A null result throws
+   * NullPointerException.
+   */
+  public static LicenseApi provideSyncService(NetworkModule instance, q.u response) {
+    return Preconditions.checkNotNull(instance.provideJsonApiService(response), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

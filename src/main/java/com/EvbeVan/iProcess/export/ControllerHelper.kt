@@ -1,0 +1,287 @@
+package com.EvbeVan.iProcess.export
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.app.c_2
+import com.EvbeVan.iProcess.MainApplication
+import com.EvbeVan.iProcess.di.AppComponent
+import com.EvbeVan.iProcess.di.NavigationHub
+import com.EvbeVan.iProcess.export.annotations.KeyboardPolicy
+import com.EvbeVan.iProcess.export.annotations.LayoutRes
+import com.EvbeVan.iProcess.export.annotations.ToolbarConfig
+import com.EvbeVan.iProcess.utils.enums.KeyboardControl
+import com.EvbeVan.iProcess.utils.enums.ToolbarStyle
+import app.nav.d
+import app.nav.e_2
+import app.nav.h
+import app.nav.i_2
+
+/**
+ * Allows a screen to designate any view to use when attaching keyboard to instead of
+ * the entire screen's [View].
+ *
+ * @param toolbar the toolbar to configure when a change starts, if any
+ * @param onComplete called after every completed change
+ */
+fun h.addAnnotationHandler(
+    toolbar: ToolbarController?,
+    onComplete: () -> Unit = {}
+) {
+    // b only applies the toolbar configuration of the incoming "to" controller. Keyboard handling
+    // and onComplete happen in a.
+    a(object : e_2.e_3 {
+        override fun b(
+            to: d?,
+            from: d?,
+            isPush: Boolean,
+            containerView: ViewGroup,
+            handler: e_2
+        ) {
+            configureToolbar(toolbar, to)
+        }
+
+        override fun a(
+            to: d?,
+            from: d?,
+            isPush: Boolean,
+            containerView: ViewGroup,
+            handler: e_2
+        ) {
+            // onComplete still runs when "to" is null or carries no KeyboardPolicy.
+            if (to != null) {
+                val annotation = findScreenAnnotation(to.javaClass)
+                if (annotation != null) {
+                    // View to use for keyboard to attach to
+                    var targetView: View = containerView
+
+                    // Optional - if a specific view was set for keyboard to attach to then it is
+                    if (annotation.target > 0) {
+                        // A target of zero or less, or an id not found inside containerView,
+                        // leaves the keyboard attached to containerView.
+                        containerView.findViewById<View>(annotation.target)?.let {
+                            targetView = it
+                        }
+                    }
+                    // Choose from show, hide, or do-nothing
+                    when (annotation.value) {
+                        // Any other value leaves the keyboard in its current state.
+                        KeyboardControl.ATTACH_HIDE -> hideKeyboard(targetView)
+                        KeyboardControl.ATTACH_SHOW -> showKeyboard(targetView)
+                        else -> { }
+                    }
+                }
+            }
+            onComplete()
+        }
+
+    })
+}
+
+/**
+ * Retrieves the [AppComponent] for the [android.view.View]'s context.
+ */
+val View.applicationComponent: AppComponent
+    get() = (context.applicationContext as MainApplication).appComponent
+
+/**
+ * Retrieves the [AppComponent] for the activity's context.
+ */
+val c_2.applicationComponent: AppComponent
+    get() = (applicationContext as MainApplication).appComponent
+
+/**
+ * Convenience method to shorten getting the current controller
+ */
+fun h.getCurrentController(): d? {
+    return if (i() == 0) {
+        getRootController()
+    } else h()[i() - 1].a()
+}
+
+/**
+ * Attempts to find the [KeyboardPolicy] annotation
+ * on a class or any of its ancestors.
+ *
+ * @param c the class we want to find the annotation of
+ */
+fun <T> findScreenAnnotation(c: Class<T>): KeyboardPolicy? {
+    var clazz: Class<in T>? = c
+    var annotation: KeyboardPolicy? = null
+    // Walks up the superclass chain until a class carries the annotation, so the nearest annotated
+    // class wins over its ancestors. The loop ends after Object, whose superclass is null.
+    while (clazz != null && annotation == null) {
+        annotation = clazz.getAnnotation(KeyboardPolicy::class.java)
+        clazz = clazz.superclass
+    }
+    return annotation
+}
+
+/**
+ * Convenience method to get the layout of the [LayoutRes] annotation
+ * on a class or any of its ancestors.
+ */
+fun <T> getLayoutId(c: Class<T>): Int {
+    var clazz: Class<in T>? = c
+    var lr: LayoutRes? = null
+    while (clazz != null && lr == null) {
+        lr = clazz.getAnnotation(LayoutRes::class.java)
+        clazz = clazz.superclass
+    }
+    // Fails fast so a class without a layout never produces an id of zero.
+    if (lr == null) {
+        throw IllegalArgumentException(
+            "Your class or any ancestor have to be annotated with @${LayoutRes::class.simpleName}"
+        )
+    }
+    return lr.layout
+}
+
+/**
+ * Convenience method to shorten getting the root controller
+ */
+fun h.getRootController(): d? {
+    return if (s()) h()[0].a() else null
+}
+
+/**
+ * Convenience method to find the [ToolbarConfig] annotation for [ToolbarController] to use
+ */
+fun <T> findToolbarConfig(c: Class<T>): ToolbarConfig? {
+    var clazz: Class<in T>? = c
+    var annotation: ToolbarConfig? = null
+    while (clazz != null && annotation == null) {
+        annotation = clazz.getAnnotation(ToolbarConfig::class.java)
+        clazz = clazz.superclass
+    }
+    return annotation
+}
+
+/**
+ * Adds transition handling to backstack transactions
+ *
+ * @param handler the change handler to use for push and pop
+ */
+fun i_2.handler(handler: e_2): i_2 =
+    this.apply {
+        g(handler)
+        e(handler)
+    }
+
+/**
+ * Pushes onto backstack only if the controller class is actually different
+ * from the one being passed in
+ *
+ * @param controller the controller to check for
+ * @param handler which change handler to use for transition
+ * @param screen the screen whose name tags the transaction
+ */
+fun h.navigateIfDifferent(
+    controller: d,
+    handler: e_2,
+    screen: NavigationHub.Screen
+) {
+    // If currently on the same page, don't navigate
+    val current = getCurrentController()
+    // No push happens when there is no current controller. Classes are compared rather than
+    // instances, so a new instance of the current class is never pushed, even with different
+    // state.
+    if (current != null && controller::class != current::class) {
+        val transaction = i_2.k(controller)
+            .i(screen.name)
+            .handler(handler)
+
+        S(transaction)
+    }
+}
+
+/**
+ * Replaces the backstack root with the controller provided once
+ * the supplied action has run.
+ *
+ * @param controller the controller to set as the root
+ * @param handler which change handler to use for transition
+ */
+fun h.replaceRootAfter(
+    controller: d,
+    handler: e_2,
+    beforeAction: () -> Unit = {}
+) {
+    // beforeAction runs before the transaction is built and before the root changes.
+    beforeAction()
+    val transaction = i_2.k(controller)
+    // Unlike replaceRootWithHandler, the root is replaced even when it already has the same class.
+    setOrReplaceRoot(transaction.handler(handler))
+}
+
+/**
+ * If a root exists, then it is replaced if it is not the class of the transaction being passed in.
+ *
+ * @param transaction the replacement root
+ */
+fun h.replaceRootIfNotSame(transaction: i_2) {
+    // When s() is false the transaction becomes the root through d0. Otherwise X runs only if the
+    // root is null or of a different class, so a same-class root is kept as is.
+    if (!s()) {
+        d0(transaction)
+    } else {
+        val current = getRootController()
+        if (current == null ||
+            (current::class != transaction.a()::class)) {
+
+            r.a.a.a("setting or replacing root with : %s", transaction.a()::class.simpleName)
+            X(transaction)
+        }
+    }
+}
+
+/**
+ * If a root exists, then it is replaced if it is not the class of the controller being passed in.
+ *
+ * @param controller the controller to set as the root
+ * @param handler which change handler to use for transition
+ */
+fun h.replaceRootWithHandler(controller: d, handler: e_2) {
+    val transaction = i_2.k(controller).handler(handler)
+    replaceRootIfNotSame(transaction)
+}
+
+/**
+ * If root not set then it is set, else root controller is replaced by the transaction's controller.
+ *
+ * @param transaction the new root
+ */
+fun h.setOrReplaceRoot(transaction: i_2) {
+    if (!s()) {
+        d0(transaction)
+    } else {
+        r.a.a.a("setting or replacing root with : %s", transaction.a()::class.simpleName)
+        // Unlike replaceRootIfNotSame, L() runs before X here.
+        L()
+        X(transaction)
+    }
+}
+
+/**
+ * Configures the [ToolbarController] using the annotations from the controller.
+ *
+ * @param toolbar to use
+ * @param controller to get annotations from
+ */
+fun configureToolbar(toolbar: ToolbarController?, controller: d?) {
+    // With a null toolbar or controller, or no ToolbarConfig anywhere in the class hierarchy, the
+    // toolbar keeps the previous screen's settings.
+    if (toolbar != null && controller != null) {
+        findToolbarConfig(controller.javaClass)?.let { config ->
+            // Apply the compatible properties
+            toolbar.style = config.style
+            // For styles other than SEARCH, searchSubtitle is left unchanged and may still hold an
+            // earlier screen's value.
+            if (config.style == ToolbarStyle.SEARCH) {
+                toolbar.searchSubtitle = config.searchTitle
+            }
+            toolbar.setNavigationStyle(config.navigationStyle)
+            toolbar.text = config.title
+            toolbar.actionButton = config.actionButton
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.EvbeVan.iProcess.m.e.transaction
+
+import com.EvbeVan.iProcess.data.database.shared.model.MerchantDefinedFieldsValues
+import com.EvbeVan.iProcess.util.extensions.minorUnitsToDecimal
+import com.EvbeVan.iProcess.util.extensions.permilleToDecimal
+import p.b.a.c.e_2
+
+object TransactionDetailsMapper : e_2<Transaction> {
+    override fun a(columns: Map<String, Any?>) = with(columns) {
+        Transaction(
+                this["id"] as Long,
+                this["transaction_id"] as String,
+                this["original_transaction_id"] as? String,
+                this["order_id"] as? String ?: "",
+                this["order_description"] as? String ?: "",
+                this["first_name"] as? String ?: "",
+                this["last_name"] as? String ?: "",
+                this["address_1"] as? String ?: "",
+                this["address_2"] as? String ?: "",
+                this["cc_number"] as? String ?: "",
+                this["city"] as? String ?: "",
+                this["state"] as? String ?: "",
+                this["postal_code"] as? String ?: "",
+                this["country"] as? String ?: "",
+                this["email"] as? String ?: "",
+                this["phone"] as? String ?: "",
+                this["customer_id"] as? String ?: "",
+                this["cc_exp"] as? String ?: "",
+                ((this["tax"] as? Long) ?: 0L).minorUnitsToDecimal(),
+                this["currency_code"] as? String ?: "USD",
+                ((this["surcharge"] as? Long) ?: 0L).minorUnitsToDecimal(),
+                ((this["tip"] as? Long) ?: 0L).minorUnitsToDecimal(),
+                this["signature"] as? String ?: "",
+                this["cc_type"] as? String ?: "",
+                MerchantDefinedFieldsValues.parseString(this["merchant_defined_fields"] as? String ?: ""),
+                this["auth_code"] as? String ?: "",
+                ((this["tax_override"] as? Long) ?: -1000L).permilleToDecimal(),
+                ((this["surcharge_override"] as? Long) ?: -1000L).permilleToDecimal(),
+                ((this["tip_override"] as? Long) ?: -1000L).permilleToDecimal(),
+                ((this["cash_discount"] as? Long) ?: 0L).minorUnitsToDecimal()
+        )
+    }
+
+}

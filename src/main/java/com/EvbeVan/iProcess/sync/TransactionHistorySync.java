@@ -1,0 +1,147 @@
+package com.EvbeVan.iProcess.sync;
+
+import com.EvbeVan.iProcess.data.remote.obj.RemoteTransaction;
+import com.EvbeVan.iProcess.data.remote.obj.TransactionHistoryResponse;
+import com.EvbeVan.iProcess.di.ApiRequests;
+import com.EvbeVan.iProcess.export.CardUtilsKt;
+import com.EvbeVan.iProcess.storage.database.ReactiveDao;
+import com.EvbeVan.iProcess.storage.database.TransactionDatabaseHelper;
+import com.EvbeVan.iProcess.storage.database.actions.ActionDatabase;
+import com.EvbeVan.iProcess.storage.database.chipdna2.Task;
+import com.EvbeVan.iProcess.storage.database.transaction.TransactionDbKt;
+import com.EvbeVan.iProcess.storage.database.transaction.TransactionTable;
+
+import java.util.List;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Syncs transaction history into TransactionTable and ActionDatabase, page by page.
+ */
+public final class TransactionHistorySync extends PagedSync<TransactionHistoryResponse> {
+    private final TransactionDatabaseHelper database;
+
+    private final l.a.c0.a disposables;
+
+    private final Task declinedTransactionService;
+
+    public TransactionHistorySync(TransactionDatabaseHelper database, ApiRequests apiService, Task chipDnaDeclinedTransactionService) {
+        super(apiService);
+        this.database = database;
+        this.declinedTransactionService = chipDnaDeclinedTransactionService;
+        this.disposables = new l.a.c0.a();
+    }
+
+    // Gives the save block access to the database helper
+    public static final TransactionDatabaseHelper getDatabase(TransactionHistorySync sync) {
+        return sync.database;
+    }
+
+    @Override
+    public void clearLocalData() {
+        // Empties both tables that onPageSynced later notifies.
+        ReactiveDao.delete(ActionDatabase.instance, this.database, null, null, 6, null);
+        ReactiveDao.delete(TransactionTable.INSTANCE, this.database, null, null, 6, null);
+    }
+
+    @Override
+    public Function1<Integer, TransactionHistoryResponse>[] getPageFunctions() {
+        long newestTransactionDate = TransactionDbKt.getNewestTransactionDate(this.database);
+        long oldestTransactionDate = TransactionDbKt.getOldestTransactionDate(this.database);
+        String newestDateString = CardUtilsKt.formatTimestamp(newestTransactionDate);
+        String oldestDateString = CardUtilsKt.formatTimestamp(oldestTransactionDate);
+        r.a.a.a("History sync, newest = " + newestDateString + " , oldest = " + oldestDateString);
+        // A newest date of 0 counts as a first sync. Only one pass is made, from the formatted 0
+        // date, and the oldest date goes unused.
+        if (newestTransactionDate == 0) {
+            r.a.a.g("History sync - getting calls for first sync");
+            return new Function1[]{new FirstSyncPage(newestDateString)};
+        }
+        r.a.a.g("History sync - getting calls for non first sync");
+        // Newer transactions are fetched before older ones.
+        return new Function1[]{new NewestSyncPage(newestDateString), new OldestSyncPage(oldestDateString)};
+    }
+
+    @Override
+    public void onPageSynced() {
+        TransactionTable.INSTANCE.notifyChanged();
+        ActionDatabase.instance.notifyChanged();
+    }
+
+    @Override
+    public boolean processPage(TransactionHistoryResponse item) {
+        StringBuilder sb = new StringBuilder();
+        sb.append("History sync -> processing items: ");
+        List<RemoteTransaction> list = item.getList();
+        // The logged count is 0 when the list is null.
+        sb.append(list != null ? list.size() : 0);
+        r.a.a.a(sb.toString());
+        List<RemoteTransaction> list2 = item.getList();
+        if (list2 == null || list2.isEmpty()) {
+            return false;
+        }
+        // The page is saved before declinedTransactionService runs. It runs once for each
+        // non-empty page.
+        this.database.use(new TransactionSaveBlock(list2, this));
+        this.declinedTransactionService.run();
+        return true;
+    }
+
+    final class FirstSyncPage extends Lambda implements Function1 {
+        final String newestDateString;
+
+        FirstSyncPage(String dateString) {
+            super(1);
+            this.newestDateString = dateString;
+        }
+
+        public final TransactionHistoryResponse fetchPage(int i) {
+            // Sends the same request as NewestSyncPage; only the logging differs.
+            return (TransactionHistoryResponse) ApiRequests.getTransactionsAfter(TransactionHistorySync.this.getApiService(), this.newestDateString, i, null, 4, null).c();
+        }
+
+        @Override
+        public Object invoke(Object o) {
+            return fetchPage(((Number) o).intValue());
+        }
+    }
+
+    final class NewestSyncPage extends Lambda implements Function1 {
+        final String newestDateString;
+
+        NewestSyncPage(String dateString) {
+            super(1);
+            this.newestDateString = dateString;
+        }
+
+        public final TransactionHistoryResponse fetchPage(int i) {
+            r.a.a.g("History sync - getting calls for non first sync " + i);
+            return (TransactionHistoryResponse) ApiRequests.getTransactionsAfter(TransactionHistorySync.this.getApiService(), this.newestDateString, i, null, 4, null).c();
+        }
+
+        @Override
+        public Object invoke(Object o) {
+            return fetchPage(((Number) o).intValue());
+        }
+    }
+
+    final class OldestSyncPage extends Lambda implements Function1 {
+        final String oldestDateString;
+
+        OldestSyncPage(String dateString) {
+            super(1);
+            this.oldestDateString = dateString;
+        }
+
+        public final TransactionHistoryResponse fetchPage(int i) {
+            // Requests transactions before the oldest stored date.
+            return (TransactionHistoryResponse) ApiRequests.getTransactionsBefore(TransactionHistorySync.this.getApiService(), this.oldestDateString, i, null, 4, null).c();
+        }
+
+        @Override
+        public Object invoke(Object o) {
+            return fetchPage(((Number) o).intValue());
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.EvbeVan.iProcess.ui.account;
+
+import com.EvbeVan.iProcess.data.database.TransactionDatabaseHelper;
+import com.EvbeVan.iProcess.data.database.accounts.AccountTableBase;
+import com.EvbeVan.iProcess.data.database.accounts.CredentialStore;
+import com.EvbeVan.iProcess.di.NavigationHub;
+import com.EvbeVan.iProcess.di.sync.AccountSwitcher;
+
+import io.reactivex.subjects.PublishSubject;
+
+/**
+ * Member-injection setters for AccountPresenter's public fields. Until accountNotifier and
+ * databaseHelper are set, observeAccounts throws an uninitialized-property error. Until
+ * screenPublisher is set, createAccount and manageAccount throw.
+ */
+public final class AccountPresenterInjector {
+    public static void setSyncHelper(AccountPresenter presenter, AccountSwitcher syncHelper) {
+        presenter.syncHelper = syncHelper;
+    }
+
+    public static void setAccountNotifier(AccountPresenter presenter, AccountTableBase accountNotifier) {
+        presenter.accountNotifier = accountNotifier;
+    }
+
+    public static void setAccountStore(AccountPresenter presenter, CredentialStore accountStore) {
+        presenter.accountStore = accountStore;
+    }
+
+    public static void setDatabaseHelper(AccountPresenter presenter, TransactionDatabaseHelper databaseHelper) {
+        presenter.databaseHelper = databaseHelper;
+    }
+
+    public static void setScreenPublisher(AccountPresenter presenter, PublishSubject<NavigationHub.NavigationData> screenPublisher) {
+        presenter.screenPublisher = screenPublisher;
+    }
+}

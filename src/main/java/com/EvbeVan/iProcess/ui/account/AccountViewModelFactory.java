@@ -1,0 +1,10 @@
+package com.EvbeVan.iProcess.ui.account;
+
+public final class AccountViewModelFactory implements m.a.a {
+    /**
+     * Each call returns a new view model whose dependency fields stay null until set.
+     */
+    public static AccountViewModel create() {
+        return new AccountViewModel();
+    }
+}

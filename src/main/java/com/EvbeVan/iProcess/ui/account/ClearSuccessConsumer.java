@@ -1,0 +1,12 @@
+package com.EvbeVan.iProcess.ui.account;
+
+/**
+ * The customer id sync result is discarded.
+ */
+final class ClearSuccessConsumer<T> implements l.a.e0.g<Boolean> {
+	public static final ClearSuccessConsumer instance = new ClearSuccessConsumer();
+
+	@Override
+	public final void f(Boolean it) {
+	}
+}

@@ -1,0 +1,44 @@
+package com.EvbeVan.iProcess.ui.account;
+
+import com.EvbeVan.iProcess.data.remote.obj.ProfileResponse;
+import com.EvbeVan.iProcess.di.CustomerSyncManager;
+import com.EvbeVan.iProcess.di.account.AccountSwitcher;
+import com.EvbeVan.iProcess.storage.database.ReactiveDao;
+import com.EvbeVan.iProcess.storage.database.actions.ActionDatabase;
+import com.EvbeVan.iProcess.storage.database.chipdna.ChipDnaDeclinedTransactionDatabase;
+import com.EvbeVan.iProcess.storage.database.customers.CustomerTable;
+import com.EvbeVan.iProcess.storage.database.transaction.TransactionTable;
+
+/**
+ * Runs on each create-mode login response, before the response is mapped to an
+ * AccountSubmitResult.
+ */
+final class ProfileResponseConsumer<T> implements l.a.e0.g<ProfileResponse> {
+	final CreateLoginTransformer transformer;
+
+	ProfileResponseConsumer(CreateLoginTransformer transformer) {
+		this.transformer = transformer;
+	}
+
+	@Override
+	public final void f(ProfileResponse profileResponse) {
+		AccountSwitcher accountProvider = transformer.this$0.getAccountProvider();
+		// Saves the account from the profile together with the plain credentials. The returned
+		// flag decides whether local data is reset below.
+		boolean saved = AccountSwitcher.saveProfileAccount(accountProvider, profileResponse, transformer.unencryptedUserName,
+				transformer.unencryptedPass, transformer.account, null, 16, null);
+		// The account is published whether or not saving succeeded, even for an error response.
+		AccountViewModel.access$getAccountSubject$p(transformer.this$0).o0(transformer.account);
+		if (saved) {
+			// Drop the local tables and sync customers again for the saved account.
+			ReactiveDao.clearTable(ActionDatabase.instance, transformer.this$0.getDatabaseHelper(), null, null, 6, null);
+			ReactiveDao.clearTable(TransactionTable.INSTANCE, transformer.this$0.getDatabaseHelper(), null, null, 6, null);
+			ReactiveDao.clearTable(CustomerTable.INSTANCE, transformer.this$0.getDatabaseHelper(), null, null, 6, null);
+			ReactiveDao.clearTable(ChipDnaDeclinedTransactionDatabase.instance, transformer.this$0.getDatabaseHelper(), null, null, 6, null);
+			// Both syncs start only after all four tables are cleared. Their results and errors
+			// are ignored.
+			transformer.this$0.getDisposables().c(CustomerSyncManager.syncCustomers$default(transformer.this$0.getSyncProcessor(), false, 1, null).a0(SyncSuccessConsumer.instance, SyncErrorConsumer.instance));
+			transformer.this$0.getDisposables().c(CustomerSyncManager.syncCustomerIds$default(transformer.this$0.getSyncProcessor(), false, 1, null).a0(ClearSuccessConsumer.instance, ClearErrorConsumer.instance));
+		}
+	}
+}

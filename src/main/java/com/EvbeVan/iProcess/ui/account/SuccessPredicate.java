@@ -1,0 +1,28 @@
+package com.EvbeVan.iProcess.ui.account;
+
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.Intrinsics;
+
+import l.a.e0.l_2;
+
+// Lets only the successful add and update results through.
+final class SuccessPredicate<T> implements l_2<AccountSubmitResult> {
+    public static final SuccessPredicate INSTANCE = new SuccessPredicate();
+
+    /**
+     * Depends on the AccountSubmitResult declaration order. A null argument throws, and an ordinal
+     * outside 0 to 3 throws NoWhenBranchMatchedException.
+     */
+    @Override // l.a.e0.l_2
+    public final boolean a(AccountSubmitResult accountSubmitResult) {
+        Intrinsics.checkParameterIsNotNull(accountSubmitResult, "it");
+        int ordinal = accountSubmitResult.ordinal();
+        if (ordinal == 0 || ordinal == 2) {
+            return true;
+        }
+        if (ordinal == 1 || ordinal == 3) {
+            return false;
+        }
+        throw new NoWhenBranchMatchedException();
+    }
+}

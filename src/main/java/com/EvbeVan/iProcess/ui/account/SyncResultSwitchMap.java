@@ -1,0 +1,19 @@
+package com.EvbeVan.iProcess.ui.account;
+
+import com.EvbeVan.iProcess.di.sync.SyncResult;
+
+// Ordinal lookup table for switches over SyncResult.
+public final class SyncResultSwitchMap {
+    /**
+     * Case numbers 1 to 4 by SyncResult ordinal. Sizing from values() keeps new constants in
+     * range. Unlisted results keep 0.
+     */
+    public static final int[] $SwitchMap$com$EvbeVan$iProcess$di$sync$SyncResult = new int[SyncResult.values().length];
+
+    static {
+        $SwitchMap$com$EvbeVan$iProcess$di$sync$SyncResult[SyncResult.ERROR_SYNC_IN_PROGRESS.ordinal()] = 1;
+        $SwitchMap$com$EvbeVan$iProcess$di$sync$SyncResult[SyncResult.SUCCESS_ACCOUNT_SWITCH.ordinal()] = 2;
+        $SwitchMap$com$EvbeVan$iProcess$di$sync$SyncResult[SyncResult.SUCCESS_NO_ACCOUNT.ordinal()] = 3;
+        $SwitchMap$com$EvbeVan$iProcess$di$sync$SyncResult[SyncResult.SUCCESS_NO_ACTION.ordinal()] = 4;
+    }
+}

@@ -1,0 +1,12 @@
+package com.EvbeVan.iProcess.ui.account;
+
+/**
+ * The customer sync result is discarded.
+ */
+final class SyncSuccessConsumer<T> implements l.a.e0.g<Boolean> {
+	public static final SyncSuccessConsumer instance = new SyncSuccessConsumer();
+
+	@Override
+	public final void f(Boolean it) {
+	}
+}

@@ -1,0 +1,26 @@
+package com.EvbeVan.iProcess.ui.capture;
+
+import com.EvbeVan.iProcess.data.database.action.ActionDetail;
+
+import java.math.BigDecimal;
+
+/**
+ * Picks the capturable amount from an action detail. It feeds observeAmount and, through it, the
+ * summary and range check.
+ */
+final class AmountMapper<T, R> implements l.a.e0.j {
+	public static final AmountMapper INSTANCE = new AmountMapper();
+
+	AmountMapper() {
+	}
+
+	public final BigDecimal apply(ActionDetail actionDetail) {
+		kotlin.f0.d.j.c(actionDetail, "it");
+		return actionDetail.getAmount();
+	}
+
+	@Override
+	public Object apply(Object o) {
+		return apply((ActionDetail) o);
+	}
+}

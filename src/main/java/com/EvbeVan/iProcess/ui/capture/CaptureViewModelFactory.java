@@ -1,0 +1,11 @@
+package com.EvbeVan.iProcess.ui.capture;
+
+public final class CaptureViewModelFactory implements m.a.a {
+	/**
+	 * Builds an instance with no collaborators. They must be injected before loadActionDetail or
+	 * startCapture runs.
+	 */
+	public static CaptureViewModel create() {
+		return new CaptureViewModel();
+	}
+}

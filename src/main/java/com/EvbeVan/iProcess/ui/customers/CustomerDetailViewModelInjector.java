@@ -1,0 +1,33 @@
+package com.EvbeVan.iProcess.ui.customers;
+
+import com.EvbeVan.iProcess.data.database.shared.model.RequiredField;
+import com.EvbeVan.iProcess.di.MerchantAccount;
+import com.EvbeVan.iProcess.model.database.TransactionDatabaseHelper;
+import com.EvbeVan.iProcess.model.database.customers.CustomerTable;
+
+import java.util.List;
+
+/**
+ * Writes dependencies straight into the view model's public fields. Set all four before observing,
+ * saving or syncing, since those calls read them.
+ */
+public final class CustomerDetailViewModelInjector {
+   public static final void setApiService(CustomerDetailViewModel viewModel, MerchantAccount apiService) {
+      viewModel.apiService = apiService;
+   }
+
+   public static final void setDatabaseHelper(CustomerDetailViewModel viewModel, TransactionDatabaseHelper databaseHelper) {
+      viewModel.databaseHelper = databaseHelper;
+   }
+
+   public static final void setCustomerNotifier(CustomerDetailViewModel viewModel, CustomerTable customerNotifier) {
+      viewModel.customerNotifier = customerNotifier;
+   }
+
+   /**
+    * This stream is read by observeRequiredFields each time it is called.
+    */
+   public static final void setRequiredFields(CustomerDetailViewModel viewModel, l.a.h<List<RequiredField>> requiredFields) {
+      viewModel.requiredFields = requiredFields;
+   }
+}

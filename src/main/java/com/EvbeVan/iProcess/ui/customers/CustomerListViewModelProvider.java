@@ -1,0 +1,11 @@
+package com.EvbeVan.iProcess.ui.customers;
+
+/**
+ * Returns a new CustomerPresenter on every call. Its fields are set later by
+ * CustomerListViewModelInjector.
+ */
+public final class CustomerListViewModelProvider implements m.a.a {
+   public static CustomerPresenter createViewModel() {
+      return new CustomerPresenter();
+   }
+}

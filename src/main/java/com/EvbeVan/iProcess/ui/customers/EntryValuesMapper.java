@@ -1,0 +1,56 @@
+package com.EvbeVan.iProcess.ui.customers;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import kotlin.a0.e0;
+
+import com.EvbeVan.iProcess.model.database.customers.Customer;
+
+/**
+ * Maps a Customer to its merchant field values for observeMerchantFields.
+ */
+final class EntryValuesMapper<T, R> implements l.a.e0.j {
+   public static final EntryValuesMapper INSTANCE = new EntryValuesMapper<>();
+
+   // Replaces missing merchant field values with empty strings.
+   public final Map<String, String> apply(Customer it) {
+      kotlin.f0.d.j.c(it, "it");
+      Map<String, String> values = it.getMerchantDefinedFieldsValues().getValues();
+      Map result;
+      Map map;
+      if (values != null) {
+         // LinkedHashMap keeps the source iteration order. Example: {"a" -> null, "b" -> "x"}
+         // becomes {"a" -> "", "b" -> "x"}.
+         map = new LinkedHashMap(e0.h(values.size()));
+         Iterator iterator = values.entrySet().iterator();
+
+         while(iterator.hasNext()) {
+            Map.Entry entry = (Map.Entry)iterator.next();
+            Object key = entry.getKey();
+            String value = (String)entry.getValue();
+            Object mappedValue = value;
+            if (value == null) {
+               mappedValue = "";
+            }
+
+            map.put(key, mappedValue);
+         }
+
+         result = map;
+      } else {
+         // A missing values map yields an empty map, not null.
+         map = new HashMap();
+         result = map;
+      }
+
+      return result;
+   }
+
+   @Override
+   public Object apply(Object o) {
+      return apply((Customer) o);
+   }
+}

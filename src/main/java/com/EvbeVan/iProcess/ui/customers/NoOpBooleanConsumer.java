@@ -1,0 +1,10 @@
+package com.EvbeVan.iProcess.ui.customers;
+
+final class NoOpBooleanConsumer<T> implements l.a.e0.g<Boolean> {
+    public static final NoOpBooleanConsumer INSTANCE = new NoOpBooleanConsumer<>();
+
+    /**
+     * The Boolean result of a sync is ignored. Errors go to the separate error handler.
+     */
+    @Override public final void f(Boolean it) { }
+}

@@ -1,0 +1,10 @@
+package com.EvbeVan.iProcess.ui.customers;
+
+public final class TransactionViewModelProvider implements m.a.a {
+   /**
+    * Each call builds a fresh view model, so no state is shared between callers.
+    */
+   public static TransactionViewModel create() {
+      return new TransactionViewModel();
+   }
+}

@@ -1,0 +1,22 @@
+package com.EvbeVan.iProcess.ui.help;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.b.c_2;
+
+import com.EvbeVan.iProcess.R;
+
+public final class SingleTextController_ViewBinding implements Unbinder {
+  private SingleTextController target;
+
+  /**
+   * The help layout must contain a TextView with id text, or the field stays unset.
+   */
+  public SingleTextController_ViewBinding(SingleTextController target, View source) {
+    this.target = target;
+
+    target.text = c_2.c(source, R.id.text, "field 'text'", TextView.class);
+  }
+}

@@ -1,0 +1,19 @@
+package com.EvbeVan.iProcess.ui.help.tms;
+
+import com.EvbeVan.iProcess.di.chipdna.callbacks.ConnectAndConfigureRequest;
+
+final class ResultToUpdateResultMapper<T, R> implements l.a.e0.j {
+
+  public static final ResultToUpdateResultMapper INSTANCE = new ResultToUpdateResultMapper();
+
+  public final TmsUpdateResult apply(ConnectAndConfigureRequest result) {
+    kotlin.f0.d.j.c(result, "result");
+    // A success flag gives UpdateSucceededState. Anything else gives UpdateFailedState, never
+    // another result type.
+    return result.getSuccess() ? UpdateSucceededState.INSTANCE : UpdateFailedState.INSTANCE;
+  }
+
+  @Override public Object apply(Object o) {
+    return apply((ConnectAndConfigureRequest) o);
+  }
+}

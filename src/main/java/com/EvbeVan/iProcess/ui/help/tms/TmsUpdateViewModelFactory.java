@@ -1,0 +1,12 @@
+package com.EvbeVan.iProcess.ui.help.tms;
+
+/**
+ * Creates the view model with no dependencies. tmsUpdateService must then be set through
+ * TmsUpdateViewModelInjector.
+ */
+public final class TmsUpdateViewModelFactory implements m.a.a {
+
+  public static TmsUpdateViewModel create() {
+    return new TmsUpdateViewModel();
+  }
+}

@@ -1,0 +1,20 @@
+package com.EvbeVan.iProcess.ui.history;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import butterknife.Unbinder;
+
+import com.EvbeVan.iProcess.R;
+
+public final class HistoryListController_ViewBinding implements Unbinder {
+    private HistoryListController target;
+
+    public HistoryListController_ViewBinding(HistoryListController target, View source) {
+        this.target = target;
+        target.list = butterknife.b.c_2.c(source, R.id.history_list_list, "field 'list'", RecyclerView.class);
+        target.refresh = butterknife.b.c_2.c(source, R.id.history_refresh, "field 'refresh'", SwipeRefreshLayout.class);
+    }
+}

@@ -1,0 +1,11 @@
+package com.EvbeVan.iProcess.ui.history;
+
+/**
+ * Returns a provider whose fields are still unset.
+ */
+public final class HistoryProviderFactory implements m.a.a {
+
+  public static HistoryProvider create() {
+    return new HistoryProvider();
+  }
+}

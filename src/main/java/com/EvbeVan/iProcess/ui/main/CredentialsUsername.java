@@ -1,0 +1,20 @@
+package com.EvbeVan.iProcess.ui.main;
+
+import com.EvbeVan.iProcess.settings.database.accounts.AccountCredentials;
+
+import io.reactivex.functions.Function;
+
+/**
+ * Extracts only the username; the password in the credentials is not passed on.
+ */
+final class CredentialsUsername<T, R> implements Function<AccountCredentials, String> {
+
+    public static final CredentialsUsername INSTANCE = new CredentialsUsername();
+
+    CredentialsUsername() {
+    }
+
+    public final String apply(AccountCredentials credentials) {
+        return credentials.getUsername();
+    }
+}

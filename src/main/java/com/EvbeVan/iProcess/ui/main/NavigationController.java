@@ -1,0 +1,405 @@
+package com.EvbeVan.iProcess.ui.main;
+
+import android.content.res.ColorStateList;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.widget.ImageViewCompat;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.EvbeVan.iProcess.BaseController;
+import com.EvbeVan.iProcess.R;
+import com.EvbeVan.iProcess.common.annotations.LayoutRes;
+import com.EvbeVan.iProcess.di.AppComponent;
+import com.EvbeVan.iProcess.di.NavigationHub;
+
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+import kotlin.Triple;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+@LayoutRes(layout = R.layout.navigation_content_navigation)
+public final class NavigationController extends BaseController<AccountSettingsViewModel> {
+  public static final Companion companion = new Companion(null);
+
+  public i.d.a.a.e_2<Boolean> enableCredit;
+
+  public i.d.a.a.e_2<Boolean> enableVault;
+
+  @BindView
+  public TextView debugClearApp;
+
+  @BindView
+  public TextView debugResetApp;
+
+  @BindView
+  public TextView navigationCredit;
+
+  @BindView
+  public ImageView navigationCreditImage;
+
+  @BindView
+  public View navigationCreditWrapper;
+
+  @BindView
+  public TextView navigationHelp;
+
+  @BindView
+  public ImageView navigationHelpImage;
+
+  @BindView
+  public View navigationHelpWrapper;
+
+  @BindView
+  public TextView navigationHistory;
+
+  @BindView
+  public ImageView navigationHistoryImage;
+
+  @BindView
+  public View navigationHistoryWrapper;
+
+  @BindView
+  public TextView navigationRecurring;
+
+  @BindView
+  public ImageView navigationRecurringImage;
+
+  @BindView
+  public View navigationRecurringWrapper;
+
+  @BindView
+  public TextView navigationSale;
+
+  @BindView
+  public ImageView navigationSaleImage;
+
+  @BindView
+  public View navigationSaleWrapper;
+
+  @BindView
+  public TextView navigationSettings;
+
+  @BindView
+  public ImageView navigationSettingsImage;
+
+  @BindView
+  public View navigationSettingsWrapper;
+
+  @BindView
+  public TextView navigationVault;
+
+  @BindView
+  public ImageView navigationVaultImage;
+
+  @BindView
+  public View navigationVaultWrapper;
+
+  private Triple<TextView, ImageView, View>[] navigationItems;
+
+  public l.a.h<NavigationHub.NavigationData> navigation;
+
+  public l.a.j0.c_2<NavigationHub.NavigationData> navigator;
+
+  private int selectedIndex = 0;
+
+  /**
+   * Highlights one menu entry. Sale and credit get their own brand colors and every other entry
+   * shares one. Text colors always come through navigationSale's context, so that view must be
+   * bound before any entry is styled.
+   */
+  private final void activateItem(Triple<? extends TextView, ? extends ImageView, ? extends View> item) {
+    Resources resources = getResources();
+
+    // Without resources nothing is restyled and the entry keeps its previous look.
+    if (resources != null) {
+      Intrinsics.checkExpressionValueIsNotNull(resources, "resources.guard { return }");
+      TextView titleView = item.component1();
+      ImageView iconView = item.component2();
+      View wrapperView = item.component3();
+      int tintColor = ResourcesCompat.getColor(resources, R.color.activeSideMenuItem, null);
+      ImageViewCompat.setImageTintList(iconView, ColorStateList.valueOf(tintColor));
+      int textColor;
+      int backgroundColor;
+      // This compares against the bound TextView fields, so the entry has to carry the same view
+      // instance that the binding assigned.
+      if (Intrinsics.areEqual(titleView, this.navigationCredit)) {
+        backgroundColor = ResourcesCompat.getColor(resources, R.color.secondary, null);
+        textColor = ContextCompat.getColor(this.navigationSale.getContext(),
+            R.color.onSecondary);
+      } else if (Intrinsics.areEqual(titleView, this.navigationSale)) {
+        backgroundColor = ResourcesCompat.getColor(resources, R.color.primary, null);
+        textColor = ContextCompat.getColor(this.navigationSale.getContext(),
+            R.color.onPrimary);
+      } else {
+        backgroundColor = ResourcesCompat.getColor(resources, R.color.surfaceVariant, null);
+        textColor = ContextCompat.getColor(this.navigationSale.getContext(),
+            R.color.onSurfaceVariant);
+      }
+      wrapperView.setBackgroundColor(backgroundColor);
+      titleView.setTextColor(textColor);
+      titleView.setSelected(true);
+    }
+  }
+
+  @OnClick
+  public final void addCustomerClick() {
+    // This is wired to the vault row. It requests CUSTOMERS, which the navigation switch maps back
+    // to index 2, the vault entry.
+    this.navigator.e(new NavigationHub.NavigationData(NavigationHub.Screen.CUSTOMERS));
+  }
+
+  @OnClick
+  public final void clearClick() {
+    getViewModel().reset();
+  }
+
+  @OnClick
+  public final void creditClick() {
+    this.navigator.e(new NavigationHub.NavigationData(NavigationHub.Screen.CREDIT));
+  }
+
+  /**
+   * Every inactive entry gets the same surface background and inactive tint, whichever entry it
+   * is.
+   */
+  private final void deactivateItem(Triple<? extends TextView, ? extends ImageView, ? extends View> item) {
+    Resources resources = getResources();
+
+    if (resources != null) {
+      Intrinsics.checkExpressionValueIsNotNull(resources, "resources.guard { return }");
+      TextView titleView = item.component1();
+      ImageView iconView = item.component2();
+      View wrapperView = item.component3();
+      int tintColor = ResourcesCompat.getColor(resources, R.color.inactiveSideMenuItem, null);
+      ImageViewCompat.setImageTintList(iconView, ColorStateList.valueOf(tintColor));
+      wrapperView.setBackgroundResource(R.color.surface);
+      titleView.setTextColor(ContextCompat.getColor(this.navigationSale.getContext(),
+          R.color.onSurface));
+      titleView.setSelected(false);
+    }
+  }
+
+  public final View getNavigationCreditWrapper() {
+    return navigationCreditWrapper;
+  }
+
+  public final View getNavigationRecurringWrapper() {
+    return navigationRecurringWrapper;
+  }
+
+  public final View getNavigationVaultWrapper() {
+    return navigationVaultWrapper;
+  }
+
+  @OnClick
+  public final void helpClick() {
+    this.navigator.e(new NavigationHub.NavigationData(NavigationHub.Screen.HELP));
+  }
+
+  @OnClick
+  public final void historyClick() {
+    this.navigator.e(new NavigationHub.NavigationData(NavigationHub.Screen.HISTORY));
+  }
+
+  @Override
+  public void initBinding(AppComponent component) {
+    Intrinsics.checkParameterIsNotNull(component, "component");
+    component.inject(this);
+  }
+
+  /**
+   * The array order is the index scheme used by the navigation switch and by the saved
+   * selectedIndex: 0 sale, 1 credit, 2 vault, 3 recurring, 4 history, 5 settings, 6 help.
+   * Reordering it means updating both.
+   */
+  @Override
+  public void onViewBound() {
+    Triple[] items = new Triple[7];
+    items[0] = new Triple<>(navigationSale, navigationSaleImage, navigationSaleWrapper);
+    items[1] = new Triple<>(navigationCredit, navigationCreditImage, navigationCreditWrapper);
+    items[2] = new Triple<>(navigationVault, navigationVaultImage, navigationVaultWrapper);
+    items[3] = new Triple<>(navigationRecurring, navigationRecurringImage, navigationRecurringWrapper);
+    items[4] = new Triple<>(navigationHistory, navigationHistoryImage, navigationHistoryWrapper);
+    items[5] = new Triple<>(navigationSettings, navigationSettingsImage, navigationSettingsWrapper);
+    items[6] = new Triple<>(navigationHelp, navigationHelpImage, navigationHelpWrapper);
+    navigationItems = items;
+    // This applies an index that was restored before the views existed, or 0 (sale) by default.
+    selectTab(selectedIndex);
+  }
+
+  @Override
+  protected void onRestoreState(Bundle savedInstanceState) {
+    Intrinsics.checkParameterIsNotNull(savedInstanceState, "savedInstanceState");
+    super.onRestoreState(savedInstanceState);
+
+    // A missing key yields 0, which selects sale. If the items are not built yet, selectTab only
+    // records the index and onViewBound applies it.
+    this.selectedIndex = savedInstanceState.getInt("key_selected_index");
+    selectTab(selectedIndex);
+  }
+
+  @Override
+  protected void onSaveState(Bundle outState) {
+    Intrinsics.checkParameterIsNotNull(outState, "outState");
+    super.onSaveState(outState);
+
+    // The key must match the one read in onRestoreState.
+    outState.putInt("key_selected_index", selectedIndex);
+  }
+
+  @Override
+  protected void onViewCreated(View view) {
+    Intrinsics.checkParameterIsNotNull(view, "view");
+    super.onViewCreated(view);
+
+    // The debug entries are always hidden here, but their click handlers stay bound.
+    debugClearApp.setVisibility(View.GONE);
+    debugResetApp.setVisibility(View.GONE);
+
+    // Credit and vault rows are shown only while their flags emit true. All four subscriptions are
+    // collected in the view's disposables.
+    getViewDisposables().addAll(enableCredit.a()
+        .O(new Consumer<Boolean>() {
+          @Override
+          public final void accept(Boolean it) {
+            getNavigationCreditWrapper().setVisibility(it ? View.VISIBLE : View.GONE);
+          }
+        }),
+        enableVault.a()
+            .O(new Consumer<Boolean>() {
+              @Override
+              public final void accept(Boolean it) {
+                getNavigationVaultWrapper().setVisibility(it ? View.VISIBLE : View.GONE);
+              }
+            }),
+        navigation.Z(new Consumer<NavigationHub.NavigationData>() {
+          @Override
+          public final void accept(NavigationHub.NavigationData data) {
+            // Maps the requested screen to its position in navigationItems
+            int index;
+            switch (data.getScreen()) {
+              case SALE:
+                index = 0;
+                break;
+              case CREDIT:
+                index = 1;
+                break;
+              case CUSTOMERS:
+                index = 2;
+                break;
+              case SUBSCRIPTIONS:
+                index = 3;
+                break;
+              case HISTORY:
+                index = 4;
+                break;
+              case SETTINGS:
+                index = 5;
+                break;
+              case HELP:
+                index = 6;
+                break;
+              // Screens without a side-menu entry leave the current highlight unchanged.
+              default:
+                return;
+            }
+            selectItem(NavigationController.this, index);
+          }
+        }),
+        subscribeRecurringVisibility());
+  }
+
+  @OnClick
+  public final void passResetClick() {
+    getViewModel().requirePassword();
+  }
+
+  @OnClick
+  public final void recurringClick() {
+    navigator.e(new NavigationHub.NavigationData(NavigationHub.Screen.SUBSCRIPTIONS));
+  }
+
+  @OnClick
+  public final void saleClick() {
+    navigator.e(new NavigationHub.NavigationData(NavigationHub.Screen.SALE));
+  }
+
+  @OnClick
+  public final void settingsClick() {
+    navigator.e(new NavigationHub.NavigationData(NavigationHub.Screen.SETTINGS));
+  }
+
+  /**
+   * Only delegates to selectTab.
+   */
+  public static final void selectItem(NavigationController navigationController, int index) {
+    navigationController.selectTab(index);
+  }
+
+  /**
+   * The index must be 0 to 6 once the items are built, otherwise the array access throws. The
+   * index is stored even when nothing can be styled yet.
+   */
+  private final void selectTab(int index) {
+    selectedIndex = index;
+
+    Triple<TextView, ImageView, View>[] items = this.navigationItems;
+
+    if (items != null) {
+      Triple<TextView, ImageView, View> selectedTab = items[index];
+      activateItem(selectedTab);
+
+      Collection<Triple<TextView, ImageView, View>> otherTabs = new ArrayList<>();
+
+      for (Object element : items) {
+        // Triple equality compares all three views, so only the selected entry is skipped and the
+        // other six are deactivated.
+        if (!Intrinsics.areEqual(element, selectedTab)) {
+          otherTabs.add((Triple<TextView, ImageView, View>) element);
+        }
+      }
+
+      for (Object element : otherTabs) {
+        deactivateItem((Triple<TextView, ImageView, View>) element);
+      }
+    }
+  }
+
+  /**
+   * Recurring visibility comes from the view model rather than an injected flag. True shows the
+   * row and false hides it.
+   */
+  private final Disposable subscribeRecurringVisibility() {
+    return getViewModel().observeEnableRecurring().O(new Consumer<Boolean>() {
+      @Override
+      public final void accept(Boolean it) {
+        navigationRecurringWrapper.setVisibility(it ? View.VISIBLE : View.GONE);
+      }
+    });
+  }
+
+  /**
+   * Holds no members.
+   */
+  public static final class Companion {
+    private Companion() {
+    }
+
+    public Companion(DefaultConstructorMarker marker) {
+      this();
+    }
+  }
+}

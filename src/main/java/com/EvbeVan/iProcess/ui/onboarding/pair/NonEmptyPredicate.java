@@ -1,0 +1,28 @@
+package com.EvbeVan.iProcess.ui.onboarding.pair;
+
+import java.util.List;
+
+import com.EvbeVan.iProcess.di.chipdna.ChipDnaDevice;
+
+import l.a.e0.j;
+
+final class NonEmptyPredicate<T, R> implements j<T, R> {
+  public static final NonEmptyPredicate INSTANCE = new NonEmptyPredicate<>();
+
+  NonEmptyPredicate() {
+  }
+
+  /**
+   * An empty list gives false; one or more devices give true.
+   */
+  public final boolean isNotEmpty(List<ChipDnaDevice> it) {
+    kotlin.f0.d.j.c(it, "it");
+    return !it.isEmpty();
+  }
+
+  @Override
+  public Object apply(Object o) {
+    // A non-List argument throws ClassCastException from the cast.
+    return isNotEmpty((List) o);
+  }
+}

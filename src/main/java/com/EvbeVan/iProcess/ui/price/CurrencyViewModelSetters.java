@@ -1,0 +1,22 @@
+package com.EvbeVan.iProcess.ui.price;
+
+import java.util.Locale;
+
+import i.d.a.a.e_2;
+
+/*
+ * Injects the currency preference and the locale into a CurrencyViewModel.
+ */
+public final class CurrencyViewModelSetters {
+    /**
+     * Plain field assignment with no checks; a null here surfaces later, when the stream is
+     * requested.
+     */
+    public static void setCurrencyPreference(CurrencyViewModel instance, e_2<String> currencyPreference) {
+        instance.currencyPreference = currencyPreference;
+    }
+
+    public static void setLocale(CurrencyViewModel instance, Locale locale) {
+        instance.locale = locale;
+    }
+}

@@ -1,0 +1,33 @@
+package com.EvbeVan.iProcess.ui.recurringsubscriptions;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.EvbeVan.iProcess.R;
+
+public final class SelectRecurringPlanController_ViewBinding implements Unbinder {
+    private SelectRecurringPlanController target;
+
+    public SelectRecurringPlanController_ViewBinding(SelectRecurringPlanController target, View source) {
+        this.target = target;
+        target.recyclerView = Utils.c(source, R.id.recycler_view_select_recurring_plan, "field 'recyclerView'", RecyclerView.class);
+        target.refreshLayout = Utils.c(source, R.id.swipe_refresh_layout_select_recurring_plan, "field 'refreshLayout'", SwipeRefreshLayout.class);
+        target.emptyListTextView = Utils.c(source, R.id.text_view_empty_list, "field 'emptyListTextView'", TextView.class);
+    }
+
+    public void unbind() {
+        SelectRecurringPlanController target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.recyclerView = null;
+        target.refreshLayout = null;
+        target.emptyListTextView = null;
+    }
+}

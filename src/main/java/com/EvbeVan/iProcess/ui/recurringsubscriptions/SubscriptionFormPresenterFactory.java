@@ -1,0 +1,10 @@
+package com.EvbeVan.iProcess.ui.recurringsubscriptions;
+
+public final class SubscriptionFormPresenterFactory implements m.a.a {
+    /**
+     * Returns a bare presenter. Both injector methods must run before it is used.
+     */
+    public static SubscriptionFormPresenter newInstance() {
+        return new SubscriptionFormPresenter();
+    }
+}

@@ -1,0 +1,16 @@
+package com.EvbeVan.iProcess.ui.refund;
+
+import com.EvbeVan.iProcess.di.NavigationHub;
+
+/**
+ * Static setters for the two processor fields, which stay null until these are called.
+ */
+public final class RefundControllerFields {
+    public static void setLoadingProcessor(RefundController target, l.a.j0.a<NavigationHub.LoadingData> value) {
+        target.loadingProcessor = value;
+    }
+
+    public static void setSnackBarProcessor(RefundController target, l.a.j0.c_2<NavigationHub.CustomSnack> value) {
+        target.snackBarProcessor = value;
+    }
+}

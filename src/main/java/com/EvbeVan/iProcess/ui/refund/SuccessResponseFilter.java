@@ -1,0 +1,25 @@
+package com.EvbeVan.iProcess.ui.refund;
+
+import com.EvbeVan.iProcess.utils.TextParsers;
+
+import io.reactivex.functions.Function;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Reduces a parsed response to its approved flag. A response that is not approved is false, not an
+ * error.
+ */
+final class SuccessResponseFilter<T, R> implements Function<T, R> {
+	public static final SuccessResponseFilter INSTANCE = new SuccessResponseFilter<>();
+
+	public final boolean isSuccess(TextParsers.PostApiResponse response) {
+		Intrinsics.checkParameterIsNotNull(response, "response");
+		return response.isApproved();
+	}
+
+	@Override
+	public Object apply(Object o) {
+		return isSuccess((TextParsers.PostApiResponse) o);
+	}
+}

@@ -1,0 +1,49 @@
+package com.EvbeVan.iProcess.ui.sale;
+
+import com.EvbeVan.iProcess.di.CustomerSyncManager;
+import com.EvbeVan.iProcess.di.Navigation;
+import com.EvbeVan.iProcess.di.account.AccountSwitcher;
+import com.EvbeVan.iProcess.model.database.TransactionDatabaseHelper;
+
+/**
+ * Field setters used during injection. Each stores the value as given and overwrites any earlier
+ * one.
+ */
+public final class PaymentApprovedControllerInjector {
+    public static void injectNavigationHelper(PaymentApprovedController paymentApprovedController, AccountSwitcher accountSwitcher) {
+        paymentApprovedController.navigationHelper = accountSwitcher;
+    }
+
+    public static void injectDatabase(PaymentApprovedController paymentApprovedController, TransactionDatabaseHelper transactionDatabaseHelper) {
+        paymentApprovedController.database = transactionDatabaseHelper;
+    }
+
+    /**
+     * Both exits back to NewSaleController use this handler.
+     */
+    public static void injectFadeHandler(PaymentApprovedController paymentApprovedController, i.b.a.j.b_2 fadeHandler) {
+        paymentApprovedController.fadeHandler = fadeHandler;
+    }
+
+    /**
+     * Controls all location work started in b0.
+     */
+    public static void injectLocationPreference(PaymentApprovedController paymentApprovedController, i.d.a.a.e_2<Boolean> preference) {
+        paymentApprovedController.getLocationPreference = preference;
+    }
+
+    public static void injectActionPublisher(PaymentApprovedController paymentApprovedController, l.a.j0.a<Navigation.LoadingData> actionPublisher) {
+        paymentApprovedController.actionPublisher = actionPublisher;
+    }
+
+    /**
+     * sendRecipe publishes the receipt navigation through this publisher.
+     */
+    public static void injectScreenPublisher(PaymentApprovedController paymentApprovedController, l.a.j0.c_2<Navigation.NavigationData> screenPublisher) {
+        paymentApprovedController.screenPublisher = screenPublisher;
+    }
+
+    public static void injectNavigator(PaymentApprovedController paymentApprovedController, CustomerSyncManager customerSyncManager) {
+        paymentApprovedController.navigator = customerSyncManager;
+    }
+}

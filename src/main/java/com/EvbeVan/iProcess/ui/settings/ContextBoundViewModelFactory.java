@@ -1,0 +1,11 @@
+package com.EvbeVan.iProcess.ui.settings;
+
+public final class ContextBoundViewModelFactory implements m.a.a {
+
+    /**
+     * Returns a new instance each call. context stays null until the injector sets it.
+     */
+    public static ContextBoundViewModel newContextBoundViewModel() {
+        return new ContextBoundViewModel();
+    }
+}

@@ -1,0 +1,12 @@
+package com.EvbeVan.iProcess.ui.settings;
+
+public final class PasscodeViewModelFactory implements m.a.a {
+
+    /**
+     * The three preferences stay unset until PasscodeViewModelInjector fills them, which must
+     * happen before validatePasscode.
+     */
+    public static PasscodeViewModel newPasscodeViewModel() {
+        return new PasscodeViewModel();
+    }
+}

@@ -1,0 +1,44 @@
+package com.EvbeVan.iProcess.ui.settings;
+
+import com.google.android.material.switchmaterial.SwitchMaterial;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
+
+/**
+ * Bound reference to setChecked on the recurring switch, driven by the presenter's recurring
+ * state. Together with RecurringPresenterSetter it keeps the switch and the presenter in step.
+ */
+final class RecurringSwitchSetter extends FunctionReference implements Function1 {
+    RecurringSwitchSetter(SwitchMaterial receiver) {
+        super(1, receiver);
+    }
+
+    @Override
+    public final String getName() {
+        return "setChecked";
+    }
+
+    @Override
+    public final KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(SwitchMaterial.class);
+    }
+
+    @Override
+    public final String getSignature() {
+        return "setChecked(Z)V";
+    }
+
+    public final void applyChecked(boolean z) {
+        ((SwitchMaterial) this.receiver).setChecked(z);
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        applyChecked(((Boolean) obj).booleanValue());
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,17 @@
+package com.EvbeVan.iProcess.ui.settings;
+
+import com.EvbeVan.iProcess.di.chipdna.ChipDnaTransactionService;
+
+/**
+ * Assigns the ChipDna service and a string preference to SettingsDevicesController fields, with no
+ * null checks.
+ */
+public final class SettingsDevicesControllerInjector {
+
+    public static void setDevicesStream(SettingsDevicesController target, ChipDnaTransactionService dep) {
+        target.chipDnaService = dep;
+    }
+    public static void setNamePreference(SettingsDevicesController target, i.d.a.a.e_2<String> dep) {
+        target.selectedDevice = dep;
+    }
+}

@@ -1,0 +1,156 @@
+package com.EvbeVan.iProcess.ui.settings;
+
+import android.app.Activity;
+import android.text.Editable;
+import android.view.View;
+import android.widget.EditText;
+
+import butterknife.BindView;
+
+import com.EvbeVan.iProcess.BaseController;
+import com.EvbeVan.iProcess.DefaultViewModel;
+import com.EvbeVan.iProcess.R;
+import com.EvbeVan.iProcess.common.ViewExtensionsKt;
+import com.EvbeVan.iProcess.common.annotations.LayoutRes;
+import com.EvbeVan.iProcess.common.annotations.ToolbarConfig;
+import com.EvbeVan.iProcess.common.extensions.CompositeDisposableKt;
+import com.EvbeVan.iProcess.di.AppComponent;
+import com.EvbeVan.iProcess.di.NavigationHub;
+import com.EvbeVan.iProcess.utils.enums.ActionButton;
+import com.EvbeVan.iProcess.utils.enums.NavigationStyle;
+import com.EvbeVan.iProcess.utils.enums.ToolbarStyle;
+
+import java.util.concurrent.TimeUnit;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Screen for editing the device nickname. The toolbar Save action is handled in onOptionSelected.
+ */
+@ToolbarConfig(
+        title = R.string.device_nickname,
+        navigationStyle = NavigationStyle.BACK,
+        style = ToolbarStyle.NORMAL,
+        actionButton = ActionButton.SAVE
+)
+@LayoutRes(layout = R.layout.settings_nick)
+public final class SettingsNickController extends BaseController<DefaultViewModel> {
+    /**
+     * This is set by initBinding. Every read checks it first and throws Kotlin's
+     * uninitialized-property error if injection has not run.
+     */
+    public i.d.a.a.e_2<String> nickPreference;
+
+    public l.a.j0.c_2<NavigationHub.CustomSnack> snackProcessor;
+
+    @BindView(R.id.settings_nick_input)
+    public EditText nickInput;
+
+    private final l.a.c0.b_2 subscribeDeviceName() {
+        i.d.a.a.e_2<String> nickPreference = this.nickPreference;
+        if (nickPreference == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("nickPreference");
+        }
+        // Each emitted nickname replaces the input text and puts the cursor at its end. Errors go
+        // to ErrorIgnorer and are dropped.
+        l.a.c0.b_2 disposable = nickPreference.a()
+                .P(new l.a.e0.g<String>() {
+                    @Override
+                    public final void f(String nick) {
+                        SettingsNickController.this.getNickInput().setText(nick);
+                        SettingsNickController.this.getNickInput().setSelection(nick.length());
+                    }
+                }, ErrorIgnorer.INSTANCE);
+
+        return disposable;
+
+    }
+
+    /**
+     * The consumer only shows the keyboard on the nick input. The returned disposable is added to
+     * the view disposables, so it ends with the view.
+     */
+    private final l.a.c0.b_2 subscribeKeyboardVisibility() {
+        return l.a.p_2.U(500L, TimeUnit.MILLISECONDS)
+                .H(l.a.b0.c.a.a())
+                .O(new l.a.e0.g<Long>() {
+                    @Override
+                    public final void f(Long tick) {
+                        ViewExtensionsKt.showKeyboard(getNickInput());
+                    }
+                });
+    }
+
+
+    @Override
+    public boolean onOptionSelected(int item) {
+        EditText editText = this.nickInput;
+        if (editText == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("nickInput");
+        }
+        Editable text = editText.getText();
+        Intrinsics.checkExpressionValueIsNotNull(text, "nickInput.text");
+        // The nickname is stored and the screen closed only when this check on the input text
+        // passes. Otherwise the screen stays open and a snack is shown.
+        if (!kotlin.l0.l_2.r(text)) {
+            i.d.a.a.e_2<String> preference = this.nickPreference;
+            if (preference == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("nickPreference");
+            }
+            EditText editText2 = this.nickInput;
+            if (editText2 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("nickInput");
+            }
+            preference.set(editText2.getText().toString());
+            getRouter().popController(this);
+            return true;
+        }
+        l.a.j0.c_2<NavigationHub.CustomSnack> snacks = this.snackProcessor;
+        if (snacks == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("snackProcessor");
+        }
+        Activity activity = getActivity();
+        String message;
+        // Uses the fixed English text when there is no activity or the resource lookup gives null.
+        if (activity == null || (message = activity.getString(R.string.onboarding_nick_error)) == null) {
+            message = "Please enter device nickname";
+        }
+        snacks.e(new NavigationHub.CustomSnack(message, 1));
+        // Returns false when nothing was saved.
+        return false;
+    }
+
+    @Override
+    public void initBinding(AppComponent component) {
+        Intrinsics.checkParameterIsNotNull(component, "component");
+        component.injectSettingsNickController(this);
+    }
+
+    public final EditText getNickInput() {
+        EditText editText = this.nickInput;
+        if (editText == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("nickInput");
+        }
+        return editText;
+    }
+
+
+    /**
+     * Both subscriptions join the view disposables, so they start with each new view and end with
+     * it.
+     */
+    @Override
+    protected void onViewCreated(View view) {
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        super.onViewCreated(view);
+        l.a.c0.a disposables = getViewDisposables();
+        l.a.c0.b_2 subscription = subscribeDeviceName();
+
+        CompositeDisposableKt.plusAssign(disposables, subscription);
+        l.a.c0.a disposables1 = getViewDisposables();
+        l.a.c0.b_2 subscription1 = subscribeKeyboardVisibility();
+
+        CompositeDisposableKt.plusAssign(disposables1, subscription1);
+
+    }
+}

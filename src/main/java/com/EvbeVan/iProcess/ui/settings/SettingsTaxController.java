@@ -1,0 +1,82 @@
+package com.EvbeVan.iProcess.ui.settings;
+
+import android.view.View;
+import android.widget.EditText;
+
+import butterknife.BindView;
+
+import com.EvbeVan.iProcess.DefaultViewModel;
+import com.EvbeVan.iProcess.R;
+import com.EvbeVan.iProcess.di.AppComponent;
+import com.EvbeVan.iProcess.model.accounts.storage.Account;
+import com.EvbeVan.iProcess.ui.base.KeyboardAwareController;
+import com.EvbeVan.iProcess.util.annotations.LayoutRes;
+import com.EvbeVan.iProcess.util.annotations.ToolbarConfig;
+import com.EvbeVan.iProcess.util.extensions.BigDecimalKt;
+import com.EvbeVan.iProcess.util.extensions.NumberKt;
+import com.EvbeVan.iProcess.utils.enums.ActionButton;
+import com.EvbeVan.iProcess.utils.enums.NavigationStyle;
+import com.EvbeVan.iProcess.utils.enums.ToolbarStyle;
+import com.EvbeVan.iProcess.widget.PercentageInputEditText;
+import com.EvbeVan.iProcess.widget.keyboard.KeyboardContainer;
+
+import java.util.List;
+
+/**
+ * Tax-rate screen. Only the toolbar Save button writes the preference. Leaving the screen any
+ * other way keeps the stored rate.
+ */
+@LayoutRes(layout = R.layout.settings_tax)
+@ToolbarConfig(
+        actionButton = ActionButton.SAVE,
+        navigationStyle = NavigationStyle.BACK,
+        style = ToolbarStyle.NORMAL,
+        title = R.string.define_tax_rate)
+public final class SettingsTaxController extends KeyboardAwareController<DefaultViewModel> {
+
+    public i.d.a.a.e_2<Integer> taxPercentagePreference;
+
+    public l.a.h<Account> settingsStream;
+
+    @BindView(R.id.settings_tax_input) public PercentageInputEditText taxValue;
+
+    @BindView(R.id.number_keyboard_container) public KeyboardContainer numberKeyboardContainer;
+
+    @Override
+    protected void onViewCreated(View view) {
+        super.onViewCreated(view);
+        // The preference holds an integer, and NumberKt.fromPermille turns it into the percentage
+        // shown. The preference must be injected before the view is created.
+        taxValue.setPercentage(NumberKt.fromPermille(taxPercentagePreference.get()));
+    }
+
+    @Override
+    public void inject(AppComponent component) {
+        component.inject(this);
+    }
+
+    @Override
+    public KeyboardContainer getKeyboardContainer() {
+        return numberKeyboardContainer;
+    }
+
+    @Override
+    public List<EditText> getEditTexts() {
+        // The tax field is the only edit text handed to the keyboard handling.
+        return kotlin.a0.k_2.b(taxValue);
+    }
+
+    @Override
+    public EditText getInputEditText() {
+        return taxValue;
+    }
+
+    @Override
+    public boolean onActionButtonClick(int actionButtonId) {
+        // The unrounded percentage is converted back with inPercentageMinorUnit, so any display
+        // rounding never changes the stored value.
+        taxPercentagePreference.set(BigDecimalKt.inPercentageMinorUnit(taxValue.getUnroundedPercentage()));
+        O().J(this);
+        return true;
+    }
+}

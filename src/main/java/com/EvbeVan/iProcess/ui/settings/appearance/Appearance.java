@@ -1,0 +1,31 @@
+package com.EvbeVan.iProcess.ui.settings.appearance;
+
+import kotlin.f0.d.g;
+
+/**
+ * Ordinals are what the preference stores. Reordering or inserting constants changes what saved
+ * values mean.
+ */
+public enum Appearance {
+    AUTOMATIC,
+    LIGHT,
+    DARK;
+
+    public static final Companion Companion = new Companion((g) null);
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public /* synthetic */ Companion(g marker) {
+            this();
+        }
+
+        /**
+         * Any index outside 0..2 throws ArrayIndexOutOfBoundsException.
+         */
+        public final Appearance fromIndex(int index) {
+            return Appearance.values()[index];
+        }
+    }
+}

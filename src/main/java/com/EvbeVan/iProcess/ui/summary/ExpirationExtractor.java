@@ -1,0 +1,15 @@
+package com.EvbeVan.iProcess.ui.summary;
+
+import com.EvbeVan.iProcess.settings.SaleData;
+
+/**
+ * Maps each sale-data value to its stored expiration, unchanged.
+ */
+final class ExpirationExtractor implements l.a.e0.j<SaleData, String> {
+    public static final ExpirationExtractor INSTANCE = new ExpirationExtractor();
+
+    @Override
+    public final String apply(SaleData it) {
+        return it.getExpiration();
+    }
+}

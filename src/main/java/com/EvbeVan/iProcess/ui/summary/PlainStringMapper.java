@@ -1,0 +1,17 @@
+package com.EvbeVan.iProcess.ui.summary;
+
+import java.math.BigDecimal;
+
+final class PlainStringMapper<T, R>
+implements l.a.e0.j<BigDecimal, String> {
+    public static final PlainStringMapper INSTANCE = new PlainStringMapper();
+
+    PlainStringMapper() {
+    }
+
+    @Override
+    public final String apply(BigDecimal bigDecimal) {
+        // Avoids exponent notation, so 1E+1 prints as "10", not "1E+1".
+        return bigDecimal.toPlainString();
+    }
+}

@@ -1,0 +1,22 @@
+package com.EvbeVan.iProcess.ui.summary;
+
+import com.EvbeVan.iProcess.di.NavigationHub;
+
+/**
+ * Sets the controller's injected fields. The controller uses them without null checks, so all
+ * three must be set before its streams emit.
+ */
+public final class ProcessorInjector {
+
+    public static void injectNavigationProcessor(CardSaleSummaryController controller, l.a.j0.c_2<NavigationHub.NavigationData> processSignatureRelay) {
+        controller.navigationProcessor = processSignatureRelay;
+    }
+
+    public static void injectSendReceiptsPreference(CardSaleSummaryController controller, i.d.a.a.e_2<Boolean> sendReceiptsPreference) {
+        controller.sendReceiptsPreference = sendReceiptsPreference;
+    }
+
+    public static void injectSnackProcessor(CardSaleSummaryController controller, l.a.j0.c_2<NavigationHub.CustomSnack> snackProcessor) {
+        controller.snackProcessor = snackProcessor;
+    }
+}

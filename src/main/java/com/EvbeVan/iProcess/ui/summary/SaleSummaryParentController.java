@@ -1,0 +1,262 @@
+package com.EvbeVan.iProcess.ui.summary;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import butterknife.BindView;
+
+import com.EvbeVan.iProcess.BaseController;
+import com.EvbeVan.iProcess.DefaultViewModel;
+import com.EvbeVan.iProcess.R;
+import com.EvbeVan.iProcess.di.AppComponent;
+import com.EvbeVan.iProcess.export.ControllerHelper;
+import com.EvbeVan.iProcess.export.RxUtilsKt;
+import com.EvbeVan.iProcess.export.annotations.KeyboardPolicy;
+import com.EvbeVan.iProcess.export.annotations.ScreenConfig;
+import com.EvbeVan.iProcess.export.annotations.ToolbarConfig;
+import com.EvbeVan.iProcess.settings.SaleData;
+import com.EvbeVan.iProcess.ui.pricing.discount.PriceCalculator;
+import com.EvbeVan.iProcess.utils.enums.ActionButton;
+import com.EvbeVan.iProcess.utils.enums.KeyboardControl;
+import com.EvbeVan.iProcess.utils.enums.NavigationStyle;
+import com.EvbeVan.iProcess.utils.enums.ToolbarStyle;
+import com.google.android.material.button.MaterialButton;
+
+@KeyboardPolicy(KeyboardControl.ATTACH_HIDE)
+@ScreenConfig(layout = R.layout.sale_summary_new)
+@ToolbarConfig(
+    actionButton = ActionButton.DEVICE_STATUS,
+    navigationStyle = NavigationStyle.BACK,
+    style = ToolbarStyle.NORMAL,
+    title = R.string.sale_summary
+)
+public final class SaleSummaryParentController extends BaseController<DefaultViewModel> {
+    public static final Companion companion = new Companion();
+    /**
+     * Declaration order matches the page indexes 0, 1 and 2 written to lastShownPagePref.
+     */
+    public enum Tab {
+        TAB_ON_DEVICE, TAB_WIRELESS, TAB_CASH
+    }
+
+    /**
+     * These fields stay public because the view binding class assigns them directly.
+     */
+    @BindView(R.id.on_device) public MaterialButton onDeviceTab;
+    @BindView(R.id.wireless) public MaterialButton wirelessTab;
+    @BindView(R.id.cash) public MaterialButton cashTab;
+    @BindView(R.id.sale_summary_container) public FrameLayout container;
+    @BindView(R.id.tab_view) public LinearLayout tabView;
+
+    private i.b.a.h summaryRouter;
+    private Tab selectedTab;
+    public l.a.j0.a<SaleData> saleData;
+    public PriceCalculator cashDiscountCalculator;
+    public l.a.h<Boolean> cashEnabled;
+    public i.d.a.a.e_2<Integer> lastShownPagePref;
+    public i.d.a.a.e_2<Integer> defaultPagePref;
+
+    @Override
+    public void initBinding(AppComponent component) {
+        component.injectSaleSummaryParentController(this);
+    }
+
+    @Override
+    public void onViewCreated() {
+        super.onViewCreated();
+        Activity activity = z();
+        // The summary router is built on the activity and the container, so with no activity the
+        // screen fails at once.
+        if (null == activity) throw new IllegalStateException();
+        summaryRouter = i.b.a.c_2.a(activity, container, null);
+    }
+
+    @Override
+    protected void b0(View view) {
+        super.b0(view);
+
+        // Determine credit sale status
+        SaleData sale = saleData.m0();
+        // A missing sale counts as not a credit sale.
+        final boolean creditSale = null != sale && sale.getType() == SaleData.TransactionType.CREDIT;
+        final SaleData saleDataValue = saleData.m0();
+        final String customerId = null != saleDataValue ? saleDataValue.getCustomerId() : null;
+        // A null customer id, or one rejected by r, counts as having no customer id.
+        final boolean hasCustomerId = !(null == customerId || kotlin.l0.l_2.r(customerId));
+
+
+        // The stored page picks the opening tab, or the default page while the stored value is
+        // negative.
+        getViewDisposables().d(
+            l.a.p_2.h(
+                lastShownPagePref.a().T(1L),
+                defaultPagePref.a().T(1L),
+                PageIndexSelector.INSTANCE
+            ).H(l.a.b0.c.a.a())
+                .O(new l.a.e0.g<Integer>() {
+                    @Override
+                    public void f(Integer integer) {
+                        // A sale with a customer id always opens on the device tab, and the tab
+                        // bar is hidden.
+                        if (hasCustomerId) {
+                            getTabView().setVisibility(View.GONE);
+                            selectTab(Tab.TAB_ON_DEVICE);
+                            return;
+                        }
+                        Tab tab = Tab.TAB_ON_DEVICE;
+                        // Index 2 on a credit sale, or any index other than 0, 1 or 2, also lands
+                        // on the device tab.
+                        if (null == integer || integer == 0) {
+                            tab = Tab.TAB_ON_DEVICE;
+                        } else if (integer == 1) {
+                            tab = Tab.TAB_WIRELESS;
+                        } else if (integer == 2 && !creditSale) {
+                            tab = Tab.TAB_CASH;
+                        }
+                        selectTab(tab);
+                    }
+                }),
+
+            cashEnabled.N(l.a.b0.c.a.a()).Z(new l.a.e0.g<Boolean>() {
+                @Override
+                public void f(Boolean isCashEnabled) {
+                    // The cash tab shows only when cash is enabled, the sale is not a credit sale
+                    // and there is no customer id. A null flag would fail on unboxing.
+                    int visibility = isCashEnabled && !creditSale && !hasCustomerId ? View.VISIBLE : View.GONE;
+                    getCashTab().setVisibility(visibility);
+                }
+            }),
+
+            i.j.a.c.a.a(onDeviceTab).H(l.a.b0.c.a.a()).O(new l.a.e0.g<Object>() {
+                @Override
+                public void f(Object o) {
+                    // This runs against the controller still shown, before the switch. selectTab
+                    // runs it again only if the tab changes.
+                    applyCashDiscount();
+                    selectTab(Tab.TAB_ON_DEVICE);
+                }
+            }),
+
+            i.j.a.c.a.a(wirelessTab).H(l.a.b0.c.a.a()).O(new l.a.e0.g<Object>() {
+                @Override
+                public void f(Object o) {
+                    applyCashDiscount();
+                    selectTab(Tab.TAB_WIRELESS);
+                }
+            }),
+
+            i.j.a.c.a.a(cashTab).H(l.a.b0.c.a.a()).O(new l.a.e0.g<Object>() {
+                @Override
+                public void f(Object o) {
+                    applyCashDiscount();
+                    selectTab(Tab.TAB_CASH);
+                }
+            })
+        );
+    }
+
+    /**
+     * Marks the chosen button and stores its page index. A fresh summary controller is created
+     * even when the tab is already selected.
+     */
+    private void selectTab(Tab tab) {
+        BaseSaleSummaryController controller;
+
+        switch (tab) {
+            case TAB_ON_DEVICE:
+                onDeviceTab.setSelected(true);
+                wirelessTab.setSelected(false);
+                cashTab.setSelected(false);
+                lastShownPagePref.set(0);
+                controller = new CardSaleSummaryController();
+                summaryRouter.d0(i.b.a.i_2.k(controller));
+                break;
+            case TAB_WIRELESS:
+                onDeviceTab.setSelected(false);
+                wirelessTab.setSelected(true);
+                cashTab.setSelected(false);
+                lastShownPagePref.set(1);
+                controller = new WirelessSaleSummaryController();
+                summaryRouter.d0(i.b.a.i_2.k(controller));
+                break;
+            case TAB_CASH:
+                onDeviceTab.setSelected(false);
+                wirelessTab.setSelected(false);
+                cashTab.setSelected(true);
+                lastShownPagePref.set(2);
+                controller = new CashSaleSummaryController();
+                summaryRouter.d0(i.b.a.i_2.k(controller));
+                break;
+            default:
+                break;
+        }
+
+        // Reapplying only on a real change stops repeated selections of one tab from editing the
+        // sale again.
+        if (tab != selectedTab) {
+            selectedTab = tab;
+            applyCashDiscount();
+        }
+    }
+
+    // The cash tab gets the cash discount applied to the sale; every other tab has it removed.
+    private void applyCashDiscount() {
+        // Any summary controller is notified through onAuthorizeOnlyChanged before the sale is
+        // edited.
+        i.b.a.d forwarded = ControllerHelper.getCurrentController(summaryRouter);
+        if (forwarded instanceof BaseSaleSummaryController) {
+            ((BaseSaleSummaryController)forwarded).onAuthorizeOnlyChanged();
+        }
+        if (forwarded instanceof CashSaleSummaryController) {
+            RxUtilsKt.edit(saleData, new kotlin.f0.c.l_2<SaleData, SaleData>() {
+                @Override
+                public SaleData w(SaleData receiver) {
+                    return getCashDiscountCalculator().applyCashDiscount(receiver);
+                }
+            });
+        } else {
+            RxUtilsKt.edit(saleData, new kotlin.f0.c.l_2<SaleData, SaleData>() {
+                @Override
+                public SaleData w(SaleData receiver) {
+                    return getCashDiscountCalculator().removeCashDiscount(receiver);
+                }
+            });
+        }
+    }
+
+    @Override
+    public boolean Q() {
+        // The shown summary gets the back press first. If it returns true, handling stops here.
+        final i.b.a.d forwarded = ControllerHelper.getCurrentController(summaryRouter);
+        if (null != forwarded && forwarded.Q()) {
+            return true;
+        }
+        // Clearing the tab makes the next selection count as a change, so the discount is set
+        // again then.
+        selectedTab = null;
+        return super.Q();
+    }
+
+    public MaterialButton getCashTab() {
+        return cashTab;
+    }
+
+    public LinearLayout getTabView() {
+        return tabView;
+    }
+
+    public PriceCalculator getCashDiscountCalculator() {
+        return cashDiscountCalculator;
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public SaleSummaryParentController create() {
+            return new SaleSummaryParentController();
+        }
+    }
+}

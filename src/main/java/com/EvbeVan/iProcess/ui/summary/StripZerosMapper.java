@@ -1,0 +1,17 @@
+package com.EvbeVan.iProcess.ui.summary;
+
+import java.math.BigDecimal;
+
+final class StripZerosMapper<T, R>
+implements l.a.e0.j<BigDecimal, BigDecimal> {
+    public static final StripZerosMapper INSTANCE = new StripZerosMapper();
+
+    StripZerosMapper() {
+    }
+
+    @Override
+    public final BigDecimal apply(BigDecimal bigDecimal) {
+        // Drops trailing zeros: 2.50 becomes 2.5, but 10.00 becomes 1E+1.
+        return bigDecimal.stripTrailingZeros();
+    }
+}

@@ -1,0 +1,25 @@
+package com.EvbeVan.iProcess.ui.tax;
+
+import com.EvbeVan.iProcess.settings.SaleData;
+
+import java.math.BigDecimal;
+
+import l.a.e0.j;
+
+/**
+ * Stateless mapper shared through INSTANCE. The raw apply casts its input, so a value that is not
+ * a SaleData throws ClassCastException.
+ */
+final class TaxRateMapper<T, R> implements j {
+  public static final TaxRateMapper INSTANCE = new TaxRateMapper();
+
+  @Override
+  public Object apply(Object value) {
+    return this.apply((SaleData)value);
+  }
+
+  public final BigDecimal apply(SaleData it) {
+    kotlin.f0.d.j.c(it, "it");
+    return it.getManualTaxPercentage();
+  }
+}

@@ -1,0 +1,28 @@
+package com.EvbeVan.iProcess.ui.tip;
+
+import com.EvbeVan.iProcess.di.NavigationHub;
+
+import java.util.Locale;
+
+/**
+ * These setters fill the screen's public fields from outside. enableTip has to be set before a
+ * non-credit total is shown. The snack processor has to be set before a sale error is reported.
+ */
+public final class TipScreenBinder<T extends SaleTipViewModel> {
+
+	public static <T extends SaleTipViewModel> void setSnackProcessor(AbstractTipScreen<T> theTipScreen, l.a.j0.c_2<NavigationHub.CustomSnack> theSnackProcessor) {
+		theTipScreen.snackProcessor = theSnackProcessor;
+	}
+
+	public static <T extends SaleTipViewModel> void setLocale(AbstractTipScreen<T> theTipScreen, Locale theLocale) {
+		theTipScreen.locale = theLocale;
+	}
+
+	public static <T extends SaleTipViewModel> void setNavigationProcessor(AbstractTipScreen<T> theTipScreen, l.a.j0.c_2<NavigationHub.NavigationData> theNavigationProcessor) {
+		theTipScreen.navigationProcessor = theNavigationProcessor;
+	}
+
+	public static <T extends SaleTipViewModel> void setEnableTip(AbstractTipScreen<T> theTipScreen, i.d.a.a.e_2<Boolean> theEnableTip) {
+		theTipScreen.enableTip = theEnableTip;
+	}
+}

@@ -1,0 +1,7 @@
+package elnofen.client;
+
+/**
+ * Reserved Type.
+ */
+public class ReservedType {
+}

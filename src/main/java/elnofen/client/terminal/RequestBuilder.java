@@ -1,0 +1,1207 @@
+package elnofen.client.terminal;
+
+import android.util.Base64;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.StringWriter;
+import java.io.UnsupportedEncodingException;
+import java.security.cert.CertificateException;
+import java.security.cert.X509Certificate;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.transform.Transformer;
+import javax.xml.transform.TransformerException;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
+
+import org.w3c.dom.DOMException;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NamedNodeMap;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+import org.xml.sax.SAXException;
+
+import elnofen.client.AmountType;
+import elnofen.client.AuthorizationResult;
+import elnofen.client.ElnoFenRequest;
+import elnofen.client.ElnoFenXmlClient;
+import elnofen.client.CardResponse;
+import elnofen.client.ClientException;
+import elnofen.client.CustomField;
+import elnofen.client.EncodedField;
+import elnofen.client.ErrorCode;
+import elnofen.client.ErrorInfo;
+import elnofen.client.MessageType;
+import elnofen.client.NameValuePair;
+import elnofen.client.RequestException;
+import elnofen.client.ResultCode;
+import elnofen.client.RetryDecision;
+import elnofen.client.ServerConfig;
+import elnofen.client.ServiceException;
+import elnofen.client.TransactionResult;
+import elnofen.client.VersionLevel;
+import util.log.ErrorLogger;
+
+class RequestBuilder {
+    private TerminalSettings config;
+
+    /**
+     * Maps gateway error codes to local response items. A code with no entry here yields null from
+     * get, so every ErrorCode that mapError may receive needs an entry.
+     */
+    private static Hashtable<ErrorCode, ResponseItem> errorMap = new Hashtable<ErrorCode, ResponseItem>();
+    static {
+        errorMap.put(ErrorCode.AccessDenied, Errors.accessDenied);
+        errorMap.put(ErrorCode.AmountInvalid, ResponseCode.amountInvalid);
+        errorMap.put(ErrorCode.AmountMissing, ResponseCode.amountMissing);
+        errorMap.put(ErrorCode.AmountTooLarge, ResponseCode.amountTooLarge);
+        errorMap.put(ErrorCode.AmountTooSmall, ResponseCode.amountTooSmall);
+        errorMap.put(ErrorCode.ApiKeyInvalid, ResponseCode.apiKeyInvalid);
+        errorMap.put(ErrorCode.ApiKeyMissing, ResponseCode.apiKeyMissing);
+        errorMap.put(ErrorCode.ApplicationIdMissing, ResponseCode.applicationIdMissing);
+        errorMap.put(ErrorCode.CardBanned, ResponseCode.cardBanned);
+        errorMap.put(ErrorCode.CardDetailsNotFound, ResponseCode.cardDetailsNotFound);
+        errorMap.put(ErrorCode.CardDetailsUnavailable, ResponseCode.cardDetailsUnavailable);
+        errorMap.put(ErrorCode.ElnoFenReferenceInvalid, ResponseCode.elnoFenReferenceInvalid);
+        errorMap.put(ErrorCode.ElnoFenReferenceMissing, ResponseCode.elnoFenReferenceMissing);
+        errorMap.put(ErrorCode.CardHashInvalid, ResponseCode.cardHashInvalid);
+        errorMap.put(ErrorCode.CardReferenceInvalid, ResponseCode.cardReferenceInvalid);
+        errorMap.put(ErrorCode.CardSchemeNotSupported, ResponseCode.cardSchemeNotSupported);
+        errorMap.put(ErrorCode.CardUsageExceeded, ResponseCode.cardUsageExceeded);
+        errorMap.put(ErrorCode.DataTypeError, Errors.dataTypeError);
+        errorMap.put(ErrorCode.DeviceConfiguration, Errors.deviceConfiguration);
+        errorMap.put(ErrorCode.DeviceRegistrationFailed, RegistrationErrors.deviceRegistrationFailed);
+        errorMap.put(ErrorCode.Empty, ResponseCode.empty);
+        errorMap.put(ErrorCode.ExpiredCard, ResponseCode.expiredCard);
+        errorMap.put(ErrorCode.ExpiryDateInvalid, ResponseCode.expiryDateInvalid);
+        errorMap.put(ErrorCode.ExpiryDateMissing, ResponseCode.expiryDateMissing);
+        errorMap.put(ErrorCode.GatewayGeneralError, Errors.gatewayGeneralError);
+        errorMap.put(ErrorCode.GatewayProcessError, Errors.gatewayProcessError);
+        errorMap.put(ErrorCode.GatewayRejectedTransaction, ResponseCode.gatewayRejectedTransaction);
+        errorMap.put(ErrorCode.GeneralError, Errors.generalError);
+        errorMap.put(ErrorCode.InvalidData, ResponseCode.invalidData);
+        errorMap.put(ErrorCode.InvalidField, Errors.invalidField);
+        errorMap.put(ErrorCode.InvalidHTTPMethod, Errors.invalidHTTPMethod);
+        errorMap.put(ErrorCode.InvalidMessageType, ResponseCode.invalidMessageType);
+        errorMap.put(ErrorCode.InvalidXMLRequest, ResponseCode.invalidXMLRequest);
+        errorMap.put(ErrorCode.IssueNoInvalid, ResponseCode.issueNoInvalid);
+        errorMap.put(ErrorCode.IssueNoMissing, ResponseCode.issueNoMissing);
+        errorMap.put(ErrorCode.MerchantConfigurationError, Errors.merchantConfigurationError);
+        errorMap.put(ErrorCode.MessageTypeInvalid, ResponseCode.messageTypeInvalid);
+        errorMap.put(ErrorCode.MessageTypeMissing, ResponseCode.messageTypeMissing);
+        errorMap.put(ErrorCode.MissingField, Errors.missingField);
+        errorMap.put(ErrorCode.NotAllowed, ResponseCode.notAllowed);
+        errorMap.put(ErrorCode.ParseError, Errors.parseError);
+        errorMap.put(ErrorCode.PANFailsLuhnCheck, ResponseCode.panFailsLuhnCheck);
+        errorMap.put(ErrorCode.PANInvalid, ResponseCode.panInvalid);
+        errorMap.put(ErrorCode.PANMissing, ResponseCode.panMissing);
+        errorMap.put(ErrorCode.PANTooLong, ResponseCode.panTooLong);
+        errorMap.put(ErrorCode.PANTooShort, ResponseCode.panTooShort);
+        errorMap.put(ErrorCode.PosGuidInvalid, ResponseCode.posGuidInvalid);
+        errorMap.put(ErrorCode.PosGuidMissing, ResponseCode.posGuidMissing);
+        errorMap.put(ErrorCode.PreValidCard, ResponseCode.preValidCard);
+        // A forced TMS update is reported to callers as registrationRequired.
+        errorMap.put(ErrorCode.TmsUpdateForced, ResponseCode.registrationRequired);
+        errorMap.put(ErrorCode.ServerError, Errors.serverError);
+        errorMap.put(ErrorCode.StartDateInvalid, ResponseCode.startDateInvalid);
+        errorMap.put(ErrorCode.StartDateMissing, ResponseCode.startDateMissing);
+        errorMap.put(ErrorCode.TemporarilyUnavailable, ResponseCode.temporarilyUnavailable);
+        errorMap.put(ErrorCode.TerminalIDDisabled, ResponseCode.terminalIDDisabled);
+        errorMap.put(ErrorCode.TerminalIDInvalid, ResponseCode.terminalIDInvalid);
+        errorMap.put(ErrorCode.TerminalIDMissing, ResponseCode.terminalIDMissing);
+        errorMap.put(ErrorCode.TerminalIDUnknown, ResponseCode.terminalIDUnknown);
+        errorMap.put(ErrorCode.TerminalUsageExceeded, ResponseCode.terminalUsageExceeded);
+        errorMap.put(ErrorCode.TransactionAlreadyRefunded, ResponseCode.transactionAlreadyRefunded);
+        errorMap.put(ErrorCode.TransactionAlreadySettled, ResponseCode.transactionAlreadySettled);
+        errorMap.put(ErrorCode.TransactionAlreadyVoided, ResponseCode.transactionAlreadyVoided);
+        errorMap.put(ErrorCode.TransactionKeyIncorrect, ResponseCode.transactionKeyIncorrect);
+        errorMap.put(ErrorCode.TransactionKeyInvalid, ResponseCode.transactionKeyInvalid);
+        errorMap.put(ErrorCode.TransactionKeyMissing, ResponseCode.transactionKeyMissing);
+        errorMap.put(ErrorCode.TransactionNotFound, ResponseCode.transactionNotFound);
+        errorMap.put(ErrorCode.TransactionOriginallyDeclined, ResponseCode.transactionOriginallyDeclined);
+        errorMap.put(ErrorCode.UnexpectedField, Errors.unexpectedField);
+        errorMap.put(ErrorCode.XMLDecryptionError, ResponseCode.xmlDecryptionError);
+        errorMap.put(ErrorCode.XMLElementMissing, ResponseCode.xmlElementMissing);
+    }
+
+
+    /**
+     * Builds a log line from the first Reference, MessageType and ElnoFenReference elements found
+     * at any depth; no other request data is copied. A parse failure is logged and only the prefix
+     * is returned, so this never throws.
+     */
+    static String describeRequest(String xml){
+        StringBuilder sb = new StringBuilder();
+
+        sb.append("Request log string -> ");
+
+        try{
+            Document document = parseDocument(xml);
+
+            NodeList uref = document.getElementsByTagName("Reference");
+            if(uref != null && uref.getLength()>0)
+                sb.append(String.format("[UserReference = %s]", uref.item(0).getTextContent()));
+
+            NodeList msgType = document.getElementsByTagName("MessageType");
+            if(msgType != null && msgType.getLength()>0)
+                sb.append(String.format(", [MessageType = %s]", msgType.item(0).getTextContent()));
+
+            NodeList cexRef = document.getElementsByTagName("ElnoFenReference");
+            if(cexRef != null && cexRef.getLength()>0)
+                sb.append(String.format(", [CEX Ref = %s]", cexRef.item(0).getTextContent()));
+        }
+        catch (Exception e){
+            ErrorLogger.error(e, "Failed to get loggable data from request XML");
+        }
+
+        return sb.toString();
+    }
+
+    /**
+     * config stays null with this constructor. fillMerchantDetails and every method that reads
+     * config need the other constructor.
+     */
+    RequestBuilder(){}
+
+    RequestBuilder(TerminalSettings settings){
+        this.config = settings;
+    }
+
+    /**
+     * Only the first Amount element anywhere in the document is changed. When none exists, a new
+     * Amount is appended to the first TransactionDetails. Any failure, including a missing
+     * TransactionDetails in that case, becomes ProcessingException(invalidRequest).
+     */
+    static String updateAmount(String xml, String msgAmount) throws ProcessingException {
+        String newRequest;
+
+        try{
+            Document document = parseDocument(xml);
+
+            Node n = document.getElementsByTagName("TransactionDetails").item(0);
+            NodeList nl = document.getElementsByTagName("Amount");
+            if(nl!=null && nl.getLength()>0) {
+                nl.item(0).setTextContent(msgAmount);
+            }
+            else {
+                Element amountElement = document.createElement("Amount");
+                amountElement.appendChild(document.createTextNode(msgAmount));
+                n.appendChild(amountElement);
+            }
+
+            newRequest = toXmlString(document);
+        }catch (Exception e) {
+            e.printStackTrace();
+            throw new ProcessingException(ResponseCode.invalidRequest);
+        }
+
+        return newRequest;
+    }
+
+    /**
+     * This is a case-sensitive substring test on the exception message. "Read timeout" matches,
+     * "Timeout" does not, and "HTTP 500" matches through "HTTP". A null or empty message is never
+     * a connection error.
+     */
+    private boolean isConnectionError(String state) {
+        if(state == null || state.length() == 0) return false;
+
+        String[] keywords = new String[]{"timeout", "HTTP", "response", "request"};
+        for (String keyword : keywords) {
+            if(state.contains(keyword)) return true;
+        }
+
+        return false;
+    }
+
+    static String updateTip(String xml, String newTip) throws ProcessingException {
+        String newRequest;
+
+        try{
+            Document document = parseDocument(xml);
+
+            document.getElementsByTagName("TransactionDetails").item(0);
+            NodeList nl = document.getElementsByTagName("Amount");
+            if(nl!=null && nl.getLength()>0) {
+                Element el = (Element) nl.item(0);
+
+                if(el.hasAttribute("tip"))
+                    el.removeAttribute("tip");
+
+                el.setAttribute("tip", newTip);
+            }
+            else{
+                ErrorLogger.warn("Cannot update tip. Amount tag not found");
+                // This exception is caught by the catch below and replaced by a new one carrying
+                // the same code.
+                throw new ProcessingException(ResponseCode.invalidRequest);
+            }
+
+            newRequest = toXmlString(document);
+        }catch (Exception e) {
+            e.printStackTrace();
+            throw new ProcessingException(ResponseCode.invalidRequest);
+        }
+
+        return newRequest;
+    }
+
+    /**
+     * The factory is left namespace-unaware, so getElementsByTagName in the callers matches
+     * element names literally.
+     */
+    private static Document parseDocument(String xml) throws IOException, ParserConfigurationException, SAXException {
+        ByteArrayInputStream is = toXmlStream(xml);
+
+        DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+        try {
+            // A document with any DOCTYPE is rejected, so no entity declarations in the request
+            // text are processed.
+            dbf.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+        } catch (ParserConfigurationException ignored) {
+            // not every parser supports this feature
+        }
+        DocumentBuilder db = dbf.newDocumentBuilder();
+        Document document = db.parse(is);
+
+        return document;
+    }
+
+    /**
+     * Turns the XML text into bytes for the parser. The parser decodes the bytes by the encoding
+     * named in the declaration, so the bytes should be written in that same encoding. For example,
+     * encoding="UTF-8" gives group 1 = "UTF-8".
+     */
+    private static ByteArrayInputStream toXmlStream(String xmlLine) throws UnsupportedEncodingException {
+        ByteArrayInputStream is;
+        String regex = "<[?]xml version=\"1.0\" encoding=\"(.*?)\".*[?]>";
+
+        Pattern pattern = Pattern.compile(regex, Pattern.CASE_INSENSITIVE | Pattern.MULTILINE | Pattern.DOTALL);
+        Matcher matcher = pattern.matcher(xmlLine);
+
+        // matches() tests the whole string, not a prefix. The declared encoding is used only when
+        // the entire text fits the pattern; otherwise getBytes() uses the platform default
+        // charset. An encoding name Java does not know throws UnsupportedEncodingException.
+        if(matcher.matches()){
+            String encoding = matcher.group(1);
+            is = new ByteArrayInputStream(xmlLine.getBytes(encoding));
+        }
+        else {
+            is = new ByteArrayInputStream(xmlLine.getBytes());
+        }
+
+        return is;
+    }
+
+    /**
+     * Same rules as updateAmount, applied to the first ElnoFenReference element.
+     */
+    static String setElnoFenReference(String xml, String msgElnoFenReference) throws ProcessingException {
+        String newRequest;
+
+        try{
+            Document document = parseDocument(xml);
+            Node n = document.getElementsByTagName("TransactionDetails").item(0);
+            NodeList nl = document.getElementsByTagName("ElnoFenReference");
+            if(nl!=null && nl.getLength()>0) {
+                nl.item(0).setTextContent(msgElnoFenReference);
+            }
+            else {
+                Element ElnoFenReferenceElement = document.createElement("ElnoFenReference");
+                ElnoFenReferenceElement.appendChild(document.createTextNode(msgElnoFenReference));
+                n.appendChild(ElnoFenReferenceElement);
+            }
+
+            newRequest = toXmlString(document);
+        }catch (Exception e) {
+            e.printStackTrace();
+            throw new ProcessingException(ResponseCode.invalidRequest);
+        }
+
+        return newRequest;
+    }
+
+    private elnofen.client.AmountType toAmountType(ValueKind valueKind) {
+        switch (valueKind){
+            case Actual:
+                return AmountType.Actual;
+            case Estimate:
+                return AmountType.Estimate;
+            case Unknown:
+                return elnofen.client.AmountType.Unknown;
+            default:
+                return AmountType.Actual;
+        }
+    }
+
+    /**
+     * Both flags are added only when no custom field is named "mpos" in any letter case. A
+     * caller-supplied "mpos" field therefore suppresses "mpos-cardreader-type" as well. A null
+     * request or null settings returns the request unchanged.
+     */
+    private static ElnoFenRequest addMposFlags(ElnoFenRequest request, TerminalSettings settings){
+        if(request == null || settings == null) return request;
+
+        boolean found = false;
+        for (CustomField custField : request.getCustomFields()) {
+            if (custField != null && custField.getName().equalsIgnoreCase("mpos")) {
+                found = true;
+                break;
+            }
+        }
+
+        if(!found) {
+            request.addCustomField(new CustomField("mpos", settings.isMpos() ? "true" : "false"));
+
+            if(settings.isMpos())
+                request.addCustomField(new CustomField("mpos-cardreader-type", "separate"));
+        }
+
+        return request;
+    }
+
+    /**
+     * Custom fields are replaced only by a non-empty list. The mpos flags are added after the
+     * replacement, so they survive it.
+     */
+    private static ElnoFenRequest applyAttributes(ElnoFenRequest request, TerminalSettings settings, List<CustomField> customFields) {
+
+        if (customFields != null && customFields.size() > 0)
+            request.setCustomFields(customFields);
+
+        return addMposFlags(request, settings);
+    }
+
+    /**
+     * The gateway's message text is copied onto the mapped item.
+     */
+    static ResponseItem mapError(ErrorInfo error) {
+        ResponseItem mapped = errorMap.get(error.getCode());
+        mapped.setMessage(error.getMessage());
+        return mapped;
+    }
+
+    private TransactionResponse sendRequest(String xml, String name, int timeout) {
+        TransactionResponse response = new TransactionResponse();
+
+        if (xml == null || xml.equals("")) {
+            ErrorLogger.warn("Request XML empty");
+            response.addError(ResponseCode.invalidRequest);
+            response.setAuthResult(AuthResult.Declined);
+            return response;
+        }
+
+        ElnoFenXmlClient c = new ElnoFenXmlClient();
+
+        // Values below 30 are raised to 30 seconds. Larger values are kept, so this is a floor,
+        // not a cap: a timeout of 10 becomes 30, while 60 stays 60.
+        int maxTimeout = 30;
+        if (timeout < maxTimeout) {
+            ErrorLogger.warn("Invalid timeout: %d seconds. Default to " + maxTimeout + ".", timeout);
+            timeout = maxTimeout;
+        }
+
+        try {
+            ErrorLogger.info(describeRequest(xml));
+
+            // setServer takes milliseconds. The floor above gives at least 30 * 1000 = 30000.
+            c.setServer(name, timeout * 1000);
+            c.sendXml(xml);
+        }
+        catch (ClientException e){
+            ErrorLogger.error(e, "[Operation Reference = %s], [Recovery Action = %s] ", e.operationReference, String.valueOf(e.recoveryAction));
+
+            response.addError(ResponseCode.communicationError);
+
+            response.setStatus(resolveFailure(e, e.recoveryAction));
+
+            if (e.recoveryAction == RetryDecision.Void) {
+                // The recovery copy keeps the original body but carries the operation reference as
+                // its ElnoFenReference and Void as its message type.
+                RecoveryRequest recovery = createRecoveryRequest(e.operationReference, xml);
+                OfflineStore store = OfflineStore.getInstance();
+
+                OfflineRequest voidReq = new OfflineRequest();
+                voidReq.setCreatedDate(DateUtils2.formatDate(new Date()));
+                voidReq.setXml(recovery.xml);
+                voidReq.setStatus(OfflineRequest.RequestStatus.Pending);
+                voidReq.setType(RequestType.RecoveryVoid);
+                voidReq.setServer(name);
+                voidReq.setTimeout(timeout);
+                voidReq.setUserReference(recovery.userReference);
+
+                ErrorLogger.info("RecoveryVoid [Operation Reference = %s], [Original User Reference = %s] ", e.operationReference, recovery.userReference);
+
+                try {
+                    // A failed save is only logged. The caller still receives the communication
+                    // error, but nothing is queued.
+                    store.save(voidReq);
+                } catch (ConfigException ce) {
+                    ErrorLogger.error(ce, "Unable to write RecoveryVoid request");
+                }
+
+                // With config null, or with recovery results deferred, the auth result is left
+                // unset here.
+                if(config != null && !config.isRecoveryResultDeferred()) {
+                    response.setAuthResult(AuthResult.Declined);
+                }
+            }
+
+            return response;
+        }
+        catch (ServiceException e){
+            ErrorLogger.error(e, "No recovery action [Operation Reference = %s]", e.operationReference);
+
+            response.addError(ResponseCode.invalidRequest);
+
+            response.setStatus(resolveFailure(e, RetryDecision.None));
+
+            return response;
+        }
+        catch (RequestException e){
+            ErrorLogger.error(e, "No recovery action [Operation Reference = %s]", e.operationReference);
+
+            response.addError(ResponseCode.requestError);
+
+            response.setStatus(resolveFailure(e, RetryDecision.None));
+
+            return response;
+        }
+
+        elnofen.client.CardResponse cexResponse = c.getResponse();
+
+        if (cexResponse == null) {
+            ErrorLogger.warn("No response from server");
+            response.addError(ResponseCode.noResponse);
+            return response;
+        }else{
+            ErrorLogger.info("CEX Response ->[User Reference = %s] [CEX Reference = %s] [Result = %s]",
+                    cexResponse.getUserReference(), cexResponse.getElnoFenReference(), String.valueOf(cexResponse.getResult()));
+        }
+
+        List<ErrorInfo> cexErrors = cexResponse.getErrors();
+        if (cexErrors.size() > 0) {
+            ErrorLogger.info("CEX Response ->[Errors = %s]", cexResponse.getErrors().toString());
+
+            for (ErrorInfo cexEntry : cexErrors) {
+                ResponseItem item = mapError(cexEntry);
+
+                response.addError(item);
+            }
+            // On any gateway error setResponse is never called, so no fields from the response
+            // body reach the caller. The result is Declined whatever the transaction result was.
+            response.setAuthResult(AuthResult.Declined);
+            return response;
+        }
+
+        Tag tag = null;
+        // A tag returned by the gateway takes precedence over the configured one. If both are
+        // absent the tag is null.
+        if(cexResponse.getTag() != null){
+            tag = new Tag(cexResponse.getTag().getName(), cexResponse.getTag().getValue(), cexResponse.getTag().getId(), cexResponse.getTag().getType());
+        }
+        else if(config != null)
+            tag = config.getTag();
+        response.setResponse(cexResponse, tag);
+
+        AuthResult result;
+        if (cexResponse.getResult() == TransactionResult.Approved) {
+            result = AuthResult.Approved;
+        } else if (cexResponse.getResult() == TransactionResult.VoiceReferralRequired) {
+            result = AuthResult.VoiceReferralRequired;
+        } else if (cexResponse.getResult() == TransactionResult.PartialApproval) {
+            result = AuthResult.PartialApproval;
+        } else if (cexResponse.getResult() == TransactionResult.Declined && ErrorType.isConnectionError(response.errorType)) {
+            response.setAuthResult(AuthResult.Empty);
+            response.setStatus(FailureReason.ProcessingFailed);
+            return response;
+        } else
+            result = AuthResult.Declined;
+
+        response.setAuthResult(result);
+
+        return response;
+    }
+
+    /**
+     * The keyword test takes precedence over the decision. A ServiceException whose message
+     * contains "request" becomes CommunicationFailed even with RetryDecision.None. Any decision
+     * other than Void or None, with no keyword, gives FailureReason.None.
+     */
+    private FailureReason resolveFailure(Exception e, RetryDecision retryActionCode) {
+        if(retryActionCode == RetryDecision.Void || (isConnectionError(e.getMessage()))){
+            return FailureReason.CommunicationFailed;
+        }
+        else {
+            if (retryActionCode == RetryDecision.None) {
+                return FailureReason.ConnectionFailed;
+            }else {
+                return FailureReason.None;
+            }
+        }
+    }
+
+    /**
+     * Unlike serializeSigned, this lets a ServiceException from getRequestXml reach the caller.
+     * Encoded fields are replaced only by a non-empty list; a null or empty list keeps what the
+     * request already holds.
+     */
+    private String buildRequestXml(ElnoFenRequest request, List<EncodedField> encodedFields, List<CustomField> customFields, String message) throws ServiceException {
+        String requestStr;
+        fillMerchantDetails(request);
+
+        if (encodedFields != null && encodedFields.size() > 0)
+            request.setEncodedFields(encodedFields);
+
+        request = applyAttributes(request, config, customFields);
+
+        if (message != null && message.length() > 0)
+            request.setEncryptedTrackData(message);
+
+        ElnoFenXmlClient client = new ElnoFenXmlClient();
+        client.setRequest(request);
+
+        requestStr = client.getRequestXml();
+
+        return requestStr;
+    }
+
+    /**
+     * Rewriting the type also drops the autoconfirm attribute. When MessageType is absent, a new
+     * element is appended to the first TransactionDetails without that attribute.
+     */
+    static String setMessageType(String xml, MessageType newType) throws ProcessingException {
+        String newRequest;
+
+        try{
+            Document document = parseDocument(xml);
+
+            Node n = document.getElementsByTagName("TransactionDetails").item(0);
+            NodeList nl = document.getElementsByTagName("MessageType");
+            if(nl!=null && nl.getLength()>0) {
+                Node messageTypeTag = nl.item(0);
+                messageTypeTag.setTextContent(newType.toString());
+
+                try {
+                    NamedNodeMap attributes = messageTypeTag.getAttributes();
+                    // removeNamedItem throws DOMException when the attribute is absent. That case
+                    // is only logged, and the rewrite continues.
+                    attributes.removeNamedItem("autoconfirm");
+                } catch (DOMException e) {
+                    ErrorLogger.warn("Failed to remove autoconfirm flag");
+                    e.printStackTrace();
+                }
+            }
+            else {
+                Element messageTypeElement = document.createElement("MessageType");
+                messageTypeElement.appendChild(document.createTextNode(newType.toString()));
+                n.appendChild(messageTypeElement);
+            }
+
+            newRequest = toXmlString(document);
+        }catch (Exception e) {
+            e.printStackTrace();
+            throw new ProcessingException(ResponseCode.invalidRequest);
+        }
+
+        return newRequest;
+    }
+
+    private static String toXmlString(Document document) throws TransformerException {
+        String newRequest;
+        Transformer transformer = TransformerFactory.newInstance().newTransformer();
+
+        StringWriter stringWriter = new StringWriter();
+        StreamResult streamResult = new StreamResult(stringWriter);
+        transformer.transform(new DOMSource(document), streamResult);
+        newRequest = stringWriter.getBuffer().toString();
+        return newRequest;
+    }
+
+    /**
+     * Requires config and its serial number to be non-null. API key, POS GUID and application ID
+     * are set together, and only when the API key is non-empty. The serial number is set only when
+     * non-empty.
+     */
+    private void fillMerchantDetails(ElnoFenRequest request) {
+        request.setSoftwareName(TerminalSettings.getSoftwareName());
+        request.setSoftwareVersion(TerminalSettings.getSoftwareVersion());
+        request.setTerminalId(config.getTerminalId());
+        request.setTerminalKey(config.getTerminalKey());
+
+        if(config.getApiKey() != null && config.getApiKey().length()>0) {
+            request.setApiKey(config.getApiKey());
+            request.setPosGuid(config.getPosGuid());
+            request.setApplicationId(config.getApplicationId());
+        }
+
+        if(config.getSerialNumber().length()>0)
+            request.setSerialNumber(config.getSerialNumber());
+
+        request.setTerminalInfo(config.getTerminalInfo());
+    }
+
+    /**
+     * Everything else in the original, including amount and any autoconfirm attribute, is kept.
+     * Only ElnoFenReference and MessageType are rewritten. The user reference is read from the
+     * first Reference element.
+     */
+    RecoveryRequest createRecoveryRequest(String operationLogRef, String originalRequest){
+        RecoveryRequest recoveryRequest = new RecoveryRequest();
+
+        String xml;
+        try{
+            Document document = parseDocument(originalRequest);
+
+            Node n = document.getElementsByTagName("TransactionDetails").item(0);
+            NodeList nl = document.getElementsByTagName("ElnoFenReference");
+            if(nl!=null && nl.getLength()>0) {
+                nl.item(0).setTextContent(operationLogRef);
+            }
+            else {
+                Element ElnoFenReferenceElement = document.createElement("ElnoFenReference");
+                ElnoFenReferenceElement.appendChild(document.createTextNode(operationLogRef));
+                n.appendChild(ElnoFenReferenceElement);
+            }
+
+            NodeList refNodes = document.getElementsByTagName("Reference");
+            if(refNodes != null && refNodes.getLength()>0){
+                Node refTag = refNodes.item(0);
+                recoveryRequest.userReference = refTag.getTextContent();
+            }
+
+            NodeList nl2 = document.getElementsByTagName("MessageType");
+            if(nl2!=null && nl2.getLength()>0) {
+                nl2.item(0).setTextContent("Void");
+            }
+            else {
+                Element messageTypeElement = document.createElement("MessageType");
+                messageTypeElement.appendChild(document.createTextNode("Void"));
+                n.appendChild(messageTypeElement);
+            }
+
+            xml = toXmlString(document);
+        }catch (Exception e) {
+            e.printStackTrace();
+            ErrorLogger.warn("FALSE to generate recovery request");
+            // If the failure happens after Reference was read, userReference stays set while xml
+            // is null.
+            xml = null;
+        }
+
+        recoveryRequest.xml = xml;
+
+        return recoveryRequest;
+    }
+
+    /**
+     * Requires a certificate. The result is the signed XML as UTF-8 bytes in Base64 without line
+     * breaks.
+     */
+    String buildEncodedRequest(TransactionParams request) throws CertificateException, IOException, ServiceException {
+        ElnoFenRequest cexRequest = buildTransactionFromRequest(request);
+
+        if(request.isDeferred()){
+            // Deferred requests are sent already confirmed.
+            cexRequest.setConfirmed(true);
+        }
+
+        // This overwrites the deferred flag set in buildTransactionFromRequest. Without a
+        // non-empty API key it is false even for a deferred sale.
+        cexRequest.setDeferredAuth(config.getApiKey() != null && !config.getApiKey().isEmpty()
+                && request.isDeferred()
+                && request.getTransactionKind() != TransactionKind.REFUND ? true : false);
+
+        if (config.getCertificate() == null)
+            throw new ServiceException("No certificate found");
+
+        String xml = serializeSigned(cexRequest, config.getCertificate());
+
+        // Also catches the "" that serializeSigned returns when encryption fails.
+        if (xml == null || xml.length() == 0)
+            throw new ServiceException("Failed to generate request xml");
+
+        return Base64.encodeToString(xml.getBytes("UTF-8"), Base64.NO_WRAP);
+    }
+
+    ElnoFenRequest buildTransaction(MessageType type, String amount, ValueKind amountType, String tip,
+            String message, String encryptedTrackData, String encryptedCardData, String authCode, TerminalTransaction.EntryMode entryMode,
+            List<EncodedField> encodedNameValuePairs, List<CustomField> customFields, boolean autoConfirm, String transactionKey){
+        ElnoFenRequest request = new ElnoFenRequest();
+        fillMerchantDetails(request);
+
+        // A '3' or '4' seven characters after '=' in the card data ends the build with no request
+        if(encryptedCardData != null && encryptedCardData.length() > 0){
+            int pos = encryptedCardData.indexOf("=");
+            if(pos > -1){
+                // The character checked sits seven places after the first '='. With '=' at index
+                // 16 that is index 23, and card data shorter than 24 characters skips the check
+                // entirely.
+                pos += 7;
+                if(pos < encryptedCardData.length()){
+                    char cardTechLetter = encryptedCardData.charAt(pos);
+                    if(cardTechLetter == '3' || cardTechLetter == '4'){
+                        GatewayResponse result = new TransactionResponse();
+                        result.setAuthResult(AuthResult.Declined);
+                        result.addError(ResponseCode.cardServiceRestricted);
+                        // Callers get null here, not a request, so anything that dereferences the
+                        // result of buildTransaction must expect it.
+                        return null;
+                    }
+                }
+            }
+        }
+
+        request.setMessageType(type);
+
+        // Auth is sent unconfirmed and PreAuth leaves the flag unset. Offline and DeferredAuth are
+        // stamped with the current local time as 14 digits. Any other type leaves confirmation
+        // unset.
+        switch (type){
+            case Auth:
+                request.setConfirmed(false);
+
+                break;
+
+            case PreAuth:
+                break;
+
+            case Offline:
+            case DeferredAuth:
+
+                request.setDateFormat("yyyyMMddHHmmss");
+                request.setDate(new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date()));
+
+                if(ConfigStore.INSTANCE.isConfirmationRequired()) {
+                    request.setConfirmed(false);
+                    break;
+                }
+                // falls through when no confirmation is required
+
+            case Refund:
+                request.setConfirmed(true);
+                break;
+        }
+
+        request.setAmount(amount);
+
+        request.setAmountType(toAmountType(amountType));
+
+        request.setVersionLevel(VersionLevel.Minor);
+
+        request.setAutoConfirm(autoConfirm);
+
+        // An empty tip string is still set; only null skips it.
+        if(tip!=null)
+            request.setTip(tip);
+
+        if(authCode != null && authCode.length()>0)
+            request.setAuthCode(authCode);
+
+        // ContactlessEMV sends mode "EMV" and ContactlessMag sends "MSD". Other entry modes set no
+        // contactless fields.
+        if(entryMode == TerminalTransaction.EntryMode.ContactlessEMV || entryMode == TerminalTransaction.EntryMode.ContactlessMag) {
+            request.setContactless(true);
+            if(entryMode == TerminalTransaction.EntryMode.ContactlessEMV) {
+                request.setContactlessMode("EMV");
+            }else if(entryMode == TerminalTransaction.EntryMode.ContactlessMag) {
+                request.setContactlessMode("MSD");
+            }
+        }
+
+        if(config.getTag() != null)
+            request.setTagId(config.getTag().getId());
+
+        if (message != null && message.length() > 0)
+            request.setUserReference(message);
+
+        if (encodedNameValuePairs != null && encodedNameValuePairs.size() > 0)
+            request.setEncodedFields(encodedNameValuePairs);
+
+        if(transactionKey!=null && transactionKey.length()>0) {
+            request.setTransactionKey(transactionKey);
+        }
+
+        request = applyAttributes(request, config, customFields);
+
+        if (encryptedTrackData != null && encryptedTrackData.length() > 0)
+            request.setEncryptedTrackData(encryptedTrackData);
+
+        return request;
+    }
+
+    TransactionResponse sendPayment(TransactionParams request) {
+        ElnoFenRequest cexRequest = buildTransactionFromRequest(request);
+        String xml = serialize(cexRequest);
+
+        return sendRequest(xml, config.getGatewayUrl(), config.getTimeout());
+    }
+
+    TransactionResponse sendXml(String xml) {
+        return sendRequest(xml, config.getGatewayUrl(), config.getTimeout());
+    }
+
+    /**
+     * Uses the server and timeout stored with the queued request, not the current settings, and
+     * gets the same 30-second floor.
+     */
+    GatewayResponse resendTransaction(OfflineRequest offlineRequest) {
+        return sendRequest(offlineRequest.getXml(), offlineRequest.getServer(), offlineRequest.getTimeout());
+    }
+
+    String serialize(ElnoFenRequest cexRequest) {
+        return serializeSigned(cexRequest, null);
+    }
+
+    /**
+     * With a certificate the request is encrypted, otherwise it is plain XML. A ServiceException
+     * is swallowed and "" is returned, so callers must treat an empty string as failure.
+     * sendRequest and buildEncodedRequest both do.
+     */
+    String serializeSigned(ElnoFenRequest cexRequest, X509Certificate certificate) {
+        String cexRequestXML = "";
+
+        ElnoFenXmlClient client = new ElnoFenXmlClient();
+        client.setRequest(cexRequest);
+        client.setCertificate(certificate);
+
+        try {
+            if(client.hasCertificate())
+                cexRequestXML = client.getEncryptedRequestXml();
+            else
+                cexRequestXML = client.getRequestXml();
+        } catch (ServiceException ignored) {
+        }
+
+        return cexRequestXML;
+    }
+
+    /**
+     * msgUri becomes the user reference and message becomes the encrypted track data. tag must be
+     * non-null; its id replaces the configured tag id.
+     */
+    public String buildDatedRequest(MessageType type, String amount, ValueKind amountType,
+                                    String tip, String msgUri, String message, String authCode, TerminalTransaction.EntryMode entryMode,
+                                    List<EncodedField> encodedNameValuePairs, List<CustomField> customFields, boolean autoConfirm,
+                                    boolean preauth, NameValuePair referredFields, Tag tag, Date scheduledDate, String transactionKey) throws ServiceException {
+        ElnoFenRequest cexRequest = buildTransaction(type, amount, amountType, tip, msgUri, message, null, authCode, entryMode, encodedNameValuePairs, customFields, autoConfirm, transactionKey);
+        cexRequest.setTagId(tag.getId());
+        // The confirmed flag and the date set in buildTransaction are overwritten here. The date
+        // uses the default locale and the caller's scheduled date.
+        cexRequest.setConfirmed(preauth);
+        cexRequest.setReferredFields(referredFields);
+
+        String dateFormat = "yyyyMMddHHmmss";
+        SimpleDateFormat sdf = new SimpleDateFormat(dateFormat);
+        cexRequest.setDateFormat(dateFormat);
+        cexRequest.setDate(sdf.format(scheduledDate));
+
+        return buildRequestXml(cexRequest, null, null, null);
+    }
+
+    String buildRequest(MessageType type, String amount, ValueKind amountType,
+                        String tip, String msgUri, String message, String encryptedCardData, String authCode,
+                        boolean preauth, List<EncodedField> encodedNameValuePairs, List<CustomField> customFields, TerminalTransaction.EntryMode entryMode, String transactionKey) throws ServiceException, ProcessingException {
+        // preauth is passed as autoConfirm, and message as the encrypted track data both here and
+        // in buildRequestXml.
+        ElnoFenRequest cexRequest = buildTransaction(type, amount, amountType, tip, msgUri, message, encryptedCardData, authCode, entryMode, encodedNameValuePairs, customFields, preauth, transactionKey);
+
+        return buildRequestXml(cexRequest, encodedNameValuePairs, customFields, message);
+    }
+
+    /**
+     * The transactionKey argument is written as the request amount. The configured tag must be
+     * non-null. Only CASH and CHEQUE get a message sub-type.
+     */
+    String buildOfflineRequest(String transactionKey, String message, PaymentMethod paymentMethod, TransactionKind transactionKind) throws ServiceException {
+        ElnoFenRequest xml = new ElnoFenRequest();
+        fillMerchantDetails(xml);
+
+        // REFUND becomes a Refund; every other kind becomes an Auth.
+        xml.setMessageType((transactionKind == TransactionKind.REFUND ? MessageType.Refund : MessageType.Auth));
+        if(paymentMethod == PaymentMethod.CASH) {
+            xml.setMessageSubType("Cash");
+        } else if(paymentMethod == PaymentMethod.CHEQUE) {
+            xml.setMessageSubType("Cheque");
+        }
+
+        xml.setAutoConfirm(false);
+        xml.setConfirmed(true);
+        xml.setAmount(transactionKey);
+        xml.setVersionLevel(VersionLevel.Minor);
+        xml.setTagId(config.getTag().getId());
+        xml.setUserReference(message);
+
+        return buildRequestXml(xml, null, null, null);
+    }
+
+    /**
+     * The confirmed flag is set from autoConfirm. Errors are swallowed by serialize, so the result
+     * may be "".
+     */
+    String buildVoiceReferral(String userReference, String elnoFenReference, String authCode,
+            AuthorizationResult result, List<CustomField> customFields, boolean autoConfirm) {
+        ElnoFenRequest xml = new ElnoFenRequest();
+
+        fillMerchantDetails(xml);
+
+        xml.setMessageType(MessageType.VoiceReferralNotification);
+        xml.setAuthorizationResult(result);
+        xml.setAuthCode(authCode);
+
+        xml.setElnoFenReference(elnoFenReference);
+
+        xml.setUserReference(userReference);
+
+        xml.setConfirmed(autoConfirm);
+
+        return serialize(applyAttributes(xml, config, customFields));
+    }
+
+    String buildConfirmation(String transactionKey, String authCode, String amount, String tip,
+            List<EncodedField> referredFields, List<CustomField> customFields, String message, boolean ask, TransactionKind refund) throws ServiceException {
+        ElnoFenRequest xml = new ElnoFenRequest();
+
+        // PartialConfirm requires both the ask flag and partial approval enabled. Otherwise a Conf
+        // is sent, with capture set to false except for refunds, where capture is left unset.
+        if(ask && config.isPartialApprovalEnabled()) {
+            xml.setMessageType(MessageType.PartialConfirm);
+        }
+        else {
+            xml.setMessageType(MessageType.Conf);
+            if(refund != TransactionKind.REFUND)
+                xml.setCapture(false);
+        }
+
+        xml.setElnoFenReference(transactionKey);
+
+        if (authCode != null && authCode.length() != 0)
+            xml.setOriginalAuthCode(authCode);
+
+        xml.setAmount(amount);
+
+        // The tip is set even when null.
+        xml.setTip(tip);
+
+        return buildRequestXml(xml, referredFields, customFields, message);
+    }
+
+    String buildVoid(String transactionKey, String authCode, List<EncodedField> referredFields,
+            List<CustomField> customFields, String message) throws ServiceException  {
+        ElnoFenRequest xml = new ElnoFenRequest();
+
+        xml.setMessageType(MessageType.Void);
+        // Every void built here carries TransactionFailure as its reason.
+        xml.setVoidReason(ResultCode.TransactionFailure);
+
+        xml.setElnoFenReference(transactionKey);
+
+        if (authCode != null && authCode.length() != 0)
+            xml.setOriginalAuthCode(authCode);
+
+        return buildRequestXml(xml, referredFields, customFields, message);
+    }
+
+    ElnoFenRequest buildTransactionFromRequest(TransactionParams request){
+        // SALE becomes Auth and ACCOUNT_VERIFICATION becomes PreAuth. Every other kind, including
+        // REFUND, becomes Refund.
+        MessageType type = request.getTransactionKind() == TransactionKind.SALE ? MessageType.Auth :
+                (request.getTransactionKind() == TransactionKind.ACCOUNT_VERIFICATION? MessageType.PreAuth : MessageType.Refund);
+        ElnoFenRequest cexRequest = buildTransaction(
+                type,
+                request.getAmount(),
+                request.getAmountType(),
+                request.getTip(),
+                request.getUserReference(),
+                request.getEncryptedTrackData(),
+                request.getEncryptedCardData(),
+                request.getAuthCode(),
+                request.getEntryMode(),
+                request.getEncodedFields(),
+                request.getCustomFields(),
+                request.isAutoConfirm(),
+                request.getTransactionKey());
+
+        if(request.getMerchantDefinedFields() != null)
+            cexRequest.setMerchantDefinedFields(EmvUtils.mapMerchantDefinedFields(request.getMerchantDefinedFields()));
+
+        if(request.getCardReference() != null && request.getCardReference().length() > 0)
+            cexRequest.setCardReference(request.getCardReference());
+
+        if(request.getTransactionKey() != null)
+            cexRequest.setTransactionKey(request.getTransactionKey());
+
+        if(request.getCardHash() != null)
+            cexRequest.setCardHash(request.getCardHash());
+
+        if(request.getReferredFields() != null)
+            cexRequest.setReferredFields(request.getReferredFields());
+
+        if(request.getExtendedData() != null)
+            cexRequest.setExtendedData(request.getExtendedData());
+
+        if(request.getCustomerDetails() != null)
+            cexRequest.setCustomerDetails(request.getCustomerDetails());
+
+        // Refunds never carry the deferred flag, even when the request is deferred.
+        if(request.isDeferred() && request.getTransactionKind() != TransactionKind.REFUND)
+            cexRequest.setDeferredAuth(request.isDeferred());
+
+        return cexRequest;
+    }
+
+    GatewayResponse registerDevice() {
+        GatewayResponse requestStatus = new GatewayResponse();
+
+        String server = config.getServerOverride();
+
+        // A server override takes precedence over the live, dev and test choice.
+        if(server == null){
+            if(config.isLive())
+                server = "https://live.gateway.example/gw.cex";
+            else if(config.isDev())
+                server = "https://dev.gateway.example:44302/gw.cex?be=uk1-off-dexm-02";
+            else
+                server = "https://test.gateway.example/gw.cex";
+        }
+
+        ElnoFenXmlClient c = new ElnoFenXmlClient();
+
+        ServerConfig hc;
+        try {
+            // Registration always uses 45000 ms, independent of the configured timeout.
+            hc = new ServerConfig(server, 45000);
+        }
+        catch (ClientException e){
+            requestStatus.addError(ResponseCode.communicationError);
+            return requestStatus;
+        }
+
+        c.setServerConfig(hc);
+
+        ElnoFenRequest payload = new ElnoFenRequest();
+        payload.setMessageType(MessageType.Query);
+        payload.setMessageSubType("Gw-Register");
+        fillMerchantDetails(payload);
+
+        c.setRequest(payload);
+
+        try {
+            c.sendRequest(payload);
+        }
+        catch (ClientException e){
+            requestStatus.addError(ResponseCode.communicationError);
+            return requestStatus;
+        }
+        catch (ServiceException e){
+            requestStatus.addError(ResponseCode.invalidRequest);
+            return requestStatus;
+        }
+        catch (RequestException e){
+            requestStatus.addError(ResponseCode.requestError);
+            return requestStatus;
+        }
+
+        elnofen.client.CardResponse cexResponse = c.getResponse();
+
+        if (cexResponse == null) {
+            requestStatus.addError(ResponseCode.noResponse);
+            return requestStatus;
+        }
+
+        requestStatus.setResponse(cexResponse, null);
+        AuthResult result;
+        // Unlike sendRequest, gateway errors are read only when the result is not Approved. A
+        // non-approved result with no errors is reported as communicationError.
+        if(cexResponse.getResult() == TransactionResult.Approved){
+            result = AuthResult.Approved;
+        }
+        else {
+            List<ErrorInfo> cexErrors = cexResponse.getErrors();
+
+            if (cexErrors.size() > 0) {
+
+                for (ErrorInfo cexEntry : cexErrors) {
+                    ResponseItem item = mapError(cexEntry);
+                    requestStatus.addError(item);
+                }
+            } else {
+                requestStatus.addError(ResponseCode.communicationError);
+            }
+
+            result = AuthResult.Declined;
+        }
+
+        requestStatus.setAuthResult(result);
+
+        return requestStatus;
+    }
+
+    GatewayResponse queryTransaction(OfflineRequest request) {
+        GatewayResponse requestStatus = new TransactionResponse();
+
+        ElnoFenXmlClient c = new ElnoFenXmlClient();
+        try {
+            // The stored timeout is in seconds, with no floor applied here.
+            c.setServer(request.getServer(), request.getTimeout() * 1000);
+            c.sendXml(request.getXml());
+        }
+        catch (ClientException e){
+            requestStatus.addError(ResponseCode.communicationError);
+            return requestStatus;
+        }
+        catch (ServiceException e){
+            requestStatus.addError(ResponseCode.invalidRequest);
+            return requestStatus;
+        }
+        catch (RequestException e){
+            requestStatus.addError(ResponseCode.requestError);
+            return requestStatus;
+        }
+
+        elnofen.client.CardResponse cexResponse = c.getResponse();
+
+        // No response is reported as Empty, not Declined.
+        if (cexResponse == null) {
+
+            requestStatus.addError(ResponseCode.noResponse);
+            requestStatus.setAuthResult(AuthResult.Empty);
+            return requestStatus;
+        }
+        // Anything but Approved counts as Declined. Gateway errors are not mapped and the response
+        // body is not copied.
+        requestStatus.setAuthResult(cexResponse.getResult() == TransactionResult.Approved ? AuthResult.Approved : AuthResult.Declined);
+        return requestStatus;
+    }
+
+    String buildReferralRequest(TransactionResponse transaction, AuthorizationResult manualAuth, List<CustomField> customFields){
+        String userReference = null;
+        String elnoFenReference = transaction.getElnoFenReference();
+        String authCode = transaction.getAuthCode();
+
+        // The user reference is always null. The referral is sent confirmed only when no
+        // confirmation is required.
+        return buildVoiceReferral(userReference, elnoFenReference, authCode, manualAuth, customFields, !ConfigStore.INSTANCE.isConfirmationRequired());
+    }
+
+    /**
+     * xml is null when the recovery copy could not be built. userReference is null when the
+     * original had no Reference element.
+     */
+    class RecoveryRequest {
+        String xml;
+        String userReference;
+    }
+}

@@ -1,0 +1,8 @@
+package emv.terminal;
+
+/**
+ * Defines a single value, MONO.
+ */
+public enum ChannelMode {
+    MONO
+}

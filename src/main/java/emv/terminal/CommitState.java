@@ -1,0 +1,9 @@
+package emv.terminal;
+
+enum CommitState {
+    Void,
+    Committed,
+    UnCommitted,
+    UnCommittedVoid,
+    DelayedAuth
+}

@@ -1,0 +1,15 @@
+package emv.terminal;
+
+/**
+ * Handler for one configuration item, identified by getId and applied to a TerminalConfig.
+ */
+interface ConfigHandler {
+    String getId();
+    byte[] getData();
+    boolean isReady();
+    void reset();
+    void apply(TerminalConfigParser terminalConfigParser, TerminalConfig terminalConfig, boolean saveVersionNumber);
+    boolean accepts(TerminalConfigParser2 parser);
+    boolean handles(TerminalConfigParser2 parser);
+    boolean supports(TerminalConfigParser2 parser);
+}

@@ -1,0 +1,8 @@
+package emv.terminal;
+
+/**
+ * Mutable count starting at zero that can be shared by reference.
+ */
+class Counter {
+    int count = 0;
+}

@@ -1,0 +1,25 @@
+package emv.terminal;
+
+import payment.client.xml.XmlWriter;
+
+import java.io.IOException;
+
+/**
+ * TMS request of type "fek" that writes no body elements of its own.
+ */
+class KeyFileTask extends TmsRequestBuilder {
+
+    KeyFileTask(TerminalConfig config, LabelledEntry type) {
+        super(config, type);
+    }
+
+    @Override
+    protected void writeRequestBody(XmlWriter writer) throws IOException {
+        // no additional elements for this request
+    }
+
+    @Override
+    protected String getRequestType() {
+        return "fek";
+    }
+}

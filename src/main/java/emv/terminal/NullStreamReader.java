@@ -1,0 +1,15 @@
+package emv.terminal;
+
+import java.io.InputStream;
+
+/**
+ * Response handler that ignores the response stream.
+ *
+ */
+class NullStreamReader extends TmsResponseHandler {
+	@Override
+	void parse(InputStream in) throws TmsException {
+		// Reads nothing, and the stream is neither consumed nor closed here.
+		;
+	}
+}

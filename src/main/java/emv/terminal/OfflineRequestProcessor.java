@@ -1,0 +1,588 @@
+package emv.terminal;
+
+import elnofen.client.CustomField;
+import elnofen.client.MessageType;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.Random;
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Offline Request Processor.
+ *
+ * Processes the offline queue, sending the offline requests to the gateway.
+ */
+class OfflineRequestProcessor  {
+
+    // lock used to synchronise processing per unique user reference
+    private static Object lock = new Object();
+
+    // random number generator
+    private Random random = new Random();
+
+    // locked user reference
+    private String lockedUserRef = null;
+
+    // timer instance
+    private Timer timer = new Timer();
+
+    // stopped flag
+    private boolean stopped = false;
+
+    // failed attempt count
+    private int failureCount = 0;
+
+    // next delay
+    private long nextDelay;
+
+    // minimum delay
+    private long minDelay;
+
+    // maximum delay
+    private long maxDelay;
+
+    // jitter
+    private long jitter;
+
+    /**
+     * Constructor
+     * @param min minimum delay in seconds
+     * @param max maximum delay in seconds
+     * @param jitter jitter amount in seconds
+     */
+    OfflineRequestProcessor(int min, int max, int jitter) {
+        // Settings arrive in seconds and are held in milliseconds for Timer.schedule.
+        this.minDelay = min * 1000;
+        this.nextDelay = min * 1000;
+        this.maxDelay = max * 1000;
+        this.jitter = jitter * 1000;
+        // This call also schedules the first run, so constructing the processor starts queue
+        // processing.
+        updateDelay();
+    }
+
+    // Process each request - send them to the gateway,
+    // and deal with the response
+    private void processRequests(List<OfflineRequest> items) throws ErrorCode {
+        OfflineStore offlineStore = OfflineStore.getInstance();
+        CexTransactionService cexService = new CexTransactionService();
+        boolean autoContinue = true;
+        boolean lockReleased = true;
+        // The loop ends when the processor is stopped, when a response comes back Empty, or when
+        // the list is used up. Each pass removes the head item, so the caller's list is consumed.
+        while (stopped == false && autoContinue && items.size() > 0) {
+            try {
+                OfflineRequest request = items.remove(0);
+                String userRef = request.getUserReference();
+                try {
+                    r.a.a.g("Pre-Acquire lock for [" + userRef + "]");
+                    acquireUserLock(userRef);
+                    r.a.a.g("Post-Acquire lock for [" + userRef + "]");
+
+                    // skip request if it was removed from the local transaction while waiting
+                    if (request.getRequestType() != RequestType.DeviceEvent
+                            && request.getRequestType() != RequestType.RecoveryVoid) {
+                        // This is checked only after the lock is held, because another holder of
+                        // the same user reference may have dealt with the pending request in the
+                        // meantime. DeviceEvent and RecoveryVoid requests have no transaction
+                        // record, so they skip the check.
+                        Transaction transaction = offlineStore.getTransaction(request.getUserReference());
+                        if (transaction != null && transaction.getPendingRequest() == null) {
+                            r.a.a.g(
+                                "Offline request removed while waiting [user ref = %s]",
+                                request.getUserReference()
+                            );
+                            // The finally block still releases the user lock on continue.
+                            continue;
+                        }
+                    }
+
+                    // validate that the request has a payload
+                    if (request.getPayload() != null && request.getPayload().length() > 0) {
+                        // check for expiration
+                        if (RequestUtils.isExpired(request)) {
+                            r.a.a.g("Request expired: %s - %s", request.getUserReference(), request.getDetail());
+                            // Types without a transaction record are dropped once expired. Other
+                            // types are kept as Failed so the outcome stays visible.
+                            if (request.getRequestType() == RequestType.RecoveryVoid
+                                || request.getRequestType() == RequestType.DeviceEvent
+                            ) {
+                                // delete it
+                                try {
+                                    offlineStore.deleteOfflineQueueRecord(request);
+                                } catch (Exception error) {
+                                    r.a.a.n(
+                                        error,
+                                        String.format(
+                                            "Error while deleting 'Expired' item [type = %s]",
+                                            String.valueOf(request.getRequestType())
+                                        ),
+                                        error
+                                    );
+                                }
+                            } else {
+                                // otherwise mark it as failed
+                                // and update with a message
+                                try {
+                                    List<String> tags = request.getTags();
+                                    if (tags == null) {
+                                        tags = new ArrayList<String>();
+                                    }
+                                    // The tag is appended to any existing tags rather than
+                                    // replacing them.
+                                    tags.add(ResponseCode.offlineRequestTooOld.getCode());
+                                    request.setTags(tags);
+                                    request.setStatus(OfflineRequest.RequestStatus.Failed);
+                                    offlineStore.updateOfflineRequest(request);
+                                } catch (Exception error) {
+                                    r.a.a.n(
+                                        error,
+                                        String.format(
+                                            "Error while marking request as 'Expired' [user ref = %s] [type = %s]",
+                                            request.getUserReference(),
+                                            String.valueOf(request.getRequestType())
+                                        ),
+                                        error
+                                    );
+                                }
+                            }
+                            continue;
+                        }
+
+                        // check for recent attempts
+                        if (RequestUtils.isRetryDue(request) == false) {
+                            r.a.a.g("Request tried recently: %s - %s", request.getUserReference(), request.getLastAttempt());
+                            continue;
+                        }
+
+                        GatewayResponse response;
+                        if (request.getRequestType() == RequestType.DeviceEvent) {
+                            // Device events are queried rather than resent.
+                            response = cexService.queryTransaction(request);
+                        } else {
+                            response = cexService.resendTransaction(request);
+                        }
+
+                        switch (response.getStatus()) {
+                            case Approved:
+                            case PartialApproval:
+                                r.a.a.g("Request approved: %s", request.getUserReference());
+                                failureCount = 0;
+                                try {
+                                    offlineStore.deleteOfflineQueueRecord(request);
+                                } catch (ErrorCode error) {
+                                    r.a.a.n(
+                                        error,
+                                        String.format(
+                                            "Error removing processed offline request [user ref = %s] [type = %s]",
+                                            request.getUserReference(),
+                                            String.valueOf(request.getRequestType())
+                                        ),
+                                        error
+                                    );
+                                    // The queue record could not be deleted, so the request is set
+                                    // to Failed below instead. Only Pending requests are listed by
+                                    // processQueue, so it is not sent again.
+                                    lockReleased = false;
+                                }
+                                if (lockReleased == false) {
+                                    try {
+                                        // retain the request and set it to 'Failed'
+                                        // and update with the error code
+                                        request.setErrorCode(ResultCode.deleteFailed.getCode());
+                                        request.setStatus(OfflineRequest.RequestStatus.Failed);
+                                        offlineStore.updateOfflineRequest(request);
+                                    } catch (ErrorCode error) {
+                                        r.a.a.n(
+                                            error,
+                                            String.format(
+                                                "Error marking offline request as 'Failed' [user ref = %s] [type = %s]",
+                                                request.getUserReference(),
+                                                String.valueOf(request.getRequestType())
+                                            ),
+                                            error
+                                        );
+                                    }
+                                }
+                                if (
+                                    request.getRequestType() == RequestType.DeviceEvent
+                                        || request.getRequestType() == RequestType.RecoveryVoid
+                                ) {
+                                    // no transaction record to update for these types
+                                    break;
+                                }
+                                // Approval still goes on to update the transaction even when the
+                                // queue record could not be removed.
+                                Transaction transaction = offlineStore.getTransaction(request.getUserReference());
+                                // no local transaction record
+                                if (transaction == null) {
+                                    break;
+                                }
+                                transaction.setErrorInfo(null);
+                                // Result fields are copied only for these types, and only when a
+                                // record exists.
+                                if (
+                                    (request.getRequestType() == RequestType.Offline
+                                        || request.getRequestType() == RequestType.DeferredAuth
+                                        || request.getRequestType() == RequestType.VoiceReferral)
+                                        && transaction.getRecord() != null
+                                ) {
+                                    transaction.getRecord().setApplicationId(response.getMerchantReference());
+                                    transaction.getRecord().setCardholderName(response.getCardholderName());
+                                    transaction.getRecord().setSignature(response.getSignature());
+                                    TransactionDetails record = transaction.getRecord();
+                                    record.setIssuerScripts(
+                                        Arrays.asList(new CertificationAuthority(
+                                            response.getResponseCode(),
+                                            CertificationAuthority.TenderType.Platform,
+                                            CertificationAuthority.TenderSource.Platform
+                                        ))
+                                    );
+                                }
+                                if (request.getRequestType() == RequestType.DeferredAuth
+                                    || request.getRequestType() == RequestType.Refund
+                                    || request.getRequestType() == RequestType.Offline
+                                ) {
+                                    transaction.getRecord().setCryptogram(response.getCryptogram());
+                                    if (response.getCardSchemes() != null && response.getCardSchemes().size() > 0) {
+                                        for (CustomField field : response.getCardSchemes()) {
+                                            // Only the card scheme field with this exact name is
+                                            // copied. If it appears more than once, the last value
+                                            // wins.
+                                            if (field.getName().equals("gw-customer-vault-id")) {
+                                                transaction.getRecord().setCustomerVaultId(field.getValue());
+                                            }
+                                        }
+                                    }
+                                }
+                                // When a close is required, a follow-up Conf request built from
+                                // this response is stored on the transaction through setErrorInfo,
+                                // and the status is left as it is. buildFollowUpRequest may return
+                                // null.
+                                if (transaction.isCloseRequired()) {
+                                    r.a.a.g("Adding close transaction request");
+                                    transaction.setErrorInfo(buildFollowUpRequest(transaction, request, response));
+                                    transaction.setCloseRequired(false);
+                                } else {
+                                    transaction.setStatus(Transaction.TransactionStatus.RequestProcessed);
+                                    transaction.setLastUpdated(RequestUtils.formatDate(new Date()));
+                                }
+                                offlineStore.updateTransaction(transaction);
+                                break;
+                            case Empty:
+                                r.a.a.g("Request failed to go online: %s", request.getUserReference());
+                                for (ResponseItem item : response.getErrors()) {
+                                    // The failure count rises by at most one per response, and
+                                    // only for a communication error. Other Empty errors leave the
+                                    // backoff unchanged.
+                                    if (item == ResponseCode.serverCommunicationError) {
+                                        failureCount += 1;
+                                        break;
+                                    }
+                                }
+                                // stop processing the rest of the queue for this run
+                                autoContinue = false;
+                                break;
+                            case Declined:
+                            case VoiceReferralRequired:
+                                r.a.a.g("Request declined: %s", request.getUserReference());
+                                // A decline is a reply from the gateway, so it resets the backoff
+                                // just as an approval does.
+                                failureCount = 0;
+                                // remove override confirmations and voids
+                                boolean override = ((request.getRequestType() == RequestType.Conf
+                                    && RequestUtils.isConfirmationOverride(response)
+                                    || (request.getRequestType() == RequestType.RecoveryVoid || request.getRequestType() == RequestType.Void)
+                                        && RequestUtils.isVoidOverride(response)));
+                                if (override) {
+                                    offlineStore.deleteOfflineQueueRecord(request);
+                                } else {
+                                    // otherwise record the errors and the attempt time
+                                    List<String> tags = new ArrayList<String>();
+                                    for (ResponseItem item : response.getErrors()) {
+                                        tags.add(item.getCode());
+                                    }
+                                    request.setTags(tags);
+                                    request.setLastAttempt(RequestUtils.formatDate(new Date()));
+                                    offlineStore.updateOfflineRequest(request);
+                                }
+                                break;
+                        }
+                    } else {
+                        // payload is null or empty
+                        if (request.getRequestType() == RequestType.RecoveryVoid
+                            || request.getRequestType() == RequestType.DeviceEvent
+                        ) {
+                            // delete it
+                            offlineStore.deleteOfflineQueueRecord(request);
+                            r.a.a.g(
+                                "Removed empty request [type = %s] [user ref = %s]:: ",
+                                String.valueOf(request.getRequestType()),
+                                request.getUserReference()
+                            );
+                        } else {
+                            // otherwise mark it as failed
+                            // and update with a message
+                            try {
+                                List<String> tags = request.getTags();
+                                if (tags == null) {
+                                    tags = new ArrayList<String>();
+                                }
+                                tags.add(ResponseCode.serverRequestError.getCode());
+                                request.setTags(tags);
+                                request.setStatus(OfflineRequest.RequestStatus.Failed);
+                                offlineStore.updateOfflineRequest(request);
+                                r.a.a.g(
+                                    "Empty request marked as 'Failed' [type = %s] [user ref = %s]:: ",
+                                    String.valueOf(request.getRequestType()),
+                                    request.getUserReference()
+                                );
+                            } catch (Exception error) {
+                                r.a.a.n(
+                                    error,
+                                    "Error while marking request as 'Failed' [user ref = %s]:: ",
+                                    request.getUserReference()
+                                );
+                            }
+                        }
+                    }
+                } finally {
+                    r.a.a.g("Pre-Release lock for [" + userRef + "]");
+                    // The lock is released on every path, including continue, break and
+                    // exceptions, so waiters on the same user reference are not left blocked.
+                    releaseUserLock(userRef);
+                    r.a.a.g("Post-Release lock for [" + userRef + "]");
+                }
+            } catch (ErrorCode error) {
+                // An ErrorCode from one request is logged and the loop moves on to the next item.
+                r.a.a.n(error, "Error processing offline request.");
+            }
+            // reset
+            lockReleased = true;
+        }
+    }
+
+    // schedule the processing at a given time in the future
+    private void scheduleProcessing() {
+        r.a.a.g("Schedule processing queue: " + this.nextDelay);
+        // The Timer runs tasks on its own thread, so processQueue and stop can run on different
+        // threads.
+        this.timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                try {
+                    processQueue();
+                } catch(Exception e) {
+                    r.a.a.p(e);
+                    throw e;
+                }
+            }
+        }, this.nextDelay);
+    }
+
+    private void processQueue() {
+        // Once stop has been called, a task that was already scheduled does nothing and schedules
+        // nothing.
+        if (stopped == true) {
+            return;
+        }
+        // process pending requests and get them ordered by type
+        r.a.a.g("Offline processing started");
+        try {
+            OfflineStore offlineStore = OfflineStore.getInstance();
+            List<OfflineRequest> items;
+            try {
+                items = offlineStore.listOfflineQueue(OfflineRequest.RequestStatus.Pending);
+            } catch (ErrorCode error) {
+                r.a.a.n(error, "Failed to retrieve offline queue");
+                scheduleProcessing();
+                return;
+            }
+            if (items.size() > 0) {
+                // order items by type
+                // recovery requests first
+                List<OfflineRequest> recoveryRequests = new ArrayList<OfflineRequest>();
+                // transaction requests second
+                List<OfflineRequest> transactionRequests = new ArrayList<OfflineRequest>();
+                // device requests last
+                List<OfflineRequest> deviceRequests = new ArrayList<OfflineRequest>();
+                // Grouping fixes the send order as recovery voids, then transaction requests, then
+                // device events. Because a run stops at the first Empty response, earlier groups
+                // are more likely to be sent in a given run.
+                for (OfflineRequest request : items) {
+                    if (request.getRequestType() == RequestType.RecoveryVoid) {
+                        recoveryRequests.add(request);
+                    } else if (request.getRequestType() == RequestType.DeviceEvent) {
+                        deviceRequests.add(request);
+                    } else {
+                        transactionRequests.add(request);
+                    }
+                }
+                r.a.a.g(
+                    "Processing requests: k=%d:t=%d:d=%d",
+                    recoveryRequests.size(),
+                    transactionRequests.size(),
+                    deviceRequests.size()
+                );
+                // Each group is sorted by OfflineRequest's natural ordering.
+                Collections.sort(recoveryRequests);
+                Collections.sort(transactionRequests);
+                Collections.sort(deviceRequests);
+
+                List<OfflineRequest> orderedRequests = new ArrayList<OfflineRequest>();
+                orderedRequests.addAll(recoveryRequests);
+                orderedRequests.addAll(transactionRequests);
+                orderedRequests.addAll(deviceRequests);
+
+                try {
+                    processRequests(orderedRequests);
+                } catch (ErrorCode error) {
+                    r.a.a.m(error);
+                }
+            } else {
+                r.a.a.g("No requests pending");
+            }
+            r.a.a.g("Processing complete");
+        } finally {
+            // keep it ticking until stopped
+            if (stopped == false) {
+                updateDelay();
+            }
+        }
+    }
+
+    // update the delay between calls based on existing settings and random jitter
+    private void updateDelay() {
+        try {
+            // The failure count multiplies the minimum delay, so repeated communication failures
+            // back off linearly until maxDelay caps them.
+            int failureAttempts = (this.failureCount > 1) ? this.failureCount : 1;
+            // A worked example with min 30, max 300, jitter 10 (so 30000, 300000 and 10000 ms): a
+            // failureCount of 0 or 1 gives 30000 plus 0 to 9999 ms, and 4 failures give 120000
+            // plus jitter. Twelve failures give 360000 plus jitter, which is over the cap, so the
+            // delay becomes 300000 minus a fresh jitter draw, somewhere above 290000.
+            long jitterDelay = (this.jitter > 0) ? (long)(this.random.nextDouble() * this.jitter) : 0;
+            long calculatedDelay = (this.minDelay * failureAttempts) + jitterDelay;
+            if (calculatedDelay > this.maxDelay) {
+                long calculatedJitter = 0;
+                long potentialJitter = (long)(this.random.nextDouble() * this.jitter);
+                // A jitter draw larger than maxDelay is not subtracted, so the capped delay never
+                // goes below zero.
+                if (potentialJitter <= this.maxDelay) {
+                    calculatedJitter = potentialJitter;
+                }
+                calculatedDelay = this.maxDelay - calculatedJitter;
+            }
+            this.nextDelay = calculatedDelay;
+        } catch (Exception error) {
+            r.a.a.n(error, "Error processing queue frequency" + error.getMessage());
+            // go back to default calulated for this run
+            this.failureCount = 0;
+            this.nextDelay = this.minDelay + (long)(this.random.nextDouble() * this.jitter);
+        } finally {
+            // got another go for the processing
+            scheduleProcessing();
+        }
+    }
+
+    /**
+     * Builds a 'Conf' request to follow up on a processed request.
+     * @param transaction local transaction of the processed request
+     * @param offlineRequest processed request
+     * @param response gateway response to the processed request
+     * @return the follow-up request, or null if its payload could not be built
+     */
+    OfflineRequest buildFollowUpRequest(Transaction transaction, OfflineRequest offlineRequest, GatewayResponse response) {
+        OfflineRequest followUpRequest = new OfflineRequest();
+        followUpRequest.setCreatedAt(RequestUtils.formatDate(new Date()));
+        followUpRequest.setStatus(OfflineRequest.RequestStatus.Pending);
+        followUpRequest.setRequestType(RequestType.Conf);
+        followUpRequest.setCurrency(offlineRequest.getCurrency());
+        followUpRequest.setCount(offlineRequest.getCount());
+        followUpRequest.setUserReference(offlineRequest.getUserReference());
+
+        followUpRequest.setAmount(transaction.getAmountCents());
+        String newPayload = offlineRequest.getPayload();
+        // A null value or "0" gives a cashback of 0. Any other value must parse as a long.
+        String cashbackAmount = transaction.getCurrency();
+        long cashback = 0;
+        if (cashbackAmount != null && cashbackAmount.trim().equalsIgnoreCase("0") == false) {
+            cashback = Long.parseLong(cashbackAmount);
+        }
+        try {
+            // With a cashback string of "150", the tip field is set to "150" and the payload
+            // amount becomes addToAmount(amount text, 150). The request's own amount stays at
+            // getAmountCents.
+            String tipAmount = String.valueOf(cashback);
+            long newAmount = AmountCalculator.addToAmount(transaction.getAmountText(), cashback);
+            newPayload = CexTransactionService.updateAmount(newPayload, newAmount);
+            newPayload = CexTransactionService.updateTip(newPayload, tipAmount);
+            // The payload is rewritten as a Conf message carrying the gateway's merchant
+            // reference.
+            newPayload = CexTransactionService.setMessageType(newPayload, MessageType.Conf);
+            newPayload = CexTransactionService.setGatewayReference(newPayload, response.getMerchantReference());
+        } catch (ProcessingException error) {
+            r.a.a.m(error);
+            // Null means no follow-up could be built.
+            return null;
+        }
+        if (newPayload == null || newPayload.length() == 0) {
+            return null;
+        }
+        followUpRequest.setPayload(newPayload);
+        return followUpRequest;
+    }
+
+    /**
+     * stop the processor
+     */
+    void stop() {
+        // The timer is cancelled before the flag is set. A run already in progress sees the flag
+        // at the loop check and stops after its current request.
+        this.timer.cancel();
+        this.stopped = true;
+    }
+
+    /**
+     * Acquire a lock on the given user reference
+     * @param userReference user reference
+     */
+    public void acquireUserLock(String userReference) {
+        // One static monitor is shared by all instances. A caller waits only when the same
+        // reference, compared case-insensitively, is currently held.
+        synchronized (lock) {
+            if (this.lockedUserRef != null
+                && this.lockedUserRef.equalsIgnoreCase(userReference)
+            ) {
+                try {
+                    lock.wait();
+                } catch (InterruptedException error) {
+                    r.a.a.n(error, "User reference lock interrupted");
+                }
+            }
+            this.lockedUserRef = userReference;
+        }
+    }
+
+    /**
+     * Release the lock on the given user reference
+     * @param userReference user reference
+     */
+    public void releaseUserLock(String userReference) {
+        synchronized (lock) {
+            // Releasing a reference that is not the one held does nothing.
+            if (this.lockedUserRef != null
+                && this.lockedUserRef.equalsIgnoreCase(userReference)) {
+                this.lockedUserRef = null;
+                // notifyAll wakes every waiter on the shared monitor, whichever reference each one
+                // is waiting for.
+                lock.notifyAll();
+            }
+        }
+    }
+
+}

@@ -1,0 +1,5 @@
+package emv.terminal;
+
+public interface ProgressListener {
+	void onProgress(TransactionFields result);
+}

@@ -1,0 +1,10 @@
+package emv.terminal;
+
+/**
+ * State of a request: either still pending or failed.
+ */
+enum RequestState 
+{ 
+    Pending, 
+    Failed;
+}

@@ -1,0 +1,10 @@
+package emv.terminal;
+
+import payments.client.xml.XmlWriter;
+
+/**
+ * Receives an XmlWriter. Implementations may throw PayloadException to report failure.
+ */
+interface ResultCallback3 {
+    void onResult(XmlWriter xmlWriter) throws PayloadException;
+}
