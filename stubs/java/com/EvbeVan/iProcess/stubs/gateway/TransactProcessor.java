@@ -101,7 +101,7 @@ final class TransactProcessor {
                     case "sale":
                     case "auth":
                     case "credit":
-                        reply = charge(merchant, params, type);
+                        reply = charge(merchant, params, type, source(params));
                         break;
                     case "capture":
                         reply = capture(merchant, params);
@@ -125,7 +125,7 @@ final class TransactProcessor {
 
     /* ---------------------------------------------------------------- sale, auth, credit */
 
-    private Map<String, String> charge(MerchantAccount merchant, Map<String, String> params, String type) {
+    private Map<String, String> charge(MerchantAccount merchant, Map<String, String> params, String type, String source) {
         BigDecimal amount = decimal(params.get("amount"));
         if (amount == null || amount.signum() <= 0) {
             return error("Invalid amount", params);
@@ -204,7 +204,7 @@ final class TransactProcessor {
         }
         String responseText = approved ? "SUCCESS" : declineText;
         String responseCode = approved ? "100" : declineCode;
-        transaction.actions.add(new Action(type, amount, now(), approved, source(params), responseText, responseCode));
+        transaction.actions.add(new Action(type, amount, now(), approved, source, responseText, responseCode));
         transaction.id = String.valueOf(transactionIds.incrementAndGet());
         merchant.transactions.put(transaction.id, transaction);
 
@@ -551,7 +551,7 @@ final class TransactProcessor {
                 }
                 // A free plan is not charged; its period still counts as paid.
                 boolean paid = subscription.plan.amount.signum() == 0
-                        || "1".equals(charge(merchant, recurringSale(subscription), "sale").get("response"));
+                        || "1".equals(charge(merchant, recurringSale(subscription), "sale", "recurring").get("response"));
                 subscription.attemptedPayments++;
                 if (paid) {
                     subscription.completedPayments++;
@@ -586,7 +586,6 @@ final class TransactProcessor {
         for (Map.Entry<String, String> field : subscription.merchantFields.entrySet()) {
             sale.put("merchant_defined_field_" + field.getKey(), field.getValue());
         }
-        sale.put("source", "recurring");
         return sale;
     }
 
@@ -653,9 +652,6 @@ final class TransactProcessor {
 
     /** The source of actions made by this request: the app adds mobile_token to all its posts. */
     private static String source(Map<String, String> params) {
-        if (params.containsKey("source") && "recurring".equals(params.get("source"))) {
-            return "recurring";
-        }
         return params.containsKey("mobile_token") ? "mobile" : "api";
     }
 
