@@ -25,10 +25,10 @@ class AacDolConfig extends ConfigFile {
             StringBuilder fileDataBuilder = new StringBuilder();
             for (String s : values) {
                 // A single non-hex entry fails the whole file, and fileData is left unchanged.
-                if (TlvHexUtil.isHexString(s))
+                if (TlvUtil.isHexString(s))
                     fileDataBuilder.append(String.format("%s%s", s, ConfigFile.NEWLINE));
                 else {
-                    r.a.a.l("Invalid config file value [file=%s, value=%s]",
+                    timber.log.Timber.w("Invalid config file value [file=%s, value=%s]",
                             fileName, s);
                     return false;
                 }
@@ -44,7 +44,7 @@ class AacDolConfig extends ConfigFile {
             fileDataBuilder.append(String.format("# $Revision: %s $%s", fileVersion, ConfigFile.NEWLINE));
             fileData = fileDataBuilder.toString().getBytes();
         } else {
-            return loadFromProperties(TerminalConfig.ConfigType.Configuration);
+            return loadFromProperties(TerminalSettings.ConfigType.Configuration);
         }
         return true;
     }

@@ -196,7 +196,7 @@ class ApduCommands {
     }
 
     static CommandFrame onlinePinCommand(
-            TerminalTransaction.EntryMode entryMode,
+            TerminalConfigParser2.ReaderMode entryMode,
             ArrayList<Integer> pinBlock,
             String pan,
             long amountCents,
@@ -225,7 +225,7 @@ class ApduCommands {
         cmd.appendInt(0xae);
         // This byte completes the three-byte tag DF AE xx, so the tag differs between ContactMag
         // and every other entry mode.
-        int pinEntryMode = (entryMode == TerminalTransaction.EntryMode.ContactMag) ? 0x22 : 0x57;
+        int pinEntryMode = (entryMode == TerminalConfigParser2.ReaderMode.ContactMag) ? 0x22 : 0x57;
         cmd.appendInt(pinEntryMode);
         cmd.appendInt(pinBlock.size());
         cmd.appendIntegers(pinBlock);
@@ -257,7 +257,7 @@ class ApduCommands {
     static CommandFrame startTransactionCommand(
             String pan,
             long amountCents,
-            TransactionKind transactionKind,
+            TransactionType2 transactionKind,
             String currencyCode,
             int posEntryMode,
             int txnFlags) {
@@ -267,7 +267,7 @@ class ApduCommands {
     static CommandFrame startTransactionCommandAt(
             String pan,
             long amountCents,
-            TransactionKind transactionKind,
+            TransactionType2 transactionKind,
             String currencyCode,
             int posEntryMode,
             int txnFlags,
@@ -302,7 +302,7 @@ class ApduCommands {
         cmd.appendInt(0x9c);
         cmd.appendInt(1);
         // 交易類型：0x20=退货, 0x00=其他
-        if (transactionKind == TransactionKind.REFUND) {
+        if (transactionKind == TransactionType2.REFUND) {
             cmd.appendInt(32);
         } else {
             cmd.appendInt(0);
@@ -524,7 +524,7 @@ class ApduCommands {
     static CommandFrame startContactlessTransactionCommand(
             String pan,
             long amountCents,
-            TransactionKind transactionKind,
+            TransactionType2 transactionKind,
             String currencyCode,
             int posEntryMode,
             int txnFlags) {
@@ -534,7 +534,7 @@ class ApduCommands {
     static CommandFrame startContactlessTransactionCommandAt(
             String pan,
             long amountCents,
-            TransactionKind transactionKind,
+            TransactionType2 transactionKind,
             String currencyCode,
             int posEntryMode,
             int txnFlags,
@@ -564,7 +564,7 @@ class ApduCommands {
         cmd.appendInt(0x9c);
         cmd.appendInt(1);
         // 交易類型：0x20=退货, 0x00=其他
-        if (transactionKind == TransactionKind.REFUND) {
+        if (transactionKind == TransactionType2.REFUND) {
             cmd.appendInt(32);
         } else {
             cmd.appendInt(0);

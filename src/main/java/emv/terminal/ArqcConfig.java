@@ -4,7 +4,6 @@ import java.util.Locale;
 import java.util.zip.CRC32;
 import java.util.zip.Checksum;
 
-import logging.ErrorLogger;
 
 /**
  * Generates the contents of the ARQC DOL configuration file.
@@ -34,7 +33,7 @@ class ArqcConfig extends ConfigFile
             return true;
         }
         
-        String value = parser.getAttribute("Miura.ARQCDOL", InterfaceSettings.InterfaceType.ContactEMV );
+        String value = parser.getAttribute("Miura.ARQCDOL", TerminalConfigParser2.ReaderMode.ContactEMV );
         if (value != null)
         {
             // split the config string into individual tags
@@ -44,7 +43,7 @@ class ArqcConfig extends ConfigFile
             StringBuilder sbData = new StringBuilder();
             for(String tag : tags)
             {
-                if(TlvHexUtil.isHexString(tag))
+                if(TlvUtil.isHexString(tag))
                 {
                     sbData.append(String.format("%s%s", tag, NEWLINE));
                 }
@@ -73,6 +72,6 @@ class ArqcConfig extends ConfigFile
         }
         
         // config string not found - not configured
-        return loadFromProperties(TerminalConfig.ConfigType.Configuration);
+        return loadFromProperties(TerminalSettings.ConfigType.Configuration);
     }
 }

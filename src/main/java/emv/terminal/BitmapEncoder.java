@@ -8,7 +8,6 @@ import java.io.IOException;
 import java.io.Serializable;
 
 import codec.stream.CompressOutputStream;
-import logging.core.ErrorLogger;
 
 class BitmapEncoder implements Serializable {
 

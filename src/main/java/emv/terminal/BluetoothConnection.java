@@ -283,7 +283,7 @@ class BluetoothConnection extends Connection
                             try
                             {
                                 int waitTime = retryDelayMillis * attempt;
-                                r.a.a.g("Bluetooth socket connection failed. Waiting " + waitTime + "ms before re-attempting connection.");
+                                timber.log.Timber.i("Bluetooth socket connection failed. Waiting " + waitTime + "ms before re-attempting connection.");
                                 Thread.sleep(waitTime);
                             }
                             catch (InterruptedException ignored) { }
@@ -323,7 +323,7 @@ class BluetoothConnection extends Connection
                 {
                     // attempt counts failures, so the successful attempt is attempt + 1; for
                     // example, two failures then a success logs 3.
-                    r.a.a.g("Bluetooth socket connected on attempt " + (attempt + 1));
+                    timber.log.Timber.i("Bluetooth socket connected on attempt " + (attempt + 1));
                 }
 
                 try
@@ -341,7 +341,7 @@ class BluetoothConnection extends Connection
             catch (Exception e)
             {
                 // Logged and rethrown, so the thread still ends with the exception.
-                r.a.a.p(e);
+                timber.log.Timber.wtf(e);
                 throw e;
             }
         }
@@ -483,14 +483,14 @@ class BluetoothConnection extends Connection
                     {
                         // Also raised when close() closes the socket from another thread.
                         // handleDisconnect then returns because closed is already set.
-                        r.a.a.n(e, "Socket closed");
+                        timber.log.Timber.w(e, "Socket closed");
                         handleDisconnect();
                     }
                 }
             }
             catch (Exception e)
             {
-                r.a.a.p(e);
+                timber.log.Timber.wtf(e);
                 throw e;
             }
         }

@@ -252,7 +252,7 @@ class CardReceipt extends ReceiptFormatter {
         }
 
         if (sourceValue != null) {
-            temp = new OperationResult(null, sourceValue, FieldRequirement.Mandatory);
+            temp = new OperationResult(null, sourceValue, Requirement.Mandatory);
             fields.put("cem.receipt.transactionsource", temp);
         }
 
@@ -262,12 +262,12 @@ class CardReceipt extends ReceiptFormatter {
                 || transaction.getEntryMode() == EntryMode.CONTACTLESS_VISA) {
             tag = cache.get("0X9F36");
             if (tag != null) {
-                temp = new OperationResult("ATC", tag.getLabel().toUpperCase(Locale.US), FieldRequirement.Mandatory);
+                temp = new OperationResult("ATC", tag.getLabel().toUpperCase(Locale.US), Requirement.Mandatory);
                 insertEntryAfter("cem.receipt.atc", temp, "cem.receipt.arc");
             }
             tag = cache.get("0X9F26");
             if (tag != null) {
-                temp = new OperationResult("AC", tag.getLabel().toUpperCase(Locale.US), FieldRequirement.Mandatory);
+                temp = new OperationResult("AC", tag.getLabel().toUpperCase(Locale.US), Requirement.Mandatory);
                 insertEntryAfter("cem.receipt.ac", temp, "cem.receipt.arc");
             }
         }
@@ -275,13 +275,13 @@ class CardReceipt extends ReceiptFormatter {
         HashMap<String, String> additionalData = this.additionalData;
         if (additionalData != null) {
             if (additionalData.containsKey("ItemNumber"))
-                insertEntryAfter("cem.receipt.ac.itemnum", new OperationResult("Item No", additionalData.get("ItemNumber"), FieldRequirement.Mandatory), "cem.receipt.authcode");
+                insertEntryAfter("cem.receipt.ac.itemnum", new OperationResult("Item No", additionalData.get("ItemNumber"), Requirement.Mandatory), "cem.receipt.authcode");
             if (additionalData.containsKey("BatchNumber"))
-                insertEntryAfter("cem.receipt.ac.batchnum", new OperationResult("Batch No", additionalData.get("BatchNumber"), FieldRequirement.Mandatory), "cem.receipt.authcode");
+                insertEntryAfter("cem.receipt.ac.batchnum", new OperationResult("Batch No", additionalData.get("BatchNumber"), Requirement.Mandatory), "cem.receipt.authcode");
             if (additionalData.containsKey("TransReference"))
-                insertEntryAfter("cem.receipt.ac.transaction.ref", new OperationResult("TRN REF", additionalData.get("TransReference"), FieldRequirement.Mandatory), "cem.receipt.authcode");
+                insertEntryAfter("cem.receipt.ac.transaction.ref", new OperationResult("TRN REF", additionalData.get("TransReference"), Requirement.Mandatory), "cem.receipt.authcode");
             if (additionalData.containsKey("ValidationCode"))
-                insertEntryAfter("cem.receipt.validation.code", new OperationResult("VAL CODE", additionalData.get("ValidationCode"), FieldRequirement.Mandatory), "cem.receipt.authcode");
+                insertEntryAfter("cem.receipt.validation.code", new OperationResult("VAL CODE", additionalData.get("ValidationCode"), Requirement.Mandatory), "cem.receipt.authcode");
         }
 
         // The scheme line is added only when an account matches the scheme derived from the track
@@ -289,17 +289,17 @@ class CardReceipt extends ReceiptFormatter {
         DeviceRecord record = transaction.buildTransactionRequest().findAccount(CardScheme.forPan(transaction.getTrack2()));
 
         if (record != null)
-            insertEntryAfter("cem.receipt.card.scheme", new OperationResult(null, record.getName(), FieldRequirement.Mandatory), "cem.receipt.nameandaddress");
+            insertEntryAfter("cem.receipt.card.scheme", new OperationResult(null, record.getName(), Requirement.Mandatory), "cem.receipt.nameandaddress");
 
         // This entry is the anchor for the total, gratuity and agreement entries inserted below,
         // so it must be added before them.
-        insertEntryAfter("cem.receipt.description", new OperationResult("DESCRIPTION", labels.get("\n\n"), FieldRequirement.Mandatory), "cem.receipt.cereference");
+        insertEntryAfter("cem.receipt.description", new OperationResult("DESCRIPTION", labels.get("\n\n"), Requirement.Mandatory), "cem.receipt.cereference");
 
         // This runs after the source assignment above and overrides it. A swipe on a card whose
         // chip was read prints as a fallback swipe.
         if ((transaction.getEntryMode() == EntryMode.MAG) && transaction.isEmvCardRead())
         {
-            temp = new OperationResult(null, labels.get("FSWIPE"), FieldRequirement.Mandatory);
+            temp = new OperationResult(null, labels.get("FSWIPE"), Requirement.Mandatory);
             fields.put("cem.receipt.transactionsource", temp);
         }
 
@@ -330,13 +330,13 @@ class CardReceipt extends ReceiptFormatter {
         if (transaction.getIssuerData() != null) {
             StringBuffer terminalId = new StringBuffer(transaction.getIssuerData());
             terminalId.replace(0, transaction.getIssuerData().length() - 3, "*****");
-            insertEntryAfter(str, new OperationResult("TID", terminalId.toString(), FieldRequirement.Mandatory), "cem.receipt.nameandaddress");
+            insertEntryAfter(str, new OperationResult("TID", terminalId.toString(), Requirement.Mandatory), "cem.receipt.nameandaddress");
         }
 
         str = "cem.receipt.datetime";
 
         // The datetime key now holds the STAN and is placed first.
-        temp = new OperationResult(null, transaction.getStan(), FieldRequirement.Mandatory);
+        temp = new OperationResult(null, transaction.getStan(), Requirement.Mandatory);
         insertEntry(str, temp, 0);
 
         if (transTotal != null)
@@ -353,7 +353,7 @@ class CardReceipt extends ReceiptFormatter {
             if (transaction.isOnlineProcessed() == false)
                 previousEntry = "cem.receipt.transcationtotal";
             str = "cem.receipt.agreement";
-            temp = new OperationResult(null, labels.get("AGREEMENT"), FieldRequirement.Mandatory);
+            temp = new OperationResult(null, labels.get("AGREEMENT"), Requirement.Mandatory);
             insertEntryAfter(str, temp, previousEntry);
             insertEntryAfter("cem.receipt.cvm", cvmResult, str);
         }

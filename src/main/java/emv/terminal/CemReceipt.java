@@ -28,7 +28,7 @@ class CemReceipt extends Receipt implements Parcelable, Serializable{
         visibleKeys = defaultKeys();
     }
 
-    CemReceipt(TransactionRecord record){
+    CemReceipt(TransactionDetails record){
         super(record, false);
         visibleKeys = defaultKeys();
     }
@@ -155,7 +155,7 @@ class CemReceipt extends Receipt implements Parcelable, Serializable{
     }
 
     @Override
-    protected void buildFields(TransactionRecord record) {
+    protected void buildFields(TransactionDetails record) {
         // The base fields must exist first, because the inserts below anchor on keys such as
         // "cem.receipt.cvm".
         super.buildFields(record);
@@ -192,7 +192,7 @@ class CemReceipt extends Receipt implements Parcelable, Serializable{
             if (cache.get("0X8A") != null) {
                 EncodedField f = cache.get("0X8A");
                 // The ARC value is hex that is turned into text, e.g. "3030" becomes "00".
-                byte[] bytes = TlvHexUtil.hexToBytes(f.getLabel());
+                byte[] bytes = TlvUtil.hexToBytes(f.getLabel());
                 String label = new String(bytes);
 
                 iccFields.put("cem.receipt.arc", new OperationResult("ARC", label, Requirement.Mandatory));

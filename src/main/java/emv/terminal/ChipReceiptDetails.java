@@ -38,7 +38,7 @@ class ChipReceiptDetails extends ReceiptFormatter {
         super(parcel);
     }
 
-    ChipReceiptDetails(TransactionRecord txnRecord) {
+    ChipReceiptDetails(TransactionDetails txnRecord) {
         super(txnRecord);
     }
 
@@ -106,7 +106,7 @@ class ChipReceiptDetails extends ReceiptFormatter {
     }
 
     @Override
-    protected void buildFields(TransactionRecord txnRecord) {
+    protected void buildFields(TransactionDetails txnRecord) {
         super.buildFields(txnRecord);
 
         // A magnetic read of a card whose chip was also read is a fallback swipe. This replaces

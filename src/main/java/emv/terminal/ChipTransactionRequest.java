@@ -44,7 +44,7 @@ class ChipTransactionRequest extends PinPadTransactionController {
      * Cancelling needs no extra handling here; the EMV data is ignored.
      */
     @Override
-    void onCancelProcess(ArrayList<TlvHexUtil.TlvEntry> emvData) {
+    void onCancelProcess(ArrayList<TlvUtil.TlvEntry> emvData) {
     }
 
     /**

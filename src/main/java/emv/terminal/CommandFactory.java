@@ -1,7 +1,7 @@
 package emv.terminal;
 
-import static payment.client.terminal.ByteUtils.hexToBytes;
-import static payment.client.terminal.ByteUtils.stringToBytes;
+import static emv.terminal.TlvUtil.hexToBytes;
+import static emv.terminal.TlvUtil.stringToBytes;
 import static emv.terminal.Commands.CommandCode.*;
 import static emv.terminal.EmvUtils2.encodeLetters;
 

@@ -14,7 +14,6 @@ import java.util.Locale;
 
 import elnofen.client.CardRole;
 import elnofen.client.EncodedField;
-import util.logging.ErrorLogger;
 
 /**
  * Builds the byte frames for terminal commands. Status commands use a six-byte header: command,
@@ -153,13 +152,13 @@ class CommandFactory2 {
 		request.writeUnsignedByte(0x03);
 		// The formatted digits are read as hex, so each pair becomes one packed-decimal byte:
 		// "240315" gives 0x24 0x03 0x15.
-		byte[] dateBytes = TlvHexUtil.hexToBytes((new SimpleDateFormat("yyMMdd", Locale.getDefault()).format(date)));
+		byte[] dateBytes = TlvUtil.hexToBytes((new SimpleDateFormat("yyMMdd", Locale.getDefault()).format(date)));
 
 		request.writeBytes(dateBytes);
 		request.writeUnsignedByte(0x9F);
 		request.writeUnsignedByte(0x21);
 		request.writeUnsignedByte(0x03);
-		dateBytes = TlvHexUtil.hexToBytes((new SimpleDateFormat("HHmmss", Locale.getDefault()).format(date)));
+		dateBytes = TlvUtil.hexToBytes((new SimpleDateFormat("HHmmss", Locale.getDefault()).format(date)));
 		request.writeBytes(dateBytes);
 
 		return request;
@@ -384,7 +383,7 @@ class CommandFactory2 {
 		}
 		else
 		{
-			byte[] noOfBytes = TlvHexUtil.encodeTlvLength(tlv.size());
+			byte[] noOfBytes = TlvUtil.encodeTlvLength(tlv.size());
 			// The datalen counts the E0 tag byte and the length bytes as well as the TLV bytes. +
 			// binds tighter than &, so the whole sum is masked. With 200 TLV bytes and a two-byte
 			// length encoding the total is 203, sent as 0x00 0xCB.
@@ -439,7 +438,7 @@ class CommandFactory2 {
 		// The offset is added before formatting. The sum is zero-padded to twelve digits and read
 		// as hex, giving six packed-decimal bytes, so "1234" becomes 00 00 00 00 12 34. A sum
 		// longer than twelve digits would exceed the declared length of 6.
-		byte[] amountBytes = TlvHexUtil.hexToBytes(
+		byte[] amountBytes = TlvUtil.hexToBytes(
 								String.format(Locale.US, "%012d", Long.parseLong(EmvUtils.addToAmount(value, offsetValue))));
 
 		for (int x = 0; x < amountBytes.length; x++) {
@@ -449,7 +448,7 @@ class CommandFactory2 {
 		result.add(0x9A); //'9A' Transaction Date (YYMMDD)
 		result.add(0x03);
 		// Date and time come from the clock at build time, not from the caller.
-		byte[] dateBytes = TlvHexUtil.hexToBytes(
+		byte[] dateBytes = TlvUtil.hexToBytes(
 			(new SimpleDateFormat("yyMMdd", Locale.US).format(new Date())));
 
 		for (int x = 0; x < dateBytes.length; x++) {
@@ -459,7 +458,7 @@ class CommandFactory2 {
 		result.add(0x9F); //'9F21' Transaction Time (HHMMSS)
 		result.add(0x21);
 		result.add(0x03);
-		dateBytes = TlvHexUtil.hexToBytes(
+		dateBytes = TlvUtil.hexToBytes(
 			(new SimpleDateFormat("HHmmss", Locale.US).format(new Date())));
 
 		for (int x = 0; x < dateBytes.length; x++) {
@@ -492,7 +491,7 @@ class CommandFactory2 {
 		// The leading "0" pads a three-digit code to four hex digits, filling the declared two
 		// bytes: "826" becomes 0x08 0x26. The code must be exactly three digits for the length to
 		// hold.
-		byte[] currencyBytes = TlvHexUtil.hexToBytes("0" + currencyCode);
+		byte[] currencyBytes = TlvUtil.hexToBytes("0" + currencyCode);
 
 		for (int x = 0; x < currencyBytes.length; x++) {
 			result.add((int)currencyBytes[x]);
@@ -502,7 +501,7 @@ class CommandFactory2 {
 		result.add(0x1A);
 		result.add(0x02);
 		// Same padding rule as the currency code.
-		byte[] countryBytes = TlvHexUtil.hexToBytes("0" + countryCode);
+		byte[] countryBytes = TlvUtil.hexToBytes("0" + countryCode);
 
 		for (int x = 0; x < countryBytes.length; x++) {
 			result.add((int)countryBytes[x]);
@@ -570,7 +569,7 @@ class CommandFactory2 {
 							for (EncodedField f : fields) {
 
 								if ("0x91".compareToIgnoreCase(f.getName()) == 0 ){
-									byte[] bufbyte = TlvHexUtil.encodeTlv(f);
+									byte[] bufbyte = TlvUtil.encodeTlv(f);
 									issuerScriptData.appendAll(bufbyte,0,bufbyte.length);
 								}
 								else if ("IssuerScriptData".compareToIgnoreCase(f.getName()) == 0) {
@@ -590,7 +589,7 @@ class CommandFactory2 {
 									}
 
 									if (offset < scriptData.length()) {
-										byte[] bufbyte = TlvHexUtil.hexToBytes(scriptData.substring(offset));
+										byte[] bufbyte = TlvUtil.hexToBytes(scriptData.substring(offset));
 										issuerScriptData.appendAll(bufbyte,0,bufbyte.length);
 									}
 								}
@@ -618,7 +617,7 @@ class CommandFactory2 {
 						}
 						// The auth code is always appended last, so this branch never yields empty
 						// data.
-						byte[] authbufbyte = TlvHexUtil.encodeTlv(authCode);
+						byte[] authbufbyte = TlvUtil.encodeTlv(authCode);
 						issuerScriptData.appendAll(authbufbyte,0,authbufbyte.length);
 					}
 				}

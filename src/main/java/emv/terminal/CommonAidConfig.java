@@ -26,7 +26,7 @@ class CommonAidConfig extends ConfigFile
             if(tag.isRequiresPin())
             {
                 String aidString = String.format("AID=%s", tag.getName());
-                r.a.a.g("Configuring common debit aid found [aid=%s]", tag.getName());
+                timber.log.Timber.i("Configuring common debit aid found [aid=%s]", tag.getName());
                 aidStrings.add(aidString);
             }
         }
@@ -83,7 +83,7 @@ class CommonAidConfig extends ConfigFile
         else
         {
             //Load default properties
-            return loadFromProperties(TerminalConfig.ConfigType.Configuration);
+            return loadFromProperties(TerminalSettings.ConfigType.Configuration);
 
         }
     }

@@ -2,7 +2,6 @@ package emv.terminal;
 
 import java.util.Locale;
 
-import util.log.ErrorLogger;
 
 abstract class ConfigFile implements MessageSource{
 
@@ -13,7 +12,7 @@ abstract class ConfigFile implements MessageSource{
     protected String fileVersion;
     protected boolean generated;
 
-    protected TerminalConfig properties;
+    protected TerminalSettings properties;
 
     protected ConfigFile() {
     }
@@ -38,7 +37,7 @@ abstract class ConfigFile implements MessageSource{
     /**
      * properties is set before generate runs, so a subclass can call loadFromProperties from it.
      */
-    public boolean generateConfig(TerminalConfigParser parser, TerminalConfig properties){
+    public boolean generateConfig(TerminalConfigParser parser, TerminalSettings properties){
         ErrorLogger.debug("Starting config generation [file=%s]", fileName);
         this.properties = properties;
         boolean success = generate(parser);
@@ -87,7 +86,7 @@ abstract class ConfigFile implements MessageSource{
         return String.format("%s=%s", fileName, fileVersion);
     }
 
-    protected boolean loadFromProperties(TerminalConfig.ConfigType type) {
+    protected boolean loadFromProperties(TerminalSettings.ConfigType type) {
         ErrorLogger.debug("Loading %s from tms properties", fileName);
         if (properties != null){
             // fileData stays assigned even when a later check returns false.

@@ -10,9 +10,9 @@ import java.util.HashMap;
 class ConfigGenerator {
 	private HashMap<String, MessageSource> generatedFiles = new HashMap<String, MessageSource>();
 	private TerminalConfigParser terminalConfig;
-	private TerminalConfig terminal;
+	private TerminalSettings terminal;
 
-	ConfigGenerator(TerminalConfig terminalConfig) throws ProcessException {
+	ConfigGenerator(TerminalSettings terminalConfig) throws ProcessException {
 		this.terminalConfig = terminalConfig.getTerminalConfiguration();
 		terminal = terminalConfig;
 		generateFiles();
@@ -27,11 +27,11 @@ class ConfigGenerator {
 				(terminal.cardDataInputCapability.bits & 2) != 0) {
 			isMagOnly = true;
 		}
-		r.a.a.g("Generating config files. [isMagOnly=%s]", isMagOnly);
+		timber.log.Timber.i("Generating config files. [isMagOnly=%s]", isMagOnly);
 		cfgFile = new AacDolConfig();
 		cfgFile.generated = isMagOnly;
 		if (!cfgFile.generateConfig(terminalConfig, terminal)) {
-			r.a.a.l("Failed to create %s", cfgFile.fileName);
+			timber.log.Timber.w("Failed to create %s", cfgFile.fileName);
 			throw new ProcessException(ErrorCode.configFileGenerationFailed);
 		}
 		generatedFiles.put(cfgFile.fileName, cfgFile);
@@ -39,7 +39,7 @@ class ConfigGenerator {
 		cfgFile = new ArqcConfig();
 		cfgFile.generated = isMagOnly;
 		if (!cfgFile.generateConfig(terminalConfig, terminal)) {
-			r.a.a.l("Failed to create %s", cfgFile.fileName);
+			timber.log.Timber.w("Failed to create %s", cfgFile.fileName);
 			throw new ProcessException(ErrorCode.configFileGenerationFailed);
 		}
 		generatedFiles.put(cfgFile.fileName, cfgFile);
@@ -48,7 +48,7 @@ class ConfigGenerator {
 		cfgFile = new ContactEmvConfigBuilder();
 		cfgFile.generated = isMagOnly;
 		if (!cfgFile.generateConfig(terminalConfig, terminal)) {
-			r.a.a.l("Failed to create %s", cfgFile.fileName);
+			timber.log.Timber.w("Failed to create %s", cfgFile.fileName);
 			throw new ProcessException(ErrorCode.configFileGenerationFailed);
 		}
 		generatedFiles.put(cfgFile.fileName, cfgFile);
@@ -56,7 +56,7 @@ class ConfigGenerator {
 		cfgFile = new TcdolConfigFile();
 		cfgFile.generated = isMagOnly;
 		if (!cfgFile.generateConfig(terminalConfig, terminal)) {
-			r.a.a.l("Failed to create %s", cfgFile.fileName);
+			timber.log.Timber.w("Failed to create %s", cfgFile.fileName);
 			throw new ProcessException(ErrorCode.configFileGenerationFailed);
 		}
 		generatedFiles.put(cfgFile.fileName, cfgFile);
@@ -64,7 +64,7 @@ class ConfigGenerator {
 		cfgFile = new TrmdolConfigBuilder();
 		cfgFile.generated = isMagOnly;
 		if (!cfgFile.generateConfig(terminalConfig, terminal)) {
-			r.a.a.l("Failed to create %s", cfgFile.fileName);
+			timber.log.Timber.w("Failed to create %s", cfgFile.fileName);
 			throw new ProcessException(ErrorCode.configFileGenerationFailed);
 		}
 		generatedFiles.put(cfgFile.fileName, cfgFile);
@@ -72,7 +72,7 @@ class ConfigGenerator {
 		// A null from the factory counts as a failure of this mandatory file.
 		cfgFile = ContactlessConfig.create(terminalConfig.getVersion(), terminal.isNoCvmRefundsSupported());
 		if (cfgFile == null) {
-			r.a.a.l("Failed to create contactless.cfg");
+			timber.log.Timber.w("Failed to create contactless.cfg");
 			throw new ProcessException(ErrorCode.configFileGenerationFailed);
 		}
 
@@ -81,7 +81,7 @@ class ConfigGenerator {
 		cfgFile.generated = isMagOnly ? true : (terminal.cardDataInputCapability.bits &
 				(4 | 8)) == 0;
 		if (!cfgFile.generateConfig(terminalConfig, terminal)) {
-			r.a.a.l("Failed to create %s", cfgFile.fileName);
+			timber.log.Timber.w("Failed to create %s", cfgFile.fileName);
 			throw new ProcessException(ErrorCode.configFileGenerationFailed);
 		}
 		generatedFiles.put(cfgFile.fileName, cfgFile);
@@ -93,18 +93,18 @@ class ConfigGenerator {
 		if (cfgFile.generateConfig(terminalConfig, terminal)) {
 			generatedFiles.put(cfgFile.getName(), cfgFile);
 		} else {
-			r.a.a.l("Optional file %s failed to generate", cfgFile.getName());
+			timber.log.Timber.w("Optional file %s failed to generate", cfgFile.getName());
 		}
 
 		cfgFile = new CommonAidConfig();
 		if (cfgFile.generateConfig(terminalConfig, terminal)) {
 			generatedFiles.put(cfgFile.getName(), cfgFile);
 		} else {
-			r.a.a.g("Optional file %s failed to generate", cfgFile.fileName);
+			timber.log.Timber.i("Optional file %s failed to generate", cfgFile.fileName);
 		}
 
-		r.a.a.g("Configuration file generated successfully");
-		r.a.a.g("Generated Files: %s", generatedFiles.values().toString());
+		timber.log.Timber.i("Configuration file generated successfully");
+		timber.log.Timber.i("Generated Files: %s", generatedFiles.values().toString());
 	}
 
 	public ArrayList<String> getFileNames() {

@@ -1,6 +1,6 @@
 package emv.terminal;
 
-import payment.client.xml.XmlWriter;
+import elnofen.client.xml.XmlWriter;
 import java.io.IOException;
 
 /**
@@ -11,7 +11,7 @@ class ConfigSection extends TmsRequestBuilder {
 	private boolean excludeUpdate;
 	private TmsStatusStore source;
 
-	ConfigSection(TerminalConfig terminalConfig, TmsStatusStore statusSource, boolean doExcludeUpdate) {
+	ConfigSection(TerminalSettings terminalConfig, TmsStatusStore statusSource, boolean doExcludeUpdate) {
 		super(terminalConfig);
 
 		excludeUpdate = doExcludeUpdate;

@@ -57,7 +57,7 @@ class ConfigXmlParser extends XmlFileListParser {
             throw new PayloadException(ErrorCode3.DOM_ERROR);
         }
 
-        this.fileStore = new KeyMap<Object, Object>(null, fileStore);
+        this.fileStore = new DataBundle<Object, Object>(null, fileStore);
 
     }
 

@@ -36,7 +36,7 @@ class ContactEmvConfigBuilder extends ConfigFile {
     private boolean appendRidConfigs(final TerminalConfigParser2 contactEmv,
                                      final StringBuilder config) {
 
-        r.a.a.g("Starting contact emv config per RID");
+        timber.log.Timber.i("Starting contact emv config per RID");
 
         // The AIDs are processed by group of RID, the first 10 AID characters. AIDs
         // that have been processed are removed from the list so that they're not
@@ -60,7 +60,7 @@ class ContactEmvConfigBuilder extends ConfigFile {
 
             config.append(String.format("RID=%s%s", rid.toUpperCase(Locale.US), NEWLINE));
 
-            r.a.a.g("Building contact emv config per RID [rid=%s]", rid.toUpperCase(Locale.US));
+            timber.log.Timber.i("Building contact emv config per RID [rid=%s]", rid.toUpperCase(Locale.US));
 
             String value;
 
@@ -87,7 +87,7 @@ class ContactEmvConfigBuilder extends ConfigFile {
                     appendEntry("9F1B", Validator.padLeft(Long.toHexString(tagValue), '0', 8), config);
                 }
                 catch (final NumberFormatException ex) {
-                    r.a.a.n(ex, "Failed to parse floor limit tag: %s", value);
+                    timber.log.Timber.w(ex, "Failed to parse floor limit tag: %s", value);
 
                     return false;
                 }
@@ -134,7 +134,7 @@ class ContactEmvConfigBuilder extends ConfigFile {
      * Writes the terminal-wide tags. It never returns false.
      */
     private boolean appendGlobalConfig(final StringBuilder config) {
-        r.a.a.g("Building global contact emv config");
+        timber.log.Timber.i("Building global contact emv config");
 
         String value;
 
@@ -190,13 +190,13 @@ class ContactEmvConfigBuilder extends ConfigFile {
     private boolean appendAidConfigs(final TerminalConfigParser2 contactEmv,
                                      final StringBuilder config) {
 
-        r.a.a.g("Starting contact emv config per AID");
+        timber.log.Timber.i("Starting contact emv config per AID");
 
         String value;
 
         for (final TagConfig aid : contactEmv.getSubItems()) {
 
-            r.a.a.g("Building contact emv config per AID [aid=%s]", aid.getName());
+            timber.log.Timber.i("Building contact emv config per AID [aid=%s]", aid.getName());
 
             config.append(String.format("AID=%s", aid.getName().toUpperCase(Locale.US)));
 
@@ -226,7 +226,7 @@ class ContactEmvConfigBuilder extends ConfigFile {
                     appendEntry("9F1B", Validator.padLeft(Long.toHexString(tagValue), '0', 8), config);
                 }
                 catch (final NumberFormatException ex) {
-                    r.a.a.n(ex, "Failed to parse floor limit tag: %s", value);
+                    timber.log.Timber.w(ex, "Failed to parse floor limit tag: %s", value);
 
                     return false;
                 }
@@ -289,7 +289,7 @@ class ContactEmvConfigBuilder extends ConfigFile {
         }
 
         if (contactEmv == null) {
-            r.a.a.l("Failed to locate contact emv configuration.");
+            timber.log.Timber.w("Failed to locate contact emv configuration.");
 
             return false;
         }
@@ -301,7 +301,7 @@ class ContactEmvConfigBuilder extends ConfigFile {
             // No AIDs for contact EMV is an error.
 
             if ((contactEmv.getSubItems() == null) || (contactEmv.getSubItems().size() == 0)) {
-                r.a.a.l("No applications found for %s", this.fileName);
+                timber.log.Timber.w("No applications found for %s", this.fileName);
 
                 return false;
             }
@@ -309,7 +309,7 @@ class ContactEmvConfigBuilder extends ConfigFile {
             final StringBuilder builder = new StringBuilder();
 
             if (!appendGlobalConfig(builder)) {
-                r.a.a.l("Failed to build global config [file=%s]", this.fileName);
+                timber.log.Timber.w("Failed to build global config [file=%s]", this.fileName);
 
                 return false;
             }
@@ -319,7 +319,7 @@ class ContactEmvConfigBuilder extends ConfigFile {
             builder.append(NEWLINE);
 
             if (!appendRidConfigs(contactEmv, builder)) {
-                r.a.a.l("Failed to build RID config [file=%s]", this.fileName);
+                timber.log.Timber.w("Failed to build RID config [file=%s]", this.fileName);
 
                 return false;
             }
@@ -327,7 +327,7 @@ class ContactEmvConfigBuilder extends ConfigFile {
             builder.append(NEWLINE);
 
             if (!appendAidConfigs(contactEmv, builder)) {
-                r.a.a.l("Failed to build AID config [file=%s", this.fileName);
+                timber.log.Timber.w("Failed to build AID config [file=%s", this.fileName);
 
                 return false;
             }
@@ -352,6 +352,6 @@ class ContactEmvConfigBuilder extends ConfigFile {
 
         // Otherwise load the configuration from properties.
 
-        return loadFromProperties(ConfigSource.ConfigType.Configuration);
+        return loadFromProperties(TerminalSettings.ConfigType.Configuration);
     }
 }

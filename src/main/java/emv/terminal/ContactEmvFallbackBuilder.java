@@ -66,7 +66,7 @@ class ContactEmvFallbackBuilder extends ConfigFile
                     final String fallbackValue = application.getNamedTag("Miura.FallbackApplicationBlock");
                     if ((fallbackValue != null) && (fallbackValue.length() > 0)) {
 
-                        r.a.a.g("Blocked application fallback tag found [rid=%s, value=%s]",
+                        timber.log.Timber.i("Blocked application fallback tag found [rid=%s, value=%s]",
                                 rid,
                                 fallbackValue);
 
@@ -131,7 +131,7 @@ class ContactEmvFallbackBuilder extends ConfigFile
         // loaded from properties.
 
         if ((contactEmv == null) || (!hasFallbackBlock(contactEmv))) {
-            return loadFromProperties(ConfigSource.ConfigType.Configuration);
+            return loadFromProperties(TerminalSettings.ConfigType.Configuration);
         }
 
         final StringBuilder fallbackData = new StringBuilder();

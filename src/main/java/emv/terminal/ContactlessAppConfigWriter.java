@@ -1,7 +1,6 @@
 package emv.terminal;
 
 import java.util.Locale;
-import util.log.ErrorLogger;
 
 class ContactlessAppConfigWriter extends ContactlessConfigBase implements TerminalConfigWriter {
 

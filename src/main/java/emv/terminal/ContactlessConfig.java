@@ -47,7 +47,7 @@ class ContactlessConfig extends ConfigFile
         }
         catch(NumberFormatException ex)
         {
-            r.a.a.n(ex,"Invalid configuration version number: %s",xmlApiVersion);
+            timber.log.Timber.w(ex,"Invalid configuration version number: %s",xmlApiVersion);
             return null;
         }
     }
@@ -82,35 +82,35 @@ class ContactlessConfig extends ConfigFile
             // Skip the contactless config if no applications are available.
             if (emvTerminalItem.getSubItems() == null ||emvTerminalItem.getSubItems().size() == 0 )
             {
-                r.a.a.l("No applications found for %s", fileName);
+                timber.log.Timber.w("No applications found for %s", fileName);
                 return false;
             }
             // The steps run in this order, and the first failure returns false before fileData or
             // fileVersion is changed.
             combinationBuilder.init(xmlConfig,properties, isTest);
-            r.a.a.g("Starting contactless emv combination config");
+            timber.log.Timber.i("Starting contactless emv combination config");
             if (!combinationBuilder.writeCombinations(emvTerminalItem))
             {
-                r.a.a.l("Failed to build combination config [file=%s]", fileName);
+                timber.log.Timber.w("Failed to build combination config [file=%s]", fileName);
                 return false;
             }
-            r.a.a.g("Building  contactless emv terminal configuration");
+            timber.log.Timber.i("Building  contactless emv terminal configuration");
             if (!combinationBuilder.writeTerminalSection())
             {
-                r.a.a.l("Failed to build terminal config [file=%s]", fileName);
+                timber.log.Timber.w("Failed to build terminal config [file=%s]", fileName);
                 return false;
             }
-            r.a.a.g("Starting emv contactless application config");
+            timber.log.Timber.i("Starting emv contactless application config");
             if (!combinationBuilder.writeApplications(emvTerminalItem))
             {
-                r.a.a.l("Failed to build application config [file=%s]", fileName);
+                timber.log.Timber.w("Failed to build application config [file=%s]", fileName);
                 return false;
             }
 
-            r.a.a.g("Starting contactless emv dynamic reader limit config");
+            timber.log.Timber.i("Starting contactless emv dynamic reader limit config");
             if (!combinationBuilder.writeReaderLimits(emvTerminalItem))
             {
-                r.a.a.l("Failed to build dynamic reader limit config [file=%s]", fileName);
+                timber.log.Timber.w("Failed to build dynamic reader limit config [file=%s]", fileName);
                 return false;
             }
 
@@ -118,7 +118,7 @@ class ContactlessConfig extends ConfigFile
             // Both checksum and data must be present; either one null fails the whole file.
             if(combinationBuilder.getChecksum()==null || combinationBuilder.getData()==null)
             {
-                r.a.a.l("Failed to build contactless emv file data.");
+                timber.log.Timber.w("Failed to build contactless emv file data.");
                 return false;
             }
 
@@ -131,7 +131,7 @@ class ContactlessConfig extends ConfigFile
         else
         {
             //Load default properties
-            return loadFromProperties(TerminalConfig.ConfigType.ConfigurationContactless);
+            return loadFromProperties(TerminalSettings.ConfigType.ConfigurationContactless);
         }
     }
 }

@@ -3,7 +3,6 @@ package emv.terminal;
 import java.util.Locale;
 import java.util.zip.CRC32;
 import java.util.zip.Checksum;
-import util.log.ErrorLogger;
 
 /**
  * Shared writer for the contactless reader config text. Output is "TAG=VALUE" lines grouped into
@@ -15,7 +14,7 @@ abstract class ContactlessConfigBase implements TerminalConfigWriter {
 
     protected StringBuilder buffer = null;
     protected TerminalConfigParser terminalConfig;
-    protected TerminalConfig terminal;
+    protected TerminalSettings terminal;
     protected boolean simulated;
     protected String checksum;
     protected byte[] data;
@@ -123,10 +122,10 @@ abstract class ContactlessConfigBase implements TerminalConfigWriter {
 
     /**
      * Resets all state so one writer can build several files. The parser goes into terminalConfig
-     * and the TerminalConfig into terminal, so the names cross.
+     * and the TerminalSettings into terminal, so the names cross.
      */
     @Override
-    public void init(TerminalConfigParser config, TerminalConfig terminalConfig, boolean simulated) {
+    public void init(TerminalConfigParser config, TerminalSettings terminalConfig, boolean simulated) {
         buffer = new StringBuilder();
         this.terminalConfig = config;
         terminal = terminalConfig;

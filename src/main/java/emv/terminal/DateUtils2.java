@@ -72,7 +72,7 @@ class DateUtils2 {
 
 	static boolean isWithinStoredLimit(String amount) throws ConfigException {
 
-		TerminalConfig config = TerminalConfig.getInstance();
+		TerminalSettings config = TerminalSettings.getInstance();
     OfflineStore data = OfflineStore.getInstance();
 
 	  int storedLimit = config.getOfflineStoredRequestsLimit();
@@ -97,7 +97,7 @@ class DateUtils2 {
 
 	static boolean isWithinAmountLimit(String amount) throws ConfigException {
 
-		TerminalConfig config = TerminalConfig.getInstance();
+		TerminalSettings config = TerminalSettings.getInstance();
     OfflineStore data = OfflineStore.getInstance();
 
     int amountLimit = config.getOfflineAmountLimit();
@@ -129,11 +129,11 @@ class DateUtils2 {
 
 	  Date now = new Date();
 
-	  long storageLimit = TerminalConfig.getInstance().getOfflineStorageLimit();
+	  long storageLimit = TerminalSettings.getInstance().getOfflineStorageLimit();
 
 	  if (q.getSource() == RequestType.DeferredAuth) {
 
-	    storageLimit = TerminalConfig.getInstance().getDeferredAuthRequestPeriod();
+	    storageLimit = TerminalSettings.getInstance().getDeferredAuthRequestPeriod();
 	  }
 
 	  // Limits are in seconds. Elapsed time is truncated to whole seconds and must strictly exceed
@@ -157,18 +157,18 @@ class DateUtils2 {
 
 	  Date now = new Date();
 
-	  long retryPeriod = TerminalConfig.getInstance().getOfflineRequestRetryPeriod();
+	  long retryPeriod = TerminalSettings.getInstance().getOfflineRequestRetryPeriod();
 
 	  if (q.getSource() == RequestType.DeferredAuth) {
 
-	    retryPeriod = TerminalConfig.getInstance().getDeferredAuthDeclineRetryPeriod();
+	    retryPeriod = TerminalSettings.getInstance().getDeferredAuthDeclineRetryPeriod();
 	  }
 
 	  long elapsedTime = now.getTime() - codeDateUtc.getTime();
 	  return ((elapsedTime / 1000) > retryPeriod);
 	}
 
-	static boolean hasAlreadyVoided(TransactionData d) {
+	static boolean hasAlreadyVoided(GatewayResponse d) {
 
 	  if (d == null) {
 
@@ -177,7 +177,7 @@ class DateUtils2 {
 
 	  if (d.getReceipts().size() > 0) {
 
-	    for (ResponseItem ri : d.getReceipts()) {
+	    for (NamedValue ri : d.getReceipts()) {
 
 	      if (ri.getCode() == ErrorCode2.transactionAlreadyVoided.getCode()) {
 
@@ -189,7 +189,7 @@ class DateUtils2 {
 	  return false;
 	}
 
-	static boolean hasNotAllowed(TransactionData d) {
+	static boolean hasNotAllowed(GatewayResponse d) {
 
 	  if (d == null) {
 
@@ -198,7 +198,7 @@ class DateUtils2 {
 
     if (d.getReceipts().size() > 0) {
 
-      for (ResponseItem ri : d.getReceipts()) {
+      for (NamedValue ri : d.getReceipts()) {
 
         // Unlike hasAlreadyVoided, this matches by reference against ErrorCode2.notAllowed rather
         // than by code.

@@ -1,9 +1,9 @@
 package emv.terminal;
 
 /**
- * A TerminalConfig subclass that adds nothing and overrides nothing.
+ * A TerminalSettings subclass that adds nothing and overrides nothing.
  */
-class DefaultConfig extends TerminalConfig {
+class DefaultConfig extends TerminalSettings {
 
     public DefaultConfig() {
     }

@@ -28,7 +28,7 @@ class DesCrypto {
         // 8 bytes, since no padding is added.
         byte[] tmp = encryptDes(data, keys.key1);
         if (tmp == null) {
-            r.a.a.l("Failed to generate MAC");
+            timber.log.Timber.w("Failed to generate MAC");
             return null;
         }
         // there is no need to encrypt the first n-1 blocks
@@ -37,12 +37,12 @@ class DesCrypto {
         // steps use the same key and cancel, leaving the plain CBC result.
         tmp = decryptDes(tmp, keys.key2);
         if (tmp == null) {
-            r.a.a.l("Failed to generate MAC");
+            timber.log.Timber.w("Failed to generate MAC");
             return null;
         }
         tmp = encryptDes(tmp, keys.key3);
         if (tmp == null) {
-            r.a.a.l("Failed to generate MAC");
+            timber.log.Timber.w("Failed to generate MAC");
             return null;
         }
         return tmp;
@@ -86,7 +86,7 @@ class DesCrypto {
             }
             return cipher.doFinal(data);
         } catch (Exception e) {
-            r.a.a.n(e, "Failed to encrypt data");
+            timber.log.Timber.w(e, "Failed to encrypt data");
             return null;
         }
     }
@@ -115,7 +115,7 @@ class DesCrypto {
             cipher.init(Cipher.DECRYPT_MODE, spec, iv);
             return cipher.doFinal(data);
         } catch (Exception e) {
-            r.a.a.n(e, "Failed to encrypt data");
+            timber.log.Timber.w(e, "Failed to encrypt data");
             return null;
         }
     }

@@ -140,7 +140,7 @@ class DrlConfig {
                         hex = Validator.padLeft(hex, '0', hex.length() + 1);
                     }
 
-                    ttq = TlvHexUtil.hexToBytes(hex);
+                    ttq = TlvUtil.hexToBytes(hex);
                 }
             }
         }

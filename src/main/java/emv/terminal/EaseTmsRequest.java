@@ -2,7 +2,7 @@ package emv.terminal;
 
 import android.os.Build;
 
-import emv.xml.XmlWriter;
+import elnofen.client.xml.XmlWriter;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -12,7 +12,7 @@ class EaseTmsRequest extends FileListWriter {
 	/**
 	 * Create a new EASE File List Request using the specified settings and file list.
 	 */
-	EaseTmsRequest(TerminalConfig s, HashMap<String, ArrayList<Integer>> files) {
+	EaseTmsRequest(TerminalSettings s, HashMap<String, ArrayList<Integer>> files) {
 		super(s, files);
 	}
 
@@ -55,9 +55,9 @@ class EaseTmsRequest extends FileListWriter {
 		writer.attribute("type", "isek");
 
 		writer.startTag("Application");
-		writer.attribute("version", TerminalConfig.getVersion());
+		writer.attribute("version", TerminalSettings.getVersion());
 		writer.attribute("revision", TerminalInfo.getApplicationIdentifier());
-		writer.text(TerminalConfig.getProductName());
+		writer.text(TerminalSettings.getProductName());
 		writer.endTag();
 
 		writer.startTag("Platform");

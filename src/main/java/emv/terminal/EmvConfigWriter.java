@@ -24,7 +24,7 @@ class EmvConfigWriter extends ContactlessConfigBase implements TerminalCallback 
          type = "20";
       }
 
-      r.a.a.g("Building contactless emv reader combination config "
+      timber.log.Timber.i("Building contactless emv reader combination config "
             + "[aid=%s, transactiontype=%s]",
             name.getName(), type);
 
@@ -88,7 +88,7 @@ class EmvConfigWriter extends ContactlessConfigBase implements TerminalCallback 
                   Validator.padLeft(hexfl, '0', 8), buffer);
 
          } catch(NumberFormatException nfe) {
-            r.a.a.n(nfe, "Failed to parse floor limit value: %s",
+            timber.log.Timber.w(nfe, "Failed to parse floor limit value: %s",
                   limit);
             return false;
          }
@@ -141,11 +141,11 @@ class EmvConfigWriter extends ContactlessConfigBase implements TerminalCallback 
 
       if(name.getType() == TransactionType.REFUND) {
          type = "20";
-         r.a.a.g("Building application config "
+         timber.log.Timber.i("Building application config "
                + "[aid=%s, transactiontype=%s]",
                name.getName(), type);
       } else {
-         r.a.a.g("Building application config "
+         timber.log.Timber.i("Building application config "
                + "[aid=%s, transactiontype=%s]",
                name.getName(), type);
       }
@@ -320,7 +320,7 @@ class EmvConfigWriter extends ContactlessConfigBase implements TerminalCallback 
                      Validator.padLeft(Long.toString(floorLimit),
                            '0', 12), buffer);
             } catch(NumberFormatException nfe) {
-               r.a.a.n(nfe, "Failed to parse floor limit: %s",
+               timber.log.Timber.w(nfe, "Failed to parse floor limit: %s",
                      val2);
                return false;
             }

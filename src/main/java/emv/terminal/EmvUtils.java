@@ -1,6 +1,5 @@
 package emv.terminal;
 
-import app.logging.ErrorLogger;
 import elnofen.client.EncodedField;
 import elnofen.client.MerchantDefinedFields;
 
@@ -121,7 +120,7 @@ class EmvUtils {
             if (field.getValue().equalsIgnoreCase("0x9f39")) {
                 if (field.getLabel() != null && field.getLabel().length() > 0) {
                     // Java bytes are signed, so 0x81 and 0x91 compare as -127 and -111.
-                    byte value = TlvHexUtil.hexToBytes(field.getLabel())[0];
+                    byte value = TlvUtil.hexToBytes(field.getLabel())[0];
                     if (value == -127 || value == -111) {
                         return true;
                     }
@@ -181,7 +180,7 @@ class EmvUtils {
     static String getKernelVersion(ArrayList<EncodedField> tlvData) {
         for (EncodedField field : tlvData) {
             if (field.getValue().equalsIgnoreCase("0x9f6e")) {
-                byte[] data = TlvHexUtil.hexToBytes(field.getLabel());
+                byte[] data = TlvUtil.hexToBytes(field.getLabel());
                 if (data.length == 4) {
                     if (data[3] == 1) {
                         return "3.0";
@@ -255,7 +254,7 @@ class EmvUtils {
     static boolean hasContactlessFlag(String data) {
         boolean z = false;
         if (data != null) {
-            byte[] mediaFlags = TlvHexUtil.hexToBytes(data);
+            byte[] mediaFlags = TlvUtil.hexToBytes(data);
             if (mediaFlags.length == 3 && ((mediaFlags[1] >> 6) & 1) != 0) {
                 z = true;
             }
@@ -268,7 +267,7 @@ class EmvUtils {
      * bits of the first byte are zero: 0x20 gives true, 0x21 gives false.
      */
     static Boolean isFallforwardAllowed(String hexFormFactor) {
-        byte[] formFactor = TlvHexUtil.hexToBytes(hexFormFactor);
+        byte[] formFactor = TlvUtil.hexToBytes(hexFormFactor);
         if (formFactor.length != 4) {
             ErrorLogger.logWarning("Invalid Form Factor Indicator");
             return Boolean.FALSE;
@@ -286,7 +285,7 @@ class EmvUtils {
      */
     static Boolean isReTapAllowed(String hexFormFactor) {
         boolean z = true;
-        byte[] formFactor = TlvHexUtil.hexToBytes(hexFormFactor);
+        byte[] formFactor = TlvUtil.hexToBytes(hexFormFactor);
         if (formFactor.length != 4) {
             ErrorLogger.logWarning("Invalid Form Factor Indicator");
             return Boolean.FALSE;
@@ -350,20 +349,20 @@ class EmvUtils {
         return null;
     }
 
-    static CardReader.ReaderMode mapEntryMode(TerminalTransaction.EntryMode entryMode) {
+    static TerminalConfigParser2.ReaderMode mapEntryMode(TerminalConfigParser2.ReaderMode entryMode) {
         // A null entryMode throws NullPointerException at the switch. Values not listed map to
         // Unknown.
         switch (entryMode) {
             case ContactMag:
-                return CardReader.ReaderMode.ContactMag;
+                return TerminalConfigParser2.ReaderMode.ContactMag;
             case ContactEMV:
-                return CardReader.ReaderMode.ContactEMV;
+                return TerminalConfigParser2.ReaderMode.ContactEMV;
             case ContactlessMag:
-                return CardReader.ReaderMode.ContactlessMag;
+                return TerminalConfigParser2.ReaderMode.ContactlessMag;
             case ContactlessEMV:
-                return CardReader.ReaderMode.ContactlessEMV;
+                return TerminalConfigParser2.ReaderMode.ContactlessEMV;
             default:
-                return CardReader.ReaderMode.Unknown;
+                return TerminalConfigParser2.ReaderMode.Unknown;
         }
     }
 
@@ -389,7 +388,7 @@ class EmvUtils {
         } else if (brand == CardBrand.VISA) {
             if (response.contactlessEnabled
                     && poi != null && poi.length() > 0
-                    && isContactlessSupported(TlvHexUtil.hexToBytes(poi))) {
+                    && isContactlessSupported(TlvUtil.hexToBytes(poi))) {
                 return TerminalTransaction.ContactlessScaRequirement.ContactlessSCARequiredOnlinePIN;
             }
         } else if (response.isSuccessful() && hasContactlessFlag(track2Data)) {
@@ -505,7 +504,7 @@ class EmvUtils {
         return Long.toString(aLong);
     }
 
-    static String getFormattedDate(TransactionData r) {
+    static String getFormattedDate(GatewayResponse r) {
         if (r != null) {
             // Null or empty input gives null. Any value not 14 characters long comes back
             // unformatted.
@@ -517,7 +516,7 @@ class EmvUtils {
         return null;
     }
 
-    static String getFormattedDateOrNow(TransactionData r, Date timestamp) {
+    static String getFormattedDateOrNow(GatewayResponse r, Date timestamp) {
         if (r != null) {
             String result = formatDateTime(r.getTerminalId());
             if (result != null) {

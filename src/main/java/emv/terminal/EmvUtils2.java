@@ -161,7 +161,7 @@ class EmvUtils2 {
      * none.
      */
     static String maskDigits(ArrayList<Integer> data, int offset) {
-        StringBuilder bld = new StringBuilder(TlvHexUtil.bytesToHex(data, data.size()));
+        StringBuilder bld = new StringBuilder(TlvUtil.bytesToHex(data, data.size()));
         bld.delete(0, 2);
         int end = bld.length();
 
@@ -244,7 +244,7 @@ class EmvUtils2 {
      * terminal currency. A tag is added once per matching record, so it can appear more than once.
      * Tags with no known scheme are dropped.
      */
-    static ArrayList<TagConfig> filterByCardScheme(ArrayList<TagConfig> entries, TerminalConfig config, Hashtable<String, String> payments) {
+    static ArrayList<TagConfig> filterByCardScheme(ArrayList<TagConfig> entries, TerminalSettings config, Hashtable<String, String> payments) {
         ArrayList<DeviceRecord> records = config.getMerchantAccounts().findAccount(PaymentMethod.Card, config.getCurrency()).records;
         ArrayList<TagConfig> valid = new ArrayList<>();
 
@@ -405,7 +405,7 @@ class EmvUtils2 {
         for (String key : sessionKeys.keySet()) {
             String sessionKey = sessionKeys.get(key);
 
-            if (sessionKey.length() < 48 || !TlvHexUtil.isHexString(sessionKey)) {
+            if (sessionKey.length() < 48 || !TlvUtil.isHexString(sessionKey)) {
                 throw new ProcessException(ErrorCode.firmwareUpdateSessionKeyInvalid);
             }
         }
@@ -489,11 +489,11 @@ class EmvUtils2 {
      * data runs back to back from index 7 in bit order. Bitmap 0x88 gives EncryptionMethod at 7..8
      * and ServiceCode at 9..10. A field running past the end makes the whole result null.
      */
-    static Hashtable<Commands.EmvStatusFields, ArrayList<Integer>> parseFieldMap(ArrayList<TlvHexUtil.TlvEntry> tlvList) {
+    static Hashtable<Commands.EmvStatusFields, ArrayList<Integer>> parseFieldMap(ArrayList<TlvUtil.TlvEntry> tlvList) {
         Hashtable<Commands.EmvStatusFields, ArrayList<Integer>> result = new Hashtable<>();
         ArrayList<Integer> contents = new ArrayList<>();
 
-        for (TlvHexUtil.TlvEntry tlv : tlvList) {
+        for (TlvUtil.TlvEntry tlv : tlvList) {
             if (tlv.getTag().equals("df41")) {
                 contents = tlv.getValue();
                 break;
@@ -667,10 +667,10 @@ class EmvUtils2 {
      * True when every de entry starts with byte 0, including when there is no de entry at all. An
      * entry with an empty value throws.
      */
-    static boolean isTagDeZero(ArrayList<TlvHexUtil.TlvEntry> data) {
+    static boolean isTagDeZero(ArrayList<TlvUtil.TlvEntry> data) {
         boolean allZeroes = true;
 
-        for (TlvHexUtil.TlvEntry entry : data) {
+        for (TlvUtil.TlvEntry entry : data) {
             if (entry.getTag().equals("de")) {
                 int firstByte = entry.getValue().get(0);
 

@@ -3,12 +3,12 @@ package emv.terminal;
 /**
  * Used to obtain error code data related to operations
  */
-public class ErrorCode extends ResponseItem {
+public class ErrorCode extends NamedValue {
 
     /**
      * The constructor is package-private, so only classes in emv.terminal can create codes.
      * Callers elsewhere can use only the constants declared below. The string is passed unchanged
-     * to ResponseItem.
+     * to NamedValue.
      */
     ErrorCode(String s) {
         super(s);

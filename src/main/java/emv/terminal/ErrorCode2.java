@@ -9,7 +9,7 @@ package emv.terminal;
  * to the name of its error; unknown codes map to "Empty".
  *
  */
-public class ErrorCode2 extends ResponseItem
+public class ErrorCode2 extends NamedValue
 {
     /**
      * Private, so no code outside this class can create further codes. Each code exists once, as

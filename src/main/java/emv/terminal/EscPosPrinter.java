@@ -5,7 +5,7 @@ package emv.terminal;
  */
 abstract class EscPosPrinter {
     /** The buffer to print into. */
-    PrinterPort printer;
+    ByteAccumulator printer;
 
     /** Initial peripheral setting. */
     byte initialMode;
@@ -21,7 +21,7 @@ abstract class EscPosPrinter {
     public void init() {
         // The buffer is null until this runs. Every other method appends to it, so calling any of
         // them before init throws NullPointerException.
-        printer = new PrinterPort();
+        printer = new ByteAccumulator();
         // The reset (ESC @) is sent before the peripheral selection, so it cannot undo the
         // selection made after it.
         reset();
@@ -47,7 +47,7 @@ abstract class EscPosPrinter {
 
 
     /** Feed the paper by {@link #feedLength} and return the printed output. */
-    public PrinterPort finish() {
+    public ByteAccumulator finish() {
         // Returns the same buffer that was used for printing. A second call appends another feed
         // to it.
         feedPaper(feedLength);

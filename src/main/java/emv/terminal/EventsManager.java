@@ -84,7 +84,7 @@ class EventsManager {
 
 	            if (response.getReceipts().size() > 0)
 	            {
-	                for (ResponseItem item : response.getReceipts())
+	                for (NamedValue item : response.getReceipts())
 	                {
 	                	// If no connection to server, try and store the event in offline store.
 	                    if (item == ResponseCode.serverCommunicationError)

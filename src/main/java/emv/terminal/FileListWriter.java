@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import emv.terminal.Base64Encoder;
-import emv.client.xml.XmlWriter;
+import elnofen.client.xml.XmlWriter;
 
 class FileListWriter extends TmsRequestBuilder
 {

@@ -24,7 +24,7 @@ import java.util.logging.Logger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-class FileLogTree extends r.a.a.c_2 implements FileListProvider {
+class FileLogTree extends timber.log.Timber.Tree implements FileListProvider {
     private static final String logName = "TimberFileLogger";
 
 
@@ -435,13 +435,13 @@ class FileLogTree extends r.a.a.c_2 implements FileListProvider {
 
     //region Timber
     @Override
-    public boolean k(String tag, int priority) {
+    protected boolean isLoggable(String tag, int priority) {
         // False once closed or when priority is below minLevel.
         return this.enabled && priority >= this.minLevel;
     }
 
     @Override
-    protected void l(int priority, String tag, String message, Throwable throwable) {
+    protected void log(int priority, String tag, String message, Throwable throwable) {
         synchronized (this.lock) {
             if (!this.enabled) {
                 return;

@@ -3,7 +3,7 @@ package emv.terminal;
 import java.io.IOException;
 import java.util.HashMap;
 
-import emv.client.xml.XmlWriter;
+import elnofen.client.xml.XmlWriter;
 
 /**
  * Reports per-file results as request type "ipsek-result". Each file carries the reference that
@@ -12,9 +12,9 @@ import emv.client.xml.XmlWriter;
 class FileResultReport extends TmsRequestBuilder {
 	
 	private HashMap<String, Boolean> results;
-	private KeyMap referenceSource;
+	private DataBundle referenceSource;
 	
-	FileResultReport(TerminalSettings settings, KeyMap referenceSource, HashMap<String,Boolean> results)
+	FileResultReport(TerminalSettings settings, DataBundle referenceSource, HashMap<String,Boolean> results)
 	{
 		super(settings);
 		this.results = results;

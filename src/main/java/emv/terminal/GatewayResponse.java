@@ -31,7 +31,7 @@ class GatewayResponse implements Serializable {
     protected boolean signatureRequired;
     protected ErrorType deviceStatus;
     private AuthResult status = AuthResult.Empty;
-    private ArrayList<ResponseItem> receiptList = new ArrayList<>();
+    private ArrayList<NamedValue> receiptList = new ArrayList<>();
 
     /**
      * Response codes not listed here leave the current status unchanged.
@@ -104,7 +104,7 @@ class GatewayResponse implements Serializable {
         this.currency = currency;
     }
 
-    void addReceipt(ResponseItem item) {
+    void addReceipt(NamedValue item) {
         this.receiptList.add(item);
     }
 
@@ -147,7 +147,7 @@ class GatewayResponse implements Serializable {
     /**
      * Returns the live list, so a caller's changes alter this response's receipts.
      */
-    ArrayList<ResponseItem> getReceipts() {
+    ArrayList<NamedValue> getReceipts() {
         return this.receiptList;
     }
 

@@ -14,14 +14,14 @@ class IndexedGroups {
     /**
      * Works on a copy, so items is untouched. Needs at least two items, or subList throws.
      */
-    ArrayList<TlvHexUtil.TlvEntry> buildGroups() {
+    ArrayList<TlvUtil.TlvEntry> buildGroups() {
         ArrayList<Integer> range = new ArrayList<Integer>(this.items);
 
         // Drop the last two values
         range.subList(range.size() - 2, range.size()).clear();
 
         // Parse entries from index 9 to the end
-        return TlvHexUtil.parseTlvList(range, 9, range.size());
+        return TlvUtil.parseTlvList(range, 9, range.size());
     }
 
     ArrayList<Integer> getItems() {

@@ -13,18 +13,18 @@ class IntelHexRecord {
     IntelHexRecord(String record) throws TerminalSettingsException {
         // Every format failure is logged and then throws firmwareFileParsingFailed.
         if (record.length() < 10) {
-            r.a.a.l("Intel Hex Record Format Invalid - Record Length is less than minimum (6 bytes).");
+            timber.log.Timber.w("Intel Hex Record Format Invalid - Record Length is less than minimum (6 bytes).");
             throw new TerminalSettingsException(ErrorCode.firmwareFileParsingFailed);
         } else if (!record.startsWith(":")) {
-            r.a.a.l("Intel Hex Record Format Invalid - Start Code absent from record.");
+            timber.log.Timber.w("Intel Hex Record Format Invalid - Start Code absent from record.");
             throw new TerminalSettingsException(ErrorCode.firmwareFileParsingFailed);
         } else {
             String hexDigits = record.substring(1);
             if (hexDigits.length() % 2 != 0) {
-                r.a.a.l("Intel Hex Record Format Invalid - Record length not even.");
+                timber.log.Timber.w("Intel Hex Record Format Invalid - Record length not even.");
                 throw new TerminalSettingsException(ErrorCode.firmwareFileParsingFailed);
             } else {
-                byte[] bytes = TlvHexUtil.hexToBytes(hexDigits);
+                byte[] bytes = TlvUtil.hexToBytes(hexDigits);
                 // sum of all record bytes except the checksum byte
                 int sum = 0;
 
@@ -50,7 +50,7 @@ class IntelHexRecord {
                             // The count must equal the total length minus the four header bytes
                             // and the checksum. Example: 4 data bytes need 9 bytes in all.
                             if (this.byteCount != bytes.length - 5) {
-                                r.a.a.l("Intel Hex Record Format Invalid - Byte Count is not equal to Data Length");
+                                timber.log.Timber.w("Intel Hex Record Format Invalid - Byte Count is not equal to Data Length");
                                 throw new TerminalSettingsException(ErrorCode.firmwareFileParsingFailed);
                             }
 
@@ -71,10 +71,10 @@ class IntelHexRecord {
                 }
 
                 if (this.byteCount != this.data.length) {
-                    r.a.a.l("Intel Hex Record Format Invalid - Byte Count is not equal to Data Length");
+                    timber.log.Timber.w("Intel Hex Record Format Invalid - Byte Count is not equal to Data Length");
                     throw new TerminalSettingsException(ErrorCode.firmwareFileParsingFailed);
                 } else if (!this.validChecksum(sum, this.checksum)) {
-                    r.a.a.l("Intel Hex Record Format Invalid - Cannot validate Checksum.");
+                    timber.log.Timber.w("Intel Hex Record Format Invalid - Cannot validate Checksum.");
                     throw new TerminalSettingsException(ErrorCode.firmwareFileParsingFailed);
                 }
             }

@@ -1,6 +1,6 @@
 package emv.terminal;
 
-import payment.client.xml.XmlWriter;
+import elnofen.client.xml.XmlWriter;
 
 import java.io.IOException;
 
@@ -9,7 +9,7 @@ import java.io.IOException;
  */
 class KeyFileTask extends TmsRequestBuilder {
 
-    KeyFileTask(TerminalConfig config, LabelledEntry type) {
+    KeyFileTask(TerminalSettings config, LabelledEntry type) {
         super(config, type);
     }
 

@@ -1,13 +1,12 @@
 package emv.terminal;
 
 import emv.terminal.Base64Encoder;
-import emv.xml.XmlWriter;
+import elnofen.client.xml.XmlWriter;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
-import logging.ErrorLogger;
 
 /**
  * Builds an XML formatted TMS request that uploads log files.
@@ -17,7 +16,7 @@ class LogUpload extends TmsRequestBuilder
 {
   private ArrayList<File> files;
   
-  LogUpload( TerminalConfig configuration, ArrayList<File> f )
+  LogUpload( TerminalSettings configuration, ArrayList<File> f )
   {
     super( configuration );
     files = f;    

@@ -37,7 +37,7 @@ class LogUploader {
                     runnable.run();
                 }
                 catch (InterruptedException exception) {
-                    r.a.a.n(exception, "Processing thread interrupted while waiting for task");
+                    timber.log.Timber.w(exception, "Processing thread interrupted while waiting for task");
                 }
             }
         }
@@ -76,7 +76,7 @@ class LogUploader {
                     }
                 }
                 catch (ParseException exception) {
-                    r.a.a.n(exception, "Failed to convert filename %s to date", file.getName());
+                    timber.log.Timber.w(exception, "Failed to convert filename %s to date", file.getName());
                 }
             }
         }
@@ -106,13 +106,13 @@ class LogUploader {
     }
 
     synchronized void setCaptureRange(Date startDate, Date endDate, TerminalSettings settings) {
-        r.a.a.g("Setting log capture dates to [from:%s to:%s]", (startDate == null) ? "" : dateFormat.format(startDate), (endDate == null) ? "" : dateFormat.format(endDate));
+        timber.log.Timber.i("Setting log capture dates to [from:%s to:%s]", (startDate == null) ? "" : dateFormat.format(startDate), (endDate == null) ? "" : dateFormat.format(endDate));
 
         // A task is queued only when both dates are set. A start after the end only logs a
         // warning, and that task then matches no files.
         if (startDate != null && endDate != null) {
             if (startDate.after(endDate))
-                r.a.a.o("LogCaptureBeginUTC is set to a date after LogCaptureEndUTC");
+                timber.log.Timber.wtf("LogCaptureBeginUTC is set to a date after LogCaptureEndUTC");
 
             try {
                 if (taskQueue.size() > 0)
@@ -121,7 +121,7 @@ class LogUploader {
                 taskQueue.put(new UploadTask(startDate, endDate, settings));
             }
             catch (InterruptedException exception) {
-                r.a.a.n(exception, "Failed to added upload log task to queue");
+                timber.log.Timber.w(exception, "Failed to added upload log task to queue");
             }
         }
         this.startDate = startDate;
@@ -149,12 +149,12 @@ class LogUploader {
         @Override
         public void run() {
             if (fromDate != null && toDate != null) {
-                r.a.a.g("Starting log file uploads");
+                timber.log.Timber.i("Starting log file uploads");
                 ArrayList<File> allFiles = logSource.getFiles();
                 uploadedFiles = filterFilesByDate(fromDate, toDate, allFiles);
 
                 if (uploadedFiles.size() > 0) {
-                    r.a.a.g("Found %d log files in date range", uploadedFiles.size());
+                    timber.log.Timber.i("Found %d log files in date range", uploadedFiles.size());
 
                     try {
                         String newName;
@@ -167,17 +167,17 @@ class LogUploader {
                             newName = Validator.insertBeforeLastLabel(file.getName(), uploaded);
 
                             if (file.renameTo(new File(file.getParentFile(), newName)) == false)
-                                r.a.a.l("Failed to mark log file (%s) as uploaded", file.getName());
+                                timber.log.Timber.w("Failed to mark log file (%s) as uploaded", file.getName());
                             else
-                                r.a.a.g("Log file (%s) completed upload process", file.getName());
+                                timber.log.Timber.i("Log file (%s) completed upload process", file.getName());
                         }
                     }
                     catch (PayloadException exception) {
-                        r.a.a.n(exception, "Failed to upload log files.");
+                        timber.log.Timber.w(exception, "Failed to upload log files.");
                     }
                 }
                 else
-                    r.a.a.g("No log files found within date range");
+                    timber.log.Timber.i("No log files found within date range");
             }
         }
     }

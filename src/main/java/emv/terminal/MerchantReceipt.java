@@ -6,7 +6,7 @@ import java.util.HashMap;
  * Receipt whose lines are the keys in receiptKeys, printed in the order they are added.
  */
 class MerchantReceipt extends Receipt {
-    public MerchantReceipt(TransactionRecord txnRecord) {
+    public MerchantReceipt(TransactionDetails txnRecord) {
         // Build the default receipt
         super(txnRecord, false);
     }
@@ -25,8 +25,8 @@ class MerchantReceipt extends Receipt {
      * Does not call super.buildFields, so only the fields added here appear on the receipt.
      */
     @Override
-    protected void buildFields(TransactionRecord txnRecord) {
-        TerminalConfig config = TerminalConfig.getInstance();
+    protected void buildFields(TransactionDetails txnRecord) {
+        TerminalSettings config = TerminalSettings.getInstance();
 
         // Populate a list of all potential fields that can be used in a receipt
 

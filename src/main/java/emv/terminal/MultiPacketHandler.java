@@ -49,16 +49,16 @@ class MultiPacketHandler extends Transport {
                         // try. If the send is still busy, the acknowledgement is dropped.
                         while (multiPacketBusy && i < 3) {
                             try {
-                                r.a.a.g("Wait for multipacket processing %d", i);
+                                timber.log.Timber.i("Wait for multipacket processing %d", i);
                                 multiPacketLock.wait(3000);
                                 ++i;
                             } catch (InterruptedException e) {
-                                r.a.a.m(e);
+                                timber.log.Timber.w(e);
                             }
                         }
 
                         if (multiPacketBusy) {
-                            r.a.a.l("Unsolicited ACK timeout");
+                            timber.log.Timber.w("Unsolicited ACK timeout");
                             return;
                         }
                     }
@@ -66,15 +66,15 @@ class MultiPacketHandler extends Transport {
                     // Bytes 4 and 5 hold the command code, so the message needs at least six
                     // bytes. ResponseCheckCardResult gets no acknowledgement.
                     ArrayList<Integer> command = new ArrayList<Integer>(data.subList(4, 6));
-                    PinPadProtocol.CommandCode code = PacketUtils.findCommandCode(Integer.decode(String.format("0x%s", TlvHexUtil.bytesToHex(command, 2))));
+                    PinPadProtocol.CommandCode code = EmvUtils2.findCommandCode(Integer.decode(String.format("0x%s", TlvUtil.bytesToHex(command, 2))));
                     if (code != null && code != PinPadProtocol.CommandCode.ResponseCheckCardResult) {
-                        r.a.a.g("Acknowledging unsolicited message");
+                        timber.log.Timber.i("Acknowledging unsolicited message");
                         sendAsync(Command.buildSimpleCommand(code).toBytes());
                     } else {
-                        r.a.a.g("No acknowledgement required.");
+                        timber.log.Timber.i("No acknowledgement required.");
                     }
                 } catch (Exception e) {
-                    r.a.a.q(e, "Unexpected exception thrown");
+                    timber.log.Timber.wtf(e, "Unexpected exception thrown");
                     throw e;
                 }
             }
@@ -122,7 +122,7 @@ class MultiPacketHandler extends Transport {
         // Must run after the packet is added to multiPacketBuffer, since the last buffered packet
         // is echoed.
         ArrayList<Integer> data = multiPacketBuffer.get(multiPacketBuffer.size() - 1);
-        data = PacketUtils.appendChecksum(data);
+        data = EmvUtils2.appendChecksum(data);
 
         byte[] buffer = new byte[data.size()];
         for (int i = 0; i < data.size(); ++i) {
@@ -138,7 +138,7 @@ class MultiPacketHandler extends Transport {
      */
     boolean isZeroLengthPacket(ArrayList<Integer> data) {
         return data.get(1) != 0x00 && data.size() > 4 &&
-                PacketUtils.isChecksumValid(new ArrayList<Integer>(data.subList(0, 5))) &&
+                EmvUtils2.isChecksumValid(new ArrayList<Integer>(data.subList(0, 5))) &&
                 (data.get(2) << 8) + data.get(3) == 0;
     }
 
@@ -152,7 +152,7 @@ class MultiPacketHandler extends Transport {
 
         int i = 0;
         for (i = 0; i < packets.size(); ++i) {
-            ret.addAll(PacketUtils.stripHeaderAndChecksum(packets.get(i)));
+            ret.addAll(EmvUtils2.stripHeaderAndChecksum(packets.get(i)));
         }
 
         --i;
@@ -160,7 +160,7 @@ class MultiPacketHandler extends Transport {
         header.add(0x00);
         header.add((i << 4) + i);
 
-        byte[] b = TlvHexUtil.hexToBytes(String.format("%04x", ret.size()));
+        byte[] b = TlvUtil.hexToBytes(String.format("%04x", ret.size()));
         header.add((int)b[0]);
         header.add((int)b[1]);
 
@@ -173,7 +173,7 @@ class MultiPacketHandler extends Transport {
         }
 
         // The checksum covers header and payload.
-        header.add(Integer.valueOf(PacketUtils.crc8(buffer)));
+        header.add(Integer.valueOf(EmvUtils2.crc8(buffer)));
         return header;
     }
 
@@ -214,7 +214,7 @@ class MultiPacketHandler extends Transport {
                     multiPacketLock.wait(timeout);
                 }
             } catch (InterruptedException e) {
-                r.a.a.m(e);
+                timber.log.Timber.w(e);
             }
 
             return new IndexedGroups(multiPacketResponse, getError(multiPacketResponse));
@@ -268,7 +268,7 @@ class MultiPacketHandler extends Transport {
 
         ArrayList<Integer> message = new ArrayList<>(data.subList(0, totalLength));
         // A bad checksum also gives null, the same result as an incomplete message.
-        if (!PacketUtils.isChecksumValid(message)) {
+        if (!EmvUtils2.isChecksumValid(message)) {
             return null;
         }
 
@@ -293,7 +293,7 @@ class MultiPacketHandler extends Transport {
             // Index 0 starts a new message and drops any partial one. Packets are appended in
             // arrival order.
             if (index == 0) {
-                r.a.a.g("Clearing multi packet message data");
+                timber.log.Timber.i("Clearing multi packet message data");
                 multiPacketBuffer.clear();
             }
 
@@ -375,7 +375,7 @@ class MultiPacketHandler extends Transport {
             }
         }
 
-        r.a.a.g("Unsolicited Response: %s", "");
+        timber.log.Timber.i("Unsolicited Response: %s", "");
         PinPadError error = getError(data);
         // The Vector copy isolates the dispatched data from later changes to the list.
         responseExecutor.execute(new ResponseDispatcher(new Vector<Integer>(data), error));
@@ -400,16 +400,16 @@ class MultiPacketHandler extends Transport {
             byte[] buffer = new byte[0];
             // Byte 1 is built from decimal digits read as hex: 3 packets at index 1 give 0x21.
             // This matches the nibble layout only for up to 10 packets.
-            buffer = concatBytes(TlvHexUtil.hexToBytes(String.format("00%d%d", maxPackets - 1, i)), buffer);
+            buffer = concatBytes(TlvUtil.hexToBytes(String.format("00%d%d", maxPackets - 1, i)), buffer);
 
             // Get size
-            buffer = concatBytes(TlvHexUtil.hexToBytes(String.format("%04x", payloadSize)), buffer);
+            buffer = concatBytes(TlvUtil.hexToBytes(String.format("%04x", payloadSize)), buffer);
 
             // Get payload
             buffer = concatBytes(Arrays.copyOfRange(data, used, used + payloadSize), buffer);
 
             // Calculate CRC
-            byte checksum = (byte) PacketUtils.crc8(buffer);
+            byte checksum = (byte) EmvUtils2.crc8(buffer);
 
             buffer = padArray(checksum, buffer);
 
@@ -474,7 +474,7 @@ class MultiPacketHandler extends Transport {
             try {
                 callback.onResponse(new IndexedGroups(new ArrayList<Integer>(data), status));
             } catch (Exception e) {
-                r.a.a.q(e, "Unexpected exception thrown");
+                timber.log.Timber.wtf(e, "Unexpected exception thrown");
                 throw e;
             }
         }

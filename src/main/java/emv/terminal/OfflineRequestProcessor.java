@@ -69,7 +69,7 @@ class OfflineRequestProcessor  {
     // and deal with the response
     private void processRequests(List<OfflineRequest> items) throws ErrorCode {
         OfflineStore offlineStore = OfflineStore.getInstance();
-        CexTransactionService cexService = new CexTransactionService();
+        RequestBuilder cexService = new RequestBuilder();
         boolean autoContinue = true;
         boolean lockReleased = true;
         // The loop ends when the processor is stopped, when a response comes back Empty, or when
@@ -79,9 +79,9 @@ class OfflineRequestProcessor  {
                 OfflineRequest request = items.remove(0);
                 String userRef = request.getUserReference();
                 try {
-                    r.a.a.g("Pre-Acquire lock for [" + userRef + "]");
+                    timber.log.Timber.i("Pre-Acquire lock for [" + userRef + "]");
                     acquireUserLock(userRef);
-                    r.a.a.g("Post-Acquire lock for [" + userRef + "]");
+                    timber.log.Timber.i("Post-Acquire lock for [" + userRef + "]");
 
                     // skip request if it was removed from the local transaction while waiting
                     if (request.getRequestType() != RequestType.DeviceEvent
@@ -92,7 +92,7 @@ class OfflineRequestProcessor  {
                         // record, so they skip the check.
                         Transaction transaction = offlineStore.getTransaction(request.getUserReference());
                         if (transaction != null && transaction.getPendingRequest() == null) {
-                            r.a.a.g(
+                            timber.log.Timber.i(
                                 "Offline request removed while waiting [user ref = %s]",
                                 request.getUserReference()
                             );
@@ -105,7 +105,7 @@ class OfflineRequestProcessor  {
                     if (request.getPayload() != null && request.getPayload().length() > 0) {
                         // check for expiration
                         if (RequestUtils.isExpired(request)) {
-                            r.a.a.g("Request expired: %s - %s", request.getUserReference(), request.getDetail());
+                            timber.log.Timber.i("Request expired: %s - %s", request.getUserReference(), request.getDetail());
                             // Types without a transaction record are dropped once expired. Other
                             // types are kept as Failed so the outcome stays visible.
                             if (request.getRequestType() == RequestType.RecoveryVoid
@@ -115,7 +115,7 @@ class OfflineRequestProcessor  {
                                 try {
                                     offlineStore.deleteOfflineQueueRecord(request);
                                 } catch (Exception error) {
-                                    r.a.a.n(
+                                    timber.log.Timber.w(
                                         error,
                                         String.format(
                                             "Error while deleting 'Expired' item [type = %s]",
@@ -139,7 +139,7 @@ class OfflineRequestProcessor  {
                                     request.setStatus(OfflineRequest.RequestStatus.Failed);
                                     offlineStore.updateOfflineRequest(request);
                                 } catch (Exception error) {
-                                    r.a.a.n(
+                                    timber.log.Timber.w(
                                         error,
                                         String.format(
                                             "Error while marking request as 'Expired' [user ref = %s] [type = %s]",
@@ -155,7 +155,7 @@ class OfflineRequestProcessor  {
 
                         // check for recent attempts
                         if (RequestUtils.isRetryDue(request) == false) {
-                            r.a.a.g("Request tried recently: %s - %s", request.getUserReference(), request.getLastAttempt());
+                            timber.log.Timber.i("Request tried recently: %s - %s", request.getUserReference(), request.getLastAttempt());
                             continue;
                         }
 
@@ -170,12 +170,12 @@ class OfflineRequestProcessor  {
                         switch (response.getStatus()) {
                             case Approved:
                             case PartialApproval:
-                                r.a.a.g("Request approved: %s", request.getUserReference());
+                                timber.log.Timber.i("Request approved: %s", request.getUserReference());
                                 failureCount = 0;
                                 try {
                                     offlineStore.deleteOfflineQueueRecord(request);
                                 } catch (ErrorCode error) {
-                                    r.a.a.n(
+                                    timber.log.Timber.w(
                                         error,
                                         String.format(
                                             "Error removing processed offline request [user ref = %s] [type = %s]",
@@ -197,7 +197,7 @@ class OfflineRequestProcessor  {
                                         request.setStatus(OfflineRequest.RequestStatus.Failed);
                                         offlineStore.updateOfflineRequest(request);
                                     } catch (ErrorCode error) {
-                                        r.a.a.n(
+                                        timber.log.Timber.w(
                                             error,
                                             String.format(
                                                 "Error marking offline request as 'Failed' [user ref = %s] [type = %s]",
@@ -264,7 +264,7 @@ class OfflineRequestProcessor  {
                                 // and the status is left as it is. buildFollowUpRequest may return
                                 // null.
                                 if (transaction.isCloseRequired()) {
-                                    r.a.a.g("Adding close transaction request");
+                                    timber.log.Timber.i("Adding close transaction request");
                                     transaction.setErrorInfo(buildFollowUpRequest(transaction, request, response));
                                     transaction.setCloseRequired(false);
                                 } else {
@@ -274,8 +274,8 @@ class OfflineRequestProcessor  {
                                 offlineStore.updateTransaction(transaction);
                                 break;
                             case Empty:
-                                r.a.a.g("Request failed to go online: %s", request.getUserReference());
-                                for (ResponseItem item : response.getErrors()) {
+                                timber.log.Timber.i("Request failed to go online: %s", request.getUserReference());
+                                for (NamedValue item : response.getErrors()) {
                                     // The failure count rises by at most one per response, and
                                     // only for a communication error. Other Empty errors leave the
                                     // backoff unchanged.
@@ -289,7 +289,7 @@ class OfflineRequestProcessor  {
                                 break;
                             case Declined:
                             case VoiceReferralRequired:
-                                r.a.a.g("Request declined: %s", request.getUserReference());
+                                timber.log.Timber.i("Request declined: %s", request.getUserReference());
                                 // A decline is a reply from the gateway, so it resets the backoff
                                 // just as an approval does.
                                 failureCount = 0;
@@ -303,7 +303,7 @@ class OfflineRequestProcessor  {
                                 } else {
                                     // otherwise record the errors and the attempt time
                                     List<String> tags = new ArrayList<String>();
-                                    for (ResponseItem item : response.getErrors()) {
+                                    for (NamedValue item : response.getErrors()) {
                                         tags.add(item.getCode());
                                     }
                                     request.setTags(tags);
@@ -319,7 +319,7 @@ class OfflineRequestProcessor  {
                         ) {
                             // delete it
                             offlineStore.deleteOfflineQueueRecord(request);
-                            r.a.a.g(
+                            timber.log.Timber.i(
                                 "Removed empty request [type = %s] [user ref = %s]:: ",
                                 String.valueOf(request.getRequestType()),
                                 request.getUserReference()
@@ -336,13 +336,13 @@ class OfflineRequestProcessor  {
                                 request.setTags(tags);
                                 request.setStatus(OfflineRequest.RequestStatus.Failed);
                                 offlineStore.updateOfflineRequest(request);
-                                r.a.a.g(
+                                timber.log.Timber.i(
                                     "Empty request marked as 'Failed' [type = %s] [user ref = %s]:: ",
                                     String.valueOf(request.getRequestType()),
                                     request.getUserReference()
                                 );
                             } catch (Exception error) {
-                                r.a.a.n(
+                                timber.log.Timber.w(
                                     error,
                                     "Error while marking request as 'Failed' [user ref = %s]:: ",
                                     request.getUserReference()
@@ -351,15 +351,15 @@ class OfflineRequestProcessor  {
                         }
                     }
                 } finally {
-                    r.a.a.g("Pre-Release lock for [" + userRef + "]");
+                    timber.log.Timber.i("Pre-Release lock for [" + userRef + "]");
                     // The lock is released on every path, including continue, break and
                     // exceptions, so waiters on the same user reference are not left blocked.
                     releaseUserLock(userRef);
-                    r.a.a.g("Post-Release lock for [" + userRef + "]");
+                    timber.log.Timber.i("Post-Release lock for [" + userRef + "]");
                 }
             } catch (ErrorCode error) {
                 // An ErrorCode from one request is logged and the loop moves on to the next item.
-                r.a.a.n(error, "Error processing offline request.");
+                timber.log.Timber.w(error, "Error processing offline request.");
             }
             // reset
             lockReleased = true;
@@ -368,7 +368,7 @@ class OfflineRequestProcessor  {
 
     // schedule the processing at a given time in the future
     private void scheduleProcessing() {
-        r.a.a.g("Schedule processing queue: " + this.nextDelay);
+        timber.log.Timber.i("Schedule processing queue: " + this.nextDelay);
         // The Timer runs tasks on its own thread, so processQueue and stop can run on different
         // threads.
         this.timer.schedule(new TimerTask() {
@@ -377,7 +377,7 @@ class OfflineRequestProcessor  {
                 try {
                     processQueue();
                 } catch(Exception e) {
-                    r.a.a.p(e);
+                    timber.log.Timber.wtf(e);
                     throw e;
                 }
             }
@@ -391,14 +391,14 @@ class OfflineRequestProcessor  {
             return;
         }
         // process pending requests and get them ordered by type
-        r.a.a.g("Offline processing started");
+        timber.log.Timber.i("Offline processing started");
         try {
             OfflineStore offlineStore = OfflineStore.getInstance();
             List<OfflineRequest> items;
             try {
                 items = offlineStore.listOfflineQueue(OfflineRequest.RequestStatus.Pending);
             } catch (ErrorCode error) {
-                r.a.a.n(error, "Failed to retrieve offline queue");
+                timber.log.Timber.w(error, "Failed to retrieve offline queue");
                 scheduleProcessing();
                 return;
             }
@@ -422,7 +422,7 @@ class OfflineRequestProcessor  {
                         transactionRequests.add(request);
                     }
                 }
-                r.a.a.g(
+                timber.log.Timber.i(
                     "Processing requests: k=%d:t=%d:d=%d",
                     recoveryRequests.size(),
                     transactionRequests.size(),
@@ -441,12 +441,12 @@ class OfflineRequestProcessor  {
                 try {
                     processRequests(orderedRequests);
                 } catch (ErrorCode error) {
-                    r.a.a.m(error);
+                    timber.log.Timber.w(error);
                 }
             } else {
-                r.a.a.g("No requests pending");
+                timber.log.Timber.i("No requests pending");
             }
-            r.a.a.g("Processing complete");
+            timber.log.Timber.i("Processing complete");
         } finally {
             // keep it ticking until stopped
             if (stopped == false) {
@@ -479,7 +479,7 @@ class OfflineRequestProcessor  {
             }
             this.nextDelay = calculatedDelay;
         } catch (Exception error) {
-            r.a.a.n(error, "Error processing queue frequency" + error.getMessage());
+            timber.log.Timber.w(error, "Error processing queue frequency" + error.getMessage());
             // go back to default calulated for this run
             this.failureCount = 0;
             this.nextDelay = this.minDelay + (long)(this.random.nextDouble() * this.jitter);
@@ -518,15 +518,15 @@ class OfflineRequestProcessor  {
             // amount becomes addToAmount(amount text, 150). The request's own amount stays at
             // getAmountCents.
             String tipAmount = String.valueOf(cashback);
-            long newAmount = AmountCalculator.addToAmount(transaction.getAmountText(), cashback);
-            newPayload = CexTransactionService.updateAmount(newPayload, newAmount);
-            newPayload = CexTransactionService.updateTip(newPayload, tipAmount);
+            long newAmount = EmvUtils.addToAmount(transaction.getAmountText(), cashback);
+            newPayload = RequestBuilder.updateAmount(newPayload, newAmount);
+            newPayload = RequestBuilder.updateTip(newPayload, tipAmount);
             // The payload is rewritten as a Conf message carrying the gateway's merchant
             // reference.
-            newPayload = CexTransactionService.setMessageType(newPayload, MessageType.Conf);
-            newPayload = CexTransactionService.setGatewayReference(newPayload, response.getMerchantReference());
+            newPayload = RequestBuilder.setMessageType(newPayload, MessageType.Conf);
+            newPayload = RequestBuilder.setGatewayReference(newPayload, response.getMerchantReference());
         } catch (ProcessingException error) {
-            r.a.a.m(error);
+            timber.log.Timber.w(error);
             // Null means no follow-up could be built.
             return null;
         }
@@ -561,7 +561,7 @@ class OfflineRequestProcessor  {
                 try {
                     lock.wait();
                 } catch (InterruptedException error) {
-                    r.a.a.n(error, "User reference lock interrupted");
+                    timber.log.Timber.w(error, "User reference lock interrupted");
                 }
             }
             this.lockedUserRef = userReference;

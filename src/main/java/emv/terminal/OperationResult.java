@@ -11,7 +11,7 @@ public class OperationResult implements Parcelable {
     private String message;
     private String code;
     private int retryCount;
-    private OperationStatus status;
+    private Requirement status;
 
 
     /**
@@ -21,9 +21,9 @@ public class OperationResult implements Parcelable {
     private OperationResult(Parcel parcel){
         message =(String)parcel.readValue(String.class.getClassLoader());
         code =(String)parcel.readValue(String.class.getClassLoader());
-        // writeSerializable only accepts a Serializable, so OperationStatus has to stay
+        // writeSerializable only accepts a Serializable, so Requirement has to stay
         // Serializable for this pair of calls to compile.
-        status = (OperationStatus)parcel.readSerializable();
+        status = (Requirement)parcel.readSerializable();
         retryCount = parcel.readInt();
     }
 
@@ -31,14 +31,14 @@ public class OperationResult implements Parcelable {
     /**
      * retryCount is not set here, so it keeps its default of 0.
      */
-    OperationResult(String code, String message, OperationStatus status){
+    OperationResult(String code, String message, Requirement status){
         this.code = code;
         this.message=message;
         this.status = status;
     }
 
 
-    OperationResult(String code, String message, OperationStatus status, int retryCount){
+    OperationResult(String code, String message, Requirement status, int retryCount){
         this(code, message, status);
         this.retryCount=retryCount;
     }
@@ -53,7 +53,7 @@ public class OperationResult implements Parcelable {
 
 
     /** Return operation status */
-    public OperationStatus getStatus() { return status;  }
+    public Requirement getStatus() { return status;  }
 
 
     /** Return error code */

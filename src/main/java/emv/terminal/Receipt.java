@@ -54,8 +54,8 @@ class Receipt implements Parcelable {
 
     /* <editor-fold desc="B Transaction objects"> */
     Currency2 currency;
-    TransactionRecord transaction;
-    TerminalConfig config;
+    TransactionDetails transaction;
+    TerminalSettings config;
     HashMap<String, String> additionalData;
     boolean hideSource;
     /* </editor-fold> */
@@ -76,7 +76,7 @@ class Receipt implements Parcelable {
         /* </editor-fold> */
 
         /* <editor-fold desc="B Transaction objects"> */
-        transaction = in.readParcelable(TransactionRecord.class.getClassLoader());
+        transaction = in.readParcelable(TransactionDetails.class.getClassLoader());
         /* </editor-fold> */
 
         /* <editor-fold desc="C Temp objects"> */
@@ -102,12 +102,12 @@ class Receipt implements Parcelable {
     /**
      * Recipt constructor
      *
-     * @param transaction  TransactionRecord
+     * @param transaction  TransactionDetails
      * @param hideSourceOp Boolean
      */
-    Receipt(TransactionRecord transaction, boolean hideSourceOp) {
+    Receipt(TransactionDetails transaction, boolean hideSourceOp) {
         this.currency = transaction.getCurrency();
-        this.config = TerminalConfig.getInstance();
+        this.config = TerminalSettings.getInstance();
 
         fields = new HashMap<>();
         cache = new HashMap<>();
@@ -119,9 +119,9 @@ class Receipt implements Parcelable {
         try {
             this.parseAdditionalData();
         } catch (XmlPullParserException ex) {
-            r.a.a.n(ex, "Failed to parse additional receipt data");
+            timber.log.Timber.w(ex, "Failed to parse additional receipt data");
         } catch (IOException ex) {
-            r.a.a.n(ex, "Failed to parse additional receipt data");
+            timber.log.Timber.w(ex, "Failed to parse additional receipt data");
         }
 
         hideSource = hideSourceOp;
@@ -150,11 +150,11 @@ class Receipt implements Parcelable {
     }
 
     // Picks the receipt layout matching the acquirer and provider
-    static Receipt create(TransactionRecord transaction) {
+    static Receipt create(TransactionDetails transaction) {
         String acquirerId;
         String providerId;
 
-        TerminalConfig config = TerminalConfig.getInstance();
+        TerminalSettings config = TerminalSettings.getInstance();
         if (config.getTestReceiptSelectorAcquirerOverride() != null &&
                 config.getTestReceiptSelectorProviderOverride() != null) {
             acquirerId = config.getTestReceiptSelectorAcquirerOverride();
@@ -405,7 +405,7 @@ class Receipt implements Parcelable {
      * The order of fieldOrder.add calls is the printed order. Fields with a caption print as
      * "caption: value".
      */
-    protected void buildFields(TransactionRecord transaction) {
+    protected void buildFields(TransactionDetails transaction) {
         if (config.getReceiptHeader() != null) {
             OperationResult message = new OperationResult(null,
                     config.getReceiptHeader().replace("\\n", "\n"), Requirement.Optional);
@@ -729,7 +729,7 @@ class Receipt implements Parcelable {
      * five become "*****", e.g. "123456789" becomes "*****56789". Five or fewer characters are
      * shown unmasked.
      */
-    protected void addMerchantNumber(TransactionRecord transaction) {
+    protected void addMerchantNumber(TransactionDetails transaction) {
         if (transaction.getIssuerAuthCode() == null || transaction.getIssuerAuthCode().isEmpty()) {
             return;
         }

@@ -169,7 +169,7 @@ class ReceiptBuilder extends ReceiptFormatter
 
         // A magnetic-stripe entry from an EMV card is labelled as fallback swipe.
         if (details.getEntryMode() == EntryMode.MAG && details.isEmvCardRead()) {
-            receiptItems.put("cem.receipt.transactionsource", new OperationResult(null, stringTable.get("FSWIPE"), Inclusion.Mandatory));
+            receiptItems.put("cem.receipt.transactionsource", new OperationResult(null, stringTable.get("FSWIPE"), Requirement.Mandatory));
         }
 
         if(details.isPinVerified())
@@ -177,7 +177,7 @@ class ReceiptBuilder extends ReceiptFormatter
             String voiceRef = "CALL_ISSUER";
             // Placed against applicationid here; addReceiptFields later removes it and adds it
             // again with the string table label.
-            insertItem(("cem.receipt.voice.referral"), new OperationResult(null, voiceRef, Inclusion.Mandatory), "cem.receipt.applicationid");
+            insertItem(("cem.receipt.voice.referral"), new OperationResult(null, voiceRef, Requirement.Mandatory), "cem.receipt.applicationid");
         }
 
         // The cryptogram line is rebuilt from tags 0X9F27 and 0X9F26. It is left out when 0X9F27
@@ -203,13 +203,13 @@ class ReceiptBuilder extends ReceiptFormatter
                 cryptogramType = "ARQC";
             }
 
-            insertItem(("cem.receipt.ac"), new OperationResult(cryptogramType, cryptogram, Inclusion.Mandatory), "cem.receipt.applicationid");
+            insertItem(("cem.receipt.ac"), new OperationResult(cryptogramType, cryptogram, Requirement.Mandatory), "cem.receipt.applicationid");
         }
 
         // Declined transactions never get the agreement line. buildText checks the same condition
         // when stripping it from the customer copy.
         if ((this.requiresSignature() || details.isOnlineProcessed()) && details.getApprovalStatus() != ApprovalStatus.Declined){
-            insertItem("cem.receipt.agreement",new OperationResult(null, stringTable.get("AGREEMENT"), Inclusion.Mandatory), "cem.receipt.datetime");
+            insertItem("cem.receipt.agreement",new OperationResult(null, stringTable.get("AGREEMENT"), Requirement.Mandatory), "cem.receipt.datetime");
         }
 
         // Declined refunds print none of the three TAC lines.
@@ -276,7 +276,7 @@ class ReceiptBuilder extends ReceiptFormatter
         if (transaction.isPinVerified()) {
             // Voice referral is removed here because the removal list below does not include it.
             removeItem(("cem.receipt.voice.referral"));
-            OperationResult v = new OperationResult(null, stringTable.get("CALL_ISSUER"), Inclusion.Mandatory);
+            OperationResult v = new OperationResult(null, stringTable.get("CALL_ISSUER"), Requirement.Mandatory);
             fieldKeys.put("cem.receipt.voice.referral", v);
             fieldNames.add("cem.receipt.voice.referral");
         }

@@ -35,7 +35,7 @@ class ReceiptTemplate extends ReceiptFormatter {
         super(parcel);
     }
 
-    ReceiptTemplate(TransactionRecord tx) {
+    ReceiptTemplate(TransactionDetails tx) {
         super(tx);
     }
 
@@ -120,7 +120,7 @@ class ReceiptTemplate extends ReceiptFormatter {
     }
 
     @Override
-    protected void buildFields(TransactionRecord tx) {
+    protected void buildFields(TransactionDetails tx) {
         super.buildFields(tx);
         // A magnetic-stripe entry on a card also read as EMV replaces the transaction source with
         // the FSWIPE label.
@@ -153,7 +153,7 @@ class ReceiptTemplate extends ReceiptFormatter {
     }
 
     @Override
-    protected void addMerchantNumber(TransactionRecord tx) {
+    protected void addMerchantNumber(TransactionDetails tx) {
         // The issuer auth code is printed under the Merchant label. Nothing is added when it is
         // null or empty.
         if (tx.getIssuerAuthCode() != null && !tx.getIssuerAuthCode().isEmpty()) {

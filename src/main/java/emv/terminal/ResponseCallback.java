@@ -9,5 +9,5 @@ public interface ResponseCallback {
 	 *
 	 * @param data The result.
 	 */
-	void onResult(TransactionData data);
+	void onResult(GatewayResponse data);
 }

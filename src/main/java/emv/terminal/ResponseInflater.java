@@ -9,7 +9,7 @@ import java.io.InputStream;
 import java.util.zip.Inflater;
 import java.util.zip.InflaterInputStream;
 
-class ResponseInflater extends ResponseParser2 {
+class ResponseInflater extends TmsResponseHandler {
     File tempFile;
     private Context context;
 

@@ -8,7 +8,7 @@ import java.util.Hashtable;
 import java.util.Locale;
 
 import elnofen.client.EncodedField;
-import emv.terminal.TlvHexUtil.TlvEntry;
+import emv.terminal.TlvUtil.TlvEntry;
 
 class ResponseParser {
 	/**
@@ -18,8 +18,8 @@ class ResponseParser {
 	static ArrayList<EncodedField> parseTlvList(ArrayList<Integer> source, Hashtable<String, ArrayList<Integer>> ignoreTags) {
 		// The length field starts at offset 5, and entries follow it. If the field is 1 byte
 		// holding 0x20, entries span offsets 6 to 38.
-		TlvHexUtil.TlvLengthValue length = TlvHexUtil.readTlvLength(source, 5);
-		return TlvHexUtil.parseTlvEntriesInto(
+		TlvUtil.TlvLengthValue length = TlvUtil.readTlvLength(source, 5);
+		return TlvUtil.parseTlvEntriesInto(
 				source,
 				5 + length.getLength(),
 				5 + length.getLength() + length.getValue(),
@@ -32,10 +32,10 @@ class ResponseParser {
 	 */
 	static Hashtable<String, ArrayList<Integer>> parseTagMap(ArrayList<Integer> source) {
 		// Get the inner hierarchical level
-		ArrayList<TlvEntry> entries = TlvHexUtil.parseTlvList(source, 4, source.size());
+		ArrayList<TlvEntry> entries = TlvUtil.parseTlvList(source, 4, source.size());
 
 		// Get the actual list
-		return TlvHexUtil.parseTlvMap(entries.get(0).getValue(), 0, entries.get(0).getValue().size());
+		return TlvUtil.parseTlvMap(entries.get(0).getValue(), 0, entries.get(0).getValue().size());
 	}
 
 	/**
@@ -45,18 +45,18 @@ class ResponseParser {
 		Hashtable<String, ArrayList<Integer>> tags = new Hashtable<>();
 
 		// Get the list
-		ArrayList<TlvEntry> entries = TlvHexUtil.parseTlvList(source, 4, source.size());
+		ArrayList<TlvEntry> entries = TlvUtil.parseTlvList(source, 4, source.size());
 
 		// No entry gives an empty table. Several entries are re-read from offset 6 and keyed by
 		// tag. A single entry is unpacked as a template.
 		if (entries.size() == 0) {
 			return new Hashtable<>();
 		} else if (entries.size() > 1) {
-			entries = TlvHexUtil.parseTlvList(source, 6, source.size());
+			entries = TlvUtil.parseTlvList(source, 6, source.size());
 			for (TlvEntry e : entries)
 				tags.put(e.getTag(), e.getValue());
 		} else {
-			tags = TlvHexUtil.parseTlvMap(entries.get(0).getValue(), 0, entries.get(0).getValue().size());
+			tags = TlvUtil.parseTlvMap(entries.get(0).getValue(), 0, entries.get(0).getValue().size());
 		}
 
 		return tags;
@@ -67,13 +67,13 @@ class ResponseParser {
 	 */
 	static Date parseDateTime(ArrayList<Integer> source) {
 		Date result2 = null;
-		ArrayList<TlvEntry> entries = TlvHexUtil.parseTlvList(source, 4, source.size());
+		ArrayList<TlvEntry> entries = TlvUtil.parseTlvList(source, 4, source.size());
 
 		if (entries.size() == 0)
 			return null;
 
 		// Get the value from the first entry
-		Hashtable<String, ArrayList<Integer>> tags = TlvHexUtil.parseTlvMap(
+		Hashtable<String, ArrayList<Integer>> tags = TlvUtil.parseTlvMap(
 				entries.get(0).getValue(),
 				0,
 				entries.get(0).getValue().size()
@@ -84,11 +84,11 @@ class ResponseParser {
 		// 9A holds YYMMDD and 9F21 holds HHMMSS, so prefixing "20" gives yyyyMMddHHmmss. Keys are
 		// lowercase. A missing tag throws NullPointerException, and a parse failure is logged and
 		// returns null.
-		String dateVal = "20" + TlvHexUtil.bytesToHex(temp, temp.size());
+		String dateVal = "20" + TlvUtil.bytesToHex(temp, temp.size());
 
 		// Get the time
 		temp = tags.get("9f21");
-		String timeVal = TlvHexUtil.bytesToHex(temp, temp.size());
+		String timeVal = TlvUtil.bytesToHex(temp, temp.size());
 
 		// Convert string values to Date. If the conversion fails, null is returned.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
@@ -96,7 +96,7 @@ class ResponseParser {
 		try {
 			result2 = sdf.parse(dateVal + timeVal);
 		} catch (ParseException e) {
-			r.a.a.n(e, "Communication error in getDateTime Response.");
+			timber.log.Timber.w(e, "Communication error in getDateTime Response.");
 		}
 
 		return result2;
@@ -104,9 +104,9 @@ class ResponseParser {
 
 	static long parseCounter(ArrayList<Integer> source) {
 		// Reads the first template only; without one, get(0) throws.
-		ArrayList<TlvEntry> entries = TlvHexUtil.parseTlvList(source, 4, source.size());
+		ArrayList<TlvEntry> entries = TlvUtil.parseTlvList(source, 4, source.size());
 
-		Hashtable<String, ArrayList<Integer>> tags = TlvHexUtil.parseTlvMap(
+		Hashtable<String, ArrayList<Integer>> tags = TlvUtil.parseTlvMap(
 				entries.get(0).getValue(),
 				0,
 				entries.get(0).getValue().size()
@@ -130,8 +130,8 @@ class ResponseParser {
 	 * specified value data length.
 	 */
 	static ArrayList<EncodedField> parseTagList(ArrayList<Integer> source) {
-		TlvHexUtil.TlvLengthValue length = TlvHexUtil.readTlvLength(source, 5);
-		return TlvHexUtil.parseTlvEntries(source, 5 + length.getLength(), length.getValue());
+		TlvUtil.TlvLengthValue length = TlvUtil.readTlvLength(source, 5);
+		return TlvUtil.parseTlvEntries(source, 5 + length.getLength(), length.getValue());
 	}
 
 	/**
@@ -139,10 +139,10 @@ class ResponseParser {
 	 */
 	static Integer parseStatusCode(ArrayList<Integer> source) {
 		// Get the inner hierarchical level
-		ArrayList<TlvEntry> entries = TlvHexUtil.parseTlvList(source, 4, source.size());
+		ArrayList<TlvEntry> entries = TlvUtil.parseTlvList(source, 4, source.size());
 
 		// Get the actual list
-		Hashtable<String, ArrayList<Integer>> data = TlvHexUtil.parseTlvMap(
+		Hashtable<String, ArrayList<Integer>> data = TlvUtil.parseTlvMap(
 				entries.get(0).getValue(),
 				0,
 				entries.get(0).getValue().size()

@@ -4,5 +4,5 @@ package emv.terminal;
  * Receives a success flag together with the response item it relates to.
  */
 interface ResultCallback2 {
-    void onResult(boolean result, ResponseItem response);
+    void onResult(boolean result, NamedValue response);
 }

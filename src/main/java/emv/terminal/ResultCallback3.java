@@ -1,6 +1,6 @@
 package emv.terminal;
 
-import payments.client.xml.XmlWriter;
+import elnofen.client.xml.XmlWriter;
 
 /**
  * Receives an XmlWriter. Implementations may throw PayloadException to report failure.

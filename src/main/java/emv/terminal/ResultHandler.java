@@ -1,9 +1,9 @@
 package emv.terminal;
 
 /**
- * Receives a TransactionData through handleMessage; implementers decide what each result triggers.
+ * Receives a GatewayResponse through handleMessage; implementers decide what each result triggers.
  */
 public interface ResultHandler
 {
-    public void handleMessage( TransactionData T );
+    public void handleMessage( GatewayResponse T );
 }

@@ -1,11 +1,11 @@
 package emv.terminal;
 
 /**
- * Used to get the result of an operation which returns a TransactionData object
+ * Used to get the result of an operation which returns a GatewayResponse object
  */
 public interface ResultListener4 {
     /**
-     * Receives the TransactionData produced by the operation that finished.
+     * Receives the GatewayResponse produced by the operation that finished.
      */
-    public void onResult4(TransactionData transactionData);
+    public void onResult4(GatewayResponse transactionData);
 }

@@ -186,7 +186,7 @@ abstract class SocketComms extends Connection {
 					}
 				}
 			} catch (Exception e) {
-				r.a.a.p(e);
+				timber.log.Timber.wtf(e);
 				throw e;
 			}
 		}
@@ -241,7 +241,7 @@ abstract class SocketComms extends Connection {
 					}
 				}
 			} catch (Exception e) {
-				r.a.a.p(e);
+				timber.log.Timber.wtf(e);
 				throw e;
 			}
 		}
@@ -267,7 +267,7 @@ abstract class SocketComms extends Connection {
 					}
 				}
 			} catch (Exception e) {
-				r.a.a.p(e);
+				timber.log.Timber.wtf(e);
 				throw e;
 			}
 		}

@@ -2,7 +2,7 @@ package emv.terminal;
 
 import java.io.IOException;
 
-import emv.xml.XmlWriter;
+import elnofen.client.xml.XmlWriter;
 
 /**
  * Status request: type "status" with an empty body.

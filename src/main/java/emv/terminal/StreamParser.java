@@ -5,7 +5,7 @@ import java.io.InputStream;
 /**
  * Parses nothing; the stream is neither read nor closed.
  */
-class StreamParser extends ResponseParser2
+class StreamParser extends TmsResponseHandler
 {
     @Override
     void parse (InputStream inputStream) throws PayloadException

@@ -25,8 +25,8 @@ class TcdolConfigFile extends ConfigFile {
             String[] tcdolLines = tcdol.split(",");
             StringBuilder validTcdol = new StringBuilder();
             for (String tcdolLine : tcdolLines) {
-                if (!TlvHexUtil.isHexString(tcdolLine)) {
-                    r.a.a.l("Invalid config file value [file=%s, value=%s]", this.fileName, tcdolLine);
+                if (!TlvUtil.isHexString(tcdolLine)) {
+                    timber.log.Timber.w("Invalid config file value [file=%s, value=%s]", this.fileName, tcdolLine);
                     return false;
                 }
                 else {
@@ -48,7 +48,7 @@ class TcdolConfigFile extends ConfigFile {
         }
         else {
             // Fall back to the value from the configuration
-            return loadFromProperties(TerminalConfig.ConfigType.Configuration);
+            return loadFromProperties(TerminalSettings.ConfigType.Configuration);
         }
 
         return true;

@@ -92,14 +92,14 @@ class TerminalConfigParser {
 	 * mode's own terminal tags win over common values. The add and merge methods reuse the entry
 	 * of a matching mode, so at most one entry per mode exists.
 	 */
-	String getValue(String key, TerminalConfigEntry.ReaderMode mode) {
+	String getValue(String key, TerminalConfigParser2.ReaderMode mode) {
 		if (key == null) {
 			return null;
 		}
 
 		String keyLower = key.toLowerCase(Locale.US);
 
-		for (TerminalConfigEntry entry : terminals) {
+		for (TerminalConfigParser2 entry : terminals) {
 			if (entry.getMode() == mode) {
 				if (entry.getTerminalTags() != null && entry.getTerminalTags().containsKey(keyLower)) {
 					return entry.getTerminalTags().get(keyLower);
@@ -118,7 +118,7 @@ class TerminalConfigParser {
 	 * "A0000000031010".
 	 */
 	String getAidValue(String aid, String key) {
-		for (TerminalConfigEntry entry : terminals) {
+		for (TerminalConfigParser2 entry : terminals) {
 			for (TagConfig tag : entry.getSubItems()) {
 				// Ignore case when matching the configuration name.
 				if (aid.toLowerCase(Locale.ENGLISH).startsWith(tag.getName().toLowerCase(Locale.ENGLISH))) {
@@ -133,7 +133,7 @@ class TerminalConfigParser {
 	/**
 	 * Defaults to SALE.
 	 */
-	String getTransactionValue(String aid, String key, TerminalConfigEntry.ReaderMode mode) {
+	String getTransactionValue(String aid, String key, TerminalConfigParser2.ReaderMode mode) {
 		return getTransactionValueByType(aid, key, mode, TagConfig.TransactionType.SALE);
 	}
 
@@ -141,8 +141,8 @@ class TerminalConfigParser {
 	 * An AID config of the given type only wins if it holds the lower-cased key. Otherwise the
 	 * mode's terminal tags are used, then the common values.
 	 */
-	String getTransactionValueByType(String aid, String key, TerminalConfigEntry.ReaderMode mode, TagConfig.TransactionType type) {
-		for (TerminalConfigEntry entry : terminals) {
+	String getTransactionValueByType(String aid, String key, TerminalConfigParser2.ReaderMode mode, TagConfig.TransactionType type) {
+		for (TerminalConfigParser2 entry : terminals) {
 			if (entry.getMode() == mode) {
 				String keyLower = key.toLowerCase(Locale.US);
 
@@ -184,18 +184,18 @@ class TerminalConfigParser {
 	 * rather than merging. For other modes, a stored entry of that mode takes the new tags and
 	 * names. Otherwise a new entry is stored, separate from n, copying n's mode and debug flag.
 	 */
-	void mergeTerminal(TerminalConfigEntry n) {
+	void mergeTerminal(TerminalConfigParser2 n) {
 		Hashtable<String, String> values = n.getTerminalTags();
 
 		// Merge into current values.
 		HashMap<String, String> names = n.getTerminalNames();
 
-		if (n.getMode() == TerminalConfigEntry.ReaderMode.Unknown) {
+		if (n.getMode() == TerminalConfigParser2.ReaderMode.Unknown) {
 			commonValues = values;
 			commonAttributes = n.getTerminalNames();
 		} else {
 			// First try merging with existing mode
-			for (TerminalConfigEntry e : terminals) {
+			for (TerminalConfigParser2 e : terminals) {
 				if (e.getMode() == n.getMode()) {
 					e.setTerminalTags(values);
 					e.setTerminalNames(names);
@@ -204,7 +204,7 @@ class TerminalConfigParser {
 			}
 
 			// If cannot merge then append to list
-			TerminalConfigEntry el = new TerminalConfigEntry(n.getMode(), n.isDebug());
+			TerminalConfigParser2 el = new TerminalConfigParser2(n.getMode(), n.isDebug());
 			el.setTerminalTags(values);
 			el.setTerminalNames(names);
 			terminals.add(el);
@@ -215,9 +215,9 @@ class TerminalConfigParser {
 	 * Like AIDs, DRLs go to the single entry for the terminal's mode, which is created when
 	 * absent.
 	 */
-	void addDrl(DrlConfig n, TerminalConfigEntry term) {
+	void addDrl(DrlConfig n, TerminalConfigParser2 term) {
 		// First try adding with existing mode
-		for (TerminalConfigEntry e : terminals) {
+		for (TerminalConfigParser2 e : terminals) {
 			if (e.getMode() == term.getMode()) {
 				e.addItem(n);
 				return;
@@ -225,12 +225,12 @@ class TerminalConfigParser {
 		}
 
 		// If cannot merge then append to list
-		TerminalConfigEntry el = new TerminalConfigEntry(term.getMode(), term.isDebug());
+		TerminalConfigParser2 el = new TerminalConfigParser2(term.getMode(), term.isDebug());
 		el.addItem(n);
 		terminals.add(el);
 	}
 
-	void addAid(TagConfig n, TerminalConfigEntry term) {
+	void addAid(TagConfig n, TerminalConfigParser2 term) {
 		// With a validator, an AID whose processing mode has no account config is dropped silently
 		// and parsing still succeeds.
 		if (validator != null && n.getName() != null) {
@@ -240,7 +240,7 @@ class TerminalConfigParser {
 		}
 
 		// First try adding with existing mode
-		for (TerminalConfigEntry e : terminals) {
+		for (TerminalConfigParser2 e : terminals) {
 			if (e.getMode() == term.getMode()) {
 				e.addSubItem(n);
 				return;
@@ -248,7 +248,7 @@ class TerminalConfigParser {
 		}
 
 		// If cannot merge then append to list
-		TerminalConfigEntry el = new TerminalConfigEntry(term.getMode(), term.isDebug());
+		TerminalConfigParser2 el = new TerminalConfigParser2(term.getMode(), term.isDebug());
 		el.addSubItem(n);
 		terminals.add(el);
 	}
@@ -280,21 +280,21 @@ class TerminalConfigParser {
 					else if (xpp.getName().equalsIgnoreCase("Config")) {
 						HashMap<String, String> attrs = readAttributes(xpp);
 
-						TerminalConfigEntry.ReaderMode mode = null;
+						TerminalConfigParser2.ReaderMode mode = null;
 						if (attrs.get("type").equalsIgnoreCase("EMV")) {
 							if (attrs.get("interface").equalsIgnoreCase("contact")) {
-								mode = TerminalConfigEntry.ReaderMode.ContactEMV;
+								mode = TerminalConfigParser2.ReaderMode.ContactEMV;
 							} else if (attrs.get("interface").equalsIgnoreCase("contactless")) {
-								mode = TerminalConfigEntry.ReaderMode.ContactlessEMV;
+								mode = TerminalConfigParser2.ReaderMode.ContactlessEMV;
 							}
 						} else if (attrs.get("type").equalsIgnoreCase("Magstripe")) {
 							if (attrs.get("interface").equalsIgnoreCase("contact")) {
-								mode = TerminalConfigEntry.ReaderMode.ContactMag;
+								mode = TerminalConfigParser2.ReaderMode.ContactMag;
 							} else if (attrs.get("interface").equalsIgnoreCase("contactless")) {
-								mode = TerminalConfigEntry.ReaderMode.ContactlessMag;
+								mode = TerminalConfigParser2.ReaderMode.ContactlessMag;
 							}
 						} else {
-							mode = TerminalConfigEntry.ReaderMode.Unknown;
+							mode = TerminalConfigParser2.ReaderMode.Unknown;
 						}
 
 						// Only state="enabled" sets the entry's debug flag. Any other value, or
@@ -304,7 +304,7 @@ class TerminalConfigParser {
 							debug = true;
 						}
 
-						currentTerminal = new TerminalConfigEntry(mode, debug);
+						currentTerminal = new TerminalConfigParser2(mode, debug);
 					} else if (xpp.getName().equalsIgnoreCase("Terminal")) {
 						currentTerminal.parseTerminal(xpp);
 
@@ -331,7 +331,7 @@ class TerminalConfigParser {
 						// be skipped.
 						TagConfig.TransactionType type = detectTransactionType(xpp.getName());
 						if (type == null) {
-							r.a.a.l("Failed to detect transaction type");
+							timber.log.Timber.w("Failed to detect transaction type");
 							return false;
 						}
 
@@ -367,9 +367,9 @@ class TerminalConfigParser {
 			}
 			return true;
 		} catch (XmlPullParserException e) {
-			r.a.a.n(e, "Failed to parse TerminalConfiguration.xml");
+			timber.log.Timber.w(e, "Failed to parse TerminalConfiguration.xml");
 		} catch (IOException e) {
-			r.a.a.n(e, "Failed to read TerminalConfiguration.xml");
+			timber.log.Timber.w(e, "Failed to read TerminalConfiguration.xml");
 		}
 
 		return false;
@@ -378,8 +378,8 @@ class TerminalConfigParser {
 	/**
 	 * Unlike getValue, the key is matched with its case unchanged.
 	 */
-	String getAttribute(String key, TerminalConfigEntry.ReaderMode mode) {
-		for (TerminalConfigEntry entry : terminals) {
+	String getAttribute(String key, TerminalConfigParser2.ReaderMode mode) {
+		for (TerminalConfigParser2 entry : terminals) {
 			if (entry.getMode() == mode) {
 				if (entry.getTerminalNames() != null && entry.getTerminalNames().containsKey(key)) {
 					return entry.getTerminalNames().get(key);
@@ -392,7 +392,7 @@ class TerminalConfigParser {
 		return null;
 	}
 
-	String getAttributeForType(String aid, String name, TerminalConfigEntry.ReaderMode mode) {
+	String getAttributeForType(String aid, String name, TerminalConfigParser2.ReaderMode mode) {
 		return getAttributeByType(aid, name, mode, TagConfig.TransactionType.SALE);
 	}
 
@@ -400,8 +400,8 @@ class TerminalConfigParser {
 	 * Same precedence as getTransactionValueByType, but over named attributes. The name is
 	 * case-sensitive.
 	 */
-	String getAttributeByType(String aid, String name, TerminalConfigEntry.ReaderMode mode, TagConfig.TransactionType type) {
-		for (TerminalConfigEntry entry : terminals) {
+	String getAttributeByType(String aid, String name, TerminalConfigParser2.ReaderMode mode, TagConfig.TransactionType type) {
+		for (TerminalConfigParser2 entry : terminals) {
 			if (entry.getMode() == mode) {
 				for (TagConfig tag : entry.getSubItems()) {
 					if (aid.toLowerCase(Locale.ENGLISH).startsWith(tag.getName().toLowerCase(Locale.ENGLISH)) &&
@@ -452,10 +452,10 @@ class TerminalConfigParser {
 	/**
 	 * Parse state: the Config being filled. It stays null until the first Config element.
 	 */
-	TerminalConfigEntry currentTerminal;
+	TerminalConfigParser2 currentTerminal;
 	DrlConfig currentDrl;
 
-	ArrayList<TerminalConfigEntry> terminals = new ArrayList<>();
+	ArrayList<TerminalConfigParser2> terminals = new ArrayList<>();
 	/**
 	 * Empty until a Config of unknown type supplies them, so common lookups return null instead of
 	 * failing.

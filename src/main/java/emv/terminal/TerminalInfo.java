@@ -17,7 +17,7 @@ class TerminalInfo implements Serializable {
 	private String kernelName;
 	private List<EncodedField> applications;
 	private transient List<CustomField> tagList;
-	private Transaction.ApprovalDetail capabilities;
+	private TransactionDetails.ApprovalDetail capabilities;
 
 	void setShortName(String shortName) {
 		this.shortName = shortName;
@@ -39,7 +39,7 @@ class TerminalInfo implements Serializable {
 		this.tagList = tagList;
 	}
 
-	void setCapabilities(Transaction.ApprovalDetail capabilities) {
+	void setCapabilities(TransactionDetails.ApprovalDetail capabilities) {
 		this.capabilities = capabilities;
 	}
 
@@ -47,7 +47,7 @@ class TerminalInfo implements Serializable {
 		return kernelName;
 	}
 
-	Transaction.ApprovalDetail getCapabilities() {
+	TransactionDetails.ApprovalDetail getCapabilities() {
 		return capabilities;
 	}
 

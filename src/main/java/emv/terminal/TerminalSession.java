@@ -9,7 +9,6 @@ import android.content.IntentFilter;
 import android.os.SystemClock;
 import android.util.Pair;
 
-import logging.util.ErrorLogger;
 import elnofen.client.EncodedField;
 
 import java.util.ArrayList;
@@ -42,7 +41,7 @@ class TerminalSession extends TerminalTransaction {
     private TransactionType2 savedTransactionType;
     private volatile TransactionEvent state;
     private volatile ArrayList<Message3> outgoingMessages;
-    private HashMap<ConfigFiles.ConfigType, ArrayList<String>> pendingFileUpdates;
+    private HashMap<TerminalSettings.ConfigType, ArrayList<String>> pendingFileUpdates;
     /**
      * Configuration files still awaiting an EndFileLoad reply.
      */
@@ -157,7 +156,7 @@ class TerminalSession extends TerminalTransaction {
                 this.errors.add(ErrorCode2.accountVerificationOfflineNotAllowed);
             }
             this.flags.approved = false;
-            this.commitState = TransactionCommit.UnCommitted;
+            this.commitState = CommitState.UnCommitted;
             nextState = TransactionEvent.Complete;
         }
         setState(nextState);
@@ -193,7 +192,7 @@ class TerminalSession extends TerminalTransaction {
      * transaction type.
      */
     private Hashtable<TransactionType2, byte[]> loadConfigByType() {
-        byte[] parameters = this.terminalSettings.getFile("d3,e7", ConfigFiles.ConfigType.ConfigurationContactless, null);
+        byte[] parameters = this.terminalSettings.getFile("d3,e7", TerminalSettings.ConfigType.ConfigurationContactless, null);
         return TlvConfigParser.buildTransactionTags(new String(parameters), "E7");
     }
 
@@ -293,7 +292,7 @@ class TerminalSession extends TerminalTransaction {
             // scheme check below. In this class getValue holds the tag id and getLabel its
             // content.
             if (tag.getValue().equalsIgnoreCase("0xC6")) {
-                this.maskedPan = new String(TlvHexUtil.hexToBytes(tag.getLabel()));
+                this.maskedPan = new String(TlvUtil.hexToBytes(tag.getLabel()));
             }
         }
         if (EmvUtils.isSchemeSupported(null, this.maskedPan, this.terminalSettings)) {
@@ -528,16 +527,16 @@ class TerminalSession extends TerminalTransaction {
         ArrayList<Integer> data4 = tagMap.get("c5");
         ArrayList<Integer> data5 = tagMap.get("c4");
         if (data2 != null) {
-            this.applicationTag = TlvHexUtil.bytesToHex(data2, data2.size()).toUpperCase(Locale.US);
+            this.applicationTag = TlvUtil.bytesToHex(data2, data2.size()).toUpperCase(Locale.US);
         }
         if (data3 != null) {
-            this.invoiceNumber = TlvHexUtil.bytesToHex(data3, data3.size()).toUpperCase(Locale.US);
+            this.invoiceNumber = TlvUtil.bytesToHex(data3, data3.size()).toUpperCase(Locale.US);
         }
         if (data4 != null) {
             this.maskedTrack2 = TerminalUtils.toAsciiString(data4).toUpperCase(Locale.US);
         }
         if (data5 != null) {
-            this.dukptKsn = TlvHexUtil.bytesToHex(data5, data5.size()).toUpperCase(Locale.US);
+            this.dukptKsn = TlvUtil.bytesToHex(data5, data5.size()).toUpperCase(Locale.US);
         }
         if (this.invoiceNumber != null) {
             String track = this.maskedTrack2;
@@ -577,8 +576,8 @@ class TerminalSession extends TerminalTransaction {
         }
     }
 
-    private TransactionRecord buildTransactionResult(TerminalTransaction.RequestType requestAction) {
-        TransactionRecord record = new TransactionRecord();
+    private TransactionDetails buildTransactionResult(TerminalTransaction.RequestType requestAction) {
+        TransactionDetails record = new TransactionDetails();
         RequestTags requestTags = collectRequestTags(requestAction);
         AuthResponse response = this.buildRequestData;
         if (response != null) {
@@ -591,10 +590,10 @@ class TerminalSession extends TerminalTransaction {
             String total = EmvUtils.totalAmount(this.amount, this.gratuityAmount);
             this.offlineReference = ReferenceBuilder.build(ReferenceBuilder.formatTimestamp(new Date()), total, getMaskedCardNumber());
         }
-        RequestMessage.Type messageType;
+        RequestType messageType;
         switch (requestAction) {
             case Conf:
-                messageType = RequestMessage.Type.Conf;
+                messageType = RequestType.Conf;
                 record.setRequestType(messageType);
                 break;
             case Void:
@@ -603,15 +602,15 @@ class TerminalSession extends TerminalTransaction {
                 if (this.lastTag != null && !containsLastTag(requestTags.getTags())) {
                     requestTags.getTags().add(this.lastTag);
                 }
-                messageType = RequestMessage.Type.Void;
+                messageType = RequestType.Void;
                 record.setRequestType(messageType);
                 break;
             case Offline:
-                messageType = RequestMessage.Type.Offline;
+                messageType = RequestType.Offline;
                 record.setRequestType(messageType);
                 break;
             case VoiceReferral:
-                messageType = RequestMessage.Type.VoiceReferral;
+                messageType = RequestType.VoiceReferral;
                 record.setRequestType(messageType);
                 break;
             default:
@@ -662,16 +661,16 @@ class TerminalSession extends TerminalTransaction {
         ArrayList<Integer> data4 = tagMap.get("c5");
         ArrayList<Integer> data5 = tagMap.get("c4");
         if (data2 != null) {
-            this.applicationTag = TlvHexUtil.bytesToHex(data2, data2.size()).toUpperCase(Locale.US);
+            this.applicationTag = TlvUtil.bytesToHex(data2, data2.size()).toUpperCase(Locale.US);
         }
         if (data3 != null) {
-            this.invoiceNumber = TlvHexUtil.bytesToHex(data3, data3.size()).toUpperCase(Locale.US);
+            this.invoiceNumber = TlvUtil.bytesToHex(data3, data3.size()).toUpperCase(Locale.US);
         }
         if (data4 != null) {
             this.maskedTrack2 = TerminalUtils.toAsciiString(data4).toUpperCase(Locale.US);
         }
         if (data5 != null) {
-            this.dukptKsn = TlvHexUtil.bytesToHex(data5, data5.size()).toUpperCase(Locale.US);
+            this.dukptKsn = TlvUtil.bytesToHex(data5, data5.size()).toUpperCase(Locale.US);
         }
         if (this.invoiceNumber != null && this.maskedTrack2 != null) {
             this.iccTags = null;
@@ -1356,7 +1355,7 @@ class TerminalSession extends TerminalTransaction {
                                 nextState = TransactionEvent.SoftwareFileUpdate;
                                 break;
                             }
-                            HashMap<ConfigFiles.ConfigType, ArrayList<String>> fileUpdates = TerminalUtils.findConfigurationUpdates(this.responseTags, this.terminalSettings);
+                            HashMap<TerminalSettings.ConfigType, ArrayList<String>> fileUpdates = TerminalUtils.findConfigurationUpdates(this.responseTags, this.terminalSettings);
                             this.pendingFileUpdates = fileUpdates;
                             if (fileUpdates != null && !fileUpdates.isEmpty()) {
                                 nextState = TransactionEvent.ConfigurationFileUpdate;
@@ -1375,7 +1374,7 @@ class TerminalSession extends TerminalTransaction {
                 }
                 case ConfigUpdateVerification: {
                     ErrorLogger.info("Set state: ConfigUpdateVerification");
-                    HashMap<ConfigFiles.ConfigType, ArrayList<String>> remainingUpdates = TerminalUtils.findConfigurationUpdates(this.responseTags, this.terminalSettings);
+                    HashMap<TerminalSettings.ConfigType, ArrayList<String>> remainingUpdates = TerminalUtils.findConfigurationUpdates(this.responseTags, this.terminalSettings);
                     this.pendingFileUpdates = remainingUpdates;
                     if (remainingUpdates != null && remainingUpdates.size() > 0) {
                         ErrorLogger.warn("Config update failure");
@@ -2181,16 +2180,16 @@ class TerminalSession extends TerminalTransaction {
      */
     private void queueConfigurationFiles() {
         this.pendingFileCount = 0;
-        for (ConfigFiles.ConfigType type : this.pendingFileUpdates.keySet()) {
+        for (TerminalSettings.ConfigType type : this.pendingFileUpdates.keySet()) {
             this.pendingFileCount += this.pendingFileUpdates.get(type).size();
         }
-        for (ConfigFiles.ConfigType type : this.pendingFileUpdates.keySet()) {
+        for (TerminalSettings.ConfigType type : this.pendingFileUpdates.keySet()) {
             for (String fileName : this.pendingFileUpdates.get(type)) {
                 byte fileId = TerminalUtils.fileIdForName(fileName);
                 this.outgoingMessages.add(CommandFactory2.startFileLoadCommand(fileId));
                 byte[] content;
                 if (fileName.equals("c7,e4")) {
-                    content = this.terminalSettings.getFile(fileName, ConfigFiles.ConfigType.Configuration, null);
+                    content = this.terminalSettings.getFile(fileName, TerminalSettings.ConfigType.Configuration, null);
                 } else if (fileName.equals("d3,e7")) {
                     // configByType is reloaded so the cached table matches what is sent. Only the
                     // SALE entry is loaded here.
@@ -2217,7 +2216,7 @@ class TerminalSession extends TerminalTransaction {
         String fileName = this.pendingSoftwareFiles.get(0);
         byte fileId = TerminalUtils.fileIdForName(fileName);
         this.outgoingMessages.add(CommandFactory2.startFileLoadCommand(fileId));
-        queueFileChunks(this.terminalSettings.getFile(fileName, ConfigFiles.ConfigType.Software, null));
+        queueFileChunks(this.terminalSettings.getFile(fileName, TerminalSettings.ConfigType.Software, null));
         this.outgoingMessages.add(CommandFactory2.endFileLoadCommand());
         this.pendingSoftwareFiles.clear();
     }
@@ -2348,11 +2347,11 @@ class TerminalSession extends TerminalTransaction {
         if (softwareFiles != null) {
             softwareFiles.clear();
         }
-        HashMap<ConfigFiles.ConfigType, ArrayList<String>> fileUpdates = this.pendingFileUpdates;
+        HashMap<TerminalSettings.ConfigType, ArrayList<String>> fileUpdates = this.pendingFileUpdates;
         if (fileUpdates != null) {
             fileUpdates.clear();
         }
-        Hashtable promptTable = PromptParser.parse(this.terminalSettings.getFile("PinPadDisplayPrompts", ConfigFiles.ConfigType.Configuration, null));
+        Hashtable promptTable = PromptParser.parse(this.terminalSettings.getFile("PinPadDisplayPrompts", TerminalSettings.ConfigType.Configuration, null));
         this.prompts = new MessageTable(promptTable, this.terminalSettings.getLanguage());
         this.capabilities = null;
         queueAction(new Message3.Response(Message3.Response.ActionType.CheckConfiguration));
@@ -2598,11 +2597,11 @@ class TerminalSession extends TerminalTransaction {
                 } else {
                     ArrayList<Integer> pinBlockData = tagMap.get("c2");
                     if (pinBlockData != null) {
-                        this.pinBlock = TlvHexUtil.bytesToHex(pinBlockData, pinBlockData.size());
+                        this.pinBlock = TlvUtil.bytesToHex(pinBlockData, pinBlockData.size());
                     }
                     ArrayList<Integer> ksnData = tagMap.get("c3");
                     if (ksnData != null) {
-                        this.pinKsn = TlvHexUtil.bytesToHex(ksnData, ksnData.size());
+                        this.pinKsn = TlvUtil.bytesToHex(ksnData, ksnData.size());
                     }
                     GatewayResponse response = this.buildRequestData;
                     // Once both PIN block and KSN are present and the host asked for online PIN,

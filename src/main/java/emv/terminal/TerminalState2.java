@@ -36,7 +36,7 @@ class TerminalState2 {
     {
         state = value;
         
-        r.a.a.g("Set: %s", stateName());
+        timber.log.Timber.i("Set: %s", stateName());
     }
     
     /**

@@ -16,7 +16,7 @@ import org.w3c.dom.NodeList;
  * Parses the terminal status response.
  *
  */
-class TerminalStatusParser extends ResponseParser2 {
+class TerminalStatusParser extends TmsResponseHandler {
 
     /**
      * Null until a non-empty Utc property parses.
@@ -94,7 +94,7 @@ class TerminalStatusParser extends ResponseParser2 {
                         }
                         catch (final ParseException ex) {
                             // On a parse error the previous utc value is kept.
-                            r.a.a.n(ex, "Failed to parse Utc date");
+                            timber.log.Timber.w(ex, "Failed to parse Utc date");
                         }
                     } else {
                         this.utc = null;

@@ -1,6 +1,5 @@
 package emv.terminal;
 
-import app.log.ErrorLogger;
 import elnofen.client.EncodedField;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -162,13 +161,13 @@ class TerminalUtils {
     }
 
     /**
-     * Maps a device error code to a ResponseItem and never returns null: any code without a case
+     * Maps a device error code to a NamedValue and never returns null: any code without a case
      * gives PinPadError.unmappedError. errorCode is unboxed, so it must be non-null. Codes 1..43
      * map to PinPadError. In 192..207, 195 and 203..207 also map to PinPadError and the rest to
      * ErrorCode2.
      */
-    static ResponseItem toErrorCode(Integer errorCode) {
-        ResponseItem error = null;
+    static NamedValue toErrorCode(Integer errorCode) {
+        NamedValue error = null;
         switch (errorCode.intValue()) {
 
             case 194:
@@ -475,7 +474,7 @@ class TerminalUtils {
      * @param fromContactlessToContact true if card has been pushed back into contact reader
      * @return command to display the prompt
      */
-    static Request.DisplayText getPromptMessage(MessageTable messages, TerminalConfig config,
+    static Request.DisplayText getPromptMessage(MessageTable messages, TerminalSettings config,
         boolean contactless, boolean contactlessRetry, boolean fromContactlessToContact) {
 
         // This key is kept whenever fromContactlessToContact is true, whatever the terminal can
@@ -633,7 +632,7 @@ class TerminalUtils {
                                                      String transactionRef, long transactionAmount, ValueKind pinPadString, Currency2 currency,
                                                      Date transactionDate, ApprovalStatus approvalStatus,
                                                      CommitState commitState, TransactionType2 transactionType, boolean processedOnline,
-                                                     boolean emvCardRead, TerminalConfig terminalConfig, ArrayList<EncodedField> tags,
+                                                     boolean emvCardRead, TerminalSettings terminalConfig, ArrayList<EncodedField> tags,
                                                      String displayedCardNumber, String cardholderName, String transactionCurrencyString,
                                                      boolean contactless, boolean receiptPrinted, boolean iccDataRecorded,
                                                      EntityRef issuerScriptsEntity, String signature, PaymentConfig.Mode entryMode,
@@ -721,7 +720,7 @@ class TerminalUtils {
                 } else if (field.getValue().equalsIgnoreCase("0xc6")) {
                     // The 0xc6 data is decoded from hex to text with the platform default charset,
                     // and trailing F characters are stripped.
-                    String maskedTrack1 = Validator.stripTrailingF(new String(TlvHexUtil.hexToBytes(field.getLabel())));
+                    String maskedTrack1 = Validator.stripTrailingF(new String(TlvUtil.hexToBytes(field.getLabel())));
                     transactionDetails.setTrack1(maskedTrack1);
 
                     // keep only the last four characters under tag 0x5a
@@ -739,7 +738,7 @@ class TerminalUtils {
                     transactionDetails.setAuthorizationResponse(field.getLabel());
                 } else if (field.getValue().equalsIgnoreCase("0x9f34")) {
                     // Get cardholder verification method
-                    byte[] bytes = TlvHexUtil.hexToBytes(field.getLabel());
+                    byte[] bytes = TlvUtil.hexToBytes(field.getLabel());
                     // A value of any other length is still stored but does not change the signed
                     // flag. Masking byte 1 with 0x3f drops its two top flag bits and leaves the
                     // method code. Byte 3 is the result: in the EMV CVM Results layout 0x01 is
@@ -778,13 +777,13 @@ class TerminalUtils {
             // occurrence wins. Both are decoded with the platform default charset.
             if (tableTerminalType != null && tableTerminalType.equalsIgnoreCase("01") &&
                 preferredName != null && preferredName.length() > 0) {
-                byte[] bytes = TlvHexUtil.hexToBytes(preferredName);
+                byte[] bytes = TlvUtil.hexToBytes(preferredName);
                 terminalType = new String(bytes);
                 transactionDetails.setTerminalType(terminalType);
 
             } else if (appLabel != null && appLabel.length() > 0) {
                     /* Application label */
-                byte[] bytes = TlvHexUtil.hexToBytes(appLabel);
+                byte[] bytes = TlvUtil.hexToBytes(appLabel);
                 terminalType = new String(bytes);
                 transactionDetails.setTerminalType(terminalType);
             }
@@ -848,8 +847,8 @@ class TerminalUtils {
      * present in defaultTags with at least one element.
      */
     static ArrayList<String> getChangedSoftwareKeys(Hashtable<String, ArrayList<Integer>> defaultTags,
-                                                    TerminalConfig terminalConfig) {
-        HashMap<String, String> softwarePrimary = terminalConfig.getDeviceSettingsMap(TerminalConfig.ConfigType.Software);
+                                                    TerminalSettings terminalConfig) {
+        HashMap<String, String> softwarePrimary = terminalConfig.getDeviceSettingsMap(TerminalSettings.ConfigType.Software);
         HashMap<String, String> softwarePrimaryLookup = mapByFirstToken(softwarePrimary);
         HashMap<String, String> softwareFullKeys = indexByFirstToken(softwarePrimary.keySet());
         ArrayList<String> softwareChangedKeys = new ArrayList<String>();
@@ -1052,7 +1051,7 @@ class TerminalUtils {
 
         if (split.length > 1) {
             String hexString = split[1];
-            byte[] hexBytes = TlvHexUtil.hexToBytes(hexString);
+            byte[] hexBytes = TlvUtil.hexToBytes(hexString);
             checkValue = hexBytes[0];
         }
 
@@ -1199,13 +1198,13 @@ class TerminalUtils {
      * Returns only the config types that have at least one changed key, so an empty map means
      * nothing differs.
      */
-    static HashMap<TerminalConfig.ConfigType, ArrayList<String>> getConfigurationMap(
-        Hashtable<String, ArrayList<Integer>> defaultTags, TerminalConfig terminalConfig) {
+    static HashMap<TerminalSettings.ConfigType, ArrayList<String>> getConfigurationMap(
+        Hashtable<String, ArrayList<Integer>> defaultTags, TerminalSettings terminalConfig) {
 
-        HashMap<TerminalConfig.ConfigType, ArrayList<String>> configSet = new HashMap<TerminalConfig.ConfigType, ArrayList<String>>();
+        HashMap<TerminalSettings.ConfigType, ArrayList<String>> configSet = new HashMap<TerminalSettings.ConfigType, ArrayList<String>>();
 
         {
-            TerminalConfig.ConfigType configType = TerminalConfig.ConfigType.Configuration;
+            TerminalSettings.ConfigType configType = TerminalSettings.ConfigType.Configuration;
 
             HashMap<String, String> terminalConfigMap = terminalConfig.getDeviceSettingsMap(configType);
             HashMap<String, String> terminalConfigMapLookup = mapByFirstToken(terminalConfigMap);
@@ -1219,7 +1218,7 @@ class TerminalUtils {
 
         // contactless variables
         if (TerminalUtils.isD2Set(defaultTags)) {
-            TerminalConfig.ConfigType configType = TerminalConfig.ConfigType.ConfigurationContactless;
+            TerminalSettings.ConfigType configType = TerminalSettings.ConfigType.ConfigurationContactless;
 
             HashMap<String, String> contactlessTerminalConfigMap =
                 terminalConfig.getDeviceSettingsMap(configType);

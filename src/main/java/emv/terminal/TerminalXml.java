@@ -77,7 +77,7 @@ public class TerminalXml {
             serializer.endDocument();
             return writer.toString();
         } catch (IOException e) {
-            r.a.a.p(e);
+            timber.log.Timber.wtf(e);
             throw new RuntimeException(e);
         }
     }
@@ -104,7 +104,7 @@ public class TerminalXml {
             serializer.endDocument();
             return writer.toString();
         } catch (IOException e) {
-            r.a.a.p(e);
+            timber.log.Timber.wtf(e);
             throw new RuntimeException(e);
         }
 
@@ -130,7 +130,7 @@ public class TerminalXml {
             serializer.endDocument();
             return writer.toString();
         } catch (Exception e) {
-            r.a.a.p(e);
+            timber.log.Timber.wtf(e);
             throw new RuntimeException(e);
         }
 
@@ -177,7 +177,7 @@ public class TerminalXml {
             serializer.endDocument();
             return writer.toString();
         } catch (Exception e) {
-            r.a.a.p(e);
+            timber.log.Timber.wtf(e);
             throw new RuntimeException(e);
         }
 
@@ -224,7 +224,7 @@ public class TerminalXml {
         String value = null;
         String tagId = null;
         int priority = 0;
-        Inclusion status = null;
+        Requirement status = null;
         parser.require(XmlPullParser.START_TAG, null, "ReceiptItem");
         String attr = parser.getAttributeValue("", "priority");
 
@@ -244,8 +244,8 @@ public class TerminalXml {
             } else if (parser.getName().equals("Inclusion")) {
                 String inclusionStatus = readText(parser, "Inclusion");
                 if (inclusionStatus != null) {
-                    // Inclusion.valueOf throws on any text that is not a constant name.
-                    status = Inclusion.valueOf(inclusionStatus);
+                    // Requirement.valueOf throws on any text that is not a constant name.
+                    status = Requirement.valueOf(inclusionStatus);
                 }
             }
 
@@ -277,7 +277,7 @@ public class TerminalXml {
             serializer.endDocument();
             return writer.toString();
         } catch (IOException e) {
-            r.a.a.p(e);
+            timber.log.Timber.wtf(e);
             throw new RuntimeException(e);
         }
 

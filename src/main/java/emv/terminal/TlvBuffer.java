@@ -118,8 +118,8 @@ class TlvBuffer {
             return this.data;
         }
 
-        byte[] enc = TlvHexUtil.hexToBytes(String.format("%04x", this.encoding.ordinal()));
-        byte[] len = TlvHexUtil.hexToBytes(String.format("%04x", this.data.length));
+        byte[] enc = TlvUtil.hexToBytes(String.format("%04x", this.encoding.ordinal()));
+        byte[] len = TlvUtil.hexToBytes(String.format("%04x", this.data.length));
 
         this.appendTrailer(enc);
         this.appendTrailer(len);

@@ -22,7 +22,7 @@ class TlvBuilder {
 
     void parseTags(byte[] data) {
         // A repeated tag replaces the earlier entry.
-        for (TlvHexUtil.TlvEntry tlv : TlvHexUtil.parseTlvBytes(data, 0, data.length)) {
+        for (TlvUtil.TlvEntry tlv : TlvUtil.parseTlvBytes(data, 0, data.length)) {
             tagMap.put(tlv.getTag(), tlv.toBytes());
         }
     }

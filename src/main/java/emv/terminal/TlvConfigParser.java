@@ -5,7 +5,7 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Hashtable;
 
-import emv.terminal.TlvHexUtil.TlvEntry;
+import emv.terminal.TlvUtil.TlvEntry;
 
 class TlvConfigParser {
 	/**
@@ -64,14 +64,14 @@ class TlvConfigParser {
 		// Searches only the direct children of top-level E0 templates. Tags compare
 		// case-insensitively and the first match wins. Returns null on empty input or no match.
 		if (value == null || value.length == 0) {
-			r.a.a.l("Contactless Config is null");
+			timber.log.Timber.w("Contactless Config is null");
 			return null;
 		}
 
-		ArrayList<TlvHexUtil.TlvEntry> rootList = TlvHexUtil.parseTlvBytes(value, 0, value.length);
+		ArrayList<TlvUtil.TlvEntry> rootList = TlvUtil.parseTlvBytes(value, 0, value.length);
 		for (TlvEntry entry : rootList) {
 			if (entry.getTag().equalsIgnoreCase("E0")) {
-				ArrayList<TlvEntry> entryList = TlvHexUtil.parseTlvList(
+				ArrayList<TlvEntry> entryList = TlvUtil.parseTlvList(
 						entry.getValue(),
 						0,
 						entry.getValue().size()
@@ -79,7 +79,7 @@ class TlvConfigParser {
 
 				for (TlvEntry e2 : entryList) {
 					if (e2.getTag().equalsIgnoreCase(findTag))
-						return TlvHexUtil.bytesToHex(e2.getValue(), e2.getValue().size());
+						return TlvUtil.bytesToHex(e2.getValue(), e2.getValue().size());
 				}
 			}
 		}
@@ -96,13 +96,13 @@ class TlvConfigParser {
 		// its 9F06 value starts with the scheme AID, and then the first findTag in that template
 		// is returned, even if it comes before 9F06.
 		if (value == null || value.length == 0) {
-			r.a.a.l("Contactless Config is null");
+			timber.log.Timber.w("Contactless Config is null");
 			return null;
 		}
 
-		ArrayList<TlvHexUtil.TlvEntry> rootList = TlvHexUtil.parseTlvBytes(value, 0, value.length);
+		ArrayList<TlvUtil.TlvEntry> rootList = TlvUtil.parseTlvBytes(value, 0, value.length);
 		for (TlvEntry entry : rootList) {
-			ArrayList<TlvEntry> entryList = TlvHexUtil.parseTlvList(
+			ArrayList<TlvEntry> entryList = TlvUtil.parseTlvList(
 					entry.getValue(),
 					0,
 					entry.getValue().size()
@@ -110,13 +110,13 @@ class TlvConfigParser {
 
 			for (TlvEntry e2 : entryList) {
 				String tag = e2.getTag();
-				String hexValue = TlvHexUtil.bytesToHex(e2.getValue(), e2.getValue().size());
+				String hexValue = TlvUtil.bytesToHex(e2.getValue(), e2.getValue().size());
 
 				// Only the hex value is upper-cased, so getAid() must be upper-case to match.
 				if (tag.equalsIgnoreCase("9f06") && hexValue.toUpperCase().startsWith(cardScheme.getAid())) {
 					for (TlvEntry e3 : entryList) {
 						if (e3.getTag().equalsIgnoreCase(findTag))
-							return TlvHexUtil.bytesToHex(e3.getValue(), e3.getValue().size());
+							return TlvUtil.bytesToHex(e3.getValue(), e3.getValue().size());
 					}
 				}
 			}
@@ -169,15 +169,15 @@ class TlvConfigParser {
 					if (parentNode != null) {
 						// We have a parent
 						nodeList.get(currentLevel).attachChild(parentNode);
-						parentNode = new TlvNode(bytesToInt(TlvHexUtil.hexToBytes(fields[fields.length - 1])));
+						parentNode = new TlvNode(bytesToInt(TlvUtil.hexToBytes(fields[fields.length - 1])));
 					} else
 						// We don't have a parent; no action required apart from keeping the level correct
-						parentNode = new TlvNode(bytesToInt(TlvHexUtil.hexToBytes(fields[fields.length - 1])));
+						parentNode = new TlvNode(bytesToInt(TlvUtil.hexToBytes(fields[fields.length - 1])));
 				} else if (indent == currentLevel + 1) {
 					// This is a nested template and therefore a child of the last template
 					// Current parent needs to be stored so we can attach future templates to it
 					nodeList.add(parentNode);
-					parentNode = new TlvNode(bytesToInt(TlvHexUtil.hexToBytes(fields[fields.length - 1])));
+					parentNode = new TlvNode(bytesToInt(TlvUtil.hexToBytes(fields[fields.length - 1])));
 					currentLevel++;
 				} else if (currentLevel > indent) {
 					// This is the closing template of a nested template or templates; merge all as necessary
@@ -194,17 +194,17 @@ class TlvConfigParser {
 					nodeList.get(currentLevel).attachChild(parentNode);
 
 					// Make a new parent
-					parentNode = new TlvNode(bytesToInt(TlvHexUtil.hexToBytes(fields[fields.length - 1])));
+					parentNode = new TlvNode(bytesToInt(TlvUtil.hexToBytes(fields[fields.length - 1])));
 				} else
 					// Invalid file format
-					r.a.a.l("Contactless Config: Invalid file format");
+					timber.log.Timber.w("Contactless Config: Invalid file format");
 			} else {
 				// A tag without a preceding template means an invalid file format
 				if (parentNode == null)
-					r.a.a.l("Contactless Config: Failed to find template");
+					timber.log.Timber.w("Contactless Config: Failed to find template");
 
 				// This is a standard TLV tag
-				parentNode.addChild(bytesToInt(TlvHexUtil.hexToBytes(tag)), TlvHexUtil.hexToBytes(value));
+				parentNode.addChild(bytesToInt(TlvUtil.hexToBytes(tag)), TlvUtil.hexToBytes(value));
 			}
 		}
 
@@ -284,7 +284,7 @@ class TlvConfigParser {
 	 */
 	static byte[] encodeConfig(String contents, String tag) {
 		// The output is all templates followed by the version block.
-		return TlvHexUtil.hexToBytes(buildConfigString(contents, tag).toString());
+		return TlvUtil.hexToBytes(buildConfigString(contents, tag).toString());
 	}
 
 	/**

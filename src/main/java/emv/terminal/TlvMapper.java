@@ -13,49 +13,49 @@ class TlvMapper {
      * The tags listed below are decoded as text; every other tag is kept as hex. When a tag
      * repeats, the later entry replaces the earlier one.
      */
-    static Hashtable<String, String> mapTlvStrings(ArrayList<TlvHexUtil.TlvEntry> results) {
+    static Hashtable<String, String> mapTlvStrings(ArrayList<TlvUtil.TlvEntry> results) {
         Hashtable<String, String> tag_hashtable_string = new Hashtable();
-        for(TlvHexUtil.TlvEntry i : results){
+        for(TlvUtil.TlvEntry i : results){
 
             switch (i.getTag()) {
                 case "df8239":
-                    tag_hashtable_string.put("df8239", TlvHexUtil.bytesToString(i.getValue()));
+                    tag_hashtable_string.put("df8239", TlvUtil.bytesToString(i.getValue()));
                     break;
 
                 case "df826e":
-                    tag_hashtable_string.put("df826e", TlvHexUtil.bytesToString(i.getValue()));
+                    tag_hashtable_string.put("df826e", TlvUtil.bytesToString(i.getValue()));
                     break;
 
                 case "d3":
-                    tag_hashtable_string.put("d3", TlvHexUtil.bytesToString(i.getValue()));
+                    tag_hashtable_string.put("d3", TlvUtil.bytesToString(i.getValue()));
                     break;
 
                 case "d5":
-                    tag_hashtable_string.put("d5", TlvHexUtil.bytesToString(i.getValue()));
+                    tag_hashtable_string.put("d5", TlvUtil.bytesToString(i.getValue()));
                     break;
 
                 case "d6":
-                    tag_hashtable_string.put("d6", TlvHexUtil.bytesToString(i.getValue()));
+                    tag_hashtable_string.put("d6", TlvUtil.bytesToString(i.getValue()));
                     break;
 
                 case "d7":
-                    tag_hashtable_string.put("d7", TlvHexUtil.bytesToString(i.getValue()));
+                    tag_hashtable_string.put("d7", TlvUtil.bytesToString(i.getValue()));
                     break;
 
                 case "df12":
-                    tag_hashtable_string.put("df12", TlvHexUtil.bytesToString(i.getValue()));
+                    tag_hashtable_string.put("df12", TlvUtil.bytesToString(i.getValue()));
                     break;
 
                 case "df5d":
-                    tag_hashtable_string.put("df5d", TlvHexUtil.bytesToString(i.getValue()));
+                    tag_hashtable_string.put("df5d", TlvUtil.bytesToString(i.getValue()));
                     break;
 
                 case "df5e":
-                    tag_hashtable_string.put("df5e", TlvHexUtil.bytesToString(i.getValue()));
+                    tag_hashtable_string.put("df5e", TlvUtil.bytesToString(i.getValue()));
                     break;
 
                 default:
-                    tag_hashtable_string.put(i.getTag(),TlvHexUtil.bytesToHex(i.getValue(),i.getValue().size()) );
+                    tag_hashtable_string.put(i.getTag(),TlvUtil.bytesToHex(i.getValue(),i.getValue().size()) );
                     break;
             }
         }
@@ -66,9 +66,9 @@ class TlvMapper {
      * Only the first value byte of each entry is read, so an empty value throws
      * IndexOutOfBoundsException. A later df50 replaces an earlier one.
      */
-    static Hashtable<String, Object> mapCardStatus(ArrayList<TlvHexUtil.TlvEntry> results) {
+    static Hashtable<String, Object> mapCardStatus(ArrayList<TlvUtil.TlvEntry> results) {
         Hashtable<String, Object> device_status_details = new Hashtable();
-        for(TlvHexUtil.TlvEntry i : results){
+        for(TlvUtil.TlvEntry i : results){
             if (i.getTag().equals("df8221")){
                 // The first byte of df8221 is stored as a decimal string. mapOnlineData reads the
                 // same tag as raw bytes.
@@ -112,7 +112,7 @@ class TlvMapper {
                 }
 
                 device_status_details.put(Commands.EmvStatusFields.CardStatus.getCode(), card_status);
-                r.a.a.g(String.format("Card status %s", card_status.getCode()));
+                timber.log.Timber.i(String.format("Card status %s", card_status.getCode()));
             }
         }
         return device_status_details;
@@ -121,9 +121,9 @@ class TlvMapper {
     /**
      * Entries with modes outside 1–7 are skipped, so nothing is passed on for them.
      */
-    static void logCardMode(ArrayList<TlvHexUtil.TlvEntry> results){
+    static void logCardMode(ArrayList<TlvUtil.TlvEntry> results){
 
-       for(TlvHexUtil.TlvEntry j : results) {
+       for(TlvUtil.TlvEntry j : results) {
             if (j.getTag().equals("df0e")) {
                 String modeString;
                 switch (j.getValue().get(0)) {
@@ -151,7 +151,7 @@ class TlvMapper {
                     default:
                         continue;
                 }
-                r.a.a.g("Card Mode: " + modeString);
+                timber.log.Timber.i("Card Mode: " + modeString);
 
             }
        }
@@ -162,7 +162,7 @@ class TlvMapper {
      * codes are passed over, and null means none matched. The two tags order their codes
      * differently: 1 is Cancel under df8524 but Timeout under df860e.
      */
-    static Commands.PinEntryResult getPinResult(ArrayList<TlvHexUtil.TlvEntry> tlv_arraylist){
+    static Commands.PinEntryResult getPinResult(ArrayList<TlvUtil.TlvEntry> tlv_arraylist){
         for(int i=0; i < tlv_arraylist.size(); i++){
             if (tlv_arraylist.get(i).getTag().equals("df8524")){
                 switch ((int) tlv_arraylist.get(i).getValue().get(0)){
@@ -205,34 +205,34 @@ class TlvMapper {
      * digit a–f, or for a result above 2147483647. A 6-byte value has 12 digits and can pass that
      * limit.
      */
-    static Hashtable<String, Integer> mapAmounts(ArrayList<TlvHexUtil.TlvEntry> results) {
+    static Hashtable<String, Integer> mapAmounts(ArrayList<TlvUtil.TlvEntry> results) {
         Hashtable<String, Integer> hashtable = new Hashtable();
 
-        for(TlvHexUtil.TlvEntry i : results){
+        for(TlvUtil.TlvEntry i : results){
             String hex;
             Commands.DataTag dataTag;
             if (i.getTag().equals("9f02")){
-                hex = TlvHexUtil.bytesToHex(i.getValue(), i.getValue().size());
+                hex = TlvUtil.bytesToHex(i.getValue(), i.getValue().size());
                 dataTag = Commands.DataTag.Amount;
             }
             else if (i.getTag().equals("9f03")){
-                hex = TlvHexUtil.bytesToHex(i.getValue(), i.getValue().size());
+                hex = TlvUtil.bytesToHex(i.getValue(), i.getValue().size());
                 dataTag = Commands.DataTag.Gratuity;
             }
             else if (i.getTag().equals("5f2a")){
-                hex = TlvHexUtil.bytesToHex(i.getValue(), i.getValue().size());
+                hex = TlvUtil.bytesToHex(i.getValue(), i.getValue().size());
                 dataTag = Commands.DataTag.CurrencyCode;
             }
             else if (i.getTag().equals("5f36")){
-                hex = TlvHexUtil.bytesToHex(i.getValue(), i.getValue().size());
+                hex = TlvUtil.bytesToHex(i.getValue(), i.getValue().size());
                 dataTag = Commands.DataTag.CurrencyExponent;
             }
             else if (i.getTag().equals("9c")){
-                hex = TlvHexUtil.bytesToHex(i.getValue(), i.getValue().size());
+                hex = TlvUtil.bytesToHex(i.getValue(), i.getValue().size());
                 dataTag = Commands.DataTag.TransactionType;
             }
             else if (i.getTag().equals("df53")) {
-                hex = TlvHexUtil.bytesToHex(i.getValue(), i.getValue().size());
+                hex = TlvUtil.bytesToHex(i.getValue(), i.getValue().size());
                 dataTag = Commands.DataTag.AmountStatus;
             }
             else {
@@ -249,9 +249,9 @@ class TlvMapper {
      * Returns the first byte of the first df860c entry. Returns 0 when that tag is absent, so a
      * missing tag cannot be told apart from code 0.
      */
-    static int getTagValue(ArrayList<TlvHexUtil.TlvEntry> results) {
+    static int getTagValue(ArrayList<TlvUtil.TlvEntry> results) {
         int errorCode = 0;
-        for(TlvHexUtil.TlvEntry i : results){
+        for(TlvUtil.TlvEntry i : results){
             if (!i.getTag().equals("df860c"))
                 continue;
             errorCode = (int) i.getValue().get(0);
@@ -264,9 +264,9 @@ class TlvMapper {
      * The value lists are stored as returned by getValue, without converting them. A later
      * duplicate tag replaces an earlier one.
      */
-    static Hashtable<String, ArrayList<Integer>> mapPinData(ArrayList<TlvHexUtil.TlvEntry> results) {
+    static Hashtable<String, ArrayList<Integer>> mapPinData(ArrayList<TlvUtil.TlvEntry> results) {
         Hashtable<String, ArrayList<Integer>> hashtable = new Hashtable();
-        for(TlvHexUtil.TlvEntry i : results) {
+        for(TlvUtil.TlvEntry i : results) {
             Commands.DataTag tag;
             if (i.getTag().equals("ce")){
                 tag = Commands.DataTag.PinBlock;
@@ -292,9 +292,9 @@ class TlvMapper {
     /**
      * Returns null when there is no df51 entry. Codes above 7 map to UnknownError.
      */
-    static Commands.ResultCode getResultCode(ArrayList<TlvHexUtil.TlvEntry> results) {
+    static Commands.ResultCode getResultCode(ArrayList<TlvUtil.TlvEntry> results) {
         Commands.ResultCode resultCode = null;
-        for(TlvHexUtil.TlvEntry i : results){
+        for(TlvUtil.TlvEntry i : results){
             if (!i.getTag().equals("df51"))
                 continue;
 
@@ -337,10 +337,10 @@ class TlvMapper {
      * Returns null when there is no df2a entry. There is no break after a match, so the last df2a
      * entry decides the outcome, unlike getResultCode.
      */
-    static Commands.TransactionOutcome getTransactionStatus(ArrayList<TlvHexUtil.TlvEntry> results) {
+    static Commands.TransactionOutcome getTransactionStatus(ArrayList<TlvUtil.TlvEntry> results) {
         Commands.TransactionOutcome transactionStatus = null;
         Commands.TransactionOutcome transactionOutcome;
-        for(TlvHexUtil.TlvEntry i : results){
+        for(TlvUtil.TlvEntry i : results){
             if (!i.getTag().equals("df2a") || results.size() <= 0)
                 continue;
 
@@ -436,10 +436,10 @@ class TlvMapper {
     /**
      * Raw value lists are kept. df8221 is the same tag that mapCardStatus stores as "Reserved".
      */
-    static Hashtable<String, ArrayList<Integer>> mapOnlineData(ArrayList<TlvHexUtil.TlvEntry> results) {
+    static Hashtable<String, ArrayList<Integer>> mapOnlineData(ArrayList<TlvUtil.TlvEntry> results) {
         Hashtable<String, ArrayList<Integer>> hashtable = new Hashtable();
 
-        for(TlvHexUtil.TlvEntry i : results){
+        for(TlvUtil.TlvEntry i : results){
             Commands.DataTag tag;
             if(i.getTag().equals("df3b")){
                 tag = Commands.DataTag.OnlineData;
@@ -464,12 +464,12 @@ class TlvMapper {
 
     /**
      * Each df0d entry overwrites the message. A code with no case leaves the value from an earlier
-     * entry, or null if there was none. Null is also passed to r.a.a.g and returned.
+     * entry, or null if there was none. Null is also passed to Timber.i and returned.
      */
-    static String getDisplayMessage(ArrayList<TlvHexUtil.TlvEntry> results) {
+    static String getDisplayMessage(ArrayList<TlvUtil.TlvEntry> results) {
 
         String returnMessage = null;
-        for(TlvHexUtil.TlvEntry i : results){
+        for(TlvUtil.TlvEntry i : results){
             if(!i.getTag().equals("df0d"))
                 continue;
 
@@ -625,7 +625,7 @@ class TlvMapper {
 
         }
 
-        r.a.a.g(returnMessage);
+        timber.log.Timber.i(returnMessage);
        return returnMessage;
     }
 
@@ -645,10 +645,10 @@ class TlvMapper {
                 break;
             }
             ArrayList<Integer> aid = new ArrayList(result.subList(4, endOfAid));
-            ArrayList<TlvHexUtil.TlvEntry> tlv_arraylist =  TlvHexUtil.parseTlvList(aid, 0, aid.size());
+            ArrayList<TlvUtil.TlvEntry> tlv_arraylist =  TlvUtil.parseTlvList(aid, 0, aid.size());
             Hashtable<String, String> hashtable = new Hashtable();
-            for(TlvHexUtil.TlvEntry i: tlv_arraylist){
-                String hex = TlvHexUtil.bytesToHex(i.getValue(),i.getValue().size());
+            for(TlvUtil.TlvEntry i: tlv_arraylist){
+                String hex = TlvUtil.bytesToHex(i.getValue(),i.getValue().size());
                 // Within one group, a repeated tag replaces the earlier hex value.
                 hashtable.put(i.getTag(), hex);
 
@@ -667,16 +667,16 @@ class TlvMapper {
      * Only e1 containers are opened, and their inner tags are flattened into one map. Tags that
      * appear in several e1 entries keep the last value.
      */
-    static HashMap<String,String> mapEmvTags(ArrayList<TlvHexUtil.TlvEntry> tlv_arraylist) {
+    static HashMap<String,String> mapEmvTags(ArrayList<TlvUtil.TlvEntry> tlv_arraylist) {
         HashMap<String,String> mapTags = new HashMap();
-        for(TlvHexUtil.TlvEntry i : tlv_arraylist){
+        for(TlvUtil.TlvEntry i : tlv_arraylist){
             if (!i.getTag().equals("e1"))
                 continue;
 
-            HashMap<String,ArrayList<Integer>> idx0 = TlvHexUtil.parseTlvMap(i.getValue(), 0, i.getValue().size());
+            HashMap<String,ArrayList<Integer>> idx0 = TlvUtil.parseTlvMap(i.getValue(), 0, i.getValue().size());
             HashMap<String,ArrayList<Integer>> hashMap = new HashMap(idx0);
             for (String j: hashMap.keySet()){
-                String hex = TlvHexUtil.bytesToHex(hashMap.get(j),hashMap.get(j).size());
+                String hex = TlvUtil.bytesToHex(hashMap.get(j),hashMap.get(j).size());
                 mapTags.put(j, hex);
             }
         }
@@ -687,9 +687,9 @@ class TlvMapper {
      * Every entry except de is parsed as a nested TLV container. Entries whose 9f06 value passes
      * isBlankOrPadding are dropped.
      */
-    static HashMap<String,TagConfig> mapAidEntries(ArrayList<TlvHexUtil.TlvEntry> entries) {
+    static HashMap<String,TagConfig> mapAidEntries(ArrayList<TlvUtil.TlvEntry> entries) {
         HashMap<String, TagConfig> hashMap = new HashMap();
-        for(TlvHexUtil.TlvEntry i : entries){
+        for(TlvUtil.TlvEntry i : entries){
             if (i.getTag().equals("de")){
                 continue;
             }
@@ -697,12 +697,12 @@ class TlvMapper {
             TagConfig tagConfig;
             String aid = null;
             String asi = null;
-            for(TlvHexUtil.TlvEntry j: TlvHexUtil.parseTlvList(i.getValue(),0,i.getValue().size())){
+            for(TlvUtil.TlvEntry j: TlvUtil.parseTlvList(i.getValue(),0,i.getValue().size())){
                 if (j.getTag().equals("df24")){
-                    asi = TlvHexUtil.bytesToHex(j.getValue(),j.getValue().size());
+                    asi = TlvUtil.bytesToHex(j.getValue(),j.getValue().size());
 
                 } else if (j.getTag().equals("9f06")){
-                    aid = TlvHexUtil.bytesToHex(j.getValue(),j.getValue().size());
+                    aid = TlvUtil.bytesToHex(j.getValue(),j.getValue().size());
 
                 }
             }
@@ -724,16 +724,16 @@ class TlvMapper {
      * entry, and any trailing bytes under 18 are dropped. For example, 40 bytes give records 0 and
      * 1, and the last 4 bytes are ignored.
      */
-    static ArrayList<Message2> parseCardRecords(ArrayList<TlvHexUtil.TlvEntry> results){
+    static ArrayList<Message2> parseCardRecords(ArrayList<TlvUtil.TlvEntry> results){
         ArrayList<Message2> cardRecords = new ArrayList();
-        for(TlvHexUtil.TlvEntry i: results){
+        for(TlvUtil.TlvEntry i: results){
             if (!i.getTag().equalsIgnoreCase("df27"))
                 continue;
 
             ArrayList<Integer> aid = i.getValue();
             int offset = 0;
             while(aid.size() >= 18){
-                String record = TlvHexUtil.bytesToString(new ArrayList(aid.subList(0,18)));
+                String record = TlvUtil.bytesToString(new ArrayList(aid.subList(0,18)));
                 Message2 message2 = new Message2(record, offset);
                 cardRecords.add(message2);
                 aid = new ArrayList(aid.subList(18, aid.size()));

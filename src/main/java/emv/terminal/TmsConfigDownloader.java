@@ -33,8 +33,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
 
 import emv.terminal.Base64Encoder;
 import elnofen.client.TlsSocketFactory;
-import emv.terminal.xml.XmlWriter;
-import util.log.ErrorLogger;
+import elnofen.client.xml.XmlWriter;
 
 class TmsConfigDownloader {
 	/**
@@ -156,7 +155,7 @@ class TmsConfigDownloader {
 	 */
 	private <T extends TmsResponseHandler> T performRequest(
 		TerminalSettings terminalSettings,
-		RequestBodyWriter requestBuilder,
+		ResultCallback3 requestBuilder,
 		T responseParser) throws TmsException {
 
 		try {
@@ -335,14 +334,14 @@ class TmsConfigDownloader {
 			String version = attributes.get("version");
 			ErrorLogger.log("TMS Response Parse - [Start file %s - %s]", name, version == null ? "" : version);
 
-			TerminalSettings.SettingsType type;
+			TerminalSettings.ConfigType type;
 			String namePrefix = null;
 
 			if (name.startsWith("MiuraConfig_")) {
-				type = TerminalSettings.SettingsType.Configuration;
+				type = TerminalSettings.ConfigType.Configuration;
 				namePrefix = "MiuraConfig_";
 			} else if (name.startsWith("MiuraCtlsConfig_")) {
-				type = TerminalSettings.SettingsType.ConfigurationContactless;
+				type = TerminalSettings.ConfigType.ConfigurationContactless;
 				namePrefix = "MiuraCtlsConfig_";
 			} else if (name.startsWith("MiuraSoftware_")) {
 				// 14 is the length of "MiuraSoftware_", so "MiuraSoftware_M000-MPI" gives the
@@ -358,7 +357,7 @@ class TmsConfigDownloader {
 						kernelVersion = vp[0];
 					}
 				}
-				storeFileEntryWithPrefix(name, "MiuraSoftware_", version, TerminalSettings.SettingsType.Software, value, terminalSettings);
+				storeFileEntryWithPrefix(name, "MiuraSoftware_", version, TerminalSettings.ConfigType.Software, value, terminalSettings);
 				if (model.equals("M000-MPI")) {
 					// Only the M000-MPI model updates the last kernel version. With no version it
 					// is set to an empty string rather than left unchanged.
@@ -377,13 +376,13 @@ class TmsConfigDownloader {
 				}
 				return;
 			} else if (name.startsWith("DatecsConfig_")) {
-				type = TerminalSettings.SettingsType.Configuration;
+				type = TerminalSettings.ConfigType.Configuration;
 				// Datecs files are stored under the second version part, not under their own name
 				// (see storeFileEntry).
 				storeFileEntry(version, type, value, terminalSettings);
 				return;
 			} else if (name.startsWith("DatecsCtlsConfig_")) {
-				type = TerminalSettings.SettingsType.ConfigurationContactless;
+				type = TerminalSettings.ConfigType.ConfigurationContactless;
 				storeFileEntry(version, type, value, terminalSettings);
 				return;
 			} else if (name.startsWith("DatecsSoftware_")) {
@@ -394,7 +393,7 @@ class TmsConfigDownloader {
 						kernelVersion = vp[0];
 					}
 				}
-				storeFileEntry(version, TerminalSettings.SettingsType.Software, value, terminalSettings);
+				storeFileEntry(version, TerminalSettings.ConfigType.Software, value, terminalSettings);
 				if (name.equals("DatecsSoftware_PaymentApplication")) {
 					terminalSettings.setLastTmsKernelVersion(kernelVersion != null ? kernelVersion : "");
 				}
@@ -407,7 +406,7 @@ class TmsConfigDownloader {
 				return;
 			} else if (name.equals("PinPadDisplayPrompts")) {
 				// pin pad prompts are stored as a configuration file under their full name
-				type = TerminalSettings.SettingsType.Configuration;
+				type = TerminalSettings.ConfigType.Configuration;
 			} else if (name.equals("TerminalConfiguration")) {
 				try {
 					// Same decoding as the CA keys. The stored text is what parseTmsResponse later
@@ -673,7 +672,7 @@ class TmsConfigDownloader {
      * version. For example "K|S" gives kernel "K" with name and version "S". With a single part or
      * a null version, the name and version are null.
      */
-    private static void storeFileEntry(String version, TerminalSettings.SettingsType type, String value, TerminalSettings tms)
+    private static void storeFileEntry(String version, TerminalSettings.ConfigType type, String value, TerminalSettings tms)
 			throws TerminalSettingsException, ConfigStoreException {
         String storedSoftwareVersion = null;
         String kernelVersion = null;
@@ -692,7 +691,7 @@ class TmsConfigDownloader {
      * "X". A null prefix keeps the name unchanged. The version is split as in storeFileEntry, but
      * the name stays separate from the software version.
      */
-    private static void storeFileEntryWithPrefix(String name, String prefix, String version, TerminalSettings.SettingsType type, String value, TerminalSettings tms)
+    private static void storeFileEntryWithPrefix(String name, String prefix, String version, TerminalSettings.ConfigType type, String value, TerminalSettings tms)
         throws TerminalSettingsException, ConfigStoreException {
         String storedSoftwareVersion = null;
         String kernelVersion = null;
@@ -715,7 +714,7 @@ class TmsConfigDownloader {
 	/**
 	 * Sends the requested file map and returns the key map built by the file-list parser.
 	 */
-	KeyMap fetchKeyMap(TerminalSettings terminalSettings, HashMap<String, ArrayList<Integer>> map) throws TmsException {
+	DataBundle fetchKeyMap(TerminalSettings terminalSettings, HashMap<String, ArrayList<Integer>> map) throws TmsException {
 		FileListWriter requestBuilder = new FileListWriter(terminalSettings, map);
 		XmlFileListParser responseParser = new XmlFileListParser();
 		responseParser = performRequest(terminalSettings, requestBuilder, responseParser);
@@ -798,14 +797,14 @@ class TmsConfigDownloader {
 		performRequest(terminalSettings, requestBuilder, responseParser);
 	}
 
-	void submitFileStatus(TerminalSettings terminalSettings, HashMap<String, Boolean> map, KeyMap keyMap) throws TmsException {
+	void submitFileStatus(TerminalSettings terminalSettings, HashMap<String, Boolean> map, DataBundle keyMap) throws TmsException {
 		FileResultReport requestBuilder = new FileResultReport(terminalSettings, keyMap, map);
 		NullStreamReader responseParser = new NullStreamReader();
 		// The response body is discarded; only a failed request is reported, as a TmsException.
 		performRequest(terminalSettings, requestBuilder, responseParser);
 	}
 
-	KeyMap fetchSecurityData(TerminalSettings terminalSettings, HashMap<String, ArrayList<Integer>> map) throws TmsException {
+	DataBundle fetchSecurityData(TerminalSettings terminalSettings, HashMap<String, ArrayList<Integer>> map) throws TmsException {
 		EaseTmsRequest requestBuilder = new EaseTmsRequest(terminalSettings, map);
 		ConfigXmlParser responseParser = new ConfigXmlParser();
 		responseParser = performRequest(terminalSettings, requestBuilder, responseParser);

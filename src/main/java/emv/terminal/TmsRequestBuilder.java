@@ -1,11 +1,11 @@
 package emv.terminal;
 
 import elnofen.client.Address;
-import emv.client.xml.XmlWriter;
+import elnofen.client.xml.XmlWriter;
 
 import java.io.IOException;
 
-abstract class TmsRequestBuilder implements RequestBodyWriter {
+abstract class TmsRequestBuilder implements ResultCallback3 {
     protected abstract String getRequestType();
 
     /**
@@ -26,7 +26,7 @@ abstract class TmsRequestBuilder implements RequestBodyWriter {
 
     protected abstract void writeRequestBody(XmlWriter stream) throws IOException;
 
-    protected TerminalConfig terminal;
+    protected TerminalSettings terminal;
     private String terminalId;
     private String transactionKey;
     private LabelledEntry pinPad;
@@ -35,7 +35,7 @@ abstract class TmsRequestBuilder implements RequestBodyWriter {
      * Builds the pin pad entry from the POI information with a null label, so no uniqueIdentifier
      * attribute is written.
      */
-    TmsRequestBuilder(TerminalConfig terminal) {
+    TmsRequestBuilder(TerminalSettings terminal) {
         this.terminal = terminal;
         this.pinPad = new LabelledEntry(terminal.getPoiInformation().getMake(), terminal.getPoiInformation().getModel(), terminal.getPoiInformation().getFirmwareName(), terminal.getPoiInformation().getFirmwareVersion(), terminal.getPoiInformation().getSerialNumber(), null);
         terminalId = terminal.getElnoFenTerminalId();
@@ -45,7 +45,7 @@ abstract class TmsRequestBuilder implements RequestBodyWriter {
     /**
      * pinPad may be null. The PinPad element is then written with no attributes, only text.
      */
-    TmsRequestBuilder(TerminalConfig terminal, LabelledEntry pinPad) {
+    TmsRequestBuilder(TerminalSettings terminal, LabelledEntry pinPad) {
         this.terminal = terminal;
         this.pinPad = pinPad;
         terminalId = terminal.getElnoFenTerminalId();
@@ -66,10 +66,10 @@ abstract class TmsRequestBuilder implements RequestBodyWriter {
         /* Write application section */
         stream.startElement("Application");
         stream.attribute("version",
-                TerminalConfig.getVersion());
+                TerminalSettings.getVersion());
         stream.attribute("revision",
                 terminal.getApplicationIdentifier());
-        stream.text(TerminalConfig.getProductName());
+        stream.text(TerminalSettings.getProductName());
         stream.endElement(); // application
 
         /* Write platform section */

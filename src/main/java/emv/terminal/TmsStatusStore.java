@@ -160,7 +160,7 @@ class TmsStatusStore {
             format.setTimeZone(TimeZone.getTimeZone("UTC"));
             return format.parse(logCaptureBeginUtc);
         } catch (ParseException e) {
-            r.a.a.n(e, "Failed to parse LogCatpureBeingUtc");
+            timber.log.Timber.w(e, "Failed to parse LogCatpureBeingUtc");
         }
 
         return null;
@@ -176,7 +176,7 @@ class TmsStatusStore {
             format.setTimeZone(TimeZone.getTimeZone("UTC"));
             return format.parse(logCaptureEndUtc);
         } catch (ParseException e) {
-            r.a.a.n(e, "Failed to parse LogCaptureEndUtc");
+            timber.log.Timber.w(e, "Failed to parse LogCaptureEndUtc");
         }
 
         return null;
@@ -221,7 +221,7 @@ class TmsStatusStore {
         }
 
         applicationUpdateRequired = (value.length() == 1 && value.charAt(0) == '0')
-                ? TerminalConfig.getVersion()
+                ? TerminalSettings.getVersion()
                 : null;
     }
 
@@ -234,12 +234,12 @@ class TmsStatusStore {
 
     public void logProperties() {
         // Log the update properties for debugging
-        r.a.a.g("Tms Update Property - %s - %s", "lastSuccessfulConfigUpdateTime ", lastSuccessfulConfigUpdateTime);
-        r.a.a.g("Tms Update Property - %s - %s", "requireFullConfigUpdate ", requireFullConfigUpdate);
-        r.a.a.g("Tms Update Property - %s - %s", "lastConfigUpdateUtc ", lastConfigUpdateUtc);
-        r.a.a.g("Tms Update Property - %s - %s", "configUpdateRequired ", configUpdateRequired);
-        r.a.a.g("Tms Update Property - %s - %s", "lastSuccessfulStatusUpdateTime ", lastSuccessfulStatusUpdateTime);
-        r.a.a.g("Tms Update Property - %s - %s", "lastAttemptedStatusUpdateTime ", lastAttemptedStatusUpdateTime);
+        timber.log.Timber.i("Tms Update Property - %s - %s", "lastSuccessfulConfigUpdateTime ", lastSuccessfulConfigUpdateTime);
+        timber.log.Timber.i("Tms Update Property - %s - %s", "requireFullConfigUpdate ", requireFullConfigUpdate);
+        timber.log.Timber.i("Tms Update Property - %s - %s", "lastConfigUpdateUtc ", lastConfigUpdateUtc);
+        timber.log.Timber.i("Tms Update Property - %s - %s", "configUpdateRequired ", configUpdateRequired);
+        timber.log.Timber.i("Tms Update Property - %s - %s", "lastSuccessfulStatusUpdateTime ", lastSuccessfulStatusUpdateTime);
+        timber.log.Timber.i("Tms Update Property - %s - %s", "lastAttemptedStatusUpdateTime ", lastAttemptedStatusUpdateTime);
     }
 
     /**
@@ -323,7 +323,7 @@ class TmsStatusStore {
         requireFullConfigUpdate = false;
         lastSuccessfulConfigUpdateTime = new Date().getTime();
         configUpdateRequired = false;
-        lastVersionConfigUpdatePerformed = TerminalConfig.getVersion();
+        lastVersionConfigUpdatePerformed = TerminalSettings.getVersion();
     }
 
     void setLogCaptureBeginUtcFormat(String value) {
@@ -346,7 +346,7 @@ class TmsStatusStore {
 
         // A null stored version never equals the current one, so a store without it always asks
         // for an update.
-        if (!TerminalConfig.getVersion().equals(lastVersionConfigUpdatePerformed)) {
+        if (!TerminalSettings.getVersion().equals(lastVersionConfigUpdatePerformed)) {
             // If the library version has changed since the last update then an update is needed
             return true;
         }
@@ -365,7 +365,7 @@ class TmsStatusStore {
             return true;
         }
 
-        if (!TerminalConfig.getVersion().equals(lastVersionConfigUpdatePerformed)) {
+        if (!TerminalSettings.getVersion().equals(lastVersionConfigUpdatePerformed)) {
             // If the library version has changed since the last update then an update is needed
             return true;
         }
@@ -386,6 +386,6 @@ class TmsStatusStore {
      * True only while the stored version matches the current library version.
      */
     boolean isApplicationUpdateRequiredFlag() {
-        return applicationUpdateRequired != null && applicationUpdateRequired.equals(TerminalConfig.getVersion());
+        return applicationUpdateRequired != null && applicationUpdateRequired.equals(TerminalSettings.getVersion());
     }
 }

@@ -7,7 +7,6 @@ import android.media.AudioManager;
 import android.media.AudioTrack;
 import android.os.Build;
 
-import util.log.ErrorLogger;
 
 class TonePlayer {
     private static Context context;

@@ -61,7 +61,7 @@ class TransactionDetails
     private String description;
     private String referenceId;
     private boolean isReversed;
-    private TransactionRecord statusCode;
+    private TransactionDetails statusCode;
 
     void setReceiptNumber(String receiptNo)
     {
@@ -109,7 +109,7 @@ class TransactionDetails
         return responseType;
     }
 
-    TransactionRecord getStatusCode()
+    TransactionDetails getStatusCode()
     {
         return statusCode;
     }
@@ -193,7 +193,7 @@ class TransactionDetails
         this.errorInfo = info;
     }
 
-    void setStatusCode(TransactionRecord code)
+    void setStatusCode(TransactionDetails code)
     {
         this.statusCode = code;
     }

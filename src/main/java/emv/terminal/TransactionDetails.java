@@ -43,7 +43,7 @@ class TransactionDetails implements Parcelable, Serializable {
     private Vector<EncodedField> emvTags;
 
     private NameValuePair printer;
-    private TerminalTransaction.EntryMode config;
+    private TerminalConfigParser2.ReaderMode config;
     private ValueKind pinPad;
     private PrintOption cardReader;
     private Currency2 currency;
@@ -197,7 +197,7 @@ class TransactionDetails implements Parcelable, Serializable {
         this.tsi = tsi;
     }
 
-    public TerminalTransaction.EntryMode getConfig() {
+    public TerminalConfigParser2.ReaderMode getConfig() {
         return config;
     }
 
@@ -350,7 +350,7 @@ class TransactionDetails implements Parcelable, Serializable {
         return signed;
     }
 
-    public void setConfig(TerminalTransaction.EntryMode config) {
+    public void setConfig(TerminalConfigParser2.ReaderMode config) {
         this.config = config;
     }
 
@@ -446,7 +446,7 @@ class TransactionDetails implements Parcelable, Serializable {
      * the masked track from getTrack2(), not the raw track2 field.
      */
     MerchantConfig buildTransactionRequest() {
-        TerminalConfig appContext = TerminalConfig.getInstance();
+        TerminalSettings appContext = TerminalSettings.getInstance();
         PaymentType paymentType = PaymentType.Card;
         if (entryMode == EntryMode.CASH) {
             paymentType = PaymentType.Cash;

@@ -11,7 +11,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-class TransactionResponse extends TransactionData implements Serializable {
+class TransactionResponse extends GatewayResponse implements Serializable {
     private String transactionId;
     private List<EncodedField> tags;
     private CardRole cardDetails;

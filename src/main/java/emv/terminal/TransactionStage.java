@@ -1,19 +1,19 @@
 package emv.terminal;
 
 /**
- * Holds a Stage and its TransactionData. getStage returns the Stage and getResult returns the
- * TransactionData, whatever the field names suggest.
+ * Holds a Stage and its GatewayResponse. getStage returns the Stage and getResult returns the
+ * GatewayResponse, whatever the field names suggest.
  */
 class TransactionStage {
     Stage result;
-    private TransactionData stage;
+    private GatewayResponse stage;
 
-    TransactionStage(Stage result, TransactionData stage) {
+    TransactionStage(Stage result, GatewayResponse stage) {
         this.result = result;
         this.stage = stage;
     }
 
-    TransactionData getResult() {
+    GatewayResponse getResult() {
         return this.stage;
     }
 

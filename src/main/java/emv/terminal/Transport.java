@@ -4,7 +4,6 @@ import java.util.ArrayList;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
-import util.log.ErrorLogger;
 
 /*
  * Synchronous communication interface.

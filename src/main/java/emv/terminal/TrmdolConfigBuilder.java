@@ -23,16 +23,16 @@ class TrmdolConfigBuilder extends ConfigFile {
         if (configValue != null) {
             tagIds = configValue.split(",");
         } else {
-            return loadFromProperties(TerminalConfig.ConfigType.Configuration);
+            return loadFromProperties(TerminalSettings.ConfigType.Configuration);
         }
 
         StringBuilder trmDol = new StringBuilder();
         for (String tagId : tagIds) {
             // A single non-hex id aborts generation with false and leaves fileData unset.
-            if (TlvHexUtil.isHexString(tagId)) {
+            if (TlvUtil.isHexString(tagId)) {
                 trmDol.append(String.format("%s%s", tagId, NEWLINE));
             } else {
-                r.a.a.l("Invalid config file value [file=%s, value=%s]", fileName, tagId);
+                timber.log.Timber.w("Invalid config file value [file=%s, value=%s]", fileName, tagId);
                 return false;
             }
         }

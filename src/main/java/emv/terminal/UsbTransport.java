@@ -139,7 +139,7 @@ class UsbTransport extends Connection {
                                     request.initialize(connection, inEndpoint);
                                     pollResponses();
                                 } catch (Exception e) {
-                                    r.a.a.p(e);
+                                    timber.log.Timber.wtf(e);
                                     throw e;
                                 }
                             }
@@ -151,7 +151,7 @@ class UsbTransport extends Connection {
                         callback.setEnabled(isConnected());
                     }
                 } catch (Exception e) {
-                    r.a.a.p(e);
+                    timber.log.Timber.wtf(e);
                     throw e;
                 }
             }
@@ -201,7 +201,7 @@ class UsbTransport extends Connection {
             byte[] readBuf = new byte[512];
             ByteBuffer buf = ByteBuffer.wrap(readBuf);
             if (!request.queue(buf, 512)) {
-                r.a.a.l("Failed to queue USB request");
+                timber.log.Timber.w("Failed to queue USB request");
                 handleFailure();
                 break;
             } else {
@@ -211,12 +211,12 @@ class UsbTransport extends Connection {
                     if (len != 0) {
                         buffer.append(readBuf, len);
                     } else {
-                        r.a.a.l("USB comms buffer should not be empty once USB Request received");
+                        timber.log.Timber.w("USB comms buffer should not be empty once USB Request received");
                         handleFailure();
                         break;
                     }
                 } else {
-                    r.a.a.l("Failed to wait for USB request");
+                    timber.log.Timber.w("Failed to wait for USB request");
                     handleFailure();
                     break;
                 }

@@ -381,10 +381,10 @@ public class Validator {
     }
 
     static void validateAmountLimits(String amount, boolean checkMinimum, boolean checkMaximum) throws ErrorResultException {
-        Validator.validateAmountAgainstConfig(amount, checkMinimum, checkMaximum, TerminalConfig.getInstance());
+        Validator.validateAmountAgainstConfig(amount, checkMinimum, checkMaximum, TerminalSettings.getInstance());
     }
 
-    static void validateAmountAgainstConfig(String amount, boolean checkMinimum, boolean checkMaximum, TerminalConfig config) throws ErrorResultException {
+    static void validateAmountAgainstConfig(String amount, boolean checkMinimum, boolean checkMaximum, TerminalSettings config) throws ErrorResultException {
         long value;
         if (amount == null) {
             throw new ErrorResultException(ErrorCode2.amountMissing);
@@ -601,7 +601,7 @@ public class Validator {
         }
         // A reference can be reused only if its stored transaction was declined. Any other stored
         // state counts as a duplicate.
-        TransactionDetails transaction = ChipDnaDatabase.getInstance().getTransaction(reference);
+        TransactionDetails transaction = OfflineStore.getInstance().getTransaction(reference);
         if (transaction != null && transaction.getApprovalState() != TransactionDetails.ApprovalState.Declined) {
             throw new ErrorResultException(ErrorCode2.userReferenceDuplicate);
         }

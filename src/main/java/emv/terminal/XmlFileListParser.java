@@ -12,7 +12,7 @@ import org.w3c.dom.NodeList;
 /**
  * Reads each File element into a map of name to decoded bytes and a map of name to reference.
  */
-class XmlFileListParser extends ResponseParser2 {
+class XmlFileListParser extends TmsResponseHandler {
     protected DataBundle fileStore;
 
     /**

@@ -1,4 +1,4 @@
-package elnofen.client.terminal;
+package emv.terminal;
 
 import android.util.Base64;
 
@@ -52,7 +52,6 @@ import elnofen.client.ServerConfig;
 import elnofen.client.ServiceException;
 import elnofen.client.TransactionResult;
 import elnofen.client.VersionLevel;
-import util.log.ErrorLogger;
 
 class RequestBuilder {
     private TerminalSettings config;
@@ -61,7 +60,7 @@ class RequestBuilder {
      * Maps gateway error codes to local response items. A code with no entry here yields null from
      * get, so every ErrorCode that mapError may receive needs an entry.
      */
-    private static Hashtable<ErrorCode, ResponseItem> errorMap = new Hashtable<ErrorCode, ResponseItem>();
+    private static Hashtable<ErrorCode, NamedValue> errorMap = new Hashtable<ErrorCode, NamedValue>();
     static {
         errorMap.put(ErrorCode.AccessDenied, Errors.accessDenied);
         errorMap.put(ErrorCode.AmountInvalid, ResponseCode.amountInvalid);
@@ -82,7 +81,7 @@ class RequestBuilder {
         errorMap.put(ErrorCode.CardUsageExceeded, ResponseCode.cardUsageExceeded);
         errorMap.put(ErrorCode.DataTypeError, Errors.dataTypeError);
         errorMap.put(ErrorCode.DeviceConfiguration, Errors.deviceConfiguration);
-        errorMap.put(ErrorCode.DeviceRegistrationFailed, RegistrationErrors.deviceRegistrationFailed);
+        errorMap.put(ErrorCode.DeviceRegistrationFailed, ErrorCode.deviceRegistrationFailed);
         errorMap.put(ErrorCode.Empty, ResponseCode.empty);
         errorMap.put(ErrorCode.ExpiredCard, ResponseCode.expiredCard);
         errorMap.put(ErrorCode.ExpiryDateInvalid, ResponseCode.expiryDateInvalid);
@@ -387,8 +386,8 @@ class RequestBuilder {
     /**
      * The gateway's message text is copied onto the mapped item.
      */
-    static ResponseItem mapError(ErrorInfo error) {
-        ResponseItem mapped = errorMap.get(error.getCode());
+    static NamedValue mapError(ErrorInfo error) {
+        NamedValue mapped = errorMap.get(error.getCode());
         mapped.setMessage(error.getMessage());
         return mapped;
     }
@@ -496,7 +495,7 @@ class RequestBuilder {
             ErrorLogger.info("CEX Response ->[Errors = %s]", cexResponse.getErrors().toString());
 
             for (ErrorInfo cexEntry : cexErrors) {
-                ResponseItem item = mapError(cexEntry);
+                NamedValue item = mapError(cexEntry);
 
                 response.addError(item);
             }
@@ -722,7 +721,7 @@ class RequestBuilder {
         // non-empty API key it is false even for a deferred sale.
         cexRequest.setDeferredAuth(config.getApiKey() != null && !config.getApiKey().isEmpty()
                 && request.isDeferred()
-                && request.getTransactionKind() != TransactionKind.REFUND ? true : false);
+                && request.getTransactionKind() != TransactionType2.REFUND ? true : false);
 
         if (config.getCertificate() == null)
             throw new ServiceException("No certificate found");
@@ -737,7 +736,7 @@ class RequestBuilder {
     }
 
     ElnoFenRequest buildTransaction(MessageType type, String amount, ValueKind amountType, String tip,
-            String message, String encryptedTrackData, String encryptedCardData, String authCode, TerminalTransaction.EntryMode entryMode,
+            String message, String encryptedTrackData, String encryptedCardData, String authCode, TerminalConfigParser2.ReaderMode entryMode,
             List<EncodedField> encodedNameValuePairs, List<CustomField> customFields, boolean autoConfirm, String transactionKey){
         ElnoFenRequest request = new ElnoFenRequest();
         fillMerchantDetails(request);
@@ -812,11 +811,11 @@ class RequestBuilder {
 
         // ContactlessEMV sends mode "EMV" and ContactlessMag sends "MSD". Other entry modes set no
         // contactless fields.
-        if(entryMode == TerminalTransaction.EntryMode.ContactlessEMV || entryMode == TerminalTransaction.EntryMode.ContactlessMag) {
+        if(entryMode == TerminalConfigParser2.ReaderMode.ContactlessEMV || entryMode == TerminalConfigParser2.ReaderMode.ContactlessMag) {
             request.setContactless(true);
-            if(entryMode == TerminalTransaction.EntryMode.ContactlessEMV) {
+            if(entryMode == TerminalConfigParser2.ReaderMode.ContactlessEMV) {
                 request.setContactlessMode("EMV");
-            }else if(entryMode == TerminalTransaction.EntryMode.ContactlessMag) {
+            }else if(entryMode == TerminalConfigParser2.ReaderMode.ContactlessMag) {
                 request.setContactlessMode("MSD");
             }
         }
@@ -893,7 +892,7 @@ class RequestBuilder {
      * non-null; its id replaces the configured tag id.
      */
     public String buildDatedRequest(MessageType type, String amount, ValueKind amountType,
-                                    String tip, String msgUri, String message, String authCode, TerminalTransaction.EntryMode entryMode,
+                                    String tip, String msgUri, String message, String authCode, TerminalConfigParser2.ReaderMode entryMode,
                                     List<EncodedField> encodedNameValuePairs, List<CustomField> customFields, boolean autoConfirm,
                                     boolean preauth, NameValuePair referredFields, Tag tag, Date scheduledDate, String transactionKey) throws ServiceException {
         ElnoFenRequest cexRequest = buildTransaction(type, amount, amountType, tip, msgUri, message, null, authCode, entryMode, encodedNameValuePairs, customFields, autoConfirm, transactionKey);
@@ -913,7 +912,7 @@ class RequestBuilder {
 
     String buildRequest(MessageType type, String amount, ValueKind amountType,
                         String tip, String msgUri, String message, String encryptedCardData, String authCode,
-                        boolean preauth, List<EncodedField> encodedNameValuePairs, List<CustomField> customFields, TerminalTransaction.EntryMode entryMode, String transactionKey) throws ServiceException, ProcessingException {
+                        boolean preauth, List<EncodedField> encodedNameValuePairs, List<CustomField> customFields, TerminalConfigParser2.ReaderMode entryMode, String transactionKey) throws ServiceException, ProcessingException {
         // preauth is passed as autoConfirm, and message as the encrypted track data both here and
         // in buildRequestXml.
         ElnoFenRequest cexRequest = buildTransaction(type, amount, amountType, tip, msgUri, message, encryptedCardData, authCode, entryMode, encodedNameValuePairs, customFields, preauth, transactionKey);
@@ -925,12 +924,12 @@ class RequestBuilder {
      * The transactionKey argument is written as the request amount. The configured tag must be
      * non-null. Only CASH and CHEQUE get a message sub-type.
      */
-    String buildOfflineRequest(String transactionKey, String message, PaymentMethod paymentMethod, TransactionKind transactionKind) throws ServiceException {
+    String buildOfflineRequest(String transactionKey, String message, PaymentMethod paymentMethod, TransactionType2 transactionKind) throws ServiceException {
         ElnoFenRequest xml = new ElnoFenRequest();
         fillMerchantDetails(xml);
 
         // REFUND becomes a Refund; every other kind becomes an Auth.
-        xml.setMessageType((transactionKind == TransactionKind.REFUND ? MessageType.Refund : MessageType.Auth));
+        xml.setMessageType((transactionKind == TransactionType2.REFUND ? MessageType.Refund : MessageType.Auth));
         if(paymentMethod == PaymentMethod.CASH) {
             xml.setMessageSubType("Cash");
         } else if(paymentMethod == PaymentMethod.CHEQUE) {
@@ -971,7 +970,7 @@ class RequestBuilder {
     }
 
     String buildConfirmation(String transactionKey, String authCode, String amount, String tip,
-            List<EncodedField> referredFields, List<CustomField> customFields, String message, boolean ask, TransactionKind refund) throws ServiceException {
+            List<EncodedField> referredFields, List<CustomField> customFields, String message, boolean ask, TransactionType2 refund) throws ServiceException {
         ElnoFenRequest xml = new ElnoFenRequest();
 
         // PartialConfirm requires both the ask flag and partial approval enabled. Otherwise a Conf
@@ -981,7 +980,7 @@ class RequestBuilder {
         }
         else {
             xml.setMessageType(MessageType.Conf);
-            if(refund != TransactionKind.REFUND)
+            if(refund != TransactionType2.REFUND)
                 xml.setCapture(false);
         }
 
@@ -1017,8 +1016,8 @@ class RequestBuilder {
     ElnoFenRequest buildTransactionFromRequest(TransactionParams request){
         // SALE becomes Auth and ACCOUNT_VERIFICATION becomes PreAuth. Every other kind, including
         // REFUND, becomes Refund.
-        MessageType type = request.getTransactionKind() == TransactionKind.SALE ? MessageType.Auth :
-                (request.getTransactionKind() == TransactionKind.ACCOUNT_VERIFICATION? MessageType.PreAuth : MessageType.Refund);
+        MessageType type = request.getTransactionKind() == TransactionType2.SALE ? MessageType.Auth :
+                (request.getTransactionKind() == TransactionType2.ACCOUNT_VERIFICATION? MessageType.PreAuth : MessageType.Refund);
         ElnoFenRequest cexRequest = buildTransaction(
                 type,
                 request.getAmount(),
@@ -1056,7 +1055,7 @@ class RequestBuilder {
             cexRequest.setCustomerDetails(request.getCustomerDetails());
 
         // Refunds never carry the deferred flag, even when the request is deferred.
-        if(request.isDeferred() && request.getTransactionKind() != TransactionKind.REFUND)
+        if(request.isDeferred() && request.getTransactionKind() != TransactionType2.REFUND)
             cexRequest.setDeferredAuth(request.isDeferred());
 
         return cexRequest;
@@ -1134,7 +1133,7 @@ class RequestBuilder {
             if (cexErrors.size() > 0) {
 
                 for (ErrorInfo cexEntry : cexErrors) {
-                    ResponseItem item = mapError(cexEntry);
+                    NamedValue item = mapError(cexEntry);
                     requestStatus.addError(item);
                 }
             } else {

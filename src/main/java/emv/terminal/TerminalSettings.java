@@ -1,4 +1,4 @@
-package payments.emv.terminal;
+package emv.terminal;
 
 import elnofen.client.Address;
 import payments.emv.IccTag;
@@ -68,7 +68,7 @@ class TerminalSettings
     private boolean pciP2PESupported;
     private String timeOut2;
     private TransactionDetails transactionDetails;
-    private P2peConfiguration pciP2PEConfiguration;
+    private P2PConfigParser pciP2PEConfiguration;
     private String timeOut3;
     private TransactionDetails storedTransactionDetails;
     private String pciP2PEConfigurationString;
@@ -179,7 +179,7 @@ class TerminalSettings
     private String terminalCaPublicKeysString;
     private String receiptFooter;
     private String applicationLatestVersion;
-    private CaPublicKeys terminalCaPublicKeys;
+    private CaPublicKeyParser terminalCaPublicKeys;
     private Vector<String> receiptEmailAddresses;
     private String applicationGuiLatestVersion;
     private int receiptSourceEmail;
@@ -1333,7 +1333,7 @@ class TerminalSettings
     void setPciP2PEConfiguration(String value) throws ProcessException
     {
         if (value != null && value.length() != 0) {
-            if ((pciP2PEConfiguration = P2peConfiguration.parse(value)) == null) {
+            if ((pciP2PEConfiguration = P2PConfigParser.parse(value)) == null) {
                 throw new ProcessException(ErrorCode.pciP2PEConfigurationFormatError);
             }
             pciP2PEConfigurationString = value;
@@ -1526,19 +1526,19 @@ class TerminalSettings
      * 1 maps to CommonAid and 2 to GlobalAid. 0 and any other stored value fall back to
      * ApplicationSelection.
      */
-    UsCommonDebitMode getUsCommonDebitMode()
+    SelectionMode getUsCommonDebitMode()
     {
         int mode = usCommonDebitMode;
         if (mode != 0) {
             if (mode != 1) {
                 if (mode != 2) {
-                    return UsCommonDebitMode.ApplicationSelection;
+                    return SelectionMode.ApplicationSelection;
                 }
-                return UsCommonDebitMode.GlobalAid;
+                return SelectionMode.GlobalAid;
             }
-            return UsCommonDebitMode.CommonAid;
+            return SelectionMode.CommonAid;
         }
-        return UsCommonDebitMode.ApplicationSelection;
+        return SelectionMode.ApplicationSelection;
     }
 
     /**
@@ -1576,19 +1576,19 @@ class TerminalSettings
         OfflineStore.getInstance().putString("transaction_data", "lastTransactionICCTags", tagString);
     }
 
-    TippingMode getTippingMode()
+    PrintOption getTippingMode()
     {
         boolean onDevice = onDeviceTippingSupported;
         if (onDevice && endOfDayTippingSupported) {
-            return TippingMode.Both;
+            return PrintOption.Both;
         }
         if (onDevice) {
-            return TippingMode.OnDevice;
+            return PrintOption.OnDevice;
         }
         if (endOfDayTippingSupported) {
-            return TippingMode.EndOfDay;
+            return PrintOption.EndOfDay;
         }
-        return TippingMode.None;
+        return PrintOption.None;
     }
 
     /**
@@ -1879,11 +1879,11 @@ class TerminalSettings
      * Same lazy parse as getMerchantAccounts. A string that fails to parse is set to null and not
      * tried again.
      */
-    P2peConfiguration getPciP2PEConfiguration()
+    P2PConfigParser getPciP2PEConfiguration()
     {
         if (pciP2PEConfiguration == null) {
             String configurationString = pciP2PEConfigurationString;
-            if (configurationString != null && configurationString.length() > 0 && (pciP2PEConfiguration = P2peConfiguration.parse(pciP2PEConfigurationString)) == null) {
+            if (configurationString != null && configurationString.length() > 0 && (pciP2PEConfiguration = P2PConfigParser.parse(pciP2PEConfigurationString)) == null) {
                 pciP2PEConfigurationString = null;
                 return null;
             }
@@ -2272,11 +2272,11 @@ class TerminalSettings
      * Same lazy parse as getMerchantAccounts. setTerminalCaPublicKeysString fills the cache
      * directly, so this parses only after a load or a copy.
      */
-    CaPublicKeys getTerminalCaPublicKeys()
+    CaPublicKeyParser getTerminalCaPublicKeys()
     {
         if (terminalCaPublicKeys == null) {
             String keysString = terminalCaPublicKeysString;
-            if (keysString != null && keysString.length() > 0 && (terminalCaPublicKeys = CaPublicKeys.parse(terminalCaPublicKeysString)) == null) {
+            if (keysString != null && keysString.length() > 0 && (terminalCaPublicKeys = CaPublicKeyParser.parse(terminalCaPublicKeysString)) == null) {
                 terminalCaPublicKeysString = null;
                 return null;
             }
@@ -3072,7 +3072,7 @@ class TerminalSettings
         if (value == null || value.length() == 0) {
             throw new ProcessException(ErrorCode.terminalCaPublicKeysFormatError);
         }
-        if ((terminalCaPublicKeys = CaPublicKeys.parse(value)) == null) {
+        if ((terminalCaPublicKeys = CaPublicKeyParser.parse(value)) == null) {
             throw new ProcessException(ErrorCode.terminalCaPublicKeysFormatError);
         }
         terminalCaPublicKeysString = value;

@@ -1,4 +1,4 @@
-package sdk.emv.terminal;
+package emv.terminal;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -29,7 +29,6 @@ import net.sqlcipher.database.SQLiteDatabase;
 import net.sqlcipher.database.SQLiteDatabaseHook;
 import net.sqlcipher.database.SQLiteDoneException;
 import net.sqlcipher.database.SQLiteOpenHelper;
-import util.logging.ErrorLogger;
 
 /**
  * The OfflineStore is used to store data locally.
@@ -202,7 +201,7 @@ class OfflineStore extends SQLiteOpenHelper {
             values.put(VERSION, kernelVersion);
             values.put(DATA, data);
             values.put(FILENAME, "f:\\boot");
-            values.put(FILE_CATEGORY, TerminalSettings.SettingsType.Software.toString());
+            values.put(FILE_CATEGORY, TerminalSettings.ConfigType.Software.toString());
             values.put(PINPAD_TYPE, "THYRON");
 
             // 'kernel' is the primary key, so replace overwrites any kernel file already present.
@@ -1296,7 +1295,7 @@ class OfflineStore extends SQLiteOpenHelper {
      * @param model      The Pin Pad model designation
      * @throws ErrorCode if we couldn't write the file to the database
      */
-    void saveFile(String identifier, TerminalSettings.SettingsType configType, byte[] data, String version, String filename, TerminalSettings.TerminalModel model) throws ErrorCode {
+    void saveFile(String identifier, TerminalSettings.ConfigType configType, byte[] data, String version, String filename, TerminalSettings.TerminalModel model) throws ErrorCode {
         ContentValues values = new ContentValues();
         values.put(IDENTIFIER, identifier);
         values.put(VERSION, version);
@@ -1323,7 +1322,7 @@ class OfflineStore extends SQLiteOpenHelper {
      * @param model      The Pin Pad model designation
      * @throws ErrorCode if exactly one file was not deleted
      */
-    void deleteFile(String identifier, TerminalSettings.SettingsType configType, TerminalSettings.TerminalModel model) throws ErrorCode {
+    void deleteFile(String identifier, TerminalSettings.ConfigType configType, TerminalSettings.TerminalModel model) throws ErrorCode {
         int deleted = database.delete(FILES_TABLE,
                 String.format("%s=? AND %s=? AND %s=?", IDENTIFIER, FILE_CATEGORY, PINPAD_TYPE),
                 new String[]{identifier, configType.toString(), model.toString()});
@@ -1343,7 +1342,7 @@ class OfflineStore extends SQLiteOpenHelper {
      * @param model      The Pin Pad model designation
      * @return The byte array content of the file, or null if there is none
      */
-    byte[] readFileBytes(String identifier, TerminalSettings.SettingsType configType, String version, TerminalSettings.TerminalModel model) {
+    byte[] readFileBytes(String identifier, TerminalSettings.ConfigType configType, String version, TerminalSettings.TerminalModel model) {
         // The blob is read in chunks of at most FILE_READ_CHUNK_SIZE bytes rather than in one go.
 
         // Fetch the length of the blob
@@ -1431,7 +1430,7 @@ class OfflineStore extends SQLiteOpenHelper {
      * @param deviceModel The Pin Pad model designation
      * @return A map of filename to version
      */
-    HashMap<String, String> getFileVersionsByName(TerminalSettings.SettingsType configType, TerminalSettings.TerminalModel deviceModel) {
+    HashMap<String, String> getFileVersionsByName(TerminalSettings.ConfigType configType, TerminalSettings.TerminalModel deviceModel) {
         String whereStr = String.format("%s=? AND %s=?", FILE_CATEGORY, PINPAD_TYPE);
         Cursor cursor = database.query(FILES_TABLE, new String[]{FILENAME, VERSION}, whereStr,
                 new String[]{configType.toString(), deviceModel.toString()}, null, null, null, null);
@@ -1459,7 +1458,7 @@ class OfflineStore extends SQLiteOpenHelper {
      * @param model      The Pin Pad model designation
      * @return A map of identifier to version
      */
-    HashMap<String, String> getFileIdentifiers(TerminalSettings.SettingsType configType, TerminalSettings.TerminalModel model) {
+    HashMap<String, String> getFileIdentifiers(TerminalSettings.ConfigType configType, TerminalSettings.TerminalModel model) {
         // select all from the file table except the file data
         String whereStr = String.format("%s=? AND %s=?", FILE_CATEGORY, PINPAD_TYPE);
         Cursor cursor = database.query(FILES_TABLE, new String[]{IDENTIFIER, VERSION}, whereStr,
@@ -1488,7 +1487,7 @@ class OfflineStore extends SQLiteOpenHelper {
      * @param version The file version, or null for any version
      * @return The stored filename
      */
-    String getFileName(String identifier, TerminalSettings.SettingsType configType, TerminalSettings.TerminalModel model, String version) {
+    String getFileName(String identifier, TerminalSettings.ConfigType configType, TerminalSettings.TerminalModel model, String version) {
         StringBuilder sql = new StringBuilder();
         sql.append(String.format("SELECT %1$s FROM %2$s WHERE %3$s=? AND  %4$s=? AND %5$s=?",
                 FILENAME, FILES_TABLE, IDENTIFIER, PINPAD_TYPE, FILE_CATEGORY));
@@ -1514,7 +1513,7 @@ class OfflineStore extends SQLiteOpenHelper {
      * @param model The Pin Pad model designation.
      * @return Whether a matching file exists in the file table.
      */
-    boolean fileExists(String identifier, TerminalSettings.SettingsType configType, TerminalSettings.TerminalModel model) {
+    boolean fileExists(String identifier, TerminalSettings.ConfigType configType, TerminalSettings.TerminalModel model) {
         StringBuilder sql = new StringBuilder();
         sql.append(String.format("SELECT COUNT(%2$s) FROM %1$s WHERE %2$s=? AND %3$s=? AND %4$s=?",
                 FILES_TABLE, IDENTIFIER, PINPAD_TYPE, FILE_CATEGORY
