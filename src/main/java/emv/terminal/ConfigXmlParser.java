@@ -44,7 +44,7 @@ class ConfigXmlParser extends XmlFileListParser {
                 }
 
                 try {
-                    byte[] decoded = b.a.i(data);
+                    byte[] decoded = Base64Encoder.decodeChecked(data);
                     // A repeated file name replaces the earlier entry.
                     fileStore.put(filename, decoded);
                 } catch (IOException e) {

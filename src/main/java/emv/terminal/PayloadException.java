@@ -1,6 +1,6 @@
 package emv.terminal;
 
-class PayloadException extends Exception {
+class PayloadException extends TmsException {
 	private final ErrorCode3 error;
 
 	/**

@@ -1369,7 +1369,7 @@ class TerminalSettings
             }
             byte[] content;
             try {
-                content = Codec.Base64Encoder.decode(b64Data, 4);
+                content = Base64Encoder.decode(b64Data, 4);
             } catch (IOException e) {
                 throw new ProcessException(ErrorCode.fileDecodeError);
             }
@@ -2650,7 +2650,7 @@ class TerminalSettings
     {
         String certificateString = xmlEncryptionCertificateString;
         if (certificateString != null && !certificateString.isEmpty()) {
-            byte[] certificateBytes = Codec.Base64Encoder.decode(xmlEncryptionCertificateString);
+            byte[] certificateBytes = Base64Encoder.decode(xmlEncryptionCertificateString);
             return (X509Certificate) CertificateFactory.getInstance("X.509")
                     .generateCertificate(new ByteArrayInputStream(certificateBytes));
         }
@@ -2665,7 +2665,7 @@ class TerminalSettings
     {
         if (value != null && value.length() != 0) {
             try {
-                byte[] certificateBytes = Codec.Base64Encoder.decode(value);
+                byte[] certificateBytes = Base64Encoder.decode(value);
                 Certificate certificate = CertificateFactory.getInstance("X.509")
                         .generateCertificate(new ByteArrayInputStream(certificateBytes));
                 if (certificate == null) {

@@ -28,7 +28,7 @@ class XmlFileListParser extends TmsResponseHandler {
         Element docElement = parseDocument(stream).getDocumentElement();
 
         if (docElement == null)
-            throw new PayloadException(ErrorCode.MissingDocumentElement);
+            throw new PayloadException(ErrorCode3.missingDocumentElement);
 
         HashMap<String, byte[]> contents = new HashMap<>();
         HashMap<String, String> entities = new HashMap<>();
@@ -37,7 +37,7 @@ class XmlFileListParser extends TmsResponseHandler {
 
         // At least one File element is required.
         if ((entries == null) || (entries.getLength() == 0))
-            throw new PayloadException(ErrorCode.MissingFileEntries);
+            throw new PayloadException(ErrorCode3.missingFileEntries);
 
         int limit = entries.getLength();
 
@@ -63,16 +63,16 @@ class XmlFileListParser extends TmsResponseHandler {
 
                 try {
                     // A repeated name overwrites the earlier entry.
-                    contents.put(key, Codec.Base64Encoder.decode(data));
+                    contents.put(key, Base64Encoder.decode(data));
                 }
                 catch (IOException exception) {
-                    throw new PayloadException(ErrorCode.InvalidFileEncoding);
+                    throw new PayloadException(ErrorCode3.invalidFileEncoding);
                 }
             }
             catch (DOMException exception) {
                 // Any failing entry aborts the whole parse, and fileStore keeps its previous
                 // value.
-                throw new PayloadException(ErrorCode.InvalidFileEntry);
+                throw new PayloadException(ErrorCode3.invalidFileEntry);
             }
         }
 

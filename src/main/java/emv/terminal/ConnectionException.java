@@ -1,0 +1,23 @@
+package emv.terminal;
+
+/**
+ * Internal exception; carries the error code that tells what failed, when there is one.
+ */
+@SuppressWarnings("serial")
+class ConnectionException extends Exception {
+
+	private final NamedValue error;
+
+	ConnectionException() {
+		this.error = null;
+	}
+
+	ConnectionException(NamedValue error) {
+		super(error == null ? null : error.getName());
+		this.error = error;
+	}
+
+	NamedValue getError() {
+		return error;
+	}
+}

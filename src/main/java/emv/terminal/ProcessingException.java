@@ -1,0 +1,23 @@
+package emv.terminal;
+
+/**
+ * Internal exception; carries the error code that tells what failed, when there is one.
+ */
+@SuppressWarnings("serial")
+class ProcessingException extends Exception {
+
+	private final NamedValue error;
+
+	ProcessingException() {
+		this.error = null;
+	}
+
+	ProcessingException(NamedValue error) {
+		super(error == null ? null : error.getName());
+		this.error = error;
+	}
+
+	NamedValue getError() {
+		return error;
+	}
+}
