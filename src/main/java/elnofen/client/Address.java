@@ -30,23 +30,23 @@ public class Address implements Serializable {
     public Address() {
     }
 
-    public String getCity() {
+    public String getFirmwareName() {
         return city;
     }
 
-    public String getState() {
+    public String getFirmwareVersion() {
         return state;
     }
 
-    public String getAddressLine1() {
+    public String getMake() {
         return addressLine1;
     }
 
-    public String getAddressLine2() {
+    public String getModel() {
         return addressLine2;
     }
 
-    public String getPostalCode() {
+    public String getSerialNumber() {
         return postalCode;
     }
 

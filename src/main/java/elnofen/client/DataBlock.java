@@ -30,27 +30,27 @@ public class DataBlock {
     /**
      * Getters return the live fields. Changing a returned list changes this block.
      */
-    public String getPrimaryValue() {
+    public String getCity() {
         return this.primaryValue;
     }
 
-    public String getSecondaryValue() {
+    public String getCountry() {
         return this.secondaryValue;
     }
 
-    public List<String> getPrimaryList() {
+    public List<String> getLines() {
         return this.primaryList;
     }
 
-    public List<String> getSecondaryList() {
+    public List<String> getRecipients() {
         return this.secondaryList;
     }
 
-    public String getTertiaryValue() {
+    public String getState() {
         return this.tertiaryValue;
     }
 
-    public String getQuaternaryValue() {
+    public String getZipCode() {
         return this.quaternaryValue;
     }
 

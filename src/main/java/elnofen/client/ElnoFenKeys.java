@@ -1,7 +1,7 @@
 package elnofen.client;
 
 /**
- * Represents the ElnoFen message keys.
+ * Represents a name (title, first name, initials, last name).
  */
 public class ElnoFenKeys {
 
@@ -20,38 +20,38 @@ public class ElnoFenKeys {
   }
 
   /**
-   * Get the terminal identifier
+   * Get the first name
    *
-   * @return String terminal identifier
+   * @return String first name
    */
-  public String getTerminalId() {
+  public String getFirstName() {
     return terminalId;
   }
 
   /**
-   * Get the transaction identifier
+   * Get the initials
    *
-   * @return String transaction identifier
+   * @return String initials
    */
-  public String getTransactionGuid() {
+  public String getInitials() {
     return transactionGuid;
   }
 
   /**
-   * Get the operation token
+   * Get the last name
    *
-   * @return String operation token
+   * @return String last name
    */
-  public String getOperationToken() {
+  public String getLastName() {
     return operationToken;
   }
 
   /**
-   * Get the operation identifier
+   * Get the title
    *
-   * @return String operation identifier
+   * @return String title
    */
-  public String getOperationGuid() {
+  public String getTitle() {
     return operationGuid;
   }
 
@@ -66,38 +66,38 @@ public class ElnoFenKeys {
   }
 
   /**
-   * Sets the current terminal identifier
+   * Sets the first name
    *
    * @param terminalId the identifier to be used
    */
-  public void setTerminalId(String terminalId) {
+  public void setFirstName(String terminalId) {
     this.terminalId = terminalId;
   }
 
   /**
-   * Sets the current transaction identifier
+   * Sets the initials
    *
    * @param transactionId the idenfifier to be used
    */
-  public void setTransactionGuid(String transactionId) {
+  public void setInitials(String transactionId) {
     this.transactionGuid = transactionId;
   }
 
   /**
-   * Sets the current operation token
+   * Sets the last name
    *
    * @param token the token to be used
    */
-  public void setOperationToken(String token) {
+  public void setLastName(String token) {
     this.operationToken = token;
   }
 
   /**
-   * Sets the current operation identifier
+   * Sets the title
    *
    * @param operationId the identifier to be used
    */
-  public void setOperationGuid(String operationId) {
+  public void setTitle(String operationId) {
     this.operationGuid = operationId;
   }
 

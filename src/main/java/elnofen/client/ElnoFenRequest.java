@@ -644,11 +644,11 @@ public class ElnoFenRequest
 				{
 					for (int ii = 0; ii < transactionLinks.size(); ++ii)
 					{
-						if (transactionLinks.get(ii).getValue() != null && transactionLinks.get(ii).getType() != null)
+						if (transactionLinks.get(ii).getReference() != null && transactionLinks.get(ii).getAction() != null)
 						{
 							writer.writeStartElement("Link");
-							writer.writeAttribute("type", transactionLinks.get(ii).getType().toString());
-							writer.writeString(transactionLinks.get(ii).getValue());
+							writer.writeAttribute("type", transactionLinks.get(ii).getAction().toString());
+							writer.writeString(transactionLinks.get(ii).getReference());
 							writer.writeEndElement();
 						}
 					}
@@ -808,7 +808,7 @@ public class ElnoFenRequest
 					if (merchantDefinedFields.get(name) != null)
 					{
 						writer.writeStartElement("Field");
-						writer.writeAttribute("id", MerchantDefinedFields.getFieldId(name));
+						writer.writeAttribute("id", MerchantDefinedFields.getFieldIndex(name));
 						writer.writeString(merchantDefinedFields.get(name));
 						writer.writeEndElement();
 					}
@@ -1024,11 +1024,11 @@ public class ElnoFenRequest
 			{
 				writer.writeStartElement("Level2Data");
 
-				if (level2Data.getPoNumber() != null && !level2Data.getPoNumber().isEmpty())
-					writer.writeElementString("PONumber", level2Data.getPoNumber());
+				if (level2Data.getName() != null && !level2Data.getName().isEmpty())
+					writer.writeElementString("PONumber", level2Data.getName());
 
-				if (level2Data.getTaxAmount() != null && !level2Data.getTaxAmount().isEmpty())
-					writer.writeElementString("TaxAmount", level2Data.getTaxAmount());
+				if (level2Data.getValue() != null && !level2Data.getValue().isEmpty())
+					writer.writeElementString("TaxAmount", level2Data.getValue());
 
 				writer.writeEndElement();
 			}
@@ -1233,8 +1233,8 @@ public class ElnoFenRequest
 			
 			// Always written, with name and version taken from ElnoFenXmlClient.
 			writer.writeStartElement("Component");
-			writer.writeAttribute("version", ElnoFenXmlClient.getComponentVersion());
-			writer.writeString(ElnoFenXmlClient.getComponentName());
+			writer.writeAttribute("version", ElnoFenXmlClient.getVersion());
+			writer.writeString(ElnoFenXmlClient.getClientName());
 			writer.writeEndElement();
 
 			// Must run before TerminalDetails is closed, since TerminalProperties is its child.
@@ -1265,7 +1265,7 @@ public class ElnoFenRequest
 						if (tag != null)
 						{
 							writer.writeStartElement("ICCTag");
-							writer.writeAttribute("tagid", tag.getTagId());
+							writer.writeAttribute("tagid", tag.getLabel());
 
 							if (tag.getEncoding() == FieldEncoding.String)
 								writer.writeAttribute("type", "string");
@@ -1605,12 +1605,12 @@ public class ElnoFenRequest
 	{
 		try
 		{
-			if (terminalProperties.getCapabilities() != null) {
+			if (terminalProperties.getTerminalCapabilities() != null) {
 				writer.writeStartElement("TerminalCapabilities");
-				if (terminalProperties.getCapabilities().getContactless() != null) {
+				if (terminalProperties.getTerminalCapabilities().getSingleTap() != null) {
 					writer.writeStartElement("Contactless");
 					writer.writeStartElement("SingleTap");
-					writer.writeString(terminalProperties.getCapabilities().getContactless().isSingleTap() ? "true" : "false");
+					writer.writeString(terminalProperties.getTerminalCapabilities().getSingleTap().getSingleTap() ? "true" : "false");
 					writer.writeEndElement();
 					writer.writeEndElement();
 				}

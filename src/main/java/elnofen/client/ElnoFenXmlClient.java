@@ -39,7 +39,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-import payment.client.xml.XmlWriter;
+import elnofen.client.xml.XmlWriter;
 
 /**
  * Sends a request, or caller-built XML, to each configured server in list order and keeps the last

@@ -1,6 +1,6 @@
 package elnofen.client;
 
-import elnofen.client.util.ByteAccumulator;
+import emv.terminal.ByteAccumulator;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -66,7 +66,7 @@ class NotificationTask extends ElnoFenTask {
             do {
                 bytesRead = responseStream.read(buffer, 0, buffer.length);
                 if (bytesRead > 0) {
-                    byteAccumulator.append(buffer, 0, bytesRead);
+                    byteAccumulator.appendAll(buffer, 0, bytesRead);
                 }
             } while (bytesRead > 0);
             responseStream.close();

@@ -3,7 +3,7 @@ package elnofen.client;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import elnofen.client.util.XmlWriter;
+import elnofen.client.xml.XmlWriter;
 
 import java.io.IOException;
 import java.io.StringReader;

@@ -2,7 +2,7 @@ package elnofen.client;
 
 import android.util.Log;
 
-import elnofen.client.util.ByteAccumulator;
+import emv.terminal.ByteAccumulator;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -42,7 +42,7 @@ class XmlPostTask
         do {
             bytesRead = stream.read(buffer, 0, buffer.length);
             if (bytesRead > 0) {
-                byteAccumulator.append(buffer, 0, bytesRead);
+                byteAccumulator.appendAll(buffer, 0, bytesRead);
             }
         } while (bytesRead > 0);
         stream.close();
@@ -100,7 +100,7 @@ class XmlPostTask
         }
 
         if (this.transferMode == 1
-                && ProcessingMode.expectsResponse(this.terminalInfo.messageType)) {
+                && ElnoFenXmlClient.expectsResponse(this.terminalInfo.messageType)) {
             state = ConnectionState.TransactionRequestSent;
         }
         String response = null;
@@ -108,7 +108,7 @@ class XmlPostTask
         // Polled mode: POST the request, then fetch the result with GET requests
         if (this.transferMode == 1
                 && this.pollingEnabled == 1
-                && ProcessingMode.expectsResponse(this.terminalInfo.messageType) == true) {
+                && ElnoFenXmlClient.expectsResponse(this.terminalInfo.messageType) == true) {
             try {
                 connection.setReadTimeout(timeoutMillis);
                 InputStream responseStream = null;
@@ -243,7 +243,7 @@ class XmlPostTask
         }
 
         if (this.transferMode == 1
-                && ProcessingMode.expectsResponse(this.terminalInfo.messageType)) {
+                && ElnoFenXmlClient.expectsResponse(this.terminalInfo.messageType)) {
             state = ConnectionState.TranasctionResponseReceived;
         }
 

@@ -5,14 +5,14 @@ import java.io.ByteArrayOutputStream;
 /**
  * Used to accumulate bytes in a growable buffer.
  */
-class ByteAccumulator
+public class ByteAccumulator
 {
     /**
      * Grows as needed, and its writes never throw IOException.
      */
     private ByteArrayOutputStream buffer;
 
-    ByteAccumulator()
+    public ByteAccumulator()
     {
         buffer = new ByteArrayOutputStream();
     }
@@ -42,7 +42,7 @@ class ByteAccumulator
      * @param start Index in <code>sourceArray</code> at which to start copying.
      * @param length       Number of bytes to copy from the array.
      */
-    void appendAll(byte[] sourceArray, int start, int length)
+    public void appendAll(byte[] sourceArray, int start, int length)
     {
         // Throws IndexOutOfBoundsException if start and length fall outside sourceArray.
         buffer.write(sourceArray, start, length);
@@ -53,7 +53,7 @@ class ByteAccumulator
      *
      * @return Array containing the accumulated byte data.
      */
-    byte[] toByteArray()
+    public byte[] toByteArray()
     {
         // Returns a copy, so later appends do not change it.
         return buffer.toByteArray();
