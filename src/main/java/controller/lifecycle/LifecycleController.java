@@ -2,15 +2,15 @@ package controller.lifecycle;
 
 import android.os.Bundle;
 
-import app.nav.d;
+import com.bluelinelabs.conductor.Controller;
 
-public abstract class LifecycleController extends d {
+public abstract class LifecycleController extends Controller {
 
     /**
-     * This initializer runs after the d constructor returns, so binding sees the controller as
+     * This initializer runs after the Controller constructor returns, so binding sees the controller as
      * super(args) left it.
      */
-    private final l.a.l0.a<LifecycleEvent> lifecycleSubject = LifecycleBinder.bindToLifecycle(this);
+    private final io.reactivex.subjects.BehaviorSubject<LifecycleEvent> lifecycleSubject = LifecycleBinder.bindToLifecycle(this);
 
     public LifecycleController(){
         // The cast selects the Bundle overload.

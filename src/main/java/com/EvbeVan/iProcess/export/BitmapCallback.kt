@@ -2,15 +2,15 @@ package com.EvbeVan.iProcess.export
 
 import android.graphics.Bitmap
 import com.google.android.gms.maps.GoogleMap
-import l.a.w
+import io.reactivex.SingleEmitter as w
 
 internal class BitmapCallback(private val emitter: w<Bitmap>) : GoogleMap.SnapshotReadyCallback  {
     override fun onSnapshotReady(bmp: Bitmap?) {
         // A null snapshot becomes an error, so subscribers never receive a null bitmap.
         if (bmp != null) {
-            emitter.d(bmp)
+            emitter.onSuccess(bmp)
         } else {
-            emitter.a(IllegalStateException("cannot observeBluetoothState Bitmap from the map"))
+            emitter.onError(IllegalStateException("cannot observeBluetoothState Bitmap from the map"))
         }
     }
 }

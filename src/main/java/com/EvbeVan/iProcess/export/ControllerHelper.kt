@@ -1,20 +1,23 @@
+@file:JvmName("ControllerHelper")
+
 package com.EvbeVan.iProcess.export
 
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.app.c_2
+import androidx.appcompat.app.AppCompatActivity as c_2
 import com.EvbeVan.iProcess.MainApplication
 import com.EvbeVan.iProcess.di.AppComponent
 import com.EvbeVan.iProcess.di.NavigationHub
-import com.EvbeVan.iProcess.export.annotations.KeyboardPolicy
-import com.EvbeVan.iProcess.export.annotations.LayoutRes
-import com.EvbeVan.iProcess.export.annotations.ToolbarConfig
+import com.EvbeVan.iProcess.annotations.KeyboardPolicy
+import com.EvbeVan.iProcess.annotations.ScreenLayout
+import com.EvbeVan.iProcess.annotations.ToolbarConfig
 import com.EvbeVan.iProcess.utils.enums.KeyboardControl
 import com.EvbeVan.iProcess.utils.enums.ToolbarStyle
-import app.nav.d
-import app.nav.e_2
-import app.nav.h
-import app.nav.i_2
+import com.bluelinelabs.conductor.Controller as d
+import com.bluelinelabs.conductor.ControllerChangeHandler as e_2
+import com.bluelinelabs.conductor.Router as h
+import com.bluelinelabs.conductor.RouterTransaction as i_2
+import timber.log.Timber
 
 /**
  * Allows a screen to designate any view to use when attaching keyboard to instead of
@@ -24,13 +27,13 @@ import app.nav.i_2
  * @param onComplete called after every completed change
  */
 fun h.addAnnotationHandler(
-    toolbar: ToolbarController?,
+    toolbar: ToolbarView?,
     onComplete: () -> Unit = {}
 ) {
-    // b only applies the toolbar configuration of the incoming "to" controller. Keyboard handling
-    // and onComplete happen in a.
-    a(object : e_2.e_3 {
-        override fun b(
+    // onChangeStarted only applies the toolbar configuration of the incoming "to" controller.
+    // Keyboard handling and onComplete happen in onChangeCompleted.
+    addChangeListener(object : e_2.ControllerChangeListener {
+        override fun onChangeStarted(
             to: d?,
             from: d?,
             isPush: Boolean,
@@ -40,7 +43,7 @@ fun h.addAnnotationHandler(
             configureToolbar(toolbar, to)
         }
 
-        override fun a(
+        override fun onChangeCompleted(
             to: d?,
             from: d?,
             isPush: Boolean,
@@ -65,8 +68,8 @@ fun h.addAnnotationHandler(
                     // Choose from show, hide, or do-nothing
                     when (annotation.value) {
                         // Any other value leaves the keyboard in its current state.
-                        KeyboardControl.ATTACH_HIDE -> hideKeyboard(targetView)
-                        KeyboardControl.ATTACH_SHOW -> showKeyboard(targetView)
+                        KeyboardControl.ATTACH_HIDE -> targetView.hideKeyboard()
+                        KeyboardControl.ATTACH_SHOW -> targetView.showKeyboard()
                         else -> { }
                     }
                 }
@@ -93,9 +96,9 @@ val c_2.applicationComponent: AppComponent
  * Convenience method to shorten getting the current controller
  */
 fun h.getCurrentController(): d? {
-    return if (i() == 0) {
+    return if (backstackSize == 0) {
         getRootController()
-    } else h()[i() - 1].a()
+    } else backstack[backstackSize - 1].controller()
 }
 
 /**
@@ -117,20 +120,20 @@ fun <T> findScreenAnnotation(c: Class<T>): KeyboardPolicy? {
 }
 
 /**
- * Convenience method to get the layout of the [LayoutRes] annotation
+ * Convenience method to get the layout of the [ScreenLayout] annotation
  * on a class or any of its ancestors.
  */
 fun <T> getLayoutId(c: Class<T>): Int {
     var clazz: Class<in T>? = c
-    var lr: LayoutRes? = null
+    var lr: ScreenLayout? = null
     while (clazz != null && lr == null) {
-        lr = clazz.getAnnotation(LayoutRes::class.java)
+        lr = clazz.getAnnotation(ScreenLayout::class.java)
         clazz = clazz.superclass
     }
     // Fails fast so a class without a layout never produces an id of zero.
     if (lr == null) {
         throw IllegalArgumentException(
-            "Your class or any ancestor have to be annotated with @${LayoutRes::class.simpleName}"
+            "Your class or any ancestor have to be annotated with @${ScreenLayout::class.simpleName}"
         )
     }
     return lr.layout
@@ -140,11 +143,11 @@ fun <T> getLayoutId(c: Class<T>): Int {
  * Convenience method to shorten getting the root controller
  */
 fun h.getRootController(): d? {
-    return if (s()) h()[0].a() else null
+    return if (hasRootController()) backstack[0].controller() else null
 }
 
 /**
- * Convenience method to find the [ToolbarConfig] annotation for [ToolbarController] to use
+ * Convenience method to find the [ToolbarConfig] annotation for [ToolbarView] to use
  */
 fun <T> findToolbarConfig(c: Class<T>): ToolbarConfig? {
     var clazz: Class<in T>? = c
@@ -163,8 +166,8 @@ fun <T> findToolbarConfig(c: Class<T>): ToolbarConfig? {
  */
 fun i_2.handler(handler: e_2): i_2 =
     this.apply {
-        g(handler)
-        e(handler)
+        pushChangeHandler(handler)
+        popChangeHandler(handler)
     }
 
 /**
@@ -186,11 +189,11 @@ fun h.navigateIfDifferent(
     // instances, so a new instance of the current class is never pushed, even with different
     // state.
     if (current != null && controller::class != current::class) {
-        val transaction = i_2.k(controller)
-            .i(screen.name)
+        val transaction = i_2.with(controller)
+            .tag(screen.name)
             .handler(handler)
 
-        S(transaction)
+        pushController(transaction)
     }
 }
 
@@ -208,7 +211,7 @@ fun h.replaceRootAfter(
 ) {
     // beforeAction runs before the transaction is built and before the root changes.
     beforeAction()
-    val transaction = i_2.k(controller)
+    val transaction = i_2.with(controller)
     // Unlike replaceRootWithHandler, the root is replaced even when it already has the same class.
     setOrReplaceRoot(transaction.handler(handler))
 }
@@ -219,17 +222,17 @@ fun h.replaceRootAfter(
  * @param transaction the replacement root
  */
 fun h.replaceRootIfNotSame(transaction: i_2) {
-    // When s() is false the transaction becomes the root through d0. Otherwise X runs only if the
-    // root is null or of a different class, so a same-class root is kept as is.
-    if (!s()) {
-        d0(transaction)
+    // Without a root the transaction becomes the root through setRoot. Otherwise
+    // replaceTopController runs only if the root is null or of a different class, so a same-class root is kept as is.
+    if (!hasRootController()) {
+        setRoot(transaction)
     } else {
         val current = getRootController()
         if (current == null ||
-            (current::class != transaction.a()::class)) {
+            (current::class != transaction.controller()::class)) {
 
-            r.a.a.a("setting or replacing root with : %s", transaction.a()::class.simpleName)
-            X(transaction)
+            Timber.d("setting or replacing root with : %s", transaction.controller()::class.simpleName)
+            replaceTopController(transaction)
         }
     }
 }
@@ -241,7 +244,7 @@ fun h.replaceRootIfNotSame(transaction: i_2) {
  * @param handler which change handler to use for transition
  */
 fun h.replaceRootWithHandler(controller: d, handler: e_2) {
-    val transaction = i_2.k(controller).handler(handler)
+    val transaction = i_2.with(controller).handler(handler)
     replaceRootIfNotSame(transaction)
 }
 
@@ -251,37 +254,37 @@ fun h.replaceRootWithHandler(controller: d, handler: e_2) {
  * @param transaction the new root
  */
 fun h.setOrReplaceRoot(transaction: i_2) {
-    if (!s()) {
-        d0(transaction)
+    if (!hasRootController()) {
+        setRoot(transaction)
     } else {
-        r.a.a.a("setting or replacing root with : %s", transaction.a()::class.simpleName)
-        // Unlike replaceRootIfNotSame, L() runs before X here.
-        L()
-        X(transaction)
+        Timber.d("setting or replacing root with : %s", transaction.controller()::class.simpleName)
+        // Unlike replaceRootIfNotSame, popToRoot() runs before replaceTopController here.
+        popToRoot()
+        replaceTopController(transaction)
     }
 }
 
 /**
- * Configures the [ToolbarController] using the annotations from the controller.
+ * Configures the [ToolbarView] using the annotations from the controller.
  *
  * @param toolbar to use
  * @param controller to get annotations from
  */
-fun configureToolbar(toolbar: ToolbarController?, controller: d?) {
+fun configureToolbar(toolbar: ToolbarView?, controller: d?) {
     // With a null toolbar or controller, or no ToolbarConfig anywhere in the class hierarchy, the
     // toolbar keeps the previous screen's settings.
     if (toolbar != null && controller != null) {
         findToolbarConfig(controller.javaClass)?.let { config ->
             // Apply the compatible properties
-            toolbar.style = config.style
+            toolbar.setToolbarStyle(config.style)
             // For styles other than SEARCH, searchSubtitle is left unchanged and may still hold an
             // earlier screen's value.
             if (config.style == ToolbarStyle.SEARCH) {
-                toolbar.searchSubtitle = config.searchTitle
+                toolbar.setSubtitleResource(config.searchTitle)
             }
             toolbar.setNavigationStyle(config.navigationStyle)
-            toolbar.text = config.title
-            toolbar.actionButton = config.actionButton
+            toolbar.setTitleResource(config.title)
+            toolbar.setActionButton(config.actionButton)
         }
     }
 }

@@ -8,7 +8,7 @@ import com.EvbeVan.iProcess.data.database.TransactionDatabaseHelper
 import com.EvbeVan.iProcess.data.database.actions.ActionDatabase
 import com.EvbeVan.iProcess.data.database.actions.ActionDetail
 import com.EvbeVan.iProcess.export.extensions.formattedAmount
-import i.m.b_2
+import com.opencsv.CSVWriter as b_2
 import java.io.File
 import java.io.FileWriter
 import java.text.DateFormat
@@ -16,7 +16,9 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
-import l.a.v
+import io.reactivex.Single as v
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 // Column header titles
 val HEADERS = arrayOf(
@@ -75,11 +77,11 @@ fun writeCsvAsync(
         entries: List<ActionDetail>,
         locale: Locale
 ): v<Boolean> {
-    return v.e<Boolean> { emitter ->
+    return v.create<Boolean> { emitter ->
         try {
             val csvWriter = b_2(FileWriter(file))
             // Write the header
-            csvWriter.r(HEADERS)
+            csvWriter.writeNext(HEADERS)
 
             // Dates and times are written in UTC
             val utcTimezone = TimeZone.getTimeZone("UTC")
@@ -98,7 +100,7 @@ fun writeCsvAsync(
                 val item = entries[i]
                 // Column order must match HEADERS one to one. The ID column is the zero-based row
                 // index, not a stored identifier. A null ccType throws here, and the whole export
-                // is reported through emitter.a rather than skipping the row.
+                // is reported through emitter.onError rather than skipping the row.
                 val balanceColumns = arrayOf(
                         i.toString(),
                         dateFormatter.format(Date(item.date)),
@@ -109,7 +111,7 @@ fun writeCsvAsync(
                         formattedAmount(item.tip, locale),
                         formattedAmount(item.amount, locale),
                         CardUtils.maskAccountSuffix(item.ccNumber),
-                        item.ccType!!.toUpperCase(Locale.ROOT),
+                        item.ccType!!.uppercase(Locale.ROOT),
                         item.transactionId,
                         item.firstName + " " + item.lastName,
                         item.email,
@@ -123,18 +125,18 @@ fun writeCsvAsync(
                         item.orderId,
                         item.orderDescription
                 )
-                csvWriter.r(balanceColumns)
+                csvWriter.writeNext(balanceColumns)
             }
 
             // Complete the request
             csvWriter.flush()
             // Reached only after every row is written and flushed; any exception, including
-            // failure to open the file, goes to emitter.a instead.
-            emitter.d(true)
+            // failure to open the file, goes to emitter.onError instead.
+            emitter.onSuccess(true)
         } catch (e: Exception) {
-            emitter.a(e)
+            emitter.onError(e)
         }
-    }.q(l.a.k0.a.b())
+    }.observeOn(Schedulers.io())
 }
 
 /**
@@ -177,11 +179,11 @@ fun exportAndShare(
 ): v<Boolean> {
     // The default file argument is evaluated when this function is called, so a missing external
     // directory throws here directly instead of through the returned value.
-    return v.o(true)
-            .q(l.a.k0.a.c())
-            .x(l.a.b0.c.a.a())
-            .p { ActionDatabase.getAllActions(database) }
-            .m { writeCsvAsync(file, it, locale) }
-            .q(l.a.b0.c.a.a())
-            .k { shareFile(file, context) }
+    return v.just(true)
+            .observeOn(Schedulers.newThread())
+            .subscribeOn(AndroidSchedulers.mainThread())
+            .map { ActionDatabase.getAllActions(database) }
+            .flatMap { writeCsvAsync(file, it, locale) }
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnSuccess { shareFile(file, context) }
 }

@@ -6,9 +6,12 @@ import android.animation.ObjectAnimator;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.bluelinelabs.conductor.ControllerChangeHandler;
+import com.bluelinelabs.conductor.changehandler.AnimatorChangeHandler;
+
 import java.util.ArrayList;
 
-public class SlideTransition extends i.b.a.j.a
+public class SlideTransition extends AnimatorChangeHandler
 {
     public SlideTransition() {
     }
@@ -22,8 +25,8 @@ public class SlideTransition extends i.b.a.j.a
     }
     
     @Override
-    public i.b.a.e_2 d() {
-        return new SlideTransition(this.s(), this.m());
+    public ControllerChangeHandler copy() {
+        return new SlideTransition(this.getAnimationDuration(), this.removesFromViewOnPush());
     }
     
     /**
@@ -32,7 +35,7 @@ public class SlideTransition extends i.b.a.j.a
      * returned set is empty.
      */
     @Override
-    protected Animator t(final ViewGroup viewGroup, final View view, final View view2, final boolean b, final boolean b2) {
+    protected Animator getAnimator(final ViewGroup viewGroup, final View view, final View view2, final boolean b, final boolean b2) {
         final AnimatorSet set = new AnimatorSet();
         final ArrayList<Animator> list = new ArrayList<Animator>();
         if (b && view2 != null) {
@@ -47,6 +50,6 @@ public class SlideTransition extends i.b.a.j.a
     }
     
     @Override
-    protected void v(final View view) {
+    protected void resetFromView(final View view) {
     }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("ViewExtensionsKt")
+
 package com.EvbeVan.iProcess.export
 
 import android.annotation.SuppressLint
@@ -26,8 +28,13 @@ import java.io.FileOutputStream
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import l.a.h
-import l.a.v
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Flowable as h
+import io.reactivex.Single as v
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import com.jaredrummler.android.device.DeviceName
+import timber.log.Timber
 
 @SuppressLint("MissingPermission")
 fun View.shareWithMap(
@@ -44,9 +51,9 @@ fun View.shareWithMap(
     )
 
     return map.getRxBitmap()
-        .x(l.a.k0.a.a())
-        .q(l.a.b0.c.a.a())
-        .m {
+        .subscribeOn(Schedulers.computation())
+        .observeOn(AndroidSchedulers.mainThread())
+        .flatMap {
             getShareIntent(shareText, description, emails) {
                 // View x and y are relative to the parent, so this offset assumes both views share
                 // one. For example, the map at x=40 and this view at x=10 places the snapshot 30
@@ -76,12 +83,12 @@ fun View.getShareIntent(
     return getBitmap2({
         drawColor(backgroundColor)
     }, drawAfter)
-        .x(l.a.k0.a.a())
-        .q(l.a.b0.c.a.a())
-        .p {
+        .subscribeOn(Schedulers.computation())
+        .observeOn(AndroidSchedulers.mainThread())
+        .map {
             saveBitmap(context, it)
         }
-        .p {
+        .map {
             // getUriForFile throws unless a FileProvider with this authority covers the file's
             // directory.
             FileProvider.getUriForFile(
@@ -89,7 +96,7 @@ fun View.getShareIntent(
                 File(it.absolutePath)
             )
         }
-        .p {
+        .map {
             Intent().apply {
                 this.action = Intent.ACTION_SEND
                 this.putExtra(Intent.EXTRA_TEXT, description)
@@ -114,10 +121,10 @@ fun View.getShareIntent(
         }
 }
 
-fun SignaturePad.observeSignatureEmpty(): h<Boolean> = h.q<Boolean>(
+fun SignaturePad.observeSignatureEmpty(): h<Boolean> = h.create<Boolean>(
     { emitter ->
         setOnSignedListener(SignatureListener(emitter))
-    }, l.a.a.LATEST
+    }, BackpressureStrategy.LATEST
 )
 
 fun View.getBitmap2(
@@ -125,14 +132,14 @@ fun View.getBitmap2(
     drawAfter: Canvas.() -> Any
 ): v<Bitmap> {
     // The view must already be laid out, because createBitmap throws when width or height is zero.
-    return v.e {
+    return v.create {
         val returnedBitmap =
             Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(returnedBitmap)
         drawBefore(canvas)
         draw(canvas)
         drawAfter(canvas)
-        it.d(returnedBitmap)
+        it.onSuccess(returnedBitmap)
     }
 }
 
@@ -171,14 +178,14 @@ private fun saveBitmap(
 }
 
 fun View.hideKeyboard() {
-    r.a.a.j("Hiding keyboard")
+    Timber.v("Hiding keyboard")
     val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
     // The root view's token hides the keyboard for the whole window, whichever view has focus.
     imm.hideSoftInputFromWindow(rootView.windowToken, 0)
 }
 
 fun View.showKeyboard() {
-    r.a.a.j("Showing keyboard")
+    Timber.v("Showing keyboard")
     requestFocus()
     val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
     imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0)
@@ -231,30 +238,30 @@ fun EditText.focusNextWhen(filter: (editText: EditText) -> Boolean) {
                     )
                     .requestFocus()
             } catch (e: Exception) {
-                r.a.a.j("Cannot request focus")
+                Timber.v("Cannot request focus")
             }
         }
     })
 }
 
 fun GoogleMap.getRxBitmap(): v<Bitmap> {
-    return v.e {
+    return v.create {
         snapshot(BitmapCallback(it))
     }
 
 }
 
 fun Activity.getDeviceName(nickName: String?): v<String> {
-    return v.e {
-        it.d(
+    return v.create {
+        it.onSuccess(
             if (nickName.isNullOrBlank())
                 try {
                     // Only reached when nickName is null or blank. Otherwise nickName is emitted
                     // unchanged.
-                    i.k.a.a.b_2.f(this@getDeviceName)
-                    i.k.a.a.b_2.d()
+                    DeviceName.init(this@getDeviceName)
+                    DeviceName.getDeviceName()
                 } catch (e: Throwable) {
-                    it.d("")
+                    it.onSuccess("")
                     throw e
                 }
             else
