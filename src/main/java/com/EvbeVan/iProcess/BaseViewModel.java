@@ -1,17 +1,21 @@
 package com.EvbeVan.iProcess;
 
+import io.reactivex.disposables.CompositeDisposable;
+
+import timber.log.Timber;
+
 public abstract class BaseViewModel {
-    private final l.a.c0.a disposables = new l.a.c0.a();
-    public final l.a.c0.a getDisposables() {
+    private final CompositeDisposable disposables = new CompositeDisposable();
+    public final CompositeDisposable getDisposables() {
         return this.disposables;
     }
 
     public void onAttached() {
-        r.a.a.a("%s attached", this.getClass().getSimpleName());
+        Timber.d("%s attached", this.getClass().getSimpleName());
     }
 
     public void onDetached() {
-        this.disposables.e();
-        r.a.a.a("%s detached", this.getClass().getSimpleName());
+        this.disposables.clear();
+        Timber.d("%s detached", this.getClass().getSimpleName());
     }
 }

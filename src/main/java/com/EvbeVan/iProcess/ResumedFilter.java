@@ -1,11 +1,11 @@
 package com.EvbeVan.iProcess;
 
-import l.a.e0.l_2;
+import io.reactivex.functions.Predicate;
 
-final class ResumedFilter<T> implements l_2<Boolean> {
+final class ResumedFilter<T> implements Predicate<Boolean> {
     public static final ResumedFilter INSTANCE = new ResumedFilter();
 
-    public final boolean a(Boolean it) {
+    public final boolean test(Boolean it) {
         return it;
     }
 

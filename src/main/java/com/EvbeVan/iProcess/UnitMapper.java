@@ -2,7 +2,7 @@ package com.EvbeVan.iProcess;
 
 import kotlin.Unit;
 
-final class UnitMapper<T, R> implements l.a.e0.j<Boolean, Unit> {
+final class UnitMapper<T, R> implements io.reactivex.functions.Function<Boolean, Unit> {
     public static final UnitMapper INSTANCE = new UnitMapper();
 
     public final void consume(Boolean it) {

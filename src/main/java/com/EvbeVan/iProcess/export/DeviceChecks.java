@@ -4,7 +4,7 @@ import android.os.Build;
 
 import java.io.File;
 
-import kotlin.l0.l_2;
+import kotlin.text.StringsKt;
 
 /**
  * Root detection based on build tags and known su binary locations, skipped on emulator builds.
@@ -42,9 +42,9 @@ public final class DeviceChecks {
         String identity = Build.BRAND;
         // BRAND and DEVICE must both match "generic" to count as an emulator here; a match on
         // BRAND alone falls through to the checks below.
-        if (l_2.z(identity, "generic", false, 2, (Object)null)) {
+        if (StringsKt.startsWith(identity, "generic", false)) {
             identity = Build.DEVICE;
-            if (l_2.z(identity, "generic", false, 2, (Object)null)) {
+            if (StringsKt.startsWith(identity, "generic", false)) {
                 return true;
             }
         }
@@ -52,25 +52,25 @@ public final class DeviceChecks {
         // Each nested test below is a negated match, so any single match skips the remaining tests
         // and returns true.
         identity = Build.FINGERPRINT;
-        if (!l_2.z(identity, "generic", false, 2, (Object)null)) {
-            if (!l_2.z(identity, "unknown", false, 2, (Object)null)) {
+        if (!StringsKt.startsWith(identity, "generic", false)) {
+            if (!StringsKt.startsWith(identity, "unknown", false)) {
                 String property = Build.HARDWARE;
-                if (!l_2.E(property, "goldfish", false, 2, (Object)null)) {
-                    if (!l_2.E(property, "ranchu", false, 2, (Object)null)) {
+                if (!StringsKt.contains(property, "goldfish", false)) {
+                    if (!StringsKt.contains(property, "ranchu", false)) {
                         property = Build.MODEL;
-                        if (!l_2.E(property, "google_sdk", false, 2, (Object)null)) {
-                            if (!l_2.E(property, "Emulator", false, 2, (Object)null)) {
-                                if (!l_2.E(property, "Android SDK built for x86", false, 2, (Object)null)) {
+                        if (!StringsKt.contains(property, "google_sdk", false)) {
+                            if (!StringsKt.contains(property, "Emulator", false)) {
+                                if (!StringsKt.contains(property, "Android SDK built for x86", false)) {
                                     property = Build.MANUFACTURER;
-                                    if (!l_2.E(property, "Genymotion", false, 2, (Object)null)) {
+                                    if (!StringsKt.contains(property, "Genymotion", false)) {
                                         property = Build.PRODUCT;
-                                        if (!l_2.E(property, "sdk_google", false, 2, (Object)null)) {
-                                            if (!l_2.E(property, "google_sdk", false, 2, (Object)null)) {
-                                                if (!l_2.E(property, "sdk", false, 2, (Object)null)) {
-                                                    if (!l_2.E(property, "sdk_x86", false, 2, (Object)null)) {
-                                                        if (!l_2.E(property, "vbox86p", false, 2, (Object)null)) {
-                                                            if (!l_2.E(property, "emulator", false, 2, (Object)null)) {
-                                                                if (!l_2.E(property, "simulator", false, 2, (Object)null)) {
+                                        if (!StringsKt.contains(property, "sdk_google", false)) {
+                                            if (!StringsKt.contains(property, "google_sdk", false)) {
+                                                if (!StringsKt.contains(property, "sdk", false)) {
+                                                    if (!StringsKt.contains(property, "sdk_x86", false)) {
+                                                        if (!StringsKt.contains(property, "vbox86p", false)) {
+                                                            if (!StringsKt.contains(property, "emulator", false)) {
+                                                                if (!StringsKt.contains(property, "simulator", false)) {
                                                                     return false;
                                                                 }
                                                             }
@@ -100,6 +100,6 @@ public final class DeviceChecks {
         String buildTags = Build.TAGS;
         // TAGS can be null, hence the guard. Either a test-keys match or any su path on disk
         // counts as rooted.
-        return ((buildTags != null) && l_2.E(buildTags, "test-keys", false, 2, (Object) null)) || isSuPresent();
+        return ((buildTags != null) && StringsKt.contains(buildTags, "test-keys", false)) || isSuPresent();
     }
 }

@@ -5,7 +5,7 @@ import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.StyleSpan;
 
-import kotlin.l0.l_2;
+import kotlin.text.StringsKt;
 
 public interface HighlightFormatter {
 
@@ -17,7 +17,7 @@ public interface HighlightFormatter {
          */
         public static Spannable highlight(HighlightFormatter formatter, Context context, int stringResId, String value) {
             String text = context.getString(stringResId, new Object[]{value});
-            int i = l_2.P(text, value, 0, false, 6, (Object)null);
+            int i = StringsKt.indexOf(text, value, 0, false);
             int ii = i + value.length();
             SpannableStringBuilder ssb = new SpannableStringBuilder(text);
             ssb.setSpan(new StyleSpan(1), 0, i, 17);

@@ -5,8 +5,8 @@ import android.text.Spannable;
 
 import com.EvbeVan.iProcess.R;
 import com.EvbeVan.iProcess.data.remote.obj.Plan;
-import com.EvbeVan.iProcess.export.extensions.BigDecimalKt;
-import com.EvbeVan.iProcess.export.extensions.NumberKt;
+import com.EvbeVan.iProcess.extensions.BigDecimalKt;
+import com.EvbeVan.iProcess.extensions.NumberKt;
 
 import java.math.BigDecimal;
 import java.util.Locale;

@@ -12,6 +12,7 @@ import io.reactivex.FlowableEmitter;
 import io.reactivex.FlowableOnSubscribe;
 import io.reactivex.functions.Cancellable;
 import io.reactivex.functions.Function;
+import io.reactivex.processors.BehaviorProcessor;
 import kotlin.jvm.functions.Function1;
 
 public final class RxUtilsKt {
@@ -31,11 +32,11 @@ public final class RxUtilsKt {
     }
 
     /**
-     * The editor runs only when the current value is non-null. Otherwise null is passed on to o0
+     * The editor runs only when the current value is non-null. Otherwise null is passed on to offer
      * without calling the editor.
      */
-    public static final void edit(l.a.j0.a<SaleData> subject, Function1<? super SaleData, SaleData> editor) {
-        SaleData current = subject.m0();
+    public static final void edit(BehaviorProcessor<SaleData> subject, Function1<? super SaleData, SaleData> editor) {
+        SaleData current = subject.getValue();
         SaleData edited;
         if (current != null) {
             edited = editor.invoke(current);
@@ -43,7 +44,7 @@ public final class RxUtilsKt {
             edited = null;
         }
 
-        subject.o0(edited);
+        subject.offer(edited);
     }
 
     public static final int bluetoothState() {
