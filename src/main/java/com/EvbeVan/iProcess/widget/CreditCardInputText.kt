@@ -7,10 +7,9 @@ import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.View
 import com.EvbeVan.iProcess.R
-import com.EvbeVan.iProcess.StyleableIds
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import r.a.a
+import timber.log.Timber
 
 class CreditCardInputText @JvmOverloads constructor(
     context: Context,
@@ -21,7 +20,7 @@ class CreditCardInputText @JvmOverloads constructor(
     val editText: TextInputEditText
     private val inputLayout: TextInputLayout
 
-    override val validationStateContainer: View
+    private val validationStateContainer: View
 
     init {
         inflate(context, R.layout.credit_card_input_edit_text, this)
@@ -32,7 +31,7 @@ class CreditCardInputText @JvmOverloads constructor(
         if (attrs != null) {
             // Index 0 is the enabled flag and 1 the text size; a missing or zero size keeps the
             // layout's own size.
-            val a = context.obtainStyledAttributes(attrs, StyleableIds.attrIdsSet041)
+            val a = context.obtainStyledAttributes(attrs, R.styleable.CreditCardInputText)
             val textSize = a.getDimension(1, 0f)
             if (textSize > 0) {
                 editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
@@ -48,7 +47,7 @@ class CreditCardInputText @JvmOverloads constructor(
             private var formattedText: String = ""
 
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
-                a.a("before change")
+                Timber.d("before change")
             }
 
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
@@ -99,16 +98,16 @@ class CreditCardInputText @JvmOverloads constructor(
         editText.isEnabled = enabled
     }
 
-    override var hasValue: Boolean
-        get() = !value.isNullOrBlank()
-        set(_) {}
+    override fun getValidationStateContainer() = validationStateContainer
+
+    override fun getHasValue(): Boolean = !value.isNullOrBlank()
+    override fun setHasValue(z: Boolean) {}
     /**
      * Digits without the grouping spaces; setting text goes through the watcher, which adds them
      * back.
      */
-    override var value: String?
-        get() = editText.text?.toString()?.replace(" ", "")
-        set(value) {
+    override fun getValue(): String? = editText.text?.toString()?.replace(" ", "")
+    override fun setValue(value: String?) {
             editText.setText(value)
         }
 

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageButton
 import android.widget.TextView
 import com.EvbeVan.iProcess.R
-import com.EvbeVan.iProcess.data.model.customers.Customer
+import com.EvbeVan.iProcess.customers.Customer
 import com.google.android.material.textview.MaterialTextView
 
 class CustomerDetailsInputButton @JvmOverloads constructor(
@@ -20,7 +20,7 @@ class CustomerDetailsInputButton @JvmOverloads constructor(
 
     private val detailsTextView: TextView
 
-    override val validationStateContainer: View
+    private val validationStateContainer: View
 
     private val errorTextView: MaterialTextView
 
@@ -28,9 +28,13 @@ class CustomerDetailsInputButton @JvmOverloads constructor(
      * The initializer writes the field directly, so this setter, which needs the views from init,
      * never runs during construction.
      */
-    override var value: Customer? = null
-        set(value) {
-            field = value
+    private var customer: Customer? = null
+
+    override fun getValidationStateContainer() = validationStateContainer
+
+    override fun getValue(): Customer? = customer
+    override fun setValue(value: Customer?) {
+            customer = value
             val stringValue = value?.fullName ?: ""
             detailsTextView.text = stringValue
             // Chevron when no name is shown, close icon otherwise.
@@ -41,9 +45,8 @@ class CustomerDetailsInputButton @JvmOverloads constructor(
     /**
      * A customer whose fullName is blank counts as no value; the setter is ignored.
      */
-    override var hasValue: Boolean
-        get() = !value?.fullName.isNullOrBlank()
-        set(_) {}
+    override fun getHasValue(): Boolean = !value?.fullName.isNullOrBlank()
+    override fun setHasValue(z: Boolean) {}
 
     init {
         inflate(context, R.layout.customer_details_input_button, this)

@@ -9,10 +9,9 @@ import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.View
 import com.EvbeVan.iProcess.R
-import com.EvbeVan.iProcess.StyleableIds
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import r.a.a
+import timber.log.Timber
 
 class ExpiryDateInputText @JvmOverloads constructor(
     context: Context,
@@ -23,7 +22,7 @@ class ExpiryDateInputText @JvmOverloads constructor(
     val editText: TextInputEditText
     private val inputLayout: TextInputLayout
 
-    override val validationStateContainer: View
+    private val validationStateContainer: View
 
     init {
         inflate(context, R.layout.expiry_date_input_edit_text, this)
@@ -32,7 +31,7 @@ class ExpiryDateInputText @JvmOverloads constructor(
         this.validationStateContainer = findViewById(R.id.container_validation_state)
 
         if (attrs != null) {
-            val a = context.obtainStyledAttributes(attrs, StyleableIds.attrIdsSet046)
+            val a = context.obtainStyledAttributes(attrs, R.styleable.ExpiryDateInputText)
             val textSize = a.getDimension(1, 0f)
             if (textSize > 0) {
                 editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
@@ -51,7 +50,7 @@ class ExpiryDateInputText @JvmOverloads constructor(
             private var formattedText: String = ""
 
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
-                a.a("before change: $s")
+                Timber.d("before change: $s")
             }
 
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
@@ -94,16 +93,16 @@ class ExpiryDateInputText @JvmOverloads constructor(
         editText.isEnabled = enabled
     }
 
-    override var hasValue: Boolean
-        get() = !value.isNullOrBlank()
-        set(_) {}
+    override fun getValidationStateContainer() = validationStateContainer
+
+    override fun getHasValue(): Boolean = !value.isNullOrBlank()
+    override fun setHasValue(z: Boolean) {}
     /**
      * Returned without the slash, e.g. "12/34" gives "1234"; text set here passes through the
      * watcher, which adds the slash back.
      */
-    override var value: String?
-        get() = editText.text?.toString()?.replace("/", "")
-        set(value) {
+    override fun getValue(): String? = editText.text?.toString()?.replace("/", "")
+    override fun setValue(value: String?) {
             editText.setText(value)
         }
 

@@ -2,22 +2,22 @@ package com.EvbeVan.iProcess.widget;
 
 import android.view.View;
 
-import kotlin.f0.c.l_2;
-import kotlin.f0.d.j;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Adapts a one-argument function to a click listener. The clicked view is passed to w and the
+ * Adapts a one-argument function to a click listener. The clicked view is passed to invoke and the
  * result is ignored.
  */
 final class FunctionClickListener implements View.OnClickListener {
-    private final l_2 onClickCallback;
+    private final Function1 onClickCallback;
 
-    FunctionClickListener(l_2 l_2) {
+    FunctionClickListener(Function1 l_2) {
         this.onClickCallback = l_2;
     }
 
     @Override
     public final void onClick(View view) {
-        j.b(this.onClickCallback.w(view), "invoke(...)");
+        Intrinsics.checkExpressionValueIsNotNull(this.onClickCallback.invoke(view), "invoke(...)");
     }
 }

@@ -1,13 +1,13 @@
 package com.EvbeVan.iProcess.widget;
 
-import kotlin.f0.c.l_2;
-import kotlin.f0.d.k_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Default validator: true for any non-null value, so a required field passes once it holds
  * anything.
  */
-final class NotNullValidator extends k_2 implements l_2 {
+final class NotNullValidator extends Lambda implements Function1 {
     public static final NotNullValidator INSTANCE = new NotNullValidator();
 
     NotNullValidator() {
@@ -19,7 +19,7 @@ final class NotNullValidator extends k_2 implements l_2 {
     }
 
     @Override
-    public Object w(Object obj) {
+    public Object invoke(Object obj) {
         return isNotNull(obj);
     }
 }

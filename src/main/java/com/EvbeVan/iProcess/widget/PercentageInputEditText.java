@@ -16,7 +16,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.Locale;
 
-import r.a.a;
+import timber.log.Timber;
 
 /**
  * Holds a percentage as an int count of thousandths and redraws its text from that number after
@@ -29,7 +29,7 @@ public class PercentageInputEditText extends AppCompatEditText {
 
         @Override
         public void afterTextChanged(Editable editable) {
-            a.j("Text changed");
+            Timber.v("Text changed");
             PercentageInputEditText percentageInputEditText = PercentageInputEditText.this;
             // The watcher is detached while the text is rewritten, because setText would otherwise
             // trigger afterTextChanged again and recurse.
@@ -139,7 +139,7 @@ public class PercentageInputEditText extends AppCompatEditText {
     }
 
     private void setPercentageInMicroUnit(int i) {
-        a.j("Setting percentage %s", Integer.valueOf(i));
+        Timber.v("Setting percentage %s", Integer.valueOf(i));
         this.percentageMicroUnits = i;
         // US locale keeps the decimal separator a dot, which the watcher strips, e.g. 1234 shows
         // as 1.234%.

@@ -7,7 +7,6 @@ import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.View
 import com.EvbeVan.iProcess.R
-import com.EvbeVan.iProcess.StyleableIds
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 
@@ -19,7 +18,7 @@ class ValidatableInputText @JvmOverloads constructor(
         attrs: AttributeSet? = null,
         defStyle: Int = 0) : ValidatedField<String>(context, attrs, defStyle) {
     private val inputLayout: TextInputLayout
-    override val validationStateContainer: View
+    private val validationStateContainer: View
     val editText: TextInputEditText
     init {
         View.inflate(context, R.layout.validatable_input_edit_text, this)
@@ -30,7 +29,7 @@ class ValidatableInputText @JvmOverloads constructor(
         if (attrs != null) {
             // Styleable indices as read here: 0 enabled, 1 text size, 2 hint, 3 input type, 4 IME
             // options.
-            val a = context.obtainStyledAttributes(attrs, StyleableIds.ValidatableInputText)
+            val a = context.obtainStyledAttributes(attrs, R.styleable.ValidatableInputText)
             val textSize = a.getDimension(1, 0f)
             // The dimension comes back in pixels, so it is applied as PX; zero or absent keeps the
             // layout's size.
@@ -62,7 +61,7 @@ class ValidatableInputText @JvmOverloads constructor(
         editText.addTextChangedListener(object: TextWatcher {
             override fun afterTextChanged(p0: Editable?) {
                 // Runs after every change, so the error appears and clears while the user types.
-                validate()
+                validate(false)
             }
 
             override fun beforeTextChanged(
@@ -85,18 +84,18 @@ class ValidatableInputText @JvmOverloads constructor(
 
         })
     }
-    override var value: String?
-        get() = editText?.text?.toString()
-        set(value) {
+    override fun getValidationStateContainer() = validationStateContainer
+
+    override fun getValue(): String? = editText?.text?.toString()
+    override fun setValue(value: String?) {
             editText?.setText(value)
         }
 
     /**
      * Whitespace-only text counts as no value; writes to this property are ignored.
      */
-    override var hasValue: Boolean
-        get() = value?.let { v -> !v.isBlank() } == true
-        set(_) { }
+    override fun getHasValue(): Boolean = value?.let { v -> !v.isBlank() } == true
+    override fun setHasValue(z: Boolean) { }
     fun setHint(hint: String) {
         inputLayout.hint = hint
     }

@@ -7,20 +7,20 @@ import android.widget.FrameLayout;
 
 import com.EvbeVan.iProcess.R;
 
-import kotlin.f0.c.l_2;
-import kotlin.f0.d.j;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base for form fields that check their value. The default validator accepts any non-null value.
  */
 public abstract class ValidatedField<T> extends FrameLayout {
     private boolean required;
-    private l_2<? super T, Boolean> validator = NotNullValidator.INSTANCE;
+    private Function1<? super T, Boolean> validator = NotNullValidator.INSTANCE;
     private ValidationState validationState = ValidationState.NONE;
 
     public ValidatedField(Context context, AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
-        j.c(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
     }
 
     /**
@@ -50,16 +50,16 @@ public abstract class ValidatedField<T> extends FrameLayout {
         View findViewById3 = validationStateContainer.findViewById(R.id.image_view_invalid);
         findViewById3.setVisibility(8);
         if (validationState2 == ValidationState.NONE) {
-            j.b(findViewById, "requiredIndicator");
+            Intrinsics.checkExpressionValueIsNotNull(findViewById, "requiredIndicator");
             findViewById.setVisibility(0);
         } else if (validationState2 == ValidationState.VALID) {
-            j.b(findViewById2, "validIndicator");
+            Intrinsics.checkExpressionValueIsNotNull(findViewById2, "validIndicator");
             findViewById2.setVisibility(0);
         } else if (validationState2 == ValidationState.INVALID && getHasValue()) {
-            j.b(findViewById3, "invalidIndicator");
+            Intrinsics.checkExpressionValueIsNotNull(findViewById3, "invalidIndicator");
             findViewById3.setVisibility(0);
         } else {
-            j.b(findViewById, "requiredIndicator");
+            Intrinsics.checkExpressionValueIsNotNull(findViewById, "requiredIndicator");
             findViewById.setVisibility(0);
         }
     }
@@ -72,8 +72,8 @@ public abstract class ValidatedField<T> extends FrameLayout {
         return this.required;
     }
 
-    public final l_2<T, Boolean> getValidator() {
-        return (l_2<T, Boolean>) this.validator;
+    public final Function1<T, Boolean> getValidator() {
+        return (Function1<T, Boolean>) this.validator;
     }
 
     public abstract T getValue();
@@ -91,8 +91,8 @@ public abstract class ValidatedField<T> extends FrameLayout {
         validate$default(this, false, 1, null);
     }
 
-    public final void setValidator(l_2<? super T, Boolean> l_2) {
-        j.c(l_2, "<set-?>");
+    public final void setValidator(Function1<? super T, Boolean> l_2) {
+        Intrinsics.checkParameterIsNotNull(l_2, "<set-?>");
         this.validator = l_2;
     }
 
@@ -125,7 +125,7 @@ public abstract class ValidatedField<T> extends FrameLayout {
             if (value == null) {
                 z2 = false;
             } else {
-                z2 = this.validator.w(value).booleanValue();
+                z2 = this.validator.invoke(value).booleanValue();
             }
         } else {
             z2 = true;
