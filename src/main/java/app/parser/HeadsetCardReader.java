@@ -97,7 +97,7 @@ public class HeadsetCardReader extends ReaderBase {
                             card.setTrack1(device.getTrack1());
                             card.setTrack2(device.getTrack2());
                             card.setTrack3(device.getTrack3());
-                            card.setHolderName(maskedCardNumber());
+                            card.setMaskedCardNumber(maskedCardNumber());
                             // Moves the first two KSN characters to the end, so "AB123456" becomes
                             // "123456AB". A KSN shorter than two characters throws, the catch
                             // below swallows it, and no card is delivered.

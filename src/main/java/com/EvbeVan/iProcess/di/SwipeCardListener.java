@@ -5,6 +5,12 @@ import app.parser.CardInfo;
 import app.parser.CardRecord;
 import app.parser.ReaderBase;
 import app.card.parser.ReaderController;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.processors.PublishProcessor;
+import io.reactivex.subjects.BehaviorSubject;
+import kotlin.jvm.internal.Intrinsics;
+import timber.log.Timber;
 
 /**
  * Bridges reader callbacks to two streams: swiped card records, and whether the controller's own
@@ -12,26 +18,26 @@ import app.card.parser.ReaderController;
  * state.
  */
 public final class SwipeCardListener implements ReaderController.Listener {
-    private final l.a.j0.c_2<CardRecord> swipedCardsSubject;
-    private final l.a.l0.a<Boolean> connectionSubject;
+    private final PublishProcessor<CardRecord> swipedCardsSubject;
+    private final BehaviorSubject<Boolean> connectionSubject;
     private ReaderController controller;
 
     private final Context context;
     private ReaderBase.ReaderType currentDevice = null;
 
     public SwipeCardListener(Context context) {
-        kotlin.f0.d.j.c(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.context = context;
-        l.a.j0.c_2<CardRecord> publishProcessor = l.a.j0.c_2.k0();
-        kotlin.f0.d.j.b(publishProcessor, "PublishProcessor.create<PGEncryptedSwipedCard>()");
+        PublishProcessor<CardRecord> publishProcessor = PublishProcessor.create();
+        Intrinsics.checkExpressionValueIsNotNull(publishProcessor, "PublishProcessor.create<PGEncryptedSwipedCard>()");
         swipedCardsSubject = publishProcessor;
         // The connection state is given false before any reader reports in, so it never starts
         // without a value.
-        l.a.l0.a<Boolean> behaviorSubject = l.a.l0.a.Z();
-        kotlin.f0.d.j.b(behaviorSubject, "BehaviorSubject.create<Boolean>()");
+        BehaviorSubject<Boolean> behaviorSubject = BehaviorSubject.create();
+        Intrinsics.checkExpressionValueIsNotNull(behaviorSubject, "BehaviorSubject.create<Boolean>()");
         connectionSubject = behaviorSubject;
-        connectionSubject.e(false);
-        r.a.a.a("Creating Payment Module");
+        connectionSubject.onNext(false);
+        Timber.d("Creating Payment Module");
     }
 
     /**
@@ -40,18 +46,18 @@ public final class SwipeCardListener implements ReaderController.Listener {
      */
     @Override
     public void onCardSwiped(CardInfo info, ReaderBase readerBase) {
-        kotlin.f0.d.j.c(readerBase, "device");
-        r.a.a.j("swiped card");
+        Intrinsics.checkParameterIsNotNull(readerBase, "device");
+        Timber.v("swiped card");
         if (info != null && info instanceof CardRecord) {
             CardRecord cr = (CardRecord) info;
-            swipedCardsSubject.e(cr);
+            swipedCardsSubject.onNext(cr);
         } else {
-            r.a.a.a("Card swiped, but couldn't be read or is not PGEncryptedSwipedCard");
+            Timber.d("Card swiped, but couldn't be read or is not PGEncryptedSwipedCard");
         }
 
         // A new swipe is requested whether or not this read worked, so the reader stays armed for
         // the next card. Nothing is requested when there is no controller or device.
-        r.a.a.a("swipe requested");
+        Timber.d("swipe requested");
         ReaderController current = controller;
         if (current != null) {
             ReaderBase reader = current.getDevice();
@@ -68,8 +74,8 @@ public final class SwipeCardListener implements ReaderController.Listener {
      */
     @Override
     public void onDeviceDisconnected(ReaderBase readerBase) {
-        kotlin.f0.d.j.c(readerBase, "device");
-        r.a.a.j("device disconnected");
+        Intrinsics.checkParameterIsNotNull(readerBase, "device");
+        Timber.v("device disconnected");
         ReaderBase.ReaderType model = readerBase.getReaderType();
         ReaderBase.ReaderType currentModel = controller != null && controller.getDevice() != null ? controller.getDevice().getReaderType() : null;
         if (model == currentModel) {
@@ -80,21 +86,21 @@ public final class SwipeCardListener implements ReaderController.Listener {
                     reader.cancelSwipe();
                 }
             }
-            connectionSubject.e(false);
+            connectionSubject.onNext(false);
         }
     }
 
     @Override
     public void onDeviceReady(ReaderBase readerBase) {
-        kotlin.f0.d.j.c(readerBase, "device");
-        r.a.a.j("device ready");
+        Intrinsics.checkParameterIsNotNull(readerBase, "device");
+        Timber.v("device ready");
     }
 
     @Override
     public void onDeviceUnready(ReaderBase readerBase, ReaderBase.UnreadyReason reason) {
-        kotlin.f0.d.j.c(readerBase, "device");
-        kotlin.f0.d.j.c(reason, "reason");
-        r.a.a.j("device unready");
+        Intrinsics.checkParameterIsNotNull(readerBase, "device");
+        Intrinsics.checkParameterIsNotNull(reason, "reason");
+        Timber.v("device unready");
     }
 
     /**
@@ -103,7 +109,7 @@ public final class SwipeCardListener implements ReaderController.Listener {
      */
     @Override
     public void onDeviceConnected(ReaderBase readerBase) {
-        kotlin.f0.d.j.c(readerBase, "device");
+        Intrinsics.checkParameterIsNotNull(readerBase, "device");
         Object empty = "";
         Object[] args = new Object[5];
         args[0] = readerBase.getDefaultMessage();
@@ -120,13 +126,13 @@ public final class SwipeCardListener implements ReaderController.Listener {
         args[2] = empty;
         args[3] = readerBase.isReady();
         args[4] = readerBase.isActivated();
-        r.a.a.j("device connected Def msg = %s; name = %s; ordinal = %s; ready = %s; activated = %s", args);
+        Timber.v("device connected Def msg = %s; name = %s; ordinal = %s; ready = %s; activated = %s", args);
 
         // Only the controller's current device turns the connection state true and re-arms a
         // swipe. Any other reader is just logged.
-        if (kotlin.f0.d.j.a((Object) readerBase, (Object) (controller != null ? controller.getDevice() : null))) {
-            connectionSubject.e(true);
-            r.a.a.a("swipe requested");
+        if (Intrinsics.areEqual((Object) readerBase, (Object) (controller != null ? controller.getDevice() : null))) {
+            connectionSubject.onNext(true);
+            Timber.d("swipe requested");
             ReaderController current = controller;
             if (current != null) {
                 ReaderBase reader = current.getDevice();
@@ -139,22 +145,22 @@ public final class SwipeCardListener implements ReaderController.Listener {
 
     @Override
     public void onDeviceEvent(ReaderBase readerBase) {
-        kotlin.f0.d.j.c(readerBase, "device");
+        Intrinsics.checkParameterIsNotNull(readerBase, "device");
     }
 
     @Override
     public void onDeviceDeactivated(ReaderBase readerBase) {
-        kotlin.f0.d.j.c(readerBase, "device");
-        r.a.a.j("device deactivated");
+        Intrinsics.checkParameterIsNotNull(readerBase, "device");
+        Timber.v("device deactivated");
     }
 
-    public final l.a.h<CardRecord> getSwipedCards() {
+    public final Flowable<CardRecord> getSwipedCards() {
         return swipedCardsSubject;
     }
 
-    public final l.a.h<Boolean> getConnectionState() {
-        l.a.h<Boolean> flowable = connectionSubject.W(l.a.a.LATEST);
-        kotlin.f0.d.j.b(flowable, "connectionProcessor.toFl…kpressureStrategy.LATEST)");
+    public final Flowable<Boolean> getConnectionState() {
+        Flowable<Boolean> flowable = connectionSubject.toFlowable(BackpressureStrategy.LATEST);
+        Intrinsics.checkExpressionValueIsNotNull(flowable, "connectionProcessor.toFl…kpressureStrategy.LATEST)");
         return flowable;
     }
 
@@ -163,7 +169,7 @@ public final class SwipeCardListener implements ReaderController.Listener {
      * swapController builds a new controller even for the same type.
      */
     public final void stop() {
-        r.a.a.j("device stopping");
+        Timber.v("device stopping");
         ReaderController current = controller;
         if (current != null) {
             ReaderBase reader = current.getDevice();
@@ -186,11 +192,11 @@ public final class SwipeCardListener implements ReaderController.Listener {
      * methods above.
      */
     public final void swapController(ReaderBase.ReaderType device) {
-        kotlin.f0.d.j.c(device, "device");
-        r.a.a.a("Trying to swap controller last: " + currentDevice + "; new: " + device);
+        Intrinsics.checkParameterIsNotNull(device, "device");
+        Timber.d("Trying to swap controller last: " + currentDevice + "; new: " + device);
         // keep the current controller while the same reader type is already ready
         if (!(currentDevice == device && controller != null && controller.getDevice() != null && controller.getDevice().isReady())) {
-            r.a.a.a("Swaping controller");
+            Timber.d("Swaping controller");
             this.controller = new ReaderController(this, this.context, device);
             this.currentDevice = device;
         }
