@@ -566,6 +566,25 @@ public class CardReader {
       }
    }
 
+   private static int compareVersions(String a, String b) {
+      String[] left = a.trim().split("\\.");
+      String[] right = b.trim().split("\\.");
+      try {
+         for(int i = 0; i < Math.max(left.length, right.length); ++i) {
+            long l = i < left.length ? Long.parseLong(left[i].trim()) : 0L;
+            long r = i < right.length ? Long.parseLong(right[i].trim()) : 0L;
+            if (l != r) {
+               return l < r ? -1 : 1;
+            }
+         }
+      } catch (NumberFormatException e) {
+         // a version that is not numbers compares as text
+         return a.compareTo(b);
+      }
+
+      return 0;
+   }
+
    private boolean isPending() {
       return this.pending;
    }
@@ -1268,9 +1287,8 @@ public class CardReader {
             ;
          } else {
             String minSDK = (String)group.info.get(3);
-            // Versions compare as text, not numbers. "101.3" sorts above "101.22" and is rejected,
-            // while "99" sorts lower and passes.
-            if (minSDK.length() > 0 && minSDK.compareTo("101.22") > 0) {
+            // Versions compare part by part as numbers: "101.3" and "99" pass, "101.23" is rejected.
+            if (minSDK.length() > 0 && compareVersions(minSDK, "101.22") > 0) {
                DebugLog.log("CardReader.SCRA", "SDK Update is Required");
                throw new ConfigException("Device not supported on current SDK. Device requires SDK version " + minSDK + " or greater");
             } else {

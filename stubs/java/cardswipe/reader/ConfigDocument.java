@@ -1,0 +1,8 @@
+package cardswipe.reader;
+
+/**
+ * Stand-in for a parsed reader configuration.
+ */
+public class ConfigDocument {
+    public ConfigSection section;
+}
