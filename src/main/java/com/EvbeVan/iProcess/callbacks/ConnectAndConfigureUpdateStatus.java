@@ -15,7 +15,7 @@ public final class ConnectAndConfigureUpdateStatus {
      * Status is the only state, so two updates are equal exactly when they report the same stage.
      */
     public ConnectAndConfigureUpdateStatus(ConnectAndConfigureStatus status) {
-        Intrinsics.c(status, "status");
+        Intrinsics.checkParameterIsNotNull(status, "status");
         this.status = status;
     }
 

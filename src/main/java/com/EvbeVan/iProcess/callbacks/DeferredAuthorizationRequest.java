@@ -21,7 +21,7 @@ public final class DeferredAuthorizationRequest {
     private final boolean onlinePinPresent;
 
     public DeferredAuthorizationRequest(boolean proceed, boolean operatorPin, FailureReason deferredReason, boolean onlinePinPresent) {
-        Intrinsics.c(deferredReason, "deferredReason");
+        Intrinsics.checkParameterIsNotNull(deferredReason, "deferredReason");
         this.proceed = proceed;
         this.operatorPin = operatorPin;
         this.deferredReason = deferredReason;

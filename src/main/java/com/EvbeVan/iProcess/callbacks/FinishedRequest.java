@@ -44,13 +44,13 @@ public final class FinishedRequest {
      * A transaction summary to be displayed at the end of the transaction.
      */
     public FinishedRequest(int amountMicro, String transactionResult, String transactionState, String customerId, String transactionId, String cardholderFirstName, String cardholderLastName, String transactionDateTimeUtc) {
-        Intrinsics.c(transactionResult, "transactionResult");
-        Intrinsics.c(transactionState, "transactionState");
-        Intrinsics.c(customerId, "customerId");
-        Intrinsics.c(transactionId, "transactionId");
-        Intrinsics.c(cardholderFirstName, "cardholderFirstName");
-        Intrinsics.c(cardholderLastName, "cardholderLastName");
-        Intrinsics.c(transactionDateTimeUtc, "transactionDateTimeUtc");
+        Intrinsics.checkParameterIsNotNull(transactionResult, "transactionResult");
+        Intrinsics.checkParameterIsNotNull(transactionState, "transactionState");
+        Intrinsics.checkParameterIsNotNull(customerId, "customerId");
+        Intrinsics.checkParameterIsNotNull(transactionId, "transactionId");
+        Intrinsics.checkParameterIsNotNull(cardholderFirstName, "cardholderFirstName");
+        Intrinsics.checkParameterIsNotNull(cardholderLastName, "cardholderLastName");
+        Intrinsics.checkParameterIsNotNull(transactionDateTimeUtc, "transactionDateTimeUtc");
         this.amountMicro = amountMicro;
         this.transactionResult = transactionResult;
         this.transactionState = transactionState;

@@ -21,7 +21,7 @@ public final class PartialApprovalRequest {
     private final BigDecimal amountAuthorised;
 
     public PartialApprovalRequest(boolean proceed, boolean operatorPin, BigDecimal amountAuthorised) {
-        Intrinsics.c(amountAuthorised, "amountAuthorised");
+        Intrinsics.checkParameterIsNotNull(amountAuthorised, "amountAuthorised");
         this.proceed = proceed;
         this.operatorPin = operatorPin;
         this.amountAuthorised = amountAuthorised;

@@ -24,7 +24,7 @@ public final class SignatureVerificationRequest {
      * hashCode and equals.
      */
     public SignatureVerificationRequest(boolean proceed, boolean operatorPin, boolean digitalSignatureSupported, Map<String, OperationResult> receiptData) {
-        Intrinsics.c(receiptData, "receiptData");
+        Intrinsics.checkParameterIsNotNull(receiptData, "receiptData");
         this.proceed = proceed;
         this.operatorPin = operatorPin;
         this.digitalSignatureSupported = digitalSignatureSupported;

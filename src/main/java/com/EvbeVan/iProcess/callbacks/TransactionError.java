@@ -12,7 +12,7 @@ public final class TransactionError {
 
     @SuppressWarnings("unchecked")
     public TransactionError(List<? extends TransactionErrorType> errors) {
-        Intrinsics.c(errors, "errors");
+        Intrinsics.checkParameterIsNotNull(errors, "errors");
         // The cast changes only the compile-time type, and the caller's list itself is kept.
         // TransactionErrorType constants have no bodies, so the list cannot hold a subtype.
         this.errors = (List<TransactionErrorType>) errors;

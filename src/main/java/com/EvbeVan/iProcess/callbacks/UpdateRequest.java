@@ -74,7 +74,7 @@ public final class UpdateRequest {
      * Status is the only state, so two updates for the same step are equal.
      */
     public UpdateRequest(UpdateStep status) {
-        Intrinsics.c(status, "status");
+        Intrinsics.checkParameterIsNotNull(status, "status");
         this.status = status;
     }
 

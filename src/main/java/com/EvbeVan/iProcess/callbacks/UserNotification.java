@@ -11,7 +11,7 @@ public final class UserNotification {
     private final String text;
 
     public UserNotification(String text) {
-        Intrinsics.c(text, "text");
+        Intrinsics.checkParameterIsNotNull(text, "text");
         this.text = text;
     }
 

@@ -19,7 +19,7 @@ public final class VoiceReferralRequest {
     private final String referralPhoneNumber;
 
     public VoiceReferralRequest(boolean proceed, boolean pinRequired, String referralPhoneNumber) {
-        Intrinsics.c(referralPhoneNumber, "referralPhoneNumber");
+        Intrinsics.checkParameterIsNotNull(referralPhoneNumber, "referralPhoneNumber");
         this.proceed = proceed;
         this.pinRequired = pinRequired;
         this.referralPhoneNumber = referralPhoneNumber;

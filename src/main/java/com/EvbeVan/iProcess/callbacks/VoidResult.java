@@ -17,7 +17,7 @@ public final class VoidResult {
     private final String error;
 
     public VoidResult(boolean voided, String error) {
-        Intrinsics.c(error, "error");
+        Intrinsics.checkParameterIsNotNull(error, "error");
         this.voided = voided;
         this.error = error;
     }

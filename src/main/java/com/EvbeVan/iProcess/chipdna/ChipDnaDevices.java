@@ -15,8 +15,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import l.a.h;
-import l.a.i_2;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.FlowableOnSubscribe;
+import io.reactivex.functions.Function;
 
 public final class ChipDnaDevices {
 
@@ -24,18 +27,18 @@ public final class ChipDnaDevices {
      * While the SDK is not ready this emits an empty list. Each time readiness reports true, a new
      * search runs for only the flagged connection types.
      */
-    public static final h<List<ChipDnaDevice>> observeDevices(
+    public static final Flowable<List<ChipDnaDevice>> observeDevices(
             ChipDnaTransactionService service,
             final boolean searchBluetooth,
             final boolean searchUsb) {
-        h devices = ChipDnaInitializer.observeIsReady(service)
-                .F(new l.a.e0.j() {
+        Flowable devices = ChipDnaInitializer.observeIsReady(service)
+                .F(new Function() {
                     @Override
                     public Object apply(Object ready) {
                         if ((Boolean) ready) {
                             return createSearchDevices(searchBluetooth, searchUsb);
                         } else {
-                            return h.L(Collections.emptyList());
+                            return Flowable.just(Collections.emptyList());
                         }
                     }
                 });
@@ -43,7 +46,7 @@ public final class ChipDnaDevices {
     }
 
     // Both searches default to true when their bit is set in the mask.
-    public static h observeDevices$default(ChipDnaTransactionService service, boolean searchBluetooth,
+    public static Flowable observeDevices$default(ChipDnaTransactionService service, boolean searchBluetooth,
                                            boolean searchUsb, int mask, Object marker) {
         return observeDevices(service, (mask & 1) != 0 ? true : searchBluetooth, (mask & 2) != 0 ? true : searchUsb);
     }
@@ -52,12 +55,12 @@ public final class ChipDnaDevices {
      * Each subscription starts its own search. The result callback is registered before the search
      * is started.
      */
-    private static final h<List<ChipDnaDevice>> createSearchDevices(
+    private static final Flowable<List<ChipDnaDevice>> createSearchDevices(
             final boolean searchBluetooth,
             final boolean searchUsb) {
-        h devices = h.q(new l.a.j() {
+        Flowable devices = Flowable.create(new FlowableOnSubscribe() {
             @Override
-            public final void a(final i_2 emitter) {
+            public final void a(final FlowableEmitter emitter) {
                 x1 params = new x1();
                 // The SDK takes these flags as the strings "True" and "False", not as booleans.
                 x1 bluetoothParams = ParameterAppender.appendValue$default(params, w1.M0, searchBluetooth ? "True" : "False", false, 4, null);
@@ -98,7 +101,7 @@ public final class ChipDnaDevices {
                 });
                 chipDnaMobile.C0(searchParams);
             }
-        }, l.a.a.LATEST);
+        }, BackpressureStrategy.LATEST);
         return devices;
     }
 }

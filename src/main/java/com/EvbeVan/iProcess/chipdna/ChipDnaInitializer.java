@@ -7,21 +7,25 @@ import emv.terminal.x1;
 
 import java.util.Objects;
 
-import l.a.h;
-import l.a.v;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
+import io.reactivex.processors.BehaviorProcessor;
+import io.reactivex.schedulers.Schedulers;
+import timber.log.Timber;
 
 /**
  * Holds process-wide SDK readiness. initialize writes it through InitSuccessHandler, and
  * observeIsReady reads it.
  */
 public final class ChipDnaInitializer {
-    private static final l.a.j0.a<Boolean> initStatusProcessor;
+    private static final BehaviorProcessor<Boolean> initStatusProcessor;
 
     static {
-        initStatusProcessor = l.a.j0.a.k0();
+        initStatusProcessor = BehaviorProcessor.create();
     }
 
-    public static final l.a.j0.a<Boolean> getInitStatusProcessor() {
+    public static final BehaviorProcessor<Boolean> getInitStatusProcessor() {
         return initStatusProcessor;
     }
 
@@ -30,18 +34,18 @@ public final class ChipDnaInitializer {
      * the first attempt fails, the instance is destroyed and one more attempt is made, and its
      * result is final.
      */
-    public static final v<Boolean> initialize(final ChipDnaTransactionService service, final String password) {
-        v initialized = v.o(password)
-                .x(l.a.k0.a.a())
-                .p(new l.a.e0.j() {
+    public static final Single<Boolean> initialize(final ChipDnaTransactionService service, final String password) {
+        Single initialized = Single.just(password)
+                .x(Schedulers.computation())
+                .p(new Function() {
                     @Override
                     public Object apply(Object value) {
                         if (r_2.M0()) {
-                            r.a.a.j("ChipDna - initialization: Already initStatus");
+                            Timber.v("ChipDna - initialization: Already initStatus");
                             return true;
                         }
 
-                        r.a.a.j("ChipDna - initialization: Setting password");
+                        Timber.v("ChipDna - initialization: Setting password");
 
                         Context context = service.getApplicationContext();
                         x1 passwordParams = new x1();
@@ -74,10 +78,10 @@ public final class ChipDnaInitializer {
      * Readiness stream used by ChipDnaDevices. Its value comes from the SDK status and from each
      * initialize outcome.
      */
-    public static final h<Boolean> observeIsReady(ChipDnaTransactionService service) {
-        l.a.j0.a<Boolean> processor = initStatusProcessor;
+    public static final Flowable<Boolean> observeIsReady(ChipDnaTransactionService service) {
+        BehaviorProcessor<Boolean> processor = initStatusProcessor;
         if (!processor.n0()) {
-            processor.o0(r_2.M0());
+            processor.offer(r_2.M0());
         }
         return processor
                 .t();

@@ -3,7 +3,7 @@ package com.EvbeVan.iProcess.chipdna;
 import android.content.Context;
 
 import com.EvbeVan.iProcess.export.ParameterAppender;
-import com.EvbeVan.iProcess.local.preferences.ApiKeyStore;
+import com.EvbeVan.iProcess.preferences.ApiKeyStore;
 
 import emv.terminal.r_2;
 import emv.terminal.w1;
@@ -12,7 +12,7 @@ import emv.terminal.x1;
 import java.util.Objects;
 import java.util.UUID;
 
-import l.a.v;
+import io.reactivex.Single;
 
 public class ChipDnaTransactionService {
     private final Context applicationContext;
@@ -24,7 +24,7 @@ public class ChipDnaTransactionService {
     }
 
     // Fills in the default arguments selected by the mask.
-    public static v confirmTransaction$default(ChipDnaTransactionService service, String userReference, long amount,
+    public static Single confirmTransaction$default(ChipDnaTransactionService service, String userReference, long amount,
                                                int tipAmount, boolean closeTransaction, int mask, Object superCall) {
         if (superCall != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: confirmTransaction");
@@ -42,7 +42,7 @@ public class ChipDnaTransactionService {
     /**
      * Emits true when the SDK reply has no ERRORS key. Any reply containing ERRORS gives false.
      */
-    public v<Boolean> confirmTransaction(
+    public Single<Boolean> confirmTransaction(
             String userReference,
             long amount,
             int tipAmount,
@@ -57,7 +57,7 @@ public class ChipDnaTransactionService {
         if (tipAmount != -1) {
             ParameterAppender.appendAmount(transactionParams, w1.W, tipAmount);
         }
-        return v.o(!getChipDnaMobile()
+        return Single.just(!getChipDnaMobile()
                 .j0(transactionParams)
                 .f("ERRORS"));
     }
@@ -83,18 +83,18 @@ public class ChipDnaTransactionService {
      * Null or blank references and SDK errors give false. True only when the status is exactly
      * "UNCOMMITTED".
      */
-    public v<Boolean> isUncommitted(String userReference) {
+    public Single<Boolean> isUncommitted(String userReference) {
         if (userReference == null || isBlank(userReference)) {
-            return v.o(Boolean.FALSE);
+            return Single.just(Boolean.FALSE);
         }
 
         x1 result = getTransactionInformation(userReference);
 
         if (result.f("ERRORS")) {
-            return v.o(Boolean.FALSE);
+            return Single.just(Boolean.FALSE);
         }
 
-        return v.o(Objects.equals(result.h(w1.Y), "UNCOMMITTED"));
+        return Single.just(Objects.equals(result.h(w1.Y), "UNCOMMITTED"));
     }
 
     // True when the text holds only whitespace or space characters.

@@ -1,15 +1,16 @@
 package com.EvbeVan.iProcess.chipdna;
 
-import l.a.e0.g;
+import io.reactivex.functions.Consumer;
+import timber.log.Timber;
 
 /**
  * Only logs. An exception leaves the readiness state as it was.
  */
-final class InitErrorHandler implements g<Throwable> {
+final class InitErrorHandler implements Consumer<Throwable> {
     public static final InitErrorHandler INSTANCE = new InitErrorHandler();
 
     @Override
-    public final void f(Throwable throwable) {
-        r.a.a.k(throwable, "ChipDna - initialization: Error");
+    public final void accept(Throwable throwable) {
+        Timber.v(throwable, "ChipDna - initialization: Error");
     }
 }

@@ -1,21 +1,22 @@
 package com.EvbeVan.iProcess.chipdna;
 
-import l.a.e0.g;
+import io.reactivex.functions.Consumer;
+import timber.log.Timber;
 
 /**
  * Publishes every initialization outcome, so a failed attempt makes observeIsReady report false.
  */
-final class InitSuccessHandler implements g<Boolean> {
+final class InitSuccessHandler implements Consumer<Boolean> {
     public static final InitSuccessHandler INSTANCE = new InitSuccessHandler();
 
     @Override
-    public final void f(Boolean success) {
+    public final void accept(Boolean success) {
         if (success) {
-            r.a.a.j("ChipDna - initialization: Success");
-            ChipDnaInitializer.getInitStatusProcessor().o0(Boolean.TRUE);
+            Timber.v("ChipDna - initialization: Success");
+            ChipDnaInitializer.getInitStatusProcessor().offer(Boolean.TRUE);
         } else {
-            r.a.a.j("ChipDna - initialization: Error");
-            ChipDnaInitializer.getInitStatusProcessor().o0(Boolean.FALSE);
+            Timber.v("ChipDna - initialization: Error");
+            ChipDnaInitializer.getInitStatusProcessor().offer(Boolean.FALSE);
         }
     }
 }

@@ -4,14 +4,15 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 
-import kotlin.f0.c.l_2;
-import kotlin.f0.d.j;
-import kotlin.f0.d.k_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import com.EvbeVan.iProcess.actions.Action;
 import com.EvbeVan.iProcess.actions.ActionDatabaseHelper;
 import com.EvbeVan.iProcess.database.ReactiveDao;
 import com.EvbeVan.iProcess.database.TransactionDatabaseHelper;
+import kotlin.collections.CollectionsKt;
 
 /**
  * For each recorded decline, marks that transaction's newest action as unsuccessful and then
@@ -27,7 +28,7 @@ public final class ChipDnaDeclineResetTask extends Task {
         // Every decline row is read and its ids collected before the loop. That way the deletes
         // below do not touch the sequence being iterated.
         Iterable iterable = ReactiveDao.queryAllWithDefaults(this.chipDnaDatabaseHelper, this.databaseHelper, 0, 0, null, 14, null);
-        Collection collection = new ArrayList<>(kotlin.a0.k_2.o(iterable, 10));
+        Collection collection = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
 
         for (Object resolvedAction : iterable) {
             ChipDnaDeclinedTransaction o = (ChipDnaDeclinedTransaction) resolvedAction;
@@ -90,9 +91,9 @@ public final class ChipDnaDeclineResetTask extends Task {
 
     public ChipDnaDeclineResetTask(TransactionDatabaseHelper databaseHelper, ActionDatabaseHelper actionDatabaseHelper, ChipDnaDeclinedTransactionDatabaseHelper chipDnaDeclinedTransactionDatabaseHelper) {
         super();
-        j.c(databaseHelper, "databaseHelper");
-        j.c(actionDatabaseHelper, "actionDatabaseHelper");
-        j.c(chipDnaDeclinedTransactionDatabaseHelper, "chipDnaDeclinedTransactionDatabaseHelper");
+        Intrinsics.checkParameterIsNotNull(databaseHelper, "databaseHelper");
+        Intrinsics.checkParameterIsNotNull(actionDatabaseHelper, "actionDatabaseHelper");
+        Intrinsics.checkParameterIsNotNull(chipDnaDeclinedTransactionDatabaseHelper, "chipDnaDeclinedTransactionDatabaseHelper");
         this.databaseHelper = databaseHelper;
         this.actionDatabaseHelper = actionDatabaseHelper;
         this.chipDnaDatabaseHelper = chipDnaDeclinedTransactionDatabaseHelper;
@@ -101,17 +102,17 @@ public final class ChipDnaDeclineResetTask extends Task {
     /**
      * Matches actions that belong to one transaction id.
      */
-    static final class MatchTransactionIdPredicate extends k_2 implements l_2 {
+    static final class MatchTransactionIdPredicate extends Lambda implements Function1 {
         final String transactionId;
 
         public boolean matches(Action it) {
-            j.c(it, "it");
+            Intrinsics.checkParameterIsNotNull(it, "it");
 
-            return j.a(it.getTransactionId(), this.transactionId);
+            return Intrinsics.areEqual(it.getTransactionId(), this.transactionId);
         }
 
         @Override
-        public Object w(Object o) {
+        public Object invoke(Object o) {
             return matches((Action) o);
         }
 

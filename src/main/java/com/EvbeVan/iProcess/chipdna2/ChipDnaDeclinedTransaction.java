@@ -1,7 +1,7 @@
 package com.EvbeVan.iProcess.chipdna2;
 
-import kotlin.f0.d.g;
-import kotlin.f0.d.j;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A declined ChipDNA transaction record. Equality and hashCode both cover id, transactionId and
@@ -23,7 +23,7 @@ public final class ChipDnaDeclinedTransaction {
 		if (this != o) {
 			if (o instanceof ChipDnaDeclinedTransaction) {
 				ChipDnaDeclinedTransaction other = (ChipDnaDeclinedTransaction) o;
-				if (this.id == other.id && j.a(this.transactionId, other.transactionId) && this.date == other.date) {
+				if (this.id == other.id && Intrinsics.areEqual(this.transactionId, other.transactionId) && this.date == other.date) {
 					return true;
 				}
 			}
@@ -50,7 +50,7 @@ public final class ChipDnaDeclinedTransaction {
 	}
 
 	public ChipDnaDeclinedTransaction(long id, String transactionId, long date) {
-		j.c(transactionId, "transactionId");
+		Intrinsics.checkParameterIsNotNull(transactionId, "transactionId");
 		this.id = id;
 		this.transactionId = transactionId;
 		this.date = date;
@@ -60,7 +60,7 @@ public final class ChipDnaDeclinedTransaction {
 		private Companion() {
 		}
 
-		public Companion(g $constructor_marker) {
+		public Companion(DefaultConstructorMarker $constructor_marker) {
 			this();
 		}
 	}

@@ -5,10 +5,14 @@ import android.database.sqlite.SQLiteDatabase;
 import com.EvbeVan.iProcess.database.TransactionDatabaseHelper;
 import com.EvbeVan.iProcess.export.CardUtilsKt;
 
-import kotlin.f0.c.l_2;
-import kotlin.f0.d.j;
-import kotlin.f0.d.k_2;
-import kotlin.u;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.TuplesKt;
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
+import org.jetbrains.anko.db.DatabaseKt;
 
 /**
  * Singleton. Writes happen only when the object returned by insert is run.
@@ -20,45 +24,45 @@ public final class ChipDnaDeclinedTransactionDatabase extends ChipDnaDeclinedTra
     }
 
     @Override
-    public l.a.b_2 insert(TransactionDatabaseHelper databaseHelper, String transactionId, String dateUtc) {
-        j.c(databaseHelper, "databaseHelper");
-        j.c(transactionId, "transactionId");
-        j.c(dateUtc, "dateUtc");
+    public Completable insert(TransactionDatabaseHelper databaseHelper, String transactionId, String dateUtc) {
+        Intrinsics.checkParameterIsNotNull(databaseHelper, "databaseHelper");
+        Intrinsics.checkParameterIsNotNull(transactionId, "transactionId");
+        Intrinsics.checkParameterIsNotNull(dateUtc, "dateUtc");
 
         // Nothing is written here. InsertChipDnaDeclinedTransaction.a performs the insert when
         // run.
-        l.a.b_2 completable = l.a.b_2.b(new InsertChipDnaDeclinedTransaction(databaseHelper, transactionId, dateUtc));
-        j.b(completable, "Completable.create {\n   \u2026    it.onComplete()\n    }");
+        Completable completable = Completable.create(new InsertChipDnaDeclinedTransaction(databaseHelper, transactionId, dateUtc));
+        Intrinsics.checkExpressionValueIsNotNull(completable, "Completable.create {\n   \u2026    it.onComplete()\n    }");
         return completable;
     }
 
-    static final class InsertChipDnaDeclinedTransaction implements l.a.e_2 {
+    static final class InsertChipDnaDeclinedTransaction implements CompletableOnSubscribe {
         final TransactionDatabaseHelper databaseHelper;
         final String transactionId;
         final String dateUtc;
 
         @Override
-        public final void a(l.a.c_2 it) {
-            j.c(it, "it");
+        public final void subscribe(CompletableEmitter it) {
+            Intrinsics.checkParameterIsNotNull(it, "it");
 
-            class InsertRow extends k_2 implements l_2 {
+            class InsertRow extends Lambda implements Function1 {
                 InsertRow() {
                     super(1);
                 }
 
                 public long execute(SQLiteDatabase $receiver) {
-                    j.c($receiver, "$receiver");
+                    Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
 
                     // The date column holds the parsed dateUtc as milliseconds from getTime(). The
                     // returned row id is discarded by the caller.
-                    return p.b.a.c.c_2.g($receiver, "ChipDnaDeclinedTransaction",
-                            u.a("transaction_id", transactionId),
-                            u.a("date", CardUtilsKt.parseDate(dateUtc).getTime())
+                    return DatabaseKt.insert($receiver, "ChipDnaDeclinedTransaction",
+                            TuplesKt.to("transaction_id", transactionId),
+                            TuplesKt.to("date", CardUtilsKt.parseDate(dateUtc).getTime())
                     );
                 }
 
                 @Override
-                public Object w(Object o) {
+                public Object invoke(Object o) {
                     return execute((SQLiteDatabase) o);
                 }
             }

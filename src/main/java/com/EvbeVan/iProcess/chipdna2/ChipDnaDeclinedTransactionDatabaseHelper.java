@@ -4,12 +4,13 @@ import android.database.Cursor;
 
 import java.util.List;
 
-import kotlin.f0.d.j;
+import kotlin.jvm.internal.Intrinsics;
 
-import p.b.a.c.k_2;
+import org.jetbrains.anko.db.SqlParsersKt;
 
 import com.EvbeVan.iProcess.database.ReactiveDao;
 import com.EvbeVan.iProcess.database.TransactionDatabaseHelper;
+import io.reactivex.Completable;
 
 /**
  * Declined-transaction storage keyed by transaction_id, so deleteById takes the transaction id,
@@ -28,20 +29,20 @@ public abstract class ChipDnaDeclinedTransactionDatabaseHelper extends ReactiveD
 
     @Override
     public ChipDnaDeclinedTransaction readOne(Cursor cursor) {
-        j.c(cursor, "cursor");
+        Intrinsics.checkParameterIsNotNull(cursor, "cursor");
 
-        return k_2.d(cursor, ChipDnaDeclinedTransactionMapper.INSTANCE);
+        return SqlParsersKt.parseOpt(cursor, TransactionMapper.INSTANCE);
     }
 
     @Override
     public List<ChipDnaDeclinedTransaction> readAll(Cursor cursor) {
-        j.c(cursor, "cursor");
+        Intrinsics.checkParameterIsNotNull(cursor, "cursor");
 
-        return k_2.c(cursor, ChipDnaDeclinedTransactionMapper.INSTANCE);
+        return SqlParsersKt.parseList(cursor, TransactionMapper.INSTANCE);
     }
 
     /**
      * Returns a deferred insert. The implementation stores dateUtc as parsed epoch milliseconds.
      */
-    public abstract l.a.b_2 insert(TransactionDatabaseHelper databaseHelper, String transactionId, String dateUtc);
+    public abstract Completable insert(TransactionDatabaseHelper databaseHelper, String transactionId, String dateUtc);
 }

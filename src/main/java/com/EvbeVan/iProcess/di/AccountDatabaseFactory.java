@@ -1,6 +1,6 @@
 package com.EvbeVan.iProcess.di;
 
-import com.EvbeVan.iProcess.core.db.account.AccountTableBase;
+import com.EvbeVan.iProcess.accounts.storage.AccountTableBase;
 
 import dagger.internal.Preconditions;
 

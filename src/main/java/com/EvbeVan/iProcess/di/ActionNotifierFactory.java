@@ -1,6 +1,6 @@
 package com.EvbeVan.iProcess.di;
 
-import com.EvbeVan.iProcess.core.db.action.ActionDatabaseHelper;
+import com.EvbeVan.iProcess.actions.ActionDatabaseHelper;
 
 import dagger.internal.Preconditions;
 

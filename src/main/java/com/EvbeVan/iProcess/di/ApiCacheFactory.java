@@ -3,11 +3,12 @@ package com.EvbeVan.iProcess.di;
 import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
+import com.bluelinelabs.conductor.changehandler.VerticalChangeHandler;
 
 /**
  * Returns NavigationHub.provideThirdModel unchanged. This factory adds only the null check.
  */
-public final class ApiCacheFactory implements Provider<i.b.a.j.e_2> {
+public final class ApiCacheFactory implements Provider<VerticalChangeHandler> {
     private final NavigationHub navigationHub;
 
     public ApiCacheFactory(NavigationHub navigationHub) {
@@ -15,7 +16,7 @@ public final class ApiCacheFactory implements Provider<i.b.a.j.e_2> {
     }
 
     @Override
-    public i.b.a.j.e_2 get() {
+    public VerticalChangeHandler get() {
         return provideApiCache(navigationHub);
     }
 
@@ -26,7 +27,7 @@ public final class ApiCacheFactory implements Provider<i.b.a.j.e_2> {
     /**
      * A null result throws NullPointerException.
      */
-    public static i.b.a.j.e_2 provideApiCache(NavigationHub instance) {
+    public static VerticalChangeHandler provideApiCache(NavigationHub instance) {
         return Preconditions.checkNotNull(instance.provideThirdModel(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -1,6 +1,6 @@
 package com.EvbeVan.iProcess.di;
 
-import com.EvbeVan.iProcess.core.prefs.VersionedPreferences;
+import com.EvbeVan.iProcess.preferences.VersionedPreferences;
 
 import dagger.internal.Preconditions;
 
@@ -11,9 +11,9 @@ import javax.inject.Provider;
  * PreferenceModule.provideSharedPreferencesHelper. SharedPreferencesFactory consumes the result.
  */
 public final class ApiKeyStoreFactory implements Provider<VersionedPreferences> {
-    private final PreferenceModule preferenceModule;
+    private final AccountField preferenceModule;
 
-    public ApiKeyStoreFactory(PreferenceModule preferenceModule) {
+    public ApiKeyStoreFactory(AccountField preferenceModule) {
         this.preferenceModule = preferenceModule;
     }
 
@@ -22,14 +22,14 @@ public final class ApiKeyStoreFactory implements Provider<VersionedPreferences> 
         return provideKeyStore(preferenceModule);
     }
 
-    public static ApiKeyStoreFactory create(PreferenceModule preferenceModule) {
+    public static ApiKeyStoreFactory create(AccountField preferenceModule) {
         return new ApiKeyStoreFactory(preferenceModule);
     }
 
     /**
      * A null helper throws NullPointerException before it reaches SharedPreferencesFactory.
      */
-    public static VersionedPreferences provideKeyStore(PreferenceModule instance) {
+    public static VersionedPreferences provideKeyStore(AccountField instance) {
         return Preconditions.checkNotNull(instance.provideSharedPreferencesHelper(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

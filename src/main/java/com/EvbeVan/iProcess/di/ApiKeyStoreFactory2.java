@@ -1,7 +1,7 @@
 package com.EvbeVan.iProcess.di;
 
-import com.EvbeVan.iProcess.core.storage.ApiKeyStore;
-import com.EvbeVan.iProcess.core.storage.KeyValueStore;
+import com.EvbeVan.iProcess.preferences.ApiKeyStore;
+import com.EvbeVan.iProcess.preferences.KeyValueStore;
 import com.f2prateek.rx.preferences2.Preference;
 
 import dagger.internal.Preconditions;

@@ -1,14 +1,14 @@
 package com.EvbeVan.iProcess.di;
 
 import dagger.internal.Preconditions;
-import i.d.a.a.e_2;
-import i.d.a.a.g;
+import com.f2prateek.rx.preferences2.Preference;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
 
 public final class BooleanFlagFactory {
     /**
      * If getOnboarding returns null, this throws NullPointerException with the given message.
      */
-    public static e_2<Boolean> provideBooleanFlag(AccountField accountField, g preferences) {
+    public static Preference<Boolean> provideBooleanFlag(AccountField accountField, RxSharedPreferences preferences) {
         return Preconditions.checkNotNull(accountField.getOnboarding(preferences), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

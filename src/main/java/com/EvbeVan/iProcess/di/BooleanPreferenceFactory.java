@@ -3,31 +3,33 @@ package com.EvbeVan.iProcess.di;
 import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
+import com.f2prateek.rx.preferences2.Preference;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
 
 /**
  * Despite the generic name, it supplies the preference returned by getSendReceipts.
  * FeatureFlagProvider produces a different preference of the same type.
  */
-public final class BooleanPreferenceFactory implements Provider<i.d.a.a.e_2<Boolean>> {
-    private final PreferenceModule module;
+public final class BooleanPreferenceFactory implements Provider<Preference<Boolean>> {
+    private final AccountField module;
 
-    private final Provider<i.d.a.a.g> rxPreferencesProvider;
+    private final Provider<RxSharedPreferences> rxPreferencesProvider;
 
-    public BooleanPreferenceFactory(PreferenceModule module,
-                                    Provider<i.d.a.a.g> rxPreferencesProvider) {
+    public BooleanPreferenceFactory(AccountField module,
+                                    Provider<RxSharedPreferences> rxPreferencesProvider) {
         this.module = module;
         this.rxPreferencesProvider = rxPreferencesProvider;
     }
 
     @Override
-    public i.d.a.a.e_2<Boolean> get() {
+    public Preference<Boolean> get() {
         return provideBooleanPreference(module, rxPreferencesProvider.get());
     }
 
     /**
      * A null from getSendReceipts throws NullPointerException.
      */
-    public static i.d.a.a.e_2<Boolean> provideBooleanPreference(PreferenceModule instance, i.d.a.a.g rxPreferences) {
+    public static Preference<Boolean> provideBooleanPreference(AccountField instance, RxSharedPreferences rxPreferences) {
         return Preconditions.checkNotNull(instance.getSendReceipts(rxPreferences), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -1,12 +1,17 @@
 package com.EvbeVan.iProcess.di;
 
-public final class BooleanStreamProvider implements m.a.a<i.d.a.a.e_2<Boolean>> {
+import com.f2prateek.rx.preferences2.Preference;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+public final class BooleanStreamProvider implements Provider<Preference<Boolean>> {
     /**
      * The value comes from accountField.getReceiptLocationMapEnabled for the given earlyData.
      */
-    public static i.d.a.a.e_2<Boolean> provideBooleanStream(AccountField accountField,
-            i.d.a.a.g earlyData) {
-        return k.b.b_2.c(accountField.getReceiptLocationMapEnabled(earlyData),
+    public static Preference<Boolean> provideBooleanStream(AccountField accountField,
+            RxSharedPreferences earlyData) {
+        return Preconditions.checkNotNull(accountField.getReceiptLocationMapEnabled(earlyData),
             "Cannot return null from a non-@Nullable @Provides method");
     }
 }

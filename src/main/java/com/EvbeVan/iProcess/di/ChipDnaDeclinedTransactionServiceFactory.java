@@ -1,9 +1,9 @@
 package com.EvbeVan.iProcess.di;
 
-import com.EvbeVan.iProcess.core.database.TransactionDatabaseHelper;
-import com.EvbeVan.iProcess.core.database.action.ActionDatabaseHelper;
-import com.EvbeVan.iProcess.core.database.chipdna.ChipDnaDeclinedTransactionDatabaseHelper;
-import com.EvbeVan.iProcess.core.database.chipdna.Task;
+import com.EvbeVan.iProcess.database.TransactionDatabaseHelper;
+import com.EvbeVan.iProcess.actions.ActionDatabaseHelper;
+import com.EvbeVan.iProcess.chipdna2.ChipDnaDeclinedTransactionDatabaseHelper;
+import com.EvbeVan.iProcess.chipdna2.Task;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 

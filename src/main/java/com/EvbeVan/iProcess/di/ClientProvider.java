@@ -1,23 +1,27 @@
 package com.EvbeVan.iProcess.di;
 
 import com.EvbeVan.iProcess.data.remote.AuthHeaderProvider;
+import com.f2prateek.rx.preferences2.Preference;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+import okhttp3.OkHttpClient;
 
 /**
  * get() resolves the url, nick preference and auth header provider on every call. It passes them
  * in that order to networkModule.provideNickOkHttpClient, so each call asks for a fresh client
  * build.
  */
-public final class ClientProvider implements m.a.a<n.d0> {
-    private final m.a.a<String> urlProvider;
-    private final m.a.a<i.d.a.a.e_2<String>> nickPreferenceProvider;
-    private final m.a.a<AuthHeaderProvider> authHeaderProviderFactory;
+public final class ClientProvider implements Provider<OkHttpClient> {
+    private final Provider<String> urlProvider;
+    private final Provider<Preference<String>> nickPreferenceProvider;
+    private final Provider<AuthHeaderProvider> authHeaderProviderFactory;
 
     private final NetworkModule networkModule;
     public ClientProvider(
             NetworkModule networkModule,
-            m.a.a<String> urlProvider,
-            m.a.a<i.d.a.a.e_2<String>> nickPreferenceProvider,
-            m.a.a<AuthHeaderProvider> authHeaderProviderFactory) {
+            Provider<String> urlProvider,
+            Provider<Preference<String>> nickPreferenceProvider,
+            Provider<AuthHeaderProvider> authHeaderProviderFactory) {
         this.networkModule = networkModule;
         this.urlProvider = urlProvider;
         this.nickPreferenceProvider = nickPreferenceProvider;
@@ -29,18 +33,18 @@ public final class ClientProvider implements m.a.a<n.d0> {
      * would not compile, since their types differ.
      */
     public static ClientProvider create(NetworkModule networkModule,
-            m.a.a<String> urlProvider,
-            m.a.a<i.d.a.a.e_2<String>> nickPreferenceProvider, m.a.a<AuthHeaderProvider> authHeaderProvider) {
+            Provider<String> urlProvider,
+            Provider<Preference<String>> nickPreferenceProvider, Provider<AuthHeaderProvider> authHeaderProvider) {
         return new ClientProvider(networkModule, urlProvider, nickPreferenceProvider, authHeaderProvider);
     }
 
-    public static n.d0 provideClient(NetworkModule networkModule, String url, i.d.a.a.e_2<String> preference, AuthHeaderProvider authHeaderProvider) {
-        return k.b.b_2.c(networkModule.provideNickOkHttpClient(url, preference, authHeaderProvider),
+    public static OkHttpClient provideClient(NetworkModule networkModule, String url, Preference<String> preference, AuthHeaderProvider authHeaderProvider) {
+        return Preconditions.checkNotNull(networkModule.provideNickOkHttpClient(url, preference, authHeaderProvider),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
-    public n.d0 get() {
+    public OkHttpClient get() {
         return provideClient(networkModule, urlProvider.get(), nickPreferenceProvider.get(), authHeaderProviderFactory.get());
     }
 }

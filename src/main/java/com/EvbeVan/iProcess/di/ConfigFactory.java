@@ -1,6 +1,6 @@
 package com.EvbeVan.iProcess.di;
 
-import com.EvbeVan.iProcess.core.database.customer.CustomerTable;
+import com.EvbeVan.iProcess.customers.CustomerTable;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 

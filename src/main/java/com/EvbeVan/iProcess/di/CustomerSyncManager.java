@@ -1,10 +1,18 @@
 package com.EvbeVan.iProcess.di;
 
-import com.EvbeVan.iProcess.core.database.TransactionDatabaseHelper;
-import com.EvbeVan.iProcess.core.database.chipdna.Task;
+import com.EvbeVan.iProcess.database.TransactionDatabaseHelper;
+import com.EvbeVan.iProcess.chipdna2.Task;
 import com.EvbeVan.iProcess.sync.CustomerVaultSync;
 import com.EvbeVan.iProcess.sync.TransactionHistorySync;
 import org.jetbrains.annotations.NotNull;
+import com.f2prateek.rx.preferences2.Preference;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Owns two synchronizers, one for transaction history and one for the customer vault. Both are
@@ -15,9 +23,9 @@ public final class CustomerSyncManager {
 
   private final ApiRequests apiService;
 
-  private final i.d.a.a.e_2<Long> customerIdPreference;
+  private final Preference<Long> customerIdPreference;
 
-  private final i.d.a.a.e_2<Boolean> syncCustomersPreference;
+  private final Preference<Boolean> syncCustomersPreference;
 
   private final TransactionHistorySync historySynchronizer;
 
@@ -26,8 +34,8 @@ public final class CustomerSyncManager {
   public CustomerSyncManager(@NotNull TransactionDatabaseHelper database,
       @NotNull ApiRequests apiService,
       @NotNull Task chipDnaDeclinedTransactionService,
-      @NotNull i.d.a.a.e_2<Long> customerIdPreference,
-      @NotNull i.d.a.a.e_2<Boolean> syncCustomersPreference) {
+      @NotNull Preference<Long> customerIdPreference,
+      @NotNull Preference<Boolean> syncCustomersPreference) {
 
     this.database = database;
     this.apiService = apiService;
@@ -41,29 +49,29 @@ public final class CustomerSyncManager {
   }
 
   @NotNull
-  public final l.a.h<Boolean> observeCustomers() {
-    return customerSynchronizer.observeInProgress().e0(l.a.k0.a.b()).N(l.a.b0.c.a.a());
+  public final Flowable<Boolean> observeCustomers() {
+    return customerSynchronizer.observeInProgress().e0(Schedulers.io()).N(AndroidSchedulers.mainThread());
   }
 
   @NotNull
-  public final l.a.h<Boolean> observeHistory() {
-    return historySynchronizer.observeInProgress().e0(l.a.k0.a.b()).N(l.a.b0.c.a.a());
+  public final Flowable<Boolean> observeHistory() {
+    return historySynchronizer.observeInProgress().e0(Schedulers.io()).N(AndroidSchedulers.mainThread());
   }
 
   // Syncs the customer vault once customer sync is enabled and a customer id is set.
   @NotNull
-  public final l.a.h<Boolean> syncCustomers(final boolean force) {
+  public final Flowable<Boolean> syncCustomers(final boolean force) {
     // TrueFilter passes only a true sync preference. PositiveIdFilter then drops customer ids of 0
     // or below, for example 0 or -1.
-    return syncCustomersPreference.a().v(TrueFilter.INSTANCE).x(new l.a.e0.j<Boolean, l.a.p_2<? extends Long>>() {
+    return syncCustomersPreference.a().v(TrueFilter.INSTANCE).x(new Function<Boolean, Observable<? extends Long>>() {
       @Override
       @NotNull
-      public final l.a.p_2<? extends Long> apply(@NotNull Boolean it) {
+      public final Observable<? extends Long> apply(@NotNull Boolean it) {
         return customerIdPreference.a();
       }
-    }).W(l.a.a.LATEST).D(PositiveIdFilter.INSTANCE).J(new l.a.e0.j<Long, l.a.v<Boolean>>() {
+    }).W(BackpressureStrategy.LATEST).D(PositiveIdFilter.INSTANCE).J(new Function<Long, Single<Boolean>>() {
       @NotNull
-      public final l.a.v<Boolean> apply(@NotNull Long it) {
+      public final Single<Boolean> apply(@NotNull Long it) {
         // force is captured from the call and passed unchanged to every syncAll this chain
         // triggers.
         return customerSynchronizer.syncAll(force);
@@ -73,11 +81,11 @@ public final class CustomerSyncManager {
 
   // Syncs the transaction history whenever a customer id is set.
   @NotNull
-  public final l.a.h<Boolean> syncCustomerIds(final boolean force) {
+  public final Flowable<Boolean> syncCustomerIds(final boolean force) {
     // PositiveIdFilterAlt drops ids of 0 or below, so an unset or zero id starts no history sync.
-    return customerIdPreference.a().W(l.a.a.LATEST).D(PositiveIdFilterAlt.INSTANCE).J(new l.a.e0.j<Long, l.a.v<Boolean>>() {
+    return customerIdPreference.a().W(BackpressureStrategy.LATEST).D(PositiveIdFilterAlt.INSTANCE).J(new Function<Long, Single<Boolean>>() {
       @NotNull
-      public final l.a.v<Boolean> apply(@NotNull Long it) {
+      public final Single<Boolean> apply(@NotNull Long it) {
         // force is captured once per call and reused for every id that passes the filter.
         return historySynchronizer.syncAll(force);
       }

@@ -1,9 +1,13 @@
 package com.EvbeVan.iProcess.di;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import timber.log.Timber;
+
 /**
  * Logs identifier as LastApiCall for the end-date vault query; d is unused.
  */
-final class CustomerVaultEndDateLogger<T> implements l.a.e0.g<l.a.c0.b_2> {
+final class CustomerVaultEndDateLogger<T> implements Consumer<Disposable> {
     final String $identifier;
 
     CustomerVaultEndDateLogger(String v) {
@@ -11,7 +15,7 @@ final class CustomerVaultEndDateLogger<T> implements l.a.e0.g<l.a.c0.b_2> {
     }
 
     @Override
-    public final void f(l.a.c0.b_2 d) {
-        r.a.a.a("LastApiCall = " + $identifier);
+    public final void accept(Disposable d) {
+        Timber.d("LastApiCall = " + $identifier);
     }
 }

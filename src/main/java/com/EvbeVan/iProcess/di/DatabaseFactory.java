@@ -1,7 +1,7 @@
 package com.EvbeVan.iProcess.di;
 
-import com.EvbeVan.iProcess.core.database.TransactionDatabaseHelper;
-import com.EvbeVan.iProcess.core.database.credential.CredentialStore;
+import com.EvbeVan.iProcess.database.TransactionDatabaseHelper;
+import com.EvbeVan.iProcess.accounts.storage.CredentialStore;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 

@@ -1,6 +1,6 @@
 package com.EvbeVan.iProcess.di;
 
-import com.EvbeVan.iProcess.core.database.query.TransactionQueryBase;
+import com.EvbeVan.iProcess.m.e.transaction.TransactionQueryBase;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 

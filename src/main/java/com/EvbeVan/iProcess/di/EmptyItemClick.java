@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 // Default item click callback; ignores the click.
-final class EmptyItemClick extends Lambda implements Function2<String, Integer, Unit> {
+final class EmptyItemClick extends Lambda<Unit> implements Function2<String, Integer, Unit> {
     public static final EmptyItemClick INSTANCE = new EmptyItemClick();
 
     EmptyItemClick() {

@@ -2,12 +2,13 @@ package com.EvbeVan.iProcess.di;
 
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler;
 
 /**
  * Each get() reaches provideFirstModel, which builds a new instance, so unscoped injection yields
  * distinct objects.
  */
-public final class FirstModelFactory implements Provider<i.b.a.j.b_2> {
+public final class FirstModelFactory implements Provider<FadeChangeHandler> {
     private final NavigationHub navigationHub;
 
     public FirstModelFactory(NavigationHub navigationHub) {
@@ -21,12 +22,12 @@ public final class FirstModelFactory implements Provider<i.b.a.j.b_2> {
     /**
      * A null model throws here rather than being injected.
      */
-    public static i.b.a.j.b_2 provideFirstModel(NavigationHub navigationHub) {
+    public static FadeChangeHandler provideFirstModel(NavigationHub navigationHub) {
         return Preconditions.checkNotNull(navigationHub.provideFirstModel(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
-    public i.b.a.j.b_2 get() {
+    public FadeChangeHandler get() {
         return provideFirstModel(this.navigationHub);
     }
 }

@@ -7,31 +7,32 @@ import dagger.internal.Preconditions;
 import java.util.List;
 
 import javax.inject.Provider;
+import io.reactivex.Flowable;
 
 /**
  * Derives a Boolean stream from the processor list through RepositoryModule.hasProcessors. Each
  * get() requests the processor stream from the provider again.
  */
-public final class HasProcessorsProvider implements Provider<l.a.h<Boolean>> {
+public final class HasProcessorsProvider implements Provider<Flowable<Boolean>> {
   private final RepositoryModule module;
 
-  private final Provider<l.a.h<List<Processor>>> observableProcessorsProvider;
+  private final Provider<Flowable<List<Processor>>> observableProcessorsProvider;
 
   public HasProcessorsProvider(RepositoryModule module,
-      Provider<l.a.h<List<Processor>>> observableProcessorsProvider) {
+      Provider<Flowable<List<Processor>>> observableProcessorsProvider) {
     this.module = module;
     this.observableProcessorsProvider = observableProcessorsProvider;
   }
 
   @Override
-  public l.a.h<Boolean> get() {
+  public Flowable<Boolean> get() {
     return provideHasProcessors(module, observableProcessorsProvider.get());
   }
 
   /**
    * Fails with NullPointerException if hasProcessors returns null.
    */
-  public static l.a.h<Boolean> provideHasProcessors(RepositoryModule instance, l.a.h<List<Processor>> observableProcessors) {
+  public static Flowable<Boolean> provideHasProcessors(RepositoryModule instance, Flowable<List<Processor>> observableProcessors) {
     return Preconditions.checkNotNull(instance.hasProcessors(observableProcessors), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -1,13 +1,15 @@
 package com.EvbeVan.iProcess.di;
 
 import dagger.internal.Preconditions;
+import com.f2prateek.rx.preferences2.Preference;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
 
 public final class IntegerPreferenceFactory {
   /**
    * Returns getAppearance's value for the key. A null result throws NullPointerException.
    */
-  public static i.d.a.a.e_2<Integer> provideIntegerPreference(PreferenceModule instance,
-      i.d.a.a.g key) {
+  public static Preference<Integer> provideIntegerPreference(AccountField instance,
+      RxSharedPreferences key) {
     return Preconditions.checkNotNull(instance.getAppearance(key), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

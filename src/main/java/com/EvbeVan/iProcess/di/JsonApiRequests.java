@@ -4,6 +4,9 @@ import com.EvbeVan.iProcess.data.remote.LicenseApi;
 import com.EvbeVan.iProcess.data.remote.request.DeviceLicenseRequest;
 import com.EvbeVan.iProcess.data.remote.request.DeviceProfileRequest;
 import com.EvbeVan.iProcess.data.remote.request.UpdateMobileTokenRequest;
+import io.reactivex.Single;
+import kotlin.jvm.internal.Intrinsics;
+import okhttp3.ResponseBody;
 
 /**
  * Wraps LicenseApi the same way ApiRequests wraps ReportApi. Each call is chained with a logger
@@ -13,13 +16,13 @@ public final class JsonApiRequests {
     private final LicenseApi jsonApiService;
 
     public JsonApiRequests(LicenseApi jsonApiService) {
-        kotlin.f0.d.j.c(jsonApiService, "jsonApiService");
+        Intrinsics.checkParameterIsNotNull(jsonApiService, "jsonApiService");
         this.jsonApiService = jsonApiService;
     }
 
-    public final l.a.v<n.j0> licenseDevice(DeviceLicenseRequest request, String identifier) {
-        kotlin.f0.d.j.c(request, "request");
-        kotlin.f0.d.j.c(identifier, "identifier");
+    public final Single<ResponseBody> licenseDevice(DeviceLicenseRequest request, String identifier) {
+        Intrinsics.checkParameterIsNotNull(request, "request");
+        Intrinsics.checkParameterIsNotNull(identifier, "identifier");
         return jsonApiService
                 .postDeviceLicense(request)
                 .j(new LicenseDeviceLogger<>(identifier));
@@ -29,10 +32,10 @@ public final class JsonApiRequests {
      * oldDeviceId picks the record to update and request carries the new data. The result type is
      * DeviceProfileRequest, as LicenseApi.updateDeviceId declares.
      */
-    public final l.a.v<DeviceProfileRequest> updateMobileToken(String oldDeviceId, UpdateMobileTokenRequest request, String identifier) {
-        kotlin.f0.d.j.c(oldDeviceId, "oldDeviceId");
-        kotlin.f0.d.j.c(request, "request");
-        kotlin.f0.d.j.c(identifier, "identifier");
+    public final Single<DeviceProfileRequest> updateMobileToken(String oldDeviceId, UpdateMobileTokenRequest request, String identifier) {
+        Intrinsics.checkParameterIsNotNull(oldDeviceId, "oldDeviceId");
+        Intrinsics.checkParameterIsNotNull(request, "request");
+        Intrinsics.checkParameterIsNotNull(identifier, "identifier");
         return jsonApiService
                 .updateDeviceId(oldDeviceId, request)
                 .j(new UpdateMobileTokenLogger<>(identifier));

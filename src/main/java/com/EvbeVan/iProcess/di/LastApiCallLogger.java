@@ -1,9 +1,13 @@
 package com.EvbeVan.iProcess.di;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import timber.log.Timber;
+
 /**
  * Logs "LastApiCall = " plus the stored identifier.
  */
-final class LastApiCallLogger<T> implements l.a.e0.g<l.a.c0.b_2> {
+final class LastApiCallLogger<T> implements Consumer<Disposable> {
     final String identifier;
 
     LastApiCallLogger(String str) {
@@ -14,7 +18,7 @@ final class LastApiCallLogger<T> implements l.a.e0.g<l.a.c0.b_2> {
      * The argument is ignored.
      */
     @Override
-    public final void f(l.a.c0.b_2 disposable) {
-        r.a.a.a("LastApiCall = " + this.identifier);
+    public final void accept(Disposable disposable) {
+        Timber.d("LastApiCall = " + this.identifier);
     }
 }

@@ -1,9 +1,13 @@
 package com.EvbeVan.iProcess.di;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import timber.log.Timber;
+
 /**
  * Writes identifier as LastApiCall for device licensing; d is ignored.
  */
-final class LicenseDeviceLogger<T> implements l.a.e0.g<l.a.c0.b_2> {
+final class LicenseDeviceLogger<T> implements Consumer<Disposable> {
     final String $identifier;
 
     LicenseDeviceLogger(String v) {
@@ -11,7 +15,7 @@ final class LicenseDeviceLogger<T> implements l.a.e0.g<l.a.c0.b_2> {
     }
 
     @Override
-    public final void f(l.a.c0.b_2 d) {
-        r.a.a.a("LastApiCall = " + $identifier);
+    public final void accept(Disposable d) {
+        Timber.d("LastApiCall = " + $identifier);
     }
 }

@@ -1,9 +1,13 @@
 package com.EvbeVan.iProcess.di;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import timber.log.Timber;
+
 /**
  * Logs only identifier as LastApiCall, never the login values; d is unused.
  */
-final class LoginLogger<T> implements l.a.e0.g<l.a.c0.b_2> {
+final class LoginLogger<T> implements Consumer<Disposable> {
     final String $identifier;
 
     LoginLogger(String v) {
@@ -11,7 +15,7 @@ final class LoginLogger<T> implements l.a.e0.g<l.a.c0.b_2> {
     }
 
     @Override
-    public final void f(l.a.c0.b_2 d) {
-        r.a.a.a("LastApiCall = " + $identifier);
+    public final void accept(Disposable d) {
+        Timber.d("LastApiCall = " + $identifier);
     }
 }

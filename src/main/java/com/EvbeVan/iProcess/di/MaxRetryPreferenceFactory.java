@@ -1,10 +1,12 @@
 package com.EvbeVan.iProcess.di;
 
 import dagger.internal.Preconditions;
+import com.f2prateek.rx.preferences2.Preference;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
 
 public final class MaxRetryPreferenceFactory {
-  public static i.d.a.a.e_2<Integer> provideMaxRetry(PreferenceModule instance,
-      i.d.a.a.g key) {
+  public static Preference<Integer> provideMaxRetry(AccountField instance,
+      RxSharedPreferences key) {
     // Returns getDefaultSalePage's value for the key. A null result throws NullPointerException.
     return Preconditions.checkNotNull(instance.getDefaultSalePage(key), "Cannot return null from a non-@Nullable @Provides method");
   }

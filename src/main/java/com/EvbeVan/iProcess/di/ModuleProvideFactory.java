@@ -1,26 +1,28 @@
 package com.EvbeVan.iProcess.di;
 
 import com.EvbeVan.iProcess.data.remote.TransactionApi;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Factory that delegates creation of TransactionRepository to
  * NetworkModule.providePostRequestProvider.
  */
-public final class ModuleProvideFactory implements m.a.a {
+public final class ModuleProvideFactory implements Provider {
     private final NetworkModule module;
-    private final m.a.a<TransactionApi> provider;
+    private final Provider<TransactionApi> provider;
 
-    public ModuleProvideFactory(NetworkModule networkModule, m.a.a<TransactionApi> provider) {
+    public ModuleProvideFactory(NetworkModule networkModule, Provider<TransactionApi> provider) {
         this.module = networkModule;
         this.provider = provider;
     }
 
-    public static ModuleProvideFactory create(NetworkModule networkModule, m.a.a<TransactionApi> provider) {
+    public static ModuleProvideFactory create(NetworkModule networkModule, Provider<TransactionApi> provider) {
         return new ModuleProvideFactory(networkModule, provider);
     }
 
     public static TransactionRepository proxyProvide(NetworkModule networkModule, TransactionApi transactionApi) {
-        return k.b.b_2.c(networkModule.providePostRequestProvider(transactionApi), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(networkModule.providePostRequestProvider(transactionApi), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     /**

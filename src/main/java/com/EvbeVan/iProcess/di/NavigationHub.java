@@ -2,7 +2,7 @@ package com.EvbeVan.iProcess.di;
 
 import android.content.Context;
 
-import com.EvbeVan.iProcess.transition.SlideTransition;
+import com.EvbeVan.iProcess.export.SlideTransition;
 
 import io.reactivex.Flowable;
 import io.reactivex.processors.BehaviorProcessor;
@@ -16,6 +16,9 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler;
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler;
+import com.bluelinelabs.conductor.changehandler.VerticalChangeHandler;
 
 /**
  * Holds the shared navigation, loading and snackbar streams and supplies a few fresh objects for
@@ -55,12 +58,12 @@ public final class NavigationHub {
      * Returns a new instance on every call. Nothing is cached here, so any sharing depends on how
      * the binding is scoped.
      */
-    public final i.b.a.j.b_2 provideFirstModel() {
-        return new i.b.a.j.b_2();
+    public final FadeChangeHandler provideFirstModel() {
+        return new FadeChangeHandler();
     }
 
-    public final i.b.a.j.c_2 provideSecondModel() {
-        return new i.b.a.j.c_2();
+    public final HorizontalChangeHandler provideSecondModel() {
+        return new HorizontalChangeHandler();
     }
 
     /**
@@ -86,8 +89,8 @@ public final class NavigationHub {
         return this.navigationSubject;
     }
 
-    public final i.b.a.j.e_2 provideThirdModel() {
-        return new i.b.a.j.e_2();
+    public final VerticalChangeHandler provideThirdModel() {
+        return new VerticalChangeHandler();
     }
 
     public enum Screen {

@@ -1,14 +1,15 @@
 package com.EvbeVan.iProcess.di;
 
-import com.EvbeVan.iProcess.core.PriceSettings;
-import com.EvbeVan.iProcess.core.SaleData;
+import com.EvbeVan.iProcess.settings.PriceSettings;
+import com.EvbeVan.iProcess.settings.SaleData;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
+import io.reactivex.processors.BehaviorProcessor;
 
 /**
  * Provides the SaleData holder that AppModule.provideSaleSubject builds from PriceSettings.
  */
-public final class ObservableCacheFactory implements Provider<l.a.j0.a<SaleData>> {
+public final class ObservableCacheFactory implements Provider<BehaviorProcessor<SaleData>> {
   private final AppModule module;
 
   private final Provider<PriceSettings> settingsProvider;
@@ -19,7 +20,7 @@ public final class ObservableCacheFactory implements Provider<l.a.j0.a<SaleData>
   }
 
   @Override
-  public l.a.j0.a<SaleData> get() {
+  public BehaviorProcessor<SaleData> get() {
     // Each get() requests PriceSettings and calls the module again.
     return provideObservableCache(module, settingsProvider.get());
   }
@@ -29,7 +30,7 @@ public final class ObservableCacheFactory implements Provider<l.a.j0.a<SaleData>
     return new ObservableCacheFactory(module, settingsProvider);
   }
 
-  public static l.a.j0.a<SaleData> provideObservableCache(AppModule instance, PriceSettings settings) {
+  public static BehaviorProcessor<SaleData> provideObservableCache(AppModule instance, PriceSettings settings) {
     // A null result throws NullPointerException.
     return Preconditions.checkNotNull(instance.provideSaleSubject(settings), "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -3,12 +3,13 @@ package com.EvbeVan.iProcess.di;
 import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
+import io.reactivex.Flowable;
 
 /**
  * Supplies NavigationHub.getNavigationEvents. This is distinct from SingleSubjectFactory, which
  * hands out getNavigationSubject.
  */
-public final class ObservableFactory implements Provider<l.a.h<NavigationHub.NavigationData>> {
+public final class ObservableFactory implements Provider<Flowable<NavigationHub.NavigationData>> {
     private final NavigationHub navigationHub;
 
     public ObservableFactory(NavigationHub navigationHub) {
@@ -16,7 +17,7 @@ public final class ObservableFactory implements Provider<l.a.h<NavigationHub.Nav
     }
 
     @Override
-    public l.a.h<NavigationHub.NavigationData> get() {
+    public Flowable<NavigationHub.NavigationData> get() {
         return provideObservable(navigationHub);
     }
 
@@ -27,7 +28,7 @@ public final class ObservableFactory implements Provider<l.a.h<NavigationHub.Nav
     /**
      * A null events stream throws NullPointerException.
      */
-    public static l.a.h<NavigationHub.NavigationData> provideObservable(NavigationHub instance) {
+    public static Flowable<NavigationHub.NavigationData> provideObservable(NavigationHub instance) {
         return Preconditions.checkNotNull(instance.getNavigationEvents(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

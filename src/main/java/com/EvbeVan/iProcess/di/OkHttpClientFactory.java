@@ -1,12 +1,14 @@
 package com.EvbeVan.iProcess.di;
 
 import dagger.internal.Preconditions;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 public final class OkHttpClientFactory  {
   /**
    * Passes the given client to provideSimpleRetrofit. A null result throws NullPointerException.
    */
-  public static q.u provideOkHttpClient(NetworkModule instance, n.d0 okHttpClient) {
+  public static Retrofit provideOkHttpClient(NetworkModule instance, OkHttpClient okHttpClient) {
     return Preconditions.checkNotNull(instance.provideSimpleRetrofit(okHttpClient), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

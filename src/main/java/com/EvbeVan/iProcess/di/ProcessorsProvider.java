@@ -1,6 +1,6 @@
 package com.EvbeVan.iProcess.di;
 
-import com.EvbeVan.iProcess.core.db.account.Account;
+import com.EvbeVan.iProcess.accounts.storage.Account;
 import com.EvbeVan.iProcess.data.remote.obj.Processor;
 
 import dagger.internal.Preconditions;
@@ -8,31 +8,32 @@ import dagger.internal.Preconditions;
 import java.util.List;
 
 import javax.inject.Provider;
+import io.reactivex.Flowable;
 
 /**
  * Source of the processor stream, mapped from the account stream by RepositoryModule.processors.
  * HasProcessorsProvider and both required-field providers take this type as input.
  */
-public final class ProcessorsProvider implements Provider<l.a.h<List<Processor>>> {
+public final class ProcessorsProvider implements Provider<Flowable<List<Processor>>> {
   private final RepositoryModule module;
 
-  private final Provider<l.a.h<Account>> accountObservableProvider;
+  private final Provider<Flowable<Account>> accountObservableProvider;
 
   public ProcessorsProvider(RepositoryModule module,
-      Provider<l.a.h<Account>> accountObservableProvider) {
+      Provider<Flowable<Account>> accountObservableProvider) {
     this.module = module;
     this.accountObservableProvider = accountObservableProvider;
   }
 
   @Override
-  public l.a.h<List<Processor>> get() {
+  public Flowable<List<Processor>> get() {
     return provideProcessors(module, accountObservableProvider.get());
   }
 
   /**
    * A null processor stream throws NullPointerException here.
    */
-  public static l.a.h<List<Processor>> provideProcessors(RepositoryModule instance, l.a.h<Account> accountObservable) {
+  public static Flowable<List<Processor>> provideProcessors(RepositoryModule instance, Flowable<Account> accountObservable) {
     return Preconditions.checkNotNull(instance.processors(accountObservable), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -1,8 +1,8 @@
 package com.EvbeVan.iProcess.di;
 
-import com.EvbeVan.iProcess.model.db.TransactionDatabaseHelper;
-import com.EvbeVan.iProcess.model.db.action.ActionDatabaseHelper;
-import com.EvbeVan.iProcess.model.db.task.Task;
+import com.EvbeVan.iProcess.database.TransactionDatabaseHelper;
+import com.EvbeVan.iProcess.actions.ActionDatabaseHelper;
+import com.EvbeVan.iProcess.chipdna2.Task;
 import com.EvbeVan.iProcess.ui.cash.received.CashPaymentSource;
 
 import dagger.internal.Preconditions;
@@ -16,11 +16,11 @@ public final class ProvidesCashReceivedPresenterFactory implements Provider<Cash
     private final Provider<ActionDatabaseHelper> actionDatabaseHelper;
     private final Provider<ApiRequests> apiRequests;
     private final Provider<TransactionDatabaseHelper> databaseHelper;
-    private final Provider<MerchantAccount> merchantAccount;
+    private final Provider<TransactionRepository> merchantAccount;
     private final NetworkModule repository;
     private final Provider<Task> task;
 
-    public ProvidesCashReceivedPresenterFactory(NetworkModule networkModule, Provider<MerchantAccount> merchantAccount, Provider<ApiRequests> apiRequests, Provider<TransactionDatabaseHelper> databaseHelper, Provider<ActionDatabaseHelper> actionDatabaseHelper, Provider<Task> task) {
+    public ProvidesCashReceivedPresenterFactory(NetworkModule networkModule, Provider<TransactionRepository> merchantAccount, Provider<ApiRequests> apiRequests, Provider<TransactionDatabaseHelper> databaseHelper, Provider<ActionDatabaseHelper> actionDatabaseHelper, Provider<Task> task) {
         this.repository = networkModule;
         this.merchantAccount = merchantAccount;
         this.apiRequests = apiRequests;
@@ -29,7 +29,7 @@ public final class ProvidesCashReceivedPresenterFactory implements Provider<Cash
         this.task = task;
     }
 
-    public static ProvidesCashReceivedPresenterFactory create(NetworkModule networkModule, Provider<MerchantAccount> merchantAccount, Provider<ApiRequests> apiRequests, Provider<TransactionDatabaseHelper> databaseHelper, Provider<ActionDatabaseHelper> actionDatabaseHelper, Provider<Task> task) {
+    public static ProvidesCashReceivedPresenterFactory create(NetworkModule networkModule, Provider<TransactionRepository> merchantAccount, Provider<ApiRequests> apiRequests, Provider<TransactionDatabaseHelper> databaseHelper, Provider<ActionDatabaseHelper> actionDatabaseHelper, Provider<Task> task) {
         return new ProvidesCashReceivedPresenterFactory(networkModule, merchantAccount, apiRequests, databaseHelper, actionDatabaseHelper, task);
     }
 
@@ -37,7 +37,7 @@ public final class ProvidesCashReceivedPresenterFactory implements Provider<Cash
      * Arguments are forwarded in provideCashReceivedPresenter's order. A null result throws
      * NullPointerException instead of being injected.
      */
-    public static CashPaymentSource provideCashReceivedPresenter(NetworkModule networkModule, MerchantAccount merchantAccount, ApiRequests apiRequests, TransactionDatabaseHelper transactionDatabaseHelper, ActionDatabaseHelper actionDatabaseHelper, Task task) {
+    public static CashPaymentSource provideCashReceivedPresenter(NetworkModule networkModule, TransactionRepository merchantAccount, ApiRequests apiRequests, TransactionDatabaseHelper transactionDatabaseHelper, ActionDatabaseHelper actionDatabaseHelper, Task task) {
         return Preconditions.checkNotNull(networkModule.provideCashReceivedPresenter(merchantAccount, apiRequests, transactionDatabaseHelper, actionDatabaseHelper, task), "Cannot return null from a non-@Nullable @Provides method");
     }
 

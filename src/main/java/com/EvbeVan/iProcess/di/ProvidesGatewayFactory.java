@@ -1,7 +1,7 @@
 package com.EvbeVan.iProcess.di;
 
-import com.EvbeVan.iProcess.model.db.account.CredentialStore;
-import com.EvbeVan.iProcess.model.storage.KeyValueStore;
+import com.EvbeVan.iProcess.accounts.storage.CredentialStore;
+import com.EvbeVan.iProcess.preferences.KeyValueStore;
 
 import dagger.internal.Preconditions;
 import javax.inject.Provider;

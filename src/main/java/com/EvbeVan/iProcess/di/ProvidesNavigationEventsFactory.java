@@ -1,7 +1,7 @@
 package com.EvbeVan.iProcess.di;
 
-import com.EvbeVan.iProcess.di.account.AccountSwitcher;
-import com.EvbeVan.iProcess.model.db.account.Account;
+import com.EvbeVan.iProcess.account.AccountSwitcher;
+import com.EvbeVan.iProcess.accounts.storage.Account;
 
 import dagger.internal.Preconditions;
 import io.reactivex.Flowable;

@@ -11,16 +11,16 @@ import javax.inject.Provider;
  */
 public final class ProvidesRemoteApiFactory implements Provider<BillingRepository> {
     private final Provider<ApiRequests> apiRequests;
-    private final Provider<MerchantAccount> merchantAccount;
+    private final Provider<TransactionRepository> merchantAccount;
     private final NetworkModule repository;
 
-    public ProvidesRemoteApiFactory(NetworkModule networkModule, Provider<ApiRequests> apiRequests, Provider<MerchantAccount> merchantAccount) {
+    public ProvidesRemoteApiFactory(NetworkModule networkModule, Provider<ApiRequests> apiRequests, Provider<TransactionRepository> merchantAccount) {
         this.repository = networkModule;
         this.apiRequests = apiRequests;
         this.merchantAccount = merchantAccount;
     }
 
-    public static ProvidesRemoteApiFactory create(NetworkModule networkModule, Provider<ApiRequests> apiRequests, Provider<MerchantAccount> merchantAccount) {
+    public static ProvidesRemoteApiFactory create(NetworkModule networkModule, Provider<ApiRequests> apiRequests, Provider<TransactionRepository> merchantAccount) {
         return new ProvidesRemoteApiFactory(networkModule, apiRequests, merchantAccount);
     }
 
@@ -28,7 +28,7 @@ public final class ProvidesRemoteApiFactory implements Provider<BillingRepositor
      * A null result from provideRequestProvider throws NullPointerException instead of being
      * injected.
      */
-    public static BillingRepository provideRemoteApi(NetworkModule networkModule, ApiRequests apiRequests, MerchantAccount merchantAccount) {
+    public static BillingRepository provideRemoteApi(NetworkModule networkModule, ApiRequests apiRequests, TransactionRepository merchantAccount) {
         return Preconditions.checkNotNull(networkModule.provideRequestProvider(apiRequests, merchantAccount), "Cannot return null from a non-@Nullable @Provides method");
     }
 

@@ -1,13 +1,13 @@
 package com.EvbeVan.iProcess.di;
 
 import com.EvbeVan.iProcess.data.remote.BillingRepository;
-import com.EvbeVan.iProcess.di.account.AccountSwitcher;
-import com.EvbeVan.iProcess.model.db.TransactionDatabaseHelper;
-import com.EvbeVan.iProcess.model.db.account.AccountTableBase;
-import com.EvbeVan.iProcess.model.db.account.CredentialStore;
+import com.EvbeVan.iProcess.account.AccountSwitcher;
+import com.EvbeVan.iProcess.database.TransactionDatabaseHelper;
+import com.EvbeVan.iProcess.accounts.storage.AccountTableBase;
+import com.EvbeVan.iProcess.accounts.storage.CredentialStore;
 
 import dagger.internal.Preconditions;
-import i.d.a.a.e_2;
+import com.f2prateek.rx.preferences2.Preference;
 import javax.inject.Provider;
 
 /**
@@ -15,7 +15,7 @@ import javax.inject.Provider;
  * the module again. Whether the switcher is shared is decided by the binding scope, not here.
  */
 public final class ProvidesTransactionFactory implements Provider<AccountSwitcher> {
-    private final Provider<e_2<Long>> accountIdPreference;
+    private final Provider<Preference<Long>> accountIdPreference;
     private final Provider<AccountTableBase> accountTable;
     private final Provider<BillingRepository> billingRepository;
     private final Provider<CredentialStore> credentialStore;
@@ -24,9 +24,9 @@ public final class ProvidesTransactionFactory implements Provider<AccountSwitche
      * Holds the RepositoryModule passed to the constructor. createAccountProvider is called on it.
      */
     private final RepositoryModule navigationHub;
-    private final Provider<TransactionDetails> transactionDetails;
+    private final Provider<CustomerSyncManager> transactionDetails;
 
-    public ProvidesTransactionFactory(RepositoryModule repositoryModule, Provider<TransactionDetails> transactionDetails, Provider<e_2<Long>> accountIdPreference, Provider<TransactionDatabaseHelper> databaseHelper, Provider<AccountTableBase> accountTable, Provider<BillingRepository> billingRepository, Provider<CredentialStore> credentialStore) {
+    public ProvidesTransactionFactory(RepositoryModule repositoryModule, Provider<CustomerSyncManager> transactionDetails, Provider<Preference<Long>> accountIdPreference, Provider<TransactionDatabaseHelper> databaseHelper, Provider<AccountTableBase> accountTable, Provider<BillingRepository> billingRepository, Provider<CredentialStore> credentialStore) {
         this.navigationHub = repositoryModule;
         this.transactionDetails = transactionDetails;
         this.accountIdPreference = accountIdPreference;
@@ -36,7 +36,7 @@ public final class ProvidesTransactionFactory implements Provider<AccountSwitche
         this.credentialStore = credentialStore;
     }
 
-    public static ProvidesTransactionFactory create(RepositoryModule repositoryModule, Provider<TransactionDetails> transactionDetails, Provider<e_2<Long>> accountIdPreference, Provider<TransactionDatabaseHelper> databaseHelper, Provider<AccountTableBase> accountTable, Provider<BillingRepository> billingRepository, Provider<CredentialStore> credentialStore) {
+    public static ProvidesTransactionFactory create(RepositoryModule repositoryModule, Provider<CustomerSyncManager> transactionDetails, Provider<Preference<Long>> accountIdPreference, Provider<TransactionDatabaseHelper> databaseHelper, Provider<AccountTableBase> accountTable, Provider<BillingRepository> billingRepository, Provider<CredentialStore> credentialStore) {
         return new ProvidesTransactionFactory(repositoryModule, transactionDetails, accountIdPreference, databaseHelper, accountTable, billingRepository, credentialStore);
     }
 
@@ -44,7 +44,7 @@ public final class ProvidesTransactionFactory implements Provider<AccountSwitche
      * Arguments are forwarded in createAccountProvider's own order. A null result throws
      * NullPointerException instead of being injected.
      */
-    public static AccountSwitcher provideTransaction(RepositoryModule repositoryModule, TransactionDetails transactionDetails, e_2<Long> preference, TransactionDatabaseHelper transactionDatabaseHelper, AccountTableBase accountTableBase, BillingRepository billingRepository, CredentialStore credentialStore) {
+    public static AccountSwitcher provideTransaction(RepositoryModule repositoryModule, CustomerSyncManager transactionDetails, Preference<Long> preference, TransactionDatabaseHelper transactionDatabaseHelper, AccountTableBase accountTableBase, BillingRepository billingRepository, CredentialStore credentialStore) {
         return Preconditions.checkNotNull(repositoryModule.createAccountProvider(transactionDetails, preference, transactionDatabaseHelper, accountTableBase, billingRepository, credentialStore), "Cannot return null from a non-@Nullable @Provides method");
     }
 

@@ -3,12 +3,13 @@ package com.EvbeVan.iProcess.di;
 import com.EvbeVan.iProcess.data.remote.AuthHeaderProvider;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
+import okhttp3.OkHttpClient;
 
 /**
  * Provides the value that NetworkModule.provideAuthOkHttpClient builds around an
  * AuthHeaderProvider. RemoteConfigFactory and RetrofitFactory take no such input.
  */
-public final class RemoteConfigByServiceFactory implements Provider<n.d0> {
+public final class RemoteConfigByServiceFactory implements Provider<OkHttpClient> {
   private final NetworkModule module;
 
   private final Provider<AuthHeaderProvider> remoteProvider;
@@ -20,7 +21,7 @@ public final class RemoteConfigByServiceFactory implements Provider<n.d0> {
   }
 
   @Override
-  public n.d0 get() {
+  public OkHttpClient get() {
     // Each get() requests the AuthHeaderProvider again.
     return provideRemoteConfigByService(module, remoteProvider.get());
   }
@@ -30,7 +31,7 @@ public final class RemoteConfigByServiceFactory implements Provider<n.d0> {
     return new RemoteConfigByServiceFactory(module, remoteProvider);
   }
 
-  public static n.d0 provideRemoteConfigByService(NetworkModule instance,
+  public static OkHttpClient provideRemoteConfigByService(NetworkModule instance,
       AuthHeaderProvider remote) {
     // A null result throws NullPointerException.
     return Preconditions.checkNotNull(instance.provideAuthOkHttpClient(remote), "Cannot return null from a non-@Nullable @Provides method");

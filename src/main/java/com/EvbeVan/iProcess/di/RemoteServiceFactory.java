@@ -4,16 +4,17 @@ import com.EvbeVan.iProcess.data.remote.ReportApi;
 
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
+import retrofit2.Retrofit;
 
 /**
- * Each get() asks retrofitProvider for a q.u and passes it to NetworkModule.provideApiService.
+ * Each get() asks retrofitProvider for a Retrofit and passes it to NetworkModule.provideApiService.
  */
 public final class RemoteServiceFactory implements Provider<ReportApi> {
   private final NetworkModule module;
 
-  private final Provider<q.u> retrofitProvider;
+  private final Provider<Retrofit> retrofitProvider;
 
-  public RemoteServiceFactory(NetworkModule module, Provider<q.u> retrofitProvider) {
+  public RemoteServiceFactory(NetworkModule module, Provider<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
@@ -24,11 +25,11 @@ public final class RemoteServiceFactory implements Provider<ReportApi> {
   }
 
   public static RemoteServiceFactory create(NetworkModule module,
-      Provider<q.u> retrofitProvider) {
+      Provider<Retrofit> retrofitProvider) {
     return new RemoteServiceFactory(module, retrofitProvider);
   }
 
-  public static ReportApi provideRemoteService(NetworkModule module, q.u retrofit) {
+  public static ReportApi provideRemoteService(NetworkModule module, Retrofit retrofit) {
     // Throws a NullPointerException with this message if provideApiService returns null.
     return Preconditions.checkNotNull(module.provideApiService(retrofit), "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -1,7 +1,7 @@
 package com.EvbeVan.iProcess.di;
 
-import com.EvbeVan.iProcess.core.local.credentials.CredentialStore;
-import com.EvbeVan.iProcess.core.storage.ApiKeyStore;
+import com.EvbeVan.iProcess.accounts.storage.CredentialStore;
+import com.EvbeVan.iProcess.preferences.ApiKeyStore;
 import com.EvbeVan.iProcess.data.remote.AuthHeaderProvider;
 import com.f2prateek.rx.preferences2.Preference;
 

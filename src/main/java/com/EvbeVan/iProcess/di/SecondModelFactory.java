@@ -2,12 +2,13 @@ package com.EvbeVan.iProcess.di;
 
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler;
 
 /**
  * Each get() reaches provideSecondModel, which builds a new instance, so unscoped injection yields
  * distinct objects.
  */
-public final class SecondModelFactory implements Provider<i.b.a.j.c_2> {
+public final class SecondModelFactory implements Provider<HorizontalChangeHandler> {
     private final NavigationHub navigationHub;
 
     public SecondModelFactory(NavigationHub navigationHub) {
@@ -21,12 +22,12 @@ public final class SecondModelFactory implements Provider<i.b.a.j.c_2> {
     /**
      * A null model throws here rather than being injected.
      */
-    public static i.b.a.j.c_2 provideSecondModel(NavigationHub navigationHub) {
+    public static HorizontalChangeHandler provideSecondModel(NavigationHub navigationHub) {
         return Preconditions.checkNotNull(navigationHub.provideSecondModel(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
-    public i.b.a.j.c_2 get() {
+    public HorizontalChangeHandler get() {
         return provideSecondModel(this.navigationHub);
     }
 }

@@ -1,6 +1,6 @@
 package com.EvbeVan.iProcess.di;
 
-import com.EvbeVan.iProcess.ui.sale.pricing.PriceCalculator;
+import com.EvbeVan.iProcess.ui.pricing.PriceCalculator;
 import com.f2prateek.rx.preferences2.Preference;
 
 import dagger.internal.Preconditions;

@@ -1,8 +1,9 @@
 package com.EvbeVan.iProcess.di;
 
-import com.EvbeVan.iProcess.core.PriceSettings;
+import com.EvbeVan.iProcess.settings.PriceSettings;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
+import com.f2prateek.rx.preferences2.Preference;
 
 /**
  * Provides PriceSettings from AppModule.provideSaleDataFactory, using one string preference and
@@ -11,15 +12,15 @@ import javax.inject.Provider;
 public final class SettingsFactory2 implements Provider<PriceSettings> {
   private final AppModule module;
 
-  private final Provider<i.d.a.a.e_2<String>> keyProvider;
+  private final Provider<Preference<String>> keyProvider;
 
-  private final Provider<i.d.a.a.e_2<Integer>> limitProvider;
+  private final Provider<Preference<Integer>> limitProvider;
 
-  private final Provider<i.d.a.a.e_2<Integer>> timeoutProvider;
+  private final Provider<Preference<Integer>> timeoutProvider;
 
-  public SettingsFactory2(AppModule module, Provider<i.d.a.a.e_2<String>> keyProvider,
-      Provider<i.d.a.a.e_2<Integer>> limitProvider,
-      Provider<i.d.a.a.e_2<Integer>> timeoutProvider) {
+  public SettingsFactory2(AppModule module, Provider<Preference<String>> keyProvider,
+      Provider<Preference<Integer>> limitProvider,
+      Provider<Preference<Integer>> timeoutProvider) {
     this.module = module;
     this.keyProvider = keyProvider;
     this.limitProvider = limitProvider;
@@ -34,14 +35,14 @@ public final class SettingsFactory2 implements Provider<PriceSettings> {
   }
 
   public static SettingsFactory2 create(AppModule module,
-      Provider<i.d.a.a.e_2<String>> keyProvider,
-      Provider<i.d.a.a.e_2<Integer>> limitProvider,
-      Provider<i.d.a.a.e_2<Integer>> timeoutProvider) {
+      Provider<Preference<String>> keyProvider,
+      Provider<Preference<Integer>> limitProvider,
+      Provider<Preference<Integer>> timeoutProvider) {
     return new SettingsFactory2(module, keyProvider, limitProvider, timeoutProvider);
   }
 
-  public static PriceSettings provideSettings(AppModule instance, i.d.a.a.e_2<String> key,
-      i.d.a.a.e_2<Integer> limit, i.d.a.a.e_2<Integer> timeout) {
+  public static PriceSettings provideSettings(AppModule instance, Preference<String> key,
+      Preference<Integer> limit, Preference<Integer> timeout) {
     // A null result throws NullPointerException.
     return Preconditions.checkNotNull(instance.provideSaleDataFactory(key, limit, timeout), "Cannot return null from a non-@Nullable @Provides method");
   }

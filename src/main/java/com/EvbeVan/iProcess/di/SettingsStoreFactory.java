@@ -2,7 +2,7 @@ package com.EvbeVan.iProcess.di;
 
 import android.content.SharedPreferences;
 
-import com.EvbeVan.iProcess.core.prefs.KeyValueStore;
+import com.EvbeVan.iProcess.preferences.KeyValueStore;
 
 import dagger.internal.Preconditions;
 

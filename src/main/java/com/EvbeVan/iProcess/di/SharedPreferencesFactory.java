@@ -2,7 +2,7 @@ package com.EvbeVan.iProcess.di;
 
 import android.content.SharedPreferences;
 
-import com.EvbeVan.iProcess.core.prefs.VersionedPreferences;
+import com.EvbeVan.iProcess.preferences.VersionedPreferences;
 
 import dagger.internal.Preconditions;
 
@@ -13,11 +13,11 @@ import javax.inject.Provider;
  * SharedPreferences, and PreferenceStoreFactory and SettingsStoreFactory build on the result.
  */
 public final class SharedPreferencesFactory implements Provider<SharedPreferences> {
-    private final PreferenceModule preferenceModule;
+    private final AccountField preferenceModule;
 
     private final Provider<VersionedPreferences> versionedPreferencesProvider;
 
-    public SharedPreferencesFactory(PreferenceModule preferenceModule,
+    public SharedPreferencesFactory(AccountField preferenceModule,
                                     Provider<VersionedPreferences> versionedPreferencesProvider) {
         this.preferenceModule = preferenceModule;
         this.versionedPreferencesProvider = versionedPreferencesProvider;
@@ -28,7 +28,7 @@ public final class SharedPreferencesFactory implements Provider<SharedPreference
         return provideSharedPreferences(preferenceModule, versionedPreferencesProvider.get());
     }
 
-    public static SharedPreferencesFactory create(PreferenceModule preferenceModule,
+    public static SharedPreferencesFactory create(AccountField preferenceModule,
                                                   Provider<VersionedPreferences> versionedPreferencesProvider) {
         return new SharedPreferencesFactory(preferenceModule, versionedPreferencesProvider);
     }
@@ -36,7 +36,7 @@ public final class SharedPreferencesFactory implements Provider<SharedPreference
     /**
      * A null from getSharedPreferences stops the chain here with NullPointerException.
      */
-    public static SharedPreferences provideSharedPreferences(PreferenceModule instance, VersionedPreferences versionedPreferences) {
+    public static SharedPreferences provideSharedPreferences(AccountField instance, VersionedPreferences versionedPreferences) {
         return Preconditions.checkNotNull(instance.getSharedPreferences(versionedPreferences), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

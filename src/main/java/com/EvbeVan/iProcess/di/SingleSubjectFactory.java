@@ -3,12 +3,13 @@ package com.EvbeVan.iProcess.di;
 import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
+import io.reactivex.processors.PublishProcessor;
 
 /**
  * Hands out NavigationHub's navigation subject. ObservableFactory separately provides
  * getNavigationEvents.
  */
-public final class SingleSubjectFactory implements Provider<l.a.j0.c_2<NavigationHub.NavigationData>> {
+public final class SingleSubjectFactory implements Provider<PublishProcessor<NavigationHub.NavigationData>> {
     private final NavigationHub navigationHub;
 
     public SingleSubjectFactory(NavigationHub navigationHub) {
@@ -16,7 +17,7 @@ public final class SingleSubjectFactory implements Provider<l.a.j0.c_2<Navigatio
     }
 
     @Override
-    public l.a.j0.c_2<NavigationHub.NavigationData> get() {
+    public PublishProcessor<NavigationHub.NavigationData> get() {
         return provideSingleSubject(navigationHub);
     }
 
@@ -27,7 +28,7 @@ public final class SingleSubjectFactory implements Provider<l.a.j0.c_2<Navigatio
     /**
      * A null navigation subject throws NullPointerException here.
      */
-    public static l.a.j0.c_2<NavigationHub.NavigationData> provideSingleSubject(NavigationHub instance) {
+    public static PublishProcessor<NavigationHub.NavigationData> provideSingleSubject(NavigationHub instance) {
         return Preconditions.checkNotNull(instance.getNavigationSubject(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

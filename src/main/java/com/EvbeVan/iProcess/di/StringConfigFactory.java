@@ -8,9 +8,9 @@ import javax.inject.Provider;
  * the module.
  */
 public final class StringConfigFactory implements Provider<String> {
-  private final PreferenceModule module;
+  private final AccountField module;
 
-  public StringConfigFactory(PreferenceModule module) {
+  public StringConfigFactory(AccountField module) {
     this.module = module;
   }
 
@@ -19,11 +19,11 @@ public final class StringConfigFactory implements Provider<String> {
     return provideStringConfig(module);
   }
 
-  public static StringConfigFactory create(PreferenceModule module) {
+  public static StringConfigFactory create(AccountField module) {
     return new StringConfigFactory(module);
   }
 
-  public static String provideStringConfig(PreferenceModule instance) {
+  public static String provideStringConfig(AccountField instance) {
     // A null result throws NullPointerException, so null is never injected.
     return Preconditions.checkNotNull(instance.getAndroidDeviceId(), "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -2,34 +2,36 @@ package com.EvbeVan.iProcess.di;
 
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
+import com.f2prateek.rx.preferences2.Preference;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
 
 /**
  * Provides the string preference that PreferenceModule.getCurrency returns for the injected key.
  */
-public final class StringPreferenceByKeyFactory implements Provider<i.d.a.a.e_2<String>> {
-  private final PreferenceModule module;
+public final class StringPreferenceByKeyFactory implements Provider<Preference<String>> {
+  private final AccountField module;
 
-  private final Provider<i.d.a.a.g> keyProvider;
+  private final Provider<RxSharedPreferences> keyProvider;
 
-  public StringPreferenceByKeyFactory(PreferenceModule module,
-      Provider<i.d.a.a.g> keyProvider) {
+  public StringPreferenceByKeyFactory(AccountField module,
+      Provider<RxSharedPreferences> keyProvider) {
     this.module = module;
     this.keyProvider = keyProvider;
   }
 
   @Override
-  public i.d.a.a.e_2<String> get() {
+  public Preference<String> get() {
     // Each get() requests the key from keyProvider and asks the module again.
     return provideStringPreferenceByKey(module, keyProvider.get());
   }
 
-  public static StringPreferenceByKeyFactory create(PreferenceModule module,
-      Provider<i.d.a.a.g> keyProvider) {
+  public static StringPreferenceByKeyFactory create(AccountField module,
+      Provider<RxSharedPreferences> keyProvider) {
     return new StringPreferenceByKeyFactory(module, keyProvider);
   }
 
-  public static i.d.a.a.e_2<String> provideStringPreferenceByKey(PreferenceModule instance,
-      i.d.a.a.g key) {
+  public static Preference<String> provideStringPreferenceByKey(AccountField instance,
+      RxSharedPreferences key) {
     // A null result from getCurrency throws NullPointerException with the fixed message.
     return Preconditions.checkNotNull(instance.getCurrency(key), "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -1,13 +1,15 @@
 package com.EvbeVan.iProcess.di;
 
 import dagger.internal.Preconditions;
+import com.f2prateek.rx.preferences2.Preference;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
 
 public final class StringPreferenceFactory {
   /**
    * Returns getChipKey's value for the key. A null result throws NullPointerException.
    */
-  public static i.d.a.a.e_2<String> provideStringPreference(PreferenceModule instance,
-      i.d.a.a.g key) {
+  public static Preference<String> provideStringPreference(AccountField instance,
+      RxSharedPreferences key) {
     return Preconditions.checkNotNull(instance.getChipKey(key), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -1,9 +1,13 @@
 package com.EvbeVan.iProcess.di;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import timber.log.Timber;
+
 /**
  * Records identifier as LastApiCall for subscriptions; d is not read.
  */
-final class SubscriptionsLogger<T> implements l.a.e0.g<l.a.c0.b_2> {
+final class SubscriptionsLogger<T> implements Consumer<Disposable> {
     final String $identifier;
 
     SubscriptionsLogger(String v) {
@@ -11,7 +15,7 @@ final class SubscriptionsLogger<T> implements l.a.e0.g<l.a.c0.b_2> {
     }
 
     @Override
-    public final void f(l.a.c0.b_2 d) {
-        r.a.a.a("LastApiCall = " + $identifier);
+    public final void accept(Disposable d) {
+        Timber.d("LastApiCall = " + $identifier);
     }
 }

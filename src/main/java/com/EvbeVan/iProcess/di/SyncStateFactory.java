@@ -1,7 +1,7 @@
 package com.EvbeVan.iProcess.di;
 
-import com.EvbeVan.iProcess.core.apikey.ApiKeyStore;
-import com.EvbeVan.iProcess.di.chipdna.ChipDnaTransactionService;
+import com.EvbeVan.iProcess.preferences.ApiKeyStore;
+import com.EvbeVan.iProcess.chipdna.ChipDnaTransactionService;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 

@@ -1,6 +1,6 @@
 package com.EvbeVan.iProcess.di;
 
-import com.EvbeVan.iProcess.core.local.declined.ChipDnaDeclinedTransactionDatabaseHelper;
+import com.EvbeVan.iProcess.chipdna2.ChipDnaDeclinedTransactionDatabaseHelper;
 
 import dagger.internal.Preconditions;
 import javax.inject.Provider;

@@ -1,6 +1,6 @@
 package com.EvbeVan.iProcess.di;
 
-import com.EvbeVan.iProcess.transition.SlideTransition;
+import com.EvbeVan.iProcess.export.SlideTransition;
 
 import dagger.internal.Preconditions;
 import javax.inject.Provider;

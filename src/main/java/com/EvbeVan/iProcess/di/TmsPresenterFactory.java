@@ -1,9 +1,10 @@
 package com.EvbeVan.iProcess.di;
 
-import com.EvbeVan.iProcess.di.chipdna.ChipDnaTransactionService;
+import com.EvbeVan.iProcess.chipdna.ChipDnaTransactionService;
 import com.EvbeVan.iProcess.ui.help.tms.TmsUpdateService;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
+import com.f2prateek.rx.preferences2.Preference;
 
 /**
  * Provides the TmsUpdateService from AppModule.provideTmsUpdate, which combines a
@@ -14,11 +15,11 @@ public final class TmsPresenterFactory implements Provider<TmsUpdateService> {
 
   private final Provider<ChipDnaTransactionService> synchronizerProvider;
 
-  private final Provider<i.d.a.a.e_2<String>> preferenceProvider;
+  private final Provider<Preference<String>> preferenceProvider;
 
   public TmsPresenterFactory(AppModule module,
       Provider<ChipDnaTransactionService> synchronizerProvider,
-      Provider<i.d.a.a.e_2<String>> preferenceProvider) {
+      Provider<Preference<String>> preferenceProvider) {
     this.module = module;
     this.synchronizerProvider = synchronizerProvider;
     this.preferenceProvider = preferenceProvider;
@@ -32,12 +33,12 @@ public final class TmsPresenterFactory implements Provider<TmsUpdateService> {
 
   public static TmsPresenterFactory create(AppModule module,
       Provider<ChipDnaTransactionService> synchronizerProvider,
-      Provider<i.d.a.a.e_2<String>> preferenceProvider) {
+      Provider<Preference<String>> preferenceProvider) {
     return new TmsPresenterFactory(module, synchronizerProvider, preferenceProvider);
   }
 
   public static TmsUpdateService provideTmsPresenter(AppModule instance,
-      ChipDnaTransactionService synchronizer, i.d.a.a.e_2<String> preference) {
+      ChipDnaTransactionService synchronizer, Preference<String> preference) {
     // A null result throws NullPointerException.
     return Preconditions.checkNotNull(instance.provideTmsUpdate(synchronizer, preference), "Cannot return null from a non-@Nullable @Provides method");
   }

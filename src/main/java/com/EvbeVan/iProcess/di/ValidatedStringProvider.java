@@ -1,34 +1,36 @@
 package com.EvbeVan.iProcess.di;
 
-import i.d.a.a.e_2;
-import i.d.a.a.g;
+import com.f2prateek.rx.preferences2.Preference;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Every get pulls a fresh value from valueProvider and builds a new result from the account
  * field's nick; nothing is cached here.
  */
-public final class ValidatedStringProvider implements m.a.a<e_2<String>> {
+public final class ValidatedStringProvider implements Provider<Preference<String>> {
   private final AccountField module;
 
-  private final m.a.a<g> valueProvider;
+  private final Provider<RxSharedPreferences> valueProvider;
 
   public ValidatedStringProvider(AccountField module,
-      m.a.a<g> valueProvider) {
+      Provider<RxSharedPreferences> valueProvider) {
     this.module = module;
     this.valueProvider = valueProvider;
   }
 
   @Override
-  public e_2<String> get() {
+  public Preference<String> get() {
     return provideValidatedString(module, valueProvider.get());
   }
 
   public static ValidatedStringProvider create(AccountField module,
-      m.a.a<g> valueProvider) {
+      Provider<RxSharedPreferences> valueProvider) {
     return new ValidatedStringProvider(module, valueProvider);
   }
 
-  public static e_2<String> provideValidatedString(AccountField module, g value) {
-    return k.b.b_2.c(module.getNick(value), "Cannot return null from a non-@Nullable @Provides method");
+  public static Preference<String> provideValidatedString(AccountField module, RxSharedPreferences value) {
+    return Preconditions.checkNotNull(module.getNick(value), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
