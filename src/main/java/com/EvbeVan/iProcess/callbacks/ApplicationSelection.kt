@@ -1,6 +1,6 @@
 package com.EvbeVan.iProcess.callbacks;
 
-import emv.terminal.c_2;
+import emv.terminal.Message2;
 
 /**
  * As a data class, equality compares the contents of the applications list, not the list's
@@ -8,5 +8,5 @@ import emv.terminal.c_2;
  */
 public data class ApplicationSelection(
         val responseRequired: Boolean,
-        val applications: List<c_2>
+        val applications: List<Message2>
 )

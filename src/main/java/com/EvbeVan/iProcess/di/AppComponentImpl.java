@@ -15,26 +15,26 @@ import com.EvbeVan.iProcess.data.remote.ReportApi;
 import com.EvbeVan.iProcess.data.remote.TransactionApi;
 import com.EvbeVan.iProcess.data.remote.obj.Processor;
 import com.EvbeVan.iProcess.data.remote.obj.ProfileMerchantDefinedField;
-import com.EvbeVan.iProcess.di.account.AccountSwitcher;
-import com.EvbeVan.iProcess.di.chipdna.ChipDnaTransactionService;
-import com.EvbeVan.iProcess.domain.PriceSettings;
-import com.EvbeVan.iProcess.domain.SaleData;
-import com.EvbeVan.iProcess.domain.database.TransactionDatabaseHelper;
-import com.EvbeVan.iProcess.domain.database.accounts.Account;
-import com.EvbeVan.iProcess.domain.database.accounts.AccountTableBase;
-import com.EvbeVan.iProcess.domain.database.accounts.CredentialStore;
-import com.EvbeVan.iProcess.domain.database.actions.ActionDatabaseHelper;
-import com.EvbeVan.iProcess.domain.database.chipdna.ChipDnaDeclinedTransactionDatabaseHelper;
-import com.EvbeVan.iProcess.domain.database.chipdna.Task;
-import com.EvbeVan.iProcess.domain.database.customers.CustomerTable;
-import com.EvbeVan.iProcess.domain.database.transactions.TransactionQueryBase;
-import com.EvbeVan.iProcess.domain.preferences.ApiKeyStore;
-import com.EvbeVan.iProcess.domain.preferences.KeyValueStore;
-import com.EvbeVan.iProcess.domain.preferences.VersionedPreferences;
+import com.EvbeVan.iProcess.account.AccountSwitcher;
+import com.EvbeVan.iProcess.chipdna.ChipDnaTransactionService;
+import com.EvbeVan.iProcess.settings.PriceSettings;
+import com.EvbeVan.iProcess.settings.SaleData;
+import com.EvbeVan.iProcess.database.TransactionDatabaseHelper;
+import com.EvbeVan.iProcess.accounts.storage.Account;
+import com.EvbeVan.iProcess.accounts.storage.AccountTableBase;
+import com.EvbeVan.iProcess.accounts.storage.CredentialStore;
+import com.EvbeVan.iProcess.actions.ActionDatabaseHelper;
+import com.EvbeVan.iProcess.chipdna2.ChipDnaDeclinedTransactionDatabaseHelper;
+import com.EvbeVan.iProcess.chipdna2.Task;
+import com.EvbeVan.iProcess.customers.CustomerTable;
+import com.EvbeVan.iProcess.m.e.transaction.TransactionQueryBase;
+import com.EvbeVan.iProcess.preferences.ApiKeyStore;
+import com.EvbeVan.iProcess.preferences.KeyValueStore;
+import com.EvbeVan.iProcess.preferences.VersionedPreferences;
 import com.EvbeVan.iProcess.export.SlideTransition;
 import com.EvbeVan.iProcess.ui.MainActivity;
 import com.EvbeVan.iProcess.ui.MainActivityInjector;
-import com.EvbeVan.iProcess.ui.SaleEntryControllerInjector;
+import com.EvbeVan.iProcess.ui.SaleScreenInjector;
 import com.EvbeVan.iProcess.ui.account.AccountController;
 import com.EvbeVan.iProcess.ui.account.AccountControllerBindings;
 import com.EvbeVan.iProcess.ui.account.AccountListController;
@@ -71,12 +71,12 @@ import com.EvbeVan.iProcess.ui.chipdna.ChipDnaViewModelFactory;
 import com.EvbeVan.iProcess.ui.credit.CreditController;
 import com.EvbeVan.iProcess.ui.credit.CreditPresenter;
 import com.EvbeVan.iProcess.ui.credit.CreditPresenterFactory;
-import com.EvbeVan.iProcess.ui.currency.CurrencyViewModelSetters;
+import com.EvbeVan.iProcess.ui.price.CurrencyViewModelSetters;
 import com.EvbeVan.iProcess.ui.customers.CreateCustomerBindings;
 import com.EvbeVan.iProcess.ui.customers.CreateCustomerController;
-import com.EvbeVan.iProcess.ui.customers.CreateCustomerViewModel;
-import com.EvbeVan.iProcess.ui.customers.CreateCustomerViewModelFactory;
-import com.EvbeVan.iProcess.ui.customers.CreateCustomerViewModelInjector;
+import com.EvbeVan.iProcess.ui.customers.TransactionViewModel;
+import com.EvbeVan.iProcess.ui.customers.TransactionViewModelProvider;
+import com.EvbeVan.iProcess.ui.customers.TransactionViewModelBindings;
 import com.EvbeVan.iProcess.ui.customers.CustomerDetailBindings;
 import com.EvbeVan.iProcess.ui.customers.CustomerDetailController;
 import com.EvbeVan.iProcess.ui.customers.CustomerDetailViewModel;
@@ -115,8 +115,8 @@ import com.EvbeVan.iProcess.ui.main.AccountsViewModel;
 import com.EvbeVan.iProcess.ui.main.AccountsViewModelFactory;
 import com.EvbeVan.iProcess.ui.main.AccountsViewModelInjector;
 import com.EvbeVan.iProcess.ui.main.MainViewModel;
-import com.EvbeVan.iProcess.ui.main.MainViewModelFactory;
-import com.EvbeVan.iProcess.ui.main.MainViewModelInjector;
+import com.EvbeVan.iProcess.ui.main.DependencyFactory;
+import com.EvbeVan.iProcess.ui.main.MainDependencyInjector;
 import com.EvbeVan.iProcess.ui.main.NavigationAccountController;
 import com.EvbeVan.iProcess.ui.main.NavigationAccountInjector;
 import com.EvbeVan.iProcess.ui.main.NavigationController;
@@ -144,12 +144,12 @@ import com.EvbeVan.iProcess.ui.onboarding.pair.BluetoothPairStepFactory;
 import com.EvbeVan.iProcess.ui.onboarding.pair.BluetoothStateInjector;
 import com.EvbeVan.iProcess.ui.onboarding.pair.DefaultPagePrefInjector;
 import com.EvbeVan.iProcess.ui.onboarding.pair.OnboardingPairDeviceController;
-import com.EvbeVan.iProcess.ui.pricing.core.PriceCalculator;
+import com.EvbeVan.iProcess.ui.pricing.PriceCalculator;
 import com.EvbeVan.iProcess.ui.receipt.ReceiptController;
 import com.EvbeVan.iProcess.ui.receipt.ReceiptControllerInjector;
 import com.EvbeVan.iProcess.ui.receipt.ReceiptViewModel;
-import com.EvbeVan.iProcess.ui.receipt.ReceiptViewModelFactory;
-import com.EvbeVan.iProcess.ui.receipt.ReceiptViewModelInjector;
+import com.EvbeVan.iProcess.ui.receipt.ReceiptPresenterFactory;
+import com.EvbeVan.iProcess.ui.receipt.ReceiptPresenterInjector;
 import com.EvbeVan.iProcess.ui.recurringsubscriptions.AddSubscriptionController;
 import com.EvbeVan.iProcess.ui.recurringsubscriptions.AddSubscriptionInjector;
 import com.EvbeVan.iProcess.ui.recurringsubscriptions.RecurringPlansPresenter;
@@ -158,13 +158,13 @@ import com.EvbeVan.iProcess.ui.recurringsubscriptions.RecurringPlansPresenterInj
 import com.EvbeVan.iProcess.ui.recurringsubscriptions.SelectRecurringPlanController;
 import com.EvbeVan.iProcess.ui.recurringsubscriptions.SelectRecurringPlanInjector;
 import com.EvbeVan.iProcess.ui.recurringsubscriptions.SubscriptionDetailController;
-import com.EvbeVan.iProcess.ui.recurringsubscriptions.SubscriptionDetailControllerInjector;
+import com.EvbeVan.iProcess.ui.recurringsubscriptions.SubscriptionDetailInjector;
 import com.EvbeVan.iProcess.ui.recurringsubscriptions.SubscriptionDetailPresenter;
 import com.EvbeVan.iProcess.ui.recurringsubscriptions.SubscriptionDetailPresenterFactory;
 import com.EvbeVan.iProcess.ui.recurringsubscriptions.SubscriptionDetailPresenterInjector;
-import com.EvbeVan.iProcess.ui.recurringsubscriptions.SubscriptionFormInjector;
+import com.EvbeVan.iProcess.ui.recurringsubscriptions.SubscriptionFormPresenterInjector;
 import com.EvbeVan.iProcess.ui.recurringsubscriptions.SubscriptionFormViewModel;
-import com.EvbeVan.iProcess.ui.recurringsubscriptions.SubscriptionFormViewModelProvider;
+import com.EvbeVan.iProcess.ui.recurringsubscriptions.SubscriptionFormPresenterFactory;
 import com.EvbeVan.iProcess.ui.recurringsubscriptions.SubscriptionsController;
 import com.EvbeVan.iProcess.ui.recurringsubscriptions.SubscriptionsControllerInjector;
 import com.EvbeVan.iProcess.ui.recurringsubscriptions.SubscriptionsPresenter;
@@ -211,7 +211,7 @@ import com.EvbeVan.iProcess.ui.settings.cashdiscount.CashDiscountPreferenceInjec
 import com.EvbeVan.iProcess.ui.settings.cashdiscount.CashDiscountViewModel;
 import com.EvbeVan.iProcess.ui.settings.cashdiscount.CashDiscountViewModelFactory;
 import com.EvbeVan.iProcess.ui.settings.cashdiscount.SettingsCashDiscountController;
-import com.EvbeVan.iProcess.ui.settings.currency.CurrencyPresenter;
+import com.EvbeVan.iProcess.ui.settings.currency.CurrencyManager;
 import com.EvbeVan.iProcess.ui.settings.currency.CurrencyPresenterBinder;
 import com.EvbeVan.iProcess.ui.settings.currency.CurrencyPresenterFactory;
 import com.EvbeVan.iProcess.ui.settings.currency.SettingsCurrencyController;
@@ -229,8 +229,8 @@ import com.EvbeVan.iProcess.ui.settings.surcharge.SurchargePreferences;
 import com.EvbeVan.iProcess.ui.settings.surcharge.SurchargePreferencesFactory;
 import com.EvbeVan.iProcess.ui.settings.surcharge.SurchargePreferencesInjector;
 import com.EvbeVan.iProcess.ui.summary.CardSaleSummaryController;
-import com.EvbeVan.iProcess.ui.summary.CardSaleSummaryController2;
-import com.EvbeVan.iProcess.ui.summary.CardSaleSummaryController2Injector;
+import com.EvbeVan.iProcess.ui.summary.CardSaleSummaryController;
+import com.EvbeVan.iProcess.ui.summary.CardSaleSummaryControllerInjector;
 import com.EvbeVan.iProcess.ui.summary.CardSaleSummaryControllerInjector;
 import com.EvbeVan.iProcess.ui.summary.CashSaleSummaryController;
 import com.EvbeVan.iProcess.ui.summary.CashSaleSummaryInjector;
@@ -259,7 +259,7 @@ import com.EvbeVan.iProcess.ui.tip.SaleSignatureProcessorSetter;
 import com.EvbeVan.iProcess.ui.tip.SaleSignatureViewModel;
 import com.EvbeVan.iProcess.ui.tip.SaleSignatureViewModelProvider;
 import com.EvbeVan.iProcess.ui.tip.SaleTipViewModel;
-import com.EvbeVan.iProcess.ui.tip.SaleTipViewModelFactory;
+import com.EvbeVan.iProcess.ui.tip.CashTipControllerProvider;
 import com.EvbeVan.iProcess.ui.tip.TipFieldSetters;
 import com.EvbeVan.iProcess.ui.tip.TipScreenBinder;
 import com.EvbeVan.iProcess.ui.transactionsurcharge.EditTransactionSurchargeController;
@@ -268,6 +268,19 @@ import com.EvbeVan.iProcess.ui.transactionsurcharge.TransactionSurchargeViewMode
 import com.EvbeVan.iProcess.ui.transactionsurcharge.TransactionSurchargeViewModelFactory;
 
 import java.util.List;
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler;
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler;
+import com.bluelinelabs.conductor.changehandler.VerticalChangeHandler;
+import com.f2prateek.rx.preferences2.Preference;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import io.reactivex.Flowable;
+import io.reactivex.processors.BehaviorProcessor;
+import io.reactivex.processors.PublishProcessor;
+import javax.inject.Provider;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 /**
  * Implements AppComponent by filling each screen, view model and the application through a
@@ -281,7 +294,7 @@ public final class AppComponentImpl implements AppComponent {
      * NavigationHub is not kept; it is reached only through the providers made from it in
      * initialize.
      */
-    private final PreferenceModule preferenceModule;
+    private final AccountField preferenceModule;
 
     private final NetworkModule networkModule;
 
@@ -293,270 +306,270 @@ public final class AppComponentImpl implements AppComponent {
      * Read by the databaseHelper, authHeaderProvider and accountSwitcher factories in initialize,
      * so it is assigned before all three.
      */
-    private m.a.a<CredentialStore> credentialStore;
+    private Provider<CredentialStore> credentialStore;
 
     /**
      * Shared by the authorized client chain and the service client chain. The login and license
      * chains are built without it.
      */
-    private m.a.a<AuthHeaderProvider> authHeaderProvider;
+    private Provider<AuthHeaderProvider> authHeaderProvider;
 
     /**
      * Comes from NavigationHub through NavigationSubjectFactory. navigationEvents is a separate
      * provider from the same hub.
      */
-    private m.a.a<l.a.j0.c_2<NavigationHub.NavigationData>> navigationSubject;
+    private Provider<PublishProcessor<NavigationHub.NavigationData>> navigationSubject;
 
     /**
      * Built from credentialStore. It is passed to task, customerSyncManager, accountSwitcher and
      * cashPaymentSource, and many populate methods also read it directly.
      */
-    private m.a.a<TransactionDatabaseHelper> databaseHelper;
+    private Provider<TransactionDatabaseHelper> databaseHelper;
 
     /**
      * Holds the provider from AuthorizedClientFactory.create. apiClient is built on top of it.
      */
-    private m.a.a<n.d0> retrofit;
+    private Provider<OkHttpClient> retrofit;
 
     /**
      * Holds the provider from AuthorizedRetrofitFactory.create, built on the retrofit field.
      * reportApi is built on top of it.
      */
-    private m.a.a<q.u> apiClient;
+    private Provider<Retrofit> apiClient;
 
     /**
      * Built on apiClient. It exists only to feed the apiRequests field.
      */
-    private m.a.a<ReportApi> reportApi;
+    private Provider<ReportApi> reportApi;
 
     /**
      * This field provider feeds customerSyncManager, billingRepository and cashPaymentSource.
      * Populate methods instead call the apiRequests() method, which builds its own authorized
      * chain on each call.
      */
-    private m.a.a<ApiRequests> apiRequests;
+    private Provider<ApiRequests> apiRequests;
 
     /**
      * Has no dependencies other than AppModule. It feeds task and cashPaymentSource and is also
      * injected directly into several view models.
      */
-    private m.a.a<ActionDatabaseHelper> actionDatabaseHelper;
+    private Provider<ActionDatabaseHelper> actionDatabaseHelper;
 
     /**
      * Feeds task and is also injected directly into ChipDnaViewModel.
      */
-    private m.a.a<ChipDnaDeclinedTransactionDatabaseHelper> chipDnaDeclinedTransactionDatabaseHelper;
+    private Provider<ChipDnaDeclinedTransactionDatabaseHelper> chipDnaDeclinedTransactionDatabaseHelper;
 
     /**
      * Built from the transaction, action and declined-transaction database helpers, so all three
      * must be assigned before it.
      */
-    private m.a.a<Task> task;
+    private Provider<Task> task;
 
     /**
      * Holds the customer vault preference from CustomerVaultPreferenceFactory. That provider is
      * passed to customerSyncManager.
      */
-    private m.a.a<i.d.a.a.e_2<Boolean>> booleanPreference;
+    private Provider<Preference<Boolean>> booleanPreference;
 
     /**
      * Needs databaseHelper, apiRequests, task, accountIdPreference and the customer vault
      * preference. It in turn feeds accountSwitcher.
      */
-    private m.a.a<CustomerSyncManager> customerSyncManager;
+    private Provider<CustomerSyncManager> customerSyncManager;
 
     /**
      * Has no dependencies other than AppModule. It feeds accountSwitcher and is injected into the
      * account screens.
      */
-    private m.a.a<AccountTableBase> accountTable;
+    private Provider<AccountTableBase> accountTable;
 
     /**
      * Feeds only the service client chain in initialize. populateMainViewModel and serviceClient()
      * call ConfigStringFactory.provide directly instead.
      */
-    private m.a.a<String> configString;
+    private Provider<String> configString;
 
     /**
      * Holds the nickname preference from NicknamePreferenceFactory. The service client chain reads
      * it.
      */
-    private m.a.a<i.d.a.a.e_2<String>> stringPreference;
+    private Provider<Preference<String>> stringPreference;
 
     /**
      * Holds the ServiceClientFactory provider, built from configString, the nickname preference
      * and authHeaderProvider.
      */
-    private m.a.a<n.d0> service;
+    private Provider<OkHttpClient> service;
 
     /**
      * Holds the ServiceRetrofitFactory provider built on service.
      */
-    private m.a.a<q.u> client;
+    private Provider<Retrofit> client;
 
     /**
      * Built on client. It feeds transactionRepository.
      */
-    private m.a.a<TransactionApi> transactionApi;
+    private Provider<TransactionApi> transactionApi;
 
     /**
      * Used in initialize for billingRepository and cashPaymentSource. Populate methods call
      * transactionRepository() instead, which rebuilds the whole service chain on each call.
      */
-    private m.a.a<TransactionRepository> transactionRepository;
+    private Provider<TransactionRepository> transactionRepository;
 
     /**
      * Built from the apiRequests field and the transaction repository factory. It is read by the
      * subscription and recurring plan presenters.
      */
-    private m.a.a<BillingRepository> billingRepository;
+    private Provider<BillingRepository> billingRepository;
 
     /**
      * Every currentAccount() call starts from this provider, so processors, required fields and
      * merchant defined fields all depend on it.
      */
-    private m.a.a<AccountSwitcher> accountSwitcher;
+    private Provider<AccountSwitcher> accountSwitcher;
 
     /**
      * Holds the cash discount preference from CashDiscountPreferenceFactory. It feeds
      * priceCalculator.
      */
-    private m.a.a<i.d.a.a.e_2<Integer>> integerPreference;
+    private Provider<Preference<Integer>> integerPreference;
 
     /**
      * Built from the cash discount, surcharge percentage and tax rate preference providers, which
      * are assigned before it.
      */
-    private m.a.a<PriceCalculator> priceCalculator;
+    private Provider<PriceCalculator> priceCalculator;
 
-    private m.a.a<TransactionQueryBase> transactionQueryBase;
+    private Provider<TransactionQueryBase> transactionQueryBase;
 
-    private m.a.a<CustomerTable> customerTable;
+    private Provider<CustomerTable> customerTable;
 
     /**
      * Read only by cashPaymentViewModel(). It is built from the repository, request and database
      * providers together with task.
      */
-    private m.a.a<CashPaymentSource> cashPaymentSource;
+    private Provider<CashPaymentSource> cashPaymentSource;
 
     /**
      * Holds the terminal preference from TerminalPreferenceFactory. It feeds tmsUpdateService.
      */
-    private m.a.a<i.d.a.a.e_2<String>> secondaryStringPreference;
+    private Provider<Preference<String>> secondaryStringPreference;
 
     /**
      * Built from chipDnaService and the terminal preference provider.
      */
-    private m.a.a<TmsUpdateService> tmsUpdateService;
+    private Provider<TmsUpdateService> tmsUpdateService;
 
     /**
      * Built from AppModule alone. It is read by MainActivity, the sale entry controllers, the
      * summary presenters and the card reader pairing model.
      */
-    private m.a.a<SwipeCardListener> swipeCardListener;
+    private Provider<SwipeCardListener> swipeCardListener;
 
     /**
      * Comes from NavigationHub. MainActivity and the screens each receive what get() returns on
      * this one field.
      */
-    private m.a.a<l.a.j0.a<NavigationHub.LoadingData>> loadingSubject;
+    private Provider<BehaviorProcessor<NavigationHub.LoadingData>> loadingSubject;
 
     /**
      * Comes from NavigationHub, like loadingSubject. Most controllers and several view models
      * receive it.
      */
-    private m.a.a<l.a.j0.c_2<NavigationHub.CustomSnack>> snackSubject;
+    private Provider<PublishProcessor<NavigationHub.CustomSnack>> snackSubject;
 
-    private m.a.a<l.a.h<NavigationHub.NavigationData>> navigationEvents;
+    private Provider<Flowable<NavigationHub.NavigationData>> navigationEvents;
 
-    private m.a.a<i.b.a.j.c_2> horizontalHandler;
+    private Provider<HorizontalChangeHandler> horizontalHandler;
 
-    private m.a.a<i.b.a.j.b_2> fadeHandler;
+    private Provider<FadeChangeHandler> fadeHandler;
 
-    private m.a.a<i.b.a.j.e_2> eventCache;
+    private Provider<VerticalChangeHandler> eventCache;
 
-    private m.a.a<SlideTransition> slideTransition;
+    private Provider<SlideTransition> slideTransition;
 
     /**
      * Assigned as a side effect while keyValueStore is built. Elsewhere
-     * ContextFactory.provide(appModule) is called directly.
+     * ContextFactory.provideContext(appModule) is called directly.
      */
-    private m.a.a<Context> context;
+    private Provider<Context> context;
 
     /**
      * The SharedPreferences behind keyValueStore, made from context. It comes from a different
      * factory chain than preferences, which backs rxPreferences.
      */
-    private m.a.a<SharedPreferences> sharedPreferences;
+    private Provider<SharedPreferences> sharedPreferences;
 
-    private m.a.a<KeyValueStore> keyValueStore;
+    private Provider<KeyValueStore> keyValueStore;
 
     /**
      * The base of preferences and rxPreferences. Like them, it is assigned inside the
      * accountIdPreference expression.
      */
-    private m.a.a<VersionedPreferences> versionedPreferences;
+    private Provider<VersionedPreferences> versionedPreferences;
 
-    private m.a.a<SharedPreferences> preferences;
+    private Provider<SharedPreferences> preferences;
 
     /**
      * Every preference provider created in initialize reads this field. The per-call preference
      * methods use rxPreferences() instead.
      */
-    private m.a.a<i.d.a.a.g> rxPreferences;
+    private Provider<RxSharedPreferences> rxPreferences;
 
     /**
      * The method with the same name returns a new preference on each call. This field is the
      * provider handed to the other factories in initialize.
      */
-    private m.a.a<i.d.a.a.e_2<Long>> accountIdPreference;
+    private Provider<Preference<Long>> accountIdPreference;
 
     /**
      * Built from keyValueStore and the account id factory. The apiKeyStore() method builds its own
      * store from keyValueStore.get() on each call.
      */
-    private m.a.a<ApiKeyStore> apiKeyStore;
+    private Provider<ApiKeyStore> apiKeyStore;
 
     /**
      * Built from AppModule and the apiKeyStore provider. It is used by MainActivity, the settings
      * screens, capture, pairing and the TMS update service.
      */
-    private m.a.a<ChipDnaTransactionService> chipDnaService;
+    private Provider<ChipDnaTransactionService> chipDnaService;
 
     /**
      * Holds the currency preference from CurrencyPreferenceFactory. It feeds priceSettings.
      */
-    private m.a.a<i.d.a.a.e_2<String>> stringPreferenceByKey;
+    private Provider<Preference<String>> stringPreferenceByKey;
 
     /**
      * Shares its name with the taxRatePreference() method. The field feeds priceSettings and
      * priceCalculator; the method serves populate calls.
      */
-    private m.a.a<i.d.a.a.e_2<Integer>> taxRatePreference;
+    private Provider<Preference<Integer>> taxRatePreference;
 
     /**
      * Shares its name with the surchargePercentagePreference() method. The field feeds
      * priceSettings and priceCalculator.
      */
-    private m.a.a<i.d.a.a.e_2<Integer>> surchargePercentagePreference;
+    private Provider<Preference<Integer>> surchargePercentagePreference;
 
     /**
      * Assigned inside the saleSubject expression. It is built from the currency, tax rate and
      * surcharge percentage providers.
      */
-    private m.a.a<PriceSettings> priceSettings;
+    private Provider<PriceSettings> priceSettings;
 
     /**
      * Built on priceSettings. Sale entry, summaries, tips, tax, customers and the ChipDna view
      * model all read this one provider.
      */
-    private m.a.a<l.a.j0.a<SaleData>> saleSubject;
+    private Provider<BehaviorProcessor<SaleData>> saleSubject;
 
     /**
      * Private: instances come only from Builder.build(), which supplies the modules and a
      * NavigationHub.
      */
-    private AppComponentImpl(PreferenceModule preferenceModule, NavigationHub navigationHub, AppModule appModule,
+    private AppComponentImpl(AccountField preferenceModule, NavigationHub navigationHub, AppModule appModule,
             RepositoryModule repositoryModule, NetworkModule networkModule) {
 
         // The modules are stored before initialize so every helper method called later finds them
@@ -575,8 +588,8 @@ public final class AppComponentImpl implements AppComponent {
      * Built on each call over the license chain, which uses LicenseClientFactory and no
      * authHeaderProvider.
      */
-    private LicenseRepository licenseRepository() {
-        return LicenseRepositoryFactory.provide(networkModule, licenseApi());
+    private JsonApiRequests licenseRepository() {
+        return MapperFactory.provideMapper(networkModule, licenseApi());
     }
 
     private RefundViewModel refundViewModel() {
@@ -588,9 +601,9 @@ public final class AppComponentImpl implements AppComponent {
      * call.
      */
     private HistoryProvider populateHistoryProvider(HistoryProvider historyProvider) {
-        HistoryProviderInjector.injectTransactionDatabaseHelper(historyProvider, databaseHelper.get());
+        HistoryProviderInjector.setDatabaseHelper(historyProvider, databaseHelper.get());
         HistoryProviderInjector.injectResources(historyProvider, ResourcesFactory.provide(appModule));
-        HistoryProviderInjector.injectCurrencyPreference(historyProvider, currencyPreference());
+        HistoryProviderInjector.setCurrencyPreference(historyProvider, currencyPreference());
         return historyProvider;
     }
 
@@ -598,9 +611,9 @@ public final class AppComponentImpl implements AppComponent {
      * Gets a new ContextBoundViewModel on each injection, along with the shared chipDnaService.
      */
     private SettingsDevicesController populateSettingsDevicesController(SettingsDevicesController controller) {
-        ViewModelInjector.injectViewModel(controller, contextBoundViewModel());
-        SettingsDevicesControllerInjector.injectTerminalPreference(controller, terminalPreference());
-        SettingsDevicesControllerInjector.injectChipDnaTransactionService(controller, chipDnaService.get());
+        ViewModelInjector.setViewModel(controller, contextBoundViewModel());
+        SettingsDevicesControllerInjector.setNamePreference(controller, terminalPreference());
+        SettingsDevicesControllerInjector.setDevicesStream(controller, chipDnaService.get());
         return controller;
     }
 
@@ -612,26 +625,26 @@ public final class AppComponentImpl implements AppComponent {
      * Returns a new wrapper on each call over preferences(). Every per-call preference method
      * below goes through it, separately from the rxPreferences field used in initialize.
      */
-    private i.d.a.a.g rxPreferences() {
-        return RxPreferencesFactory.provide(preferenceModule, preferences());
+    private RxSharedPreferences rxPreferences() {
+        return PreferenceStoreFactory.providePreferenceStore(preferenceModule, preferences());
     }
 
     private LoginController populateLoginController(LoginController controller) {
-        ViewModelInjector.injectViewModel(controller, loginViewModel());
+        ViewModelInjector.setViewModel(controller, loginViewModel());
         return controller;
     }
 
     private ContextBoundViewModel populateContextBoundViewModel(ContextBoundViewModel viewModel) {
-        ContextBoundViewModelInjector.injectContext(viewModel, ContextFactory.provide(appModule));
+        ContextBoundViewModelInjector.setContext(viewModel, ContextFactory.provideContext(appModule));
         return viewModel;
     }
 
     private MainViewModel mainViewModel() {
-        return populateMainViewModel(MainViewModelFactory.newInstance());
+        return populateMainViewModel(DependencyFactory.newInstance());
     }
 
     private SaleTipViewModel saleTipViewModel() {
-        return populateSaleTipViewModel(SaleTipViewModelFactory.newInstance());
+        return populateSaleTipViewModel(CashTipControllerProvider.newInstance());
     }
 
     /**
@@ -649,9 +662,9 @@ public final class AppComponentImpl implements AppComponent {
     private SettingsNickController populateSettingsNickController(SettingsNickController controller) {
         // A plain DefaultViewModel. The nickname preference and snackSubject are the controller's
         // only other inputs.
-        ViewModelInjector.injectViewModel(controller, new DefaultViewModel());
-        SettingsNickControllerInjector.injectNicknamePreference(controller, nicknamePreference());
-        SettingsNickControllerInjector.injectSnackSubject(controller, snackSubject.get());
+        ViewModelInjector.setViewModel(controller, new DefaultViewModel());
+        SettingsNickControllerInjector.setNamePreference(controller, nicknamePreference());
+        SettingsNickControllerInjector.setNameEvents(controller, snackSubject.get());
         return controller;
     }
 
@@ -668,25 +681,25 @@ public final class AppComponentImpl implements AppComponent {
      * including a new license repository and a new authorized API chain.
      */
     private MainActivity populateMainActivity(MainActivity activity) {
-        MainActivityInjector.injectSwipeCardListener(activity, swipeCardListener.get());
+        MainActivityInjector.injectPreferences(activity, swipeCardListener.get());
         MainActivityInjector.injectLoadingSubject(activity, loadingSubject.get());
         MainActivityInjector.injectSnackSubject(activity, snackSubject.get());
-        MainActivityInjector.injectNavigationEvents(activity, navigationEvents.get());
-        MainActivityInjector.injectHorizontalHandler(activity, horizontalHandler.get());
-        MainActivityInjector.injectFadeHandler(activity, fadeHandler.get());
+        MainActivityInjector.injectScreenFlow(activity, navigationEvents.get());
+        MainActivityInjector.injectSettingsCache(activity, horizontalHandler.get());
+        MainActivityInjector.injectDeviceCache(activity, fadeHandler.get());
         MainActivityInjector.injectEventCache(activity, eventCache.get());
-        MainActivityInjector.injectSlideTransition(activity, slideTransition.get());
-        MainActivityInjector.injectChipDnaTransactionService(activity, chipDnaService.get());
+        MainActivityInjector.injectNetworkState(activity, slideTransition.get());
+        MainActivityInjector.injectTerminalStore(activity, chipDnaService.get());
         MainActivityInjector.injectMainViewModel(activity, mainViewModel());
-        MainActivityInjector.injectAccountIdPreference(activity, accountIdPreference());
+        MainActivityInjector.injectTickRelay(activity, accountIdPreference());
         return activity;
     }
 
     private SettingsPasscodeController populateSettingsPasscodeController(SettingsPasscodeController controller) {
-        ViewModelInjector.injectViewModel(controller, passcodeViewModel());
-        SettingsPasscodeControllerInjector.injectPasscodeLockPreference(controller, passcodeLockPreference());
-        SettingsPasscodeControllerInjector.injectCurrentAccount(controller, currentAccount());
-        SettingsPasscodeControllerInjector.injectSnackSubject(controller, snackSubject.get());
+        ViewModelInjector.setViewModel(controller, passcodeViewModel());
+        SettingsPasscodeControllerInjector.setPasscodeEnabledPreference(controller, passcodeLockPreference());
+        SettingsPasscodeControllerInjector.setPasscodeStream(controller, currentAccount());
+        SettingsPasscodeControllerInjector.setPasscodeEvents(controller, snackSubject.get());
         return controller;
     }
 
@@ -704,35 +717,35 @@ public final class AppComponentImpl implements AppComponent {
      * with the other screens.
      */
     private MainViewModel populateMainViewModel(MainViewModel viewModel) {
-        MainViewModelInjector.injectSaleSubject(viewModel, saleSubject.get());
-        MainViewModelInjector.injectApiRequests(viewModel, apiRequests());
-        MainViewModelInjector.injectLicenseRepository(viewModel, licenseRepository());
-        MainViewModelInjector.injectPreferences(viewModel, preferences());
-        MainViewModelInjector.injectMainSettingPreference(viewModel, mainSettingPreference());
-        MainViewModelInjector.injectOnboardingPreference(viewModel, onboardingPreference());
-        MainViewModelInjector.injectAccountIdPreference(viewModel, accountIdPreference());
-        MainViewModelInjector.injectPasscodeEnabledPreference(viewModel, passcodeEnabledPreference());
-        MainViewModelInjector.injectPasscodeLockPreference(viewModel, passcodeLockPreference());
-        MainViewModelInjector.injectApiKeyStore(viewModel, apiKeyStore());
-        MainViewModelInjector.injectTerminalPreference(viewModel, terminalPreference());
-        MainViewModelInjector.injectNicknamePreference(viewModel, nicknamePreference());
+        MainDependencyInjector.injectSaleData(viewModel, saleSubject.get());
+        MainDependencyInjector.injectApiService(viewModel, apiRequests());
+        MainDependencyInjector.injectJsonApiService(viewModel, licenseRepository());
+        MainDependencyInjector.injectPreferences(viewModel, preferences());
+        MainDependencyInjector.injectMainSettingPreference(viewModel, mainSettingPreference());
+        MainDependencyInjector.injectOnboardingPreference(viewModel, onboardingPreference());
+        MainDependencyInjector.injectActualIdPreference(viewModel, accountIdPreference());
+        MainDependencyInjector.injectPasscodeEnabledPreference(viewModel, passcodeEnabledPreference());
+        MainDependencyInjector.injectPasscodeLockPreference(viewModel, passcodeLockPreference());
+        MainDependencyInjector.injectApiKeyStore(viewModel, apiKeyStore());
+        MainDependencyInjector.injectTerminalPreference(viewModel, terminalPreference());
+        MainDependencyInjector.injectNicknamePreference(viewModel, nicknamePreference());
         // The config string comes straight from ConfigStringFactory rather than from the
         // configString field.
-        MainViewModelInjector.injectConfigString(viewModel, ConfigStringFactory.provide(preferenceModule));
-        MainViewModelInjector.injectContext(viewModel, ContextFactory.provide(appModule));
-        MainViewModelInjector.injectNavigationSubject(viewModel, navigationSubject.get());
-        MainViewModelInjector.injectCustomerSyncManager(viewModel, customerSyncManager.get());
-        MainViewModelInjector.injectTransactionDatabaseHelper(viewModel, databaseHelper.get());
-        MainViewModelInjector.injectChipDnaTransactionService(viewModel, chipDnaService.get());
-        MainViewModelInjector.injectAccountSwitcher(viewModel, accountSwitcher.get());
-        MainViewModelInjector.injectAccountTable(viewModel, accountTable.get());
-        MainViewModelInjector.injectCredentialStore(viewModel, credentialStore.get());
-        MainViewModelInjector.injectPriceSettings(viewModel, priceSettings.get());
+        MainDependencyInjector.injectConfigString(viewModel, StringConfigFactory.provideStringConfig(preferenceModule));
+        MainDependencyInjector.injectContext(viewModel, ContextFactory.provideContext(appModule));
+        MainDependencyInjector.injectNavigation(viewModel, navigationSubject.get());
+        MainDependencyInjector.injectSynchronizationProcessor(viewModel, customerSyncManager.get());
+        MainDependencyInjector.injectDatabaseHelper(viewModel, databaseHelper.get());
+        MainDependencyInjector.injectChipDnaService(viewModel, chipDnaService.get());
+        MainDependencyInjector.injectAccountProvider(viewModel, accountSwitcher.get());
+        MainDependencyInjector.injectCredentialsRepository(viewModel, accountTable.get());
+        MainDependencyInjector.injectAccountStore(viewModel, credentialStore.get());
+        MainDependencyInjector.injectSaleDataFactory(viewModel, priceSettings.get());
         return viewModel;
     }
 
     private PasscodeViewModel populatePasscodeViewModel(PasscodeViewModel viewModel) {
-        PasscodeViewModelInjector.injectPasscodePreference(viewModel, passcodePreference());
+        PasscodeViewModelInjector.setPassPreference(viewModel, passcodePreference());
         PasscodeViewModelInjector.injectPasscodeLockPreference(viewModel, passcodeLockPreference());
         PasscodeViewModelInjector.injectPasscodeEnabledPreference(viewModel, passcodeEnabledPreference());
         return viewModel;
@@ -750,12 +763,12 @@ public final class AppComponentImpl implements AppComponent {
      * The application receives only the theme preference, built for this call.
      */
     private MainApplication populateMainApplication(MainApplication application) {
-        ApplicationHelper.injectThemePreference(application, themePreference());
+        ApplicationHelper.setApplicationPreference(application, themePreference());
         return application;
     }
 
     private SettingsSignatureController populateSettingsSignatureController(SettingsSignatureController controller) {
-        ViewModelInjector.injectViewModel(controller, signaturePresenter());
+        ViewModelInjector.setViewModel(controller, signaturePresenter());
         return controller;
     }
 
@@ -764,7 +777,7 @@ public final class AppComponentImpl implements AppComponent {
      * API. authHeaderProvider is not used anywhere in it.
      */
     private ReportApi loginReportApi() {
-        return LoginReportApiFactory.provide(networkModule, loginRetrofit());
+        return ApiServiceProvider.provideApiService(networkModule, loginRetrofit());
     }
 
     private RecurringPlansPresenter recurringPlansPresenter() {
@@ -772,22 +785,22 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     private ManualCashDiscountController populateManualCashDiscountController(ManualCashDiscountController controller) {
-        ViewModelInjector.injectViewModel(controller, manualCashDiscountViewModel());
-        ManualCashDiscountControllerInjector.injectCurrentAccount(controller, currentAccount());
+        ViewModelInjector.setViewModel(controller, manualCashDiscountViewModel());
+        ManualCashDiscountControllerInjector.injectDiscountSource(controller, currentAccount());
         return controller;
     }
 
     private SignaturePresenter populateSignaturePresenter(SignaturePresenter presenter) {
-        SignaturePresenterInjector.injectSignaturePreference(presenter, signaturePreference());
-        SignaturePresenterInjector.injectCurrentAccount(presenter, currentAccount());
+        SignaturePresenterInjector.injectEnableSignaturePref(presenter, signaturePreference());
+        SignaturePresenterInjector.injectSignatureRepository(presenter, currentAccount());
         return presenter;
     }
 
     /**
      * Derived on each call from processors(), which reads currentAccount() and so accountSwitcher.
      */
-    private l.a.h<Boolean> processorAvailable() {
-        return ProcessorAvailableFactory.provide(repositoryModule, processors());
+    private Flowable<Boolean> processorAvailable() {
+        return HasProcessorsProvider.provideHasProcessors(repositoryModule, processors());
     }
 
     private SaleTaxViewModel saleTaxViewModel() {
@@ -795,13 +808,13 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     private ManualCashDiscountViewModel populateManualCashDiscountViewModel(ManualCashDiscountViewModel viewModel) {
-        ManualCashDiscountViewModelInjector.injectSaleSubject(viewModel, saleSubject.get());
-        ManualCashDiscountViewModelInjector.injectPriceCalculator(viewModel, priceCalculator.get());
+        ManualCashDiscountViewModelInjector.injectSaleData(viewModel, saleSubject.get());
+        ManualCashDiscountViewModelInjector.injectCalculator(viewModel, priceCalculator.get());
         return viewModel;
     }
 
     private SettingsSurchargeController populateSettingsSurchargeController(SettingsSurchargeController controller) {
-        ViewModelInjector.injectViewModel(controller, surchargePreferences());
+        ViewModelInjector.setViewModel(controller, surchargePreferences());
         return controller;
     }
 
@@ -809,8 +822,8 @@ public final class AppComponentImpl implements AppComponent {
      * Derived from processors() on each call. cashRequiredFields() uses the same processor source
      * through a different factory.
      */
-    private l.a.h<List<RequiredField>> requiredFields() {
-        return RequiredFieldsFactory.provide(repositoryModule, processors());
+    private Flowable<List<RequiredField>> requiredFields() {
+        return RequiredFieldsProvider.provideCcRequiredFields(repositoryModule, processors());
     }
 
     private AppearanceViewModel appearanceViewModel() {
@@ -821,10 +834,10 @@ public final class AppComponentImpl implements AppComponent {
      * Uses saleSummaryPresenter(); CardSaleSummaryController2 uses saleSummaryState() instead.
      */
     private CardSaleSummaryController populateCardSaleSummaryController(CardSaleSummaryController controller) {
-        ViewModelInjector.injectViewModel(controller, saleSummaryPresenter());
-        CardSaleSummaryControllerInjector.injectNavigationSubject(controller, navigationSubject.get());
-        CardSaleSummaryControllerInjector.injectShowSummaryPreference(controller, showSummaryPreference());
-        CardSaleSummaryControllerInjector.injectSnackSubject(controller, snackSubject.get());
+        ViewModelInjector.setViewModel(controller, saleSummaryPresenter());
+        CardSaleSummaryControllerInjector.setNavigationProcessor(controller, navigationSubject.get());
+        CardSaleSummaryControllerInjector.setSendReceiptsPreference(controller, showSummaryPreference());
+        CardSaleSummaryControllerInjector.setSnackProcessor(controller, snackSubject.get());
         return controller;
     }
 
@@ -843,8 +856,8 @@ public final class AppComponentImpl implements AppComponent {
      * Same processor source as requiredFields(), but built through CashRequiredFieldsFactory. The
      * cash summary and customer creation screens read it.
      */
-    private l.a.h<List<RequiredField>> cashRequiredFields() {
-        return CashRequiredFieldsFactory.provide(repositoryModule, processors());
+    private Flowable<List<RequiredField>> cashRequiredFields() {
+        return RequiredFieldsFlowProvider.provideCsRequiredFields(repositoryModule, processors());
     }
 
     private CashDiscountViewModel cashDiscountViewModel() {
@@ -856,24 +869,24 @@ public final class AppComponentImpl implements AppComponent {
      * populateSaleSummaryState also apply. Keep the three in step when a shared input changes.
      */
     private SaleSummaryPresenter populateSaleSummaryPresenter(SaleSummaryPresenter presenter) {
-        SaleSummaryInjector.injectSaleSubject(presenter, saleSubject.get());
-        SaleSummaryInjector.injectSwipeCardListener(presenter, swipeCardListener.get());
+        SaleSummaryInjector.setSaleDataSubject(presenter, saleSubject.get());
+        SaleSummaryInjector.setComponent(presenter, swipeCardListener.get());
         SaleSummaryInjector.injectResources(presenter, ResourcesFactory.provide(appModule));
-        SaleSummaryInjector.injectCustomerVaultPreference(presenter, customerVaultPreference());
-        SaleSummaryInjector.injectSurchargePercentagePreference(presenter, surchargePercentagePreference());
-        SaleSummaryInjector.injectSurchargeLabelPreference(presenter, surchargeLabelPreference());
-        SaleSummaryPresenterInjector.injectSignaturePreference(presenter, signaturePreference());
-        SaleSummaryPresenterInjector.injectContext(presenter, ContextFactory.provide(appModule));
-        SaleSummaryPresenterInjector.injectSnackSubject(presenter, snackSubject.get());
-        SaleSummaryPresenterInjector.injectPriceCalculator(presenter, priceCalculator.get());
-        SaleSummaryPresenterInjector.injectRequiredFields(presenter, requiredFields());
+        SaleSummaryInjector.setEnabledPref(presenter, customerVaultPreference());
+        SaleSummaryInjector.setPagePref(presenter, surchargePercentagePreference());
+        SaleSummaryInjector.setStringPref(presenter, surchargeLabelPreference());
+        SaleSummaryPresenterInjector.setSignaturePreference(presenter, signaturePreference());
+        SaleSummaryPresenterInjector.setContext(presenter, ContextFactory.provideContext(appModule));
+        SaleSummaryPresenterInjector.setSnackProcessor(presenter, snackSubject.get());
+        SaleSummaryPresenterInjector.setNavigator(presenter, priceCalculator.get());
+        SaleSummaryPresenterInjector.setRequiredFields(presenter, requiredFields());
         return presenter;
     }
 
     private SettingsTaxController populateSettingsTaxController(SettingsTaxController controller) {
-        ViewModelInjector.injectViewModel(controller, new DefaultViewModel());
-        SettingsTaxControllerInjector.injectTaxRatePreference(controller, taxRatePreference());
-        SettingsTaxControllerInjector.injectCurrentAccount(controller, currentAccount());
+        ViewModelInjector.setViewModel(controller, new DefaultViewModel());
+        SettingsTaxControllerInjector.setTaxPreference(controller, taxRatePreference());
+        SettingsTaxControllerInjector.setTaxStream(controller, currentAccount());
         return controller;
     }
 
@@ -882,15 +895,15 @@ public final class AppComponentImpl implements AppComponent {
      * authHeaderProvider.
      */
     private ApiRequests loginApiRequests() {
-        return LoginApiRequestsFactory.provide(networkModule, loginReportApi());
+        return ApiRequestsProvider.provideApiRequests(networkModule, loginReportApi());
     }
 
-    private CurrencyPresenter currencyPresenter() {
+    private CurrencyManager currencyPresenter() {
         return populateCurrencyPresenter(CurrencyPresenterFactory.newInstance());
     }
 
     private MerchantDefinedFieldsController populateMerchantDefinedFieldsController(MerchantDefinedFieldsController controller) {
-        ViewModelInjector.injectViewModel(controller, merchantDefinedFieldsViewModel());
+        ViewModelInjector.setViewModel(controller, merchantDefinedFieldsViewModel());
         return controller;
     }
 
@@ -920,8 +933,8 @@ public final class AppComponentImpl implements AppComponent {
     /**
      * Rebuilt on each call, but it always reads authHeaderProvider.get() from the shared field.
      */
-    private n.d0 authorizedClient() {
-        return AuthorizedClientFactory.provide(networkModule, authHeaderProvider.get());
+    private OkHttpClient authorizedClient() {
+        return RemoteConfigByServiceFactory.provideRemoteConfigByService(networkModule, authHeaderProvider.get());
     }
 
     private ContextBoundViewModel contextBoundViewModel() {
@@ -934,10 +947,10 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     private SubscriptionDetailController populateSubscriptionDetailController(SubscriptionDetailController controller) {
-        ViewModelInjector.injectViewModel(controller, subscriptionDetailPresenter());
-        SubscriptionDetailControllerInjector.injectResources(controller, ResourcesFactory.provide(appModule));
-        SubscriptionDetailControllerInjector.injectSnackSubject(controller, snackSubject.get());
-        SubscriptionDetailControllerInjector.injectLoadingSubject(controller, loadingSubject.get());
+        ViewModelInjector.setViewModel(controller, subscriptionDetailPresenter());
+        SubscriptionDetailInjector.injectResources(controller, ResourcesFactory.provide(appModule));
+        SubscriptionDetailInjector.injectEventRelay(controller, snackSubject.get());
+        SubscriptionDetailInjector.injectViewStateProcessor(controller, loadingSubject.get());
         return controller;
     }
 
@@ -945,8 +958,8 @@ public final class AppComponentImpl implements AppComponent {
      * Combines the config string, the nickname preference and the shared header provider.
      * transactionRepository() reaches this method on every call.
      */
-    private n.d0 serviceClient() {
-        return ServiceClientFactory.provide(networkModule, ConfigStringFactory.provide(preferenceModule), nicknamePreference(), authHeaderProvider.get());
+    private OkHttpClient serviceClient() {
+        return ClientProvider.provideClient(networkModule, StringConfigFactory.provideStringConfig(preferenceModule), nicknamePreference(), authHeaderProvider.get());
     }
 
     private PasscodeViewModel passcodeViewModel() {
@@ -954,7 +967,7 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     private NavigationAccountController populateNavigationAccountController(NavigationAccountController controller) {
-        ViewModelInjector.injectViewModel(controller, accountsViewModel());
+        ViewModelInjector.setViewModel(controller, accountsViewModel());
         NavigationAccountInjector.injectCustomerSyncManager(controller, customerSyncManager.get());
         NavigationAccountInjector.injectNavigationSubject(controller, navigationSubject.get());
         NavigationAccountInjector.injectSnackSubject(controller, snackSubject.get());
@@ -972,8 +985,8 @@ public final class AppComponentImpl implements AppComponent {
      * Like the other preference methods here, this builds a new wrapper on each call over
      * rxPreferences(). Callers never share the wrapper instance.
      */
-    private i.d.a.a.e_2<Boolean> onboardingPreference() {
-        return OnboardingPreferenceFactory.provide(preferenceModule, rxPreferences());
+    private Preference<Boolean> onboardingPreference() {
+        return BooleanFlagFactory.provideBooleanFlag(preferenceModule, rxPreferences());
     }
 
     private SignaturePresenter signaturePresenter() {
@@ -985,22 +998,22 @@ public final class AppComponentImpl implements AppComponent {
      * account id preference.
      */
     private AccountsViewModel populateAccountsViewModel(AccountsViewModel viewModel) {
-        AccountsViewModelInjector.injectAccountTable(viewModel, accountTable.get());
-        AccountsViewModelInjector.injectTransactionDatabaseHelper(viewModel, databaseHelper.get());
-        AccountsViewModelInjector.injectCredentialStore(viewModel, credentialStore.get());
-        AccountsViewModelInjector.injectAccountIdPreference(viewModel, accountIdPreference());
+        AccountsViewModelInjector.injectAccountNotifier(viewModel, accountTable.get());
+        AccountsViewModelInjector.injectDatabaseHelper(viewModel, databaseHelper.get());
+        AccountsViewModelInjector.injectAccountStore(viewModel, credentialStore.get());
+        AccountsViewModelInjector.injectActualAccountId(viewModel, accountIdPreference());
         return viewModel;
     }
 
     private SubscriptionsController populateSubscriptionsController(SubscriptionsController controller) {
-        ViewModelInjector.injectViewModel(controller, subscriptionsPresenter());
-        SubscriptionsControllerInjector.injectNavigationSubject(controller, navigationSubject.get());
-        SubscriptionsControllerInjector.injectSnackSubject(controller, snackSubject.get());
+        ViewModelInjector.setViewModel(controller, subscriptionsPresenter());
+        SubscriptionsControllerInjector.injectListRelay(controller, navigationSubject.get());
+        SubscriptionsControllerInjector.injectEventRelay(controller, snackSubject.get());
         return controller;
     }
 
-    private i.d.a.a.e_2<Boolean> showSummaryPreference() {
-        return ShowSummaryPreferenceFactory.provide(preferenceModule, rxPreferences());
+    private Preference<Boolean> showSummaryPreference() {
+        return BooleanPreferenceFactory.provideBooleanPreference(preferenceModule, rxPreferences());
     }
 
     private SurchargePreferences surchargePreferences() {
@@ -1012,21 +1025,21 @@ public final class AppComponentImpl implements AppComponent {
      * separate providers from the same hub.
      */
     private NavigationController populateNavigationController(NavigationController controller) {
-        ViewModelInjector.injectViewModel(controller, accountSettingsViewModel());
+        ViewModelInjector.setViewModel(controller, accountSettingsViewModel());
         NavigationControllerInjector.injectNavigationSubject(controller, navigationSubject.get());
-        NavigationControllerInjector.injectNavigationEvents(controller, navigationEvents.get());
+        NavigationControllerInjector.injectNavigationFlowable(controller, navigationEvents.get());
         NavigationControllerInjector.injectCustomersTabPreference(controller, customersTabPreference());
         NavigationControllerInjector.injectCustomerVaultPreference(controller, customerVaultPreference());
         return controller;
     }
 
     private SubscriptionsPresenter populateSubscriptionsPresenter(SubscriptionsPresenter presenter) {
-        SubscriptionsPresenterInjector.injectBillingRepository(presenter, billingRepository.get());
+        SubscriptionsPresenterInjector.injectService(presenter, billingRepository.get());
         return presenter;
     }
 
-    private i.d.a.a.e_2<Boolean> signaturePreference() {
-        return SignaturePreferenceFactory.provide(preferenceModule, rxPreferences());
+    private Preference<Boolean> signaturePreference() {
+        return FeatureFlagProvider.provideFeatureFlag(preferenceModule, rxPreferences());
     }
 
     private PaymentSettingsPresenter paymentSettingsPresenter() {
@@ -1041,22 +1054,22 @@ public final class AppComponentImpl implements AppComponent {
         AccountSettingsInjector.injectPasscodePreference(viewModel, passcodePreference());
         AccountSettingsInjector.injectPasscodeLockPreference(viewModel, passcodeLockPreference());
         AccountSettingsInjector.injectNicknamePreference(viewModel, nicknamePreference());
-        AccountSettingsInjector.injectTaxRatePreference(viewModel, taxRatePreference());
+        AccountSettingsInjector.injectTaxPercentagePreference(viewModel, taxRatePreference());
         AccountSettingsInjector.injectOnboardingPreference(viewModel, onboardingPreference());
-        AccountSettingsInjector.injectAccountIdPreference(viewModel, accountIdPreference());
+        AccountSettingsInjector.injectAccountId(viewModel, accountIdPreference());
         AccountSettingsInjector.injectAccountSettingPreference(viewModel, accountSettingPreference());
         return viewModel;
     }
 
     private TMSUpdateController populateTMSUpdateController(TMSUpdateController controller) {
-        ViewModelInjector.injectViewModel(controller, tmsUpdateViewModel());
-        TMSUpdateControllerInjector.injectLoadingSubject(controller, loadingSubject.get());
-        TMSUpdateControllerInjector.injectSnackSubject(controller, snackSubject.get());
+        ViewModelInjector.setViewModel(controller, tmsUpdateViewModel());
+        TMSUpdateControllerInjector.setLoadingProcessor(controller, loadingSubject.get());
+        TMSUpdateControllerInjector.setSnackProcessor(controller, snackSubject.get());
         return controller;
     }
 
-    private i.d.a.a.e_2<Boolean> passcodeEnabledPreference() {
-        return PasscodeEnabledPreferenceFactory.provide(preferenceModule, rxPreferences());
+    private Preference<Boolean> passcodeEnabledPreference() {
+        return SecondBooleanFlagFactory.provideSecondBooleanFlag(preferenceModule, rxPreferences());
     }
 
     /**
@@ -1064,8 +1077,8 @@ public final class AppComponentImpl implements AppComponent {
      * call.
      */
     private SharedPreferences preferences() {
-        PreferenceModule preferenceModule = this.preferenceModule;
-        return PreferencesFactory.provide(preferenceModule, VersionedPreferencesFactory.provide(preferenceModule));
+        AccountField preferenceModule = this.preferenceModule;
+        return SharedPreferencesFactory.provideSharedPreferences(preferenceModule, ApiKeyStoreFactory.provideKeyStore(preferenceModule));
     }
 
     /**
@@ -1073,21 +1086,21 @@ public final class AppComponentImpl implements AppComponent {
      * in step.
      */
     private NewSaleController populateNewSaleController(NewSaleController controller) {
-        ViewModelInjector.injectViewModel(controller, saleViewModel());
-        SaleEntryControllerInjector.injectSwipeCardListener(controller, swipeCardListener.get());
-        SaleEntryControllerInjector.injectSaleSubject(controller, saleSubject.get());
-        SaleEntryControllerInjector.injectNavigationSubject(controller, navigationSubject.get());
-        SaleEntryControllerInjector.injectSaleModePreference(controller, saleModePreference());
+        ViewModelInjector.setViewModel(controller, saleViewModel());
+        SaleScreenInjector.setCardReaderProcessor(controller, swipeCardListener.get());
+        SaleScreenInjector.setSaleDataPublisher(controller, saleSubject.get());
+        SaleScreenInjector.setNavigationProcessor(controller, navigationSubject.get());
+        SaleScreenInjector.setLastShownPagePref(controller, saleModePreference());
         return controller;
     }
 
     private TmsUpdateViewModel populateTmsUpdateViewModel(TmsUpdateViewModel viewModel) {
-        TmsUpdateViewModelInjector.injectTmsUpdateService(viewModel, tmsUpdateService.get());
+        TmsUpdateViewModelInjector.setTmsUpdateService(viewModel, tmsUpdateService.get());
         return viewModel;
     }
 
-    private i.d.a.a.e_2<Boolean> passcodeLockPreference() {
-        return PasscodeLockPreferenceFactory.provide(preferenceModule, rxPreferences());
+    private Preference<Boolean> passcodeLockPreference() {
+        return ThirdBooleanFlagFactory.provideThirdBooleanFlag(preferenceModule, rxPreferences());
     }
 
     private SubscriptionDetailPresenter subscriptionDetailPresenter() {
@@ -1100,15 +1113,15 @@ public final class AppComponentImpl implements AppComponent {
      */
     private SaleViewModel populateSaleViewModel(SaleViewModel viewModel) {
         CurrencyViewModelSetters.injectResources(viewModel, ResourcesFactory.provide(appModule));
-        CurrencyViewModelSetters.injectCurrencyPreference(viewModel, currencyPreference());
+        CurrencyViewModelSetters.setCurrencyPreference(viewModel, currencyPreference());
         SaleViewModelInjector.injectTaxEnabledPreference(viewModel, taxEnabledPreference());
         SaleViewModelInjector.injectTaxRatePreference(viewModel, taxRatePreference());
         SaleViewModelInjector.injectSurchargePercentagePreference(viewModel, surchargePercentagePreference());
         return viewModel;
     }
 
-    private i.d.a.a.e_2<Boolean> taxEnabledPreference() {
-        return TaxEnabledPreferenceFactory.provide(preferenceModule, rxPreferences());
+    private Preference<Boolean> taxEnabledPreference() {
+        return SyncEnabledPreferenceFactory.provideSyncEnabled(preferenceModule, rxPreferences());
     }
 
     private SubscriptionsPresenter subscriptionsPresenter() {
@@ -1116,13 +1129,13 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     private OnboardingNickNameController populateOnboardingNickNameController(OnboardingNickNameController controller) {
-        ViewModelInjector.injectViewModel(controller, nickNameOnboardingStep());
+        ViewModelInjector.setViewModel(controller, nickNameOnboardingStep());
         NickNameControllerInjector.injectSnackSubject(controller, snackSubject.get());
         return controller;
     }
 
-    private i.d.a.a.e_2<Boolean> accountSettingPreference() {
-        return AccountSettingPreferenceFactory.provide(preferenceModule, rxPreferences());
+    private Preference<Boolean> accountSettingPreference() {
+        return FourthBooleanFlagFactory.provideFourthBooleanFlag(preferenceModule, rxPreferences());
     }
 
     private TmsUpdateViewModel tmsUpdateViewModel() {
@@ -1133,107 +1146,107 @@ public final class AppComponentImpl implements AppComponent {
      * The onboarding step receives only the nickname preference.
      */
     private NickNameOnboardingStep populateNickNameOnboardingStep(NickNameOnboardingStep step) {
-        NickNameStepInjector.injectNicknamePreference(step, nicknamePreference());
+        NickNameStepInjector.injectNickNamePreference(step, nicknamePreference());
         return step;
     }
 
-    private i.d.a.a.e_2<Boolean> customersTabPreference() {
-        return CustomersTabPreferenceFactory.provide(preferenceModule, rxPreferences());
+    private Preference<Boolean> customersTabPreference() {
+        return FeatureFlagFactory.provideFeatureFlag(preferenceModule, rxPreferences());
     }
 
     // Scoped providers are wrapped once here; the rest are created on each call.
     @SuppressWarnings("unchecked")
-    private void initialize(PreferenceModule preferenceModule, NavigationHub navigationHub, AppModule appModule,
+    private void initialize(AccountField preferenceModule, NavigationHub navigationHub, AppModule appModule,
             RepositoryModule repositoryModule, NetworkModule networkModule) {
         // Each create call here takes providers assigned by earlier lines. Moving a line above its
         // inputs would pass null in their place.
-        swipeCardListener = k.b.a.a(SwipeCardListenerFactory.create(appModule));
-        loadingSubject = k.b.a.a(LoadingSubjectFactory.create(navigationHub));
-        snackSubject = k.b.a.a(SnackSubjectFactory.create(navigationHub));
-        navigationEvents = k.b.a.a(NavigationEventsFactory.create(navigationHub));
-        horizontalHandler = k.b.a.a(HorizontalHandlerFactory.create(navigationHub));
-        fadeHandler = k.b.a.a(FadeHandlerFactory.create(navigationHub));
-        eventCache = k.b.a.a(EventCacheFactory.create(navigationHub));
-        slideTransition = k.b.a.a(SlideTransitionFactory.create(navigationHub));
+        swipeCardListener = DoubleCheck.provider(ModuleServiceFactory.create(appModule));
+        loadingSubject = DoubleCheck.provider(BehaviorSubjectFactory.create(navigationHub));
+        snackSubject = DoubleCheck.provider(SnackSubjectFactory.create(navigationHub));
+        navigationEvents = DoubleCheck.provider(ObservableFactory.create(navigationHub));
+        horizontalHandler = DoubleCheck.provider(SecondModelFactory.create(navigationHub));
+        fadeHandler = DoubleCheck.provider(FirstModelFactory.create(navigationHub));
+        eventCache = DoubleCheck.provider(ApiCacheFactory.create(navigationHub));
+        slideTransition = DoubleCheck.provider(TimeoutFactory.create(navigationHub));
         // Also assigns context and sharedPreferences as side effects of building keyValueStore.
-        keyValueStore = k.b.a.a(KeyValueStoreFactory.create(repositoryModule, sharedPreferences = SharedPreferencesFactory.create(preferenceModule, context = ContextFactory.create(appModule))));
+        keyValueStore = DoubleCheck.provider(SettingsStoreFactory.create(repositoryModule, sharedPreferences = SharedPreferencesProvider.create(preferenceModule, context = ContextFactory.create(appModule))));
         // Assigns versionedPreferences, preferences, rxPreferences and accountIdPreference in one
-        // expression. The cast succeeds only when create returns an AccountIdPreferenceFactory;
+        // expression. The cast succeeds only when create returns an AccountIdFactory;
         // otherwise a ClassCastException is thrown during construction.
-        AccountIdPreferenceFactory accountIdFactory = (AccountIdPreferenceFactory) (accountIdPreference = AccountIdPreferenceFactory.create(preferenceModule, rxPreferences = RxPreferencesFactory.create(preferenceModule, preferences = PreferencesFactory.create(preferenceModule, this.versionedPreferences = VersionedPreferencesFactory.create(preferenceModule)))));
+        AccountIdFactory accountIdFactory = (AccountIdFactory) (accountIdPreference = AccountIdFactory.create(preferenceModule, rxPreferences = PreferenceStoreFactory.create(preferenceModule, preferences = SharedPreferencesFactory.create(preferenceModule, this.versionedPreferences = ApiKeyStoreFactory.create(preferenceModule)))));
         // Also assigns apiKeyStore, from keyValueStore and the account id factory, both set above.
-        chipDnaService = k.b.a.a(ChipDnaTransactionServiceFactory.create(appModule, apiKeyStore = ApiKeyStoreFactory.create(preferenceModule, keyValueStore, accountIdFactory)));
+        chipDnaService = DoubleCheck.provider(SyncStateFactory.create(appModule, apiKeyStore = ApiKeyStoreFactory2.create(preferenceModule, keyValueStore, accountIdFactory)));
         // The currency, tax rate and surcharge providers must exist before priceSettings is built
         // on the lines below.
-        stringPreferenceByKey = CurrencyPreferenceFactory.create(preferenceModule, rxPreferences);
-        taxRatePreference = TaxRatePreferenceFactory.create(preferenceModule, rxPreferences);
-        SurchargePercentagePreferenceFactory surchargeFactory = (SurchargePercentagePreferenceFactory) (surchargePercentagePreference = SurchargePercentagePreferenceFactory.create(preferenceModule, rxPreferences));
+        stringPreferenceByKey = StringPreferenceByKeyFactory.create(preferenceModule, rxPreferences);
+        taxRatePreference = TaxRateFactory.create(preferenceModule, rxPreferences);
+        SurchargePercentageFactory surchargeFactory = (SurchargePercentageFactory) (surchargePercentagePreference = SurchargePercentageFactory.create(preferenceModule, rxPreferences));
         // priceSettings is assigned inside this expression, so both it and saleSubject are set
         // before anything can read them.
-        saleSubject = k.b.a.a(SaleSubjectFactory.create(appModule, priceSettings = k.b.a.a(PriceSettingsFactory.create(appModule, stringPreferenceByKey, taxRatePreference, surchargeFactory))));
-        // This raw m.a.a local, like the others below, is why initialize suppresses unchecked
+        saleSubject = DoubleCheck.provider(ObservableCacheFactory.create(appModule, priceSettings = DoubleCheck.provider(SettingsFactory2.create(appModule, stringPreferenceByKey, taxRatePreference, surchargeFactory))));
+        // This raw Provider local, like the others below, is why initialize suppresses unchecked
         // warnings.
-        m.a.a credentialStoreProvider = credentialStore = k.b.a.a(CredentialStoreFactory.create(repositoryModule, keyValueStore));
+        Provider credentialStoreProvider = credentialStore = DoubleCheck.provider(ProvidesGatewayFactory.create(repositoryModule, keyValueStore));
         // Needs accountIdPreference, apiKeyStore and credentialStore, all assigned above.
-        authHeaderProvider = k.b.a.a(AuthHeaderProviderFactory.create(networkModule, accountIdPreference, apiKeyStore, credentialStoreProvider));
-        navigationSubject = k.b.a.a(NavigationSubjectFactory.create(navigationHub));
+        authHeaderProvider = DoubleCheck.provider(RemoteStoreFactory.create(networkModule, accountIdPreference, apiKeyStore, credentialStoreProvider));
+        navigationSubject = DoubleCheck.provider(SingleSubjectFactory.create(navigationHub));
         // Needs credentialStore, which is assigned just above.
-        databaseHelper = k.b.a.a(TransactionDatabaseHelperFactory.create(appModule, credentialStore));
+        databaseHelper = DoubleCheck.provider(DatabaseFactory.create(appModule, credentialStore));
         // Builds the authorized chain in one expression, assigning retrofit, apiClient and
         // reportApi. authHeaderProvider must already be set.
-        apiRequests = ApiRequestsFactory.create(networkModule, reportApi = ReportApiFactory.create(networkModule, apiClient = AuthorizedRetrofitFactory.create(networkModule, retrofit = AuthorizedClientFactory.create(networkModule, authHeaderProvider))));
-        actionDatabaseHelper = k.b.a.a(ActionDatabaseHelperFactory.create(appModule));
-        m.a.a chipDnaDeclinedProvider = chipDnaDeclinedTransactionDatabaseHelper = k.b.a.a(ChipDnaDeclinedTransactionDatabaseHelperFactory.create(appModule));
+        apiRequests = ApiServiceFactory.create(networkModule, reportApi = RemoteServiceFactory.create(networkModule, apiClient = ApiClientFactory.create(networkModule, retrofit = RemoteConfigByServiceFactory.create(networkModule, authHeaderProvider))));
+        actionDatabaseHelper = DoubleCheck.provider(ActionNotifierFactory.create(appModule));
+        Provider chipDnaDeclinedProvider = chipDnaDeclinedTransactionDatabaseHelper = DoubleCheck.provider(SyncStoreFactory.create(appModule));
         // Needs databaseHelper, actionDatabaseHelper and the declined-transaction helper, all
         // assigned above.
-        task = k.b.a.a(TaskFactory.create(appModule, databaseHelper, actionDatabaseHelper, chipDnaDeclinedProvider));
+        task = DoubleCheck.provider(ChipDnaDeclinedTransactionServiceFactory.create(appModule, databaseHelper, actionDatabaseHelper, chipDnaDeclinedProvider));
         // booleanPreference receives the customer vault preference. The cast passes the concrete
         // factory on to customerSyncManager.
-        CustomerVaultPreferenceFactory customerVaultFactory = (CustomerVaultPreferenceFactory) (booleanPreference = CustomerVaultPreferenceFactory.create(preferenceModule, rxPreferences));
+        BooleanPreferenceByKeyFactory customerVaultFactory = (BooleanPreferenceByKeyFactory) (booleanPreference = BooleanPreferenceByKeyFactory.create(preferenceModule, rxPreferences));
         // Must follow databaseHelper, apiRequests, task and the customer vault preference.
-        customerSyncManager = k.b.a.a(CustomerSyncManagerFactory.create(networkModule, databaseHelper, apiRequests, task, accountIdPreference, customerVaultFactory));
-        accountTable = k.b.a.a(AccountTableFactory.create(appModule));
+        customerSyncManager = DoubleCheck.provider(ProvidesStateFactory.create(networkModule, databaseHelper, apiRequests, task, accountIdPreference, customerVaultFactory));
+        accountTable = DoubleCheck.provider(AccountDatabaseFactory.create(appModule));
         // configString and the nickname provider must be set before the service chain on the
         // following lines.
-        configString = ConfigStringFactory.create(preferenceModule);
-        NicknamePreferenceFactory nicknameFactory = (NicknamePreferenceFactory) (stringPreference = NicknamePreferenceFactory.create(preferenceModule, rxPreferences));
+        configString = StringConfigFactory.create(preferenceModule);
+        ValidatedStringProvider nicknameFactory = (ValidatedStringProvider) (stringPreference = ValidatedStringProvider.create(preferenceModule, rxPreferences));
         // Builds the service chain in one expression, assigning service, client, transactionApi
         // and transactionRepository.
-        TransactionRepositoryFactory transactionRepositoryFactory = (TransactionRepositoryFactory) (transactionRepository = TransactionRepositoryFactory.create(networkModule, transactionApi = TransactionApiFactory.create(networkModule, client = ServiceRetrofitFactory.create(networkModule, service = ServiceClientFactory.create(networkModule, configString, nicknameFactory, authHeaderProvider)))));
+        ModuleProvideFactory transactionRepositoryFactory = (ModuleProvideFactory) (transactionRepository = ModuleProvideFactory.create(networkModule, transactionApi = RemoteServiceProvider.create(networkModule, client = ProvidesServiceFactory.create(networkModule, service = ClientProvider.create(networkModule, configString, nicknameFactory, authHeaderProvider)))));
         // Needs the apiRequests field and the repository factory from the line above.
-        m.a.a billingRepositoryProvider = billingRepository = k.b.a.a(BillingRepositoryFactory.create(networkModule, apiRequests, transactionRepositoryFactory));
+        Provider billingRepositoryProvider = billingRepository = DoubleCheck.provider(ProvidesRemoteApiFactory.create(networkModule, apiRequests, transactionRepositoryFactory));
         // Must come after customerSyncManager, accountTable, billingRepository and
         // credentialStore. currentAccount() reads this provider.
-        accountSwitcher = k.b.a.a(AccountSwitcherFactory.create(repositoryModule, customerSyncManager, accountIdPreference, databaseHelper, accountTable, billingRepositoryProvider, credentialStore));
+        accountSwitcher = DoubleCheck.provider(ProvidesTransactionFactory.create(repositoryModule, customerSyncManager, accountIdPreference, databaseHelper, accountTable, billingRepositoryProvider, credentialStore));
         // Also assigns integerPreference, with the cash discount preference.
-        priceCalculator = k.b.a.a(PriceCalculatorFactory.create(appModule, integerPreference = CashDiscountPreferenceFactory.create(preferenceModule, rxPreferences), surchargePercentagePreference, taxRatePreference));
-        transactionQueryBase = k.b.a.a(TransactionQueryBaseFactory.create(appModule));
-        customerTable = k.b.a.a(CustomerTableFactory.create(appModule));
+        priceCalculator = DoubleCheck.provider(SettingsFactory.create(appModule, integerPreference = IntegerPreferenceByKeyFactory.create(preferenceModule, rxPreferences), surchargePercentagePreference, taxRatePreference));
+        transactionQueryBase = DoubleCheck.provider(DeviceInfoFactory.create(appModule));
+        customerTable = DoubleCheck.provider(ConfigFactory.create(appModule));
         // Needs transactionRepository, apiRequests, both database helpers and task.
-        cashPaymentSource = k.b.a.a(CashPaymentSourceFactory.create(networkModule, transactionRepository, apiRequests, databaseHelper, actionDatabaseHelper, task));
+        cashPaymentSource = DoubleCheck.provider(ProvidesCashReceivedPresenterFactory.create(networkModule, transactionRepository, apiRequests, databaseHelper, actionDatabaseHelper, task));
         // secondaryStringPreference receives the terminal preference. The cast hands its factory
         // on to TmsUpdateServiceFactory.
-        TerminalPreferenceFactory terminalFactory = (TerminalPreferenceFactory) (secondaryStringPreference = TerminalPreferenceFactory.create(preferenceModule, rxPreferences));
+        StringPreferenceKeyFactory terminalFactory = (StringPreferenceKeyFactory) (secondaryStringPreference = StringPreferenceKeyFactory.create(preferenceModule, rxPreferences));
         // Comes last because it needs chipDnaService and the terminal factory.
-        tmsUpdateService = k.b.a.a(TmsUpdateServiceFactory.create(appModule, chipDnaService, terminalFactory));
+        tmsUpdateService = DoubleCheck.provider(TmsPresenterFactory.create(appModule, chipDnaService, terminalFactory));
     }
 
     private OnboardingPairADynamoController populateOnboardingPairADynamoController(OnboardingPairADynamoController controller) {
-        ViewModelInjector.injectViewModel(controller, dynamoPairModel());
+        ViewModelInjector.setViewModel(controller, dynamoPairModel());
         return controller;
     }
 
-    private i.d.a.a.e_2<Boolean> customerVaultPreference() {
-        return CustomerVaultPreferenceFactory.provide(preferenceModule, rxPreferences());
+    private Preference<Boolean> customerVaultPreference() {
+        return BooleanPreferenceByKeyFactory.provideBooleanPreferenceByKey(preferenceModule, rxPreferences());
     }
 
     private DynamoPairModel populateDynamoPairModel(DynamoPairModel model) {
-        DynamoPairModelInjector.injectSwipeCardListener(model, swipeCardListener.get());
+        DynamoPairModelInjector.injectCardProcessor(model, swipeCardListener.get());
         return model;
     }
 
-    private i.d.a.a.e_2<Boolean> tipEnabledPreference() {
-        return TipEnabledPreferenceFactory.provide(preferenceModule, rxPreferences());
+    private Preference<Boolean> tipEnabledPreference() {
+        return BooleanPreferenceFactory2.provideBooleanPreference(preferenceModule, rxPreferences());
     }
 
     /**
@@ -1241,54 +1254,54 @@ public final class AppComponentImpl implements AppComponent {
      * on each injection.
      */
     private AccountController populateAccountController(AccountController controller) {
-        ViewModelInjector.injectViewModel(controller, accountViewModel());
+        ViewModelInjector.setViewModel(controller, accountViewModel());
         AccountControllerBindings.injectLoadingSubject(controller, loadingSubject.get());
-        AccountControllerBindings.injectSnackSubject(controller, snackSubject.get());
+        AccountControllerBindings.setEventPublisher(controller, snackSubject.get());
         return controller;
     }
 
     private OnboardingPairDeviceController populateOnboardingPairDeviceController(OnboardingPairDeviceController controller) {
-        ViewModelInjector.injectViewModel(controller, bluetoothPairStep());
-        DefaultPagePrefInjector.injectDefaultSalePagePreference(controller, defaultSalePagePreference());
+        ViewModelInjector.setViewModel(controller, bluetoothPairStep());
+        DefaultPagePrefInjector.injectDefaultPagePref(controller, defaultSalePagePreference());
         return controller;
     }
 
-    private i.d.a.a.e_2<Boolean> autoReceiptPreference() {
-        return AutoReceiptPreferenceFactory.provide(preferenceModule, rxPreferences());
+    private Preference<Boolean> autoReceiptPreference() {
+        return BooleanStreamProvider.provideBooleanStream(preferenceModule, rxPreferences());
     }
 
     private AccountListController populateAccountListController(AccountListController controller) {
-        ViewModelInjector.injectViewModel(controller, accountPresenter());
+        ViewModelInjector.setViewModel(controller, accountPresenter());
         return controller;
     }
 
     private BluetoothPairStep populateBluetoothPairStep(BluetoothPairStep step) {
-        BluetoothStateInjector.injectChipDnaTransactionService(step, chipDnaService.get());
-        BluetoothStateInjector.injectContext(step, ContextFactory.provide(appModule));
+        BluetoothStateInjector.injectChipDnaService(step, chipDnaService.get());
+        BluetoothStateInjector.injectContext(step, ContextFactory.provideContext(appModule));
         return step;
     }
 
-    private i.d.a.a.e_2<Integer> themePreference() {
-        return ThemePreferenceFactory.provide(preferenceModule, rxPreferences());
+    private Preference<Integer> themePreference() {
+        return IntegerPreferenceFactory.provideIntegerPreference(preferenceModule, rxPreferences());
     }
 
     private AccountPresenter populateAccountPresenter(AccountPresenter presenter) {
-        AccountPresenterInjector.injectNavigationSubject(presenter, navigationSubject.get());
-        AccountPresenterInjector.injectAccountSwitcher(presenter, accountSwitcher.get());
-        AccountPresenterInjector.injectCredentialStore(presenter, credentialStore.get());
-        AccountPresenterInjector.injectAccountTable(presenter, accountTable.get());
-        AccountPresenterInjector.injectTransactionDatabaseHelper(presenter, databaseHelper.get());
+        AccountPresenterInjector.setScreenPublisher(presenter, navigationSubject.get());
+        AccountPresenterInjector.setSyncHelper(presenter, accountSwitcher.get());
+        AccountPresenterInjector.setAccountStore(presenter, credentialStore.get());
+        AccountPresenterInjector.setAccountNotifier(presenter, accountTable.get());
+        AccountPresenterInjector.setDatabaseHelper(presenter, databaseHelper.get());
         return presenter;
     }
 
     private OnboardingParentController populateOnboardingParentController(OnboardingParentController controller) {
-        ViewModelInjector.injectViewModel(controller, new DefaultViewModel());
-        OnboardingParentInjector.injectOnboardingPreference(controller, onboardingPreference());
+        ViewModelInjector.setViewModel(controller, new DefaultViewModel());
+        OnboardingParentInjector.injectFlagPreference(controller, onboardingPreference());
         return controller;
     }
 
-    private i.d.a.a.e_2<Integer> taxRatePreference() {
-        return TaxRatePreferenceFactory.provide(preferenceModule, rxPreferences());
+    private Preference<Integer> taxRatePreference() {
+        return TaxRateFactory.provideTaxRate(preferenceModule, rxPreferences());
     }
 
     /**
@@ -1296,33 +1309,33 @@ public final class AppComponentImpl implements AppComponent {
      * read the shared keyValueStore.
      */
     private AccountViewModel populateAccountViewModel(AccountViewModel viewModel) {
-        AccountViewModelInjector.injectLoginApiRequests(viewModel, loginApiRequests());
-        AccountViewModelInjector.injectAccountPreferences(viewModel, accountPreferences());
-        AccountViewModelInjector.injectSnackSubject(viewModel, snackSubject.get());
-        AccountViewModelInjector.injectCustomerSyncManager(viewModel, customerSyncManager.get());
-        AccountViewModelInjector.injectAccountSwitcher(viewModel, accountSwitcher.get());
-        AccountViewModelInjector.injectAccountTable(viewModel, accountTable.get());
-        AccountViewModelInjector.injectContext(viewModel, ContextFactory.provide(appModule));
-        AccountViewModelInjector.injectApiKeyStore(viewModel, apiKeyStore());
-        AccountViewModelInjector.injectCredentialStore(viewModel, credentialStore.get());
-        AccountViewModelInjector.injectTransactionDatabaseHelper(viewModel, databaseHelper.get());
-        AccountViewModelInjector.injectPasscodePreference(viewModel, passcodePreference());
-        AccountViewModelInjector.injectAccountIdPreference(viewModel, accountIdPreference());
+        AccountViewModelInjector.setApiService(viewModel, loginApiRequests());
+        AccountViewModelInjector.setPreferencesManager(viewModel, accountPreferences());
+        AccountViewModelInjector.setSyncEvents(viewModel, snackSubject.get());
+        AccountViewModelInjector.setSyncProcessor(viewModel, customerSyncManager.get());
+        AccountViewModelInjector.setAccountProvider(viewModel, accountSwitcher.get());
+        AccountViewModelInjector.setAccountNotifier(viewModel, accountTable.get());
+        AccountViewModelInjector.injectContext(viewModel, ContextFactory.provideContext(appModule));
+        AccountViewModelInjector.setApiKeyStore(viewModel, apiKeyStore());
+        AccountViewModelInjector.setAccountStore(viewModel, credentialStore.get());
+        AccountViewModelInjector.setDatabaseHelper(viewModel, databaseHelper.get());
+        AccountViewModelInjector.setUsernamePreference(viewModel, passcodePreference());
+        AccountViewModelInjector.setAccountIdPreference(viewModel, accountIdPreference());
         return viewModel;
     }
 
     private OnboardingTaxController populateOnboardingTaxController(OnboardingTaxController controller) {
-        ViewModelInjector.injectViewModel(controller, new OnboardingTaxViewModel());
-        OnboardingTaxInjector.injectTaxRatePreference(controller, taxRatePreference());
+        ViewModelInjector.setViewModel(controller, new OnboardingTaxViewModel());
+        OnboardingTaxInjector.injectIntegerPreference(controller, taxRatePreference());
         return controller;
     }
 
-    private i.d.a.a.e_2<Integer> surchargePercentagePreference() {
-        return SurchargePercentagePreferenceFactory.provide(preferenceModule, rxPreferences());
+    private Preference<Integer> surchargePercentagePreference() {
+        return SurchargePercentageFactory.provideSurchargePercentage(preferenceModule, rxPreferences());
     }
 
     private AddSubscriptionController populateAddSubscriptionController(AddSubscriptionController controller) {
-        ViewModelInjector.injectViewModel(controller, subscriptionFormViewModel());
+        ViewModelInjector.setViewModel(controller, subscriptionFormViewModel());
         AddSubscriptionInjector.injectResources(controller, ResourcesFactory.provide(appModule));
         AddSubscriptionInjector.injectSnackSubject(controller, snackSubject.get());
         AddSubscriptionInjector.injectLoadingSubject(controller, loadingSubject.get());
@@ -1334,24 +1347,24 @@ public final class AppComponentImpl implements AppComponent {
      * Uses salePreferences(), which shares saleSubject and priceSettings with the sale screens.
      */
     private PaymentApprovedController populatePaymentApprovedController(PaymentApprovedController controller) {
-        ViewModelInjector.injectViewModel(controller, salePreferences());
-        PaymentApprovedControllerInjector.injectAutoReceiptPreference(controller, autoReceiptPreference());
-        PaymentApprovedControllerInjector.injectAccountSwitcher(controller, accountSwitcher.get());
-        PaymentApprovedControllerInjector.injectLoadingSubject(controller, loadingSubject.get());
-        PaymentApprovedControllerInjector.injectNavigationSubject(controller, navigationSubject.get());
+        ViewModelInjector.setViewModel(controller, salePreferences());
+        PaymentApprovedControllerInjector.injectLocationPreference(controller, autoReceiptPreference());
+        PaymentApprovedControllerInjector.injectNavigationHelper(controller, accountSwitcher.get());
+        PaymentApprovedControllerInjector.injectActionPublisher(controller, loadingSubject.get());
+        PaymentApprovedControllerInjector.injectScreenPublisher(controller, navigationSubject.get());
         PaymentApprovedControllerInjector.injectFadeHandler(controller, fadeHandler.get());
-        PaymentApprovedControllerInjector.injectCustomerSyncManager(controller, customerSyncManager.get());
-        PaymentApprovedControllerInjector.injectTransactionDatabaseHelper(controller, databaseHelper.get());
+        PaymentApprovedControllerInjector.injectNavigator(controller, customerSyncManager.get());
+        PaymentApprovedControllerInjector.injectDatabase(controller, databaseHelper.get());
         return controller;
     }
 
-    private i.d.a.a.e_2<Integer> saleModePreference() {
-        return SaleModePreferenceFactory.provide(preferenceModule, rxPreferences());
+    private Preference<Integer> saleModePreference() {
+        return IntegerStreamProvider.provideIntegerStream(preferenceModule, rxPreferences());
     }
 
     private SubscriptionFormViewModel populateSubscriptionFormViewModel(SubscriptionFormViewModel viewModel) {
-        SubscriptionFormInjector.injectBillingRepository(viewModel, billingRepository.get());
-        SubscriptionFormInjector.injectRequiredFields(viewModel, requiredFields());
+        SubscriptionFormPresenterInjector.injectService(viewModel, billingRepository.get());
+        SubscriptionFormPresenterInjector.injectRequiredFields(viewModel, requiredFields());
         return viewModel;
     }
 
@@ -1368,24 +1381,24 @@ public final class AppComponentImpl implements AppComponent {
         return new Builder();
     }
 
-    private i.d.a.a.e_2<Integer> defaultSalePagePreference() {
-        return DefaultSalePagePreferenceFactory.provide(preferenceModule, rxPreferences());
+    private Preference<Integer> defaultSalePagePreference() {
+        return MaxRetryPreferenceFactory.provideMaxRetry(preferenceModule, rxPreferences());
     }
 
     private CaptureController populateCaptureController(CaptureController controller) {
-        ViewModelInjector.injectViewModel(controller, captureViewModel());
+        ViewModelInjector.setViewModel(controller, captureViewModel());
         CaptureControllerInjector.injectSnackSubject(controller, snackSubject.get());
         CaptureControllerInjector.injectLoadingSubject(controller, loadingSubject.get());
         return controller;
     }
 
     private ReceiptController populateReceiptController(ReceiptController controller) {
-        ViewModelInjector.injectViewModel(controller, receiptViewModel());
-        ReceiptControllerInjector.injectNavigationSubject(controller, navigationSubject.get());
-        ReceiptControllerInjector.injectLoadingSubject(controller, loadingSubject.get());
-        ReceiptControllerInjector.injectSnackSubject(controller, snackSubject.get());
-        ReceiptControllerInjector.injectCurrentAccount(controller, currentAccount());
-        ReceiptControllerInjector.injectAutoReceiptPreference(controller, autoReceiptPreference());
+        ViewModelInjector.setViewModel(controller, receiptViewModel());
+        ReceiptControllerInjector.setNavigator(controller, navigationSubject.get());
+        ReceiptControllerInjector.setPageNavigator(controller, loadingSubject.get());
+        ReceiptControllerInjector.setSnackBarProcessor(controller, snackSubject.get());
+        ReceiptControllerInjector.setSubscriber(controller, currentAccount());
+        ReceiptControllerInjector.setSignatureEnabled(controller, autoReceiptPreference());
         return controller;
     }
 
@@ -1393,8 +1406,8 @@ public final class AppComponentImpl implements AppComponent {
         return populateAccountPresenter(AccountPresenterProvider.newInstance());
     }
 
-    private i.d.a.a.e_2<Integer> cashDiscountPreference() {
-        return CashDiscountPreferenceFactory.provide(preferenceModule, rxPreferences());
+    private Preference<Integer> cashDiscountPreference() {
+        return IntegerPreferenceByKeyFactory.provideIntegerPreferenceByKey(preferenceModule, rxPreferences());
     }
 
     /**
@@ -1403,11 +1416,11 @@ public final class AppComponentImpl implements AppComponent {
      */
     private CaptureViewModel populateCaptureViewModel(CaptureViewModel viewModel) {
         CurrencyViewModelSetters.injectResources(viewModel, ResourcesFactory.provide(appModule));
-        CurrencyViewModelSetters.injectCurrencyPreference(viewModel, currencyPreference());
-        CaptureViewModelInjector.injectTransactionDatabaseHelper(viewModel, databaseHelper.get());
-        CaptureViewModelInjector.injectTransactionRepository(viewModel, transactionRepository());
-        CaptureViewModelInjector.injectChipDnaTransactionService(viewModel, chipDnaService.get());
-        CaptureViewModelInjector.injectActionDatabaseHelper(viewModel, actionDatabaseHelper.get());
+        CurrencyViewModelSetters.setCurrencyPreference(viewModel, currencyPreference());
+        CaptureViewModelInjector.setDatabaseHelper(viewModel, databaseHelper.get());
+        CaptureViewModelInjector.setPostApi(viewModel, transactionRepository());
+        CaptureViewModelInjector.setChipDnaService(viewModel, chipDnaService.get());
+        CaptureViewModelInjector.setActionNotifier(viewModel, actionDatabaseHelper.get());
         return viewModel;
     }
 
@@ -1416,19 +1429,19 @@ public final class AppComponentImpl implements AppComponent {
      * shared accountTable and customerSyncManager.
      */
     private ReceiptViewModel populateReceiptViewModel(ReceiptViewModel viewModel) {
-        ReceiptViewModelInjector.injectAccountIdPreference(viewModel, accountIdPreference());
-        ReceiptViewModelInjector.injectAccountTable(viewModel, accountTable.get());
-        ReceiptViewModelInjector.injectSurchargeLabelPreference(viewModel, surchargeLabelPreference());
-        ReceiptViewModelInjector.injectCustomerSyncManager(viewModel, customerSyncManager.get());
-        ReceiptViewModelInjector.injectSnackSubject(viewModel, snackSubject.get());
-        ReceiptViewModelInjector.injectLoadingSubject(viewModel, loadingSubject.get());
-        ReceiptViewModelInjector.injectTransactionRepository(viewModel, transactionRepository());
-        ReceiptViewModelInjector.injectTransactionDatabaseHelper(viewModel, databaseHelper.get());
-        ReceiptViewModelInjector.injectActionDatabaseHelper(viewModel, actionDatabaseHelper.get());
-        ReceiptViewModelInjector.injectTransactionQueryBase(viewModel, transactionQueryBase.get());
-        ReceiptViewModelInjector.injectResources(viewModel, ResourcesFactory.provide(appModule));
-        ReceiptViewModelInjector.injectContext(viewModel, ContextFactory.provide(appModule));
-        ReceiptViewModelInjector.injectMerchantDefinedFields(viewModel, merchantDefinedFields());
+        ReceiptPresenterInjector.setAmountSource(viewModel, accountIdPreference());
+        ReceiptPresenterInjector.setReceiptDetails(viewModel, accountTable.get());
+        ReceiptPresenterInjector.setTitleSource(viewModel, surchargeLabelPreference());
+        ReceiptPresenterInjector.setFormatter(viewModel, customerSyncManager.get());
+        ReceiptPresenterInjector.setErrorProcessor(viewModel, snackSubject.get());
+        ReceiptPresenterInjector.setPageSubject(viewModel, loadingSubject.get());
+        ReceiptPresenterInjector.setPaymentHelper(viewModel, transactionRepository());
+        ReceiptPresenterInjector.setMerchant(viewModel, databaseHelper.get());
+        ReceiptPresenterInjector.setReceiptConfig(viewModel, actionDatabaseHelper.get());
+        ReceiptPresenterInjector.setRepository(viewModel, transactionQueryBase.get());
+        ReceiptPresenterInjector.injectResources(viewModel, ResourcesFactory.provide(appModule));
+        ReceiptPresenterInjector.setContext(viewModel, ContextFactory.provideContext(appModule));
+        ReceiptPresenterInjector.setMerchantFields(viewModel, merchantDefinedFields());
         return viewModel;
     }
 
@@ -1440,34 +1453,34 @@ public final class AppComponentImpl implements AppComponent {
      * A new wrapper on each call. The field of the same name is a provider used only by factories
      * in initialize.
      */
-    private i.d.a.a.e_2<Long> accountIdPreference() {
-        return AccountIdPreferenceFactory.provide(preferenceModule, rxPreferences());
+    private Preference<Long> accountIdPreference() {
+        return AccountIdFactory.provideAccountId(preferenceModule, rxPreferences());
     }
 
     private CashChangeOwedController populateCashChangeOwedController(CashChangeOwedController controller) {
-        ViewModelInjector.injectViewModel(controller, cashChangeOwedViewModel());
+        ViewModelInjector.setViewModel(controller, cashChangeOwedViewModel());
         CashChangeOwedControllerInjector.injectFadeHandler(controller, fadeHandler.get());
-        CashChangeOwedControllerInjector.injectNavigationSubject(controller, navigationSubject.get());
+        CashChangeOwedControllerInjector.injectScreenPublisher(controller, navigationSubject.get());
         return controller;
     }
 
     private RefundController populateRefundController(RefundController controller) {
-        ViewModelInjector.injectViewModel(controller, refundViewModel());
-        RefundControllerFields.injectSnackSubject(controller, snackSubject.get());
-        RefundControllerFields.injectLoadingSubject(controller, loadingSubject.get());
+        ViewModelInjector.setViewModel(controller, refundViewModel());
+        RefundControllerFields.setSnackBarProcessor(controller, snackSubject.get());
+        RefundControllerFields.setLoadingProcessor(controller, loadingSubject.get());
         return controller;
     }
 
     private SubscriptionFormViewModel subscriptionFormViewModel() {
-        return populateSubscriptionFormViewModel(SubscriptionFormViewModelProvider.newInstance());
+        return populateSubscriptionFormViewModel(SubscriptionFormPresenterFactory.newInstance());
     }
 
-    private i.d.a.a.e_2<String> mainSettingPreference() {
-        return MainSettingPreferenceFactory.provide(preferenceModule, rxPreferences());
+    private Preference<String> mainSettingPreference() {
+        return StringPreferenceFactory.provideStringPreference(preferenceModule, rxPreferences());
     }
 
     private CashReceivedController populateCashReceivedController(CashReceivedController controller) {
-        ViewModelInjector.injectViewModel(controller, cashPaymentViewModel());
+        ViewModelInjector.setViewModel(controller, cashPaymentViewModel());
         CashReceivedControllerSubjects.injectLoadingSubject(controller, loadingSubject.get());
         CashReceivedControllerSubjects.injectNavigationSubject(controller, navigationSubject.get());
         return controller;
@@ -1475,11 +1488,11 @@ public final class AppComponentImpl implements AppComponent {
 
     private RefundViewModel populateRefundViewModel(RefundViewModel viewModel) {
         CurrencyViewModelSetters.injectResources(viewModel, ResourcesFactory.provide(appModule));
-        CurrencyViewModelSetters.injectCurrencyPreference(viewModel, currencyPreference());
-        RefundViewModelInjector.injectTransactionDatabaseHelper(viewModel, databaseHelper.get());
-        RefundViewModelInjector.injectActionDatabaseHelper(viewModel, actionDatabaseHelper.get());
-        RefundViewModelInjector.injectTransactionQueryBase(viewModel, transactionQueryBase.get());
-        RefundViewModelInjector.injectTransactionRepository(viewModel, transactionRepository());
+        CurrencyViewModelSetters.setCurrencyPreference(viewModel, currencyPreference());
+        RefundViewModelInjector.injectDatabaseHelper(viewModel, databaseHelper.get());
+        RefundViewModelInjector.injectActionNotifier(viewModel, actionDatabaseHelper.get());
+        RefundViewModelInjector.injectTransactionNotifier(viewModel, transactionQueryBase.get());
+        RefundViewModelInjector.injectApi(viewModel, transactionRepository());
         return viewModel;
     }
 
@@ -1487,16 +1500,16 @@ public final class AppComponentImpl implements AppComponent {
      * Reads keyValueStore.get() and a new accountIdPreference() on each call.
      */
     private ApiKeyStore apiKeyStore() {
-        return ApiKeyStoreFactory.provide(preferenceModule, keyValueStore.get(), accountIdPreference());
+        return ApiKeyStoreFactory2.provideApiKeyStore(preferenceModule, keyValueStore.get(), accountIdPreference());
     }
 
-    private i.d.a.a.e_2<String> terminalPreference() {
-        return TerminalPreferenceFactory.provide(preferenceModule, rxPreferences());
+    private Preference<String> terminalPreference() {
+        return StringPreferenceKeyFactory.provideStringPreferenceKey(preferenceModule, rxPreferences());
     }
 
     private CashPaymentViewModel populateCashPaymentViewModel(CashPaymentViewModel viewModel) {
         CurrencyViewModelSetters.injectResources(viewModel, ResourcesFactory.provide(appModule));
-        CurrencyViewModelSetters.injectCurrencyPreference(viewModel, currencyPreference());
+        CurrencyViewModelSetters.setCurrencyPreference(viewModel, currencyPreference());
         return viewModel;
     }
 
@@ -1505,29 +1518,29 @@ public final class AppComponentImpl implements AppComponent {
      * instance.
      */
     private SaleNoSignatureController populateSaleNoSignatureController(SaleNoSignatureController controller) {
-        ViewModelInjector.injectViewModel(controller, saleTipViewModel());
-        TipFieldSetters.injectSnackSubject(controller, snackSubject.get());
+        ViewModelInjector.setViewModel(controller, saleTipViewModel());
+        TipFieldSetters.setTipEventObserver(controller, snackSubject.get());
         TipFieldSetters.injectNavigationSubject(controller, navigationSubject.get());
         TipFieldSetters.injectResources(controller, ResourcesFactory.provide(appModule));
-        TipFieldSetters.injectTipEnabledPreference(controller, tipEnabledPreference());
-        SaleNoSignatureProcessorSetter.injectCurrentAccount(controller, currentAccount());
+        TipFieldSetters.setTipEnabled(controller, tipEnabledPreference());
+        SaleNoSignatureProcessorSetter.setSaleNoSignatureProcessor(controller, currentAccount());
         return controller;
     }
 
     private ReportApi authorizedReportApi() {
-        return ReportApiFactory.provide(networkModule, authorizedRetrofit());
+        return RemoteServiceFactory.provideRemoteService(networkModule, authorizedRetrofit());
     }
 
-    private i.d.a.a.e_2<String> nicknamePreference() {
-        return NicknamePreferenceFactory.provide(preferenceModule, rxPreferences());
+    private Preference<String> nicknamePreference() {
+        return ValidatedStringProvider.provideValidatedString(preferenceModule, rxPreferences());
     }
 
     private CashSaleSummaryController populateCashSaleSummaryController(CashSaleSummaryController controller) {
-        ViewModelInjector.injectViewModel(controller, summaryPresenter());
-        CashSaleSummaryInjector.injectNavigationSubject(controller, navigationSubject.get());
+        ViewModelInjector.setViewModel(controller, summaryPresenter());
+        CashSaleSummaryInjector.setCashSaleResultSubject(controller, navigationSubject.get());
         CashSaleSummaryInjector.injectShowSummaryPreference(controller, showSummaryPreference());
         CashSaleSummaryInjector.injectTipEnabledPreference(controller, tipEnabledPreference());
-        CashSaleSummaryInjector.injectSnackSubject(controller, snackSubject.get());
+        CashSaleSummaryInjector.setCashErrorSubject(controller, snackSubject.get());
         return controller;
     }
 
@@ -1537,14 +1550,14 @@ public final class AppComponentImpl implements AppComponent {
      */
     private SaleTipViewModel populateSaleTipViewModel(SaleTipViewModel viewModel) {
         CurrencyViewModelSetters.injectResources(viewModel, ResourcesFactory.provide(appModule));
-        CurrencyViewModelSetters.injectCurrencyPreference(viewModel, currencyPreference());
+        CurrencyViewModelSetters.setCurrencyPreference(viewModel, currencyPreference());
         TipScreenBinder.injectTransactionDatabaseHelper(viewModel, databaseHelper.get());
         TipScreenBinder.injectTransactionRepository(viewModel, transactionRepository());
         TipScreenBinder.injectApiRequests(viewModel, apiRequests());
         TipScreenBinder.injectLoadingSubject(viewModel, loadingSubject.get());
-        TipScreenBinder.injectSnackSubject(viewModel, snackSubject.get());
+        TipScreenBinder.setSnackProcessor(viewModel, snackSubject.get());
         TipScreenBinder.injectSaleSubject(viewModel, saleSubject.get());
-        TipScreenBinder.injectTipEnabledPreference(viewModel, tipEnabledPreference());
+        TipScreenBinder.setEnableTip(viewModel, tipEnabledPreference());
         TipScreenBinder.injectActionDatabaseHelper(viewModel, actionDatabaseHelper.get());
         TipScreenBinder.injectTask(viewModel, task.get());
         return viewModel;
@@ -1554,8 +1567,8 @@ public final class AppComponentImpl implements AppComponent {
         return populateCaptureViewModel(CaptureViewModelFactory.newInstance());
     }
 
-    private i.d.a.a.e_2<String> currencyPreference() {
-        return CurrencyPreferenceFactory.provide(preferenceModule, rxPreferences());
+    private Preference<String> currencyPreference() {
+        return StringPreferenceByKeyFactory.provideStringPreferenceByKey(preferenceModule, rxPreferences());
     }
 
     /**
@@ -1563,25 +1576,25 @@ public final class AppComponentImpl implements AppComponent {
      * are the cash discount preference and cashRequiredFields().
      */
     private SummaryPresenter populateSummaryPresenter(SummaryPresenter presenter) {
-        SaleSummaryInjector.injectSaleSubject(presenter, saleSubject.get());
-        SaleSummaryInjector.injectSwipeCardListener(presenter, swipeCardListener.get());
+        SaleSummaryInjector.setSaleDataSubject(presenter, saleSubject.get());
+        SaleSummaryInjector.setComponent(presenter, swipeCardListener.get());
         SaleSummaryInjector.injectResources(presenter, ResourcesFactory.provide(appModule));
-        SaleSummaryInjector.injectCustomerVaultPreference(presenter, customerVaultPreference());
-        SaleSummaryInjector.injectSurchargePercentagePreference(presenter, surchargePercentagePreference());
-        SaleSummaryInjector.injectSurchargeLabelPreference(presenter, surchargeLabelPreference());
-        SummaryPresenterInjector.injectCashDiscountPreference(presenter, cashDiscountPreference());
-        SummaryPresenterInjector.injectPriceCalculator(presenter, priceCalculator.get());
-        SummaryPresenterInjector.injectCashRequiredFields(presenter, cashRequiredFields());
+        SaleSummaryInjector.setEnabledPref(presenter, customerVaultPreference());
+        SaleSummaryInjector.setPagePref(presenter, surchargePercentagePreference());
+        SaleSummaryInjector.setStringPref(presenter, surchargeLabelPreference());
+        SummaryPresenterInjector.setCountSubject(presenter, cashDiscountPreference());
+        SummaryPresenterInjector.setNavigator(presenter, priceCalculator.get());
+        SummaryPresenterInjector.setRequiredFields(presenter, cashRequiredFields());
         return presenter;
     }
 
     private SaleSignatureController populateSaleSignatureController(SaleSignatureController controller) {
-        ViewModelInjector.injectViewModel(controller, saleSignatureViewModel());
-        TipFieldSetters.injectSnackSubject(controller, snackSubject.get());
+        ViewModelInjector.setViewModel(controller, saleSignatureViewModel());
+        TipFieldSetters.setTipEventObserver(controller, snackSubject.get());
         TipFieldSetters.injectNavigationSubject(controller, navigationSubject.get());
         TipFieldSetters.injectResources(controller, ResourcesFactory.provide(appModule));
-        TipFieldSetters.injectTipEnabledPreference(controller, tipEnabledPreference());
-        SaleSignatureProcessorSetter.injectCurrentAccount(controller, currentAccount());
+        TipFieldSetters.setTipEnabled(controller, tipEnabledPreference());
+        SaleSignatureProcessorSetter.setSaleSignatureProcessor(controller, currentAccount());
         return controller;
     }
 
@@ -1592,30 +1605,30 @@ public final class AppComponentImpl implements AppComponent {
         return new CashChangeOwedViewModel(ResourcesFactory.provide(appModule), currencyPreference());
     }
 
-    private i.d.a.a.e_2<String> passcodePreference() {
-        return PasscodePreferenceFactory.provide(preferenceModule, rxPreferences());
+    private Preference<String> passcodePreference() {
+        return ProvidesStringFactory.provideString(preferenceModule, rxPreferences());
     }
 
     private CashTipController populateCashTipController(CashTipController controller) {
-        ViewModelInjector.injectViewModel(controller, saleTipViewModel());
-        TipFieldSetters.injectSnackSubject(controller, snackSubject.get());
+        ViewModelInjector.setViewModel(controller, saleTipViewModel());
+        TipFieldSetters.setTipEventObserver(controller, snackSubject.get());
         TipFieldSetters.injectNavigationSubject(controller, navigationSubject.get());
         TipFieldSetters.injectResources(controller, ResourcesFactory.provide(appModule));
-        TipFieldSetters.injectTipEnabledPreference(controller, tipEnabledPreference());
-        CashTipProcessorSetter.injectCurrentAccount(controller, currentAccount());
+        TipFieldSetters.setTipEnabled(controller, tipEnabledPreference());
+        CashTipProcessorSetter.setCashTipProcessor(controller, currentAccount());
         return controller;
     }
 
     private SaleSignatureViewModel populateSaleSignatureViewModel(SaleSignatureViewModel viewModel) {
         CurrencyViewModelSetters.injectResources(viewModel, ResourcesFactory.provide(appModule));
-        CurrencyViewModelSetters.injectCurrencyPreference(viewModel, currencyPreference());
+        CurrencyViewModelSetters.setCurrencyPreference(viewModel, currencyPreference());
         TipScreenBinder.injectTransactionDatabaseHelper(viewModel, databaseHelper.get());
         TipScreenBinder.injectTransactionRepository(viewModel, transactionRepository());
         TipScreenBinder.injectApiRequests(viewModel, apiRequests());
         TipScreenBinder.injectLoadingSubject(viewModel, loadingSubject.get());
-        TipScreenBinder.injectSnackSubject(viewModel, snackSubject.get());
+        TipScreenBinder.setSnackProcessor(viewModel, snackSubject.get());
         TipScreenBinder.injectSaleSubject(viewModel, saleSubject.get());
-        TipScreenBinder.injectTipEnabledPreference(viewModel, tipEnabledPreference());
+        TipScreenBinder.setEnableTip(viewModel, tipEnabledPreference());
         TipScreenBinder.injectActionDatabaseHelper(viewModel, actionDatabaseHelper.get());
         TipScreenBinder.injectTask(viewModel, task.get());
         return viewModel;
@@ -1628,23 +1641,23 @@ public final class AppComponentImpl implements AppComponent {
         return new CashAmountCalculator(ResourcesFactory.provide(appModule));
     }
 
-    private i.d.a.a.e_2<String> surchargeLabelPreference() {
-        return SurchargeLabelPreferenceFactory.provide(preferenceModule, rxPreferences());
+    private Preference<String> surchargeLabelPreference() {
+        return SurchargeDisplayNameFactory.provideSurchargeDisplayName(preferenceModule, rxPreferences());
     }
 
     private ChipDnaTransactionController populateChipDnaTransactionController(ChipDnaTransactionController controller) {
-        ViewModelInjector.injectViewModel(controller, chipDnaViewModel());
-        ChipDnaControllerSetters.injectLoadingSubject(controller, loadingSubject.get());
-        ChipDnaControllerSetters.injectSnackSubject(controller, snackSubject.get());
+        ViewModelInjector.setViewModel(controller, chipDnaViewModel());
+        ChipDnaControllerSetters.setAmountSubject(controller, loadingSubject.get());
+        ChipDnaControllerSetters.setStatusRelay(controller, snackSubject.get());
         return controller;
     }
 
-    private CardSaleSummaryController2 populateCardSaleSummaryController2(CardSaleSummaryController2 controller) {
-        ViewModelInjector.injectViewModel(controller, saleSummaryState());
-        CardSaleSummaryController2Injector.injectSnackSubject(controller, snackSubject.get());
-        CardSaleSummaryController2Injector.injectLoadingSubject(controller, loadingSubject.get());
-        CardSaleSummaryController2Injector.injectNavigationSubject(controller, navigationSubject.get());
-        CardSaleSummaryController2Injector.injectShowSummaryPreference(controller, showSummaryPreference());
+    private CardSaleSummaryController populateCardSaleSummaryController2(CardSaleSummaryController controller) {
+        ViewModelInjector.setViewModel(controller, saleSummaryState());
+        CardSaleSummaryControllerInjector.injectSnackSubject(controller, snackSubject.get());
+        CardSaleSummaryControllerInjector.injectLoadingSubject(controller, loadingSubject.get());
+        CardSaleSummaryControllerInjector.injectNavigationSubject(controller, navigationSubject.get());
+        CardSaleSummaryControllerInjector.injectShowSummaryPreference(controller, showSummaryPreference());
         return controller;
     }
 
@@ -1653,11 +1666,11 @@ public final class AppComponentImpl implements AppComponent {
      * currency setters.
      */
     private CashPaymentViewModel cashPaymentViewModel() {
-        return populateCashPaymentViewModel(CashPaymentViewModelFactory.newInstance(saleSubject.get(), priceSettings.get(), cashPaymentSource.get(), ContextFactory.provide(appModule), cashAmountCalculator()));
+        return populateCashPaymentViewModel(CashPaymentViewModelFactory.newInstance(saleSubject.get(), priceSettings.get(), cashPaymentSource.get(), ContextFactory.provideContext(appModule), cashAmountCalculator()));
     }
 
-    private q.u authorizedRetrofit() {
-        return AuthorizedRetrofitFactory.provide(networkModule, authorizedClient());
+    private Retrofit authorizedRetrofit() {
+        return ApiClientFactory.provideApiClient(networkModule, authorizedClient());
     }
 
     /**
@@ -1665,19 +1678,19 @@ public final class AppComponentImpl implements AppComponent {
      * providers with the per-call preferences and API chains.
      */
     private ChipDnaViewModel populateChipDnaViewModel(ChipDnaViewModel viewModel) {
-        ChipDnaInjector.injectTerminalPreference(viewModel, terminalPreference());
+        ChipDnaInjector.injectErrorRelay(viewModel, terminalPreference());
         ChipDnaInjector.injectTipEnabledPreference(viewModel, tipEnabledPreference());
         ChipDnaInjector.injectShowSummaryPreference(viewModel, showSummaryPreference());
-        ChipDnaInjector.injectPriceSettings(viewModel, priceSettings.get());
-        ChipDnaInjector.injectApiRequests(viewModel, apiRequests());
-        ChipDnaInjector.injectTransactionRepository(viewModel, transactionRepository());
-        ChipDnaInjector.injectChipDnaTransactionService(viewModel, chipDnaService.get());
+        ChipDnaInjector.injectCardController(viewModel, priceSettings.get());
+        ChipDnaInjector.injectFeatureFlags(viewModel, apiRequests());
+        ChipDnaInjector.injectCardReader(viewModel, transactionRepository());
+        ChipDnaInjector.injectTerminal(viewModel, chipDnaService.get());
         ChipDnaInjector.injectSaleSubject(viewModel, saleSubject.get());
-        ChipDnaInjector.injectContext(viewModel, ContextFactory.provide(appModule));
-        ChipDnaInjector.injectTransactionDatabaseHelper(viewModel, databaseHelper.get());
-        ChipDnaInjector.injectActionDatabaseHelper(viewModel, actionDatabaseHelper.get());
-        ChipDnaInjector.injectChipDnaDeclinedTransactionDatabaseHelper(viewModel, chipDnaDeclinedTransactionDatabaseHelper.get());
-        ChipDnaInjector.injectTask(viewModel, task.get());
+        ChipDnaInjector.injectContext(viewModel, ContextFactory.provideContext(appModule));
+        ChipDnaInjector.injectListener(viewModel, databaseHelper.get());
+        ChipDnaInjector.injectEventHandler(viewModel, actionDatabaseHelper.get());
+        ChipDnaInjector.injectRepository(viewModel, chipDnaDeclinedTransactionDatabaseHelper.get());
+        ChipDnaInjector.injectConfig(viewModel, task.get());
         return viewModel;
     }
 
@@ -1685,12 +1698,12 @@ public final class AppComponentImpl implements AppComponent {
      * processorAvailable() reads currentAccount(), so this controller depends on accountSwitcher.
      */
     private SaleSummaryParentController populateSaleSummaryParentController(SaleSummaryParentController controller) {
-        ViewModelInjector.injectViewModel(controller, new DefaultViewModel());
+        ViewModelInjector.setViewModel(controller, new DefaultViewModel());
         SaleSummaryParentControllerInjector.injectDefaultSalePagePreference(controller, defaultSalePagePreference());
         SaleSummaryParentControllerInjector.injectSaleModePreference(controller, saleModePreference());
-        SaleSummaryParentControllerInjector.injectSaleSubject(controller, saleSubject.get());
-        SaleSummaryParentControllerInjector.injectPriceCalculator(controller, priceCalculator.get());
-        SaleSummaryParentControllerInjector.injectProcessorAvailable(controller, processorAvailable());
+        SaleSummaryParentControllerInjector.setSaleDataProcessor(controller, saleSubject.get());
+        SaleSummaryParentControllerInjector.setNavigator(controller, priceCalculator.get());
+        SaleSummaryParentControllerInjector.setValidationFlag(controller, processorAvailable());
         return controller;
     }
 
@@ -1702,25 +1715,25 @@ public final class AppComponentImpl implements AppComponent {
      * The license chain uses LicenseClientFactory. The local copy passes one module to both
      * factories.
      */
-    private q.u licenseRetrofit() {
+    private Retrofit licenseRetrofit() {
         NetworkModule networkModule = this.networkModule;
-        return LicenseRetrofitFactory.provide(networkModule, LicenseClientFactory.provide(networkModule));
+        return OkHttpClientFactory.provideOkHttpClient(networkModule, RemoteConfigFactory.provideRemoteConfig(networkModule));
     }
 
     private CreateCustomerController populateCreateCustomerController(CreateCustomerController controller) {
-        ViewModelInjector.injectViewModel(controller, createCustomerViewModel());
-        CreateCustomerBindings.injectLoadingSubject(controller, loadingSubject.get());
-        CreateCustomerBindings.injectSnackSubject(controller, snackSubject.get());
+        ViewModelInjector.setViewModel(controller, createCustomerViewModel());
+        CreateCustomerBindings.setResultSubject(controller, loadingSubject.get());
+        CreateCustomerBindings.setErrorSubject(controller, snackSubject.get());
         return controller;
     }
 
     private SaleSummaryState populateSaleSummaryState(SaleSummaryState state) {
-        SaleSummaryInjector.injectSaleSubject(state, saleSubject.get());
-        SaleSummaryInjector.injectSwipeCardListener(state, swipeCardListener.get());
+        SaleSummaryInjector.setSaleDataSubject(state, saleSubject.get());
+        SaleSummaryInjector.setComponent(state, swipeCardListener.get());
         SaleSummaryInjector.injectResources(state, ResourcesFactory.provide(appModule));
-        SaleSummaryInjector.injectCustomerVaultPreference(state, customerVaultPreference());
-        SaleSummaryInjector.injectSurchargePercentagePreference(state, surchargePercentagePreference());
-        SaleSummaryInjector.injectSurchargeLabelPreference(state, surchargeLabelPreference());
+        SaleSummaryInjector.setEnabledPref(state, customerVaultPreference());
+        SaleSummaryInjector.setPagePref(state, surchargePercentagePreference());
+        SaleSummaryInjector.setStringPref(state, surchargeLabelPreference());
         return state;
     }
 
@@ -1731,47 +1744,47 @@ public final class AppComponentImpl implements AppComponent {
     /**
      * The login chain uses LoginClientFactory, with no header provider.
      */
-    private q.u loginRetrofit() {
+    private Retrofit loginRetrofit() {
         NetworkModule networkModule = this.networkModule;
-        return LoginRetrofitFactory.provide(networkModule, LoginClientFactory.provide(networkModule));
+        return ResponseFactory.provideResponse(networkModule, RetrofitFactory.provideRetrofit(networkModule));
     }
 
     /**
      * Receives both requiredFields() and cashRequiredFields(), each derived from processors() for
      * this call.
      */
-    private CreateCustomerViewModel populateCreateCustomerViewModel(CreateCustomerViewModel viewModel) {
-        CreateCustomerViewModelInjector.injectTransactionRepository(viewModel, transactionRepository());
-        CreateCustomerViewModelInjector.injectSaleSubject(viewModel, saleSubject.get());
-        CreateCustomerViewModelInjector.injectCurrentAccount(viewModel, currentAccount());
-        CreateCustomerViewModelInjector.injectRequiredFields(viewModel, requiredFields());
-        CreateCustomerViewModelInjector.injectCashRequiredFields(viewModel, cashRequiredFields());
+    private TransactionViewModel populateCreateCustomerViewModel(TransactionViewModel viewModel) {
+        TransactionViewModelBindings.setApiService(viewModel, transactionRepository());
+        TransactionViewModelBindings.setSaleData(viewModel, saleSubject.get());
+        TransactionViewModelBindings.setProcessingStream(viewModel, currentAccount());
+        TransactionViewModelBindings.injectRequiredFields(viewModel, requiredFields());
+        TransactionViewModelBindings.injectCashRequiredFields(viewModel, cashRequiredFields());
         return viewModel;
     }
 
     private SecurityController populateSecurityController(SecurityController controller) {
-        ViewModelInjector.injectViewModel(controller, passwordViewModel());
+        ViewModelInjector.setViewModel(controller, passwordViewModel());
         return controller;
     }
 
-    private CreateCustomerViewModel createCustomerViewModel() {
-        return populateCreateCustomerViewModel(CreateCustomerViewModelFactory.newInstance());
+    private TransactionViewModel createCustomerViewModel() {
+        return populateCreateCustomerViewModel(TransactionViewModelProvider.newInstance());
     }
 
     /**
      * Built on serviceClient() on each call, so every transactionRepository() call also rebuilds
      * the client.
      */
-    private q.u serviceRetrofit() {
-        return ServiceRetrofitFactory.provide(networkModule, serviceClient());
+    private Retrofit serviceRetrofit() {
+        return ProvidesServiceFactory.provideService(networkModule, serviceClient());
     }
 
     private CreditController populateCreditController(CreditController controller) {
-        ViewModelInjector.injectViewModel(controller, creditPresenter());
-        SaleEntryControllerInjector.injectSwipeCardListener(controller, swipeCardListener.get());
-        SaleEntryControllerInjector.injectSaleSubject(controller, saleSubject.get());
-        SaleEntryControllerInjector.injectNavigationSubject(controller, navigationSubject.get());
-        SaleEntryControllerInjector.injectSaleModePreference(controller, saleModePreference());
+        ViewModelInjector.setViewModel(controller, creditPresenter());
+        SaleScreenInjector.setCardReaderProcessor(controller, swipeCardListener.get());
+        SaleScreenInjector.setSaleDataPublisher(controller, saleSubject.get());
+        SaleScreenInjector.setNavigationProcessor(controller, navigationSubject.get());
+        SaleScreenInjector.setLastShownPagePref(controller, saleModePreference());
         return controller;
     }
 
@@ -1791,12 +1804,12 @@ public final class AppComponentImpl implements AppComponent {
 
     private CreditPresenter populateCreditPresenter(CreditPresenter presenter) {
         CurrencyViewModelSetters.injectResources(presenter, ResourcesFactory.provide(appModule));
-        CurrencyViewModelSetters.injectCurrencyPreference(presenter, currencyPreference());
+        CurrencyViewModelSetters.setCurrencyPreference(presenter, currencyPreference());
         return presenter;
     }
 
     private SelectRecurringPlanController populateSelectRecurringPlanController(SelectRecurringPlanController controller) {
-        ViewModelInjector.injectViewModel(controller, recurringPlansPresenter());
+        ViewModelInjector.setViewModel(controller, recurringPlansPresenter());
         SelectRecurringPlanInjector.injectResources(controller, ResourcesFactory.provide(appModule));
         SelectRecurringPlanInjector.injectNavigationSubject(controller, navigationSubject.get());
         SelectRecurringPlanInjector.injectSnackSubject(controller, snackSubject.get());
@@ -1812,15 +1825,15 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     private CustomerDetailController populateCustomerDetailController(CustomerDetailController controller) {
-        ViewModelInjector.injectViewModel(controller, customerDetailViewModel());
-        CustomerDetailBindings.injectLoadingSubject(controller, loadingSubject.get());
-        CustomerDetailBindings.injectSnackSubject(controller, snackSubject.get());
-        CustomerDetailBindings.injectTransactionDatabaseHelper(controller, databaseHelper.get());
+        ViewModelInjector.setViewModel(controller, customerDetailViewModel());
+        CustomerDetailBindings.setResultSubject(controller, loadingSubject.get());
+        CustomerDetailBindings.setErrorSubject(controller, snackSubject.get());
+        CustomerDetailBindings.setCustomerDetail(controller, databaseHelper.get());
         return controller;
     }
 
     private RecurringPlansPresenter populateRecurringPlansPresenter(RecurringPlansPresenter presenter) {
-        RecurringPlansPresenterInjector.injectBillingRepository(presenter, billingRepository.get());
+        RecurringPlansPresenterInjector.injectService(presenter, billingRepository.get());
         return presenter;
     }
 
@@ -1833,16 +1846,16 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     private CustomerDetailViewModel populateCustomerDetailViewModel(CustomerDetailViewModel viewModel) {
-        CustomerDetailViewModelInjector.injectCustomerTable(viewModel, customerTable.get());
-        CustomerDetailViewModelInjector.injectTransactionRepository(viewModel, transactionRepository());
-        CustomerDetailViewModelInjector.injectTransactionDatabaseHelper(viewModel, databaseHelper.get());
-        CustomerDetailViewModelInjector.injectRequiredFields(viewModel, requiredFields());
+        CustomerDetailViewModelInjector.setCustomerNotifier(viewModel, customerTable.get());
+        CustomerDetailViewModelInjector.setApiService(viewModel, transactionRepository());
+        CustomerDetailViewModelInjector.setDatabaseHelper(viewModel, databaseHelper.get());
+        CustomerDetailViewModelInjector.setRequiredFields(viewModel, requiredFields());
         return viewModel;
     }
 
     private SelectTaxController populateSelectTaxController(SelectTaxController controller) {
-        ViewModelInjector.injectViewModel(controller, saleTaxViewModel());
-        SelectTaxControllerInjector.injectCurrentAccount(controller, currentAccount());
+        ViewModelInjector.setViewModel(controller, saleTaxViewModel());
+        SelectTaxControllerInjector.setEventStream(controller, currentAccount());
         return controller;
     }
 
@@ -1855,15 +1868,15 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     private CustomersController populateCustomersController(CustomersController controller) {
-        ViewModelInjector.injectViewModel(controller, customerListViewModel());
-        CustomersControllerInjector.injectCustomerSyncManager(controller, customerSyncManager.get());
-        CustomersControllerInjector.injectCustomersTabPreference(controller, customersTabPreference());
-        CustomersControllerInjector.injectTransactionDatabaseHelper(controller, databaseHelper.get());
+        ViewModelInjector.setViewModel(controller, customerListViewModel());
+        CustomersControllerInjector.setApiService(controller, customerSyncManager.get());
+        CustomersControllerInjector.setValidationSubject(controller, customersTabPreference());
+        CustomersControllerInjector.setDatabaseHelper(controller, databaseHelper.get());
         return controller;
     }
 
     private SaleTaxViewModel populateSaleTaxViewModel(SaleTaxViewModel viewModel) {
-        SaleTaxViewModelInjector.injectSaleSubject(viewModel, saleSubject.get());
+        SaleTaxViewModelInjector.setSaleDataSubject(viewModel, saleSubject.get());
         return viewModel;
     }
 
@@ -1876,14 +1889,14 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     private CustomerListViewModel populateCustomerListViewModel(CustomerListViewModel viewModel) {
-        CustomerListViewModelInjector.injectSaleSubject(viewModel, saleSubject.get());
-        CustomerListViewModelInjector.injectNavigationSubject(viewModel, navigationSubject.get());
-        CustomerListViewModelInjector.injectRequiredFields(viewModel, requiredFields());
+        CustomerListViewModelInjector.setResultSubject(viewModel, saleSubject.get());
+        CustomerListViewModelInjector.setSelectionSubject(viewModel, navigationSubject.get());
+        CustomerListViewModelInjector.setRequiredFields(viewModel, requiredFields());
         return viewModel;
     }
 
     private SettingsAppearanceController populateSettingsAppearanceController(SettingsAppearanceController controller) {
-        ViewModelInjector.injectViewModel(controller, appearanceViewModel());
+        ViewModelInjector.setViewModel(controller, appearanceViewModel());
         return controller;
     }
 
@@ -1891,8 +1904,8 @@ public final class AppComponentImpl implements AppComponent {
      * Reads accountSwitcher.get(). Every processor, required field and merchant defined field
      * method depends on this.
      */
-    private l.a.h<Account> currentAccount() {
-        return CurrentAccountFactory.provide(repositoryModule, accountSwitcher.get());
+    private Flowable<Account> currentAccount() {
+        return ProvidesNavigationEventsFactory.provideNavigationEvents(repositoryModule, accountSwitcher.get());
     }
 
     private BluetoothPairStep bluetoothPairStep() {
@@ -1900,13 +1913,13 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     private DefaultSalePageController populateDefaultSalePageController(DefaultSalePageController controller) {
-        ViewModelInjector.injectViewModel(controller, defaultSalePagePresenter());
-        DefaultSalePageControllerInjector.injectDefaultSalePagePreference(controller, defaultSalePagePreference());
+        ViewModelInjector.setViewModel(controller, defaultSalePagePresenter());
+        DefaultSalePageControllerInjector.injectDefaultPagePref(controller, defaultSalePagePreference());
         return controller;
     }
 
     private AppearanceViewModel populateAppearanceViewModel(AppearanceViewModel viewModel) {
-        AppearancePreferenceInjector.injectThemePreference(viewModel, themePreference());
+        AppearancePreferenceInjector.injectPreference(viewModel, themePreference());
         return viewModel;
     }
 
@@ -1914,8 +1927,8 @@ public final class AppComponentImpl implements AppComponent {
      * Built from currentAccount() on each call, and is the source for processorAvailable(),
      * requiredFields() and cashRequiredFields().
      */
-    private l.a.h<List<Processor>> processors() {
-        return ProcessorsFactory.provide(repositoryModule, currentAccount());
+    private Flowable<List<Processor>> processors() {
+        return ProcessorsProvider.provideProcessors(repositoryModule, currentAccount());
     }
 
     private SalePreferences salePreferences() {
@@ -1923,12 +1936,12 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     private DefaultSalePagePresenter populateDefaultSalePagePresenter(DefaultSalePagePresenter presenter) {
-        DefaultSalePagePresenterInjector.injectDefaultSalePagePreference(presenter, defaultSalePagePreference());
+        DefaultSalePagePresenterInjector.injectDefaultPagePref(presenter, defaultSalePagePreference());
         return presenter;
     }
 
     private SettingsCashDiscountController populateSettingsCashDiscountController(SettingsCashDiscountController controller) {
-        ViewModelInjector.injectViewModel(controller, cashDiscountViewModel());
+        ViewModelInjector.setViewModel(controller, cashDiscountViewModel());
         return controller;
     }
 
@@ -1936,21 +1949,21 @@ public final class AppComponentImpl implements AppComponent {
      * Built from currentAccount() on each call. It is read by the merchant field and receipt view
      * models.
      */
-    private l.a.h<List<ProfileMerchantDefinedField>> merchantDefinedFields() {
-        return MerchantDefinedFieldsFactory.provide(repositoryModule, currentAccount());
+    private Flowable<List<ProfileMerchantDefinedField>> merchantDefinedFields() {
+        return MerchantDefinedFieldsProvider.provideMerchantDefinedFields(repositoryModule, currentAccount());
     }
 
     private TransactionApi transactionApi() {
-        return TransactionApiFactory.provide(networkModule, serviceRetrofit());
+        return RemoteServiceProvider.provideRemoteService(networkModule, serviceRetrofit());
     }
 
     private EditTransactionSurchargeController populateEditTransactionSurchargeController(EditTransactionSurchargeController controller) {
-        ViewModelInjector.injectViewModel(controller, transactionSurchargeViewModel());
+        ViewModelInjector.setViewModel(controller, transactionSurchargeViewModel());
         return controller;
     }
 
     private CashDiscountViewModel populateCashDiscountViewModel(CashDiscountViewModel viewModel) {
-        CashDiscountPreferenceInjector.injectCashDiscountPreference(viewModel, cashDiscountPreference());
+        CashDiscountPreferenceInjector.injectPreference(viewModel, cashDiscountPreference());
         return viewModel;
     }
 
@@ -1959,19 +1972,19 @@ public final class AppComponentImpl implements AppComponent {
      * authorizedClient. The apiRequests field is a separate provider.
      */
     private ApiRequests apiRequests() {
-        return ApiRequestsFactory.provide(networkModule, authorizedReportApi());
+        return ApiServiceFactory.provideApiService(networkModule, authorizedReportApi());
     }
 
     /**
      * Rebuilds transactionApi, serviceRetrofit and serviceClient on each call.
      */
     private TransactionRepository transactionRepository() {
-        return TransactionRepositoryFactory.provide(networkModule, transactionApi());
+        return ModuleProvideFactory.proxyProvide(networkModule, transactionApi());
     }
 
     private TransactionSurchargeViewModel populateTransactionSurchargeViewModel(TransactionSurchargeViewModel viewModel) {
-        TransactionSurchargeSetters.injectCurrentAccount(viewModel, currentAccount());
-        TransactionSurchargeSetters.injectSaleSubject(viewModel, saleSubject.get());
+        TransactionSurchargeSetters.setSaleDataSource(viewModel, currentAccount());
+        TransactionSurchargeSetters.setSaleDataSubject(viewModel, saleSubject.get());
         return viewModel;
     }
 
@@ -1979,19 +1992,19 @@ public final class AppComponentImpl implements AppComponent {
      * Receives eleven preference wrappers and currentAccount(), all built for this call.
      */
     private SettingsController populateSettingsController(SettingsController controller) {
-        ViewModelInjector.injectViewModel(controller, paymentSettingsPresenter());
-        SettingsControllerInjector.injectNavigationSubject(controller, navigationSubject.get());
+        ViewModelInjector.setViewModel(controller, paymentSettingsPresenter());
+        SettingsControllerInjector.setEventStream(controller, navigationSubject.get());
         SettingsControllerInjector.injectCustomersTabPreference(controller, customersTabPreference());
         SettingsControllerInjector.injectCustomerVaultPreference(controller, customerVaultPreference());
         SettingsControllerInjector.injectPasscodeLockPreference(controller, passcodeLockPreference());
         SettingsControllerInjector.injectSignaturePreference(controller, signaturePreference());
         SettingsControllerInjector.injectTipEnabledPreference(controller, tipEnabledPreference());
         SettingsControllerInjector.injectAutoReceiptPreference(controller, autoReceiptPreference());
-        SettingsControllerInjector.injectNicknamePreference(controller, nicknamePreference());
+        SettingsControllerInjector.setLocalePreference(controller, nicknamePreference());
         SettingsControllerInjector.injectShowSummaryPreference(controller, showSummaryPreference());
-        SettingsControllerInjector.injectDefaultSalePagePreference(controller, defaultSalePagePreference());
+        SettingsControllerInjector.setFontScalePreference(controller, defaultSalePagePreference());
         SettingsControllerInjector.injectTaxEnabledPreference(controller, taxEnabledPreference());
-        SettingsControllerInjector.injectCurrentAccount(controller, currentAccount());
+        SettingsControllerInjector.setSettingsStream(controller, currentAccount());
         return controller;
     }
 
@@ -2003,39 +2016,39 @@ public final class AppComponentImpl implements AppComponent {
      * Built from rxPreferences() and apiKeyStore() on each call.
      */
     private PreferenceModule.AccountPreferences accountPreferences() {
-        return AccountPreferencesFactory.provide(preferenceModule, rxPreferences(), apiKeyStore());
+        return PaymentControllerProvider.provideController(preferenceModule, rxPreferences(), apiKeyStore());
     }
 
     private HelpController populateHelpController(HelpController controller) {
-        ViewModelInjector.injectViewModel(controller, new DefaultViewModel());
-        HelpControllerNavigatorSetter.injectNavigationSubject(controller, navigationSubject.get());
+        ViewModelInjector.setViewModel(controller, new DefaultViewModel());
+        HelpControllerNavigatorSetter.setNavigator(controller, navigationSubject.get());
         return controller;
     }
 
     private SettingsCurrencyController populateSettingsCurrencyController(SettingsCurrencyController controller) {
-        ViewModelInjector.injectViewModel(controller, currencyPresenter());
+        ViewModelInjector.setViewModel(controller, currencyPresenter());
         return controller;
     }
 
     private LicenseApi licenseApi() {
-        return LicenseApiFactory.provide(networkModule, licenseRetrofit());
+        return SyncServiceFactory.provideSyncService(networkModule, licenseRetrofit());
     }
 
     private ReceiptViewModel receiptViewModel() {
-        return populateReceiptViewModel(ReceiptViewModelFactory.newInstance());
+        return populateReceiptViewModel(ReceiptPresenterFactory.newInstance());
     }
 
     private HistoryListController populateHistoryListController(HistoryListController controller) {
-        ViewModelInjector.injectViewModel(controller, historyProvider());
-        HistoryListControllerInjector.injectCustomerSyncManager(controller, customerSyncManager.get());
-        HistoryListControllerInjector.injectLoadingSubject(controller, loadingSubject.get());
-        HistoryListControllerInjector.injectSnackSubject(controller, snackSubject.get());
-        HistoryListControllerInjector.injectTransactionDatabaseHelper(controller, databaseHelper.get());
-        HistoryListControllerInjector.injectHorizontalHandler(controller, horizontalHandler.get());
+        ViewModelInjector.setViewModel(controller, historyProvider());
+        HistoryListControllerInjector.setSyncProcessor(controller, customerSyncManager.get());
+        HistoryListControllerInjector.setLoadingProcessor(controller, loadingSubject.get());
+        HistoryListControllerInjector.setSnackProcessor(controller, snackSubject.get());
+        HistoryListControllerInjector.setDatabase(controller, databaseHelper.get());
+        HistoryListControllerInjector.setHorizontalHandler(controller, horizontalHandler.get());
         return controller;
     }
 
-    private CurrencyPresenter populateCurrencyPresenter(CurrencyPresenter presenter) {
+    private CurrencyManager populateCurrencyPresenter(CurrencyManager presenter) {
         CurrencyPresenterBinder.injectCurrencyPreference(presenter, currencyPreference());
         return presenter;
     }
@@ -2235,7 +2248,7 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public void injectCardSaleSummaryController2(CardSaleSummaryController2 controller) {
+    public void injectCardSaleSummaryController2(CardSaleSummaryController controller) {
         populateCardSaleSummaryController2(controller);
     }
 
@@ -2319,7 +2332,7 @@ public final class AppComponentImpl implements AppComponent {
      * build().
      */
     public static final class Builder {
-        private PreferenceModule preferenceModule;
+        private AccountField preferenceModule;
         private NavigationHub navigationHub;
         private AppModule appModule;
         private RepositoryModule repositoryModule;
@@ -2328,17 +2341,17 @@ public final class AppComponentImpl implements AppComponent {
         private Builder() {}
 
         public Builder repositoryModule(RepositoryModule repositoryModule) {
-            this.repositoryModule = k.b.b_2.b(repositoryModule);
+            this.repositoryModule = Preconditions.checkNotNull(repositoryModule);
             return this;
         }
 
         public Builder networkModule(NetworkModule networkModule) {
-            this.networkModule = k.b.b_2.b(networkModule);
+            this.networkModule = Preconditions.checkNotNull(networkModule);
             return this;
         }
 
         public Builder appModule(AppModule appModule) {
-            this.appModule = k.b.b_2.b(appModule);
+            this.appModule = Preconditions.checkNotNull(appModule);
             return this;
         }
 
@@ -2347,21 +2360,21 @@ public final class AppComponentImpl implements AppComponent {
          * the same builder therefore reuses that hub.
          */
         public AppComponent build() {
-            k.b.b_2.a(preferenceModule, PreferenceModule.class);
+            Preconditions.checkBuilderRequirement(preferenceModule, AccountField.class);
             // No setter assigns this field, so the first build() always creates the hub here.
             if (navigationHub == null) {
                 navigationHub = new NavigationHub();
             }
-            k.b.b_2.a(appModule, AppModule.class);
-            k.b.b_2.a(repositoryModule, RepositoryModule.class);
-            k.b.b_2.a(networkModule, NetworkModule.class);
+            Preconditions.checkBuilderRequirement(appModule, AppModule.class);
+            Preconditions.checkBuilderRequirement(repositoryModule, RepositoryModule.class);
+            Preconditions.checkBuilderRequirement(networkModule, NetworkModule.class);
             // The modules are passed in the order the constructor expects, which differs from the
             // order they are checked in.
             return new AppComponentImpl(preferenceModule, navigationHub, appModule, repositoryModule, networkModule);
         }
 
-        public Builder preferenceModule(PreferenceModule preferenceModule) {
-            this.preferenceModule = k.b.b_2.b(preferenceModule);
+        public Builder preferenceModule(AccountField preferenceModule) {
+            this.preferenceModule = Preconditions.checkNotNull(preferenceModule);
             return this;
         }
     }

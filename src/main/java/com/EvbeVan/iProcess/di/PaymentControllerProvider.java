@@ -10,6 +10,32 @@ import javax.inject.Provider;
  * saleSummary and apiKeyStore.
  */
 public final class PaymentControllerProvider implements Provider<AccountField.PreferenceClearer> {
+    private final AccountField accountField;
+
+    private final Provider<RxSharedPreferences> rxPreferencesProvider;
+
+    private final Provider<ApiKeyStore> apiKeyStoreProvider;
+
+    public PaymentControllerProvider(AccountField accountField,
+            Provider<RxSharedPreferences> rxPreferencesProvider,
+            Provider<ApiKeyStore> apiKeyStoreProvider) {
+        this.accountField = accountField;
+        this.rxPreferencesProvider = rxPreferencesProvider;
+        this.apiKeyStoreProvider = apiKeyStoreProvider;
+    }
+
+    public static PaymentControllerProvider create(AccountField accountField,
+            Provider<RxSharedPreferences> rxPreferencesProvider,
+            Provider<ApiKeyStore> apiKeyStoreProvider) {
+        return new PaymentControllerProvider(accountField, rxPreferencesProvider, apiKeyStoreProvider);
+    }
+
+    @Override
+    public AccountField.PreferenceClearer get() {
+        return provideController(accountField, rxPreferencesProvider.get(), apiKeyStoreProvider.get());
+    }
+
+
     public static AccountField.PreferenceClearer provideController(AccountField accountField,
             RxSharedPreferences saleSummary,
             ApiKeyStore apiKeyStore) {
