@@ -682,7 +682,7 @@ public final class AppComponentImpl implements AppComponent {
      */
     private MainActivity populateMainActivity(MainActivity activity) {
         MainActivityInjector.injectPreferences(activity, swipeCardListener.get());
-        MainActivityInjector.injectLoadingSubject(activity, loadingSubject.get());
+        MainActivityInjector.injectActionSubject(activity, loadingSubject.get());
         MainActivityInjector.injectSnackSubject(activity, snackSubject.get());
         MainActivityInjector.injectScreenFlow(activity, navigationEvents.get());
         MainActivityInjector.injectSettingsCache(activity, horizontalHandler.get());
@@ -721,18 +721,18 @@ public final class AppComponentImpl implements AppComponent {
         MainDependencyInjector.injectApiService(viewModel, apiRequests());
         MainDependencyInjector.injectJsonApiService(viewModel, licenseRepository());
         MainDependencyInjector.injectPreferences(viewModel, preferences());
-        MainDependencyInjector.injectMainSettingPreference(viewModel, mainSettingPreference());
-        MainDependencyInjector.injectOnboardingPreference(viewModel, onboardingPreference());
+        MainDependencyInjector.injectChipDnaKeyPreference(viewModel, mainSettingPreference());
+        MainDependencyInjector.injectOnboardingFinishedPreference(viewModel, onboardingPreference());
         MainDependencyInjector.injectActualIdPreference(viewModel, accountIdPreference());
-        MainDependencyInjector.injectPasscodeEnabledPreference(viewModel, passcodeEnabledPreference());
-        MainDependencyInjector.injectPasscodeLockPreference(viewModel, passcodeLockPreference());
+        MainDependencyInjector.injectPasswordEnabledPreference(viewModel, passcodeEnabledPreference());
+        MainDependencyInjector.injectPassRequiredPreference(viewModel, passcodeLockPreference());
         MainDependencyInjector.injectApiKeyStore(viewModel, apiKeyStore());
-        MainDependencyInjector.injectTerminalPreference(viewModel, terminalPreference());
-        MainDependencyInjector.injectNicknamePreference(viewModel, nicknamePreference());
+        MainDependencyInjector.injectSelectedDevice(viewModel, terminalPreference());
+        MainDependencyInjector.injectNickPreference(viewModel, nicknamePreference());
         // The config string comes straight from ConfigStringFactory rather than from the
         // configString field.
-        MainDependencyInjector.injectConfigString(viewModel, StringConfigFactory.provideStringConfig(preferenceModule));
-        MainDependencyInjector.injectContext(viewModel, ContextFactory.provideContext(appModule));
+        MainDependencyInjector.injectDeviceId(viewModel, StringConfigFactory.provideStringConfig(preferenceModule));
+        MainDependencyInjector.injectApplicationContext(viewModel, ContextFactory.provideContext(appModule));
         MainDependencyInjector.injectNavigation(viewModel, navigationSubject.get());
         MainDependencyInjector.injectSynchronizationProcessor(viewModel, customerSyncManager.get());
         MainDependencyInjector.injectDatabaseHelper(viewModel, databaseHelper.get());
@@ -1050,14 +1050,14 @@ public final class AppComponentImpl implements AppComponent {
      * Receives eight preference wrappers, each built for this call.
      */
     private AccountSettingsViewModel populateAccountSettingsViewModel(AccountSettingsViewModel viewModel) {
-        AccountSettingsInjector.injectPasscodeEnabledPreference(viewModel, passcodeEnabledPreference());
-        AccountSettingsInjector.injectPasscodePreference(viewModel, passcodePreference());
-        AccountSettingsInjector.injectPasscodeLockPreference(viewModel, passcodeLockPreference());
-        AccountSettingsInjector.injectNicknamePreference(viewModel, nicknamePreference());
+        AccountSettingsInjector.injectPassEnabled(viewModel, passcodeEnabledPreference());
+        AccountSettingsInjector.injectPass(viewModel, passcodePreference());
+        AccountSettingsInjector.injectRequirePass(viewModel, passcodeLockPreference());
+        AccountSettingsInjector.injectNick(viewModel, nicknamePreference());
         AccountSettingsInjector.injectTaxPercentagePreference(viewModel, taxRatePreference());
-        AccountSettingsInjector.injectOnboardingPreference(viewModel, onboardingPreference());
+        AccountSettingsInjector.injectOnboarding(viewModel, onboardingPreference());
         AccountSettingsInjector.injectAccountId(viewModel, accountIdPreference());
-        AccountSettingsInjector.injectAccountSettingPreference(viewModel, accountSettingPreference());
+        AccountSettingsInjector.injectEnableRecurringPreference(viewModel, accountSettingPreference());
         return viewModel;
     }
 
@@ -1790,7 +1790,7 @@ public final class AppComponentImpl implements AppComponent {
 
     private PasswordViewModel populatePasswordViewModel(PasswordViewModel viewModel) {
         PasswordViewModelInjector.injectPasscodePreference(viewModel, passcodePreference());
-        PasswordViewModelInjector.injectPasscodeEnabledPreference(viewModel, passcodeEnabledPreference());
+        PasswordViewModelInjector.injectPasscodeLockPreference(viewModel, passcodeLockPreference());
         return viewModel;
     }
 

@@ -2,11 +2,11 @@ package com.EvbeVan.iProcess.ui;
 
 import com.EvbeVan.iProcess.di.NavigationHub;
 import com.EvbeVan.iProcess.di.SwipeCardListener;
-import com.EvbeVan.iProcess.di.chipdna.ChipDnaTransactionService;
+import com.EvbeVan.iProcess.chipdna.ChipDnaTransactionService;
 import com.EvbeVan.iProcess.export.SlideTransition;
 import com.EvbeVan.iProcess.ui.main.MainViewModel;
 
-import l.a.h;
+import io.reactivex.Flowable;
 
 /**
  * Injector for {@link MainActivity}. Handles dependency provision.
@@ -17,7 +17,7 @@ public final class MainActivityInjector {
     * null check. That field, not the method name, tells what gets set. These methods must run
     * before the activity reads those fields.
     */
-   public static final void injectTickRelay(MainActivity activity, i.d.a.a.e_2<Long> preference) {
+   public static final void injectTickRelay(MainActivity activity, com.f2prateek.rx.preferences2.Preference<Long> preference) {
       activity.actualIdPreference = preference;
    }
 
@@ -29,11 +29,11 @@ public final class MainActivityInjector {
       activity.chipDnaService = chipDnaTransactionService;
    }
 
-   public static final void injectDeviceCache(MainActivity activity, i.b.a.j.b_2 fadeHandler) {
+   public static final void injectDeviceCache(MainActivity activity, com.bluelinelabs.conductor.changehandler.FadeChangeHandler fadeHandler) {
       activity.fadeHandler = fadeHandler;
    }
 
-   public static final void injectSettingsCache(MainActivity activity, i.b.a.j.c_2 horizontalHandler) {
+   public static final void injectSettingsCache(MainActivity activity, com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler horizontalHandler) {
       activity.horizontalHandler = horizontalHandler;
    }
 
@@ -41,19 +41,19 @@ public final class MainActivityInjector {
       activity.inverseVerticalHandler = slideTransition;
    }
 
-   public static final void injectActionSubject(MainActivity activity, l.a.j0.a<NavigationHub.LoadingState> loadingProcessor) {
+   public static final void injectActionSubject(MainActivity activity, io.reactivex.processors.BehaviorProcessor<NavigationHub.LoadingState> loadingProcessor) {
       activity.loadingProcessor = loadingProcessor;
    }
 
-   public static final void injectScreenFlow(MainActivity activity, h<NavigationHub.NavigationEvent> processor) {
+   public static final void injectScreenFlow(MainActivity activity, Flowable<NavigationHub.NavigationEvent> processor) {
       activity.navigationProcessor = processor;
    }
 
-   public static final void injectSnackSubject(MainActivity activity, l.a.j0.c_2<NavigationHub.CustomSnack> snackProcessor) {
+   public static final void injectSnackSubject(MainActivity activity, io.reactivex.processors.PublishProcessor<NavigationHub.CustomSnack> snackProcessor) {
       activity.snackProcessor = snackProcessor;
    }
 
-   public static final void injectEventCache(MainActivity activity, i.b.a.j.e_2 verticalHandler) {
+   public static final void injectEventCache(MainActivity activity, com.bluelinelabs.conductor.changehandler.VerticalChangeHandler verticalHandler) {
       activity.verticalHandler = verticalHandler;
    }
 

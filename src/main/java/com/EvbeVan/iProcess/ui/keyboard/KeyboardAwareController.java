@@ -6,7 +6,7 @@ import android.widget.EditText;
 
 import com.EvbeVan.iProcess.BaseController;
 import com.EvbeVan.iProcess.BaseViewModel;
-import com.EvbeVan.iProcess.common.extensions.CompositeDisposableKt;
+import com.EvbeVan.iProcess.extensions.CompositeDisposableKt;
 import com.EvbeVan.iProcess.widget.keyboard.KeyboardContainer;
 
 import java.util.Collections;
@@ -111,11 +111,11 @@ public abstract class KeyboardAwareController<T extends BaseViewModel> extends B
     }
 
     private void focusInputAfterDelay() {
-        CompositeDisposableKt.add(getViewDisposables(),
+        CompositeDisposableKt.plusAssign(getViewDisposables(),
                 // Focus and click the password input shortly after the view is created.
                 Observable.timer(350, TimeUnit.MILLISECONDS)
-                        .H(l.a.b0.c.a.a())
-                        .O(it -> {
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(it -> {
                             final EditText passwordInput = getPasswordInput();
                             //noinspection ConstantConditions Covered by null check
                             if (passwordInput != null) {

@@ -10,16 +10,16 @@ import butterknife.OnClick;
 
 import com.EvbeVan.iProcess.BaseController;
 import com.EvbeVan.iProcess.R;
-import com.EvbeVan.iProcess.common.DeviceChecks;
-import com.EvbeVan.iProcess.common.annotations.KeyboardPolicy;
-import com.EvbeVan.iProcess.common.annotations.LayoutRes;
-import com.EvbeVan.iProcess.common.annotations.ToolbarConfig;
+import com.EvbeVan.iProcess.export.DeviceChecks;
+import com.EvbeVan.iProcess.annotations.KeyboardPolicy;
+import com.EvbeVan.iProcess.annotations.ScreenLayout;
+import com.EvbeVan.iProcess.annotations.ToolbarConfig;
 import com.EvbeVan.iProcess.di.AppComponent;
 import com.EvbeVan.iProcess.utils.enums.KeyboardControl;
 import com.EvbeVan.iProcess.utils.enums.NavigationStyle;
 import com.EvbeVan.iProcess.utils.enums.ToolbarStyle;
 
-@LayoutRes(layout = R.layout.login_main)
+@ScreenLayout(layout = R.layout.login_main)
 @ToolbarConfig(style = ToolbarStyle.HIDDEN, navigationStyle = NavigationStyle.NONE)
 @KeyboardPolicy(KeyboardControl.ATTACH_HIDE)
 public final class LoginController extends BaseController<LoginViewModel> {
@@ -35,9 +35,9 @@ public final class LoginController extends BaseController<LoginViewModel> {
 
     @OnClick(R.id.login_help)
     public final void help() {
-        O().S(i.b.a.i_2.k(new HelpScreen())
-                        .e(new i.b.a.j.c_2())
-                        .g(new i.b.a.j.c_2()));
+        O().S(com.bluelinelabs.conductor.RouterTransaction.with(new HelpScreen())
+                        .e(new com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler())
+                        .g(new com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler()));
     }
 
     @Override
@@ -65,7 +65,7 @@ public final class LoginController extends BaseController<LoginViewModel> {
         super.onViewCreated(view);
 
         getViewDisposables().c(getViewModel().observeLoading()
-                .N(l.a.b0.c.a.a())
+                .N(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .Z(this::consumeLoadingStatus));
     }
 

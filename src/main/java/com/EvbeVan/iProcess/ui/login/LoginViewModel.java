@@ -5,7 +5,7 @@ import android.content.Context;
 import com.EvbeVan.iProcess.BaseViewModel;
 import com.EvbeVan.iProcess.di.ApiRequests;
 import com.EvbeVan.iProcess.di.NavigationHub;
-import com.EvbeVan.iProcess.di.account.AccountSwitcher;
+import com.EvbeVan.iProcess.account.AccountSwitcher;
 
 import javax.inject.Inject;
 
@@ -16,7 +16,7 @@ import io.reactivex.processors.BehaviorProcessor;
 public final class LoginViewModel extends BaseViewModel {
 
     @Inject public AccountSwitcher accountProvider;
-    @Inject public i.d.a.a.e_2<Long> accountPreference;
+    @Inject public com.f2prateek.rx.preferences2.Preference<Long> accountPreference;
     @Inject public BehaviorProcessor<NavigationHub.LoadingData> loadingProcessor;
     @Inject public ApiRequests apiService;
     private final BehaviorProcessor<LoadingStatus> loading = BehaviorProcessor.create();
@@ -29,7 +29,7 @@ public final class LoginViewModel extends BaseViewModel {
         return accountProvider;
     }
 
-    public final i.d.a.a.e_2<Long> getAccountPreference() {
+    public final com.f2prateek.rx.preferences2.Preference<Long> getAccountPreference() {
         return accountPreference;
     }
 
@@ -43,8 +43,8 @@ public final class LoginViewModel extends BaseViewModel {
 
     public final void login(final Context context, final String userName, final String password) {
         getDisposables().c(apiService.login(userName, password, "tryParametrizedLogin - LoginViewModel")
-                .x(l.a.k0.a.a())
-                .q(l.a.b0.c.a.a())
+                .x(io.reactivex.schedulers.Schedulers.computation())
+                .q(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .j(o -> loadingProcessor.e(new NavigationHub.LoadingData(true)))
                 .k(profileResponse -> {
                     if (!accountProvider.switchAccount(profileResponse, userName, password, null)) {
@@ -55,7 +55,7 @@ public final class LoginViewModel extends BaseViewModel {
                 .v(it -> {
                     // no op
                 }, throwable -> {
-                    r.a.a.e(throwable, "Error during login");
+                    timber.log.Timber.e(throwable, "Error during login");
                     accountPreference.set(-1L);
                     loading.e(LoadingStatus.CONNECTION_ERROR);
                 }));

@@ -13,32 +13,32 @@ import io.reactivex.subjects.PublishSubject;
 
 public final class PasswordViewModel extends BaseViewModel {
 
-    @Inject public i.d.a.a.e_2<String> passwordPreference;
-    @Inject public i.d.a.a.e_2<Boolean> requirePasswordPreference;
+    @Inject public com.f2prateek.rx.preferences2.Preference<String> passwordPreference;
+    @Inject public com.f2prateek.rx.preferences2.Preference<Boolean> requirePasswordPreference;
     private final PublishSubject<Boolean> proceed = PublishSubject.create();
 
     @Inject
     public PasswordViewModel() {
     }
 
-    public final i.d.a.a.e_2<String> getPasswordPreference() {
+    public final com.f2prateek.rx.preferences2.Preference<String> getPasswordPreference() {
         return passwordPreference;
     }
 
-    public final i.d.a.a.e_2<Boolean> getRequirePasswordPreference() {
+    public final com.f2prateek.rx.preferences2.Preference<Boolean> getRequirePasswordPreference() {
         return requirePasswordPreference;
     }
 
     public final void bindPasswordInput(final Observable<CharSequence> input) {
-        getDisposables().c(input
-                .v(FourDigitPredicate.INSTANCE)
-                .G(it -> Objects.equals(it.toString(), getPasswordPreference().get()))
-                .s(it -> {
+        getDisposables().add(input
+                .filter(FourDigitPredicate.INSTANCE)
+                .map(it -> Objects.equals(it.toString(), getPasswordPreference().get()))
+                .doOnNext(it -> {
                     if (it) {
                         getRequirePasswordPreference().set(false);
                     }
                 })
-                .O(new PasswordFunctionConsumer(new ProceedSubjectForwarder(proceed))));
+                .subscribe(new PasswordFunctionConsumer(new ProceedSubjectForwarder(proceed))));
     }
 
     public final Flowable<Boolean> observeProceed() {

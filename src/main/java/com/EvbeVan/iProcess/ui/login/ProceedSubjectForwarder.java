@@ -7,7 +7,7 @@ import kotlin.jvm.internal.FunctionReference;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KDeclarationContainer;
 
-final class ProceedSubjectForwarder extends FunctionReference implements Function1<Boolean, Unit> {
+final class ProceedSubjectForwarder extends FunctionReference implements Function1 {
     ProceedSubjectForwarder(final PublishSubject<Boolean> proceed) {
         super(1, proceed);
     }
@@ -28,8 +28,8 @@ final class ProceedSubjectForwarder extends FunctionReference implements Functio
     }
 
     @Override
-    public Unit invoke(final Boolean aBoolean) {
-        invoke(aBoolean.booleanValue());
+    public Object invoke(final Object aBoolean) {
+        invoke(((Boolean) aBoolean).booleanValue());
         return Unit.INSTANCE;
     }
 

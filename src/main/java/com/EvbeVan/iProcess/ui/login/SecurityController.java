@@ -7,8 +7,8 @@ import android.widget.EditText;
 import butterknife.BindView;
 
 import com.EvbeVan.iProcess.R;
-import com.EvbeVan.iProcess.common.annotations.LayoutRes;
-import com.EvbeVan.iProcess.common.annotations.ToolbarConfig;
+import com.EvbeVan.iProcess.annotations.ScreenLayout;
+import com.EvbeVan.iProcess.annotations.ToolbarConfig;
 import com.EvbeVan.iProcess.di.AppComponent;
 import com.EvbeVan.iProcess.ui.keyboard.KeyboardAwareController;
 import com.EvbeVan.iProcess.utils.enums.ToolbarStyle;
@@ -17,7 +17,7 @@ import com.EvbeVan.iProcess.widget.keyboard.KeyboardContainer;
 import java.util.Collections;
 import java.util.List;
 
-@LayoutRes(layout = R.layout.enter_password)
+@ScreenLayout(layout = R.layout.enter_password)
 @ToolbarConfig(style = ToolbarStyle.HIDDEN)
 public final class SecurityController extends KeyboardAwareController<PasswordViewModel> {
 
@@ -48,13 +48,13 @@ public final class SecurityController extends KeyboardAwareController<PasswordVi
     protected void onViewCreated(final View view) {
         super.onViewCreated(view);
 
-        getViewModel().bindPasswordInput(i.j.a.d.e_2.c(passwordInput));
+        getViewModel().bindPasswordInput(com.jakewharton.rxbinding2.widget.RxTextView.textChanges(passwordInput));
 
         getViewDisposables().c(getViewModel().observeProceed()
                 .Z(passwordsMatch -> {
                     if (!passwordsMatch) {
                         //noinspection ConstantConditions
-                        new i.g.a.b.p.b_2(z())
+                        new com.google.android.material.dialog.MaterialAlertDialogBuilder(z())
                                 .G(R.string.enter_password_incorrect_title)
                                 .y(R.string.enter_password_incorrect)
                                 .E(R.string.action_ok, PasswordDismissListener.INSTANCE).q();

@@ -1,6 +1,6 @@
 package com.EvbeVan.iProcess.ui.main;
 
-import i.d.a.a.e_2;
+import com.f2prateek.rx.preferences2.Preference;
 
 /**
  * Static setters for AccountSettingsViewModel. reset needs pass, passEnabled, nick,
@@ -9,27 +9,27 @@ import i.d.a.a.e_2;
  */
 public final class AccountSettingsInjector {
 
-    public static void injectAccountId(AccountSettingsViewModel accountSettingsViewModel, e_2<Long> preference) {
+    public static void injectAccountId(AccountSettingsViewModel accountSettingsViewModel, Preference<Long> preference) {
         accountSettingsViewModel.accountId = preference;
     }
 
-    public static void injectEnableRecurringPreference(AccountSettingsViewModel accountSettingsViewModel, e_2<Boolean> preference) {
+    public static void injectEnableRecurringPreference(AccountSettingsViewModel accountSettingsViewModel, Preference<Boolean> preference) {
         accountSettingsViewModel.enableRecurringPreference = preference;
     }
 
-    public static void injectNick(AccountSettingsViewModel accountSettingsViewModel, e_2<String> preference) {
+    public static void injectNick(AccountSettingsViewModel accountSettingsViewModel, Preference<String> preference) {
         accountSettingsViewModel.nick = preference;
     }
 
-    public static void injectOnboarding(AccountSettingsViewModel accountSettingsViewModel, e_2<Boolean> preference) {
+    public static void injectOnboarding(AccountSettingsViewModel accountSettingsViewModel, Preference<Boolean> preference) {
         accountSettingsViewModel.onboarding = preference;
     }
 
-    public static void injectPass(AccountSettingsViewModel accountSettingsViewModel, e_2<String> preference) {
+    public static void injectPass(AccountSettingsViewModel accountSettingsViewModel, Preference<String> preference) {
         accountSettingsViewModel.pass = preference;
     }
 
-    public static void injectPassEnabled(AccountSettingsViewModel accountSettingsViewModel, e_2<Boolean> preference) {
+    public static void injectPassEnabled(AccountSettingsViewModel accountSettingsViewModel, Preference<Boolean> preference) {
         accountSettingsViewModel.passEnabled = preference;
     }
 
@@ -37,11 +37,11 @@ public final class AccountSettingsInjector {
      * onboarding, passEnabled, requirePass and enableRecurringPreference share the Boolean
      * preference type, so swapping them still compiles.
      */
-    public static void injectRequirePass(AccountSettingsViewModel accountSettingsViewModel, e_2<Boolean> preference) {
+    public static void injectRequirePass(AccountSettingsViewModel accountSettingsViewModel, Preference<Boolean> preference) {
         accountSettingsViewModel.requirePass = preference;
     }
 
-    public static void injectTaxPercentagePreference(AccountSettingsViewModel accountSettingsViewModel, e_2<Integer> preference) {
+    public static void injectTaxPercentagePreference(AccountSettingsViewModel accountSettingsViewModel, Preference<Integer> preference) {
         accountSettingsViewModel.taxPercentagePreference = preference;
     }
 }

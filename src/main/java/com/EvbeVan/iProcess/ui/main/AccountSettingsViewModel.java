@@ -1,28 +1,28 @@
 package com.EvbeVan.iProcess.ui.main;
 
-import l.a.p_2;
+import io.reactivex.Observable;
 
 import com.EvbeVan.iProcess.BaseViewModel;
-import i.d.a.a.e_2;
+import com.f2prateek.rx.preferences2.Preference;
 
 public final class AccountSettingsViewModel
     extends BaseViewModel {
 
-    public e_2<Boolean> enableRecurringPreference;
+    public Preference<Boolean> enableRecurringPreference;
 
-    public e_2<String> nick;
+    public Preference<String> nick;
 
-    public e_2<Boolean> onboarding;
+    public Preference<Boolean> onboarding;
 
-    public e_2<String> pass;
+    public Preference<String> pass;
 
-    public e_2<Long> accountId;
+    public Preference<Long> accountId;
 
-    public e_2<Boolean> requirePass;
+    public Preference<Boolean> requirePass;
 
-    public e_2<Boolean> passEnabled;
+    public Preference<Boolean> passEnabled;
 
-    public e_2<Integer> taxPercentagePreference;
+    public Preference<Integer> taxPercentagePreference;
 
     /**
      * Writes empty pass and nick, tax 0, onboarding and passEnabled false, accountId -1, and
@@ -30,64 +30,64 @@ public final class AccountSettingsViewModel
      * a partial reset keeps the writes already made.
      */
     public final void reset() {
-        e_2<String> pass = this.pass;
+        Preference<String> pass = this.pass;
         if (pass != null) {
             pass.set("");
-            e_2<Boolean> passEnabled = this.passEnabled;
+            Preference<Boolean> passEnabled = this.passEnabled;
             if (passEnabled != null) {
                 passEnabled.set(false);
-                e_2<String> nick = this.nick;
+                Preference<String> nick = this.nick;
                 if (nick != null) {
                     nick.set("");
-                    e_2<Integer> taxPercentagePreference = this.taxPercentagePreference;
+                    Preference<Integer> taxPercentagePreference = this.taxPercentagePreference;
                     if (taxPercentagePreference != null) {
                         taxPercentagePreference.set(0);
-                        e_2<Boolean> onboarding = this.onboarding;
+                        Preference<Boolean> onboarding = this.onboarding;
                         if (onboarding != null) {
                             onboarding.set(false);
-                            e_2<Long> accountId = this.accountId;
+                            Preference<Long> accountId = this.accountId;
                             if (accountId != null) {
                                 accountId.set(-1L);
-                                e_2<Boolean> requirePass = this.requirePass;
+                                Preference<Boolean> requirePass = this.requirePass;
                                 if (requirePass != null) {
                                     // After a reset requirePass is true, the same value
                                     // requirePassword writes.
                                     requirePass.set(true);
                                     return;
                                 }
-                                kotlin.f0.d.j.j("requirePass");
+                                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("requirePass");
                                 throw null;
                             }
-                            kotlin.f0.d.j.j("accountId");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("accountId");
                             throw null;
                         }
-                        kotlin.f0.d.j.j("onboarding");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("onboarding");
                         throw null;
                     }
-                    kotlin.f0.d.j.j("taxPercentagePreference");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("taxPercentagePreference");
                     throw null;
                 }
-                kotlin.f0.d.j.j("nick");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("nick");
                 throw null;
             }
-            kotlin.f0.d.j.j("passEnabled");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("passEnabled");
             throw null;
         }
-        kotlin.f0.d.j.j("pass");
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("pass");
         throw null;
     }
 
     /**
      * Throws unless enableRecurringPreference was injected. reset never writes this preference.
      */
-    public final p_2<Boolean> observeEnableRecurring() {
-        e_2<Boolean> preference = this.enableRecurringPreference;
+    public final Observable<Boolean> observeEnableRecurring() {
+        Preference<Boolean> preference = this.enableRecurringPreference;
         if (preference != null) {
-            p_2<Boolean> observable = preference.a();
-            kotlin.f0.d.j.b(observable, "enableRecurringPreference.asObservable()");
+            Observable<Boolean> observable = preference.a();
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(observable, "enableRecurringPreference.asObservable()");
             return observable;
         }
-        kotlin.f0.d.j.j("enableRecurringPreference");
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("enableRecurringPreference");
         throw null;
     }
 
@@ -95,11 +95,11 @@ public final class AccountSettingsViewModel
      * Only sets the flag. The stored password and passEnabled are left unchanged.
      */
     public final void requirePassword() {
-        e_2<Boolean> preference = this.requirePass;
+        Preference<Boolean> preference = this.requirePass;
         if (preference != null) {
             preference.set(true);
         } else {
-            kotlin.f0.d.j.j("requirePass");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("requirePass");
             throw null;
         }
     }

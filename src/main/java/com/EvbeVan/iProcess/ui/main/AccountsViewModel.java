@@ -4,15 +4,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.EvbeVan.iProcess.BaseViewModel;
-import com.EvbeVan.iProcess.data.database.ReactiveDao;
-import com.EvbeVan.iProcess.data.database.TransactionDatabaseHelper;
-import com.EvbeVan.iProcess.data.database.accounts.Account;
-import com.EvbeVan.iProcess.data.database.accounts.AccountCredentials;
-import com.EvbeVan.iProcess.data.database.accounts.AccountTableBase;
-import com.EvbeVan.iProcess.data.database.accounts.CredentialStore;
-import i.d.a.a.e_2;
+import com.EvbeVan.iProcess.database.ReactiveDao;
+import com.EvbeVan.iProcess.database.TransactionDatabaseHelper;
+import com.EvbeVan.iProcess.accounts.storage.Account;
+import com.EvbeVan.iProcess.accounts.storage.AccountCredentials;
+import com.EvbeVan.iProcess.accounts.storage.AccountTableBase;
+import com.EvbeVan.iProcess.accounts.storage.CredentialStore;
+import com.f2prateek.rx.preferences2.Preference;
 
-import kotlin.o_2;
+import kotlin.Pair;
 
 /**
  * Exposes the stored accounts and the selected account id. Every field is set from outside, and a
@@ -26,7 +26,7 @@ public final class AccountsViewModel extends BaseViewModel {
 
     public CredentialStore accountStore;
 
-    public e_2<Long> actualAccountId;
+    public Preference<Long> actualAccountId;
 
     /**
      * This is called only inside the account mapping. An empty account list never reaches it, so a
@@ -37,30 +37,30 @@ public final class AccountsViewModel extends BaseViewModel {
         if (credentialStore != null) {
             return credentialStore;
         }
-        kotlin.f0.d.j.j("accountStore");
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("accountStore");
         throw null;
     }
 
     // Pairs each stored account with its credentials.
-    public final l.a.h<List<o_2<Account, AccountCredentials>>> observeAccounts() {
+    public final io.reactivex.Flowable<List<Pair<Account, AccountCredentials>>> observeAccounts() {
         // Both accountNotifier and databaseHelper must be set. Otherwise this throws at call time,
         // before anything is subscribed.
         AccountTableBase accountTableBase = this.accountNotifier;
         if (accountTableBase == null) {
-            kotlin.f0.d.j.j("accountNotifier");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("accountNotifier");
             throw null;
         }
         TransactionDatabaseHelper transactionDatabaseHelper = this.databaseHelper;
         if (transactionDatabaseHelper != null) {
-            l.a.h<List<o_2<Account, AccountCredentials>>> accounts = ReactiveDao.getAll(accountTableBase, transactionDatabaseHelper, 0, 0, null, 14, null).M(new l.a.e0.j<List<Account>, List<o_2<Account, AccountCredentials>>>() {
+            io.reactivex.Flowable<List<Pair<Account, AccountCredentials>>> accounts = ReactiveDao.getAll(accountTableBase, transactionDatabaseHelper, 0, 0, null, 14, null).M(new io.reactivex.functions.Function<List<Account>, List<Pair<Account, AccountCredentials>>>() {
                 @Override
-                public final List<o_2<Account, AccountCredentials>> apply(List<Account> list) {
-                    ArrayList arrayList = new ArrayList(kotlin.a0.k_2.o(list, 10));
+                public final List<Pair<Account, AccountCredentials>> apply(List<Account> list) {
+                    ArrayList arrayList = new ArrayList(kotlin.collections.CollectionsKt.o(list, 10));
                     // Builds one pair per account, in the list's order. Credentials are loaded
                     // synchronously for each account on every emission of the list.
                     for (Account account : list) {
                         AccountCredentials credentials = AccountsViewModel.this.getAccountStore().loadCredentials(account.getAccountId());
-                        arrayList.add(new o_2<>(
+                        arrayList.add(new Pair<>(
                                 account,
                                 credentials
                         ));
@@ -68,24 +68,24 @@ public final class AccountsViewModel extends BaseViewModel {
                     return arrayList;
                 }
             });
-            kotlin.f0.d.j.b(accounts, "accountNotifier.getAll(d\u2026)\n            }\n        }");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(accounts, "accountNotifier.getAll(d\u2026)\n            }\n        }");
             return accounts;
         }
-        kotlin.f0.d.j.j("databaseHelper");
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("databaseHelper");
         throw null;
     }
 
     /**
      * Throws unless actualAccountId was injected. The stream carries the stored Long preference.
      */
-    public final l.a.h<Long> observeActualAccountId() {
-        e_2<Long> preference = this.actualAccountId;
+    public final io.reactivex.Flowable<Long> observeActualAccountId() {
+        Preference<Long> preference = this.actualAccountId;
         if (preference != null) {
-            l.a.h<Long> flowable = preference.a().W(l.a.a.LATEST);
-            kotlin.f0.d.j.b(flowable, "actualAccountId.asObserv\u2026kpressureStrategy.LATEST)");
+            io.reactivex.Flowable<Long> flowable = preference.a().W(io.reactivex.BackpressureStrategy.LATEST);
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(flowable, "actualAccountId.asObserv\u2026kpressureStrategy.LATEST)");
             return flowable;
         }
-        kotlin.f0.d.j.j("actualAccountId");
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("actualAccountId");
         throw null;
     }
 }

@@ -1,11 +1,16 @@
 package com.EvbeVan.iProcess.ui.main;
 
-public final class AccountsViewModelFactory implements m.a.a {
+public final class AccountsViewModelFactory implements javax.inject.Provider<AccountsViewModel> {
 
     /**
      * Each call returns a separate AccountsViewModel, and no instance is shared.
      */
-    public static AccountsViewModel provideInstance() {
+    public static AccountsViewModel newInstance() {
         return new AccountsViewModel();
+    }
+
+    @Override
+    public AccountsViewModel get() {
+        return newInstance();
     }
 }

@@ -1,9 +1,9 @@
 package com.EvbeVan.iProcess.ui.main;
 
-import com.EvbeVan.iProcess.data.database.TransactionDatabaseHelper;
-import com.EvbeVan.iProcess.data.database.accounts.AccountTableBase;
-import com.EvbeVan.iProcess.data.database.accounts.CredentialStore;
-import i.d.a.a.e_2;
+import com.EvbeVan.iProcess.database.TransactionDatabaseHelper;
+import com.EvbeVan.iProcess.accounts.storage.AccountTableBase;
+import com.EvbeVan.iProcess.accounts.storage.CredentialStore;
+import com.f2prateek.rx.preferences2.Preference;
 
 /**
  * Static setters for AccountsViewModel. observeAccounts needs accountNotifier, databaseHelper and
@@ -19,7 +19,7 @@ public final class AccountsViewModelInjector {
         accountsViewModel.accountStore = credentialStore;
     }
 
-    public static void injectActualAccountId(AccountsViewModel accountsViewModel, e_2<Long> preference) {
+    public static void injectActualAccountId(AccountsViewModel accountsViewModel, Preference<Long> preference) {
         accountsViewModel.actualAccountId = preference;
     }
 

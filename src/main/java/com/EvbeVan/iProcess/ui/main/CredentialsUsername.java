@@ -1,6 +1,6 @@
 package com.EvbeVan.iProcess.ui.main;
 
-import com.EvbeVan.iProcess.settings.database.accounts.AccountCredentials;
+import com.EvbeVan.iProcess.accounts.storage.AccountCredentials;
 
 import io.reactivex.functions.Function;
 

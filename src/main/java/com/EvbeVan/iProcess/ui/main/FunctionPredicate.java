@@ -1,19 +1,19 @@
 package com.EvbeVan.iProcess.ui.main;
 
 // Wraps a one-argument function that returns a Boolean as a predicate.
-final class FunctionPredicate implements l.a.e0.l_2 {
+final class FunctionPredicate implements io.reactivex.functions.Predicate {
 
-    private final kotlin.f0.c.l_2 function;
+    private final kotlin.jvm.functions.Function1 function;
 
-    FunctionPredicate(kotlin.f0.c.l_2 function) {
+    FunctionPredicate(kotlin.jvm.functions.Function1 function) {
         this.function = function;
     }
 
     @Override
-    public final boolean a(Object target) {
+    public final boolean test(Object target) {
         // The cast unboxes the result, so a null return throws NullPointerException and a
         // non-Boolean one throws ClassCastException.
-        Object fun = function.w(target);
+        Object fun = function.invoke(target);
         return (boolean) fun;
     }
 

@@ -2,18 +2,18 @@ package com.EvbeVan.iProcess.ui.main;
 
 import io.reactivex.functions.Consumer;
 
-import n.j0;
+import okhttp3.ResponseBody;
 
 /**
  * Discards the license update response; nothing runs on success.
  */
-final class IgnoreNicknameResponse<T> implements Consumer<j0> {
+final class IgnoreNicknameResponse<T> implements Consumer<ResponseBody> {
     public static final IgnoreNicknameResponse INSTANCE = new IgnoreNicknameResponse<>();
 
     IgnoreNicknameResponse() {
     }
 
     @Override
-    public final void accept(j0 response) {
+    public final void accept(ResponseBody response) {
     }
 }

@@ -18,7 +18,7 @@ final class IsNotEmptyPredicate extends FunctionReference implements Function1 {
 
     @Override
     public final KDeclarationContainer getOwner() {
-        return Reflection.c(StringsKt.class, "app_release");
+        return Reflection.getOrCreateKotlinPackage(StringsKt.class, "app_release");
     }
 
     @Override

@@ -15,6 +15,6 @@ final class LogApiKeyFetch<T> implements Consumer<Long> {
 
     @Override
     public final void accept(Long it) {
-        Timber.a("Getting API Key");
+        Timber.d("Getting API Key");
     }
 }

@@ -15,6 +15,6 @@ final class LogMobileTokenUpdate<T> implements Consumer<Long> {
 
     @Override
     public final void accept(Long it) {
-        Timber.a("Updating mobile token");
+        Timber.d("Updating mobile token");
     }
 }

@@ -15,6 +15,6 @@ final class LogNavigation<T> implements Consumer<NavigationHub.NavigationData> {
     @Override
     public final void accept(NavigationHub.NavigationData it) {
         // getScreen() must be non-null, or name() throws NullPointerException.
-        Timber.a("navigating from MainActivityViewModel to %s", it.getScreen().name());
+        Timber.d("navigating from MainActivityViewModel to %s", it.getScreen().name());
     }
 }

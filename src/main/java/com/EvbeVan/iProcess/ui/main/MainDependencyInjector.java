@@ -3,19 +3,19 @@ package com.EvbeVan.iProcess.ui.main;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.EvbeVan.iProcess.data.PriceSettings;
-import com.EvbeVan.iProcess.data.SaleData;
-import com.EvbeVan.iProcess.data.database.TransactionDatabaseHelper;
-import com.EvbeVan.iProcess.data.database.accounts.AccountTableBase;
-import com.EvbeVan.iProcess.data.database.accounts.CredentialStore;
-import com.EvbeVan.iProcess.data.preferences.ApiKeyStore;
+import com.EvbeVan.iProcess.settings.PriceSettings;
+import com.EvbeVan.iProcess.settings.SaleData;
+import com.EvbeVan.iProcess.database.TransactionDatabaseHelper;
+import com.EvbeVan.iProcess.accounts.storage.AccountTableBase;
+import com.EvbeVan.iProcess.accounts.storage.CredentialStore;
+import com.EvbeVan.iProcess.preferences.ApiKeyStore;
 import com.EvbeVan.iProcess.di.ApiRequests;
 import com.EvbeVan.iProcess.di.CustomerSyncManager;
 import com.EvbeVan.iProcess.di.JsonApiRequests;
 import com.EvbeVan.iProcess.di.NavigationHub;
-import com.EvbeVan.iProcess.di.account.AccountSwitcher;
-import com.EvbeVan.iProcess.di.chipdna.ChipDnaTransactionService;
-import i.d.a.a.e_2;
+import com.EvbeVan.iProcess.account.AccountSwitcher;
+import com.EvbeVan.iProcess.chipdna.ChipDnaTransactionService;
+import com.f2prateek.rx.preferences2.Preference;
 
 /**
  * Static setters that fill MainViewModel's dependency fields one at a time. Each one only assigns
@@ -44,7 +44,7 @@ public final class MainDependencyInjector {
         mainViewModel.accountStore = credentialStore;
     }
 
-    public static void injectActualIdPreference(MainViewModel mainViewModel, e_2<Long> preference) {
+    public static void injectActualIdPreference(MainViewModel mainViewModel, Preference<Long> preference) {
         mainViewModel.actualIdPreference = preference;
     }
 
@@ -64,7 +64,7 @@ public final class MainDependencyInjector {
      * chipDnaKeyPreference, nickPreference and selectedDevice all take String preferences. Passing
      * one where another belongs still compiles.
      */
-    public static void injectChipDnaKeyPreference(MainViewModel mainViewModel, e_2<String> preference) {
+    public static void injectChipDnaKeyPreference(MainViewModel mainViewModel, Preference<String> preference) {
         mainViewModel.chipDnaKeyPreference = preference;
     }
 
@@ -91,11 +91,11 @@ public final class MainDependencyInjector {
      * The same NavigationData subject type is also injected into NavigationAccountController and
      * NavigationController.
      */
-    public static void injectNavigation(MainViewModel mainViewModel, l.a.j0.c_2<NavigationHub.NavigationData> navigator) {
+    public static void injectNavigation(MainViewModel mainViewModel, io.reactivex.processors.PublishProcessor<NavigationHub.NavigationData> navigator) {
         mainViewModel.navigation = navigator;
     }
 
-    public static void injectNickPreference(MainViewModel mainViewModel, e_2<String> preference) {
+    public static void injectNickPreference(MainViewModel mainViewModel, Preference<String> preference) {
         mainViewModel.nickPreference = preference;
     }
 
@@ -103,15 +103,15 @@ public final class MainDependencyInjector {
      * The onboarding-finished, pass-required and password-enabled setters share the Boolean
      * preference type, so swapped arguments still compile.
      */
-    public static void injectOnboardingFinishedPreference(MainViewModel mainViewModel, e_2<Boolean> preference) {
+    public static void injectOnboardingFinishedPreference(MainViewModel mainViewModel, Preference<Boolean> preference) {
         mainViewModel.onboardingFinishedPreference = preference;
     }
 
-    public static void injectPassRequiredPreference(MainViewModel mainViewModel, e_2<Boolean> preference) {
+    public static void injectPassRequiredPreference(MainViewModel mainViewModel, Preference<Boolean> preference) {
         mainViewModel.passRequiredPreference = preference;
     }
 
-    public static void injectPasswordEnabledPreference(MainViewModel mainViewModel, e_2<Boolean> preference) {
+    public static void injectPasswordEnabledPreference(MainViewModel mainViewModel, Preference<Boolean> preference) {
         mainViewModel.passwordEnabledPreference = preference;
     }
 
@@ -119,7 +119,7 @@ public final class MainDependencyInjector {
         mainViewModel.preferences = sharedPreferences;
     }
 
-    public static void injectSaleData(MainViewModel mainViewModel, l.a.j0.a<SaleData> aVar) {
+    public static void injectSaleData(MainViewModel mainViewModel, io.reactivex.processors.BehaviorProcessor<SaleData> aVar) {
         mainViewModel.saleData = aVar;
     }
 
@@ -127,7 +127,7 @@ public final class MainDependencyInjector {
         mainViewModel.saleDataFactory = priceSettings;
     }
 
-    public static void injectSelectedDevice(MainViewModel mainViewModel, e_2<String> preference) {
+    public static void injectSelectedDevice(MainViewModel mainViewModel, Preference<String> preference) {
         mainViewModel.selectedDevice = preference;
     }
 

@@ -12,21 +12,21 @@ import com.EvbeVan.iProcess.di.ApiRequests;
 import com.EvbeVan.iProcess.di.CustomerSyncManager;
 import com.EvbeVan.iProcess.di.JsonApiRequests;
 import com.EvbeVan.iProcess.di.NavigationHub;
-import com.EvbeVan.iProcess.di.account.AccountSwitcher;
-import com.EvbeVan.iProcess.di.chipdna.ChipDnaDevice;
-import com.EvbeVan.iProcess.di.chipdna.ChipDnaDevices;
-import com.EvbeVan.iProcess.di.chipdna.ChipDnaInitializer;
-import com.EvbeVan.iProcess.di.chipdna.ChipDnaTransactionService;
+import com.EvbeVan.iProcess.account.AccountSwitcher;
+import com.EvbeVan.iProcess.chipdna.ChipDnaDevice;
+import com.EvbeVan.iProcess.chipdna.ChipDnaDevices;
+import com.EvbeVan.iProcess.chipdna.ChipDnaInitializer;
+import com.EvbeVan.iProcess.chipdna.ChipDnaTransactionService;
 import com.EvbeVan.iProcess.export.RxUtilsKt;
 import com.EvbeVan.iProcess.security.Bootstrap;
 import com.EvbeVan.iProcess.settings.PriceSettings;
 import com.EvbeVan.iProcess.settings.SaleData;
-import com.EvbeVan.iProcess.settings.database.TransactionDatabaseHelper;
-import com.EvbeVan.iProcess.settings.database.accounts.Account;
-import com.EvbeVan.iProcess.settings.database.accounts.AccountCredentials;
-import com.EvbeVan.iProcess.settings.database.accounts.AccountTableBase;
-import com.EvbeVan.iProcess.settings.database.accounts.CredentialStore;
-import com.EvbeVan.iProcess.settings.preferences.ApiKeyStore;
+import com.EvbeVan.iProcess.database.TransactionDatabaseHelper;
+import com.EvbeVan.iProcess.accounts.storage.Account;
+import com.EvbeVan.iProcess.accounts.storage.AccountCredentials;
+import com.EvbeVan.iProcess.accounts.storage.AccountTableBase;
+import com.EvbeVan.iProcess.accounts.storage.CredentialStore;
+import com.EvbeVan.iProcess.preferences.ApiKeyStore;
 
 import com.f2prateek.rx.preferences2.Preference;
 
@@ -58,7 +58,7 @@ public final class MainViewModel extends BaseViewModel
 
     public Preference<Long> actualIdPreference;
 
-    public l.a.j0.c_2<NavigationHub.NavigationData> navigation;
+    public io.reactivex.processors.PublishProcessor<NavigationHub.NavigationData> navigation;
 
     public ApiRequests apiService;
 
@@ -137,8 +137,8 @@ public final class MainViewModel extends BaseViewModel
                         .a0(IgnoreSaleResult.INSTANCE, IgnoreApiKeyError.INSTANCE),
 
                 nickPreference.a()
-                        .S(Schedulers.c())
-                        .H(Schedulers.c())
+                        .S(Schedulers.newThread())
+                        .H(Schedulers.newThread())
                         .v(new FunctionPredicate(IsNotEmptyPredicate.INSTANCE))
                         .B(nickname -> {
                             // The username and password come from the account that is current when
@@ -200,7 +200,7 @@ public final class MainViewModel extends BaseViewModel
 
         // The status is only logged; nothing here branches on it.
         Boolean initStatus = ChipDnaInitializer.initialize(chipDnaService, key).s(false).c();
-        Timber.a("initStatus = " + initStatus);
+        Timber.d("initStatus = " + initStatus);
     }
 
     /**
@@ -210,8 +210,8 @@ public final class MainViewModel extends BaseViewModel
     private void runOnBackground(Function0<Unit> function) {
         getDisposables().c(
                 Single.o(Unit.INSTANCE)
-                        .x(Schedulers.b())
-                        .q(Schedulers.b())
+                        .x(Schedulers.io())
+                        .q(Schedulers.io())
                         .k((y) -> {
                             Bootstrap.INSTANCE.migrate(getApplicationContext());
                         })
@@ -225,7 +225,7 @@ public final class MainViewModel extends BaseViewModel
      */
     private Flowable<Long> actualIdObservable() {
         Flowable<Long> actualIdObservable = actualIdPreference.a()
-                .H(Schedulers.c())
+                .H(Schedulers.newThread())
                 .W(BackpressureStrategy.LATEST)
                 .D(PositiveIdFilter.INSTANCE);
 
@@ -237,7 +237,7 @@ public final class MainViewModel extends BaseViewModel
      * the other; both errors are discarded.
      */
     private void startSync() {
-        Timber.a("Starting sync MainActivity");
+        Timber.d("Starting sync MainActivity");
 
         getDisposables().c(
                 CustomerSyncManager.syncCustomers$default(synchronizationProcessor, false, 1, null)
@@ -380,7 +380,7 @@ public final class MainViewModel extends BaseViewModel
                         .f(
                                 credentials ->
                                         ApiRequests.getProfile$default(apiService, null, 1, null)
-                                                .x(Schedulers.c())
+                                                .x(Schedulers.newThread())
                                                 .k(response -> AccountSwitcher.saveProfile$default(
                                                         accountProvider,
                                                         (ProfileResponse) response,

@@ -2,7 +2,7 @@ package com.EvbeVan.iProcess.ui.main;
 
 import com.EvbeVan.iProcess.di.CustomerSyncManager;
 import com.EvbeVan.iProcess.di.NavigationHub;
-import com.EvbeVan.iProcess.di.account.AccountSwitcher;
+import com.EvbeVan.iProcess.account.AccountSwitcher;
 
 /**
  * Static setters for NavigationAccountController. Each assigns the reference as given, with no
@@ -11,22 +11,22 @@ import com.EvbeVan.iProcess.di.account.AccountSwitcher;
 public final class NavigationAccountInjector {
 
     public static void injectAccountSwitcher(NavigationAccountController navigationAccountController, AccountSwitcher accountSwitcher) {
-        navigationAccountController.accountSwitcher = accountSwitcher;
+        navigationAccountController.accountModule = accountSwitcher;
     }
 
-    public static void injectNavigationSubject(NavigationAccountController navigationAccountController, l.a.j0.c_2<NavigationHub.NavigationData> cVar) {
-        navigationAccountController.navigationSubject = cVar;
+    public static void injectNavigationSubject(NavigationAccountController navigationAccountController, io.reactivex.processors.PublishProcessor<NavigationHub.NavigationData> cVar) {
+        navigationAccountController.screenPublisher = cVar;
     }
 
     /**
-     * Account events use their own subject, separate from the navigation subject. The two
+     * Snack messages use their own subject, separate from the navigation subject. The two
      * parameter types differ only in their element type.
      */
-    public static void injectAccountEventSubject(NavigationAccountController navigationAccountController, l.a.j0.c_2<NavigationHub.AccountEvent> cVar) {
-        navigationAccountController.accountEventSubject = cVar;
+    public static void injectSnackSubject(NavigationAccountController navigationAccountController, io.reactivex.processors.PublishProcessor<NavigationHub.CustomSnack> cVar) {
+        navigationAccountController.accountActionPublisher = cVar;
     }
 
     public static void injectCustomerSyncManager(NavigationAccountController navigationAccountController, CustomerSyncManager customerSyncManager) {
-        navigationAccountController.customerSyncManager = customerSyncManager;
+        navigationAccountController.synchronizationProcessor = customerSyncManager;
     }
 }

@@ -16,7 +16,7 @@ import butterknife.OnClick;
 
 import com.EvbeVan.iProcess.BaseController;
 import com.EvbeVan.iProcess.R;
-import com.EvbeVan.iProcess.common.annotations.LayoutRes;
+import com.EvbeVan.iProcess.annotations.ScreenLayout;
 import com.EvbeVan.iProcess.di.AppComponent;
 import com.EvbeVan.iProcess.di.NavigationHub;
 
@@ -30,13 +30,13 @@ import kotlin.Triple;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-@LayoutRes(layout = R.layout.navigation_content_navigation)
+@ScreenLayout(layout = R.layout.navigation_content_navigation)
 public final class NavigationController extends BaseController<AccountSettingsViewModel> {
   public static final Companion companion = new Companion(null);
 
-  public i.d.a.a.e_2<Boolean> enableCredit;
+  public com.f2prateek.rx.preferences2.Preference<Boolean> enableCredit;
 
-  public i.d.a.a.e_2<Boolean> enableVault;
+  public com.f2prateek.rx.preferences2.Preference<Boolean> enableVault;
 
   @BindView
   public TextView debugClearApp;
@@ -109,9 +109,9 @@ public final class NavigationController extends BaseController<AccountSettingsVi
 
   private Triple<TextView, ImageView, View>[] navigationItems;
 
-  public l.a.h<NavigationHub.NavigationData> navigation;
+  public io.reactivex.Flowable<NavigationHub.NavigationData> navigation;
 
-  public l.a.j0.c_2<NavigationHub.NavigationData> navigator;
+  public io.reactivex.processors.PublishProcessor<NavigationHub.NavigationData> navigator;
 
   private int selectedIndex = 0;
 
@@ -158,7 +158,7 @@ public final class NavigationController extends BaseController<AccountSettingsVi
   public final void addCustomerClick() {
     // This is wired to the vault row. It requests CUSTOMERS, which the navigation switch maps back
     // to index 2, the vault entry.
-    this.navigator.e(new NavigationHub.NavigationData(NavigationHub.Screen.CUSTOMERS));
+    this.navigator.onNext(new NavigationHub.NavigationData(NavigationHub.Screen.CUSTOMERS));
   }
 
   @OnClick
@@ -168,7 +168,7 @@ public final class NavigationController extends BaseController<AccountSettingsVi
 
   @OnClick
   public final void creditClick() {
-    this.navigator.e(new NavigationHub.NavigationData(NavigationHub.Screen.CREDIT));
+    this.navigator.onNext(new NavigationHub.NavigationData(NavigationHub.Screen.CREDIT));
   }
 
   /**
@@ -206,18 +206,18 @@ public final class NavigationController extends BaseController<AccountSettingsVi
 
   @OnClick
   public final void helpClick() {
-    this.navigator.e(new NavigationHub.NavigationData(NavigationHub.Screen.HELP));
+    this.navigator.onNext(new NavigationHub.NavigationData(NavigationHub.Screen.HELP));
   }
 
   @OnClick
   public final void historyClick() {
-    this.navigator.e(new NavigationHub.NavigationData(NavigationHub.Screen.HISTORY));
+    this.navigator.onNext(new NavigationHub.NavigationData(NavigationHub.Screen.HISTORY));
   }
 
   @Override
   public void initBinding(AppComponent component) {
     Intrinsics.checkParameterIsNotNull(component, "component");
-    component.inject(this);
+    component.injectNavigationController(this);
   }
 
   /**
@@ -271,21 +271,21 @@ public final class NavigationController extends BaseController<AccountSettingsVi
 
     // Credit and vault rows are shown only while their flags emit true. All four subscriptions are
     // collected in the view's disposables.
-    getViewDisposables().addAll(enableCredit.a()
-        .O(new Consumer<Boolean>() {
+    getViewDisposables().addAll(enableCredit.asObservable()
+        .subscribe(new Consumer<Boolean>() {
           @Override
           public final void accept(Boolean it) {
             getNavigationCreditWrapper().setVisibility(it ? View.VISIBLE : View.GONE);
           }
         }),
-        enableVault.a()
-            .O(new Consumer<Boolean>() {
+        enableVault.asObservable()
+            .subscribe(new Consumer<Boolean>() {
               @Override
               public final void accept(Boolean it) {
                 getNavigationVaultWrapper().setVisibility(it ? View.VISIBLE : View.GONE);
               }
             }),
-        navigation.Z(new Consumer<NavigationHub.NavigationData>() {
+        navigation.subscribe(new Consumer<NavigationHub.NavigationData>() {
           @Override
           public final void accept(NavigationHub.NavigationData data) {
             // Maps the requested screen to its position in navigationItems
@@ -329,17 +329,17 @@ public final class NavigationController extends BaseController<AccountSettingsVi
 
   @OnClick
   public final void recurringClick() {
-    navigator.e(new NavigationHub.NavigationData(NavigationHub.Screen.SUBSCRIPTIONS));
+    navigator.onNext(new NavigationHub.NavigationData(NavigationHub.Screen.SUBSCRIPTIONS));
   }
 
   @OnClick
   public final void saleClick() {
-    navigator.e(new NavigationHub.NavigationData(NavigationHub.Screen.SALE));
+    navigator.onNext(new NavigationHub.NavigationData(NavigationHub.Screen.SALE));
   }
 
   @OnClick
   public final void settingsClick() {
-    navigator.e(new NavigationHub.NavigationData(NavigationHub.Screen.SETTINGS));
+    navigator.onNext(new NavigationHub.NavigationData(NavigationHub.Screen.SETTINGS));
   }
 
   /**
@@ -383,7 +383,7 @@ public final class NavigationController extends BaseController<AccountSettingsVi
    * row and false hides it.
    */
   private final Disposable subscribeRecurringVisibility() {
-    return getViewModel().observeEnableRecurring().O(new Consumer<Boolean>() {
+    return getViewModel().observeEnableRecurring().subscribe(new Consumer<Boolean>() {
       @Override
       public final void accept(Boolean it) {
         navigationRecurringWrapper.setVisibility(it ? View.VISIBLE : View.GONE);

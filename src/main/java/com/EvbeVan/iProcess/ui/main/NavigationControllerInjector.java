@@ -1,7 +1,7 @@
 package com.EvbeVan.iProcess.ui.main;
 
 import com.EvbeVan.iProcess.di.NavigationHub;
-import i.d.a.a.e_2;
+import com.f2prateek.rx.preferences2.Preference;
 
 /**
  * Static setters for NavigationController. Both toggle setters take the same Boolean preference
@@ -9,23 +9,23 @@ import i.d.a.a.e_2;
  */
 public final class NavigationControllerInjector {
 
-    public static void injectTogglePreference(NavigationController navigationController, e_2<Boolean> preference) {
-        navigationController.togglePreference = preference;
+    public static void injectCustomersTabPreference(NavigationController navigationController, Preference<Boolean> preference) {
+        navigationController.enableCredit = preference;
     }
 
-    public static void injectOtherTogglePreference(NavigationController navigationController, e_2<Boolean> preference) {
-        navigationController.otherTogglePreference = preference;
+    public static void injectCustomerVaultPreference(NavigationController navigationController, Preference<Boolean> preference) {
+        navigationController.enableVault = preference;
     }
 
     /**
      * The flowable and the subject are injected separately, and nothing here ties them to one
      * source.
      */
-    public static void injectNavigationFlowable(NavigationController navigationController, l.a.h<NavigationHub.NavigationData> hVar) {
-        navigationController.navigationFlowable = hVar;
+    public static void injectNavigationFlowable(NavigationController navigationController, io.reactivex.Flowable<NavigationHub.NavigationData> hVar) {
+        navigationController.navigation = hVar;
     }
 
-    public static void injectNavigationSubject(NavigationController navigationController, l.a.j0.c_2<NavigationHub.NavigationData> cVar) {
-        navigationController.navigationSubject = cVar;
+    public static void injectNavigationSubject(NavigationController navigationController, io.reactivex.processors.PublishProcessor<NavigationHub.NavigationData> cVar) {
+        navigationController.navigator = cVar;
     }
 }

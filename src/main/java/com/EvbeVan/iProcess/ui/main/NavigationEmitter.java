@@ -13,13 +13,13 @@ import kotlin.reflect.KDeclarationContainer;
  * reflection metadata names it onNext.
  */
 final class NavigationEmitter extends FunctionReference implements Function1 {
-    NavigationEmitter(l.a.j0.c_2 subject) {
+    NavigationEmitter(io.reactivex.processors.PublishProcessor subject) {
         super(1, subject);
     }
 
     @Override
     public final KDeclarationContainer getOwner() {
-        return Reflection.b(l.a.j0.c_2.class);
+        return Reflection.getOrCreateKotlinClass(io.reactivex.processors.PublishProcessor.class);
     }
 
     @Override
@@ -34,7 +34,7 @@ final class NavigationEmitter extends FunctionReference implements Function1 {
     }
 
     public final void emitNavigation$app_release(NavigationHub.NavigationData p1) {
-        ((l.a.j0.c_2) receiver).e(p1);
+        ((io.reactivex.processors.PublishProcessor) receiver).onNext(p1);
     }
 
     @Override

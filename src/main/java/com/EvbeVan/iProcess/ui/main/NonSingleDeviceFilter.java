@@ -2,7 +2,7 @@ package com.EvbeVan.iProcess.ui.main;
 
 import java.util.List;
 
-import com.EvbeVan.iProcess.di.chipdna.ChipDnaDevice;
+import com.EvbeVan.iProcess.chipdna.ChipDnaDevice;
 
 import io.reactivex.functions.Predicate;
 

@@ -1,6 +1,6 @@
 package com.EvbeVan.iProcess.ui.main;
 
-import com.EvbeVan.iProcess.settings.database.accounts.Account;
+import com.EvbeVan.iProcess.accounts.storage.Account;
 
 import io.reactivex.functions.Predicate;
 
@@ -14,6 +14,6 @@ final class PositiveAccountIdFilter<T> implements Predicate<Account> {
     }
 
     public final boolean test(Account it) {
-        return it.getId() > 0;
+        return it.getAccountId() > 0;
     }
 }

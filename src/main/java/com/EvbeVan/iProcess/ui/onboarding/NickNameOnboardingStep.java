@@ -4,24 +4,24 @@ import android.app.Activity;
 
 import com.EvbeVan.iProcess.export.ViewExtensionsKt;
 
-import i.d.a.a.e_2;
+import com.f2prateek.rx.preferences2.Preference;
 
-import kotlin.f0.d.j;
+import kotlin.jvm.internal.Intrinsics;
 
-import l.a.v;
+import io.reactivex.Single;
 
 public final class NickNameOnboardingStep extends OnboardingTaxViewModel {
 
-    public e_2<String> nickNamePreference;
+    public Preference<String> nickNamePreference;
 
     /**
      * Reads the stored nickname once, at call time; a later saveNickName does not change the value
      * already handed to getDeviceName.
      */
-    public final v<String> observeNickName(Activity activity) {
-        j.c(activity, "activity");
-        e_2<String> preference = nickNamePreference;
-        if (preference == null) j.j("nickNamePreference");
+    public final Single<String> observeNickName(Activity activity) {
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
+        Preference<String> preference = nickNamePreference;
+        if (preference == null) Intrinsics.throwUninitializedPropertyAccessException("nickNamePreference");
         return ViewExtensionsKt.getDeviceName(activity, preference.get());
     }
 
@@ -29,9 +29,9 @@ public final class NickNameOnboardingStep extends OnboardingTaxViewModel {
      * The nickname is stored exactly as given, with no trimming or length check here.
      */
     public final void saveNickName(String nickName) {
-        j.c(nickName, "nickName");
-        e_2<String> preference = nickNamePreference;
-        if (preference == null) j.j("nickNamePreference");
+        Intrinsics.checkParameterIsNotNull(nickName, "nickName");
+        Preference<String> preference = nickNamePreference;
+        if (preference == null) Intrinsics.throwUninitializedPropertyAccessException("nickNamePreference");
         preference.set(nickName);
     }
 }

@@ -1,13 +1,18 @@
 package com.EvbeVan.iProcess.ui.onboarding;
 
 public final class NickNameStepFactory
-  implements m.a.a
+  implements javax.inject.Provider<NickNameOnboardingStep>
 {
   /**
    * Returns a new instance each call; nickNamePreference stays null until injected.
    */
-  public static NickNameOnboardingStep create()
+  public static NickNameOnboardingStep newInstance()
   {
     return new NickNameOnboardingStep();
+  }
+
+  @Override
+  public NickNameOnboardingStep get() {
+    return newInstance();
   }
 }

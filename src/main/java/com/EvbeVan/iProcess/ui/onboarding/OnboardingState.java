@@ -6,7 +6,7 @@ public abstract class OnboardingState {
   }
 
   // Constructor used by the singleton subclasses.
-  public OnboardingState(kotlin.f0.d.g marker) {
+  public OnboardingState(kotlin.jvm.internal.DefaultConstructorMarker marker) {
     // The marker is ignored; the singleton subclasses pass null for it.
     this();
   }

@@ -3,9 +3,9 @@ package com.EvbeVan.iProcess.ui.onboarding.adynamo;
 import com.EvbeVan.iProcess.di.SwipeCardListener;
 import com.EvbeVan.iProcess.ui.onboarding.OnboardingTaxViewModel;
 
-import kotlin.f0.d.j;
+import kotlin.jvm.internal.Intrinsics;
 
-import l.a.h;
+import io.reactivex.Flowable;
 
 public final class DynamoPairModel extends OnboardingTaxViewModel {
 
@@ -15,10 +15,10 @@ public final class DynamoPairModel extends OnboardingTaxViewModel {
    * Passes the processor's connection stream through unchanged; cardProcessor must be injected
    * before this is called.
    */
-  public final h<Boolean> observeCardReader() {
+  public final Flowable<Boolean> observeCardReader() {
     SwipeCardListener processor = cardProcessor;
     if (processor == null) {
-      j.j("cardProcessor");
+      Intrinsics.throwUninitializedPropertyAccessException("cardProcessor");
     }
     return processor.getConnectionState();
   }

@@ -1,13 +1,18 @@
 package com.EvbeVan.iProcess.ui.onboarding.adynamo;
 
 public final class DynamoPairModelFactory
-  implements m.a.a
+  implements javax.inject.Provider<DynamoPairModel>
 {
   /**
    * Returns a new instance each call; cardProcessor stays unset until injected.
    */
-  public static DynamoPairModel create()
+  public static DynamoPairModel newInstance()
   {
     return new DynamoPairModel();
+  }
+
+  @Override
+  public DynamoPairModel get() {
+    return newInstance();
   }
 }

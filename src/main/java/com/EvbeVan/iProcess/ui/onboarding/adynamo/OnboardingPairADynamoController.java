@@ -12,28 +12,28 @@ import butterknife.BindView;
 
 import com.EvbeVan.iProcess.R;
 import com.EvbeVan.iProcess.di.AppComponent;
-import com.EvbeVan.iProcess.export.annotations.KeyboardPolicy;
-import com.EvbeVan.iProcess.export.annotations.LayoutRes;
+import com.EvbeVan.iProcess.annotations.KeyboardPolicy;
+import com.EvbeVan.iProcess.annotations.ScreenLayout;
 import com.EvbeVan.iProcess.ui.onboarding.OnboardingStepController;
 import com.EvbeVan.iProcess.ui.onboarding.PairDynamoState;
 import com.EvbeVan.iProcess.utils.enums.KeyboardControl;
 
-import kotlin.f0.d.j;
+import kotlin.jvm.internal.Intrinsics;
 
-import l.a.e0.g;
+import io.reactivex.functions.Consumer;
 
 /**
  * Onboarding screen that asks for the microphone permission and prompts to plug in the audio jack
  * card reader.
  */
 @KeyboardPolicy(KeyboardControl.ATTACH_HIDE)
-@LayoutRes(layout = R.layout.onboarding_microphone)
+@ScreenLayout(layout = R.layout.onboarding_microphone)
 public final class OnboardingPairADynamoController extends OnboardingStepController<DynamoPairModel> {
 
   public static final Companion Companion = new Companion(null);
 
   /**
-   * Passed to z0 together with the RECORD_AUDIO permission array.
+   * Passed to requestPermissions together with the RECORD_AUDIO permission array.
    */
   private static final int MAGTEK_REQUEST_CODE = 118;
 
@@ -44,7 +44,7 @@ public final class OnboardingPairADynamoController extends OnboardingStepControl
   private final PairDynamoState state = PairDynamoState.INSTANCE;
 
   @Override public void initBinding(AppComponent component) {
-    j.c(component, "component");
+    Intrinsics.checkParameterIsNotNull(component, "component");
     component.injectOnboardingPairADynamoController(this);
   }
 
@@ -65,36 +65,36 @@ public final class OnboardingPairADynamoController extends OnboardingStepControl
 
   @Override public String getActionLabel() {
     // With no activity, the literal "Continue" is returned instead of the string resource.
-    Activity activity = z();
+    Activity activity = getActivity();
     String string =
         activity != null ? activity.getString(R.string.action_continue) : null;
     if (string == null) {
       string = "Continue";
     }
-    j.b(string, "activity?.getString(R.st…n_continue) ?: \"Continue\"");
+    Intrinsics.checkExpressionValueIsNotNull(string, "activity?.getString(R.st…n_continue) ?: \"Continue\"");
     return string;
   }
 
-  @Override protected void b0(View view) {
-    j.c(view, "view");
-    super.b0(view);
+  @Override protected void onAttach(View view) {
+    Intrinsics.checkParameterIsNotNull(view, "view");
+    super.onAttach(view);
 
     // Each connection emission redraws the screen; the subscription is kept in the view
     // disposables.
-    getViewDisposables().d(getViewModel().observeCardReader()
-            .N(l.a.b0.c.a.a())
-            .Z(new g<Boolean>() {
-              @Override public final void f(Boolean connected) {
-                Activity activity = z();
+    getViewDisposables().addAll(getViewModel().observeCardReader()
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(new Consumer<Boolean>() {
+              @Override public final void accept(Boolean connected) {
+                Activity activity = getActivity();
                 if (activity == null) {
-                  j.g();
+                  Intrinsics.throwNpe();
                 }
                 // The permission is read fresh on each emission rather than cached, so a grant
                 // shows up on the next connection event.
                 boolean granted =
-                    androidx.core.content.a.a(activity, RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
+                    androidx.core.content.ContextCompat.checkSelfPermission(activity, RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
 
-                r.a.a.a(
+                timber.log.Timber.d(
                   "Permission granted = " + granted + " and Magtek connected = " + connected);
                 // Success needs both the permission and a connected reader; a missing permission
                 // wins over a connected reader and shows the microphone prompt.
@@ -110,7 +110,7 @@ public final class OnboardingPairADynamoController extends OnboardingStepControl
                   String[] permissions = { RECORD_AUDIO };
                   // Reached on every emission while the permission is missing, so the request is
                   // repeated for each one.
-                  z0(permissions, MAGTEK_REQUEST_CODE);
+                  requestPermissions(permissions, MAGTEK_REQUEST_CODE);
                 } else {
                   // Permission granted but no reader connected: show the unplugged prompt.
                   getTitle().setText(R.string.onboarding_plug_magtek);
@@ -125,7 +125,7 @@ public final class OnboardingPairADynamoController extends OnboardingStepControl
     ImageView image = this.image;
     // The field is null until the view binding assigns it, and again after unbind.
     if (image == null) {
-      j.j("image");
+      Intrinsics.throwUninitializedPropertyAccessException("image");
     }
     return image;
   }
@@ -133,7 +133,7 @@ public final class OnboardingPairADynamoController extends OnboardingStepControl
   public final TextView getText() {
     TextView text = this.text;
     if (text == null) {
-      j.j("text");
+      Intrinsics.throwUninitializedPropertyAccessException("text");
     }
     return text;
   }
@@ -141,7 +141,7 @@ public final class OnboardingPairADynamoController extends OnboardingStepControl
   public final TextView getTitle() {
     TextView title = this.title;
     if (title == null) {
-      j.j("title");
+      Intrinsics.throwUninitializedPropertyAccessException("title");
     }
     return title;
   }
@@ -150,7 +150,7 @@ public final class OnboardingPairADynamoController extends OnboardingStepControl
     private Companion() {
     }
 
-    public Companion(kotlin.f0.d.g marker) {
+    public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
       this();
     }
   }

@@ -16,9 +16,9 @@ public final class OnboardingPairADynamoController_ViewBinding implements Unbind
     this.target = target;
 
     // Each view is looked up in source by its id and stored straight into the controller's field.
-    target.title = butterknife.b.c_2.c(source, R.id.onboarding_adynamo_title, "field 'title'", TextView.class);
-    target.image = butterknife.b.c_2.c(source, R.id.onboarding_adynamo_image, "field 'image'", ImageView.class);
-    target.text = butterknife.b.c_2.c(source, R.id.onboarding_adynamo_text, "field 'text'", TextView.class);
+    target.title = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.onboarding_adynamo_title, "field 'title'", TextView.class);
+    target.image = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.onboarding_adynamo_image, "field 'image'", ImageView.class);
+    target.text = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.onboarding_adynamo_text, "field 'text'", TextView.class);
   }
 
   @Override public void unbind() {

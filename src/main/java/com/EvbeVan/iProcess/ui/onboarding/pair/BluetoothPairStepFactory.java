@@ -1,13 +1,18 @@
 package com.EvbeVan.iProcess.ui.onboarding.pair;
 
 public final class BluetoothPairStepFactory
-  implements m.a.a
+  implements javax.inject.Provider<BluetoothPairStep>
 {
   /**
    * Returns a new instance each call; context and chipDnaService stay unset until injected.
    */
-  public static BluetoothPairStep create()
+  public static BluetoothPairStep newInstance()
   {
     return new BluetoothPairStep();
+  }
+
+  @Override
+  public BluetoothPairStep get() {
+    return newInstance();
   }
 }

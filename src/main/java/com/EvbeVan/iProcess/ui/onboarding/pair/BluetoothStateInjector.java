@@ -2,7 +2,7 @@ package com.EvbeVan.iProcess.ui.onboarding.pair;
 
 import android.content.Context;
 
-import com.EvbeVan.iProcess.di.chipdna.ChipDnaTransactionService;
+import com.EvbeVan.iProcess.chipdna.ChipDnaTransactionService;
 
 public final class BluetoothStateInjector {
   /**

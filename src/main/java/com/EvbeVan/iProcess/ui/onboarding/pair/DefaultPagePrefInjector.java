@@ -1,12 +1,12 @@
 package com.EvbeVan.iProcess.ui.onboarding.pair;
 
-import i.d.a.a.e_2;
+import com.f2prateek.rx.preferences2.Preference;
 
 public final class DefaultPagePrefInjector {
   /**
    * Plain assignment; a second call replaces the earlier preference.
    */
-  public static void injectDefaultPagePref(OnboardingPairDeviceController target, e_2<Integer> param) {
+  public static void injectDefaultPagePref(OnboardingPairDeviceController target, Preference<Integer> param) {
     target.defaultPagePref = param;
   }
 }

@@ -2,11 +2,11 @@ package com.EvbeVan.iProcess.ui.onboarding.pair;
 
 import java.util.List;
 
-import com.EvbeVan.iProcess.di.chipdna.ChipDnaDevice;
+import com.EvbeVan.iProcess.chipdna.ChipDnaDevice;
 
-import l.a.e0.j;
+import io.reactivex.functions.Function;
 
-final class NonEmptyPredicate<T, R> implements j<T, R> {
+final class NonEmptyPredicate<T, R> implements Function<T, R> {
   public static final NonEmptyPredicate INSTANCE = new NonEmptyPredicate<>();
 
   NonEmptyPredicate() {
@@ -16,7 +16,7 @@ final class NonEmptyPredicate<T, R> implements j<T, R> {
    * An empty list gives false; one or more devices give true.
    */
   public final boolean isNotEmpty(List<ChipDnaDevice> it) {
-    kotlin.f0.d.j.c(it, "it");
+    kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(it, "it");
     return !it.isEmpty();
   }
 

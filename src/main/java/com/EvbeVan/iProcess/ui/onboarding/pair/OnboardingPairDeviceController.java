@@ -10,25 +10,25 @@ import butterknife.BindView;
 
 import com.EvbeVan.iProcess.R;
 import com.EvbeVan.iProcess.di.AppComponent;
-import com.EvbeVan.iProcess.export.annotations.KeyboardPolicy;
-import com.EvbeVan.iProcess.export.annotations.LayoutRes;
+import com.EvbeVan.iProcess.annotations.KeyboardPolicy;
+import com.EvbeVan.iProcess.annotations.ScreenLayout;
 import com.EvbeVan.iProcess.ui.onboarding.PairDeviceState;
 import com.EvbeVan.iProcess.ui.onboarding.OnboardingStepController;
 import com.EvbeVan.iProcess.utils.enums.KeyboardControl;
 
-import i.d.a.a.e_2;
+import com.f2prateek.rx.preferences2.Preference;
 
-import kotlin.f0.d.j;
-import kotlin.o_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
 
-import l.a.e0.g;
-import l.a.h;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Flowable;
 
 /**
  * Onboarding screen that prompts to turn on Bluetooth and pair a card reader.
  */
 @KeyboardPolicy(KeyboardControl.ATTACH_HIDE)
-@LayoutRes(layout = R.layout.onboarding_pair)
+@ScreenLayout(layout = R.layout.onboarding_pair)
 public final class OnboardingPairDeviceController
     extends OnboardingStepController<BluetoothPairStep> {
 
@@ -38,12 +38,12 @@ public final class OnboardingPairDeviceController
   /**
    * Written with 1 whenever paired devices are reported; nothing in this class reads it back.
    */
-  public e_2<Integer> defaultPagePref;
+  public Preference<Integer> defaultPagePref;
 
   private final PairDeviceState state = PairDeviceState.INSTANCE;
 
   @Override public void initBinding(AppComponent component) {
-    j.c(component, "component");
+    Intrinsics.checkParameterIsNotNull(component, "component");
     component.injectOnboardingPairDeviceController(this);
   }
 
@@ -60,28 +60,28 @@ public final class OnboardingPairDeviceController
   }
 
   @Override public String getActionLabel() {
-    Activity activity = z();
+    Activity activity = getActivity();
     String string = activity != null ? activity.getString(R.string.action_continue) : null;
     if (string == null) {
       string = "Continue";
     }
-    j.b(string, "activity?.getString(R.st…n_continue) ?: \"Continue\"");
+    Intrinsics.checkExpressionValueIsNotNull(string, "activity?.getString(R.st…n_continue) ?: \"Continue\"");
     return string;
   }
 
-  @Override protected void b0(View view) {
-    j.c(view, "view");
-    super.b0(view);
+  @Override protected void onAttach(View view) {
+    Intrinsics.checkParameterIsNotNull(view, "view");
+    super.onAttach(view);
 
     // Both streams feed BluetoothStateCombiner, which packs state and device presence into one
     // pair for each emission.
-    getViewDisposables().d(h.l(getViewModel().observeBluetoothState(),
+    getViewDisposables().addAll(Flowable.combineLatest(getViewModel().observeBluetoothState(),
         getViewModel().observeBluetoothConnected(), BluetoothStateCombiner.INSTANCE)
-        .N(l.a.b0.c.a.a())
-        .Z(new g<o_2<? extends Integer, ? extends Boolean>>() {
-          @Override public final void f(o_2<? extends Integer, ? extends Boolean> btStateAndConnected) {
-            int btState = btStateAndConnected.c();
-            boolean connected = btStateAndConnected.d();
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new Consumer<Pair<? extends Integer, ? extends Boolean>>() {
+          @Override public final void accept(Pair<? extends Integer, ? extends Boolean> btStateAndConnected) {
+            int btState = btStateAndConnected.getFirst();
+            boolean connected = btStateAndConnected.getSecond();
             // Known devices take priority over the adapter state, so the success view shows even
             // while Bluetooth is turning off.
             if (connected) {
@@ -101,11 +101,11 @@ public final class OnboardingPairDeviceController
         }));
   }
 
-  public final e_2<Integer> getDefaultPagePref() {
-    e_2<Integer> preference = defaultPagePref;
+  public final Preference<Integer> getDefaultPagePref() {
+    Preference<Integer> preference = defaultPagePref;
     // The preference is null until DefaultPagePrefInjector assigns it.
     if (preference == null) {
-      j.j("defaultPagePref");
+      Intrinsics.throwUninitializedPropertyAccessException("defaultPagePref");
     }
     return preference;
   }
@@ -113,7 +113,7 @@ public final class OnboardingPairDeviceController
   public final ImageView getImage() {
     ImageView image = this.image;
     if (image == null) {
-      j.j("image");
+      Intrinsics.throwUninitializedPropertyAccessException("image");
     }
     return image;
   }
@@ -121,7 +121,7 @@ public final class OnboardingPairDeviceController
   public final TextView getText() {
     TextView text = this.text;
     if (text == null) {
-      j.j("text");
+      Intrinsics.throwUninitializedPropertyAccessException("text");
     }
     return text;
   }

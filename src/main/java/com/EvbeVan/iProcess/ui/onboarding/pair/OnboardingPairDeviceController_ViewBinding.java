@@ -16,8 +16,8 @@ public final class OnboardingPairDeviceController_ViewBinding implements Unbinde
     this.target = target;
 
     // Each view is looked up in source by its id and stored straight into the controller's field.
-    target.text = butterknife.b.c_2.c(source, R.id.onboarding_pair_text, "field 'text'", TextView.class);
-    target.image = butterknife.b.c_2.c(source, R.id.onboarding_pair_image, "field 'image'", ImageView.class);
+    target.text = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.onboarding_pair_text, "field 'text'", TextView.class);
+    target.image = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.onboarding_pair_image, "field 'image'", ImageView.class);
   }
 
   @Override public void unbind() {
