@@ -91,4 +91,26 @@ public class SwipeCardListenerTest {
         cards.assertValueCount(1);
         assertEquals("550000******0004", cards.values().get(0).getMaskedCardNumber());
     }
+
+    @Test
+    public void swipeOnTheUniMagReaderReachesSwipedCards() throws Exception {
+        // the reader's saved device list, so none is downloaded
+        HeadsetCardReader.writeFile(app, "<devices/>", "unimagAndroidDevices.xml");
+        SwipeCardListener listener = new SwipeCardListener(app);
+        TestSubscriber<CardRecord> cards = listener.getSwipedCards().test();
+        TestSubscriber<Boolean> plugged = listener.getConnectionState().test();
+        listener.swapController(ReaderBase.ReaderType.UNIMAG);
+
+        SwipeReader.plugIn(app);
+        settle();
+        SwipeReader.swipe("4111111111111111", "1225", "DOE/JOHN");
+        settle();
+
+        plugged.assertValues(false, true);
+        cards.assertValueCount(1);
+        assertEquals("411111******1111", cards.values().get(0).getMaskedCardNumber());
+        assertEquals("1225", cards.values().get(0).getExpirationDate());
+        assertEquals("DOE/JOHN", cards.values().get(0).getHolderName());
+        listener.stop();
+    }
 }
