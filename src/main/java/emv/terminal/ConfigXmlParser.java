@@ -44,7 +44,7 @@ class ConfigXmlParser extends XmlFileListParser {
                 }
 
                 try {
-                    byte[] decoded = b.a.i(data);
+                    byte[] decoded = Base64Encoder.decodeChecked(data);
                     // A repeated file name replaces the earlier entry.
                     fileStore.put(filename, decoded);
                 } catch (IOException e) {
@@ -57,7 +57,7 @@ class ConfigXmlParser extends XmlFileListParser {
             throw new PayloadException(ErrorCode3.DOM_ERROR);
         }
 
-        this.fileStore = new KeyMap<Object, Object>(null, fileStore);
+        this.fileStore = new DataBundle<Object, Object>(null, fileStore);
 
     }
 

@@ -1,15 +1,36 @@
 package com.EvbeVan.iProcess.di;
 
 import com.EvbeVan.iProcess.data.remote.ReportApi;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
-public final class ApiRequestsProvider implements m.a.a<ApiRequests> {
+public final class ApiRequestsProvider implements Provider<ApiRequests> {
+    private final NetworkModule networkModule;
+
+    private final Provider<ReportApi> apiServiceProvider;
+
+    public ApiRequestsProvider(NetworkModule networkModule, Provider<ReportApi> apiServiceProvider) {
+        this.networkModule = networkModule;
+        this.apiServiceProvider = apiServiceProvider;
+    }
+
+    public static ApiRequestsProvider create(NetworkModule networkModule,
+            Provider<ReportApi> apiServiceProvider) {
+        return new ApiRequestsProvider(networkModule, apiServiceProvider);
+    }
+
+    @Override
+    public ApiRequests get() {
+        return provideApiRequests(networkModule, apiServiceProvider.get());
+    }
+
 
     /**
      * The ApiRequests instance wraps apiService through
      * networkModule.provideLegacyGetRequestProvider.
      */
     public static ApiRequests provideApiRequests(NetworkModule networkModule, ReportApi apiService) {
-        return k.b.b_2.c(networkModule.provideLegacyGetRequestProvider(apiService),
+        return Preconditions.checkNotNull(networkModule.provideLegacyGetRequestProvider(apiService),
             "Cannot return null from a non-@Nullable @Provides method");
     }
 }
