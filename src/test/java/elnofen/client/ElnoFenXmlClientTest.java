@@ -1,0 +1,190 @@
+package elnofen.client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.KeyStore;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Whole exchanges of ElnoFenXmlClient with a gateway on this machine (HTTPS on 127.0.0.1, with a
+ * key made for the test and trusted through javax.net.ssl.trustStore).
+ */
+public class ElnoFenXmlClientTest {
+    private static HttpsServer server;
+    private static String gatewayUrl;
+    private static final List<String> seen = new CopyOnWriteArrayList<>();
+    private static final Map<String, String> headers = new ConcurrentHashMap<>();
+    private static volatile String reply;
+    private static volatile String notificationReply;
+
+    @BeforeClass
+    public static void startGateway() throws Exception {
+        File dir = Files.createTempDirectory("elnofen-tls").toFile();
+        File store = new File(dir, "gateway.p12");
+        Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                "-keystore", store.getPath(), "-storetype", "PKCS12", "-storepass", "secret", "-alias", "gw",
+                "-keyalg", "RSA", "-keysize", "2048", "-dname", "CN=localhost", "-ext", "san=dns:localhost,ip:127.0.0.1",
+                "-validity", "2").inheritIO().start();
+        assertEquals(0, keytool.waitFor());
+        System.setProperty("javax.net.ssl.trustStore", store.getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", "secret");
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(store)) {
+            keys.load(in, "secret".toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, "secret".toCharArray());
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(kmf.getKeyManagers(), null, null);
+
+        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(context));
+        server.createContext("/", exchange -> {
+            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            String step = exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath();
+            seen.add(step);
+            exchange.getRequestHeaders().forEach((k, v) -> headers.put(step + " " + k.toLowerCase(), v.get(0)));
+            headers.put(step + " body", body);
+            byte[] out = new byte[0];
+            if (step.equals("HEAD /operation.cex")) {
+                exchange.getResponseHeaders().add("ElnoFenV2-OperationToken", "tok-1");
+                exchange.getResponseHeaders().add("ElnoFenV2-OperationGUID", "guid-1");
+                exchange.sendResponseHeaders(200, -1);
+                exchange.close();
+                return;
+            } else if (step.equals("POST /operation.cex")) {
+                out = notificationReply.getBytes(StandardCharsets.UTF_8);
+            } else if (step.equals("POST /gw.cex")) {
+                out = reply.getBytes(StandardCharsets.UTF_8);
+            }
+            exchange.sendResponseHeaders(200, out.length);
+            exchange.getResponseBody().write(out);
+            exchange.close();
+        });
+        server.start();
+        gatewayUrl = "https://localhost:" + server.getAddress().getPort() + "/gw.cex";
+    }
+
+    @AfterClass
+    public static void stopGateway() {
+        server.stop(0);
+        ElnoFenXmlClient.setSetting("ReliabilityMode", null);
+    }
+
+    @Before
+    public void reset() {
+        seen.clear();
+        headers.clear();
+        reply = CardResponseTest.APPROVED;
+        notificationReply = "OK";
+        ElnoFenXmlClient.setSetting("ReliabilityMode", null);
+    }
+
+    private static ElnoFenRequest auth() {
+        ElnoFenRequest request = new ElnoFenRequest();
+        request.setRequestType(MessageType.Auth);
+        request.setTerminalId("99961234");
+        request.setElnoFenReference("a1b2c3");
+        request.setAmount("1250");
+        return request;
+    }
+
+    @Test
+    public void authIsPostedAndTheReplyRead() throws Exception {
+        ElnoFenXmlClient client = new ElnoFenXmlClient();
+        client.addServerAt(gatewayUrl, 30000);
+
+        CardResponse response = client.sendRequest(auth());
+
+        assertEquals(List.of("POST /gw.cex"), seen);
+        assertTrue(headers.get("POST /gw.cex body").contains("<MessageType>Auth</MessageType>"));
+        assertEquals("text/xml; charset=utf-8", headers.get("POST /gw.cex content-type"));
+        assertEquals("99961234", headers.get("POST /gw.cex elnofenv2-terminalid"));
+        assertEquals("a1b2c3", headers.get("POST /gw.cex elnofenv2-transactionguid"));
+        assertEquals(ResponseCode.Approved, response.getLocalResult());
+        assertEquals("654321", client.getResponse().getAuthCode());
+    }
+
+    @Test
+    public void reliableModeFetchesATokenAndNotifiesTheGateway() throws Exception {
+        ElnoFenXmlClient.setSetting("ReliabilityMode", 1);
+        ElnoFenXmlClient client = new ElnoFenXmlClient();
+        client.addServerAt(gatewayUrl, 30000);
+
+        // Caller-built XML: the header fields are read from the XML itself.
+        CardResponse response = client.sendXml("<Request><TransactionDetails><MessageType>Auth</MessageType>"
+                + "<ElnoFenReference>r-9</ElnoFenReference></TransactionDetails>"
+                + "<TerminalDetails><TerminalID>t-9</TerminalID></TerminalDetails></Request>");
+
+        assertEquals(List.of("HEAD /operation.cex", "POST /gw.cex", "POST /operation.cex"), seen);
+        assertEquals("t-9", headers.get("HEAD /operation.cex elnofenv2-terminalid"));
+        assertEquals("r-9", headers.get("POST /gw.cex elnofenv2-transactionguid"));
+        assertEquals("tok-1", headers.get("POST /gw.cex elnofenv2-operationtoken"));
+        assertEquals("tok-1", headers.get("POST /operation.cex elnofenv2-operationtoken"));
+        assertEquals("OK", headers.get("POST /operation.cex body"));
+        assertEquals(ResponseCode.Approved, response.getLocalResult());
+    }
+
+    @Test
+    public void failedExchangesSayWhatToDoNext() throws Exception {
+        // An approved authorisation whose notification the gateway refuses must be voided.
+        ElnoFenXmlClient.setSetting("ReliabilityMode", 1);
+        notificationReply = "NO";
+        ElnoFenXmlClient client = new ElnoFenXmlClient();
+        client.addServerAt(gatewayUrl, 30000);
+        try {
+            client.sendRequest(auth());
+            fail();
+        } catch (ClientException e) {
+            assertEquals(RetryDecision.Void, e.source);
+            assertEquals("guid-1", e.detail);
+        }
+
+        // A reply that is not a gateway response is a request error.
+        ElnoFenXmlClient.setSetting("ReliabilityMode", null);
+        reply = "<html>busy</html>";
+        try {
+            client.sendRequest(auth());
+            fail();
+        } catch (RequestException expected) {
+        }
+
+        // Only HTTPS gateways, and no timeout under 30 seconds.
+        ElnoFenXmlClient plain = new ElnoFenXmlClient();
+        plain.addServerAt("http://localhost:" + server.getAddress().getPort() + "/gw.cex", 30000);
+        try {
+            plain.sendRequest(auth());
+            fail();
+        } catch (ClientException expected) {
+        }
+        try {
+            new ServerConfig(gatewayUrl, 29999);
+            fail();
+        } catch (ClientException expected) {
+        }
+    }
+}
