@@ -1,6 +1,7 @@
 package elnofen.client;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -14,22 +15,35 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
+import java.io.StringReader;
+import java.security.cert.X509Certificate;
+import java.util.Arrays;
+import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 
 /**
  * Whole exchanges of ElnoFenXmlClient with a gateway on this machine (HTTPS on 127.0.0.1, with a
- * key made for the test and trusted through javax.net.ssl.trustStore).
+ * key made for the test and trusted through javax.net.ssl.trustStore), and the request encrypted
+ * for that key's certificate.
  */
 public class ElnoFenXmlClientTest {
     private static HttpsServer server;
@@ -38,6 +52,7 @@ public class ElnoFenXmlClientTest {
     private static final Map<String, String> headers = new ConcurrentHashMap<>();
     private static volatile String reply;
     private static volatile String notificationReply;
+    private static KeyStore keys;
 
     @BeforeClass
     public static void startGateway() throws Exception {
@@ -52,7 +67,7 @@ public class ElnoFenXmlClientTest {
         System.setProperty("javax.net.ssl.trustStorePassword", "secret");
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
 
-        KeyStore keys = KeyStore.getInstance("PKCS12");
+        keys = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(store)) {
             keys.load(in, "secret".toCharArray());
         }
@@ -186,5 +201,29 @@ public class ElnoFenXmlClientTest {
             fail();
         } catch (ClientException expected) {
         }
+    }
+
+    @Test
+    public void cardDetailsAreEncryptedForTheGatewayCertificate() throws Exception {
+        ElnoFenRequest request = auth();
+        request.setTrack2("4761739001010010=25122011143804400000");
+        ElnoFenXmlClient client = new ElnoFenXmlClient();
+        client.setRequest(request);
+        client.setCertificate((X509Certificate) keys.getCertificate("gw"));
+
+        String xml = client.getEncryptedRequestXml();
+
+        assertFalse(xml.contains("4761739001010010"));
+        Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(xml)));
+        assertEquals("false", ((Element) doc.getElementsByTagName("EncryptedXml").item(0)).getAttribute("responseEncrypted"));
+        NodeList values = doc.getElementsByTagName("CipherValue");
+        Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        rsa.init(Cipher.DECRYPT_MODE, keys.getKey("gw", "secret".toCharArray()));
+        byte[] key = rsa.doFinal(Base64.getDecoder().decode(values.item(0).getTextContent()));
+        byte[] data = Base64.getDecoder().decode(values.item(1).getTextContent());
+        Cipher des = Cipher.getInstance("DESede/CBC/ISO10126Padding");
+        des.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "DESede"), new IvParameterSpec(Arrays.copyOf(data, 8)));
+        String plain = new String(des.doFinal(Arrays.copyOfRange(data, 8, data.length)), StandardCharsets.UTF_8);
+        assertTrue(plain, plain.contains("<Track2>4761739001010010=25122011143804400000</Track2>"));
     }
 }
