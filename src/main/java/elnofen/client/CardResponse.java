@@ -6,6 +6,7 @@ import java.util.List;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -68,10 +69,17 @@ public class CardResponse {
      * enumeration knows is a RequestException.
      */
     public void parse(String xml) throws RequestException {
+        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+
+        // A reply never needs a DTD; where the parser lacks the feature, entities stay unexpanded.
+        try {
+            factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+        } catch (ParserConfigurationException e) {
+            factory.setExpandEntityReferences(false);
+        }
+
         Document doc;
         try {
-            DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-            factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
             DocumentBuilder builder = factory.newDocumentBuilder();
             doc = builder.parse(new InputSource(new StringReader(xml)));
         } catch (Exception e) {

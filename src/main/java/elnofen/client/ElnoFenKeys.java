@@ -56,7 +56,7 @@ public class ElnoFenKeys {
   }
 
   /**
-   * Has any ElnoFen key information been provided
+   * Has any part of the name been provided
    *
    * @return boolean
    */
@@ -102,7 +102,7 @@ public class ElnoFenKeys {
   }
 
   /**
-   * Retrieve a colon separated string dump of the ElnoFen keys.
+   * Retrieve a colon separated string dump of the name.
    *
    * @return a String
    */
