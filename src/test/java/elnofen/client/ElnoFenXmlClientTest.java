@@ -108,6 +108,9 @@ public class ElnoFenXmlClientTest {
     public static void stopGateway() {
         server.stop(0);
         ElnoFenXmlClient.setSetting("ReliabilityMode", null);
+        System.clearProperty("javax.net.ssl.trustStore");
+        System.clearProperty("javax.net.ssl.trustStorePassword");
+        System.clearProperty("javax.net.ssl.trustStoreType");
     }
 
     @Before
