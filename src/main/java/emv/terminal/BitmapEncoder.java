@@ -7,7 +7,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.Serializable;
 
-import codec.stream.CompressOutputStream;
+import android.util.Base64;
+import android.util.Base64OutputStream;
 
 class BitmapEncoder implements Serializable {
 
@@ -37,7 +38,7 @@ class BitmapEncoder implements Serializable {
 
     String encodePng() {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        CompressOutputStream base64 = new CompressOutputStream(baos);
+        Base64OutputStream base64 = new Base64OutputStream(baos, Base64.NO_WRAP);
         Bitmap bitmap = null;
         // Only MONO builds a bitmap. For any other mode nothing is compressed, and the method
         // returns whatever the buffer already holds.

@@ -23,8 +23,8 @@ class ConfigGenerator {
 		// Mag-only means bit value 1 clear and bit value 2 set: bits 2 gives true, bits 3 gives
 		// false. Each file's generated flag is set from it.
 		boolean isMagOnly = false;
-		if (((terminal.cardDataInputCapability.bits & 1) == 0) &&
-				(terminal.cardDataInputCapability.bits & 2) != 0) {
+		if (((terminal.cardDataInputCapability.it & 1) == 0) &&
+				(terminal.cardDataInputCapability.it & 2) != 0) {
 			isMagOnly = true;
 		}
 		timber.log.Timber.i("Generating config files. [isMagOnly=%s]", isMagOnly);
@@ -78,7 +78,7 @@ class ConfigGenerator {
 
 		// True when mag-only or when neither bit value 4 nor 8 is set: bits 1 gives true, bits 5
 		// gives false.
-		cfgFile.generated = isMagOnly ? true : (terminal.cardDataInputCapability.bits &
+		cfgFile.generated = isMagOnly ? true : (terminal.cardDataInputCapability.it &
 				(4 | 8)) == 0;
 		if (!cfgFile.generateConfig(terminalConfig, terminal)) {
 			timber.log.Timber.w("Failed to create %s", cfgFile.fileName);

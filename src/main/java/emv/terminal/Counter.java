@@ -4,5 +4,5 @@ package emv.terminal;
  * Mutable count starting at zero that can be shared by reference.
  */
 class Counter {
-    int count = 0;
+    int value = 0;
 }

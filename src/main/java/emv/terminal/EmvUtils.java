@@ -418,7 +418,7 @@ class EmvUtils {
     /**
      * Acts only on PartialApproval and mutates and returns the same object. The parsed strings
      * must be numeric, or Long.parseLong throws. Clamped values are written back: the approved
-     * amount to currency and to the status approved amount, the balance to card token and to the
+     * amount to the approved amount and to the status approved amount, the balance to card token and to the
      * status balance.
      */
     static TransactionDetails applyPartialApproval(TransactionDetails details) {
@@ -426,11 +426,11 @@ class EmvUtils {
             PartialAmounts amounts = clampPartialAmounts(
                     new PartialAmounts(
                             Long.parseLong(details.getStatusCode().getBalance()),
-                            Long.parseLong(details.getCurrency()),
+                            Long.parseLong(details.getApprovedAmount()),
                             Long.parseLong(details.getStatusCode().getAvailableFunds())
                     )
             );
-            details.setCurrency(String.valueOf(amounts.getApprovedAmount()));
+            details.setApprovedAmount(String.valueOf(amounts.getApprovedAmount()));
             details.getStatusCode().setApprovedAmount(amounts.getApprovedAmount());
             details.setCardToken(String.valueOf(amounts.getBalance()));
             details.getStatusCode().setBalance(String.valueOf(amounts.getBalance()));

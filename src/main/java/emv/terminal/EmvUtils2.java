@@ -268,10 +268,10 @@ class EmvUtils2 {
      * A key is kept only when some scheme name contains its RID, ignoring case. The break stops it
      * being added twice.
      */
-    static ArrayList<Hashtable<String, String>> buildCapkEntries(ArrayList<CapKey> entries, ArrayList<TagConfig> schemes) {
+    static ArrayList<Hashtable<String, String>> buildCapkEntries(ArrayList<CaPublicKey> entries, ArrayList<TagConfig> schemes) {
         ArrayList<Hashtable<String, String>> table = new ArrayList<>();
 
-        for (CapKey entry : entries) {
+        for (CaPublicKey entry : entries) {
             Hashtable<String, String> parse = new Hashtable<>();
             parse.put(Commands.ConfigTag.RID.getTag(), entry.getRid());
             parse.put(Commands.ConfigTag.CAPKeyIndex.getTag(), entry.getIndex());

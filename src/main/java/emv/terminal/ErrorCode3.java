@@ -143,4 +143,15 @@ public class ErrorCode3 extends NamedValue
 
     public static final ErrorCode3 UNEXPECTED_CHIP_DNA_ERROR = new ErrorCode3("UnexpectedChipDnaError");
     public static final ErrorCode3 FAILED_TO_INITIALIZE_LOGGING = new ErrorCode3("FailedToInitializeLogging");
+
+    /** TMS response and request errors. */
+    public static final ErrorCode3 ErrorCreatingStreamRequest = new ErrorCode3("ErrorCreatingStreamRequest");
+    public static final ErrorCode3 emptyResponse = new ErrorCode3("EmptyResponse");
+    public static final ErrorCode3 responseInflationFailed = new ErrorCode3("ResponseInflationFailed");
+    public static final ErrorCode3 missingDocumentElement = new ErrorCode3("MissingDocumentElement");
+    public static final ErrorCode3 missingProperties = new ErrorCode3("MissingProperties");
+    public static final ErrorCode3 invalidProperty = new ErrorCode3("InvalidProperty");
+    public static final ErrorCode3 missingFileEntries = new ErrorCode3("MissingFileEntries");
+    public static final ErrorCode3 invalidFileEncoding = new ErrorCode3("InvalidFileEncoding");
+    public static final ErrorCode3 invalidFileEntry = new ErrorCode3("InvalidFileEntry");
 }

@@ -94,7 +94,7 @@ class EventsManager {
 	                        try
 	                        {
 	                            store.insertOfflineQueue(offlineRequest);
-	                        } catch (ErrorCode e)
+	                        } catch (VersionException e)
 	                        {
 	                            e.printStackTrace();
 	                        }

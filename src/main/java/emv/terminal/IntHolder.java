@@ -5,10 +5,10 @@ package emv.terminal;
  * zero.
  */
 class IntHolder {
-	int value;
+	int it;
 	
 	IntHolder()
 	{
-		this.value = 0;
+		this.it = 0;
 	}
 }

@@ -67,7 +67,7 @@ class OfflineRequestProcessor  {
 
     // Process each request - send them to the gateway,
     // and deal with the response
-    private void processRequests(List<OfflineRequest> items) throws ErrorCode {
+    private void processRequests(List<OfflineRequest> items) throws VersionException {
         OfflineStore offlineStore = OfflineStore.getInstance();
         RequestBuilder cexService = new RequestBuilder();
         boolean autoContinue = true;
@@ -174,7 +174,7 @@ class OfflineRequestProcessor  {
                                 failureCount = 0;
                                 try {
                                     offlineStore.deleteOfflineQueueRecord(request);
-                                } catch (ErrorCode error) {
+                                } catch (VersionException error) {
                                     timber.log.Timber.w(
                                         error,
                                         String.format(
@@ -196,7 +196,7 @@ class OfflineRequestProcessor  {
                                         request.setErrorCode(ResultCode.deleteFailed.getCode());
                                         request.setStatus(OfflineRequest.RequestStatus.Failed);
                                         offlineStore.updateOfflineRequest(request);
-                                    } catch (ErrorCode error) {
+                                    } catch (VersionException error) {
                                         timber.log.Timber.w(
                                             error,
                                             String.format(
@@ -357,7 +357,7 @@ class OfflineRequestProcessor  {
                     releaseUserLock(userRef);
                     timber.log.Timber.i("Post-Release lock for [" + userRef + "]");
                 }
-            } catch (ErrorCode error) {
+            } catch (VersionException error) {
                 // An ErrorCode from one request is logged and the loop moves on to the next item.
                 timber.log.Timber.w(error, "Error processing offline request.");
             }
@@ -397,7 +397,7 @@ class OfflineRequestProcessor  {
             List<OfflineRequest> items;
             try {
                 items = offlineStore.listOfflineQueue(OfflineRequest.RequestStatus.Pending);
-            } catch (ErrorCode error) {
+            } catch (VersionException error) {
                 timber.log.Timber.w(error, "Failed to retrieve offline queue");
                 scheduleProcessing();
                 return;
@@ -440,7 +440,7 @@ class OfflineRequestProcessor  {
 
                 try {
                     processRequests(orderedRequests);
-                } catch (ErrorCode error) {
+                } catch (VersionException error) {
                     timber.log.Timber.w(error);
                 }
             } else {

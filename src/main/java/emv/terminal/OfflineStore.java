@@ -57,9 +57,9 @@ class OfflineStore extends SQLiteOpenHelper {
     /**
      * Create the store for the local application data
      *
-     * @throws ErrorCode if we couldn't open the database
+     * @throws VersionException if we couldn't open the database
      */
-    private OfflineStore(String password, Context context) throws ErrorCode {
+    private OfflineStore(String password, Context context) throws VersionException {
         // The schema version is 20. A file with a lower user_version goes through onUpgrade, and a
         // new file goes through onCreate.
         super(context, getDatabaseFile(context).getPath(), null, 20,
@@ -84,7 +84,7 @@ class OfflineStore extends SQLiteOpenHelper {
             // Get the writable database.
             database = getWritableDatabase(password);
         } catch (SQLException e) {
-            throw new ErrorCode(Errors.OPEN_FAILED);
+            throw new VersionException(ErrorCode3.FAILED_TO_OPEN);
         }
     }
 
@@ -245,27 +245,27 @@ class OfflineStore extends SQLiteOpenHelper {
             // when their rows are missing.
             if (iccEnabled != null) {
                 if (getBooleanFrom(db, PROPERTIES_TABLE, "iccRefundSignatureCheckRequired", false)) {
-                    holder.value |= 0x01;
+                    holder.it |= 0x01;
                 }
                 if (getBooleanFrom(db, PROPERTIES_TABLE, "swipeRefundSignatureCheckRequired", false)) {
-                    holder.value |= 0x02;
+                    holder.it |= 0x02;
                 }
                 if (getBooleanFrom(db, PROPERTIES_TABLE, "contactlessIccSignatureCheckRequired", false)) {
-                    holder.value |= 0x04;
+                    holder.it |= 0x04;
                 }
                 if (getBooleanFrom(db, PROPERTIES_TABLE, "contactlessMagstripeSignatureCheckRequired", false)) {
-                    holder.value |= 0x08;
+                    holder.it |= 0x08;
                 }
 
                 // The old rows are deleted only after the bitmask is written, so a failed write
                 // leaves the legacy flags in place.
                 try {
-                    writeIntRow(db, PROPERTIES_TABLE, "refundSignatureCheckRequired", holder.value);
+                    writeIntRow(db, PROPERTIES_TABLE, "refundSignatureCheckRequired", holder.it);
                     db.delete(PROPERTIES_TABLE, "name=?", new String[]{"iccRefundSignatureCheckRequired"});
                     db.delete(PROPERTIES_TABLE, "name=?", new String[]{"swipeRefundSignatureCheckRequired"});
                     db.delete(PROPERTIES_TABLE, "name=?", new String[]{"contactlessIccSignatureCheckRequired"});
                     db.delete(PROPERTIES_TABLE, "name=?", new String[]{"contactlessMagstripeSignatureCheckRequired"});
-                } catch (ErrorCode ec) {
+                } catch (VersionException ec) {
                     ErrorLogger.exception(ec, "Failed to save migrated to TMS property SignatureCheckRequired");
                 }
             }
@@ -278,25 +278,25 @@ class OfflineStore extends SQLiteOpenHelper {
             String emvEnable = getStringFrom(db, PROPERTIES_TABLE, "emvEnabled", null);
             if (emvEnable != null) {
                 if (getBooleanFrom(db, PROPERTIES_TABLE, "emvEnabled", true)) {
-                    holder.value |= 0x01;
+                    holder.it |= 0x01;
                 }
                 if (getBooleanFrom(db, PROPERTIES_TABLE, "magstripeEnabled", true)) {
-                    holder.value |= 0x02;
+                    holder.it |= 0x02;
                 }
                 if (getBooleanFrom(db, PROPERTIES_TABLE, "contactlessEmvEnabled", false)) {
-                    holder.value |= 0x04;
+                    holder.it |= 0x04;
                 }
                 if (getBooleanFrom(db, PROPERTIES_TABLE, "contactlessMagstripeEnabled", false)) {
-                    holder.value |= 0x08;
+                    holder.it |= 0x08;
                 }
 
                 try {
-                    writeIntRow(db, PROPERTIES_TABLE, "cardDataInputCapability", holder.value);
+                    writeIntRow(db, PROPERTIES_TABLE, "cardDataInputCapability", holder.it);
                     db.delete(PROPERTIES_TABLE, "name=?", new String[]{"emvEnabled"});
                     db.delete(PROPERTIES_TABLE, "name=?", new String[]{"magstripeEnabled"});
                     db.delete(PROPERTIES_TABLE, "name=?", new String[]{"contactlessEmvEnabled"});
                     db.delete(PROPERTIES_TABLE, "name=?", new String[]{"contactlessMagstripeEnabled"});
-                } catch (ErrorCode ec) {
+                } catch (VersionException ec) {
                     ErrorLogger.exception(ec, "Failed to save migrated to TMS property CardDataInputCapability");
                 }
             }
@@ -327,7 +327,7 @@ class OfflineStore extends SQLiteOpenHelper {
             if (getIntFrom(PROPERTIES_TABLE, "pinPadConnectionTimeout",  300, db) == -1) {
                 try {
                     writeIntRow(db, PROPERTIES_TABLE, "pinPadConnectionTimeout", 300);
-                } catch (ErrorCode ec) {
+                } catch (VersionException ec) {
                     ErrorLogger.exception(ec, "Failed to save migrated to TMS property PinPadConnectionTimeout");
                 }
             }
@@ -511,9 +511,9 @@ class OfflineStore extends SQLiteOpenHelper {
      * @param table The name of the table to store to
      * @param name  The name of the value we want to store.
      * @param value The string value to store.
-     * @throws ErrorCode if we couldn't write the value to the database
+     * @throws VersionException if we couldn't write the value to the database
      */
-    void setString(String table, String name, String value) throws ErrorCode {
+    void setString(String table, String name, String value) throws VersionException {
         writeStringRow(database, table, name, value);
     }
 
@@ -557,9 +557,9 @@ class OfflineStore extends SQLiteOpenHelper {
      * @param table The name of the table to store to
      * @param name  The name of the value we want to store.
      * @param value The int value to store.
-     * @throws ErrorCode if we couldn't write the value to the database
+     * @throws VersionException if we couldn't write the value to the database
      */
-    void setInt(String table, String name, int value) throws ErrorCode {
+    void setInt(String table, String name, int value) throws VersionException {
         writeIntRow(database, table, name, value);
     }
 
@@ -590,15 +590,15 @@ class OfflineStore extends SQLiteOpenHelper {
      * @param table The name of the table to store to
      * @param name  The name of the value we want to store.
      * @param value The long value to store.
-     * @throws ErrorCode if we couldn't write the value to the database
+     * @throws VersionException if we couldn't write the value to the database
      */
-    void setLong(String table, String name, long value) throws ErrorCode {
+    void setLong(String table, String name, long value) throws VersionException {
         try {
             // The long is bound as a number. The value column has TEXT affinity, so it is stored
             // and read back as decimal text.
             database.execSQL("REPLACE INTO " + table + " (name,value) VALUES (?,?);", new Object[]{name, value});
         } catch (SQLException e) {
-            throw new ErrorCode(Errors.WRITE_FAILED);
+            throw new VersionException(ErrorCode3.FAILED_TO_WRITE);
         }
     }
 
@@ -636,13 +636,13 @@ class OfflineStore extends SQLiteOpenHelper {
      * @param table The name of the table to store to
      * @param name  The name of the value we want to store.
      * @param value The boolean value to store.
-     * @throws ErrorCode if we couldn't write the value to the database
+     * @throws VersionException if we couldn't write the value to the database
      */
-    void setBoolean(String table, String name, boolean value) throws ErrorCode {
+    void setBoolean(String table, String name, boolean value) throws VersionException {
         try {
             database.execSQL("REPLACE INTO " + table + " (name,value) VALUES (?,?);", new Object[]{name, value});
         } catch (SQLException e) {
-            throw new ErrorCode(Errors.WRITE_FAILED);
+            throw new VersionException(ErrorCode3.FAILED_TO_WRITE);
         }
     }
 
@@ -691,16 +691,28 @@ class OfflineStore extends SQLiteOpenHelper {
      * @param table The name of the table to store to
      * @param name  The name of the value we want to store.
      * @param value The Java object value to store.
-     * @throws ErrorCode if we couldn't write the value to the database
+     * @throws VersionException if we couldn't write the value to the database
      */
-    void setObject(String table, String name, Serializable value) throws ErrorCode {
+    void setObject(String table, String name, Serializable value) throws VersionException {
         try {
             // serialize returns null on an IOException. That stores NULL, which later reads back
             // as no object.
             database.execSQL("REPLACE INTO " + table + " (name,value) VALUES (?,?);", new Object[]{name, serialize(value)});
         } catch (SQLException e) {
-            throw new ErrorCode(Errors.WRITE_FAILED);
+            throw new VersionException(ErrorCode3.FAILED_TO_WRITE);
         }
+    }
+
+    /**
+     * A currency is stored as a serialized object; defaultValue is returned when none is stored.
+     */
+    Currency2 getCurrency(String table, String name, Currency2 defaultValue) {
+        Object value = getObject(table, name);
+        return value instanceof Currency2 ? (Currency2) value : defaultValue;
+    }
+
+    void putCurrency(String table, String name, Currency2 value) throws VersionException {
+        setObject(table, name, value);
     }
 
     /**
@@ -724,9 +736,9 @@ class OfflineStore extends SQLiteOpenHelper {
      *
      * @param name The name of the table to store to.
      * @param value A vector containing MerchantAccount values.
-     * @throws ErrorCode if we couldn't write the value to the database
+     * @throws VersionException if we couldn't write the value to the database
      */
-    void setApplicationData(String name, Vector<TerminalSettings.MerchantAccount> value) throws ErrorCode {
+    void setApplicationData(String name, Vector<TerminalSettings.MerchantAccount> value) throws VersionException {
         setString(name, "applicationData", joinApplicationData(value));
     }
 
@@ -849,9 +861,9 @@ class OfflineStore extends SQLiteOpenHelper {
      * @param table The name of the table to store to
      * @param name  The name of the value we want to store.
      * @param value A vector containing key/pair values.
-     * @throws ErrorCode if we couldn't write the value to the database
+     * @throws VersionException if we couldn't write the value to the database
      */
-    void setPairs(String table, String name, Vector<TerminalSettings.KeyValue> value) throws ErrorCode {
+    void setPairs(String table, String name, Vector<TerminalSettings.KeyValue> value) throws VersionException {
         setString(table, name, joinPairs(value));
     }
 
@@ -875,9 +887,9 @@ class OfflineStore extends SQLiteOpenHelper {
      *
      * @param table The name of the table to write to.
      * @param value The vector of strings to be written.
-     * @throws ErrorCode if we couldn't write the value to the database
+     * @throws VersionException if we couldn't write the value to the database
      */
-    void setReceiptEmails(String table, Vector<String> value) throws ErrorCode {
+    void setReceiptEmails(String table, Vector<String> value) throws VersionException {
         setString(table, "receiptCopyToEmailAddresses", joinStrings(value, ','));
     }
 
@@ -900,9 +912,9 @@ class OfflineStore extends SQLiteOpenHelper {
      * @param table The name of the table to write to.
      * @param name  The name of the value to be written.
      * @param value The Tag value to be written
-     * @throws ErrorCode if we couldn't write the value to the database
+     * @throws VersionException if we couldn't write the value to the database
      */
-    void setCardDetails(String table, String name, Tag value) throws ErrorCode {
+    void setCardDetails(String table, String name, Tag value) throws VersionException {
         setString(table, name, joinCardDetails(value));
     }
 
@@ -1084,15 +1096,15 @@ class OfflineStore extends SQLiteOpenHelper {
      * @param table The name of the table to store to.
      * @param name  The name of the property being set.
      * @param value The string value to set.
-     * @throws ErrorCode if we couldn't write the value to the database
+     * @throws VersionException if we couldn't write the value to the database
      */
-    void writeStringRow(SQLiteDatabase db, String table, String name, String value) throws ErrorCode {
+    void writeStringRow(SQLiteDatabase db, String table, String name, String value) throws VersionException {
         try {
             // REPLACE removes any row with the same name, which is the primary key, before
             // inserting. So this both creates and overwrites.
             db.execSQL("REPLACE INTO " + table + " (name,value) VALUES (?,?);", new Object[]{name, value});
         } catch (SQLException e) {
-            throw new ErrorCode(Errors.WRITE_FAILED);
+            throw new VersionException(ErrorCode3.FAILED_TO_WRITE);
         }
     }
 
@@ -1103,14 +1115,14 @@ class OfflineStore extends SQLiteOpenHelper {
      * @param table The name of the table to store to.
      * @param name  The name of the property being set.
      * @param value The int value to set.
-     * @throws ErrorCode if we couldn't write the value to the database
+     * @throws VersionException if we couldn't write the value to the database
      */
-    void writeIntRow(SQLiteDatabase db, String table, String name, int value) throws ErrorCode {
+    void writeIntRow(SQLiteDatabase db, String table, String name, int value) throws VersionException {
         try {
             // The int is stored in the TEXT column as decimal text, which getIntFrom parses back.
             db.execSQL("REPLACE INTO " + table + " (name,value) VALUES (?,?);", new Object[]{name, value});
         } catch (SQLException e) {
-            throw new ErrorCode(Errors.WRITE_FAILED);
+            throw new VersionException(ErrorCode3.FAILED_TO_WRITE);
         }
     }
 
@@ -1156,7 +1168,7 @@ class OfflineStore extends SQLiteOpenHelper {
             // Attempt to create an instance.  The constructor will attempt to create
             // a writable database.
             instance = new OfflineStore(password, context);
-        } catch (ErrorCode journeyError) {
+        } catch (VersionException journeyError) {
             return false;
         } finally {
             // Ensure the database is always closed here else the user may be forced
@@ -1204,9 +1216,9 @@ class OfflineStore extends SQLiteOpenHelper {
      * Initialises the OfflineStore singleton instance
      * @param password The crypt key for the database
      * @param context The Android context for the database
-     * @throws ErrorCode if we couldn't setup or upgrade the database
+     * @throws VersionException if we couldn't setup or upgrade the database
      */
-    synchronized static void initialise(String password, Context context) throws ErrorCode {
+    synchronized static void initialise(String password, Context context) throws VersionException {
         // Legacy files are converted first, so the new database file already holds the old schema
         // and user_version when the constructor runs onUpgrade on it.
         migrateLegacyDatabase(password, context);
@@ -1293,9 +1305,9 @@ class OfflineStore extends SQLiteOpenHelper {
      * @param version    Use for files which use a version (e.g. EMV Application version) or null
      * @param filename   The actual filename
      * @param model      The Pin Pad model designation
-     * @throws ErrorCode if we couldn't write the file to the database
+     * @throws VersionException if we couldn't write the file to the database
      */
-    void saveFile(String identifier, TerminalSettings.ConfigType configType, byte[] data, String version, String filename, TerminalSettings.TerminalModel model) throws ErrorCode {
+    void saveFile(String identifier, TerminalSettings.ConfigType configType, byte[] data, String version, String filename, TerminalSettings.TerminalModel model) throws VersionException {
         ContentValues values = new ContentValues();
         values.put(IDENTIFIER, identifier);
         values.put(VERSION, version);
@@ -1310,7 +1322,7 @@ class OfflineStore extends SQLiteOpenHelper {
             // text, and every query here compares against that same text.
             database.replaceOrThrow(FILES_TABLE, null, values);
         } catch (SQLException e) {
-            throw new ErrorCode(Errors.WRITE_FAILED);
+            throw new VersionException(ErrorCode3.FAILED_TO_WRITE);
         }
     }
 
@@ -1320,16 +1332,16 @@ class OfflineStore extends SQLiteOpenHelper {
      * @param identifier Use for files which have an internal name (e.g. EMV Application) or null
      * @param configType The category of the file
      * @param model      The Pin Pad model designation
-     * @throws ErrorCode if exactly one file was not deleted
+     * @throws VersionException if exactly one file was not deleted
      */
-    void deleteFile(String identifier, TerminalSettings.ConfigType configType, TerminalSettings.TerminalModel model) throws ErrorCode {
+    void deleteFile(String identifier, TerminalSettings.ConfigType configType, TerminalSettings.TerminalModel model) throws VersionException {
         int deleted = database.delete(FILES_TABLE,
                 String.format("%s=? AND %s=? AND %s=?", IDENTIFIER, FILE_CATEGORY, PINPAD_TYPE),
                 new String[]{identifier, configType.toString(), model.toString()});
         // identifier is the primary key, so at most one row can match. Any count other than 1
         // means nothing was deleted.
         if (deleted != 1) {
-            throw new ErrorCode(Errors.WRITE_FAILED);
+            throw new VersionException(ErrorCode3.FAILED_TO_WRITE);
         }
     }
 
@@ -1531,14 +1543,14 @@ class OfflineStore extends SQLiteOpenHelper {
      * Obtain the offline queue entries with the given status.
      * @return A list of offline queue entries ordered by date.
      */
-    List<OfflineRequest> listOfflineQueue(OfflineRequest.RequestStatus status) throws ErrorCode {
+    List<OfflineRequest> listOfflineQueue(OfflineRequest.RequestStatus status) throws VersionException {
         // Entries are sorted by date_time as text, ignoring case. The order is chronological only
         // while every stored date uses the same fixed-width layout.
         Cursor cursor = database.query(OFFLINE_QUEUE_TABLE, new String[]{DB_ID, DATE_TIME, LAST_RETRY, SERVER_URL, SERVER_TIMEOUT, REQUEST_XML, STATE, ERRORS, TYPE, REGISTER_ID, USER_REFERENCE},
                 String.format("%s=?", STATE), new String[]{String.valueOf(status)}, null, null, String.format("%s Collate NOCASE", DATE_TIME));
 
         if (cursor == null) {
-            throw new ErrorCode(Errors.READ_FAILED);
+            throw new VersionException(ErrorCode3.FAILED_TO_READ);
         }
 
         // This returns an empty list, never null, when no entry has the status.
@@ -1592,9 +1604,9 @@ class OfflineStore extends SQLiteOpenHelper {
      * Insert an offline queue entry.
      * @param offlineRequest The entry to be inserted.
      * @return The entry with its new id.
-     * @throws ErrorCode If there is a problem inserting the entry.
+     * @throws VersionException If there is a problem inserting the entry.
      */
-    OfflineRequest insertOfflineQueue(OfflineRequest offlineRequest) throws ErrorCode {
+    OfflineRequest insertOfflineQueue(OfflineRequest offlineRequest) throws VersionException {
         // When insertTransaction or updateTransaction calls this, it nests inside their
         // transaction. Ending it without success rolls back their register write as well.
         database.beginTransaction();
@@ -1616,7 +1628,7 @@ class OfflineStore extends SQLiteOpenHelper {
 
             long insertResult = database.insert(OFFLINE_QUEUE_TABLE, null, offlineRecordValues);
             if (insertResult == -1) {
-                throw new ErrorCode(Errors.WRITE_FAILED);
+                throw new VersionException(ErrorCode3.FAILED_TO_WRITE);
             }
 
             // The row id from insert becomes the entry's id. The update and delete methods use it
@@ -1635,9 +1647,9 @@ class OfflineStore extends SQLiteOpenHelper {
      *
      * @param entry The properties of the record we want to write back.
      * @return The modified entry object.
-     * @throws ErrorCode if the task could not be completed
+     * @throws VersionException if the task could not be completed
      */
-    OfflineRequest updateOfflineQueueRecord(OfflineRequest entry) throws ErrorCode {
+    OfflineRequest updateOfflineQueueRecord(OfflineRequest entry) throws VersionException {
         SQLiteDatabase db = database;
 
         return updateOfflineQueue(db, entry);
@@ -1649,9 +1661,9 @@ class OfflineStore extends SQLiteOpenHelper {
      * @param db The database to use for the update.
      * @param entry The entry to update.
      * @return If successful, the updated offline queue entry is returned.
-     * @throws ErrorCode If there was a problem updating the entry.
+     * @throws VersionException If there was a problem updating the entry.
      */
-    OfflineRequest updateOfflineQueue(SQLiteDatabase db, OfflineRequest entry) throws ErrorCode
+    OfflineRequest updateOfflineQueue(SQLiteDatabase db, OfflineRequest entry) throws VersionException
     {
         db.beginTransaction();
         try {
@@ -1690,7 +1702,7 @@ class OfflineStore extends SQLiteOpenHelper {
 
             long updateResult = db.update(OFFLINE_QUEUE_TABLE, offlineRecordValues, "id=?", new String[]{"" + entry.getId()});
             if (updateResult == -1) {
-                throw new ErrorCode(Errors.WRITE_FAILED);
+                throw new VersionException(ErrorCode3.FAILED_TO_WRITE);
             }
 
             db.setTransactionSuccessful();
@@ -1705,13 +1717,13 @@ class OfflineStore extends SQLiteOpenHelper {
      * Delete the queue entry from the database.
      *
      * @param queueEntry The queue entry to delete.
-     * @throws ErrorCode If the entry could not be deleted.
+     * @throws VersionException If the entry could not be deleted.
      */
-    void deleteOfflineQueueRecord(OfflineRequest queueEntry) throws ErrorCode {
+    void deleteOfflineQueueRecord(OfflineRequest queueEntry) throws VersionException {
         // A missing id deletes no rows and raises no error.
         int deleteResult = database.delete(OFFLINE_QUEUE_TABLE, "id=?", new String[]{"" + queueEntry.getId()});
         if (deleteResult == -1) {
-            throw new ErrorCode(Errors.WRITE_FAILED);
+            throw new VersionException(ErrorCode3.FAILED_TO_WRITE);
         }
     }
 
@@ -1771,7 +1783,7 @@ class OfflineStore extends SQLiteOpenHelper {
      *
      * @return The number of pending entries.
      */
-    long getPendingCount2() throws ErrorCode {
+    long getPendingCount2() throws VersionException {
         return countOfflineQueueByState(OfflineRequest.RequestStatus.Pending);
     }
 
@@ -1781,7 +1793,7 @@ class OfflineStore extends SQLiteOpenHelper {
      * @param state The state of the offline request
      * @return Counted offline request.
      */
-    long countOfflineQueueByState(OfflineRequest.RequestStatus state) throws ErrorCode {
+    long countOfflineQueueByState(OfflineRequest.RequestStatus state) throws VersionException {
         // Recovery voids and device events are left out of the count.
         String sql = String.format("SELECT count(*) FROM %1$s WHERE %2$s=? AND %3$s!=? AND %3$s!=?;",
                 OFFLINE_QUEUE_TABLE, STATE, TYPE);
@@ -1792,7 +1804,7 @@ class OfflineStore extends SQLiteOpenHelper {
         });
 
         if (requestCount == -1) {
-            throw new ErrorCode(Errors.READ_FAILED);
+            throw new VersionException(ErrorCode3.FAILED_TO_READ);
         }
 
         return requestCount;
@@ -1803,7 +1815,7 @@ class OfflineStore extends SQLiteOpenHelper {
      *
      * @return The offline authorisation total amount.
      */
-    long getPendingTotal2() throws ErrorCode {
+    long getPendingTotal2() throws VersionException {
         return sumPendingAmounts(OfflineRequest.RequestStatus.Pending);
     }
 
@@ -1814,7 +1826,7 @@ class OfflineStore extends SQLiteOpenHelper {
      * @param state The state of the offline request
      * @return The summed amount.
      */
-    long sumPendingAmounts(OfflineRequest.RequestStatus state) throws ErrorCode {
+    long sumPendingAmounts(OfflineRequest.RequestStatus state) throws VersionException {
         // Queue entries join register rows through user_reference, not register_id, so entries
         // without a user reference never count. Declined register results are excluded, as are
         // recovery voids and device events.
@@ -1827,7 +1839,7 @@ class OfflineStore extends SQLiteOpenHelper {
 
         long total = 0;
         if (cursor == null) {
-            throw new ErrorCode(Errors.READ_FAILED);
+            throw new VersionException(ErrorCode3.FAILED_TO_READ);
         }
 
         try {
@@ -1853,9 +1865,9 @@ class OfflineStore extends SQLiteOpenHelper {
      *
      * @param date The cut-off point.
      * @return The number of records deleted.
-     * @throws ErrorCode if the date is invalid.
+     * @throws VersionException if the date is invalid.
      */
-    long deleteTransactionsBefore(String date) throws ErrorCode {
+    long deleteTransactionsBefore(String date) throws VersionException {
         // Validate the date value
         try {
             // This only checks the format. The delete compares the date_time text, so the cut-off
@@ -1864,7 +1876,7 @@ class OfflineStore extends SQLiteOpenHelper {
         } catch (Exception ex) {
             // An invalid date cannot be used as a cut-off.
             ex.printStackTrace();
-            throw new ErrorCode(Errors.WRITE_FAILED);
+            throw new VersionException(ErrorCode3.FAILED_TO_WRITE);
         }
 
         String sql = String.format("SELECT count(%1$s.%2$s) FROM %1$s WHERE %1$s.%3$s < ? ;",
@@ -1905,16 +1917,16 @@ class OfflineStore extends SQLiteOpenHelper {
      *
      * @param date The cut-off point.
      * @return The number of records deleted.
-     * @throws ErrorCode if the date is invalid.
+     * @throws VersionException if the date is invalid.
      */
-    long deleteUnqueuedTransactions(String date) throws ErrorCode {
+    long deleteUnqueuedTransactions(String date) throws VersionException {
         // Validate the date value
         try {
             RequestUtils.parseDate(date);
         } catch (Exception ex) {
             // An invalid date cannot be used as a cut-off.
             ex.printStackTrace();
-            throw new ErrorCode(Errors.WRITE_FAILED);
+            throw new VersionException(ErrorCode3.FAILED_TO_WRITE);
         }
 
         // A register row survives if any offline_queue entry points at it through register_id, or
@@ -1968,16 +1980,16 @@ class OfflineStore extends SQLiteOpenHelper {
      *
      * @param db The database connection to use.
      * @return A list of ConfigEntry objects containing the results.
-     * @throws ErrorCode If there was a problem reading the records from the database.
+     * @throws VersionException If there was a problem reading the records from the database.
      */
-    private List<ConfigEntry> readDeviceEventRecords(SQLiteDatabase db) throws ErrorCode {
+    private List<ConfigEntry> readDeviceEventRecords(SQLiteDatabase db) throws VersionException {
         // server_timeout must parse as an int and state must be a RequestState name. Otherwise an
         // unchecked exception is thrown.
         Cursor cursor = db.query(DEVICE_EVENT_TABLE, new String[]{GUID, DATE_AND_TIME, LAST_RETRY_DATE_AND_TIME, SERVER_URL, SERVER_TIMEOUT, REQUEST_XML, ERROR_CODES, STATE},
                 null, null, null, null, null);
 
         if (cursor == null) {
-            throw new ErrorCode(Errors.READ_FAILED);
+            throw new VersionException(ErrorCode3.FAILED_TO_READ);
         }
 
         List<ConfigEntry> records = new ArrayList<>();
@@ -2009,9 +2021,9 @@ class OfflineStore extends SQLiteOpenHelper {
      *
      * @param db The database connection to use.
      * @return A list of TransactionData2 objects containing the results.
-     * @throws ErrorCode If there was a problem reading the records from the database.
+     * @throws VersionException If there was a problem reading the records from the database.
      */
-    private List<TransactionData2> readOfflineRecords(SQLiteDatabase db) throws ErrorCode {
+    private List<TransactionData2> readOfflineRecords(SQLiteDatabase db) throws VersionException {
         // Every row needs valid enum names in auth_type, type, scope and state, and an integer
         // server_timeout. The earlier upgrade blocks fill auth_type and scope so these columns
         // hold names by the time this runs.
@@ -2021,7 +2033,7 @@ class OfflineStore extends SQLiteOpenHelper {
                 null, null, null, null, null);
 
         if (cursor == null) {
-            throw new ErrorCode(Errors.READ_FAILED);
+            throw new VersionException(ErrorCode3.FAILED_TO_READ);
         }
 
         List<TransactionData2> records = new ArrayList<>();
@@ -2067,12 +2079,12 @@ class OfflineStore extends SQLiteOpenHelper {
      *
      * @param guid The row we want to delete.
      * @param db   The database connection to use.
-     * @throws ErrorCode if there was an error when writing to the db.
+     * @throws VersionException if there was an error when writing to the db.
      */
-    void deleteOfflineRecord(int guid, SQLiteDatabase db) throws ErrorCode {
+    void deleteOfflineRecord(int guid, SQLiteDatabase db) throws VersionException {
         int deleteResult = db.delete(OFFLINE_RECORDS_TABLE, "guid=?", new String[]{"" + guid});
         if (deleteResult == -1) {
-            throw new ErrorCode(Errors.WRITE_FAILED);
+            throw new VersionException(ErrorCode3.FAILED_TO_WRITE);
         }
     }
 
@@ -2082,7 +2094,7 @@ class OfflineStore extends SQLiteOpenHelper {
      * @param referenceId The internal reference to use for lookup.
      * @return A populated transaction or null if it couldn't be found.
      */
-    Transaction getTransaction(String referenceId) throws ErrorCode {
+    Transaction getTransaction(String referenceId) throws VersionException {
         // Several register rows can share a user reference. Ordering by date_time descending picks
         // the newest, and only that one is returned.
         Cursor cursor = database.query(TRANSACTION_REGISTER_TABLE,
@@ -2094,7 +2106,7 @@ class OfflineStore extends SQLiteOpenHelper {
                 String.format("%s Collate NOCASE DESC", DATE_TIME));
 
         if (cursor == null) {
-            throw new ErrorCode(Errors.READ_FAILED);
+            throw new VersionException(ErrorCode3.FAILED_TO_READ);
         }
 
         Transaction record = null;
@@ -2136,7 +2148,7 @@ class OfflineStore extends SQLiteOpenHelper {
                         transDetails = deserialize(transBytes);
                     } catch (IOException ioe) {
                         ioe.printStackTrace();
-                        throw new ErrorCode(Errors.READ_FAILED);
+                        throw new VersionException(ErrorCode3.FAILED_TO_READ);
                     }
                     record.setDetails((TransactionDetails) transDetails);
                 }
@@ -2149,7 +2161,7 @@ class OfflineStore extends SQLiteOpenHelper {
                         compInfo = deserialize(transBytes);
                     } catch (IOException ioe) {
                         ioe.printStackTrace();
-                        throw new ErrorCode(Errors.READ_FAILED);
+                        throw new VersionException(ErrorCode3.FAILED_TO_READ);
                     }
                     record.setCompletionData((TerminalInfo) compInfo);
                 }
@@ -2189,7 +2201,7 @@ class OfflineStore extends SQLiteOpenHelper {
      * @param registerId The register Id to be searched for.
      * @return The matching offline queue entry or null if not found.
      */
-    OfflineRequest getQueueEntryForRegister(long registerId) throws ErrorCode {
+    OfflineRequest getQueueEntryForRegister(long registerId) throws VersionException {
         // Recovery voids and device events are not returned. If several entries match, the first
         // row returned is used.
         Cursor cursor = database.query(OFFLINE_QUEUE_TABLE,
@@ -2199,7 +2211,7 @@ class OfflineStore extends SQLiteOpenHelper {
                 null, null, null);
 
         if (cursor == null) {
-            throw new ErrorCode(Errors.READ_FAILED);
+            throw new VersionException(ErrorCode3.FAILED_TO_READ);
         }
 
         OfflineRequest record = null;
@@ -2239,9 +2251,9 @@ class OfflineStore extends SQLiteOpenHelper {
      * Write the transaction register entry to the database
      *
      * @param transaction The transaction to be recorded
-     * @throws ErrorCode if the write failed
+     * @throws VersionException if the write failed
      */
-    Transaction insertTransaction(Transaction transaction) throws ErrorCode {
+    Transaction insertTransaction(Transaction transaction) throws VersionException {
         // The register row and its queue entry are written in one transaction, so a failure in
         // either leaves neither.
         try {
@@ -2277,7 +2289,7 @@ class OfflineStore extends SQLiteOpenHelper {
 
             long insertResult = database.insert(TRANSACTION_REGISTER_TABLE, null, transactionRecordValues);
             if (insertResult == -1) {
-                throw new ErrorCode(Errors.WRITE_FAILED);
+                throw new VersionException(ErrorCode3.FAILED_TO_WRITE);
             }
 
             OfflineRequest offlineRequest = transaction.getOfflineRequest();
@@ -2293,7 +2305,7 @@ class OfflineStore extends SQLiteOpenHelper {
 
                     long entryResult = database.update(OFFLINE_QUEUE_TABLE, entryValues, "id=?", new String[]{"" + offlineRequest.getId()});
                     if (entryResult == -1) {
-                        throw new ErrorCode(Errors.WRITE_FAILED);
+                        throw new VersionException(ErrorCode3.FAILED_TO_WRITE);
                     }
                 } else {
                     // Inserting related new offline queue entity data.
@@ -2315,9 +2327,9 @@ class OfflineStore extends SQLiteOpenHelper {
      *
      * @param transaction The object representation of the row.
      * @return The update transaction.
-     * @throws ErrorCode if there was an error when writing to the db.
+     * @throws VersionException if there was an error when writing to the db.
      */
-    Transaction updateTransaction(Transaction transaction) throws ErrorCode {
+    Transaction updateTransaction(Transaction transaction) throws VersionException {
         database.beginTransaction();
         try {
             ContentValues transRecordValues = new ContentValues();
@@ -2369,7 +2381,7 @@ class OfflineStore extends SQLiteOpenHelper {
             long registerResult = database.update(TRANSACTION_REGISTER_TABLE, transRecordValues,
                     String.format("%s=?", DB_ID), new String[]{"" + transaction.getId()});
             if (registerResult == -1) {
-                throw new ErrorCode(Errors.WRITE_FAILED);
+                throw new VersionException(ErrorCode3.FAILED_TO_WRITE);
             }
 
             // Update or insert the linked offline request.
@@ -2430,7 +2442,7 @@ class OfflineStore extends SQLiteOpenHelper {
             for (Integer guid : guids) {
                 try {
                     deleteOfflineRecord(guid, db);
-                } catch (ErrorCode ec) {
+                } catch (VersionException ec) {
                     ErrorLogger.exception(ec, "Failed to remove already confirmed record");
                 }
             }
@@ -2582,7 +2594,7 @@ class OfflineStore extends SQLiteOpenHelper {
             if (entries != null && entries.size() > 0) {
                 migrateDeviceEvents(db, entries);
             }
-        } catch (ErrorCode ec) {
+        } catch (VersionException ec) {
             ErrorLogger.exception(ec, "Failed data migration To TransactionRegister/TransactionQeueu");
         }
     }
@@ -2622,7 +2634,7 @@ class OfflineStore extends SQLiteOpenHelper {
             writeStringRow(db, PROPERTIES_TABLE, "webMISUsername", webMisUsername);
             writeStringRow(db, PROPERTIES_TABLE, "webMISPassword", webMisPassword);
             db.setTransactionSuccessful();
-        } catch (ErrorCode ec) {
+        } catch (VersionException ec) {
             ec.printStackTrace();
         } finally {
             db.endTransaction();
@@ -2632,9 +2644,9 @@ class OfflineStore extends SQLiteOpenHelper {
     /**
      * Write the offline records into the transaction register and offline queue tables.
      *
-     * @throws ErrorCode if the task could not be completed
+     * @throws VersionException if the task could not be completed
      */
-    private void migrateOfflineRecords(SQLiteDatabase db, List<TransactionData2> views) throws ErrorCode {
+    private void migrateOfflineRecords(SQLiteDatabase db, List<TransactionData2> views) throws VersionException {
         try {
             // All register and queue rows are written in one transaction, so any ErrorCode leaves
             // none of them and propagates to migrateTransactions. Because this nests inside the
@@ -2684,7 +2696,7 @@ class OfflineStore extends SQLiteOpenHelper {
 
                     long insertResult = db.insert(TRANSACTION_REGISTER_TABLE, null, transRecordValues);
                     if (insertResult == -1) {
-                        throw new ErrorCode(Errors.WRITE_FAILED);
+                        throw new VersionException(ErrorCode3.FAILED_TO_WRITE);
                     } else {
                         registerId = insertResult;
                     }
@@ -2732,7 +2744,7 @@ class OfflineStore extends SQLiteOpenHelper {
 
                 long insertResult = db.insert(OFFLINE_QUEUE_TABLE, null, offlineRecordValues);
                 if (insertResult == -1) {
-                    throw new ErrorCode(Errors.WRITE_FAILED);
+                    throw new VersionException(ErrorCode3.FAILED_TO_WRITE);
                 }
             }
 
@@ -2775,7 +2787,7 @@ class OfflineStore extends SQLiteOpenHelper {
      * @param password Current instance password to setup.
      * @param context The Android context to use.
      */
-    private static void migrateLegacyDatabase(String password, Context context) throws ErrorCode {
+    private static void migrateLegacyDatabase(String password, Context context) throws VersionException {
         // Two legacy stages run in order. A plain database is first exported into the older
         // encrypted file, then that encrypted file is exported to the current location. Because
         // the second check comes after the first, a plain database passes through both stages in
@@ -2818,7 +2830,7 @@ class OfflineStore extends SQLiteOpenHelper {
                 boolean success = dirPath.mkdirs();
                 if (!success) {
                     ErrorLogger.error("Migration failed - Failed to create directory structure");
-                    throw new ErrorCode(Errors.MIGRATION_FAILED);
+                    throw new VersionException(ErrorCode3.FAILED_TO_MIGRATE);
                 }
             }
 
@@ -2838,11 +2850,11 @@ class OfflineStore extends SQLiteOpenHelper {
                 // migration is reported as failed.
                 if (!oldV4Database.delete()) {
                     ErrorLogger.error("Failed to clean up after successful migration.");
-                    throw new ErrorCode(Errors.MIGRATION_FAILED);
+                    throw new VersionException(ErrorCode3.FAILED_TO_MIGRATE);
                 }
             } else {
                 ErrorLogger.error("Failed to create ChipDNAMobile database.");
-                throw new ErrorCode(Errors.MIGRATION_FAILED);
+                throw new VersionException(ErrorCode3.FAILED_TO_MIGRATE);
             }
         }
     }
@@ -2853,9 +2865,9 @@ class OfflineStore extends SQLiteOpenHelper {
      * @param sourceFile     The operating database.
      * @param destinationDir The destination database file.
      * @param password       The password of the database.
-     * @throws ErrorCode if the export failed
+     * @throws VersionException if the export failed
      */
-    private static void exportToV4(File sourceFile, final File destinationDir, String password) throws ErrorCode {
+    private static void exportToV4(File sourceFile, final File destinationDir, String password) throws VersionException {
         try {
             SQLiteDatabase db = SQLiteDatabase.openDatabase(sourceFile.getPath(), password, null,
                     SQLiteDatabase.OPEN_READWRITE,
@@ -2876,7 +2888,7 @@ class OfflineStore extends SQLiteOpenHelper {
                 destinationDir.createNewFile();
             } catch (IOException ioe) {
                 ErrorLogger.exception(ioe, "Failed to create database v4 file.");
-                throw new ErrorCode(Errors.MIGRATION_FAILED);
+                throw new VersionException(ErrorCode3.FAILED_TO_MIGRATE);
             }
 
             db.execSQL("ATTACH DATABASE ? AS sqlcipher4 KEY ?;",
@@ -2893,7 +2905,7 @@ class OfflineStore extends SQLiteOpenHelper {
             db.close();
         } catch (SQLException ex) {
             ErrorLogger.exception(ex, "Migration failed to database v4.");
-            throw new ErrorCode(Errors.MIGRATION_FAILED);
+            throw new VersionException(ErrorCode3.FAILED_TO_MIGRATE);
         }
     }
 
@@ -2996,14 +3008,14 @@ class OfflineStore extends SQLiteOpenHelper {
      */
     static class LegacyDatabase extends SQLiteOpenHelper
     {
-        LegacyDatabase(String name, String password, int version, Context context) throws ErrorCode {
+        LegacyDatabase(String name, String password, int version, Context context) throws VersionException {
             super(context, name, null, version);
             try {
                 SQLiteDatabase database = getWritableDatabase(password);
                 database.setVersion(version);
                 database.close();
             } catch (SQLException ec) {
-                throw new ErrorCode(Errors.MIGRATION_FAILED);
+                throw new VersionException(ErrorCode3.FAILED_TO_MIGRATE);
             }
         }
 

@@ -62,7 +62,7 @@ class RequestBuilder {
      */
     private static Hashtable<ErrorCode, NamedValue> errorMap = new Hashtable<ErrorCode, NamedValue>();
     static {
-        errorMap.put(ErrorCode.AccessDenied, Errors.accessDenied);
+        errorMap.put(ErrorCode.AccessDenied, ErrorCode3.ACCESS_DENIED);
         errorMap.put(ErrorCode.AmountInvalid, ResponseCode.amountInvalid);
         errorMap.put(ErrorCode.AmountMissing, ResponseCode.amountMissing);
         errorMap.put(ErrorCode.AmountTooLarge, ResponseCode.amountTooLarge);
@@ -79,30 +79,30 @@ class RequestBuilder {
         errorMap.put(ErrorCode.CardReferenceInvalid, ResponseCode.cardReferenceInvalid);
         errorMap.put(ErrorCode.CardSchemeNotSupported, ResponseCode.cardSchemeNotSupported);
         errorMap.put(ErrorCode.CardUsageExceeded, ResponseCode.cardUsageExceeded);
-        errorMap.put(ErrorCode.DataTypeError, Errors.dataTypeError);
-        errorMap.put(ErrorCode.DeviceConfiguration, Errors.deviceConfiguration);
+        errorMap.put(ErrorCode.DataTypeError, ErrorCode3.DATA_TYPE_ERROR);
+        errorMap.put(ErrorCode.DeviceConfiguration, ErrorCode3.DEVICE_CONFIGURATION);
         errorMap.put(ErrorCode.DeviceRegistrationFailed, ErrorCode.deviceRegistrationFailed);
         errorMap.put(ErrorCode.Empty, ResponseCode.empty);
         errorMap.put(ErrorCode.ExpiredCard, ResponseCode.expiredCard);
         errorMap.put(ErrorCode.ExpiryDateInvalid, ResponseCode.expiryDateInvalid);
         errorMap.put(ErrorCode.ExpiryDateMissing, ResponseCode.expiryDateMissing);
-        errorMap.put(ErrorCode.GatewayGeneralError, Errors.gatewayGeneralError);
-        errorMap.put(ErrorCode.GatewayProcessError, Errors.gatewayProcessError);
+        errorMap.put(ErrorCode.GatewayGeneralError, ErrorCode3.GATEWAY_GENERAL_ERROR);
+        errorMap.put(ErrorCode.GatewayProcessError, ErrorCode3.GATEWAY_PROCESS_ERROR);
         errorMap.put(ErrorCode.GatewayRejectedTransaction, ResponseCode.gatewayRejectedTransaction);
-        errorMap.put(ErrorCode.GeneralError, Errors.generalError);
+        errorMap.put(ErrorCode.GeneralError, ErrorCode3.GENERAL_ERROR);
         errorMap.put(ErrorCode.InvalidData, ResponseCode.invalidData);
-        errorMap.put(ErrorCode.InvalidField, Errors.invalidField);
-        errorMap.put(ErrorCode.InvalidHTTPMethod, Errors.invalidHTTPMethod);
+        errorMap.put(ErrorCode.InvalidField, ErrorCode3.INVALID_FIELD);
+        errorMap.put(ErrorCode.InvalidHTTPMethod, ErrorCode3.INVALID_HTTP_METHOD);
         errorMap.put(ErrorCode.InvalidMessageType, ResponseCode.invalidMessageType);
         errorMap.put(ErrorCode.InvalidXMLRequest, ResponseCode.invalidXMLRequest);
         errorMap.put(ErrorCode.IssueNoInvalid, ResponseCode.issueNoInvalid);
         errorMap.put(ErrorCode.IssueNoMissing, ResponseCode.issueNoMissing);
-        errorMap.put(ErrorCode.MerchantConfigurationError, Errors.merchantConfigurationError);
+        errorMap.put(ErrorCode.MerchantConfigurationError, ErrorCode3.MERCHANT_CONFIGURATION_ERROR);
         errorMap.put(ErrorCode.MessageTypeInvalid, ResponseCode.messageTypeInvalid);
         errorMap.put(ErrorCode.MessageTypeMissing, ResponseCode.messageTypeMissing);
-        errorMap.put(ErrorCode.MissingField, Errors.missingField);
+        errorMap.put(ErrorCode.MissingField, ErrorCode3.MISSING_FIELD);
         errorMap.put(ErrorCode.NotAllowed, ResponseCode.notAllowed);
-        errorMap.put(ErrorCode.ParseError, Errors.parseError);
+        errorMap.put(ErrorCode.ParseError, ErrorCode3.PARSE_ERROR);
         errorMap.put(ErrorCode.PANFailsLuhnCheck, ResponseCode.panFailsLuhnCheck);
         errorMap.put(ErrorCode.PANInvalid, ResponseCode.panInvalid);
         errorMap.put(ErrorCode.PANMissing, ResponseCode.panMissing);
@@ -113,7 +113,7 @@ class RequestBuilder {
         errorMap.put(ErrorCode.PreValidCard, ResponseCode.preValidCard);
         // A forced TMS update is reported to callers as registrationRequired.
         errorMap.put(ErrorCode.TmsUpdateForced, ResponseCode.registrationRequired);
-        errorMap.put(ErrorCode.ServerError, Errors.serverError);
+        errorMap.put(ErrorCode.ServerError, ErrorCode3.SERVER_ERROR);
         errorMap.put(ErrorCode.StartDateInvalid, ResponseCode.startDateInvalid);
         errorMap.put(ErrorCode.StartDateMissing, ResponseCode.startDateMissing);
         errorMap.put(ErrorCode.TemporarilyUnavailable, ResponseCode.temporarilyUnavailable);
@@ -130,7 +130,7 @@ class RequestBuilder {
         errorMap.put(ErrorCode.TransactionKeyMissing, ResponseCode.transactionKeyMissing);
         errorMap.put(ErrorCode.TransactionNotFound, ResponseCode.transactionNotFound);
         errorMap.put(ErrorCode.TransactionOriginallyDeclined, ResponseCode.transactionOriginallyDeclined);
-        errorMap.put(ErrorCode.UnexpectedField, Errors.unexpectedField);
+        errorMap.put(ErrorCode.UnexpectedField, ErrorCode3.UNEXPECTED_FIELD);
         errorMap.put(ErrorCode.XMLDecryptionError, ResponseCode.xmlDecryptionError);
         errorMap.put(ErrorCode.XMLElementMissing, ResponseCode.xmlElementMissing);
     }

@@ -175,7 +175,7 @@ class TmsConfigDownloader {
             try {
                 urlConnection.setSSLSocketFactory(new TlsSocketFactory());
             } catch (Exception e) {
-                throw new TmsException(Errors.sslSetupFailed);
+                throw new TmsException(ErrorCode3.UNABLE_TO_CREATE_TLS_SOCKETS);
             }
 			try {
                 // Timeouts are in milliseconds: 10 s to connect and 45 s for each read.
@@ -187,7 +187,7 @@ class TmsConfigDownloader {
 				urlConnection.setRequestMethod("POST");
 				urlConnection.setRequestProperty("CONTENT-TYPE", "text/xml");
 			} catch (ProtocolException e) {
-				throw new TmsException(Errors.requestMethodFailed);
+				throw new TmsException(ErrorCode3.UNABLE_TO_SPECIFY_COMMUNICATION_PROTOCOL);
 			}
 
 			try {
@@ -198,7 +198,7 @@ class TmsConfigDownloader {
 				// is requested.
 				xout.flush();
 			} catch (IOException e) {
-				throw new TmsException(Errors.writeRequestFailed);
+				throw new TmsException(ErrorCode3.UNABLE_TO_WRITE_REQUEST_XML);
 			}
 
 			int responseCode;
@@ -207,10 +207,10 @@ class TmsConfigDownloader {
 				// Only HTTP 200 counts as success. Any other status is rejected before the body is
 				// read.
 				if (responseCode != HttpsURLConnection.HTTP_OK) {
-					throw new TmsException(Errors.badResponseCode);
+					throw new TmsException(ErrorCode3.UNSUCCESSFUL_HTTP_REQUEST);
 				}
 			} catch (IOException e) {
-				throw new TmsException(Errors.responseCodeFailed);
+				throw new TmsException(ErrorCode3.UNABLE_TO_GET_HTTP_RESPONSE_CODE);
 			}
 
 			try {
@@ -223,12 +223,12 @@ class TmsConfigDownloader {
 				// response.
 				return responseParser;
 			} catch (IOException e) {
-				throw new TmsException(Errors.readResponseFailed);
+				throw new TmsException(ErrorCode3.UNABLE_TO_READ_RESPONSE);
 			}
 		} catch (MalformedURLException e) {
-			throw new TmsException(Errors.malformedUrl);
+			throw new TmsException(ErrorCode3.SPECIFIED_URL_MALFORMED);
 		} catch (IOException e) {
-			throw new TmsException(Errors.connectionFailed);
+			throw new TmsException(ErrorCode3.UNABLE_TO_OPEN_URL);
 		}
 	}
 
@@ -265,7 +265,7 @@ class TmsConfigDownloader {
 					try {
 						value = new StringBuilder(xpp.nextText());
 					} catch (XmlPullParserException e) {
-						throw new TmsException(Errors.xmlTextFailed);
+						throw new TmsException(ErrorCode3.UNABLE_TO_DECODE_ELEMENT_VALUE);
 					}
 					// The Utc property is counted too, so a response holding only a timestamp
 					// still passes the empty check.
@@ -290,7 +290,7 @@ class TmsConfigDownloader {
 					try {
 						value = new StringBuilder(xpp.nextText());
 					} catch (XmlPullParserException e) {
-						throw new TmsException(Errors.xmlTextFailed);
+						throw new TmsException(ErrorCode3.UNABLE_TO_DECODE_ELEMENT_VALUE);
 					}
 
 					tmsStatus.setLastConfigUpdateUtc(value.toString());
@@ -307,7 +307,7 @@ class TmsConfigDownloader {
 		}
 
 		if (properties == 0) {
-			throw new TmsException(Errors.noPropertiesFound);
+			throw new TmsException(ErrorCode3.EMPTY_ELEMENT_SET);
 		}
 		// These checks run only after every property has been applied, so the required
 		// configuration may appear anywhere in the response.
@@ -544,9 +544,9 @@ class TmsConfigDownloader {
 			} else if (name.equals("PinPadName")) {
 				// PinPadName and PinPadVersion are only checked to be non-empty here. Neither
 				// value is stored, and both report pinPadNameEmpty.
-				if (value.length() < 1) throw new TmsException(Errors.pinPadNameEmpty);
+				if (value.length() < 1) throw new TmsException(ErrorCode3.PINPAD_NOT_CONFIGURED);
 			} else if (name.equals("PinPadVersion")) {
-				if (value.length() < 1) throw new TmsException(Errors.pinPadNameEmpty);
+				if (value.length() < 1) throw new TmsException(ErrorCode3.PINPAD_NOT_CONFIGURED);
 			} else if (name.equals("OperatorPin")) {
 				terminalSettings.setOperatorPin(value);
 			} else if (name.equals("LinkedRefundsSupported")) {
@@ -770,9 +770,9 @@ class TmsConfigDownloader {
 
             return parseTmsResponse(terminalSettings, tmsStatus, xpp);
 		} catch (XmlPullParserException e) {
-			throw new TmsException(Errors.xmlParseFailed);
+			throw new TmsException(ErrorCode3.UNABLE_TO_PARSE_RESPONSE_XML);
 		} catch (IOException e) {
-			throw new TmsException(Errors.fileReadFailed);
+			throw new TmsException(ErrorCode3.UNABLE_TO_RETRIEVE_RESPONSE);
 		} finally {
 			responseParser.deleteTempFile();
 		}

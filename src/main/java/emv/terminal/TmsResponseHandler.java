@@ -49,7 +49,7 @@ abstract class TmsResponseHandler {
 
          return new String(accumulator.toByteArray());
       } catch(IOException e) {
-         throw new TmsException(Errors.decompressionFailed);
+         throw new TmsException(ErrorCode3.ERROR_PARSING_RESPONSE_XML);
       }
    }
 
@@ -73,16 +73,16 @@ abstract class TmsResponseHandler {
       try {
          parser = factory.newDocumentBuilder();
       } catch(ParserConfigurationException e) {
-         throw new TmsException(Errors.parserConfigurationFailed);
+         throw new TmsException(ErrorCode3.ERROR_PARSING_PROPERTIES_XML);
       }
 
       try {
          Document doc = parser.parse(dst);
          return doc;
       } catch(SAXException e) {
-         throw new TmsException(Errors.xmlParseFailed);
+         throw new TmsException(ErrorCode3.UNABLE_TO_PARSE_RESPONSE_XML);
       } catch(IOException e) {
-         throw new TmsException(Errors.xmlReadFailed);
+         throw new TmsException(ErrorCode3.UNABLE_TO_READ_RESPONSE_XML);
       }
    }
 

@@ -263,7 +263,7 @@ class TmsStatusStore {
      * The shared instance is updated before the store is written, so it holds the new values even
      * if a write throws. All fields are written in one transaction.
      */
-    void save() throws OfflineStoreException {
+    void save() throws VersionException {
         copyFields(this, instance);
 
         OfflineStore offlineStore = OfflineStore.getInstance();

@@ -281,7 +281,7 @@ public class Validator {
 
     static ArrayList<String> getMerchantDefinedFields(TransactionFields fields) {
         ArrayList errors = new ArrayList();
-        for (TerminalField field : fields.toEntryList()) {
+        for (Field field : fields.toEntryList()) {
             // Only MERCHANT_DEFINED_FIELD_ entries whose value is null or longer than 255
             // characters are reported. The list holds error messages, not field names.
             if (!field.getName().contains("MERCHANT_DEFINED_FIELD_") || field.getValue() != null && field.getValue().length() <= 255) continue;
@@ -444,7 +444,7 @@ public class Validator {
 
     static ArrayList<String> getBillingFieldNames(TransactionFields fields) {
         ArrayList errors = new ArrayList();
-        for (TerminalField field : fields.toEntryList()) {
+        for (Field field : fields.toEntryList()) {
             if (!field.getName().contains("BILLING_")) continue;
             ErrorCode2 error = null;
             // Only null values or values over 255 characters are errors, and only for the known
