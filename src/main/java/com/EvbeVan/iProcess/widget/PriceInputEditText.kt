@@ -10,11 +10,11 @@ import android.text.style.ForegroundColorSpan
 import android.util.AttributeSet
 import android.util.TypedValue
 import androidx.appcompat.widget.AppCompatEditText
-import com.EvbeVan.iProcess.StyleableIds
-import com.EvbeVan.iProcess.export.getDisplayWidthDp
-import com.EvbeVan.iProcess.export.extensions.currentLocale
-import com.EvbeVan.iProcess.export.extensions.inMinorUnit
-import com.EvbeVan.iProcess.export.extensions.minorUnitsToDecimal
+import com.EvbeVan.iProcess.R
+import com.EvbeVan.iProcess.export.screenWidthDp
+import com.EvbeVan.iProcess.extensions.BigDecimalKt
+import com.EvbeVan.iProcess.extensions.LongKt
+import com.EvbeVan.iProcess.extensions.ResourcesKt
 import java.math.BigDecimal
 import java.text.DecimalFormat
 import java.text.NumberFormat
@@ -36,7 +36,7 @@ class PriceInputEditText @JvmOverloads constructor(
     /**
      * Formatter para obtener numeros formateados en formato currency
      */
-    private var currencyFormatter: NumberFormat = NumberFormat.getCurrencyInstance(resources.currentLocale())
+    private var currencyFormatter: NumberFormat = NumberFormat.getCurrencyInstance(ResourcesKt.currentLocale(resources))
 
     /**
      * Monto en menor unidad, es decir, si el monto actual con formato es $123.00 , el
@@ -101,7 +101,7 @@ class PriceInputEditText @JvmOverloads constructor(
 
         // Index 1 is the maximum amount string and index 0 is the auto-resize flag. A blank or
         // missing maximum keeps the default, and a non-numeric one fails construction.
-        with(context.theme.obtainStyledAttributes(attrs, StyleableIds.attrIdsSet112, 0, 0)) {
+        with(context.theme.obtainStyledAttributes(attrs, R.styleable.PriceInputEditText, 0, 0)) {
             try {
                 // Valida y almacena el monto maximo
                 getString(1)?.let { maxAmountString ->
@@ -146,7 +146,7 @@ class PriceInputEditText @JvmOverloads constructor(
 
                 // Si autoresize no esta habilitado, modifica el tamaño del texto
                 if (!autoResizeEnabled) {
-                    val density = getDisplayWidthDp(getContext())
+                    val density = screenWidthDp(getContext())
                     val length =  editable.length
                     if ( density <360) {
 
@@ -213,7 +213,7 @@ class PriceInputEditText @JvmOverloads constructor(
                 // text, a value that overflows Long, or any other parse error yields 0.
                 parsedMinorUnits = try {
                     val longValue = text.toLong()
-                    if (longValue > maxAmount.inMinorUnit()) {
+                    if (longValue > BigDecimalKt.inMinorUnit(maxAmount)) {
                         (currencyFormatter.parse(text.drop(1)) ?: 0).toLong()
                     } else {
                         longValue
@@ -274,14 +274,14 @@ class PriceInputEditText @JvmOverloads constructor(
      * es el monto que se almacena en minor units
      */
     fun getAmount(): BigDecimal {
-        return minorUnits.minorUnitsToDecimal()
+        return LongKt.minorUnitsToDecimal(minorUnits)
     }
 
     /**
      * Metodo para setear un nuevo valor, se lo convierte en minor units y se lo muestra en el text field
      */
     fun setAmount(amount: BigDecimal) {
-        setMinorUnit( amount.inMinorUnit() )
+        setMinorUnit( BigDecimalKt.inMinorUnit(amount) )
     }
 
 

@@ -9,6 +9,8 @@ import com.EvbeVan.iProcess.widget.keyboard.util.InputMethodHelper;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import timber.log.Timber;
+
 /**
  * Panel that collapses by sliding down a fixed distance and expands by sliding back to zero
  * offset. A toggle during a slide is only logged.
@@ -102,7 +104,7 @@ public abstract class SlidingPanel extends BasePanel {
     public final void toggle() {
         PanelState panelState = this.state;
         if (panelState == null) {
-            r.a.a.a("layout state " + this.state);
+            Timber.d("layout state " + this.state);
             return;
         }
         switch (panelState) {
@@ -114,7 +116,7 @@ public abstract class SlidingPanel extends BasePanel {
                 return;
             default:
                 // an animation is still running
-                r.a.a.a("layout state " + this.state);
+                Timber.d("layout state " + this.state);
                 return;
         }
     }
