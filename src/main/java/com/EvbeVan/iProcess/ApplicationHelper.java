@@ -1,7 +1,7 @@
 package com.EvbeVan.iProcess;
 
 public final class ApplicationHelper {
-    public static final void setApplicationPreference(MainApplication application, i.d.a.a.e_2<Integer> preference) {
+    public static final void setApplicationPreference(MainApplication application, com.f2prateek.rx.preferences2.Preference<Integer> preference) {
         application.appearancePreference = preference;
     }
 }

@@ -9,18 +9,25 @@ import android.view.ViewGroup;
 import butterknife.ButterKnife;
 
 import com.EvbeVan.iProcess.di.AppComponent;
-import com.EvbeVan.iProcess.di.SnackBarHost.CustomSnack;
+import com.EvbeVan.iProcess.di.NavigationHub.CustomSnack;
 import com.EvbeVan.iProcess.export.ControllerHelper;
 
-public abstract class BaseController<T extends BaseViewModel> extends i.b.a.l.c_2 {
-    private final l.a.c0.a viewDisposables = new l.a.c0.a();
-    private final l.a.c0.a detachDisposables = new l.a.c0.a();
+import controller.lifecycle.LifecycleController;
+
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.processors.PublishProcessor;
+
+import timber.log.Timber;
+
+public abstract class BaseController<T extends BaseViewModel> extends LifecycleController {
+    private final CompositeDisposable viewDisposables = new CompositeDisposable();
+    private final CompositeDisposable detachDisposables = new CompositeDisposable();
     public T viewModel;
-    public final l.a.c0.a getViewDisposables() {
+    public final CompositeDisposable getViewDisposables() {
         return this.viewDisposables;
     }
 
-    public final l.a.c0.a getDetachDisposables() {
+    public final CompositeDisposable getDetachDisposables() {
         return this.detachDisposables;
     }
 
@@ -39,32 +46,32 @@ public abstract class BaseController<T extends BaseViewModel> extends i.b.a.l.c_
     }
 
     public abstract void initBinding(AppComponent component);
-    private final void emitSnackBar(l.a.j0.c_2<CustomSnack> snackBarProcessor, Resources resources, int stringResId, int snackType) {
+    private final void emitSnackBar(PublishProcessor<CustomSnack> snackBarProcessor, Resources resources, int stringResId, int snackType) {
         String message = resources.getString(stringResId);
-        snackBarProcessor.e(new CustomSnack(message, snackType));
+        snackBarProcessor.onNext(new CustomSnack(message, snackType));
     }
 
-    public final void showErrorSnackBar(l.a.j0.c_2<CustomSnack> snackBarProcessor, int stringResId) {
-        Resources resources = this.N();
+    public final void showErrorSnackBar(PublishProcessor<CustomSnack> snackBarProcessor, int stringResId) {
+        Resources resources = this.getResources();
         if (resources == null) {
-            r.a.a.a("unable to show error, resources null");
+            Timber.d("unable to show error, resources null");
             return;
         }
 
         this.emitSnackBar(snackBarProcessor, resources, stringResId, 1);
     }
 
-    public final void showSuccessSnackBar(l.a.j0.c_2<CustomSnack> snackBarProcessor, int stringResId) {
-        Resources resources = this.N();
+    public final void showSuccessSnackBar(PublishProcessor<CustomSnack> snackBarProcessor, int stringResId) {
+        Resources resources = this.getResources();
         if (resources == null) {
-            r.a.a.a("unable to show error, resources null");
+            Timber.d("unable to show error, resources null");
             return;
         }
 
         this.emitSnackBar(snackBarProcessor, resources, stringResId, 2);
     }
 
-    protected void b0(View view) {
+    protected void onAttach(View view) {
         T model = this.viewModel;
 
         model.onAttached();
@@ -74,21 +81,21 @@ public abstract class BaseController<T extends BaseViewModel> extends i.b.a.l.c_
     }
 
 
-    protected View i0(LayoutInflater inflater, ViewGroup container) {
-        this.initBinding(ControllerHelper.getViewAppComponent(container));
+    protected View onCreateView(LayoutInflater inflater, ViewGroup container) {
+        this.initBinding(ControllerHelper.getApplicationComponent(container));
         View result = inflater.inflate(ControllerHelper.getLayoutId(this.getClass()), container, false);
         ButterKnife.bind(this, result);
         this.onViewCreated();
         return result;
     }
 
-    protected void j0() {
-        super.j0();
-        this.detachDisposables.e();
+    protected void onDestroy() {
+        super.onDestroy();
+        this.detachDisposables.clear();
     }
 
-    protected void l0(View view) {
-        this.viewDisposables.e();
+    protected void onDetach(View view) {
+        this.viewDisposables.clear();
         T model = this.viewModel;
 
         model.onDetached();

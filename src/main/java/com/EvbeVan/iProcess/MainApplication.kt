@@ -9,8 +9,8 @@ import com.EvbeVan.iProcess.di.PreferenceModule
 import com.EvbeVan.iProcess.di.RepositoryModule
 import com.EvbeVan.iProcess.security.Bootstrap
 import com.EvbeVan.iProcess.ui.settings.appearance.Appearance
-import f.m.b_2
-import i.d.a.a.e_2
+import androidx.multidex.MultiDexApplication as b_2
+import com.f2prateek.rx.preferences2.Preference as e_2
 
 /** Provides a central place to initialize objects, dependencies, etc. for the app. */
 

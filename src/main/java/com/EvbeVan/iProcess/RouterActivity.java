@@ -7,9 +7,13 @@ import butterknife.ButterKnife;
 
 import com.EvbeVan.iProcess.export.ControllerHelper;
 
+import com.bluelinelabs.conductor.Conductor;
+import com.bluelinelabs.conductor.Controller;
+import com.bluelinelabs.conductor.Router;
+
 public abstract class RouterActivity<T extends BaseViewModel> extends BaseViewModelActivity<T> {
-    protected i.b.a.h containerRouter;
-    protected final i.b.a.h getContainerRouter() {
+    protected Router containerRouter;
+    protected final Router getContainerRouter() {
         return this.containerRouter;
     }
 
@@ -19,7 +23,7 @@ public abstract class RouterActivity<T extends BaseViewModel> extends BaseViewMo
 
 
     public void onBackPressed() {
-        if (!this.containerRouter.q()) {
+        if (!this.containerRouter.handleBack()) {
             super.onBackPressed();
         }
 
@@ -29,7 +33,7 @@ public abstract class RouterActivity<T extends BaseViewModel> extends BaseViewMo
         super.onCreate(savedInstanceState);
         this.setContentView(ControllerHelper.getLayoutId(this.getClass()));
         ButterKnife.bind(this);
-        i.b.a.h router = i.b.a.c_2.a(this, this.getContainer(), savedInstanceState);
+        Router router = Conductor.attachRouter(this, this.getContainer(), savedInstanceState);
         this.containerRouter = router;
         this.onViewReady(savedInstanceState);
     }
@@ -37,9 +41,9 @@ public abstract class RouterActivity<T extends BaseViewModel> extends BaseViewMo
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        i.b.a.d topController = ControllerHelper.getTopController(this.containerRouter);
+        Controller topController = ControllerHelper.getCurrentController(this.containerRouter);
         if (topController != null) {
-            this.containerRouter.E(topController.I(), requestCode, permissions, grantResults);
+            this.containerRouter.onRequestPermissionsResult(topController.getInstanceId(), requestCode, permissions, grantResults);
         }
 
     }

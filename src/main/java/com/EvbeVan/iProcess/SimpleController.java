@@ -9,13 +9,15 @@ import butterknife.ButterKnife;
 
 import com.EvbeVan.iProcess.export.ControllerHelper;
 
-public class SimpleController extends i.b.a.l.c_2 {
+import controller.lifecycle.LifecycleController;
+
+public class SimpleController extends LifecycleController {
 
     public void onViewInflated() {
     }
 
 
-    protected View i0(LayoutInflater inflater, ViewGroup container) {
+    protected View onCreateView(LayoutInflater inflater, ViewGroup container) {
         View result = inflater.inflate(ControllerHelper.getLayoutId(this.getClass()), container, false);
         ButterKnife.bind(this, result);
         this.onViewInflated();

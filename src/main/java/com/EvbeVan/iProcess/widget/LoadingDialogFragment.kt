@@ -108,12 +108,12 @@ class LoadingDialogFragment : DialogFragment() {
         value.forEachIndexed { i, s ->
             context?.let {
                 selectionContainer?.apply {
-                    val optionView = LoadingItemView(it)
+                    val optionView = LoadingItemView(it, null, 0)
                     // Each option gets 8dp vertical and 16dp horizontal padding.
                     val padV = DisplayUtils.dpToPx(8f)
                     val padH = DisplayUtils.dpToPx(16f)
                     optionView.setPadding(padH,padV,padH,padV)
-                    optionView.text = s
+                    optionView.setText(s)
                     optionView.setOnClickListener {
                         // The listener runs before the selection highlight moves to the clicked
                         // option.

@@ -1,0 +1,11 @@
+package logging.log
+
+import timber.log.Timber
+
+object ErrorLogger {
+
+    @JvmStatic
+    fun log(message: String) {
+        Timber.e(message)
+    }
+}
