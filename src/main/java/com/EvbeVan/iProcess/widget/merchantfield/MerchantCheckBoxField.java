@@ -40,7 +40,7 @@ public final class MerchantCheckBoxField extends MerchantFieldBase {
         this.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                ValidatedField.validate(MerchantCheckBoxField.this, false, 1, null);
+                ValidatedField.validate$default(MerchantCheckBoxField.this, false, 1, null);
             }
         });
     }

@@ -15,13 +15,13 @@ import com.EvbeVan.iProcess.data.remote.obj.ProfileMerchantDefinedField;
 import com.EvbeVan.iProcess.widget.ValidatedField;
 import com.google.android.material.textview.MaterialTextView;
 
-import f.g.k.v;
+import androidx.core.view.ViewGroupKt;
 
 import java.util.List;
 
-import kotlin.a0.k_2;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.k0.i_2;
+import kotlin.sequences.SequencesKt;
 import kotlin.text.StringsKt;
 
 /**
@@ -49,7 +49,7 @@ public final class MerchantRadioField extends MerchantFieldBase {
         this.radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public final void onCheckedChanged(RadioGroup group, int checkedId) {
-                ValidatedField.validate(MerchantRadioField.this, false, 1, null);
+                ValidatedField.validate$default(MerchantRadioField.this, false, 1, null);
             }
         });
     }
@@ -98,11 +98,11 @@ public final class MerchantRadioField extends MerchantFieldBase {
         if (merchantDefinedField2 != null) {
             options = merchantDefinedField2.getValue();
         }
-        // With no bound field or a null option list, the loop runs over k_2.e() instead of
+        // With no bound field or a null option list, the loop runs over CollectionsKt.emptyList() instead of
         // iterating null.
-        for (String option : options == null ? k_2.<String>e() : options) {
+        for (String option : options == null ? CollectionsKt.<String>emptyList() : options) {
             RadioGroup radioGroup = this.radioGroup;
-            RadioButton radioButton = new i.g.a.b.u.a(getContext());
+            RadioButton radioButton = new com.google.android.material.radiobutton.MaterialRadioButton(getContext());
             // -1 is MATCH_PARENT and -2 is WRAP_CONTENT, so each button spans the group's width
             // and is as tall as its text.
             radioButton.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
@@ -130,7 +130,7 @@ public final class MerchantRadioField extends MerchantFieldBase {
     @Override
     public void setValue(String value) {
         // Checks the radio button whose text equals the given value, if there is one.
-        RadioButton radioButton = i_2.y(i_2.m(i_2.i(v.a(this.radioGroup), RadioButton.class), new RadioTextMatcher(value)));
+        RadioButton radioButton = SequencesKt.firstOrNull(SequencesKt.filter(SequencesKt.filterIsInstance(ViewGroupKt.getChildren(this.radioGroup), RadioButton.class), new RadioTextMatcher(value)));
         // When no button's text matches, the current selection is left unchanged.
         if (radioButton != null) {
             radioButton.setChecked(true);

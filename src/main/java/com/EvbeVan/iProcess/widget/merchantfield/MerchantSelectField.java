@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.a0.k_2;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.text.StringsKt;
 
@@ -50,7 +50,7 @@ public final class MerchantSelectField extends MerchantFieldBase {
         this.autoCompleteView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ValidatedField.validate(MerchantSelectField.this, false, 1, null);
+                ValidatedField.validate$default(MerchantSelectField.this, false, 1, null);
             }
         });
     }
@@ -68,9 +68,9 @@ public final class MerchantSelectField extends MerchantFieldBase {
         List list;
         Iterable value;
         ProfileMerchantDefinedField merchantDefinedField = getMerchantDefinedField();
-        // With no bound field or a null option list, k_2.e() is iterated instead.
+        // With no bound field or a null option list, CollectionsKt.emptyList() is iterated instead.
         if (merchantDefinedField == null || (value = merchantDefinedField.getValue()) == null) {
-            value = k_2.e();
+            value = CollectionsKt.emptyList();
         }
         list = new ArrayList();
         Iterator it = value.iterator();
@@ -131,7 +131,7 @@ public final class MerchantSelectField extends MerchantFieldBase {
         // The index and the adapter both come from nonBlankValues, so a position found here
         // matches the adapter's item. For example, options [null, "A", "B"] become ["A", "B"] in
         // both, and "B" sits at 1.
-        int index = k_2.T(nonBlankValues(), value);
+        int index = CollectionsKt.indexOf(nonBlankValues(), value);
         // A null value or one that is not among the options leaves the text unchanged.
         if (value != null && index >= 0) {
             AutoCompleteTextView autoCompleteTextView = this.autoCompleteView;
@@ -142,7 +142,7 @@ public final class MerchantSelectField extends MerchantFieldBase {
                 // Passing false skips filtering, so setting a value does not pop the list open.
                 // Validation is run by hand because the item-click listener does not fire here.
                 autoCompleteTextView2.setText(autoCompleteTextView2.getAdapter().getItem(index).toString(), false);
-                ValidatedField.validate(this, false, 1, null);
+                ValidatedField.validate$default(this, false, 1, null);
             }
         }
     }

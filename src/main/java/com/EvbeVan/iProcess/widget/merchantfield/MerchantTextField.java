@@ -39,7 +39,7 @@ public final class MerchantTextField extends MerchantFieldBase {
             public void afterTextChanged(Editable editable) {
                 // Clears any shown error on every edit before revalidating.
                 MerchantTextField.this.onValid();
-                ValidatedField.validate(MerchantTextField.this, false, 1, null);
+                ValidatedField.validate$default(MerchantTextField.this, false, 1, null);
             }
 
             @Override
