@@ -27,7 +27,7 @@ public final class ChipDnaDeclineResetTask extends Task {
     public void run() {
         // Every decline row is read and its ids collected before the loop. That way the deletes
         // below do not touch the sequence being iterated.
-        Iterable iterable = ReactiveDao.queryAllWithDefaults(this.chipDnaDatabaseHelper, this.databaseHelper, 0, 0, null, 14, null);
+        Iterable iterable = ReactiveDao.getAllSynchronouslyDefault(this.chipDnaDatabaseHelper, this.databaseHelper, 0, 0, null, 14, null);
         Collection collection = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
 
         for (Object resolvedAction : iterable) {

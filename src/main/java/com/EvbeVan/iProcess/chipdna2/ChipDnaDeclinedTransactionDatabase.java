@@ -70,7 +70,7 @@ public final class ChipDnaDeclinedTransactionDatabase extends ChipDnaDeclinedTra
             this.databaseHelper.inTransaction(new InsertRow());
             // Completion is signalled only after the insert transaction returns. If the insert
             // throws, this line is not reached.
-            it.b();
+            it.onComplete();
         }
 
         InsertChipDnaDeclinedTransaction(TransactionDatabaseHelper databaseHelper, String transactionId, String dateUtc) {

@@ -1,9 +1,9 @@
 package com.EvbeVan.iProcess.chipdna2
 
-import p.b.a.c.e_2
+import org.jetbrains.anko.db.MapRowParser
 
-object TransactionMapper : e_2<ChipDnaDeclinedTransaction> {
-    override fun a(columns: Map<String, Any?>) = ChipDnaDeclinedTransaction(
+object TransactionMapper : MapRowParser<ChipDnaDeclinedTransaction> {
+    override fun parseRow(columns: Map<String, Any?>) = ChipDnaDeclinedTransaction(
             columns["id"] as Long,
             columns["transaction_id"] as String,
             columns["date"] as Long

@@ -28,7 +28,7 @@ public final class ApiRequests {
         Intrinsics.checkParameterIsNotNull(identifier, "identifier");
         return apiService
                 .getApiKey()
-                .j(new ApiKeyCallLogger<>(identifier));
+                .doOnSubscribe(new ApiKeyCallLogger<>(identifier));
     }
 
     /**
@@ -40,22 +40,22 @@ public final class ApiRequests {
         Intrinsics.checkParameterIsNotNull(identifier, "identifier");
         return apiService
                 .getCustomerVaultByEndDate(endDate, page)
-                .j(new CustomerVaultEndDateLogger<>(identifier));
+                .doOnSubscribe(new CustomerVaultEndDateLogger<>(identifier));
     }
 
     public final Single<CustomerVaultResponse> getCustomerVaultByStartDate(String startDate, int page, String identifier) {
         Intrinsics.checkParameterIsNotNull(startDate, "startDate");
         Intrinsics.checkParameterIsNotNull(identifier, "identifier");
         return apiService
-                .getCustomerVaultByStartDate(startDate, page)
-                .j(new CustomerVaultStartDateLogger<>(identifier));
+                .getCustomerVault(startDate, page)
+                .doOnSubscribe(new CustomerVaultStartDateLogger<>(identifier));
     }
 
     public final Single<RecurringPlansResponse> getRecurringPlans(String identifier) {
         Intrinsics.checkParameterIsNotNull(identifier, "identifier");
         return apiService
                 .getRecurringPlans()
-                .j(new RecurringPlansLogger<>(identifier));
+                .doOnSubscribe(new RecurringPlansLogger<>(identifier));
     }
 
     /**
@@ -65,7 +65,7 @@ public final class ApiRequests {
         Intrinsics.checkParameterIsNotNull(identifier, "identifier");
         return apiService
                 .getSubscriptions(page, pageSize)
-                .j(new SubscriptionsLogger<>(identifier));
+                .doOnSubscribe(new SubscriptionsLogger<>(identifier));
     }
 
     public final Single<SingleTransactionResponse> getSingleTransaction(String transactionId, String identifier) {
@@ -73,7 +73,7 @@ public final class ApiRequests {
         Intrinsics.checkParameterIsNotNull(identifier, "identifier");
         return apiService
                 .getSingleTransaction(transactionId)
-                .j(new SingleTransactionLogger<>(identifier));
+                .doOnSubscribe(new SingleTransactionLogger<>(identifier));
     }
 
     /**
@@ -84,27 +84,27 @@ public final class ApiRequests {
         Intrinsics.checkParameterIsNotNull(endDate, "endDate");
         Intrinsics.checkParameterIsNotNull(identifier, "identifier");
         return apiService
-                .getTransactionHistoryByEndDate(endDate, page)
-                .j(new TransactionHistoryEndDateLogger<>(identifier));
+                .getTransactionHistory(endDate, page)
+                .doOnSubscribe(new TransactionHistoryEndDateLogger<>(identifier));
     }
 
     public final Single<TransactionHistoryResponse> getTransactionHistoryByStartDate(String startDate, int page, String identifier) {
         Intrinsics.checkParameterIsNotNull(startDate, "startDate");
         Intrinsics.checkParameterIsNotNull(identifier, "identifier");
         return apiService
-                .getTransactionHistoryByStartDate(startDate, page)
-                .j(new TransactionHistoryStartDateLogger<>(identifier));
+                .getReverseTransactionHistory(startDate, page)
+                .doOnSubscribe(new TransactionHistoryStartDateLogger<>(identifier));
     }
 
     public final Single<ProfileResponse> getProfile(String identifier) {
         Intrinsics.checkParameterIsNotNull(identifier, "identifier");
         return apiService
                 .getProfile()
-                .j(new ProfileLogger<>(identifier));
+                .doOnSubscribe(new ProfileLogger<>(identifier));
     }
 
     /**
-     * login and pass go straight to apiService.login. The logger records only identifier and never
+     * login and pass go straight to apiService.getProfileWithCredentials. The logger records only identifier and never
      * the credentials.
      */
     public final Single<ProfileResponse> login(String login, String pass, String identifier) {
@@ -112,7 +112,7 @@ public final class ApiRequests {
         Intrinsics.checkParameterIsNotNull(pass, "pass");
         Intrinsics.checkParameterIsNotNull(identifier, "identifier");
         return apiService
-                .login(login, pass)
-                .j(new LoginLogger<>(identifier));
+                .getProfileWithCredentials(login, pass)
+                .doOnSubscribe(new LoginLogger<>(identifier));
     }
 }

@@ -27,10 +27,10 @@ public final class ApiRequestsProvider implements Provider<ApiRequests> {
 
     /**
      * The ApiRequests instance wraps apiService through
-     * networkModule.provideLegacyGetRequestProvider.
+     * networkModule.provideAlternateGetRequestProvider.
      */
     public static ApiRequests provideApiRequests(NetworkModule networkModule, ReportApi apiService) {
-        return Preconditions.checkNotNull(networkModule.provideLegacyGetRequestProvider(apiService),
+        return Preconditions.checkNotNull(networkModule.provideAlternateGetRequestProvider(apiService),
             "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -26,12 +26,12 @@ public final class ApiServiceProvider implements Provider<ReportApi> {
     }
 
     /**
-     * The ReportApi comes from networkModule.provideLegacyApiService, built on the passed retrofit
+     * The ReportApi comes from networkModule.provideAlternateApiService, built on the passed retrofit
      * instance.
      */
     public static ReportApi provideApiService(NetworkModule networkModule,
             Retrofit retrofit) {
-        return Preconditions.checkNotNull(networkModule.provideLegacyApiService(retrofit),
+        return Preconditions.checkNotNull(networkModule.provideAlternateApiService(retrofit),
             "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -6,9 +6,9 @@ import retrofit2.Retrofit;
 
 public final class OkHttpClientFactory  {
   /**
-   * Passes the given client to provideSimpleRetrofit. A null result throws NullPointerException.
+   * Passes the given client to provideRetrofitWithoutCallAdapter. A null result throws NullPointerException.
    */
   public static Retrofit provideOkHttpClient(NetworkModule instance, OkHttpClient okHttpClient) {
-    return Preconditions.checkNotNull(instance.provideSimpleRetrofit(okHttpClient), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideRetrofitWithoutCallAdapter(okHttpClient), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

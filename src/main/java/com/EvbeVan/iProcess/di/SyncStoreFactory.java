@@ -27,6 +27,6 @@ public final class SyncStoreFactory implements Provider<ChipDnaDeclinedTransacti
 
   public static ChipDnaDeclinedTransactionDatabaseHelper provideSyncStore(AppModule module) {
     // Throws a NullPointerException with this message if the module returns null.
-    return Preconditions.checkNotNull(module.provideDeclinedTransactionHelper(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideChipDnaDeclinedHelper(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
