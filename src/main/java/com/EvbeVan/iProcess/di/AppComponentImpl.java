@@ -602,7 +602,7 @@ public final class AppComponentImpl implements AppComponent {
      */
     private HistoryProvider populateHistoryProvider(HistoryProvider historyProvider) {
         HistoryProviderInjector.setDatabaseHelper(historyProvider, databaseHelper.get());
-        HistoryProviderInjector.injectResources(historyProvider, ResourcesFactory.provide(appModule));
+        HistoryProviderInjector.setLocale(historyProvider, LocaleProvider.provideLocale(appModule));
         HistoryProviderInjector.setCurrencyPreference(historyProvider, currencyPreference());
         return historyProvider;
     }
@@ -640,11 +640,11 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     private MainViewModel mainViewModel() {
-        return populateMainViewModel(DependencyFactory.newInstance());
+        return populateMainViewModel(DependencyFactory.provideInstance());
     }
 
     private SaleTipViewModel saleTipViewModel() {
-        return populateSaleTipViewModel(CashTipControllerProvider.newInstance());
+        return populateSaleTipViewModel(CashTipControllerProvider.provide());
     }
 
     /**
@@ -669,11 +669,11 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     private ManualCashDiscountViewModel manualCashDiscountViewModel() {
-        return populateManualCashDiscountViewModel(ManualCashDiscountViewModelProvider.newInstance());
+        return populateManualCashDiscountViewModel(ManualCashDiscountViewModelProvider.proxyCreate());
     }
 
     private SaleSignatureViewModel saleSignatureViewModel() {
-        return populateSaleSignatureViewModel(SaleSignatureViewModelProvider.newInstance());
+        return populateSaleSignatureViewModel(SaleSignatureViewModelProvider.provide());
     }
 
     /**
@@ -804,7 +804,7 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     private SaleTaxViewModel saleTaxViewModel() {
-        return populateSaleTaxViewModel(SaleTaxViewModelProvider.newInstance());
+        return populateSaleTaxViewModel(SaleTaxViewModelProvider.create());
     }
 
     private ManualCashDiscountViewModel populateManualCashDiscountViewModel(ManualCashDiscountViewModel viewModel) {
@@ -827,7 +827,7 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     private AppearanceViewModel appearanceViewModel() {
-        return populateAppearanceViewModel(AppearanceViewModelFactory.newInstance());
+        return populateAppearanceViewModel(AppearanceViewModelFactory.create());
     }
 
     /**
@@ -861,7 +861,7 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     private CashDiscountViewModel cashDiscountViewModel() {
-        return populateCashDiscountViewModel(CashDiscountViewModelFactory.newInstance());
+        return populateCashDiscountViewModel(CashDiscountViewModelFactory.create());
     }
 
     /**
@@ -871,7 +871,7 @@ public final class AppComponentImpl implements AppComponent {
     private SaleSummaryPresenter populateSaleSummaryPresenter(SaleSummaryPresenter presenter) {
         SaleSummaryInjector.setSaleDataSubject(presenter, saleSubject.get());
         SaleSummaryInjector.setComponent(presenter, swipeCardListener.get());
-        SaleSummaryInjector.injectResources(presenter, ResourcesFactory.provide(appModule));
+        SaleSummaryInjector.setLocale(presenter, LocaleProvider.provideLocale(appModule));
         SaleSummaryInjector.setEnabledPref(presenter, customerVaultPreference());
         SaleSummaryInjector.setPagePref(presenter, surchargePercentagePreference());
         SaleSummaryInjector.setStringPref(presenter, surchargeLabelPreference());
@@ -938,7 +938,7 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     private ContextBoundViewModel contextBoundViewModel() {
-        return populateContextBoundViewModel(ContextBoundViewModelFactory.newInstance());
+        return populateContextBoundViewModel(ContextBoundViewModelFactory.newContextBoundViewModel());
     }
 
     private MerchantDefinedFieldsViewModel populateMerchantDefinedFieldsViewModel(MerchantDefinedFieldsViewModel viewModel) {
@@ -948,7 +948,7 @@ public final class AppComponentImpl implements AppComponent {
 
     private SubscriptionDetailController populateSubscriptionDetailController(SubscriptionDetailController controller) {
         ViewModelInjector.setViewModel(controller, subscriptionDetailPresenter());
-        SubscriptionDetailInjector.injectResources(controller, ResourcesFactory.provide(appModule));
+        SubscriptionDetailInjector.injectLocale(controller, LocaleProvider.provideLocale(appModule));
         SubscriptionDetailInjector.injectEventRelay(controller, snackSubject.get());
         SubscriptionDetailInjector.injectViewStateProcessor(controller, loadingSubject.get());
         return controller;
@@ -963,7 +963,7 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     private PasscodeViewModel passcodeViewModel() {
-        return populatePasscodeViewModel(PasscodeViewModelFactory.newInstance());
+        return populatePasscodeViewModel(PasscodeViewModelFactory.newPasscodeViewModel());
     }
 
     private NavigationAccountController populateNavigationAccountController(NavigationAccountController controller) {
@@ -990,7 +990,7 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     private SignaturePresenter signaturePresenter() {
-        return populateSignaturePresenter(SignaturePresenterFactory.newInstance());
+        return populateSignaturePresenter(SignaturePresenterFactory.create());
     }
 
     /**
@@ -1112,7 +1112,7 @@ public final class AppComponentImpl implements AppComponent {
      * the capture, refund, cash payment, tip, signature and credit view models.
      */
     private SaleViewModel populateSaleViewModel(SaleViewModel viewModel) {
-        CurrencyViewModelSetters.injectResources(viewModel, ResourcesFactory.provide(appModule));
+        CurrencyViewModelSetters.setLocale(viewModel, LocaleProvider.provideLocale(appModule));
         CurrencyViewModelSetters.setCurrencyPreference(viewModel, currencyPreference());
         SaleViewModelInjector.injectTaxEnabledPreference(viewModel, taxEnabledPreference());
         SaleViewModelInjector.injectTaxRatePreference(viewModel, taxRatePreference());
@@ -1139,7 +1139,7 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     private TmsUpdateViewModel tmsUpdateViewModel() {
-        return populateTmsUpdateViewModel(TmsUpdateViewModelFactory.newInstance());
+        return populateTmsUpdateViewModel(TmsUpdateViewModelFactory.create());
     }
 
     /**
@@ -1336,7 +1336,7 @@ public final class AppComponentImpl implements AppComponent {
 
     private AddSubscriptionController populateAddSubscriptionController(AddSubscriptionController controller) {
         ViewModelInjector.setViewModel(controller, subscriptionFormViewModel());
-        AddSubscriptionInjector.injectResources(controller, ResourcesFactory.provide(appModule));
+        AddSubscriptionInjector.injectResources(controller, LocaleProvider.provideLocale(appModule));
         AddSubscriptionInjector.injectSnackSubject(controller, snackSubject.get());
         AddSubscriptionInjector.injectLoadingSubject(controller, loadingSubject.get());
         AddSubscriptionInjector.injectEventCache(controller, eventCache.get());
@@ -1403,7 +1403,7 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     private AccountPresenter accountPresenter() {
-        return populateAccountPresenter(AccountPresenterProvider.newInstance());
+        return populateAccountPresenter(AccountPresenterProvider.create());
     }
 
     private Preference<Integer> cashDiscountPreference() {
@@ -1415,7 +1415,7 @@ public final class AppComponentImpl implements AppComponent {
      * chipDnaService are shared.
      */
     private CaptureViewModel populateCaptureViewModel(CaptureViewModel viewModel) {
-        CurrencyViewModelSetters.injectResources(viewModel, ResourcesFactory.provide(appModule));
+        CurrencyViewModelSetters.setLocale(viewModel, LocaleProvider.provideLocale(appModule));
         CurrencyViewModelSetters.setCurrencyPreference(viewModel, currencyPreference());
         CaptureViewModelInjector.setDatabaseHelper(viewModel, databaseHelper.get());
         CaptureViewModelInjector.setPostApi(viewModel, transactionRepository());
@@ -1439,14 +1439,14 @@ public final class AppComponentImpl implements AppComponent {
         ReceiptPresenterInjector.setMerchant(viewModel, databaseHelper.get());
         ReceiptPresenterInjector.setReceiptConfig(viewModel, actionDatabaseHelper.get());
         ReceiptPresenterInjector.setRepository(viewModel, transactionQueryBase.get());
-        ReceiptPresenterInjector.injectResources(viewModel, ResourcesFactory.provide(appModule));
+        ReceiptPresenterInjector.setLocale(viewModel, LocaleProvider.provideLocale(appModule));
         ReceiptPresenterInjector.setContext(viewModel, ContextFactory.provideContext(appModule));
         ReceiptPresenterInjector.setMerchantFields(viewModel, merchantDefinedFields());
         return viewModel;
     }
 
     private AccountViewModel accountViewModel() {
-        return populateAccountViewModel(AccountViewModelFactory.newInstance());
+        return populateAccountViewModel(AccountViewModelFactory.create());
     }
 
     /**
@@ -1487,7 +1487,7 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     private RefundViewModel populateRefundViewModel(RefundViewModel viewModel) {
-        CurrencyViewModelSetters.injectResources(viewModel, ResourcesFactory.provide(appModule));
+        CurrencyViewModelSetters.setLocale(viewModel, LocaleProvider.provideLocale(appModule));
         CurrencyViewModelSetters.setCurrencyPreference(viewModel, currencyPreference());
         RefundViewModelInjector.injectDatabaseHelper(viewModel, databaseHelper.get());
         RefundViewModelInjector.injectActionNotifier(viewModel, actionDatabaseHelper.get());
@@ -1508,7 +1508,7 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     private CashPaymentViewModel populateCashPaymentViewModel(CashPaymentViewModel viewModel) {
-        CurrencyViewModelSetters.injectResources(viewModel, ResourcesFactory.provide(appModule));
+        CurrencyViewModelSetters.setLocale(viewModel, LocaleProvider.provideLocale(appModule));
         CurrencyViewModelSetters.setCurrencyPreference(viewModel, currencyPreference());
         return viewModel;
     }
@@ -1521,7 +1521,7 @@ public final class AppComponentImpl implements AppComponent {
         ViewModelInjector.setViewModel(controller, saleTipViewModel());
         TipFieldSetters.setTipEventObserver(controller, snackSubject.get());
         TipFieldSetters.injectNavigationSubject(controller, navigationSubject.get());
-        TipFieldSetters.injectResources(controller, ResourcesFactory.provide(appModule));
+        TipFieldSetters.injectResources(controller, LocaleProvider.provideLocale(appModule));
         TipFieldSetters.setTipEnabled(controller, tipEnabledPreference());
         SaleNoSignatureProcessorSetter.setSaleNoSignatureProcessor(controller, currentAccount());
         return controller;
@@ -1549,7 +1549,7 @@ public final class AppComponentImpl implements AppComponent {
      * in step.
      */
     private SaleTipViewModel populateSaleTipViewModel(SaleTipViewModel viewModel) {
-        CurrencyViewModelSetters.injectResources(viewModel, ResourcesFactory.provide(appModule));
+        CurrencyViewModelSetters.setLocale(viewModel, LocaleProvider.provideLocale(appModule));
         CurrencyViewModelSetters.setCurrencyPreference(viewModel, currencyPreference());
         TipScreenBinder.injectTransactionDatabaseHelper(viewModel, databaseHelper.get());
         TipScreenBinder.injectTransactionRepository(viewModel, transactionRepository());
@@ -1564,7 +1564,7 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     private CaptureViewModel captureViewModel() {
-        return populateCaptureViewModel(CaptureViewModelFactory.newInstance());
+        return populateCaptureViewModel(CaptureViewModelFactory.create());
     }
 
     private Preference<String> currencyPreference() {
@@ -1578,7 +1578,7 @@ public final class AppComponentImpl implements AppComponent {
     private SummaryPresenter populateSummaryPresenter(SummaryPresenter presenter) {
         SaleSummaryInjector.setSaleDataSubject(presenter, saleSubject.get());
         SaleSummaryInjector.setComponent(presenter, swipeCardListener.get());
-        SaleSummaryInjector.injectResources(presenter, ResourcesFactory.provide(appModule));
+        SaleSummaryInjector.setLocale(presenter, LocaleProvider.provideLocale(appModule));
         SaleSummaryInjector.setEnabledPref(presenter, customerVaultPreference());
         SaleSummaryInjector.setPagePref(presenter, surchargePercentagePreference());
         SaleSummaryInjector.setStringPref(presenter, surchargeLabelPreference());
@@ -1592,7 +1592,7 @@ public final class AppComponentImpl implements AppComponent {
         ViewModelInjector.setViewModel(controller, saleSignatureViewModel());
         TipFieldSetters.setTipEventObserver(controller, snackSubject.get());
         TipFieldSetters.injectNavigationSubject(controller, navigationSubject.get());
-        TipFieldSetters.injectResources(controller, ResourcesFactory.provide(appModule));
+        TipFieldSetters.injectResources(controller, LocaleProvider.provideLocale(appModule));
         TipFieldSetters.setTipEnabled(controller, tipEnabledPreference());
         SaleSignatureProcessorSetter.setSaleSignatureProcessor(controller, currentAccount());
         return controller;
@@ -1602,7 +1602,7 @@ public final class AppComponentImpl implements AppComponent {
      * Constructed directly, with no populate step.
      */
     private CashChangeOwedViewModel cashChangeOwedViewModel() {
-        return new CashChangeOwedViewModel(ResourcesFactory.provide(appModule), currencyPreference());
+        return new CashChangeOwedViewModel(LocaleProvider.provideLocale(appModule), currencyPreference());
     }
 
     private Preference<String> passcodePreference() {
@@ -1613,14 +1613,14 @@ public final class AppComponentImpl implements AppComponent {
         ViewModelInjector.setViewModel(controller, saleTipViewModel());
         TipFieldSetters.setTipEventObserver(controller, snackSubject.get());
         TipFieldSetters.injectNavigationSubject(controller, navigationSubject.get());
-        TipFieldSetters.injectResources(controller, ResourcesFactory.provide(appModule));
+        TipFieldSetters.injectResources(controller, LocaleProvider.provideLocale(appModule));
         TipFieldSetters.setTipEnabled(controller, tipEnabledPreference());
         CashTipProcessorSetter.setCashTipProcessor(controller, currentAccount());
         return controller;
     }
 
     private SaleSignatureViewModel populateSaleSignatureViewModel(SaleSignatureViewModel viewModel) {
-        CurrencyViewModelSetters.injectResources(viewModel, ResourcesFactory.provide(appModule));
+        CurrencyViewModelSetters.setLocale(viewModel, LocaleProvider.provideLocale(appModule));
         CurrencyViewModelSetters.setCurrencyPreference(viewModel, currencyPreference());
         TipScreenBinder.injectTransactionDatabaseHelper(viewModel, databaseHelper.get());
         TipScreenBinder.injectTransactionRepository(viewModel, transactionRepository());
@@ -1638,7 +1638,7 @@ public final class AppComponentImpl implements AppComponent {
      * A new calculator on each call, given only resources.
      */
     private CashAmountCalculator cashAmountCalculator() {
-        return new CashAmountCalculator(ResourcesFactory.provide(appModule));
+        return new CashAmountCalculator(LocaleProvider.provideLocale(appModule));
     }
 
     private Preference<String> surchargeLabelPreference() {
@@ -1708,7 +1708,7 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     private SummaryPresenter summaryPresenter() {
-        return populateSummaryPresenter(SummaryPresenterFactory.newInstance());
+        return populateSummaryPresenter(SummaryPresenterFactory.create());
     }
 
     /**
@@ -1730,7 +1730,7 @@ public final class AppComponentImpl implements AppComponent {
     private SaleSummaryState populateSaleSummaryState(SaleSummaryState state) {
         SaleSummaryInjector.setSaleDataSubject(state, saleSubject.get());
         SaleSummaryInjector.setComponent(state, swipeCardListener.get());
-        SaleSummaryInjector.injectResources(state, ResourcesFactory.provide(appModule));
+        SaleSummaryInjector.setLocale(state, LocaleProvider.provideLocale(appModule));
         SaleSummaryInjector.setEnabledPref(state, customerVaultPreference());
         SaleSummaryInjector.setPagePref(state, surchargePercentagePreference());
         SaleSummaryInjector.setStringPref(state, surchargeLabelPreference());
@@ -1768,7 +1768,7 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     private TransactionViewModel createCustomerViewModel() {
-        return populateCreateCustomerViewModel(TransactionViewModelProvider.newInstance());
+        return populateCreateCustomerViewModel(TransactionViewModelProvider.create());
     }
 
     /**
@@ -1799,29 +1799,29 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     private AccountsViewModel accountsViewModel() {
-        return populateAccountsViewModel(AccountsViewModelFactory.newInstance());
+        return populateAccountsViewModel(AccountsViewModelFactory.provideInstance());
     }
 
     private CreditPresenter populateCreditPresenter(CreditPresenter presenter) {
-        CurrencyViewModelSetters.injectResources(presenter, ResourcesFactory.provide(appModule));
+        CurrencyViewModelSetters.setLocale(presenter, LocaleProvider.provideLocale(appModule));
         CurrencyViewModelSetters.setCurrencyPreference(presenter, currencyPreference());
         return presenter;
     }
 
     private SelectRecurringPlanController populateSelectRecurringPlanController(SelectRecurringPlanController controller) {
         ViewModelInjector.setViewModel(controller, recurringPlansPresenter());
-        SelectRecurringPlanInjector.injectResources(controller, ResourcesFactory.provide(appModule));
+        SelectRecurringPlanInjector.injectLocale(controller, LocaleProvider.provideLocale(appModule));
         SelectRecurringPlanInjector.injectNavigationSubject(controller, navigationSubject.get());
         SelectRecurringPlanInjector.injectSnackSubject(controller, snackSubject.get());
         return controller;
     }
 
     private CustomerDetailViewModel customerDetailViewModel() {
-        return populateCustomerDetailViewModel(CustomerDetailViewModelProvider.newInstance());
+        return populateCustomerDetailViewModel(CustomerDetailViewModelProvider.createViewModel());
     }
 
     private AccountSettingsViewModel accountSettingsViewModel() {
-        return populateAccountSettingsViewModel(AccountSettingsViewModelFactory.newInstance());
+        return populateAccountSettingsViewModel(AccountSettingsViewModelFactory.provideInstance());
     }
 
     private CustomerDetailController populateCustomerDetailController(CustomerDetailController controller) {
@@ -1838,11 +1838,11 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     private CustomerListViewModel customerListViewModel() {
-        return populateCustomerListViewModel(CustomerListViewModelProvider.newInstance());
+        return populateCustomerListViewModel(CustomerListViewModelProvider.createViewModel());
     }
 
     private SaleViewModel saleViewModel() {
-        return populateSaleViewModel(SaleViewModelFactory.newInstance());
+        return populateSaleViewModel(SaleViewModelFactory.create());
     }
 
     private CustomerDetailViewModel populateCustomerDetailViewModel(CustomerDetailViewModel viewModel) {
@@ -1860,11 +1860,11 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     private DefaultSalePagePresenter defaultSalePagePresenter() {
-        return populateDefaultSalePagePresenter(DefaultSalePagePresenterFactory.newInstance());
+        return populateDefaultSalePagePresenter(DefaultSalePagePresenterFactory.create());
     }
 
     private NickNameOnboardingStep nickNameOnboardingStep() {
-        return populateNickNameOnboardingStep(NickNameStepFactory.newInstance());
+        return populateNickNameOnboardingStep(NickNameStepFactory.create());
     }
 
     private CustomersController populateCustomersController(CustomersController controller) {
@@ -1881,11 +1881,11 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     private TransactionSurchargeViewModel transactionSurchargeViewModel() {
-        return populateTransactionSurchargeViewModel(TransactionSurchargeViewModelFactory.newInstance());
+        return populateTransactionSurchargeViewModel(TransactionSurchargeViewModelFactory.create());
     }
 
     private DynamoPairModel dynamoPairModel() {
-        return populateDynamoPairModel(DynamoPairModelFactory.newInstance());
+        return populateDynamoPairModel(DynamoPairModelFactory.create());
     }
 
     private CustomerListViewModel populateCustomerListViewModel(CustomerListViewModel viewModel) {
@@ -1909,7 +1909,7 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     private BluetoothPairStep bluetoothPairStep() {
-        return populateBluetoothPairStep(BluetoothPairStepFactory.newInstance());
+        return populateBluetoothPairStep(BluetoothPairStepFactory.create());
     }
 
     private DefaultSalePageController populateDefaultSalePageController(DefaultSalePageController controller) {
@@ -1932,7 +1932,7 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     private SalePreferences salePreferences() {
-        return populateSalePreferences(SalePreferencesFactory.newInstance());
+        return populateSalePreferences(SalePreferencesFactory.create());
     }
 
     private DefaultSalePagePresenter populateDefaultSalePagePresenter(DefaultSalePagePresenter presenter) {
@@ -2009,7 +2009,7 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     private HistoryProvider historyProvider() {
-        return populateHistoryProvider(HistoryProviderFactory.newInstance());
+        return populateHistoryProvider(HistoryProviderFactory.create());
     }
 
     /**
@@ -2035,7 +2035,7 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     private ReceiptViewModel receiptViewModel() {
-        return populateReceiptViewModel(ReceiptPresenterFactory.newInstance());
+        return populateReceiptViewModel(ReceiptPresenterFactory.create());
     }
 
     private HistoryListController populateHistoryListController(HistoryListController controller) {
