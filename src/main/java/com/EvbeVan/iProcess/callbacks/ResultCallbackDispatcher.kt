@@ -4,23 +4,23 @@ import com.EvbeVan.iProcess.callbacks.ConnectAndConfigureUpdateStatus.ConnectAnd
 import com.EvbeVan.iProcess.callbacks.TransactionError.TransactionErrorType
 import com.EvbeVan.iProcess.callbacks.UpdateRequest.UpdateStep
 import com.EvbeVan.iProcess.export.ParameterAppender
-import emv.terminal.a0
+import emv.terminal.TerminalXml
 import emv.terminal.a1
 import emv.terminal.b1
 import emv.terminal.c1
 import emv.terminal.e1
 import emv.terminal.f1
 import emv.terminal.g1
-import emv.terminal.j0
+import emv.terminal.FailureReason
 import emv.terminal.p0
 import emv.terminal.s0
 import emv.terminal.t0
 import emv.terminal.u0
 import emv.terminal.w0
-import emv.terminal.w1
-import emv.terminal.x1
+import emv.terminal.FieldNames
+import emv.terminal.TransactionFields as x1
 import emv.terminal.y0
-import r.a.a
+import timber.log.Timber
 import java.math.BigDecimal
 
 /**
@@ -43,18 +43,18 @@ object ResultCallbackDispatcher : u0,
     override fun l(parameters: x1) {
         // Flags match only the exact string "True", so "true", "1" or a missing key all read as
         // false.
-        val requestOthers = parameters.h(w1.s0) == "True"
+        val requestOthers = parameters.get(FieldNames.responseRequired) == "True"
 
         // Any exception while reading or parsing the application list yields an empty list, so an
         // application selection is still forwarded.
         val applications = try {
-            val select = parameters.h("AVAILABLE_APPLICATIONS")
-            a0.i(select)
+            val select = parameters.get("AVAILABLE_APPLICATIONS")
+            TerminalXml.parseApplications(select)
         } catch (e: Exception) {
             emptyList()
         }
 
-        TransactionController.applicationSelectionEvents.l0(
+        TransactionController.applicationSelectionEvents.offer(
             ApplicationSelection(
                 requestOthers,
                 applications
@@ -63,26 +63,26 @@ object ResultCallbackDispatcher : u0,
     }
 
     override fun h(parameters: x1) {
-        val text = parameters.h(w1.O0)
+        val text = parameters.get(FieldNames.userNotification)
 
-        TransactionController.initResultEvents.l0(UserNotification(text))
+        TransactionController.initResultEvents.offer(UserNotification(text))
     }
 
     override fun k(parameters: x1?) {
         // Logged before the null check, so every call is recorded even when nothing is forwarded.
-        a.j("onConnectAndConfigureUpdate received")
+        Timber.v("onConnectAndConfigureUpdate received")
 
         if (parameters == null) return
-        a.j("onConnectAndConfigureFinished params -> ${ParameterAppender.toQueryString(parameters)}")
+        Timber.v("onConnectAndConfigureFinished params -> ${ParameterAppender.string(parameters)}")
 
-        TransactionController.terminationEvents.l0(
+        TransactionController.terminationEvents.offer(
             ConnectAndConfigureUpdateStatus(
                 try {
                     // valueOf needs an exact, case-sensitive constant name; anything else is
                     // logged and reported as UNKNOWN.
-                    ConnectAndConfigureStatus.valueOf(parameters.h(w1.m))
+                    ConnectAndConfigureStatus.valueOf(parameters.get(w1.m))
                 } catch (e: Exception) {
-                    a.m(e)
+                    Timber.w(e)
                     ConnectAndConfigureStatus.UNKNOWN
                 }
             )
@@ -91,40 +91,40 @@ object ResultCallbackDispatcher : u0,
 
     override fun e(parameters: x1?) {
         if (parameters == null) return
-        a.j("onVoiceReferral params -> ${parameters.j().joinToString()}")
+        Timber.v("onVoiceReferral params -> ${parameters.toEntryList().joinToString()}")
 
-        TransactionController.statusEvents.l0(
+        TransactionController.statusEvents.offer(
             VoiceReferralRequest(
-                parameters.h(w1.s0) == "True",
-                parameters.h(w1.t0) == "True",
-                parameters.h(w1.w0)
+                parameters.get(FieldNames.responseRequired) == "True",
+                parameters.get(FieldNames.operatorPinRequired) == "True",
+                parameters.get(FieldNames.referralNumber)
             )
         )
     }
 
     override fun c(parameters: x1?) {
         if (parameters == null) return
-        a.j("onVerifyId params -> ${parameters.j().joinToString()}")
+        Timber.v("onVerifyId params -> ${parameters.toEntryList().joinToString()}")
 
-        TransactionController.rawResponseEvents.l0(
+        TransactionController.rawResponseEvents.offer(
             VerifyIdRequest(
-                parameters.h(w1.s0) == "True",
-                parameters.h(w1.t0) == "True"
+                parameters.get(FieldNames.responseRequired) == "True",
+                parameters.get(FieldNames.operatorPinRequired) == "True"
             )
         )
     }
 
     override fun i(parameters: x1?) {
         if (parameters == null) return
-        a.j("onTransactionUpdateListener params -> ${parameters.j().joinToString()}")
+        Timber.v("onTransactionUpdateListener params -> ${parameters.toEntryList().joinToString()}")
 
-        TransactionController.cardEvents.l0(
+        TransactionController.cardEvents.offer(
             UpdateRequest(
                 try {
                     // An unrecognised step name is logged and reported as UpdateStep.Unknown.
-                    UpdateStep.valueOf(parameters.h(w1.p))
+                    UpdateStep.valueOf(parameters.get(w1.p))
                 } catch (e: Exception) {
-                    a.m(e)
+                    Timber.w(e)
                     UpdateStep.Unknown
                 }
             )
@@ -133,14 +133,14 @@ object ResultCallbackDispatcher : u0,
 
     override fun b(parameters: x1?) {
         if (parameters == null) return
-        a.j("onTransactionFinishedListener params -> ${parameters.j().joinToString()}")
+        Timber.v("onTransactionFinishedListener params -> ${parameters.toEntryList().joinToString()}")
 
         // When ERRORS is present the finish is reported only as an error list and no
         // FinishedRequest is built.
-        if (parameters.f("ERRORS")) {
+        if (parameters.containsField("ERRORS")) {
             // Each comma-separated token is trimmed and matched separately. An unrecognised or
             // empty token becomes Unknown, so "A," yields two entries, the second Unknown.
-            TransactionController.referralEvents.l0(TransactionError(parameters.h("ERRORS").split(',').map {
+            TransactionController.referralEvents.offer(TransactionError(parameters.get("ERRORS").split(',').map {
                 try {
                     TransactionErrorType.valueOf(it.trim())
                 } catch (e: java.lang.Exception) {
@@ -148,16 +148,16 @@ object ResultCallbackDispatcher : u0,
                 }
             }))
         } else {
-            TransactionController.idVerificationEvents.l0(
+            TransactionController.idVerificationEvents.offer(
                 FinishedRequest(
-                    amount = parameters.h(w1.q).toIntOrNull() ?: 0,
-                    transactionResult = parameters.h(w1.X) ?: "",
-                    transactionState = parameters.h(w1.Y) ?: "",
-                    customerVaultId = parameters.h(w1.z) ?: "",
-                    transactionId = parameters.h(w1.b0) ?: "",
-                    cardHolderFirstName = parameters.h(w1.l0) ?: "",
-                    cardHolderLastName = parameters.h(w1.m0) ?: "",
-                    transactionDateTimeUtc = parameters.h(w1.g0) ?: ""
+                    amount = parameters.get(FieldNames.amount).toIntOrNull() ?: 0,
+                    transactionResult = parameters.get(FieldNames.transactionResult) ?: "",
+                    transactionState = parameters.get(FieldNames.transactionState) ?: "",
+                    customerVaultId = parameters.get(FieldNames.customerVaultId) ?: "",
+                    transactionId = parameters.get(FieldNames.transactionId) ?: "",
+                    cardHolderFirstName = parameters.get(FieldNames.cardHolderFirstName) ?: "",
+                    cardHolderLastName = parameters.get(FieldNames.cardHolderLastName) ?: "",
+                    transactionDateTimeUtc = parameters.get(FieldNames.transactionDateTimeUtc) ?: ""
                 )
             )
         }
@@ -165,17 +165,17 @@ object ResultCallbackDispatcher : u0,
 
     override fun g(parameters: x1?) {
         if (parameters == null) return
-        a.j("onSignatureVerification params -> ${parameters.j().joinToString()}")
+        Timber.v("onSignatureVerification params -> ${parameters.toEntryList().joinToString()}")
 
         // Without this key no signature verification request is forwarded at all.
-        if (parameters.f(w1.s0)) {
-            val receiptData = parameters.h(w1.h0)
-            val dccDeclined = a0.k(receiptData)
-            TransactionController.paymentEvents.l0(
+        if (parameters.containsField(FieldNames.responseRequired)) {
+            val receiptData = parameters.get(FieldNames.receiptData)
+            val dccDeclined = TerminalXml.parseReceipt(receiptData)
+            TransactionController.paymentEvents.offer(
                 SignatureVerificationRequest(
-                    parameters.h(w1.s0) == "True",
-                    parameters.h(w1.t0) == "True",
-                    parameters.h(w1.x0) == "True",
+                    parameters.get(FieldNames.responseRequired) == "True",
+                    parameters.get(FieldNames.operatorPinRequired) == "True",
+                    parameters.get(FieldNames.digitalSignatureSupported) == "True",
                     dccDeclined
                 )
             )
@@ -184,55 +184,55 @@ object ResultCallbackDispatcher : u0,
 
     override fun j(parameters: x1?) {
         if (parameters == null) return
-        a.j("onPartialApproval params -> ${parameters.j().joinToString()}")
+        Timber.v("onPartialApproval params -> ${parameters.toEntryList().joinToString()}")
 
-        TransactionController.signatureEvents.l0(
+        TransactionController.signatureEvents.offer(
             PartialApprovalRequest(
-                parameters.h(w1.s0) == "True",
-                parameters.h(w1.t0) == "True",
-                parameters.h(w1.e0)?.toBigDecimalOrNull() ?: BigDecimal.ZERO
+                parameters.get(FieldNames.responseRequired) == "True",
+                parameters.get(FieldNames.operatorPinRequired) == "True",
+                parameters.get(w1.e0)?.toBigDecimalOrNull() ?: BigDecimal.ZERO
             )
         )
     }
 
     override fun f(parameters: x1?) {
-        a.j("onConnectAndConfigureFinished received")
+        Timber.v("onConnectAndConfigureFinished received")
 
         if (parameters == null) return
-        a.j("onConnectAndConfigureFinished params -> ${ParameterAppender.toQueryString(parameters)}")
+        Timber.v("onConnectAndConfigureFinished params -> ${ParameterAppender.string(parameters)}")
 
-        TransactionController.connectAndConfigureRequests.l0(
+        TransactionController.connectAndConfigureRequests.offer(
             ConnectAndConfigureRequest(
-                parameters.h("RESULT") == "True",
-                parameters.h("ERRORS") ?: ""
+                parameters.get("RESULT") == "True",
+                parameters.get("ERRORS") ?: ""
             )
         )
     }
 
     override fun d(parameters: x1?) {
         if (parameters == null) return
-        a.j("onDeferredAuthorizationListener params -> ${parameters.j().joinToString()}")
+        Timber.v("onDeferredAuthorizationListener params -> ${parameters.toEntryList().joinToString()}")
 
-        TransactionController.deviceEvents.l0(
+        TransactionController.deviceEvents.offer(
             DeferredAuthorizationRequest(
-                parameters.h(w1.s0) == "True",
-                parameters.h(w1.t0) == "True",
-                if (parameters.f(w1.v0)) j0.valueOf(
-                    parameters.h(w1.v0)
-                ) else j0.None,
-                parameters.h(w1.u0) == "True"
+                parameters.get(FieldNames.responseRequired) == "True",
+                parameters.get(FieldNames.operatorPinRequired) == "True",
+                if (parameters.containsField(FieldNames.deferredAuthorizationReason)) FailureReason.valueOf(
+                    parameters.get(FieldNames.deferredAuthorizationReason)
+                ) else FailureReason.None,
+                parameters.get(FieldNames.onlinePinPresent) == "True"
             )
         )
     }
 
     override fun a(parameters: x1?) {
         if (parameters == null) return
-        a.j("onForceAcceptance params -> ${parameters.j().joinToString()}")
+        Timber.v("onForceAcceptance params -> ${parameters.toEntryList().joinToString()}")
 
-        TransactionController.transactionEvents.l0(
+        TransactionController.transactionEvents.offer(
             ForceAcceptanceRequest(
-                parameters.h(w1.s0) == "True",
-                parameters.h(w1.t0) == "True"
+                parameters.get(FieldNames.responseRequired) == "True",
+                parameters.get(FieldNames.operatorPinRequired) == "True"
             )
         )
     }

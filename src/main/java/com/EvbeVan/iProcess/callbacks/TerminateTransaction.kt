@@ -1,7 +1,8 @@
 package com.EvbeVan.iProcess.callbacks;
 
-import com.EvbeVan.iProcess.payment.chipdna.ChipDnaTransactionService;
-import emv.terminal.x1;
+import com.EvbeVan.iProcess.chipdna.ChipDnaTransactionService;
+import emv.terminal.TransactionFields as x1;
+import timber.log.Timber;
 
 /**
  * Failures are only logged, and callers get no signal that termination did not happen.
@@ -10,6 +11,6 @@ fun ChipDnaTransactionService.terminateTransaction() {
     try {
         chipDnaMobile.s1(x1())
     } catch (e: Exception) {
-        r.a.a.d(e)
+        Timber.e(e)
     }
 }

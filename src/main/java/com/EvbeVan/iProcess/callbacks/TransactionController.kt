@@ -4,14 +4,15 @@ import com.EvbeVan.iProcess.export.appendAll;
 import com.EvbeVan.iProcess.export.appendIfNotEmpty;
 import com.EvbeVan.iProcess.export.appendInt;
 import com.EvbeVan.iProcess.export.toLogString;
-import com.EvbeVan.iProcess.payment.chipdna.ChipDnaTransactionService;
+import com.EvbeVan.iProcess.chipdna.ChipDnaTransactionService;
 import com.EvbeVan.iProcess.settings.SaleData.TransactionType;
 import emv.terminal.r_2;
-import emv.terminal.w1;
-import emv.terminal.x1;
+import emv.terminal.FieldNames;
+import emv.terminal.TransactionFields as x1;
 
 import io.reactivex.Single;
 import io.reactivex.processors.PublishProcessor;
+import timber.log.Timber;
 
 val deviceEvents = PublishProcessor.create<DeferredAuthorizationRequest>()
 
@@ -44,7 +45,7 @@ val initResultEvents = PublishProcessor.create<UserNotification>()
  */
 fun ChipDnaTransactionService.cancelApplicationSelection(): x1 = chipDnaMobile.l0(
     x1().apply {
-        d("RESULT", "False")
+        put("RESULT", "False")
     }
 )
 
@@ -59,17 +60,17 @@ fun ChipDnaTransactionService.connectAndConfigure(forceTmsUpdate: Boolean, fullT
     r_2.D0().E(ResultCallbackDispatcher)
     r_2.D0().D(ResultCallbackDispatcher)
     val parameters = x1()
-        .appendIfNotEmpty(w1.E0, if (forceTmsUpdate) "True" else "False")
-        .appendIfNotEmpty(w1.D0, if (fullTmsUpdate) "True" else "False")
-    r.a.a.a("Calling connectAndConfigure")
+        .appendIfNotEmpty(FieldNames.forceTmsUpdate, if (forceTmsUpdate) "True" else "False")
+        .appendIfNotEmpty(FieldNames.fullTmsUpdate, if (fullTmsUpdate) "True" else "False")
+    Timber.d("Calling connectAndConfigure")
     val result = chipDnaMobile.k0(parameters)
-    return Single.just(!result.f("ERRORS"))
+    return Single.just(!result.containsField("ERRORS"))
 }
 
 fun ChipDnaTransactionService.continueApplicationSelection(applicationName: String): x1 = chipDnaMobile.l0(
     x1().apply {
-        d("SELECTED_APPLICATION", applicationName)
-        d("RESULT", "True")
+        put("SELECTED_APPLICATION", applicationName)
+        put("RESULT", "True")
     }
 )
 
@@ -77,7 +78,7 @@ fun ChipDnaTransactionService.continueIdVerification(approved: Boolean, operator
     chipDnaMobile.m0(
         x1()
             .appendIfNotEmpty("RESULT", if (approved) "True" else "False")
-            .appendIfNotEmpty(w1.y, if (operatorPin) "True" else "False")
+            .appendIfNotEmpty(FieldNames.operatorPin, if (operatorPin) "True" else "False")
     )
 
 fun ChipDnaTransactionService.continueSignatureVerification(
@@ -88,8 +89,8 @@ fun ChipDnaTransactionService.continueSignatureVerification(
     chipDnaMobile.n0(
         x1()
             .appendIfNotEmpty("RESULT", if (approved) "True" else "False")
-            .appendIfNotEmpty(w1.y0, signature)
-            .appendIfNotEmpty(w1.y, if (operatorPin) "True" else "False")
+            .appendIfNotEmpty(FieldNames.signatureData, signature)
+            .appendIfNotEmpty(FieldNames.operatorPin, if (operatorPin) "True" else "False")
     )
 
 fun ChipDnaTransactionService.continueVoiceReferral(
@@ -100,8 +101,8 @@ fun ChipDnaTransactionService.continueVoiceReferral(
     chipDnaMobile.o0(
         x1()
             .appendIfNotEmpty("RESULT", if (approved) "True" else "False")
-            .appendIfNotEmpty(w1.Z, authCode)
-            .appendIfNotEmpty(w1.y, if (operatorPin) "True" else "False")
+            .appendIfNotEmpty(FieldNames.authCode, authCode)
+            .appendIfNotEmpty(FieldNames.operatorPin, if (operatorPin) "True" else "False")
     )
 
 /**
@@ -118,25 +119,25 @@ fun ChipDnaTransactionService.initTransaction(
     addToCustomerVault: Boolean,
     merchantDefinedFields: Map<String, String>
 ): Single<TransactionInitResult> {
-    r.a.a.a("Initializing transaction")
+    Timber.d("Initializing transaction")
     // Listener registration repeats on every init, ahead of the start call.
     registerListeners()
     val parameters = x1()
-        .appendInt(w1.a1, taxAmount)
-        .appendInt(w1.q, amount)
-        .appendIfNotEmpty(w1.s, "ACTUAL_AMOUNT")
-        .appendIfNotEmpty(w1.u, currencyCode)
-        .appendIfNotEmpty(w1.t, userReference)
+        .appendInt(FieldNames.taxAmount, taxAmount)
+        .appendInt(FieldNames.amount, amount)
+        .appendIfNotEmpty(FieldNames.amountType, "ACTUAL_AMOUNT")
+        .appendIfNotEmpty(FieldNames.currency, currencyCode)
+        .appendIfNotEmpty(FieldNames.userReference, userReference)
         // Authorizations are not confirmed automatically
         .appendIfNotEmpty(
-            w1.P0,
+            FieldNames.autoConfirm,
             when (transactionType) {
                 TransactionType.AUTH -> "False"
                 else -> "True"
             }
         )
         .appendIfNotEmpty(
-            w1.r,
+            FieldNames.transactionType,
             when (transactionType) {
                 // This when has no else branch, so a new TransactionType will not compile until it
                 // is mapped here.
@@ -145,25 +146,25 @@ fun ChipDnaTransactionService.initTransaction(
                 TransactionType.REFUND, TransactionType.CREDIT, TransactionType.VOID -> "REFUND"
             }
         )
-        .appendIfNotEmpty(w1.w, "CARD")
+        .appendIfNotEmpty(FieldNames.paymentMethod, "CARD")
         .appendAll(merchantDefinedFields)
     if (addToCustomerVault) {
-        parameters.appendIfNotEmpty(w1.A, "add-customer")
+        parameters.appendIfNotEmpty(FieldNames.customerVaultCommand, "add-customer")
     }
     if (tippingEnabled) {
         parameters
-            .appendIfNotEmpty(w1.v, "ON_DEVICE_TIPPING")
-            .appendInt(w1.W, tipAmount)
+            .appendIfNotEmpty(FieldNames.tippingType, "ON_DEVICE_TIPPING")
+            .appendInt(FieldNames.tipAmount, tipAmount)
     }
     // The logged parameters include the user reference and the merchant-defined fields.
-    r.a.a.a("Starting transaction with parameters: " + parameters.toLogString())
+    Timber.d("Starting transaction with parameters: " + parameters.toLogString())
     val result = chipDnaMobile.r1(parameters)
     return Single.just(
         when {
-            !result.f("ERRORS") -> TransactionInitResult.INIT_SUCCESS
+            !result.containsField("ERRORS") -> TransactionInitResult.INIT_SUCCESS
             // A duplicate user reference gets its own result, so callers can tell it apart from
             // other init errors.
-            result.h("ERRORS") == "UserReferenceDuplicate" -> TransactionInitResult.DUPLICATE_ID_ERROR
+            result.get("ERRORS") == "UserReferenceDuplicate" -> TransactionInitResult.DUPLICATE_ID_ERROR
             else -> TransactionInitResult.INIT_ERROR
         }
     )
@@ -173,7 +174,7 @@ fun ChipDnaTransactionService.initTransaction(
  * All ten calls below pass the same ResultCallbackDispatcher object.
  */
 private fun registerListeners() {
-    r.a.a.a("Registering listeners")
+    Timber.d("Registering listeners")
 
     r_2.D0().b0()
     r_2.D0().c0()

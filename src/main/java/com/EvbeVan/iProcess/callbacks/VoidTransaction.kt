@@ -1,19 +1,19 @@
 package com.EvbeVan.iProcess.callbacks;
 
 import com.EvbeVan.iProcess.export.appendIfNotEmpty;
-import com.EvbeVan.iProcess.payment.chipdna.ChipDnaTransactionService;
-import emv.terminal.w1;
-import emv.terminal.x1;
+import com.EvbeVan.iProcess.chipdna.ChipDnaTransactionService;
+import emv.terminal.FieldNames;
+import emv.terminal.TransactionFields as x1;
 
 import io.reactivex.Single;
 
 fun ChipDnaTransactionService.voidTransaction(userReference: String): Single<VoidResult> {
     val result = chipDnaMobile.t1(
         x1()
-            .appendIfNotEmpty(w1.t, userReference)
+            .appendIfNotEmpty(FieldNames.userReference, userReference)
     )
-    val voided = !result.f("ERRORS")
+    val voided = !result.containsField("ERRORS")
     // The error text is filled only when the void failed, so callers can check either field.
-    val error = if(voided) "" else result.h("ERRORS")
+    val error = if(voided) "" else result.get("ERRORS")
     return Single.just(VoidResult(voided = voided, error = error))
 }

@@ -2,11 +2,11 @@ package com.EvbeVan.iProcess.chipdna;
 
 import com.EvbeVan.iProcess.export.ParameterAppender;
 
-import emv.terminal.a0;
+import emv.terminal.TerminalXml;
 import emv.terminal.q0;
 import emv.terminal.r_2;
-import emv.terminal.w1;
-import emv.terminal.x1;
+import emv.terminal.FieldNames;
+import emv.terminal.TransactionFields;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -61,19 +61,19 @@ public final class ChipDnaDevices {
         Flowable devices = Flowable.create(new FlowableOnSubscribe() {
             @Override
             public final void a(final FlowableEmitter emitter) {
-                x1 params = new x1();
+                TransactionFields params = new TransactionFields();
                 // The SDK takes these flags as the strings "True" and "False", not as booleans.
-                x1 bluetoothParams = ParameterAppender.appendValue$default(params, w1.M0, searchBluetooth ? "True" : "False", false, 4, null);
-                x1 searchParams = ParameterAppender.appendValue$default(bluetoothParams, w1.N0, searchUsb ? "True" : "False", false, 4, null);
+                TransactionFields bluetoothParams = ParameterAppender.append$default(params, FieldNames.searchPinPadsBluetooth, searchBluetooth ? "True" : "False", false, 4, null);
+                TransactionFields searchParams = ParameterAppender.append$default(bluetoothParams, FieldNames.searchPinPadsUsb, searchUsb ? "True" : "False", false, 4, null);
                 r_2 chipDnaMobile = r_2.D0();
                 chipDnaMobile.Y();
                 chipDnaMobile.C(new q0() {
                     @Override
-                    public final void a(x1 result) {
+                    public final void a(TransactionFields result) {
                         try {
                             // Results are grouped by connection-type name, and every pin pad in a
                             // group gets the type parsed from that group's key.
-                            Map pinPadsByType = a0.j(result.h(w1.L0));
+                            Map pinPadsByType = TerminalXml.parsePinPads(result.get(FieldNames.availablePinPads));
                             Collection<List<ChipDnaDevice>> devicesByType = new ArrayList<>(pinPadsByType.size());
                             for (Map.Entry entry : (Set<Map.Entry>) pinPadsByType.entrySet()) {
                                 Iterable pinPads = (Iterable) entry.getValue();

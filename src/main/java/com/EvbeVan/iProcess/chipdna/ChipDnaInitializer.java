@@ -3,7 +3,7 @@ package com.EvbeVan.iProcess.chipdna;
 import android.content.Context;
 
 import emv.terminal.r_2;
-import emv.terminal.x1;
+import emv.terminal.TransactionFields;
 
 import java.util.Objects;
 
@@ -48,9 +48,9 @@ public final class ChipDnaInitializer {
                         Timber.v("ChipDna - initialization: Setting password");
 
                         Context context = service.getApplicationContext();
-                        x1 passwordParams = new x1();
+                        TransactionFields passwordParams = new TransactionFields();
                         passwordParams.d("PASSWORD", password);
-                        x1 terminalResponse = r_2.L0(context, passwordParams);
+                        TransactionFields terminalResponse = r_2.L0(context, passwordParams);
                         // Success needs RESULT to be present and equal to "True"; a missing key
                         // counts as failure and leads to the retry.
                         if (terminalResponse.f("RESULT") && Objects.equals(terminalResponse.h("RESULT"), "True")) {
@@ -59,14 +59,14 @@ public final class ChipDnaInitializer {
 
                         // Destroy the existing instance and retry with the password
                         Context destroyContext = service.getApplicationContext();
-                        x1 destroyParams = new x1();
+                        TransactionFields destroyParams = new TransactionFields();
                         destroyParams.d("DESTROY", "true");
                         r_2.L0(destroyContext, destroyParams);
 
                         Context retryContext = service.getApplicationContext();
-                        x1 retryParams = new x1();
+                        TransactionFields retryParams = new TransactionFields();
                         retryParams.d("PASSWORD", password);
-                        x1 retryResponse = r_2.L0(retryContext, retryParams);
+                        TransactionFields retryResponse = r_2.L0(retryContext, retryParams);
                         return retryResponse.f("RESULT") && Objects.equals(retryResponse.h("RESULT"), "True");
                     }
                 }).k(InitSuccessHandler.INSTANCE)

@@ -6,8 +6,8 @@ import com.EvbeVan.iProcess.export.ParameterAppender;
 import com.EvbeVan.iProcess.preferences.ApiKeyStore;
 
 import emv.terminal.r_2;
-import emv.terminal.w1;
-import emv.terminal.x1;
+import emv.terminal.FieldNames;
+import emv.terminal.TransactionFields;
 
 import java.util.Objects;
 import java.util.UUID;
@@ -47,15 +47,15 @@ public class ChipDnaTransactionService {
             long amount,
             int tipAmount,
             boolean closeTransaction) {
-        x1 params = new x1();
-        x1 referenceParams = ParameterAppender.appendValue$default(params, w1.t, userReference, false, 4, null);
-        x1 transactionParams = ParameterAppender.appendValue$default(referenceParams, w1.V, closeTransaction ? "True" : "False", false, 4, null);
+        TransactionFields params = new TransactionFields();
+        TransactionFields referenceParams = ParameterAppender.append$default(params, FieldNames.userReference, userReference, false, 4, null);
+        TransactionFields transactionParams = ParameterAppender.append$default(referenceParams, FieldNames.closeTransaction, closeTransaction ? "True" : "False", false, 4, null);
         // Because -1 marks an omitted value, an amount of exactly -1 can never be sent.
         if (amount != -1L) {
-            ParameterAppender.appendAmount(transactionParams, w1.q, amount);
+            ParameterAppender.append(transactionParams, FieldNames.amount, amount);
         }
         if (tipAmount != -1) {
-            ParameterAppender.appendAmount(transactionParams, w1.W, tipAmount);
+            ParameterAppender.append(transactionParams, FieldNames.tipAmount, tipAmount);
         }
         return Single.just(!getChipDnaMobile()
                 .j0(transactionParams)
@@ -74,8 +74,8 @@ public class ChipDnaTransactionService {
         return r_2.D0();
     }
 
-    protected x1 getTransactionInformation(String userReference) {
-        x1 params = ParameterAppender.appendValue$default(new x1(), w1.t, userReference, false, 4, null);
+    protected TransactionFields getTransactionInformation(String userReference) {
+        TransactionFields params = ParameterAppender.append$default(new TransactionFields(), FieldNames.userReference, userReference, false, 4, null);
         return getChipDnaMobile().E0(params);
     }
 
@@ -88,13 +88,13 @@ public class ChipDnaTransactionService {
             return Single.just(Boolean.FALSE);
         }
 
-        x1 result = getTransactionInformation(userReference);
+        TransactionFields result = getTransactionInformation(userReference);
 
-        if (result.f("ERRORS")) {
+        if (result.containsField("ERRORS")) {
             return Single.just(Boolean.FALSE);
         }
 
-        return Single.just(Objects.equals(result.h(w1.Y), "UNCOMMITTED"));
+        return Single.just(Objects.equals(result.get(FieldNames.transactionState), "UNCOMMITTED"));
     }
 
     // True when the text holds only whitespace or space characters.

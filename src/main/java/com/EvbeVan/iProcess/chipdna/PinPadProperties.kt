@@ -1,8 +1,8 @@
 package com.EvbeVan.iProcess.chipdna;
 
 import com.EvbeVan.iProcess.export.appendIfNotEmpty;
-import emv.terminal.w1;
-import emv.terminal.x1;
+import emv.terminal.FieldNames;
+import emv.terminal.TransactionFields as x1;
 
 import io.reactivex.Single;
 
@@ -12,12 +12,12 @@ import io.reactivex.Single;
  */
 fun ChipDnaTransactionService.setProperties(device: ChipDnaDevice): Single<Boolean> = Single.create {
     val parameters = x1()
-        .appendIfNotEmpty(w1.g, this.apiKeyStore.getApiKey())
-        .appendIfNotEmpty(w1.a, "IPROCESS")
-        .appendIfNotEmpty(w1.d, "LIVE")
-        .appendIfNotEmpty(w1.i, device.pinPadIdentifier)
+        .appendIfNotEmpty(FieldNames.apiKey, this.apiKeyStore.getApiKey())
+        .appendIfNotEmpty(FieldNames.applicationIdentifier, "IPROCESS")
+        .appendIfNotEmpty(FieldNames.environment, "LIVE")
+        .appendIfNotEmpty(FieldNames.pinPadName, device.pinPadIdentifier)
         .appendIfNotEmpty(
-            w1.j,
+            FieldNames.pinPadConnectionType,
             when(device.connectionType) {
                 ChipDnaDevice.ConnectionType.BLUETOOTH -> "BLUETOOTH_CONNECTION_TYPE"
                 ChipDnaDevice.ConnectionType.USB -> "USB_CONNECTION_TYPE"
@@ -29,5 +29,5 @@ fun ChipDnaTransactionService.setProperties(device: ChipDnaDevice): Single<Boole
         parameters
     )
     // A result with ERRORS gives false rather than an error signal.
-    it.onSuccess(!result.f("ERRORS"))
+    it.onSuccess(!result.containsField("ERRORS"))
 }
