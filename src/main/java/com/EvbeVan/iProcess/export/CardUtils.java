@@ -2,7 +2,9 @@ package com.EvbeVan.iProcess.export;
 
 import java.util.Locale;
 
-import kotlin.f0.d.j;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class CardUtils
 {
@@ -12,11 +14,11 @@ public final class CardUtils
      * AMEX. Surrounding spaces are not trimmed, so " visa" gives OTHER.
      */
     public static final CardType getCardType(final String s) {
-        j.c((Object)s, "ccType");
+        Intrinsics.checkParameterIsNotNull((Object)s, "ccType");
         final Locale root = Locale.ROOT;
-        j.b((Object)root, "Locale.ROOT");
+        Intrinsics.checkExpressionValueIsNotNull((Object)root, "Locale.ROOT");
         final String lowerCase = s.toLowerCase(root);
-        j.b((Object)lowerCase, "(this as java.lang.String).toLowerCase(locale)");
+        Intrinsics.checkExpressionValueIsNotNull((Object)lowerCase, "(this as java.lang.String).toLowerCase(locale)");
         CardType cardType = null;
         switch (lowerCase) {
             default: {
@@ -49,11 +51,11 @@ public final class CardUtils
     
     // Removes spaces, masks all but the last four digits and groups the result by four
     public static final String maskCardNumber(final String s) {
-        j.c((Object)s, "i");
+        Intrinsics.checkParameterIsNotNull((Object)s, "i");
         // Masking runs on the space-free string. For example, "4111 1111 1111 1111" becomes "****
         // **** **** 1111".
-        final String withoutSpaces = kotlin.l0.l_2.v(s, " ", "", true);
-        return kotlin.a0.k_2.Y(kotlin.l0.l_2.E0(kotlin.l0.l_2.c0(withoutSpaces, 0, withoutSpaces.length() - 4, kotlin.l0.l_2.t("*", withoutSpaces.length() - 4)).toString(), 4), " ", null, null, 0, null, null, 62, null);
+        final String withoutSpaces = StringsKt.replace(s, " ", "", true);
+        return CollectionsKt.joinToString(StringsKt.chunked(StringsKt.replaceRange(withoutSpaces, 0, withoutSpaces.length() - 4, StringsKt.repeat("*", withoutSpaces.length() - 4)).toString(), 4), " ", "", "", -1, "...", null);
     }
     
     /**
@@ -61,8 +63,8 @@ public final class CardUtils
      * **** **** 1111".
      */
     public static final String describeCard(final String s, final String s2) {
-        j.c((Object)s, "ccNumber");
-        j.c((Object)s2, "ccType");
+        Intrinsics.checkParameterIsNotNull((Object)s, "ccNumber");
+        Intrinsics.checkParameterIsNotNull((Object)s2, "ccType");
         return getCardType(s2) + " " + maskCardNumber(s);
     }
     
@@ -74,11 +76,11 @@ public final class CardUtils
         String result = "";
         if (length >= 8 && s != null) {
             final String substring = s.substring(s.length() - 8);
-            j.b((Object)substring, "(this as java.lang.String).substring(startIndex)");
+            Intrinsics.checkExpressionValueIsNotNull((Object)substring, "(this as java.lang.String).substring(startIndex)");
             if (substring != null) {
-                final String replaced = kotlin.l0.l_2.x(substring, "x", "*", false, 4, null);
+                final String replaced = StringsKt.replace(substring, "x", "*", false);
                 if (replaced != null) {
-                    final String masked = kotlin.l0.l_2.c0(replaced, 0, 4, "****").toString();
+                    final String masked = StringsKt.replaceRange(replaced, 0, 4, "****").toString();
                     if (masked != null) {
                         result = masked;
                     }
@@ -93,15 +95,15 @@ public final class CardUtils
      * returned here.
      */
     public static final CardType cardTypeFromNumber(final String s) {
-        j.c((Object)s, "ccNumber");
+        Intrinsics.checkParameterIsNotNull((Object)s, "ccNumber");
         CardType cardType;
-        if (kotlin.l0.l_2.o0(s, '4', false, 2, null)) {
+        if (StringsKt.startsWith(s, '4', false)) {
             cardType = CardType.VISA;
         }
-        else if (kotlin.l0.l_2.o0(s, '5', false, 2, null)) {
+        else if (StringsKt.startsWith(s, '5', false)) {
             cardType = CardType.MASTERCARD;
         }
-        else if (kotlin.l0.l_2.o0(s, '3', false, 2, null)) {
+        else if (StringsKt.startsWith(s, '3', false)) {
             cardType = CardType.AMEX;
         }
         else {

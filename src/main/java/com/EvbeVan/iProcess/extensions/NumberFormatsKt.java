@@ -47,6 +47,7 @@ public final class NumberFormatsKt {
         format.setCurrency(currency);
         format.setMinimumFractionDigits(currency.getDefaultFractionDigits());
         format.setMaximumFractionDigits(currency.getDefaultFractionDigits());
+        format.setRoundingMode(RoundingMode.HALF_UP);
         return format;
     }
 
