@@ -281,7 +281,7 @@ public class Validator {
 
     static ArrayList<String> getMerchantDefinedFields(TransactionFields fields) {
         ArrayList errors = new ArrayList();
-        for (TerminalField field : fields.toEntryList()) {
+        for (Field field : fields.toEntryList()) {
             // Only MERCHANT_DEFINED_FIELD_ entries whose value is null or longer than 255
             // characters are reported. The list holds error messages, not field names.
             if (!field.getName().contains("MERCHANT_DEFINED_FIELD_") || field.getValue() != null && field.getValue().length() <= 255) continue;
@@ -381,10 +381,10 @@ public class Validator {
     }
 
     static void validateAmountLimits(String amount, boolean checkMinimum, boolean checkMaximum) throws ErrorResultException {
-        Validator.validateAmountAgainstConfig(amount, checkMinimum, checkMaximum, TerminalConfig.getInstance());
+        Validator.validateAmountAgainstConfig(amount, checkMinimum, checkMaximum, TerminalSettings.getInstance());
     }
 
-    static void validateAmountAgainstConfig(String amount, boolean checkMinimum, boolean checkMaximum, TerminalConfig config) throws ErrorResultException {
+    static void validateAmountAgainstConfig(String amount, boolean checkMinimum, boolean checkMaximum, TerminalSettings config) throws ErrorResultException {
         long value;
         if (amount == null) {
             throw new ErrorResultException(ErrorCode2.amountMissing);
@@ -444,7 +444,7 @@ public class Validator {
 
     static ArrayList<String> getBillingFieldNames(TransactionFields fields) {
         ArrayList errors = new ArrayList();
-        for (TerminalField field : fields.toEntryList()) {
+        for (Field field : fields.toEntryList()) {
             if (!field.getName().contains("BILLING_")) continue;
             ErrorCode2 error = null;
             // Only null values or values over 255 characters are errors, and only for the known
@@ -601,7 +601,7 @@ public class Validator {
         }
         // A reference can be reused only if its stored transaction was declined. Any other stored
         // state counts as a duplicate.
-        TransactionDetails transaction = ChipDnaDatabase.getInstance().getTransaction(reference);
+        TransactionDetails transaction = OfflineStore.getInstance().getTransaction(reference);
         if (transaction != null && transaction.getApprovalState() != TransactionDetails.ApprovalState.Declined) {
             throw new ErrorResultException(ErrorCode2.userReferenceDuplicate);
         }
