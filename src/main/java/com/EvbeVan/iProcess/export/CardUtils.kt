@@ -3,8 +3,8 @@ package com.EvbeVan.iProcess.export
 import android.annotation.SuppressLint
 import android.os.Build
 import android.widget.Toast
-import app.parser.i_2
-import app.nav.d
+import app.parser.CardRecord
+import com.bluelinelabs.conductor.Controller as d
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -14,20 +14,20 @@ import java.util.TimeZone
 /**
  * Both 'x' and 'X' become '*'.
  */
-fun i_2.getProperMaskedCardNumber(): String {
-    return this.e().replace(oldValue = "x", newValue = "*", ignoreCase = true)
+fun CardRecord.getProperMaskedCardNumber(): String {
+    return this.maskedCardNumber.replace(oldValue = "x", newValue = "*", ignoreCase = true)
 }
 
 /**
  * Takes the text after the first '/'. Without a '/', first and last name both return the whole
  * trimmed string.
  */
-fun i_2.getCardholderFirstName(): String {
-    return this.c().substringAfter(delimiter = '/').trim()
+fun CardRecord.getCardholderFirstName(): String {
+    return this.holderName.substringAfter(delimiter = '/').trim()
 }
 
-fun i_2.getCardholderLastName(): String {
-    return this.c().substringBefore(delimiter = '/').trim()
+fun CardRecord.getCardholderLastName(): String {
+    return this.holderName.substringBefore(delimiter = '/').trim()
 }
 
 /**
@@ -170,10 +170,10 @@ fun isValidCardNumber(cardNumber: String): Boolean {
 }
 
 /**
- * Shows nothing when z() returns null.
+ * Shows nothing when activity is null.
  */
 fun d.shortToast(msgId: Int) {
-    z()?.let {
+    activity?.let {
         Toast.makeText(it, msgId, Toast.LENGTH_SHORT).show()
     }
 }
