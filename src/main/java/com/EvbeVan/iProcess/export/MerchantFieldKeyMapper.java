@@ -1,14 +1,16 @@
 package com.EvbeVan.iProcess.export;
 
-import emv.terminal.w1;
+import emv.terminal.FieldNames;
 
-import kotlin.f0.d.j;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Maps merchant field numbers given as strings to their parameter keys. For example, "1" maps to
- * w1.B and "20" maps to w1.U.
+ * FieldNames.merchantDefinedField01 and "20" maps to FieldNames.merchantDefinedField20.
  */
-final class MerchantFieldKeyMapper extends kotlin.f0.d.k_2<String> implements kotlin.f0.c.l_2<String, String>
+final class MerchantFieldKeyMapper extends Lambda<String> implements Function1<String, String>
 {
     public static final MerchantFieldKeyMapper INSTANCE;
     
@@ -21,110 +23,110 @@ final class MerchantFieldKeyMapper extends kotlin.f0.d.k_2<String> implements ko
     }
     
     @Override
-    public final String w(final String s) {
-        j.c((Object)s, "key");
+    public final String invoke(final String s) {
+        Intrinsics.checkParameterIsNotNull((Object)s, "key");
         String expression = null;
         String parameterKey = null;
         // Matching is exact. Padded or zero-prefixed forms such as "01" or " 1" fall through to
         // the default case.
         switch (s) {
             case "1": {
-                parameterKey = w1.B;
+                parameterKey = FieldNames.merchantDefinedField01;
                 expression = "ParameterKeys.MerchantDefinedField01";
                 break;
             }
             case "2": {
-                parameterKey = w1.C;
+                parameterKey = FieldNames.merchantDefinedField02;
                 expression = "ParameterKeys.MerchantDefinedField02";
                 break;
             }
             case "3": {
-                parameterKey = w1.D;
+                parameterKey = FieldNames.merchantDefinedField03;
                 expression = "ParameterKeys.MerchantDefinedField03";
                 break;
             }
             case "4": {
-                parameterKey = w1.E;
+                parameterKey = FieldNames.merchantDefinedField04;
                 expression = "ParameterKeys.MerchantDefinedField04";
                 break;
             }
             case "5": {
-                parameterKey = w1.F;
+                parameterKey = FieldNames.merchantDefinedField05;
                 expression = "ParameterKeys.MerchantDefinedField05";
                 break;
             }
             case "6": {
-                parameterKey = w1.G;
+                parameterKey = FieldNames.merchantDefinedField06;
                 expression = "ParameterKeys.MerchantDefinedField06";
                 break;
             }
             case "7": {
-                parameterKey = w1.H;
+                parameterKey = FieldNames.merchantDefinedField07;
                 expression = "ParameterKeys.MerchantDefinedField07";
                 break;
             }
             case "8": {
-                parameterKey = w1.I;
+                parameterKey = FieldNames.merchantDefinedField08;
                 expression = "ParameterKeys.MerchantDefinedField08";
                 break;
             }
             case "9": {
-                parameterKey = w1.J;
+                parameterKey = FieldNames.merchantDefinedField09;
                 expression = "ParameterKeys.MerchantDefinedField09";
                 break;
             }
             case "10": {
-                parameterKey = w1.K;
+                parameterKey = FieldNames.merchantDefinedField10;
                 expression = "ParameterKeys.MerchantDefinedField10";
                 break;
             }
             case "11": {
-                parameterKey = w1.L;
+                parameterKey = FieldNames.merchantDefinedField11;
                 expression = "ParameterKeys.MerchantDefinedField11";
                 break;
             }
             case "12": {
-                parameterKey = w1.M;
+                parameterKey = FieldNames.merchantDefinedField12;
                 expression = "ParameterKeys.MerchantDefinedField12";
                 break;
             }
             case "13": {
-                parameterKey = w1.N;
+                parameterKey = FieldNames.merchantDefinedField13;
                 expression = "ParameterKeys.MerchantDefinedField13";
                 break;
             }
             case "14": {
-                parameterKey = w1.O;
+                parameterKey = FieldNames.merchantDefinedField14;
                 expression = "ParameterKeys.MerchantDefinedField14";
                 break;
             }
             case "15": {
-                parameterKey = w1.P;
+                parameterKey = FieldNames.merchantDefinedField15;
                 expression = "ParameterKeys.MerchantDefinedField15";
                 break;
             }
             case "16": {
-                parameterKey = w1.Q;
+                parameterKey = FieldNames.merchantDefinedField16;
                 expression = "ParameterKeys.MerchantDefinedField16";
                 break;
             }
             case "17": {
-                parameterKey = w1.R;
+                parameterKey = FieldNames.merchantDefinedField17;
                 expression = "ParameterKeys.MerchantDefinedField17";
                 break;
             }
             case "18": {
-                parameterKey = w1.S;
+                parameterKey = FieldNames.merchantDefinedField18;
                 expression = "ParameterKeys.MerchantDefinedField18";
                 break;
             }
             case "19": {
-                parameterKey = w1.T;
+                parameterKey = FieldNames.merchantDefinedField19;
                 expression = "ParameterKeys.MerchantDefinedField19";
                 break;
             }
             case "20": {
-                parameterKey = w1.U;
+                parameterKey = FieldNames.merchantDefinedField20;
                 expression = "ParameterKeys.MerchantDefinedField20";
                 break;
             }
@@ -135,7 +137,7 @@ final class MerchantFieldKeyMapper extends kotlin.f0.d.k_2<String> implements ko
             }
         }
         // The expression text names the constant the key came from and is passed together with it.
-        j.b(parameterKey, expression);
+        Intrinsics.checkExpressionValueIsNotNull(parameterKey, expression);
         return parameterKey;
     }
 }
