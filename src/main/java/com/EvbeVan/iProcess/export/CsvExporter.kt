@@ -4,10 +4,10 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
 import androidx.core.content.FileProvider
-import com.EvbeVan.iProcess.data.database.TransactionDatabaseHelper
-import com.EvbeVan.iProcess.data.database.actions.ActionDatabase
-import com.EvbeVan.iProcess.data.database.actions.ActionDetail
-import com.EvbeVan.iProcess.export.extensions.formattedAmount
+import com.EvbeVan.iProcess.actions.ActionDatabase
+import com.EvbeVan.iProcess.actions.ActionDetail
+import com.EvbeVan.iProcess.database.TransactionDatabaseHelper
+import com.EvbeVan.iProcess.extensions.BigDecimalKt.formattedAmount
 import com.opencsv.CSVWriter as b_2
 import java.io.File
 import java.io.FileWriter
@@ -182,7 +182,7 @@ fun exportAndShare(
     return v.just(true)
             .observeOn(Schedulers.newThread())
             .subscribeOn(AndroidSchedulers.mainThread())
-            .map { ActionDatabase.getAllActions(database) }
+            .map { ActionDatabase.instance.getAllActions(database) }
             .flatMap { writeCsvAsync(file, it, locale) }
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSuccess { shareFile(file, context) }

@@ -8,7 +8,6 @@ import android.widget.TextView
 import androidx.annotation.UiThread
 import androidx.cardview.widget.CardView
 import com.EvbeVan.iProcess.R
-import com.EvbeVan.iProcess.StyleableIds
 import com.EvbeVan.iProcess.data.remote.obj.Subscription
 import com.EvbeVan.iProcess.export.SubscriptionSummary
 
@@ -42,7 +41,7 @@ class SubscriptionPaymentInfo @JvmOverloads constructor(
      */
     private fun setCardContainerPadding(attrs: AttributeSet?) {
         if (attrs != null) {
-            context.obtainStyledAttributes(attrs, StyleableIds.attrIdsSet135).also { typedArray ->
+            context.obtainStyledAttributes(attrs, R.styleable.SubscriptionPaymentInfo).also { typedArray ->
                 val (paddingLeft, paddingTop, paddingRight, paddingBottom) = arrayOf(
                     typedArray.getDimension(2, 0f).toInt(), //paddingStart
                     typedArray.getDimension(3, 0f).toInt(), //paddingTop
@@ -67,8 +66,8 @@ class SubscriptionPaymentInfo @JvmOverloads constructor(
         // calls is kept.
         val summary = SubscriptionSummary(context, subscription)
 
-        completedView.text = summary.completedPaymentsText
-        remainingView.text = summary.remainingPaymentsText
-        nextChargeView.text = summary.nextChargeText
+        completedView.text = summary.completedPaymentsText()
+        remainingView.text = summary.remainingPaymentsText()
+        nextChargeView.text = summary.nextChargeText()
     }
 }

@@ -8,7 +8,6 @@ import android.widget.TextView
 import androidx.annotation.UiThread
 import androidx.cardview.widget.CardView
 import com.EvbeVan.iProcess.R
-import com.EvbeVan.iProcess.StyleableIds
 import com.EvbeVan.iProcess.data.remote.obj.Plan
 import com.EvbeVan.iProcess.export.PlanSummary
 import com.google.android.material.button.MaterialButton
@@ -48,7 +47,7 @@ class SubscriptionPlanDetail @JvmOverloads constructor(
      */
     private fun setCardContainerPadding(attrs: AttributeSet?) {
         if (attrs != null) {
-            context.obtainStyledAttributes(attrs, StyleableIds.attrIdsSet136).also { typedArray ->
+            context.obtainStyledAttributes(attrs, R.styleable.SubscriptionPlanDetail).also { typedArray ->
                 val (paddingLeft, paddingTop, paddingRight, paddingBottom) = arrayOf(
                     typedArray.getDimension(2, 0f).toInt(), //paddingStart
                     typedArray.getDimension(3, 0f).toInt(), //paddingTop
@@ -72,10 +71,10 @@ class SubscriptionPlanDetail @JvmOverloads constructor(
     fun setPlan(plan: Plan, locale: Locale) {
         val summary = PlanSummary(context, locale, plan)
 
-        nameView.text = summary.nameText
-        totalPaymentsView.text = summary.paymentsText
-        paymentFrequencyView.text = summary.frequencyText
-        paymentAmountView.text = summary.amountText
+        nameView.text = summary.nameText()
+        totalPaymentsView.text = summary.paymentsText()
+        paymentFrequencyView.text = summary.frequencyText()
+        paymentAmountView.text = summary.amountText()
     }
 
     /**
