@@ -8,39 +8,39 @@ import com.EvbeVan.iProcess.data.remote.obj.Processors;
 import com.EvbeVan.iProcess.data.remote.obj.ProfileMerchantDefinedFields;
 import com.EvbeVan.iProcess.data.remote.obj.ProfileResponse;
 import com.EvbeVan.iProcess.di.CustomerSyncManager;
-import com.EvbeVan.iProcess.local.database.ReactiveDao;
-import com.EvbeVan.iProcess.local.database.TransactionDatabaseHelper;
-import com.EvbeVan.iProcess.local.database.accounts.Account;
-import com.EvbeVan.iProcess.local.database.accounts.AccountCredentials;
-import com.EvbeVan.iProcess.local.database.accounts.AccountTableBase;
-import com.EvbeVan.iProcess.local.database.accounts.CredentialStore;
-import com.EvbeVan.iProcess.local.database.actions.ActionDatabase;
-import com.EvbeVan.iProcess.local.database.customers.CustomerTable;
-import com.EvbeVan.iProcess.local.database.declined.ChipDnaDeclinedTransactionDatabase;
-import com.EvbeVan.iProcess.local.database.transactions.TransactionTable;
+import com.EvbeVan.iProcess.database.ReactiveDao;
+import com.EvbeVan.iProcess.database.TransactionDatabaseHelper;
+import com.EvbeVan.iProcess.accounts.storage.Account;
+import com.EvbeVan.iProcess.accounts.storage.AccountCredentials;
+import com.EvbeVan.iProcess.accounts.storage.AccountTableBase;
+import com.EvbeVan.iProcess.accounts.storage.CredentialStore;
+import com.EvbeVan.iProcess.actions.ActionDatabase;
+import com.EvbeVan.iProcess.customers.CustomerTable;
+import com.EvbeVan.iProcess.chipdna2.ChipDnaDeclinedTransactionDatabase;
+import com.EvbeVan.iProcess.m.e.transaction.TransactionTable;
 
-import i.d.a.a.e_2;
+import com.f2prateek.rx.preferences2.Preference;
 
 import java.util.Collections;
 import java.util.Iterator;
 
-import l.a.v;
-import l.a.w;
-import l.a.y;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 public final class AccountSwitcher {
 
     private final CustomerSyncManager syncProcessor;
-    private final e_2<Long> actualAccountId;
+    private final Preference<Long> actualAccountId;
     private final TransactionDatabaseHelper databaseHelper;
     private final AccountTableBase accountNotifier;
     private final BillingRepository recurringSubscriptionsService;
     private final CredentialStore accountStore;
 
-    private final l.a.l0.a<Account> accountSubject;
+    private final io.reactivex.subjects.BehaviorSubject<Account> accountSubject;
 
     public AccountSwitcher(CustomerSyncManager syncProcessor,
-                           e_2<Long> actualAccountId,
+                           Preference<Long> actualAccountId,
                            TransactionDatabaseHelper databaseHelper,
                            AccountTableBase accountNotifier,
                            BillingRepository recurringSubscriptionsService,
@@ -52,7 +52,7 @@ public final class AccountSwitcher {
         this.recurringSubscriptionsService = recurringSubscriptionsService;
         this.accountStore = accountStore;
 
-        l.a.l0.a<Account> accountSubjectValue = l.a.l0.a.Z();
+        io.reactivex.subjects.BehaviorSubject<Account> accountSubjectValue = io.reactivex.subjects.BehaviorSubject.create();
         this.accountSubject = accountSubjectValue;
     }
 
@@ -61,12 +61,12 @@ public final class AccountSwitcher {
      * subscription lists, so the next account starts with none of the previous account's rows.
      */
     private final void resetAccountState() {
-        ReactiveDao.delete$default(ActionDatabase.instance, databaseHelper, null, null, 6, null);
-        ReactiveDao.delete$default(TransactionTable.INSTANCE, databaseHelper, null, null, 6, null);
-        ReactiveDao.delete$default(CustomerTable.INSTANCE, databaseHelper, null, null, 6, null);
-        ReactiveDao.delete$default(ChipDnaDeclinedTransactionDatabase.instance, databaseHelper, null, null, 6, null);
-        recurringSubscriptionsService.getSubscriptionsProcessor().e(Collections.emptyList());
-        recurringSubscriptionsService.getRecurringPlansProcessor().e(Collections.emptyList());
+        ReactiveDao.deleteDefault(ActionDatabase.instance, databaseHelper, null, null, 6, null);
+        ReactiveDao.deleteDefault(TransactionTable.INSTANCE, databaseHelper, null, null, 6, null);
+        ReactiveDao.deleteDefault(CustomerTable.INSTANCE, databaseHelper, null, null, 6, null);
+        ReactiveDao.deleteDefault(ChipDnaDeclinedTransactionDatabase.instance, databaseHelper, null, null, 6, null);
+        recurringSubscriptionsService.getSubscriptionsProcessor().onNext(Collections.emptyList());
+        recurringSubscriptionsService.getRecurringPlansProcessor().onNext(Collections.emptyList());
     }
 
     // Applies the default primary color (null) when bit 0x10 of the mask is set.
@@ -148,7 +148,7 @@ public final class AccountSwitcher {
         return true;
     }
 
-    public final l.a.l0.a<Account> getAccountSubject() {
+    public final io.reactivex.subjects.BehaviorSubject<Account> getAccountSubject() {
         return accountSubject;
     }
 
@@ -157,12 +157,12 @@ public final class AccountSwitcher {
      * the row and its credentials are removed. Only when it was the active account is local data
      * reset and the first remaining account made active.
      */
-    public final v<LogoutResult> switchAccount(final long accountId) {
-        v result = v.e(new y() {
+    public final Single<LogoutResult> switchAccount(final long accountId) {
+        Single result = Single.create(new SingleOnSubscribe() {
             @Override
-            public final void a(w emitter) {
+            public final void subscribe(SingleEmitter emitter) {
                 if (syncProcessor.isSyncing()) {
-                    emitter.d(LogoutResult.ERROR_SYNC_IN_PROGRESS);
+                    emitter.onSuccess(LogoutResult.ERROR_SYNC_IN_PROGRESS);
                     return;
                 }
 
@@ -183,7 +183,7 @@ public final class AccountSwitcher {
                 } else {
                     // The deleted row is already gone, so the first remaining account is chosen as
                     // the replacement.
-                    Iterator<Account> accounts = ReactiveDao.query$default(accountNotifier, databaseHelper, 0, 0, null, 14, null).iterator();
+                    Iterator<Account> accounts = ReactiveDao.getAllSynchronouslyDefault(accountNotifier, databaseHelper, 0, 0, null, 14, null).iterator();
                     Account account = accounts.hasNext() ? accounts.next() : null;
                     Long nextAccountId = null;
                     if (account != null) {
@@ -192,14 +192,14 @@ public final class AccountSwitcher {
                     if (nextAccountId != null) {
                         // The result is emitted before the active id changes to the replacement
                         // account.
-                        emitter.d(LogoutResult.SUCCESS_ACCOUNT_SWITCH);
+                        emitter.onSuccess(LogoutResult.SUCCESS_ACCOUNT_SWITCH);
                         actualAccountId.set(nextAccountId);
                         return;
                     }
-                    actualAccountId.b();
+                    actualAccountId.delete();
                     logoutResult = LogoutResult.SUCCESS_NO_ACCOUNT;
                 }
-                emitter.d(logoutResult);
+                emitter.onSuccess(logoutResult);
             }
         });
         return result;
@@ -209,21 +209,21 @@ public final class AccountSwitcher {
      * Follows the active account id and looks up the row for each id. Every account loaded this
      * way is also handed to accountSubject.
      */
-    public final l.a.h<Account> observeAccount() {
-        l.a.h accountFlowable = actualAccountId
-                .a()
-                .W(l.a.a.LATEST)
-                .t()
-                .F(new l.a.e0.j() {
+    public final io.reactivex.Flowable<Account> observeAccount() {
+        io.reactivex.Flowable accountFlowable = actualAccountId
+                .asObservable()
+                .toFlowable(io.reactivex.BackpressureStrategy.LATEST)
+                .distinctUntilChanged()
+                .flatMap(new io.reactivex.functions.Function() {
                     @Override
                     public Object apply(Object accountId) {
                         return accountNotifier
                                 .observeById(databaseHelper, String.valueOf(((Long) accountId).longValue()));
                     }
-                }).z(new l.a.e0.g<Account>() {
+                }).doOnNext(new io.reactivex.functions.Consumer<Account>() {
                     @Override
-                    public final void f(Account account) {
-                        getAccountSubject().e(account);
+                    public final void accept(Account account) {
+                        getAccountSubject().onNext(account);
                     }
                 });
         return accountFlowable;

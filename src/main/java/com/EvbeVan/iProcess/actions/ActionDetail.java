@@ -2,7 +2,7 @@ package com.EvbeVan.iProcess.actions;
 
 import com.EvbeVan.iProcess.data.database.shared.model.MerchantDefinedFieldsValues;
 import com.EvbeVan.iProcess.settings.SettingsBase;
-import com.EvbeVan.iProcess.util.extensions.BigDecimalKt;
+import com.EvbeVan.iProcess.extensions.BigDecimalKt;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -136,7 +136,7 @@ public final class ActionDetail extends SettingsBase {
             BigDecimal subtotal = this.calculateSubtotal();
             BigDecimal zero = BigDecimal.ZERO;
             Intrinsics.checkExpressionValueIsNotNull(zero, "BigDecimal.ZERO");
-            if(BigDecimalKt.isEqualTo(subtotal, zero)) {
+            if(BigDecimalKt.equalsTo(subtotal, zero)) {
                 calculated = BigDecimal.ZERO;
                 Intrinsics.checkExpressionValueIsNotNull(calculated, "BigDecimal.ZERO");
             } else {
@@ -257,7 +257,7 @@ public final class ActionDetail extends SettingsBase {
         Intrinsics.checkParameterIsNotNull(locale, "locale");
         BigDecimal value = this.cashDiscount.multiply(new BigDecimal(-1));
         Intrinsics.checkExpressionValueIsNotNull(value, "cashDiscount.multiply(BigDecimal(-1))");
-        return BigDecimalKt.formatCurrency(value, locale, this.currency);
+        return BigDecimalKt.formattedCurrency(value, locale, this.currency);
     }
 
     public String formatSubtotal(Locale locale) {
@@ -287,7 +287,7 @@ public final class ActionDetail extends SettingsBase {
                 break;
         }
 
-        return BigDecimalKt.formatCurrency(value, locale, this.currency);
+        return BigDecimalKt.formattedCurrency(value, locale, this.currency);
     }
 
     public String formatSurcharge(Locale locale) {
@@ -310,7 +310,7 @@ public final class ActionDetail extends SettingsBase {
         }
 
         Intrinsics.checkExpressionValueIsNotNull(value, expression);
-        return BigDecimalKt.formatCurrency(value, locale, this.currency);
+        return BigDecimalKt.formattedCurrency(value, locale, this.currency);
     }
 
     public String formatTax(Locale locale) {
@@ -333,7 +333,7 @@ public final class ActionDetail extends SettingsBase {
         }
 
         Intrinsics.checkExpressionValueIsNotNull(value, expression);
-        return BigDecimalKt.formatCurrency(value, locale, this.currency);
+        return BigDecimalKt.formattedCurrency(value, locale, this.currency);
     }
 
     public String formatTip(Locale locale) {
@@ -352,7 +352,7 @@ public final class ActionDetail extends SettingsBase {
                 Intrinsics.checkExpressionValueIsNotNull(value, "BigDecimal.ZERO");
         }
 
-        return BigDecimalKt.formatCurrency(value, locale, this.currency);
+        return BigDecimalKt.formattedCurrency(value, locale, this.currency);
     }
 
     public boolean equals(Object other) {
@@ -394,7 +394,7 @@ public final class ActionDetail extends SettingsBase {
                 value = this.amount;
         }
 
-        return BigDecimalKt.formatCurrency(value, locale, this.currency);
+        return BigDecimalKt.formattedCurrency(value, locale, this.currency);
     }
 
     public final long getActionId() {

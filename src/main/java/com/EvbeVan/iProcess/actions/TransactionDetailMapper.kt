@@ -1,8 +1,7 @@
 package com.EvbeVan.iProcess.actions
 
 import com.EvbeVan.iProcess.data.database.shared.model.MerchantDefinedFieldsValues
-import com.EvbeVan.iProcess.utils.extensions.minorUnitsToDecimal
-import com.EvbeVan.iProcess.utils.extensions.permilleToDecimal
+import com.EvbeVan.iProcess.extensions.LongKt
 import org.jetbrains.anko.db.MapRowParser
 import java.util.Locale
 
@@ -14,11 +13,11 @@ object TransactionDetailMapper : MapRowParser<ActionDetail> {
     override fun parseRow(columns: Map<String, Any?>): ActionDetail {
         val id = columns["id"] as Long
         // Money columns hold whole minor units as Long; a null or non-Long value counts as 0.
-        val amount = (columns["amount"] as? Long ?: 0L).minorUnitsToDecimal
+        val amount = LongKt.minorUnitsToDecimal(columns["amount"] as? Long ?: 0L)
         val actionType = columns["action_type"] as? String ?: "SALE"
         // Upper-casing with Locale.ROOT keeps the match independent of device locale. An
         // action_type that names no TransactionType makes valueOf throw IllegalArgumentException.
-        val type = TransactionType.valueOf(actionType.toUpperCase(Locale.ROOT))
+        val type = TransactionType.valueOf(actionType.uppercase(Locale.ROOT))
         // Elvis binds tighter than ==, so this reads (value ?: 0L) == 1L. Only a stored 1 means
         // success.
         val success = columns["success"] as? Long ?: 0L == 1L
@@ -44,10 +43,10 @@ object TransactionDetailMapper : MapRowParser<ActionDetail> {
         val phone = columns["phone"] as? String ?: ""
         val customerId = columns["customer_id"] as? String ?: ""
         val ccExp = columns["cc_exp"] as? String ?: ""
-        val tax = (columns["tax"] as? Long ?: 0L).minorUnitsToDecimal
+        val tax = LongKt.minorUnitsToDecimal(columns["tax"] as? Long ?: 0L)
         val currencyCode = columns["currency_code"] as? String ?: "USD"
-        val surcharge = (columns["surcharge"] as? Long ?: 0L).minorUnitsToDecimal
-        val tip = (columns["tip"] as? Long ?: 0L).minorUnitsToDecimal
+        val surcharge = LongKt.minorUnitsToDecimal(columns["surcharge"] as? Long ?: 0L)
+        val tip = LongKt.minorUnitsToDecimal(columns["tip"] as? Long ?: 0L)
         val signature = columns["signature"] as? String ?: ""
         val ccType = columns["cc_type"] as? String ?: ""
         val merchantDefinedFieldsValuesString = columns["merchant_defined_fields"] as? String ?: ""
@@ -55,10 +54,10 @@ object TransactionDetailMapper : MapRowParser<ActionDetail> {
         val authCode = columns["auth_code"] as? String ?: ""
         // Overrides default to -1000 rather than 0, which keeps a missing override apart from a
         // stored zero.
-        val taxOverride = (columns["tax_override"] as? Long ?: -1000L).permilleToDecimal
-        val surchargeOverride = (columns["surcharge_override"] as? Long ?: -1000L).permilleToDecimal
-        val tipOverride = (columns["tip_override"] as? Long ?: -1000L).permilleToDecimal
-        val discount = (columns["cash_discount"] as? Long ?: 0L).minorUnitsToDecimal
+        val taxOverride = LongKt.permilleToDecimal(columns["tax_override"] as? Long ?: -1000L)
+        val surchargeOverride = LongKt.permilleToDecimal(columns["surcharge_override"] as? Long ?: -1000L)
+        val tipOverride = LongKt.permilleToDecimal(columns["tip_override"] as? Long ?: -1000L)
+        val discount = LongKt.minorUnitsToDecimal(columns["cash_discount"] as? Long ?: 0L)
 
         return ActionDetail(
                 id,

@@ -16,7 +16,7 @@ enum class TransactionType {
         fun toSqlFilter(): String {
             var filter = "( "
             values().map {
-                filter += "Actions.action_type = '${it.name.toLowerCase(Locale.ROOT)}' OR "
+                filter += "Actions.action_type = '${it.name.lowercase(Locale.ROOT)}' OR "
             }
             // dropLast(3) removes the final "OR " and keeps its leading space, giving "... =
             // 'update' )".

@@ -3,21 +3,21 @@ package com.EvbeVan.iProcess.converter;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
-import kotlin.f0.d.g;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import n.j0;
+import okhttp3.ResponseBody;
 
-import q.h;
-import q.u;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
-public final class JsonConverterFactory extends h.a {
+public final class JsonConverterFactory extends Converter.Factory {
     public static final Companion Companion = new Companion(null);
 
     @Override
-    public h<j0, ?> d(Type type, Annotation[] annotations, u retrofit) {
-        kotlin.f0.d.j.c(type, "type");
-        kotlin.f0.d.j.c(annotations, "annotations");
-        kotlin.f0.d.j.c(retrofit, "retrofit");
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(type, "type");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(annotations, "annotations");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(retrofit, "retrofit");
         // Only plain Class types get a converter; a parameterized type such as List<Foo> is not a
         // Class and gets null.
         if (!(type instanceof Class)) {
@@ -33,7 +33,7 @@ public final class JsonConverterFactory extends h.a {
         /**
          * Forwards to the private constructor and ignores its argument.
          */
-        public Companion(g marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

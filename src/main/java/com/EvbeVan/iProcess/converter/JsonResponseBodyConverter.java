@@ -1,40 +1,41 @@
 package com.EvbeVan.iProcess.converter;
 
-import i.g.c.e_2;
-import i.g.c.f_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.io.IOException;
 
-import jsonjava.json.JSONObjectData;
-import jsonjava.json.k_2;
+import org.json.JSONObject;
+import org.json.XML;
+import org.json.XMLParserConfiguration;
 
-import kotlin.l0.l_2;
+import kotlin.text.StringsKt;
 
-import n.j0;
+import okhttp3.ResponseBody;
 
-import q.h;
+import retrofit2.Converter;
 
-final class JsonResponseBodyConverter<T> implements h<j0, T> {
+final class JsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
 
     private final Class<T> type;
 
     public JsonResponseBodyConverter(Class<T> cls) {
-        kotlin.f0.d.j.c(cls, "cls");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(cls, "cls");
         this.type = cls;
     }
 
     // Maps the "nm_response" object of the body onto the target type; any failure yields a fresh instance.
     @Override
-    public T a(j0 value) throws IOException {
+    public T convert(ResponseBody value) throws IOException {
         T it;
-        kotlin.f0.d.j.c(value, "value");
-        JSONObjectData data = jsonjava.json.j.k(value.t(), k_2.b);
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(value, "value");
+        JSONObject data = XML.toJSONObject(value.string(), XMLParserConfiguration.ORIGINAL);
         try {
-            e_2 gson = new f_2().b();
-            if (data.get("nm_response") instanceof JSONObjectData) {
-                String reponseStr = data.getJSONObjectData("nm_response").toString();
-                kotlin.f0.d.j.b(reponseStr, "responseData.toString()");
-                it = gson.i(l_2.x(reponseStr, "\"\"", "null", false, 4, null), this.type);
+            Gson gson = new GsonBuilder().create();
+            if (data.get("nm_response") instanceof JSONObject) {
+                String reponseStr = data.getJSONObject("nm_response").toString();
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(reponseStr, "responseData.toString()");
+                it = gson.fromJson(StringsKt.replace(reponseStr, "\"\"", "null", false), this.type);
                 // This exception is caught below, so a null parse result also ends in a fresh
                 // instance.
                 if (it == null){

@@ -1,13 +1,13 @@
 package com.EvbeVan.iProcess.customers;
 
-import com.EvbeVan.iProcess.settings.database.ReactiveDao;
-import com.EvbeVan.iProcess.settings.database.TransactionDatabaseHelper;
+import com.EvbeVan.iProcess.database.ReactiveDao;
+import com.EvbeVan.iProcess.database.TransactionDatabaseHelper;
 
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import l.a.h;
+import io.reactivex.Flowable;
 
 public final class CustomerQueriesKt {
     /**
@@ -29,9 +29,9 @@ public final class CustomerQueriesKt {
     /**
      * Returns all Customers rows, read through CustomerTable.
      */
-    public static final h<List<Customer>> getCustomers(TransactionDatabaseHelper helper) {
+    public static final Flowable<List<Customer>> getCustomers(TransactionDatabaseHelper helper) {
         Intrinsics.checkParameterIsNotNull(helper, "$this$getCustomers");
         // Leaves the three optional query arguments at their defaults.
-        return ReactiveDao.queryAll$default(CustomerTable.INSTANCE, helper, 0, 0, null, 14, null);
+        return ReactiveDao.getAllDefault(CustomerTable.INSTANCE, helper, 0, 0, null, 14, null);
     }
 }

@@ -6,13 +6,13 @@ import java.util.Map;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import p.b.a.c.e_2;
+import org.jetbrains.anko.db.MapRowParser;
 
 /**
  * Turns one row, given as a column-name-to-value map, into a Customer. The keys must match the
  * Customers column names. A misspelt key yields an empty string without any error.
  */
-public final class CustomerRowMapper implements e_2<Customer> {
+public final class CustomerRowMapper implements MapRowParser<Customer> {
     public static final CustomerRowMapper INSTANCE = new CustomerRowMapper();
 
     private CustomerRowMapper() {
@@ -20,7 +20,7 @@ public final class CustomerRowMapper implements e_2<Customer> {
 
     // Missing or null text columns become empty strings.
     @Override
-    public Customer a(Map<String, ? extends Object> columns) {
+    public Customer parseRow(Map<String, ? extends Object> columns) {
         String id;
         String firstName;
         String lastName;

@@ -6,9 +6,9 @@ import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import com.EvbeVan.iProcess.settings.database.ReactiveDao;
+import com.EvbeVan.iProcess.database.ReactiveDao;
 
-import p.b.a.c.k_2;
+import org.jetbrains.anko.db.SqlParsersKt;
 
 /**
  * Single shared DAO for the Customers table. Reading one row and reading many rows both go through
@@ -23,13 +23,13 @@ public final class CustomerTable extends ReactiveDao<Customer> {
     @Override
     public Customer readOne(Cursor cursor) {
         Intrinsics.checkParameterIsNotNull(cursor, "cursor");
-        return k_2.d(cursor, CustomerRowMapper.INSTANCE);
+        return SqlParsersKt.parseOpt(cursor, CustomerRowMapper.INSTANCE);
     }
 
     @Override
     public List<Customer> readAll(Cursor cursor) {
         Intrinsics.checkParameterIsNotNull(cursor, "cursor");
-        return k_2.c(cursor, CustomerRowMapper.INSTANCE);
+        return SqlParsersKt.parseList(cursor, CustomerRowMapper.INSTANCE);
     }
 
     @Override

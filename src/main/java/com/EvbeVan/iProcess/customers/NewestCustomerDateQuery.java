@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import p.b.a.c.c_2;
+import org.jetbrains.anko.db.DatabaseKt;
 
 final class NewestCustomerDateQuery extends Lambda<Long> implements Function1<SQLiteDatabase, Long> {
     public static final NewestCustomerDateQuery INSTANCE = new NewestCustomerDateQuery();
@@ -20,6 +20,6 @@ final class NewestCustomerDateQuery extends Lambda<Long> implements Function1<SQ
         Intrinsics.checkParameterIsNotNull(receiver, "$receiver");
         // The only difference from OldestCustomerDateQuery is DESC in place of ASC on the updated
         // column.
-        return c_2.j(receiver, "Customers", "updated").h("updated", p.b.a.c.j.DESC).f(1).d(NewestCustomerDateReader.INSTANCE);
+        return DatabaseKt.select(receiver, "Customers", "updated").orderBy("updated", org.jetbrains.anko.db.SqlOrderDirection.DESC).limit(1).exec(NewestCustomerDateReader.INSTANCE);
     }
 }

@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import p.b.a.c.k_2;
+import org.jetbrains.anko.db.SqlParsersKt;
 
 /**
  * Maps the result cursor of NewestCustomerDateQuery to a Long. Its body is identical to
@@ -22,6 +22,6 @@ final class NewestCustomerDateReader extends Lambda<Long> implements Function1<C
     @Override
     public final Long invoke(Cursor receiver) {
         Intrinsics.checkParameterIsNotNull(receiver, "$receiver");
-        return k_2.e(receiver, k_2.b());
+        return SqlParsersKt.parseOpt(receiver, SqlParsersKt.getLongParser());
     }
 }

@@ -4,16 +4,13 @@ import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import com.EvbeVan.iProcess.accounts.storage.CredentialMigration
 import com.EvbeVan.iProcess.accounts.storage.CredentialStore
-import p.b.a.c.c_2
-import p.b.a.c.d
-import p.b.a.c.l_2
-import p.b.a.c.p_2
+import org.jetbrains.anko.db.*
 
 class TransactionDatabaseHelper(
     private val context: Context,
     private val accountStore: CredentialStore
 ) :
-    d(context, DATABASE_NAME, null, VERSION) {
+    ManagedSQLiteOpenHelper(context, DATABASE_NAME, null, VERSION) {
 
     companion object {
         /**
@@ -43,10 +40,10 @@ class TransactionDatabaseHelper(
     override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {
         // Databases older than 3 lose all stored rows: the four tables are dropped and rebuilt.
         if (oldVersion < 3) {
-            c_2.f(db, "Transactions", true)
-            c_2.f(db, "Actions", true)
-            c_2.f(db, "Customers", true)
-            c_2.f(db, "Accounts", true)
+            db.dropTable("Transactions", true)
+            db.dropTable("Actions", true)
+            db.dropTable("Customers", true)
+            db.dropTable("Accounts", true)
             onCreate(db)
         }
         if (oldVersion < 4) {
@@ -58,7 +55,7 @@ class TransactionDatabaseHelper(
         }
         // Stored customers are discarded; the rebuilt table already has merchant_fields.
         if (oldVersion < 6) {
-            c_2.f(db, "Customers", true)
+            db.dropTable("Customers", true)
             createCustomersTable(db)
         }
         if (oldVersion < 7) {
@@ -75,15 +72,15 @@ class TransactionDatabaseHelper(
         // Transactions rows are discarded. The table is rebuilt with the version-10 layout, not
         // the current one, so later ALTER steps (12, 15) still add their columns.
         if (oldVersion < 10) {
-            c_2.f(db, "Transactions", true)
+            db.dropTable("Transactions", true)
             createTransactionsTable(db, 10)
-            c_2.e(db, "Actions")
+            db.delete("Actions")
         }
         // Passing 11 keeps original_transaction_id and cash_discount out of the rebuilt table,
         // because steps 12 and 15 add them.
         if (oldVersion < 11) {
-            c_2.f(db, "Transactions", true)
-            c_2.f(db, "Actions", true)
+            db.dropTable("Transactions", true)
+            db.dropTable("Actions", true)
             createTransactionsTable(db, 11)
             createActionsTable(db, 11)
         }
@@ -111,61 +108,61 @@ class TransactionDatabaseHelper(
     private fun createTransactionsTable(db: SQLiteDatabase, version: Int = VERSION) {
         // The id column ignores inserts that reuse an existing id instead of failing.
         val columns = mutableMapOf(
-            "id" to l_2.a.a("INTEGER PRIMARY KEY ON CONFLICT IGNORE AUTOINCREMENT"),
-            "transaction_id" to p_2.c().a(p_2.d()),
-            "order_id" to p_2.c(),
-            "order_description" to p_2.c(),
-            "first_name" to p_2.c(),
-            "last_name" to p_2.c(),
-            "address_1" to p_2.c(),
-            "address_2" to p_2.c(),
-            "cc_number" to p_2.c(),
-            "city" to p_2.c(),
-            "state" to p_2.c(),
-            "postal_code" to p_2.c(),
-            "country" to p_2.c(),
-            "email" to p_2.c(),
-            "phone" to p_2.c(),
-            "customer_id" to p_2.c(),
-            "cc_exp" to p_2.c(),
-            "signature" to p_2.c(),
-            "cc_type" to p_2.c(),
-            "merchant_defined_fields" to p_2.c(),
-            "auth_code" to p_2.c(),
-            "tax" to p_2.b(),
-            "tip" to p_2.b(),
-            "tax_override" to p_2.b(),
-            "tip_override" to p_2.b()
+            "id" to SqlType.create("INTEGER PRIMARY KEY ON CONFLICT IGNORE AUTOINCREMENT"),
+            "transaction_id" to TEXT + UNIQUE,
+            "order_id" to TEXT,
+            "order_description" to TEXT,
+            "first_name" to TEXT,
+            "last_name" to TEXT,
+            "address_1" to TEXT,
+            "address_2" to TEXT,
+            "cc_number" to TEXT,
+            "city" to TEXT,
+            "state" to TEXT,
+            "postal_code" to TEXT,
+            "country" to TEXT,
+            "email" to TEXT,
+            "phone" to TEXT,
+            "customer_id" to TEXT,
+            "cc_exp" to TEXT,
+            "signature" to TEXT,
+            "cc_type" to TEXT,
+            "merchant_defined_fields" to TEXT,
+            "auth_code" to TEXT,
+            "tax" to REAL,
+            "tip" to REAL,
+            "tax_override" to REAL,
+            "tip_override" to REAL
         )
         // These gates mirror the ALTER steps. At 10 the table has surcharge and currency_code but
         // not original_transaction_id.
         if (version >= 8) {
-            columns["surcharge"] = p_2.b()
-            columns["surcharge_override"] = p_2.b()
+            columns["surcharge"] = REAL
+            columns["surcharge_override"] = REAL
         }
         if (version >= 9) {
-            columns["currency_code"] = p_2.c()
+            columns["currency_code"] = TEXT
         }
         // These entries replace existing keys, and mutableMapOf keeps insertion order, so the
         // columns keep their positions.
         if (version >= 10) {
-            columns["tax"] = p_2.a()
-            columns["tax_override"] = p_2.a()
-            columns["surcharge"] = p_2.a()
-            columns["surcharge_override"] = p_2.a()
-            columns["tip"] = p_2.a()
-            columns["tip_override"] = p_2.a()
+            columns["tax"] = INTEGER
+            columns["tax_override"] = INTEGER
+            columns["surcharge"] = INTEGER
+            columns["surcharge_override"] = INTEGER
+            columns["tip"] = INTEGER
+            columns["tip_override"] = INTEGER
         }
         if (version >= 12) {
-            columns["original_transaction_id"] = p_2.c()
+            columns["original_transaction_id"] = TEXT
         }
         if (version >= 15) {
-            columns["cash_discount"] = p_2.a()
+            columns["cash_discount"] = INTEGER
         }
 
         // Columns are emitted in map order, so columns added by the gates come after the base
         // columns.
-        c_2.c(db, "Transactions", true, *columns.toList().toTypedArray())
+        db.createTable("Transactions", true, *columns.toList().toTypedArray())
     }
 
     private fun createActionsTable(db: SQLiteDatabase, version: Int = VERSION) {
@@ -173,74 +170,74 @@ class TransactionDatabaseHelper(
         // definitions, and replacing "amount" keeps it last. Rows that duplicate date, action_type
         // and transaction_id are ignored on insert.
         val columns = mutableMapOf(
-            "id" to l_2.a.a("INTEGER PRIMARY KEY AUTOINCREMENT"),
-            "amount" to p_2.b(),
-            "action_type" to p_2.c(),
-            "success" to p_2.a(),
-            "lat" to p_2.b(),
-            "lng" to p_2.b(),
-            "date" to p_2.a(),
-            "transaction_id" to p_2.c(),
-            "UNIQUE(date, action_type, transaction_id) ON CONFLICT IGNORE" to l_2.a.a("")
+            "id" to SqlType.create("INTEGER PRIMARY KEY AUTOINCREMENT"),
+            "amount" to REAL,
+            "action_type" to TEXT,
+            "success" to INTEGER,
+            "lat" to REAL,
+            "lng" to REAL,
+            "date" to INTEGER,
+            "transaction_id" to TEXT,
+            "UNIQUE(date, action_type, transaction_id) ON CONFLICT IGNORE" to SqlType.create("")
         )
         if (version >= 10) {
-            columns["amount"] = p_2.a()
+            columns["amount"] = INTEGER
         }
 
-        c_2.c(db, "Actions", true, *columns.toList().toTypedArray())
+        db.createTable("Actions", true, *columns.toList().toTypedArray())
     }
 
     private fun createCustomersTable(db: SQLiteDatabase) {
-        c_2.c(
-            db, "Customers", true,
-            "customer_id" to l_2.a.a("TEXT PRIMARY KEY"),
-            "first_name" to p_2.c(),
-            "last_name" to p_2.c(),
-            "cc_number" to p_2.c(),
-            "cc_exp" to p_2.c(),
-            "email" to p_2.c(),
-            "phone" to p_2.c(),
-            "address1" to p_2.c(),
-            "address2" to p_2.c(),
-            "city" to p_2.c(),
-            "state" to p_2.c(),
-            "zip" to p_2.c(),
-            "country" to p_2.c(),
-            "updated" to p_2.a(),
-            "merchant_fields" to p_2.c()
+        db.createTable(
+            "Customers", true,
+            "customer_id" to SqlType.create("TEXT PRIMARY KEY"),
+            "first_name" to TEXT,
+            "last_name" to TEXT,
+            "cc_number" to TEXT,
+            "cc_exp" to TEXT,
+            "email" to TEXT,
+            "phone" to TEXT,
+            "address1" to TEXT,
+            "address2" to TEXT,
+            "city" to TEXT,
+            "state" to TEXT,
+            "zip" to TEXT,
+            "country" to TEXT,
+            "updated" to INTEGER,
+            "merchant_fields" to TEXT
         )
     }
 
     private fun createAccountsTable(db: SQLiteDatabase, version: Int = VERSION) {
         val columns = mutableMapOf(
-            "account_id" to l_2.a.a("INTEGER PRIMARY KEY"),
-            "name" to p_2.c(),
-            "business" to p_2.c(),
-            "address" to p_2.c(),
-            "city" to p_2.c(),
-            "state" to p_2.c(),
-            "zip" to p_2.c(),
-            "country" to p_2.c(),
-            "website" to p_2.c(),
-            "phone" to p_2.c(),
-            "merchant_fields" to p_2.c(),
-            "primary_color" to p_2.a()
+            "account_id" to SqlType.create("INTEGER PRIMARY KEY"),
+            "name" to TEXT,
+            "business" to TEXT,
+            "address" to TEXT,
+            "city" to TEXT,
+            "state" to TEXT,
+            "zip" to TEXT,
+            "country" to TEXT,
+            "website" to TEXT,
+            "phone" to TEXT,
+            "merchant_fields" to TEXT,
+            "primary_color" to INTEGER
         )
 
         // Fresh installs get processors here; older databases receive it from upgrade step 14.
         if (version >= 14) {
-            columns["processors"] = p_2.c()
+            columns["processors"] = TEXT
         }
-        c_2.c(db, "Accounts", true, *columns.toList().toTypedArray())
+        db.createTable("Accounts", true, *columns.toList().toTypedArray())
     }
 
     private fun createChipDnaDeclinedTransactionTable(db: SQLiteDatabase) {
-        c_2.c(
-            db, "ChipDnaDeclinedTransaction", true,
-            "id" to l_2.a.a("INTEGER PRIMARY KEY AUTOINCREMENT"),
-            "transaction_id" to p_2.c(),
-            "date" to p_2.a(),
-            "UNIQUE(date, transaction_id) ON CONFLICT IGNORE" to l_2.a.a("")
+        db.createTable(
+            "ChipDnaDeclinedTransaction", true,
+            "id" to SqlType.create("INTEGER PRIMARY KEY AUTOINCREMENT"),
+            "transaction_id" to TEXT,
+            "date" to INTEGER,
+            "UNIQUE(date, transaction_id) ON CONFLICT IGNORE" to SqlType.create("")
         )
     }
 }

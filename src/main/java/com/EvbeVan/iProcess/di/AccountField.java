@@ -8,10 +8,10 @@ import android.provider.Settings;
 import androidx.security.crypto.EncryptedSharedPreferences;
 import androidx.security.crypto.MasterKeys;
 
-import com.EvbeVan.iProcess.core.storage.ApiKeyStore;
-import com.EvbeVan.iProcess.core.storage.KeyValueStore;
-import com.EvbeVan.iProcess.core.storage.SettingsMigration;
-import com.EvbeVan.iProcess.core.storage.VersionedPreferences;
+import com.EvbeVan.iProcess.preferences.ApiKeyStore;
+import com.EvbeVan.iProcess.preferences.KeyValueStore;
+import com.EvbeVan.iProcess.preferences.SettingsMigration;
+import com.EvbeVan.iProcess.preferences.VersionedPreferences;
 import com.EvbeVan.iProcess.ui.settings.appearance.Appearance;
 import com.f2prateek.rx.preferences2.Preference;
 import com.f2prateek.rx.preferences2.RxSharedPreferences;
@@ -197,46 +197,46 @@ public final class AccountField {
          */
         public final void clearAll() {
 
-            preferences.getString("preference_address").b();
-            preferences.getString("preference_city").b();
-            preferences.getString("preference_state").b();
-            preferences.getString("preference_zip").b();
-            preferences.getString("preference_country").b();
-            preferences.getBoolean("preference_onboarding").b();
-            preferences.getString("preference_nick").b();
+            preferences.getString("preference_address").delete();
+            preferences.getString("preference_city").delete();
+            preferences.getString("preference_state").delete();
+            preferences.getString("preference_zip").delete();
+            preferences.getString("preference_country").delete();
+            preferences.getBoolean("preference_onboarding").delete();
+            preferences.getString("preference_nick").delete();
 
-            preferences.getInteger("preference_tax").b();
-            preferences.getBoolean("preference_require_pass").b();
-            preferences.getBoolean(SETTING_ENABLE_CREDIT).b();
-            preferences.getBoolean(SETTING_ENABLE_VAULT).b();
-            preferences.getInteger(SETTING_DEFAULT_SALE_PAGE).b();
-            preferences.getBoolean(SETTING_ENABLE_DEFAULT_TO_AUTH_ONLY).b();
+            preferences.getInteger("preference_tax").delete();
+            preferences.getBoolean("preference_require_pass").delete();
+            preferences.getBoolean(SETTING_ENABLE_CREDIT).delete();
+            preferences.getBoolean(SETTING_ENABLE_VAULT).delete();
+            preferences.getInteger(SETTING_DEFAULT_SALE_PAGE).delete();
+            preferences.getBoolean(SETTING_ENABLE_DEFAULT_TO_AUTH_ONLY).delete();
 
-            preferences.getString(SETTING_PASSCODE).b();
-            preferences.getBoolean(SETTING_ENABLE_PASSWORD).b();
-            preferences.getString(SETTINGS_DEVICE).b();
-            preferences.getBoolean(SETTING_ENABLE_SIGNATURE).b();
-            preferences.getBoolean(SETTING_ENABLE_TIP).b();
-            preferences.getBoolean(SETTING_ENABLE_RECEIPT_LOCATION_MAP).b();
-            preferences.getBoolean(SETTING_SEND_RECEIPS).b();
-            preferences.getString("setting_id_new").b();
-            preferences.getInteger(SETTING_SURCHARGE_PERCENTAGE).b();
-            preferences.getString(SETTING_SURCHARGE_DISPLAY_NAME).b();
-            preferences.getString(SETTING_CURRENCY).b();
-            preferences.getInteger(SETTING_APPEARANCE).b();
-            preferences.getBoolean(SETTING_ENABLE_RECURRING).b();
+            preferences.getString(SETTING_PASSCODE).delete();
+            preferences.getBoolean(SETTING_ENABLE_PASSWORD).delete();
+            preferences.getString(SETTINGS_DEVICE).delete();
+            preferences.getBoolean(SETTING_ENABLE_SIGNATURE).delete();
+            preferences.getBoolean(SETTING_ENABLE_TIP).delete();
+            preferences.getBoolean(SETTING_ENABLE_RECEIPT_LOCATION_MAP).delete();
+            preferences.getBoolean(SETTING_SEND_RECEIPS).delete();
+            preferences.getString("setting_id_new").delete();
+            preferences.getInteger(SETTING_SURCHARGE_PERCENTAGE).delete();
+            preferences.getString(SETTING_SURCHARGE_DISPLAY_NAME).delete();
+            preferences.getString(SETTING_CURRENCY).delete();
+            preferences.getInteger(SETTING_APPEARANCE).delete();
+            preferences.getBoolean(SETTING_ENABLE_RECURRING).delete();
 
-            preferences.getLong(ACCOUNT_ACTUAL_ID).b();
-            preferences.getString("ACCOUNT_BUSINESS").b();
-            preferences.getString("ACCOUNT_ADDRESS").b();
-            preferences.getString("ACCOUNT_CITY").b();
-            preferences.getString("ACCOUNT_STATE").b();
-            preferences.getString("ACCOUNT_ZIP").b();
-            preferences.getString("ACCOUNT_COUNTRY").b();
-            preferences.getString("ACCOUNT_WEBSITE").b();
-            preferences.getString("ACCOUNT_PHONE").b();
+            preferences.getLong(ACCOUNT_ACTUAL_ID).delete();
+            preferences.getString("ACCOUNT_BUSINESS").delete();
+            preferences.getString("ACCOUNT_ADDRESS").delete();
+            preferences.getString("ACCOUNT_CITY").delete();
+            preferences.getString("ACCOUNT_STATE").delete();
+            preferences.getString("ACCOUNT_ZIP").delete();
+            preferences.getString("ACCOUNT_COUNTRY").delete();
+            preferences.getString("ACCOUNT_WEBSITE").delete();
+            preferences.getString("ACCOUNT_PHONE").delete();
 
-            preferences.getString("setting_id").b();
+            preferences.getString("setting_id").delete();
         }
     }
 

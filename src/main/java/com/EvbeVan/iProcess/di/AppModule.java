@@ -3,27 +3,27 @@ package com.EvbeVan.iProcess.di;
 import android.content.Context;
 import android.content.res.Resources;
 
-import com.EvbeVan.iProcess.core.PriceSettings;
-import com.EvbeVan.iProcess.core.SaleData;
-import com.EvbeVan.iProcess.core.db.TransactionDatabaseHelper;
-import com.EvbeVan.iProcess.core.db.account.AccountTable;
-import com.EvbeVan.iProcess.core.db.account.AccountTableBase;
-import com.EvbeVan.iProcess.core.db.account.CredentialStore;
-import com.EvbeVan.iProcess.core.db.action.ActionDatabase;
-import com.EvbeVan.iProcess.core.db.action.ActionDatabaseHelper;
-import com.EvbeVan.iProcess.core.db.customer.CustomerTable;
-import com.EvbeVan.iProcess.core.db.declined.ChipDnaDeclineResetTask;
-import com.EvbeVan.iProcess.core.db.declined.ChipDnaDeclinedTransactionDatabase;
-import com.EvbeVan.iProcess.core.db.declined.ChipDnaDeclinedTransactionDatabaseHelper;
-import com.EvbeVan.iProcess.core.db.declined.Task;
-import com.EvbeVan.iProcess.core.db.transaction.TransactionQueryBase;
-import com.EvbeVan.iProcess.core.db.transaction.TransactionTable;
-import com.EvbeVan.iProcess.core.prefs.ApiKeyStore;
-import com.EvbeVan.iProcess.di.chipdna.ChipDnaTransactionService;
+import com.EvbeVan.iProcess.settings.PriceSettings;
+import com.EvbeVan.iProcess.settings.SaleData;
+import com.EvbeVan.iProcess.database.TransactionDatabaseHelper;
+import com.EvbeVan.iProcess.accounts.storage.AccountTable;
+import com.EvbeVan.iProcess.accounts.storage.AccountTableBase;
+import com.EvbeVan.iProcess.accounts.storage.CredentialStore;
+import com.EvbeVan.iProcess.actions.ActionDatabase;
+import com.EvbeVan.iProcess.actions.ActionDatabaseHelper;
+import com.EvbeVan.iProcess.customers.CustomerTable;
+import com.EvbeVan.iProcess.chipdna2.ChipDnaDeclineResetTask;
+import com.EvbeVan.iProcess.chipdna2.ChipDnaDeclinedTransactionDatabase;
+import com.EvbeVan.iProcess.chipdna2.ChipDnaDeclinedTransactionDatabaseHelper;
+import com.EvbeVan.iProcess.chipdna2.Task;
+import com.EvbeVan.iProcess.m.e.transaction.TransactionQueryBase;
+import com.EvbeVan.iProcess.m.e.transaction.TransactionTable;
+import com.EvbeVan.iProcess.preferences.ApiKeyStore;
+import com.EvbeVan.iProcess.chipdna.ChipDnaTransactionService;
 import com.EvbeVan.iProcess.ui.help.tms.TmsChipDnaGateway;
 import com.EvbeVan.iProcess.ui.help.tms.TmsUpdateService;
-import com.EvbeVan.iProcess.ui.pricing.calculator.PriceCalculator;
-import com.EvbeVan.iProcess.util.ext.ResourcesKt;
+import com.EvbeVan.iProcess.ui.pricing.PriceCalculator;
+import com.EvbeVan.iProcess.extensions.ResourcesKt;
 
 import io.reactivex.processors.BehaviorProcessor;
 
@@ -52,8 +52,8 @@ public final class AppModule {
     private final BehaviorProcessor<SaleData> cacheSaleSubject(PriceSettings relay) {
         // Only the first PriceSettings seeds the value. Later callers get the same processor back
         // without reseeding, whatever PriceSettings they pass.
-        if (!this.saleSubject.n0()) {
-            this.saleSubject.o0(relay.toPricingConfig());
+        if (!this.saleSubject.hasValue()) {
+            this.saleSubject.offer(relay.toPricingConfig());
         }
         return this.saleSubject;
     }
@@ -66,7 +66,7 @@ public final class AppModule {
     }
 
     public final ActionDatabaseHelper provideActionNotifier() {
-        return ActionDatabase.INSTANCE;
+        return ActionDatabase.instance;
     }
 
     public final Context getContext() {
@@ -85,7 +85,7 @@ public final class AppModule {
      * The three Integer preferences are passed by position as cash discount, surcharge, tax. Since
      * all share one type, a swapped order still compiles.
      */
-    public final PriceCalculator provideReceiptSettings(i.d.a.a.e_2<Integer> cashDiscountInMinorUnitPreference, i.d.a.a.e_2<Integer> surchargePercentagePreference, i.d.a.a.e_2<Integer> taxPreference) {
+    public final PriceCalculator provideReceiptSettings(com.f2prateek.rx.preferences2.Preference<Integer> cashDiscountInMinorUnitPreference, com.f2prateek.rx.preferences2.Preference<Integer> surchargePercentagePreference, com.f2prateek.rx.preferences2.Preference<Integer> taxPreference) {
         PriceCalculator priceCalculator = new PriceCalculator(cashDiscountInMinorUnitPreference, surchargePercentagePreference, taxPreference);
         return priceCalculator;
     }
@@ -122,7 +122,7 @@ public final class AppModule {
     /**
      * The order here is currency, tax, surcharge, which differs from provideReceiptSettings.
      */
-    public final PriceSettings provideSaleDataFactory(i.d.a.a.e_2<String> currencyPreference, i.d.a.a.e_2<Integer> taxPercentagePreference, i.d.a.a.e_2<Integer> surchargePercentagePreference) {
+    public final PriceSettings provideSaleDataFactory(com.f2prateek.rx.preferences2.Preference<String> currencyPreference, com.f2prateek.rx.preferences2.Preference<Integer> taxPercentagePreference, com.f2prateek.rx.preferences2.Preference<Integer> surchargePercentagePreference) {
         return new PriceSettings(currencyPreference, taxPercentagePreference, surchargePercentagePreference);
     }
 
@@ -133,7 +133,7 @@ public final class AppModule {
     /**
      * Wraps chipDnaService in a new TmsChipDnaGateway on every call.
      */
-    public final TmsUpdateService provideTmsUpdate(ChipDnaTransactionService chipDnaService, i.d.a.a.e_2<String> selectedDevice) {
+    public final TmsUpdateService provideTmsUpdate(ChipDnaTransactionService chipDnaService, com.f2prateek.rx.preferences2.Preference<String> selectedDevice) {
         return new TmsUpdateService(new TmsChipDnaGateway(chipDnaService), selectedDevice);
     }
 

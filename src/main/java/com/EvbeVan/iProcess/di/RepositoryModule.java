@@ -9,22 +9,22 @@ import com.EvbeVan.iProcess.data.remote.obj.Processor;
 import com.EvbeVan.iProcess.data.remote.obj.Processors;
 import com.EvbeVan.iProcess.data.remote.obj.ProfileMerchantDefinedField;
 import com.EvbeVan.iProcess.data.remote.obj.ProfileMerchantDefinedFields;
-import com.EvbeVan.iProcess.di.account.AccountSwitcher;
-import com.EvbeVan.iProcess.storage.database.TransactionDatabaseHelper;
-import com.EvbeVan.iProcess.storage.database.account.Account;
-import com.EvbeVan.iProcess.storage.database.account.AccountTableBase;
-import com.EvbeVan.iProcess.storage.database.account.CredentialStore;
-import com.EvbeVan.iProcess.storage.database.account.KeyValueCredentialStore;
-import com.EvbeVan.iProcess.storage.keyvalue.KeyValueStore;
-import com.EvbeVan.iProcess.storage.keyvalue.SharedPreferencesStore;
+import com.EvbeVan.iProcess.account.AccountSwitcher;
+import com.EvbeVan.iProcess.database.TransactionDatabaseHelper;
+import com.EvbeVan.iProcess.accounts.storage.Account;
+import com.EvbeVan.iProcess.accounts.storage.AccountTableBase;
+import com.EvbeVan.iProcess.accounts.storage.CredentialStore;
+import com.EvbeVan.iProcess.accounts.storage.KeyValueCredentialStore;
+import com.EvbeVan.iProcess.preferences.KeyValueStore;
+import com.EvbeVan.iProcess.preferences.SharedPreferencesStore;
 
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.f0.d.j;
-import l.a.h;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.Flowable;
 
 /**
  * Builds the account, credential, key-value and processor streams. Every derived stream starts
@@ -38,7 +38,7 @@ public final class RepositoryModule {
      * Keeps, in input order, each processor where j.a of its type and this filter's type holds. An
      * empty input gives an empty list.
      */
-    static final class ProcessorTypeFilter<T, R> implements l.a.e0.j {
+    static final class ProcessorTypeFilter<T, R> implements io.reactivex.functions.Function {
         final String type;
 
         ProcessorTypeFilter(String type) {
@@ -46,7 +46,7 @@ public final class RepositoryModule {
         }
 
         public final List<Processor> apply(List<Processor> list) {
-            j.c(list, "it");
+            Intrinsics.checkParameterIsNotNull(list, "it");
             ArrayList arrayList = new ArrayList();
             Iterator<Processor> it = list.iterator();
             while (true) {
@@ -55,7 +55,7 @@ public final class RepositoryModule {
                 boolean matches = true;
                 if (it.hasNext()) {
                     Processor next = it.next();
-                    if (!j.a(next.getType(), this.type)) {
+                    if (!Intrinsics.areEqual(next.getType(), this.type)) {
                         matches = false;
                     }
                     if (matches) {
@@ -78,32 +78,32 @@ public final class RepositoryModule {
      * RequiredField.Companion.fromString. A processor with no required_fields, or a null list
      * inside it, contributes k_2.e() instead.
      */
-    static final class RequiredFieldsMapper<T, R> implements l.a.e0.j {
+    static final class RequiredFieldsMapper<T, R> implements io.reactivex.functions.Function {
         public static final RequiredFieldsMapper INSTANCE = new RequiredFieldsMapper();
 
         RequiredFieldsMapper() {
         }
 
         public final List<RequiredField> apply(List<Processor> list) {
-            j.c(list, "processors");
-            ArrayList arrayList = new ArrayList(kotlin.a0.k_2.o(list, 10));
+            Intrinsics.checkParameterIsNotNull(list, "processors");
+            ArrayList arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(list, 10));
             for (Processor processor : list) {
                 List fields;
                 com.EvbeVan.iProcess.data.remote.obj.RequiredField required_fields = processor.getRequired_fields();
                 Iterable required_field;
                 if (required_fields != null && (required_field = required_fields.getRequired_field()) != null) {
-                    fields = new ArrayList(kotlin.a0.k_2.o(required_field, 10));
+                    fields = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(required_field, 10));
                     for (String str : (Iterable<String>) required_field) {
                         fields.add(RequiredField.Companion.fromString(str));
                     }
                 } else {
-                    fields = kotlin.a0.k_2.e();
+                    fields = kotlin.collections.CollectionsKt.emptyList();
                 }
                 arrayList.add(fields);
             }
             // The per-processor lists are combined through k_2.r and then k_2.J before being
             // returned.
-            return kotlin.a0.k_2.J(kotlin.a0.k_2.r(arrayList));
+            return kotlin.collections.CollectionsKt.distinct(kotlin.collections.CollectionsKt.flatten(arrayList));
         }
 
         @Override
@@ -116,14 +116,14 @@ public final class RepositoryModule {
      * The type "cs" is fixed here and does not come from ProcessorTypeFilter, so hasProcessors
      * never considers "cc" processors.
      */
-    static final class CsProcessorFilter<T, R> implements l.a.e0.j {
+    static final class CsProcessorFilter<T, R> implements io.reactivex.functions.Function {
         public static final CsProcessorFilter INSTANCE = new CsProcessorFilter();
 
         public final List<Processor> apply(List<Processor> list) {
-            j.c(list, "it");
+            Intrinsics.checkParameterIsNotNull(list, "it");
             ArrayList arrayList = new ArrayList();
             for (Processor processor : list) {
-                if (j.a(processor.getType(), "cs")) {
+                if (Intrinsics.areEqual(processor.getType(), "cs")) {
                     arrayList.add(processor);
                 }
             }
@@ -140,11 +140,11 @@ public final class RepositoryModule {
      * Yields a Boolean through apply, not a filtered list; it is true only when the list has at
      * least one element.
      */
-    static final class NonEmptyPredicate<T, R> implements l.a.e0.j<T, R> {
+    static final class NonEmptyPredicate<T, R> implements io.reactivex.functions.Function<T, R> {
         public static final NonEmptyPredicate INSTANCE = new NonEmptyPredicate();
 
         public final boolean isNotEmpty(List<Processor> list) {
-            j.c(list, "it");
+            Intrinsics.checkParameterIsNotNull(list, "it");
             return !list.isEmpty();
         }
 
@@ -154,7 +154,7 @@ public final class RepositoryModule {
         }
     }
 
-    static final class MerchantDefinedFieldsExtractor<T, R> implements l.a.e0.j {
+    static final class MerchantDefinedFieldsExtractor<T, R> implements io.reactivex.functions.Function {
         public static final MerchantDefinedFieldsExtractor INSTANCE = new MerchantDefinedFieldsExtractor();
 
         /**
@@ -162,10 +162,10 @@ public final class RepositoryModule {
          * null parsed list becomes k_2.e().
          */
         public final List<ProfileMerchantDefinedField> apply(Account account) {
-            j.c(account, "it");
+            Intrinsics.checkParameterIsNotNull(account, "it");
             List<ProfileMerchantDefinedField> merchantDefinedFields = ProfileMerchantDefinedFields.Companion.parseString(account.getMerchantDefinedFields()).getMerchantDefinedFields();
             if (merchantDefinedFields == null) {
-                merchantDefinedFields = kotlin.a0.k_2.e();
+                merchantDefinedFields = kotlin.collections.CollectionsKt.emptyList();
             }
             return merchantDefinedFields;
         }
@@ -183,17 +183,17 @@ public final class RepositoryModule {
     public static final class IdComparator<T> implements Comparator<T> {
         @Override
         public final int compare(T left, T right) {
-            return kotlin.b0.a.a(((ProfileMerchantDefinedField) left).getId(), ((ProfileMerchantDefinedField) right).getId());
+            return kotlin.comparisons.ComparisonsKt.compareValues(((ProfileMerchantDefinedField) left).getId(), ((ProfileMerchantDefinedField) right).getId());
         }
     }
 
-    static final class FieldIdSorter<T, R> implements l.a.e0.j {
+    static final class FieldIdSorter<T, R> implements io.reactivex.functions.Function {
         public static final FieldIdSorter INSTANCE = new FieldIdSorter();
 
         public final List<ProfileMerchantDefinedField> apply(List<ProfileMerchantDefinedField> list) {
-            j.c(list, "fields");
+            Intrinsics.checkParameterIsNotNull(list, "fields");
             // A new IdComparator is created for each list and passed with it to k_2.p0.
-            return kotlin.a0.k_2.p0(list, new IdComparator<>());
+            return kotlin.collections.CollectionsKt.sortedWith(list, new IdComparator<>());
         }
 
         @Override
@@ -202,7 +202,7 @@ public final class RepositoryModule {
         }
     }
 
-    static final class ProcessorsExtractor<T, R> implements l.a.e0.j {
+    static final class ProcessorsExtractor<T, R> implements io.reactivex.functions.Function {
         public static final ProcessorsExtractor INSTANCE = new ProcessorsExtractor();
 
         /**
@@ -210,10 +210,10 @@ public final class RepositoryModule {
          * becomes k_2.e().
          */
         public final List<Processor> apply(Account account) {
-            j.c(account, "it");
+            Intrinsics.checkParameterIsNotNull(account, "it");
             List<Processor> processors = Processors.Companion.parseString(account.getProcessors()).getProcessors();
             if (processors == null) {
-                processors = kotlin.a0.k_2.e();
+                processors = kotlin.collections.CollectionsKt.emptyList();
             }
             return processors;
         }
@@ -229,13 +229,13 @@ public final class RepositoryModule {
         }
 
         // Overload taking Kotlin's default-constructor marker
-        public Companion(kotlin.f0.d.g marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }
 
     public RepositoryModule(Context context) {
-        j.c(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.context = context;
     }
 
@@ -243,14 +243,14 @@ public final class RepositoryModule {
      * The type filter is applied before the required-field mapping, so only processors of the
      * given type contribute fields.
      */
-    private final h<List<RequiredField>> requiredFieldsFor(String type, h<List<Processor>> processors) {
-        h<List<RequiredField>> result = processors.M(new ProcessorTypeFilter(type)).M(RequiredFieldsMapper.INSTANCE);
-        j.b(result, "processors\n            .\u2026.distinct()\n            }");
+    private final Flowable<List<RequiredField>> requiredFieldsFor(String type, Flowable<List<Processor>> processors) {
+        Flowable<List<RequiredField>> result = processors.map(new ProcessorTypeFilter(type)).map(RequiredFieldsMapper.INSTANCE);
+        Intrinsics.checkExpressionValueIsNotNull(result, "processors\n            .\u2026.distinct()\n            }");
         return result;
     }
 
-    public final h<Account> provideAccountObservable(AccountSwitcher accountSwitcher) {
-        j.c(accountSwitcher, "accountProvider");
+    public final Flowable<Account> provideAccountObservable(AccountSwitcher accountSwitcher) {
+        Intrinsics.checkParameterIsNotNull(accountSwitcher, "accountProvider");
         return accountSwitcher.observeAccount();
     }
 
@@ -258,58 +258,58 @@ public final class RepositoryModule {
      * Arguments are forwarded positionally, so their order must match AccountSwitcher's
      * constructor.
      */
-    public final AccountSwitcher createAccountProvider(CustomerSyncManager customerSyncManager, i.d.a.a.e_2<Long> preference, TransactionDatabaseHelper transactionDatabaseHelper, AccountTableBase accountTableBase, BillingRepository billingRepository, CredentialStore credentialStore) {
-        j.c(customerSyncManager, "syncProcessor");
-        j.c(preference, "actualAccountId");
-        j.c(transactionDatabaseHelper, "databaseOpenHelper");
-        j.c(accountTableBase, "accountNotifier");
-        j.c(billingRepository, "recurringSubscriptionsService");
-        j.c(credentialStore, "accountStore");
+    public final AccountSwitcher createAccountProvider(CustomerSyncManager customerSyncManager, com.f2prateek.rx.preferences2.Preference<Long> preference, TransactionDatabaseHelper transactionDatabaseHelper, AccountTableBase accountTableBase, BillingRepository billingRepository, CredentialStore credentialStore) {
+        Intrinsics.c(customerSyncManager, "syncProcessor");
+        Intrinsics.checkParameterIsNotNull(preference, "actualAccountId");
+        Intrinsics.checkParameterIsNotNull(transactionDatabaseHelper, "databaseOpenHelper");
+        Intrinsics.checkParameterIsNotNull(accountTableBase, "accountNotifier");
+        Intrinsics.checkParameterIsNotNull(billingRepository, "recurringSubscriptionsService");
+        Intrinsics.checkParameterIsNotNull(credentialStore, "accountStore");
         return new AccountSwitcher(customerSyncManager, preference, transactionDatabaseHelper, accountTableBase, billingRepository, credentialStore);
     }
 
     public final CredentialStore createAccountStore(KeyValueStore keyValueStore) {
-        j.c(keyValueStore, "keyValueStore");
+        Intrinsics.checkParameterIsNotNull(keyValueStore, "keyValueStore");
         return new KeyValueCredentialStore(keyValueStore);
     }
 
-    public final h<List<RequiredField>> csRequiredFields(h<List<Processor>> processors) {
-        j.c(processors, "processors");
+    public final Flowable<List<RequiredField>> csRequiredFields(Flowable<List<Processor>> processors) {
+        Intrinsics.checkParameterIsNotNull(processors, "processors");
         return requiredFieldsFor("cs", processors);
     }
 
-    public final h<List<RequiredField>> ccRequiredFields(h<List<Processor>> processors) {
-        j.c(processors, "processors");
+    public final Flowable<List<RequiredField>> ccRequiredFields(Flowable<List<Processor>> processors) {
+        Intrinsics.checkParameterIsNotNull(processors, "processors");
         return requiredFieldsFor("cc", processors);
     }
 
     public final KeyValueStore createKeyValueStore(SharedPreferences sharedPreferences) {
-        j.c(sharedPreferences, "sharedPreferences");
+        Intrinsics.checkParameterIsNotNull(sharedPreferences, "sharedPreferences");
         return new SharedPreferencesStore(sharedPreferences);
     }
 
-    public final h<Boolean> hasProcessors(h<List<Processor>> processors) {
-        j.c(processors, "processors");
+    public final Flowable<Boolean> hasProcessors(Flowable<List<Processor>> processors) {
+        Intrinsics.checkParameterIsNotNull(processors, "processors");
         // The result is true only if at least one processor has type "cs"; a list of only "cc"
         // processors gives false.
-        h<Boolean> result = processors.M(CsProcessorFilter.INSTANCE).M(NonEmptyPredicate.INSTANCE);
-        j.b(result, "processors\n            .\u2026 .map { it.isNotEmpty() }");
+        Flowable<Boolean> result = processors.map(CsProcessorFilter.INSTANCE).map(NonEmptyPredicate.INSTANCE);
+        Intrinsics.checkExpressionValueIsNotNull(result, "processors\n            .\u2026 .map { it.isNotEmpty() }");
         return result;
     }
 
-    public final h<List<ProfileMerchantDefinedField>> merchantDefinedFields(h<Account> account) {
-        j.c(account, "account");
+    public final Flowable<List<ProfileMerchantDefinedField>> merchantDefinedFields(Flowable<Account> account) {
+        Intrinsics.checkParameterIsNotNull(account, "account");
         // Extraction runs first and the IdComparator ordering second, so every emission is ordered
         // by field id.
-        h<List<ProfileMerchantDefinedField>> result = account.M(MerchantDefinedFieldsExtractor.INSTANCE).M(FieldIdSorter.INSTANCE);
-        j.b(result, "account\n            .map\u2026elds.sortedBy { it.id } }");
+        Flowable<List<ProfileMerchantDefinedField>> result = account.map(MerchantDefinedFieldsExtractor.INSTANCE).map(FieldIdSorter.INSTANCE);
+        Intrinsics.checkExpressionValueIsNotNull(result, "account\n            .map\u2026elds.sortedBy { it.id } }");
         return result;
     }
 
-    public final h<List<Processor>> processors(h<Account> account) {
-        j.c(account, "account");
-        h<List<Processor>> result = account.M(ProcessorsExtractor.INSTANCE);
-        j.b(result, "account.map {\n          \u2026ssors.orEmpty()\n        }");
+    public final Flowable<List<Processor>> processors(Flowable<Account> account) {
+        Intrinsics.checkParameterIsNotNull(account, "account");
+        Flowable<List<Processor>> result = account.map(ProcessorsExtractor.INSTANCE);
+        Intrinsics.checkExpressionValueIsNotNull(result, "account.map {\n          \u2026ssors.orEmpty()\n        }");
         return result;
     }
 }

@@ -1,6 +1,6 @@
 package com.EvbeVan.iProcess.preferences;
 
-import i.d.a.a.e_2;
+import com.f2prateek.rx.preferences2.Preference;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -11,11 +11,11 @@ import kotlin.jvm.internal.Intrinsics;
 public final class ApiKeyStore {
   public static final Companion Companion = new Companion(null);
 
-  private final e_2<Long> idPreference;
+  private final Preference<Long> idPreference;
 
   private final KeyValueStore keyValueStore;
 
-  public ApiKeyStore(KeyValueStore keyValueStore, e_2<Long> idPreference) {
+  public ApiKeyStore(KeyValueStore keyValueStore, Preference<Long> idPreference) {
     Intrinsics.checkParameterIsNotNull(keyValueStore, "keyValueStore");
     Intrinsics.checkParameterIsNotNull(idPreference, "idPreference");
     this.keyValueStore = keyValueStore;

@@ -3,7 +3,7 @@ package com.EvbeVan.iProcess.preferences;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.EvbeVan.iProcess.util.extensions.BigDecimalKt;
+import com.EvbeVan.iProcess.extensions.BigDecimalKt;
 
 import java.math.BigDecimal;
 

@@ -26,7 +26,7 @@ object KeyStoreCipher : CryptoProvider() {
     private fun createAesKey(context: Context) {
         val prefs = context.getSharedPreferences("secret_preferences", Context.MODE_PRIVATE)
         if (prefs.getString("aes_key", null) != null) return
-        r.a.a.a("Creating AES")
+        timber.log.Timber.d("Creating AES")
         val secretKey = ByteArray(16)
         SecureRandom().nextBytes(secretKey)
 
@@ -59,7 +59,7 @@ object KeyStoreCipher : CryptoProvider() {
     private fun createRsaKeyPair(context: Context) {
         if (hasAlias("AndroidKeyStore", "credentials")) return
 
-        r.a.a.a("Generating RSA pair")
+        timber.log.Timber.d("Generating RSA pair")
         val start = Calendar.getInstance()
         val end = Calendar.getInstance()
         end.add(Calendar.YEAR, 30)
@@ -88,7 +88,7 @@ object KeyStoreCipher : CryptoProvider() {
         } catch (e: Exception) {
             false
         }
-        r.a.a.a("Secure initStatus = $status")
+        timber.log.Timber.d("Secure initStatus = $status")
 
         val preferences = PreferenceManager.getDefaultSharedPreferences(context)
         preferences.edit().putBoolean("si", status).apply()
@@ -137,7 +137,7 @@ object KeyStoreCipher : CryptoProvider() {
 
     @Throws(Exception::class)
     private fun rsaDecrypt(encrypted: ByteArray, keyStore: KeyStore): ByteArray {
-        r.a.a.a("decrypting $encrypted")
+        timber.log.Timber.d("decrypting $encrypted")
         val privateKey = keyStore.getEntry("credentials", null) as KeyStore.PrivateKeyEntry
         val cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding")
         cipher.init(Cipher.DECRYPT_MODE, privateKey.privateKey)
@@ -147,7 +147,7 @@ object KeyStoreCipher : CryptoProvider() {
 
     @Throws(Exception::class)
     private fun rsaEncrypt(secret: ByteArray, keyStore: KeyStore): ByteArray {
-        r.a.a.a("encrypting $secret")
+        timber.log.Timber.d("encrypting $secret")
 
         val privateKeyEntry = keyStore.getEntry("credentials", null) as KeyStore.PrivateKeyEntry
         // Encrypt the secret with the public key

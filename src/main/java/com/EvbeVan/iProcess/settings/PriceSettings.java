@@ -1,8 +1,8 @@
 package com.EvbeVan.iProcess.settings;
 
-import com.EvbeVan.iProcess.util.extensions.NumberKt;
+import com.EvbeVan.iProcess.extensions.NumberKt;
 
-import i.d.a.a.e_2;
+import com.f2prateek.rx.preferences2.Preference;
 
 import java.math.BigDecimal;
 
@@ -11,14 +11,14 @@ import java.math.BigDecimal;
  */
 public final class PriceSettings {
 
-    private final e_2<String> currencyPreference;
-    private final e_2<Integer> taxPercentagePreference;
-    private final e_2<Integer> surchargePercentagePreference;
+    private final Preference<String> currencyPreference;
+    private final Preference<Integer> taxPercentagePreference;
+    private final Preference<Integer> surchargePercentagePreference;
 
-    public PriceSettings(e_2<String> currencyPreference, e_2<Integer> taxPercentagePreference, e_2<Integer> surchargePercentagePreference) {
-        kotlin.f0.d.j.c(currencyPreference, "currencyPreference");
-        kotlin.f0.d.j.c(taxPercentagePreference, "taxPercentagePreference");
-        kotlin.f0.d.j.c(surchargePercentagePreference, "surchargePercentagePreference");
+    public PriceSettings(Preference<String> currencyPreference, Preference<Integer> taxPercentagePreference, Preference<Integer> surchargePercentagePreference) {
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(currencyPreference, "currencyPreference");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(taxPercentagePreference, "taxPercentagePreference");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(surchargePercentagePreference, "surchargePercentagePreference");
         this.currencyPreference = currencyPreference;
         this.taxPercentagePreference = taxPercentagePreference;
         this.surchargePercentagePreference = surchargePercentagePreference;

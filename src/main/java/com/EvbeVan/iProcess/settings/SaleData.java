@@ -3,9 +3,9 @@ package com.EvbeVan.iProcess.settings;
 import android.graphics.Bitmap;
 
 import com.EvbeVan.iProcess.export.CardUtilsKt;
-import com.EvbeVan.iProcess.export.extensions.BigDecimalKt;
-import com.EvbeVan.iProcess.export.extensions.BitmapKt;
-import com.EvbeVan.iProcess.export.extensions.CollectionKt;
+import com.EvbeVan.iProcess.extensions.BigDecimalKt;
+import com.EvbeVan.iProcess.extensions.BitmapKt;
+import com.EvbeVan.iProcess.extensions.CollectionKt;
 
 import java.math.BigDecimal;
 import java.util.HashMap;

@@ -17,7 +17,7 @@ final class CustomerSaveBlock extends Lambda implements Function1 {
     final CustomerVaultSync sync;
 
     public final void runInTransaction(SQLiteDatabase receiver) {
-        p.b.a.c.c_2.l(receiver, new InsertBlock());
+        org.jetbrains.anko.db.DatabaseKt.transaction(receiver, new InsertBlock());
     }
 
     CustomerSaveBlock(List list, CustomerVaultSync customerVaultSync) {

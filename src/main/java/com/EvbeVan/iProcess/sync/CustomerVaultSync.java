@@ -6,10 +6,10 @@ import com.EvbeVan.iProcess.data.database.shared.model.MerchantDefinedFieldsValu
 import com.EvbeVan.iProcess.data.remote.obj.CustomerVaultResponse;
 import com.EvbeVan.iProcess.di.ApiRequests;
 import com.EvbeVan.iProcess.export.CardUtilsKt;
-import com.EvbeVan.iProcess.storage.database.ReactiveDao;
-import com.EvbeVan.iProcess.storage.database.TransactionDatabaseHelper;
-import com.EvbeVan.iProcess.storage.database.customers.CustomerQueriesKt;
-import com.EvbeVan.iProcess.storage.database.customers.CustomerTable;
+import com.EvbeVan.iProcess.database.ReactiveDao;
+import com.EvbeVan.iProcess.database.TransactionDatabaseHelper;
+import com.EvbeVan.iProcess.customers.CustomerQueriesKt;
+import com.EvbeVan.iProcess.customers.CustomerTable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +18,7 @@ import kotlin.Pair;
 import kotlin.TuplesKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
-import kotlin.l0.l_2;
+import kotlin.text.StringsKt;
 
 /**
  * Syncs the customer vault into CustomerTable, page by page.
@@ -101,9 +101,9 @@ public final class CustomerVaultSync extends PagedSync<CustomerVaultResponse> {
             pairs[12] = TuplesKt.to("country", customer.getCountry());
             String updated = customer.getUpdated();
             // Left null when the response carries no updated value.
-            pairs[13] = TuplesKt.to("updated", updated != null ? l_2.j(updated) : null);
+            pairs[13] = TuplesKt.to("updated", updated != null ? StringsKt.toLongOrNull(updated) : null);
             pairs[14] = TuplesKt.to("merchant_fields", MerchantDefinedFieldsValues.Companion.convertToXml(customer.merchantToMap()));
-            p.b.a.c.c_2.h(db, "Customers", pairs);
+            org.jetbrains.anko.db.DatabaseKt.replace(db, "Customers", pairs);
         }
     }
 

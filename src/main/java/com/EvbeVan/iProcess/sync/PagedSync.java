@@ -10,7 +10,7 @@ import io.reactivex.schedulers.Schedulers;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-import l.a.h;
+import io.reactivex.Flowable;
 
 /**
  * Base for syncs that request numbered pages from each page function in turn, until a page comes
@@ -52,7 +52,7 @@ public abstract class PagedSync<T> {
 	/**
 	 * As with any BehaviorProcessor, new subscribers receive the latest flag value first.
 	 */
-	public final h<Boolean> observeInProgress() {
+	public final Flowable<Boolean> observeInProgress() {
 		return this.inProgress;
 	}
 
@@ -69,7 +69,7 @@ public abstract class PagedSync<T> {
 				if (Intrinsics.areEqual((Object) PagedSync.this.inProgress.getValue(), (Object) true)) {
 					result = Boolean.valueOf(false);
 				} else {
-					PagedSync.this.inProgress.o0(Boolean.valueOf(true));
+					PagedSync.this.inProgress.offer(Boolean.valueOf(true));
 					// Clearing runs before getPageFunctions, so subclasses read their resume dates
 					// from the cleared tables.
 					if (clearLocal) {
@@ -82,15 +82,15 @@ public abstract class PagedSync<T> {
 							PagedSync.this.runSyncPages(new PageFetcher(pageFunction));
 						}
 					} catch (Exception e) {
-						r.a.a.c("Getting synchronization items error");
-						r.a.a.d(e);
+						timber.log.Timber.e("Getting synchronization items error");
+						timber.log.Timber.d(e);
 					}
-					PagedSync.this.inProgress.o0(Boolean.valueOf(false));
+					PagedSync.this.inProgress.offer(Boolean.valueOf(false));
 					result = Boolean.valueOf(true);
 				}
 				emitter.onSuccess(result);
 			}
-		}).s(Boolean.FALSE).x(Schedulers.newThread());
+		}).onErrorReturnItem(Boolean.FALSE).subscribeOn(Schedulers.newThread());
 		return single;
 	}
 
@@ -98,11 +98,11 @@ public abstract class PagedSync<T> {
 	private final void runSyncPages(Function1<? super Integer, ? extends T> pageFunction) {
 		int currentPage = 0;
 		while (true) {
-			r.a.a.j("Getting items from page #" + currentPage);
+			timber.log.Timber.v("Getting items from page #" + currentPage);
 			// Pages start at 0, and onPageSynced runs only after a page that processPage accepted.
 			if (processPage(pageFunction.invoke(Integer.valueOf(currentPage)))) {
 				onPageSynced();
-				r.a.a.j("Page #" + currentPage + " synced");
+				timber.log.Timber.v("Page #" + currentPage + " synced");
 				currentPage++;
 			} else {
 				return;

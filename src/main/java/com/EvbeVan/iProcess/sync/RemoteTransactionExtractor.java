@@ -3,9 +3,9 @@ package com.EvbeVan.iProcess.sync;
 import com.EvbeVan.iProcess.data.remote.obj.RemoteTransaction;
 import com.EvbeVan.iProcess.data.remote.obj.SingleTransactionResponse;
 
-import l.a.e0.j;
+import io.reactivex.functions.Function;
 
-final class RemoteTransactionExtractor<T, R> implements j
+final class RemoteTransactionExtractor<T, R> implements Function
 {
     public static final RemoteTransactionExtractor INSTANCE;
     
@@ -18,10 +18,10 @@ final class RemoteTransactionExtractor<T, R> implements j
      * RemoteTransactionFilter removes such responses earlier in the chain.
      */
     public final RemoteTransaction apply(final SingleTransactionResponse singleTransactionResponse) {
-        kotlin.f0.d.j.c(singleTransactionResponse, "it");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(singleTransactionResponse, "it");
         final RemoteTransaction remoteTransaction = singleTransactionResponse.getRemoteTransaction();
         if (remoteTransaction == null) {
-            kotlin.f0.d.j.g();
+            kotlin.jvm.internal.Intrinsics.throwNpe();
         }
         return remoteTransaction;
     }

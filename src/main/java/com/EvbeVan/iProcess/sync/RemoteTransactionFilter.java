@@ -2,11 +2,11 @@ package com.EvbeVan.iProcess.sync;
 
 import com.EvbeVan.iProcess.data.remote.obj.SingleTransactionResponse;
 
-import kotlin.f0.d.j;
+import kotlin.jvm.internal.Intrinsics;
 
-import l.a.e0.l_2;
+import io.reactivex.functions.Predicate;
 
-final class RemoteTransactionFilter<T> implements l_2<SingleTransactionResponse>
+final class RemoteTransactionFilter<T> implements Predicate<SingleTransactionResponse>
 {
     public static final RemoteTransactionFilter INSTANCE;
     
@@ -19,8 +19,8 @@ final class RemoteTransactionFilter<T> implements l_2<SingleTransactionResponse>
      * relies on this to never see null.
      */
     @Override
-    public final boolean a(final SingleTransactionResponse singleTransactionResponse) {
-        j.c(singleTransactionResponse, "it");
+    public final boolean test(final SingleTransactionResponse singleTransactionResponse) {
+        Intrinsics.checkParameterIsNotNull(singleTransactionResponse, "it");
         return singleTransactionResponse.getRemoteTransaction() != null;
     }
 }

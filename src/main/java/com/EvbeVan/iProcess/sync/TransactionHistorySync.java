@@ -4,12 +4,12 @@ import com.EvbeVan.iProcess.data.remote.obj.RemoteTransaction;
 import com.EvbeVan.iProcess.data.remote.obj.TransactionHistoryResponse;
 import com.EvbeVan.iProcess.di.ApiRequests;
 import com.EvbeVan.iProcess.export.CardUtilsKt;
-import com.EvbeVan.iProcess.storage.database.ReactiveDao;
-import com.EvbeVan.iProcess.storage.database.TransactionDatabaseHelper;
-import com.EvbeVan.iProcess.storage.database.actions.ActionDatabase;
-import com.EvbeVan.iProcess.storage.database.chipdna2.Task;
-import com.EvbeVan.iProcess.storage.database.transaction.TransactionDbKt;
-import com.EvbeVan.iProcess.storage.database.transaction.TransactionTable;
+import com.EvbeVan.iProcess.database.ReactiveDao;
+import com.EvbeVan.iProcess.database.TransactionDatabaseHelper;
+import com.EvbeVan.iProcess.actions.ActionDatabase;
+import com.EvbeVan.iProcess.chipdna2.Task;
+import com.EvbeVan.iProcess.m.e.transaction.TransactionDbKt;
+import com.EvbeVan.iProcess.m.e.transaction.TransactionTable;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ import kotlin.jvm.internal.Lambda;
 public final class TransactionHistorySync extends PagedSync<TransactionHistoryResponse> {
     private final TransactionDatabaseHelper database;
 
-    private final l.a.c0.a disposables;
+    private final io.reactivex.disposables.CompositeDisposable disposables;
 
     private final Task declinedTransactionService;
 
@@ -30,7 +30,7 @@ public final class TransactionHistorySync extends PagedSync<TransactionHistoryRe
         super(apiService);
         this.database = database;
         this.declinedTransactionService = chipDnaDeclinedTransactionService;
-        this.disposables = new l.a.c0.a();
+        this.disposables = new io.reactivex.disposables.CompositeDisposable();
     }
 
     // Gives the save block access to the database helper
@@ -51,14 +51,14 @@ public final class TransactionHistorySync extends PagedSync<TransactionHistoryRe
         long oldestTransactionDate = TransactionDbKt.getOldestTransactionDate(this.database);
         String newestDateString = CardUtilsKt.formatTimestamp(newestTransactionDate);
         String oldestDateString = CardUtilsKt.formatTimestamp(oldestTransactionDate);
-        r.a.a.a("History sync, newest = " + newestDateString + " , oldest = " + oldestDateString);
+        timber.log.Timber.d("History sync, newest = " + newestDateString + " , oldest = " + oldestDateString);
         // A newest date of 0 counts as a first sync. Only one pass is made, from the formatted 0
         // date, and the oldest date goes unused.
         if (newestTransactionDate == 0) {
-            r.a.a.g("History sync - getting calls for first sync");
+            timber.log.Timber.i("History sync - getting calls for first sync");
             return new Function1[]{new FirstSyncPage(newestDateString)};
         }
-        r.a.a.g("History sync - getting calls for non first sync");
+        timber.log.Timber.i("History sync - getting calls for non first sync");
         // Newer transactions are fetched before older ones.
         return new Function1[]{new NewestSyncPage(newestDateString), new OldestSyncPage(oldestDateString)};
     }
@@ -76,7 +76,7 @@ public final class TransactionHistorySync extends PagedSync<TransactionHistoryRe
         List<RemoteTransaction> list = item.getList();
         // The logged count is 0 when the list is null.
         sb.append(list != null ? list.size() : 0);
-        r.a.a.a(sb.toString());
+        timber.log.Timber.d(sb.toString());
         List<RemoteTransaction> list2 = item.getList();
         if (list2 == null || list2.isEmpty()) {
             return false;
@@ -116,7 +116,7 @@ public final class TransactionHistorySync extends PagedSync<TransactionHistoryRe
         }
 
         public final TransactionHistoryResponse fetchPage(int i) {
-            r.a.a.g("History sync - getting calls for non first sync " + i);
+            timber.log.Timber.i("History sync - getting calls for non first sync " + i);
             return (TransactionHistoryResponse) ApiRequests.getTransactionsAfter(TransactionHistorySync.this.getApiService(), this.newestDateString, i, null, 4, null).c();
         }
 

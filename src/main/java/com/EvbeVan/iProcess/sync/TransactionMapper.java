@@ -3,28 +3,28 @@ package com.EvbeVan.iProcess.sync;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.EvbeVan.iProcess.data.remote.obj.RemoteTransaction;
-import com.EvbeVan.iProcess.settings.database.TransactionDatabaseHelper;
-import com.EvbeVan.iProcess.settings.database.actions.Action;
-import com.EvbeVan.iProcess.settings.database.actions.ActionDatabaseHelper;
-import com.EvbeVan.iProcess.settings.database.actions.TransactionType;
-import com.EvbeVan.iProcess.settings.database.chipdna2.Task;
-import com.EvbeVan.iProcess.settings.database.transaction.TransactionDbKt;
+import com.EvbeVan.iProcess.database.TransactionDatabaseHelper;
+import com.EvbeVan.iProcess.actions.Action;
+import com.EvbeVan.iProcess.actions.ActionDatabaseHelper;
+import com.EvbeVan.iProcess.actions.TransactionType;
+import com.EvbeVan.iProcess.chipdna2.Task;
+import com.EvbeVan.iProcess.m.e.transaction.TransactionDbKt;
 
 import java.math.BigDecimal;
 import java.util.Collection;
 import java.util.List;
 import java.util.NoSuchElementException;
 
-import kotlin.f0.d.k_2;
-import kotlin.y;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
-import l.a.e0.j;
+import io.reactivex.functions.Function;
 
 /**
  * Turns a fetched remote transaction into the primary action for transactionId. It stores the
  * transaction first when no local row exists.
  */
-final class TransactionMapper<T, R> implements j
+final class TransactionMapper<T, R> implements Function
 {
     final TransactionDatabaseHelper databaseHelper;
     final String transactionId;
@@ -45,45 +45,45 @@ final class TransactionMapper<T, R> implements j
     }
     
     public final Action apply(final RemoteTransaction remoteTransaction) {
-        kotlin.f0.d.j.c(remoteTransaction, "transaction");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(remoteTransaction, "transaction");
         // Stores the remote transaction unless it is already known locally
-        final class StoreTransactionBlock extends k_2 implements kotlin.f0.c.l_2 {
+        final class StoreTransactionBlock extends Lambda implements kotlin.jvm.functions.Function1 {
             StoreTransactionBlock() {
                 super(1);
             }
 
             public final void invoke(final SQLiteDatabase sqLiteDatabase) {
-                kotlin.f0.d.j.c(sqLiteDatabase, "$receiver");
+                kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(sqLiteDatabase, "$receiver");
                 // Existence is checked by this.transactionId, not by any id inside
                 // remoteTransaction. Repeated syncs for the same id therefore store it only once.
                 if (!TransactionDbKt.transactionExists(TransactionMapper.this.databaseHelper, TransactionMapper.this.transactionId)) {
-                    kotlin.f0.d.j.b((Object)remoteTransaction, "transaction");
+                    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object)remoteTransaction, "transaction");
                     TransactionDbKt.storeTransaction(sqLiteDatabase, remoteTransaction, TransactionMapper.this.manualTaxPercentage, TransactionMapper.this.manualSurchargePercentage, TransactionMapper.this.manualTipPercentage);
                 }
             }
 
             @Override
-            public Object w(Object o) {
+            public Object invoke(Object o) {
                 invoke((SQLiteDatabase) o);
-                return y.a;
+                return Unit.INSTANCE;
             }
         }
         // The store runs before the declined-transaction task and before the action lookup. Both
         // later steps see the stored row.
-        this.databaseHelper.useDatabase(new StoreTransactionBlock());
+        this.databaseHelper.use(new StoreTransactionBlock());
         this.chipDnaDeclinedTransactionService.run();
-        final class MatchesTransactionId extends k_2 implements kotlin.f0.c.l_2 {
+        final class MatchesTransactionId extends Lambda implements kotlin.jvm.functions.Function1 {
             MatchesTransactionId() {
                 super(1);
             }
 
             public final boolean invoke(final Action action) {
-                kotlin.f0.d.j.c((Object)action, "it");
-                return kotlin.f0.d.j.a((Object)action.getTransactionId(), (Object)TransactionMapper.this.transactionId);
+                kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull((Object)action, "it");
+                return kotlin.jvm.internal.Intrinsics.areEqual((Object)action.getTransactionId(), (Object)TransactionMapper.this.transactionId);
             }
 
             @Override
-            public Object w(Object o) {
+            public Object invoke(Object o) {
                 return invoke((Action) o);
             }
         }
@@ -136,7 +136,7 @@ final class TransactionMapper<T, R> implements j
      * ClassCastException.
      */
     @Override
-    public Object apply(Object o) {
+    public Object invoke(Object o) {
         return apply((RemoteTransaction) o);
     }
 }

@@ -3,7 +3,7 @@ package com.EvbeVan.iProcess.sync;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.EvbeVan.iProcess.data.remote.obj.RemoteTransaction;
-import com.EvbeVan.iProcess.storage.database.transaction.TransactionDbKt;
+import com.EvbeVan.iProcess.m.e.transaction.TransactionDbKt;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ final class TransactionSaveBlock extends Lambda implements Function1 {
     final TransactionHistorySync sync;
 
     public final void runInTransaction(SQLiteDatabase receiver) {
-        p.b.a.c.c_2.l(receiver, new TransactionInsertBlock());
+        org.jetbrains.anko.db.DatabaseKt.transaction(receiver, new TransactionInsertBlock());
     }
 
     TransactionSaveBlock(List list, TransactionHistorySync transactionHistorySync) {

@@ -1,6 +1,6 @@
 package com.EvbeVan.iProcess.sync;
 
-import com.EvbeVan.iProcess.storage.database.actions.TransactionType;
+import com.EvbeVan.iProcess.actions.TransactionType;
 
 // Maps transaction type ordinals to switch case indexes
 public final class TransactionTypeMap {

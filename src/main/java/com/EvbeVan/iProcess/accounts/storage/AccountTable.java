@@ -2,14 +2,14 @@ package com.EvbeVan.iProcess.accounts.storage;
 
 import android.database.Cursor;
 
-import com.EvbeVan.iProcess.data.storage.TransactionDatabaseHelper;
+import com.EvbeVan.iProcess.database.TransactionDatabaseHelper;
 
 import java.util.List;
 
 import kotlin.Pair;
 import kotlin.TuplesKt;
 
-import p.b.a.c.k_2;
+import org.jetbrains.anko.db.SqlParsersKt;
 
 /**
  * Database logic for storage for merchant account information in the app.
@@ -57,12 +57,12 @@ public final class AccountTable
 
   @Override
   public Account readOne(Cursor cursor) {
-    return k_2.d(cursor, MerchantMapper.INSTANCE);
+    return SqlParsersKt.parseOpt(cursor, MerchantMapper.INSTANCE);
   }
 
   @Override
   public List<Account> readAll(Cursor cursor) {
-    return k_2.c(cursor, MerchantMapper.INSTANCE);
+    return SqlParsersKt.parseList(cursor, MerchantMapper.INSTANCE);
   }
 
   @Override

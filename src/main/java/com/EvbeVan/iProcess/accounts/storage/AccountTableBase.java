@@ -1,7 +1,7 @@
 package com.EvbeVan.iProcess.accounts.storage;
 
-import com.EvbeVan.iProcess.data.storage.ReactiveDao;
-import com.EvbeVan.iProcess.data.storage.TransactionDatabaseHelper;
+import com.EvbeVan.iProcess.database.ReactiveDao;
+import com.EvbeVan.iProcess.database.TransactionDatabaseHelper;
 
 import kotlin.Pair;
 import kotlin.TuplesKt;

@@ -11,8 +11,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-import p.b.a.c.c_2;
-import p.b.a.c.k_2;
+import org.jetbrains.anko.db.DatabaseKt;
+import org.jetbrains.anko.db.SqlParsersKt;
 
 /**
  * Database migration to allow for username/password to be moved to key-value store.
@@ -29,7 +29,7 @@ public final class CredentialMigration {
   ) {
     // Copy the username and password of every account row to the key-value store.
     AccountCredentialsMapper mapper = new AccountCredentialsMapper(context);
-    class MigrationRowHandler extends Lambda
+    class MigrationRowHandler extends Lambda<Unit>
         implements Function1<Cursor, Unit> {
 
       MigrationRowHandler() {
@@ -38,7 +38,7 @@ public final class CredentialMigration {
 
       @Override
       public Unit invoke(Cursor cursor) {
-        List<Pair<Long, AccountCredentials>> list = k_2.c(cursor, mapper);
+        List<Pair<Long, AccountCredentials>> list = (List) SqlParsersKt.parseList(cursor, mapper);
         for (Pair<Long, AccountCredentials> pair : list) {
           // Saves one account at a time. If a save fails partway through, the accounts before it
           // are already stored.
@@ -48,7 +48,7 @@ public final class CredentialMigration {
       }
 
     }
-    c_2.i(db, "Accounts")
-        .d(new MigrationRowHandler());
+    DatabaseKt.select(db, "Accounts")
+        .exec(new MigrationRowHandler());
   }
 }

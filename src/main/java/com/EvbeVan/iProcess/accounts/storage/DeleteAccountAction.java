@@ -5,10 +5,10 @@ import android.database.sqlite.SQLiteDatabase;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-import p.b.a.c.c_2;
+import org.jetbrains.anko.db.DatabaseKt;
 
 final class DeleteAccountAction
-    extends Lambda
+    extends Lambda<Integer>
     implements Function1<SQLiteDatabase, Integer> {
 
   final Account account;
@@ -22,8 +22,8 @@ final class DeleteAccountAction
   public Integer invoke(SQLiteDatabase sqLiteDatabase) {
     // Writes every column from accountToValues into the row whose account_id equals the account's
     // ID, which is bound as a string argument.
-    return c_2.m(sqLiteDatabase, "Accounts",
+    return DatabaseKt.update(sqLiteDatabase, "Accounts",
         AccountTable.INSTANCE.accountToValues(account)
-    ).c("account_id = ?", String.valueOf(account.getAccountId())).a();
+    ).whereSimple("account_id = ?", String.valueOf(account.getAccountId())).exec();
   }
 }

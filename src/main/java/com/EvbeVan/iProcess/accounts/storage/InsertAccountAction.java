@@ -6,14 +6,14 @@ import kotlin.TuplesKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-import p.b.a.c.c_2;
+import org.jetbrains.anko.db.DatabaseKt;
 
 /**
  * Database action run by AccountTable.insert. Its result is returned as the account ID of the new
  * record.
  */
 final class InsertAccountAction
-    extends Lambda
+    extends Lambda<Long>
     implements Function1<SQLiteDatabase, Long> {
 
   final Account account;
@@ -27,7 +27,7 @@ final class InsertAccountAction
   public Long invoke(SQLiteDatabase sqLiteDatabase) {
     // Uses the same columns as accountToValues, without accountId, so the ID set on the Account is
     // not written. Add any new column here and there together.
-    return c_2.g(sqLiteDatabase, "Accounts",
+    return DatabaseKt.insert(sqLiteDatabase, "Accounts",
         TuplesKt.to("name", account.getName()),
         TuplesKt.to("business", account.getBusiness()),
         TuplesKt.to("address", account.getAddress()),

@@ -1,6 +1,6 @@
 package com.EvbeVan.iProcess.accounts.storage;
 
-import com.EvbeVan.iProcess.data.keyvalue.KeyValueStore;
+import com.EvbeVan.iProcess.preferences.KeyValueStore;
 
 import java.util.Map;
 import java.util.Objects;

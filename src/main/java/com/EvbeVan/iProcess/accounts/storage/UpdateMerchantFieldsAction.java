@@ -6,10 +6,10 @@ import kotlin.Pair;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-import p.b.a.c.c_2;
+import org.jetbrains.anko.db.DatabaseKt;
 
 final class UpdateMerchantFieldsAction
-    extends Lambda
+    extends Lambda<Integer>
     implements Function1<SQLiteDatabase, Integer> {
 
   final Pair<String, Object>[] values;
@@ -25,8 +25,8 @@ final class UpdateMerchantFieldsAction
   public Integer invoke(SQLiteDatabase sqLiteDatabase) {
     // Sets only the columns named in values, in the row whose account_id equals accountId. All
     // other columns are left as stored.
-    return c_2.m(sqLiteDatabase, "Accounts",
+    return DatabaseKt.update(sqLiteDatabase, "Accounts",
         values
-    ).c("account_id = ?", String.valueOf(accountId)).a();
+    ).whereSimple("account_id = ?", String.valueOf(accountId)).exec();
   }
 }

@@ -3,15 +3,15 @@ package com.EvbeVan.iProcess.data.remote;
 import java.util.Map;
 import java.util.Objects;
 
-import com.EvbeVan.iProcess.local.accounts.storage.AccountCredentials;
-import com.EvbeVan.iProcess.local.accounts.storage.CredentialStore;
-import com.EvbeVan.iProcess.local.preferences.ApiKeyStore;
+import com.EvbeVan.iProcess.accounts.storage.AccountCredentials;
+import com.EvbeVan.iProcess.accounts.storage.CredentialStore;
+import com.EvbeVan.iProcess.preferences.ApiKeyStore;
 
 import kotlin.TuplesKt;
-import kotlin.a0.e0;
+import kotlin.collections.MapsKt;
 
 final public class AuthHeaderProvider {
-    private final i.d.a.a.e_2<Long> idPreference;
+    private final com.f2prateek.rx.preferences2.Preference<Long> idPreference;
     private final ApiKeyStore apiKeyStore;
     private final CredentialStore accountStore;
     // Uses the stored API key when one exists, otherwise the account's username and password.
@@ -21,10 +21,10 @@ final public class AuthHeaderProvider {
         String apiKey = this.apiKeyStore.getApiKey(selectedAccountId);
         Map headers;
         if (!Objects.equals(apiKey, "")) {
-            headers = e0.b(TuplesKt.to("security_key", apiKey));
+            headers = MapsKt.mapOf(TuplesKt.to("security_key", apiKey));
         } else {
             AccountCredentials accountCredentials = this.accountStore.loadCredentials(selectedAccountId);
-            headers = e0.i(TuplesKt.to("username", accountCredentials.getUsername()), TuplesKt.to("password", accountCredentials.getPassword()));
+            headers = MapsKt.mapOf(TuplesKt.to("username", accountCredentials.getUsername()), TuplesKt.to("password", accountCredentials.getPassword()));
         }
 
         return headers;
@@ -35,12 +35,12 @@ final public class AuthHeaderProvider {
         try {
             return this.buildAuthHeaders();
         } catch (Throwable error) {
-            r.a.a.e(error, "Unable to add auth headers");
-            return e0.f();
+            timber.log.Timber.e(error, "Unable to add auth headers");
+            return MapsKt.emptyMap();
         }
     }
 
-    public AuthHeaderProvider(i.d.a.a.e_2<Long> idPreference, ApiKeyStore apiKeyStore, CredentialStore accountStore) {
+    public AuthHeaderProvider(com.f2prateek.rx.preferences2.Preference<Long> idPreference, ApiKeyStore apiKeyStore, CredentialStore accountStore) {
         super();
         this.idPreference = idPreference;
         this.apiKeyStore = apiKeyStore;

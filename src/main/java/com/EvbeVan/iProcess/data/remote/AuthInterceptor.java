@@ -4,28 +4,28 @@ import java.io.IOException;
 import java.util.Iterator;
 import java.util.Map;
 
-import n.a0;
-import n.g0;
-import n.i0;
-import n.z;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.HttpUrl;
 
-public final class AuthInterceptor implements a0 {
+public final class AuthInterceptor implements Interceptor {
     private final AuthHeaderProvider authHeaderProvider;
 
     // Adds the auth values as query parameters of the request URL.
-    public i0 a(a0.a chain) throws IOException {
-        g0 originalRequest = chain.c();
-        z.a urlBuilder = originalRequest.i().p();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request originalRequest = chain.request();
+        HttpUrl.Builder urlBuilder = originalRequest.url().newBuilder();
         Iterator<Map.Entry<String, String>> entries = this.authHeaderProvider.getAuthHeaders().entrySet().iterator();
 
         while(entries.hasNext()) {
             Map.Entry<String, String> entry = entries.next();
-            urlBuilder.b(entry.getKey(), entry.getValue());
+            urlBuilder.addQueryParameter(entry.getKey(), entry.getValue());
         }
 
-        g0.a requestBuilder = originalRequest.g();
-        g0 newRequest = requestBuilder.h(urlBuilder.c()).a();
-        i0 response = chain.e(newRequest);
+        Request.Builder requestBuilder = originalRequest.newBuilder();
+        Request newRequest = requestBuilder.url(urlBuilder.build()).build();
+        Response response = chain.proceed(newRequest);
         return response;
     }
 

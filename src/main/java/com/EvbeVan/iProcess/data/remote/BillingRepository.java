@@ -11,18 +11,18 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
-import kotlin.a0.k_2;
+import kotlin.collections.CollectionsKt;
 
-import l.a.v;
+import io.reactivex.Single;
 
-import n.j0;
+import okhttp3.ResponseBody;
 
 public abstract class BillingRepository {
     private final ApiRequests getRequestProvider;
     private final TransactionRepository postRequestProvider;
     public final Plan findPlanById(String planId) {
-        Iterable plans = (Iterable)this.recurringPlans.d();
-        Iterator iterator = k_2.x0(plans).iterator();
+        Iterable plans = (Iterable)this.recurringPlans.blockingFirst();
+        Iterator iterator = CollectionsKt.toList(plans).iterator();
 
         Object found;
         while(true) {
@@ -44,13 +44,13 @@ public abstract class BillingRepository {
         return (Plan) found;
     }
 
-    public final l.a.j0.a<List<Plan>> getRecurringPlansProcessor() {
+    public final io.reactivex.processors.BehaviorProcessor<List<Plan>> getRecurringPlansProcessor() {
         return this.recurringPlans;
     }
 
     public final Subscription findSubscriptionById(String subscriptionId) {
-        Iterable currentSubscriptions = (Iterable)this.subscriptions.d();
-        Iterator iterator = k_2.x0(currentSubscriptions).iterator();
+        Iterable currentSubscriptions = (Iterable)this.subscriptions.blockingFirst();
+        Iterator iterator = CollectionsKt.toList(currentSubscriptions).iterator();
 
         Object found;
         while(true) {
@@ -72,25 +72,25 @@ public abstract class BillingRepository {
         return (Subscription) found;
     }
 
-    public final l.a.j0.a<List<Subscription>> getSubscriptionsProcessor() {
+    public final io.reactivex.processors.BehaviorProcessor<List<Subscription>> getSubscriptionsProcessor() {
 
         return this.subscriptions;
     }
 
-    public abstract v<RecurringPlansResponse> fetchRecurringPlans();
+    public abstract Single<RecurringPlansResponse> fetchRecurringPlans();
 
-    public abstract v<List<Subscription>> fetchSubscriptions();
+    public abstract Single<List<Subscription>> fetchSubscriptions();
 
-    public abstract v<j0> changeSubscription(AddSubscription request);
+    public abstract Single<ResponseBody> changeSubscription(AddSubscription request);
 
-    public abstract v<j0> cancelSubscription(Subscription subscription);
+    public abstract Single<ResponseBody> cancelSubscription(Subscription subscription);
 
 
 
-    public abstract v<j0> subscribeToPlan(String planId);
+    public abstract Single<ResponseBody> subscribeToPlan(String planId);
 
-    private final l.a.j0.a<List<Plan>> recurringPlans;
-    private final l.a.j0.a<List<Subscription>> subscriptions;
+    private final io.reactivex.processors.BehaviorProcessor<List<Plan>> recurringPlans;
+    private final io.reactivex.processors.BehaviorProcessor<List<Subscription>> subscriptions;
     public final ApiRequests getGetRequestProvider() {
         return this.getRequestProvider;
     }
@@ -103,9 +103,9 @@ public abstract class BillingRepository {
         super();
         this.getRequestProvider = getRequestProvider;
         this.postRequestProvider = postRequestProvider;
-        l.a.j0.a<List<Subscription>> subscriptionsProcessor = l.a.j0.a.k0();
+        io.reactivex.processors.BehaviorProcessor<List<Subscription>> subscriptionsProcessor = io.reactivex.processors.BehaviorProcessor.create();
         this.subscriptions = subscriptionsProcessor;
-        l.a.j0.a<List<Plan>> plansProcessor = l.a.j0.a.k0();
+        io.reactivex.processors.BehaviorProcessor<List<Plan>> plansProcessor = io.reactivex.processors.BehaviorProcessor.create();
         this.recurringPlans = plansProcessor;
     }
 }

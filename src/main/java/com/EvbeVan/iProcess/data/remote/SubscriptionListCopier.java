@@ -4,11 +4,11 @@ import com.EvbeVan.iProcess.data.remote.obj.Subscription;
 
 import java.util.List;
 
-import kotlin.a0.k_2;
+import kotlin.collections.CollectionsKt;
 
-import l.a.e0.j;
+import io.reactivex.functions.Function;
 
-final class SubscriptionListCopier implements j<List<Subscription>, List<Subscription>> {
+final class SubscriptionListCopier implements Function<List<Subscription>, List<Subscription>> {
     public static final SubscriptionListCopier INSTANCE = new SubscriptionListCopier();
 
     SubscriptionListCopier() {
@@ -16,9 +16,9 @@ final class SubscriptionListCopier implements j<List<Subscription>, List<Subscri
 
     @Override
     public final List<Subscription> apply(List<Subscription> list) {
-        kotlin.f0.d.j.c(list, "it");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(list, "it");
         // Callers and the cache get the result of k_2.x0 rather than the ArrayList the merger
         // filled.
-        return k_2.x0(list);
+        return CollectionsKt.toList(list);
     }
 }

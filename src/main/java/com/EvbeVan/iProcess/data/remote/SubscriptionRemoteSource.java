@@ -6,7 +6,7 @@ import com.EvbeVan.iProcess.data.remote.obj.RecurringPlansResponse;
 import com.EvbeVan.iProcess.data.remote.obj.Subscription;
 import com.EvbeVan.iProcess.data.remote.obj.SubscriptionsResponse;
 import com.EvbeVan.iProcess.data.remote.subscription.AddSubscription;
-import com.EvbeVan.iProcess.util.extensions.CollectionKt;
+import com.EvbeVan.iProcess.extensions.CollectionKt;
 import com.EvbeVan.iProcess.di.TransactionRepository;
 import com.EvbeVan.iProcess.di.ApiRequests;
 
@@ -18,13 +18,13 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import kotlin.a0.k_2;
-import kotlin.f0.d.y;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.StringCompanionObject;
 
-import l.a.e0.l_2;
-import l.a.v;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Single;
 
-import n.j0;
+import okhttp3.ResponseBody;
 
 /**
  * Subscription and recurring-plan calls. Reads go through the get provider, and changes are posted
@@ -38,27 +38,27 @@ public final class SubscriptionRemoteSource extends BillingRepository {
      */
     private final int pageSize;
 
-    final class PageRequester implements l.a.e0.j<Integer, l.a.h<SubscriptionsResponse>> {
+    final class PageRequester implements io.reactivex.functions.Function<Integer, io.reactivex.Flowable<SubscriptionsResponse>> {
         PageRequester() {
         }
 
         @Override
-        public final l.a.h<SubscriptionsResponse> apply(Integer page) {
-            kotlin.f0.d.j.c(page, "page");
+        public final io.reactivex.Flowable<SubscriptionsResponse> apply(Integer page) {
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(page, "page");
             // The same pageSize is sent with every page, so the row count that LastPagePredicate
             // compares against matches what was asked for.
             return ApiRequests.fetchSubscriptions(SubscriptionRemoteSource.this.getRequestProviderField(), page, SubscriptionRemoteSource.this.pageSize, null, 4, null).y();
         }
     }
 
-    final class LastPagePredicate implements l_2<SubscriptionsResponse> {
+    final class LastPagePredicate implements Predicate<SubscriptionsResponse> {
         LastPagePredicate() {
         }
 
         @Override
-        public final boolean a(SubscriptionsResponse subscriptionsResponse) {
+        public final boolean test(SubscriptionsResponse subscriptionsResponse) {
             int size;
-            kotlin.f0.d.j.c(subscriptionsResponse, "it");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(subscriptionsResponse, "it");
             List<Subscription> subscriptions = subscriptionsResponse.getSubscriptions();
             // A response without a list counts as zero rows, which ends paging. If the last page
             // holds exactly pageSize rows, one more request is made, and its short reply ends
@@ -76,44 +76,44 @@ public final class SubscriptionRemoteSource extends BillingRepository {
     /**
      * Receives the merged list of all pages and hands it to the subscriptions subject.
      */
-    final class SubscriptionsCacher implements l.a.e0.g<List<Subscription>> {
+    final class SubscriptionsCacher implements io.reactivex.functions.Consumer<List<Subscription>> {
         SubscriptionsCacher() {
         }
 
         @Override
-        public final void f(List<Subscription> list) {
+        public final void accept(List<Subscription> list) {
             SubscriptionRemoteSource.this.getSubscriptionsSubject().o0(list);
         }
     }
 
-    final class RecurringPlansCacher implements l.a.e0.g<RecurringPlansResponse> {
+    final class RecurringPlansCacher implements io.reactivex.functions.Consumer<RecurringPlansResponse> {
         RecurringPlansCacher() {
         }
 
         @Override
-        public final void f(RecurringPlansResponse recurringPlansResponse) {
+        public final void accept(RecurringPlansResponse recurringPlansResponse) {
             List emptyPlans;
-            l.a.j0.a<List<Plan>> plansSubject = SubscriptionRemoteSource.this.getPlansSubject();
+            io.reactivex.processors.BehaviorProcessor<List<Plan>> plansSubject = SubscriptionRemoteSource.this.getPlansSubject();
             List<Plan> recurringPlans = recurringPlansResponse.getRecurringPlans();
             // A missing plan list is swapped for k_2.e() rather than passed on as null.
             if (recurringPlans == null) {
-                emptyPlans = k_2.e();
+                emptyPlans = CollectionsKt.emptyList();
                 recurringPlans = emptyPlans;
             }
-            plansSubject.o0(recurringPlans);
+            plansSubject.offer(recurringPlans);
         }
     }
 
     public SubscriptionRemoteSource(ApiRequests getRequestProvider, TransactionRepository postRequestProvider, int pageSize) {
         // Java requires the super call first, so the null checks run after it.
         super(getRequestProvider, postRequestProvider);
-        kotlin.f0.d.j.c(getRequestProvider, "getRequestProvider");
-        kotlin.f0.d.j.c(postRequestProvider, "postRequestProvider");
+        kotlin.jvm.internal.Intrinsics.c(getRequestProvider, "getRequestProvider");
+        kotlin.jvm.internal.Intrinsics.c(postRequestProvider, "postRequestProvider");
         this.pageSize = pageSize;
     }
 
     // Default-argument constructor: bit 4 of the mask selects the default page size.
-    public SubscriptionRemoteSource(ApiRequests getRequestProvider, TransactionRepository postRequestProvider, int pageSize, int defaultsMask, kotlin.f0.d.g marker) {
+    public SubscriptionRemoteSource(ApiRequests getRequestProvider, TransactionRepository postRequestProvider, int pageSize, int defaultsMask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         // For example, defaultsMask 4 gives 400 whatever pageSize holds, and defaultsMask 0 keeps
         // the given pageSize.
         this(getRequestProvider, postRequestProvider, (defaultsMask & 4) != 0 ? 400 : pageSize);
@@ -124,21 +124,21 @@ public final class SubscriptionRemoteSource extends BillingRepository {
         // is eight digits, year then month then day, with no separators.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
         String format = simpleDateFormat.format(date);
-        kotlin.f0.d.j.b(format, "SimpleDateFormat(\"yyyyMM…etDefault()).format(date)");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(format, "SimpleDateFormat(\"yyyyMM…etDefault()).format(date)");
         return format;
     }
 
     @Override
-    public v<RecurringPlansResponse> fetchRecurringPlans() {
+    public Single<RecurringPlansResponse> fetchRecurringPlans() {
         // RecurringPlansCacher stores the plan list for later readers of the plans subject.
-        v<RecurringPlansResponse> plans = ApiRequests.fetchRecurringPlans(getRequestProviderField(), null, 1, null).k(new RecurringPlansCacher());
-        kotlin.f0.d.j.b(plans, "getRequestProvider\n     …lans.orEmpty())\n        }");
+        Single<RecurringPlansResponse> plans = ApiRequests.fetchRecurringPlans(getRequestProviderField(), null, 1, null).k(new RecurringPlansCacher());
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(plans, "getRequestProvider\n     …lans.orEmpty())\n        }");
         return plans;
     }
 
     @Override
-    public v<j0> cancelSubscription(Subscription subscription) {
-        kotlin.f0.d.j.c(subscription, "subscription");
+    public Single<ResponseBody> cancelSubscription(Subscription subscription) {
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(subscription, "subscription");
         HashMap hashMap = new HashMap();
         hashMap.put("recurring", "update_subscription");
         String id = subscription.getId();
@@ -202,20 +202,20 @@ public final class SubscriptionRemoteSource extends BillingRepository {
         Iterable<MerchantDefinedFieldsValue> merchantDefinedFieldsValues = subscription.getMerchantDefinedFieldsValues();
         if (merchantDefinedFieldsValues != null) {
             for (MerchantDefinedFieldsValue merchantDefinedFieldsValue : merchantDefinedFieldsValues) {
-                y yVar = y.a;
+                StringCompanionObject yVar = StringCompanionObject.INSTANCE;
                 String fieldId = merchantDefinedFieldsValue.getId();
                 // A null id or content is not mapped to "" like the fields above. It goes to
                 // kotlin.f0.d.j.g() instead.
                 if (fieldId == null) {
-                    kotlin.f0.d.j.g();
+                    kotlin.jvm.internal.Intrinsics.throwNpe();
                 }
                 // The key is the field id appended to the prefix, so id "3" gives
                 // "merchant_defined_field_3".
                 String format = String.format("merchant_defined_field_%s", Arrays.copyOf(new Object[]{fieldId}, 1));
-                kotlin.f0.d.j.b(format, "java.lang.String.format(format, *args)");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(format, "java.lang.String.format(format, *args)");
                 String content = merchantDefinedFieldsValue.getContent();
                 if (content == null) {
-                    kotlin.f0.d.j.g();
+                    kotlin.jvm.internal.Intrinsics.throwNpe();
                 }
                 CollectionKt.putIfNotEmpty(hashMap, format, content);
             }
@@ -224,21 +224,21 @@ public final class SubscriptionRemoteSource extends BillingRepository {
     }
 
     @Override
-    public v<List<Subscription>> fetchSubscriptions() {
+    public Single<List<Subscription>> fetchSubscriptions() {
         // Requests pages until a short one arrives, gathers them into one list and caches a copy.
-        v<List<Subscription>> subscriptions = l.a.h.V(0, Integer.MAX_VALUE)
-                .o(new PageRequester())
-                .h0(new LastPagePredicate())
-                .j(EmptySubscriptionListSupplier.INSTANCE, SubscriptionListMerger.INSTANCE)
-                .p(SubscriptionListCopier.INSTANCE)
-                .k(new SubscriptionsCacher());
-        kotlin.f0.d.j.b(subscriptions, "Flowable.range(0, Int.MA…eep a copy.\n            }");
+        Single<List<Subscription>> subscriptions = io.reactivex.Flowable.range(0, Integer.MAX_VALUE)
+                .concatMap(new PageRequester())
+                .takeUntil(new LastPagePredicate())
+                .collect(EmptySubscriptionListSupplier.INSTANCE, SubscriptionListMerger.INSTANCE)
+                .map(SubscriptionListCopier.INSTANCE)
+                .doOnSuccess(new SubscriptionsCacher());
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(subscriptions, "Flowable.range(0, Int.MA…eep a copy.\n            }");
         return subscriptions;
     }
 
     @Override
-    public v<j0> deleteSubscription(String str) {
-        kotlin.f0.d.j.c(str, "subscriptionId");
+    public Single<ResponseBody> subscribeToPlan(String str) {
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(str, "subscriptionId");
         HashMap hashMap = new HashMap();
         // Only the action and the id are sent, with no other subscription fields.
         hashMap.put("recurring", "delete_subscription");
@@ -247,8 +247,8 @@ public final class SubscriptionRemoteSource extends BillingRepository {
     }
 
     @Override
-    public v<j0> addSubscription(AddSubscription addSubscription) {
-        kotlin.f0.d.j.c(addSubscription, "subscription");
+    public Single<ResponseBody> changeSubscription(AddSubscription addSubscription) {
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(addSubscription, "subscription");
         HashMap hashMap = new HashMap();
         hashMap.put("recurring", "add_subscription");
         // plan_id, start_date, ccnumber and ccexp are put as given, without the null-to-"" mapping
@@ -307,9 +307,9 @@ public final class SubscriptionRemoteSource extends BillingRepository {
         Map<String, String> merchantDefinedFields = addSubscription.getMerchantDefinedFields();
         if (merchantDefinedFields != null) {
             for (Map.Entry<String, String> entry : merchantDefinedFields.entrySet()) {
-                y yVar = y.a;
+                StringCompanionObject yVar = StringCompanionObject.INSTANCE;
                 String format = String.format("merchant_defined_field_%s", Arrays.copyOf(new Object[]{entry.getKey()}, 1));
-                kotlin.f0.d.j.b(format, "java.lang.String.format(format, *args)");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(format, "java.lang.String.format(format, *args)");
                 CollectionKt.putIfNotEmpty(hashMap, format, entry.getValue());
             }
         }

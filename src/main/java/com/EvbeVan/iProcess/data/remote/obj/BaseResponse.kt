@@ -1,5 +1,6 @@
 package com.EvbeVan.iProcess.data.remote.obj
 
+import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
@@ -17,5 +18,18 @@ open class BaseResponse : Parcelable {
     fun isError() = errorResponse != null
 
     override fun describeContents(): Int = 0
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeString(errorResponse)
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<BaseResponse> {
+            override fun createFromParcel(source: Parcel) = BaseResponse().apply { errorResponse = source.readString() }
+
+            override fun newArray(size: Int): Array<BaseResponse?> = arrayOfNulls(size)
+        }
+    }
 
 }

@@ -1,5 +1,6 @@
 package com.EvbeVan.iProcess.data.remote.obj
 
+import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
@@ -32,4 +33,25 @@ data class GateWay(
         @SerializedName("primary_color")
         var primaryColor: String? = null
 
-) : Parcelable
+) : Parcelable {
+
+    override fun describeContents(): Int = 0
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeString(company)
+        dest.writeString(email)
+        dest.writeString(phone)
+        dest.writeString(url)
+        dest.writeString(primaryColor)
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<GateWay> {
+            override fun createFromParcel(source: Parcel) =
+                    GateWay(source.readString(), source.readString(), source.readString(), source.readString(), source.readString())
+
+            override fun newArray(size: Int): Array<GateWay?> = arrayOfNulls(size)
+        }
+    }
+}

@@ -1,5 +1,6 @@
 package com.EvbeVan.iProcess.data.remote.obj
 
+import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
@@ -14,4 +15,18 @@ data class GetApiKeyResponse(
         @SerializedName("session_api_key")
         var apiKey: String? = null
 
-) : BaseResponse(), Parcelable
+) : BaseResponse(), Parcelable {
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeString(apiKey)
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<GetApiKeyResponse> {
+            override fun createFromParcel(source: Parcel) = GetApiKeyResponse(source.readString())
+
+            override fun newArray(size: Int): Array<GetApiKeyResponse?> = arrayOfNulls(size)
+        }
+    }
+}

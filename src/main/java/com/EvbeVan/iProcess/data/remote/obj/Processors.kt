@@ -5,8 +5,8 @@ import com.google.gson.Gson
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.JsonAdapter
 import com.google.gson.annotations.SerializedName
-import jsonjava.json.JSONObjectData
-import jsonjava.json.XML
+import org.json.JSONObject as JSONObjectData
+import org.json.XML
 
 data class Processors
 (
@@ -45,7 +45,7 @@ data class Processors
                 processors = Processors();
                     processors.processors = holder.processors?.processor
             } catch (e: Exception) {
-                r.a.a.j("cannot parse processor xml")
+                timber.log.Timber.v("cannot parse processor xml")
                 processors = Processors()
             }
             return processors

@@ -7,10 +7,10 @@ import com.EvbeVan.iProcess.data.remote.ConvertsToListTypeAdapterFactory
 import com.google.gson.annotations.JsonAdapter
 import com.google.gson.annotations.SerializedName
 
-import i.g.c.f_2
+import com.google.gson.GsonBuilder as f_2
 
-import jsonjava.json.JSONObjectData
-import jsonjava.json.XmlConverter
+import org.json.JSONObject as JSONObjectData
+import org.json.XML as XmlConverter
 
 data class ProfileMerchantDefinedFields(
 
@@ -29,11 +29,11 @@ data class ProfileMerchantDefinedFields(
                 // empty.
                 merchantDefinedFieldsXml.isEmpty() -> ProfileMerchantDefinedFields()
                 else -> try {
-                    val response = XmlConverter.toJsonObject(
+                    val response = XmlConverter.toJSONObject(
                             merchantDefinedFieldsXml)
-                    val valueHolder = f_2().c().b()
-                            .i(response.toString(), MerchantDefinedFieldsValueHolder::class.java)
-                    ProfileMerchantDefinedFields(valueHolder.merchant_defined_fields?.field)
+                    val valueHolder = f_2().setLenient().create()
+                            .fromJson(response.toString(), MerchantDefinedFieldsValueHolder::class.java)
+                    ProfileMerchantDefinedFields(valueHolder.merchant_defined_fields?.field?.toMutableList())
                 } catch (e: Exception) {
                     // Any exception from conversion or mapping gives the same null-list instance
                     // as empty input.
@@ -97,7 +97,7 @@ data class ProfileMerchantDefinedFields(
 
             JSONObjectData(merchantDefined.merchant_defined_fields)
             // A null result from the converter becomes an empty string.
-            XmlConverter.toXmlString(
+            XmlConverter.toString(
                     JSONObjectData(merchantDefined)) ?: ""
         } else {
             ""

@@ -1,5 +1,6 @@
 package com.EvbeVan.iProcess.data.remote.obj
 
+import android.os.Parcel
 import android.os.Parcelable
 
 import com.EvbeVan.iProcess.data.remote.ConvertsToListTypeAdapterFactory
@@ -151,7 +152,7 @@ data class RemoteTransaction(
         return result
     }
 
-    // Parcelize generates the Parcelable code, so field order here fixes the parcel layout.
+    // The parcel holds content, then id.
     @Parcelize
     data class TransactionMerchantDefinedField(
         @SerializedName("content")
@@ -159,5 +160,22 @@ data class RemoteTransaction(
 
         @SerializedName("id")
         var id: String? = null
-    ) : Parcelable
+    ) : Parcelable {
+
+        override fun describeContents(): Int = 0
+
+        override fun writeToParcel(dest: Parcel, flags: Int) {
+            dest.writeString(content)
+            dest.writeString(id)
+        }
+
+        companion object {
+            @JvmField
+            val CREATOR = object : Parcelable.Creator<TransactionMerchantDefinedField> {
+                override fun createFromParcel(source: Parcel) = TransactionMerchantDefinedField(source.readString(), source.readString())
+
+                override fun newArray(size: Int): Array<TransactionMerchantDefinedField?> = arrayOfNulls(size)
+            }
+        }
+    }
 }

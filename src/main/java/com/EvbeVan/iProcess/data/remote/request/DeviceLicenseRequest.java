@@ -1,36 +1,36 @@
 package com.EvbeVan.iProcess.data.remote.request;
 
-import i.o.a.e_2;
+import com.squareup.moshi.Json;
 
-import kotlin.f0.d.g;
-import kotlin.f0.d.j;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A six-field request value in which apiKey is the only field that may be null.
  */
 public final class DeviceLicenseRequest {
-    @e_2(name = "api-key")
+    @Json(name = "api-key")
     private final String apiKey;
-    @e_2(name = "device-license")
+    @Json(name = "device-license")
     private final String deviceLicense;
-    @e_2(name = "license-type")
+    @Json(name = "license-type")
     private final String licenseType;
-    @e_2(name = "nickname")
+    @Json(name = "nickname")
     private final String nickname;
-    @e_2(name = "password")
+    @Json(name = "password")
     private final String password;
-    @e_2(name = "username")
+    @Json(name = "username")
     private final String username;
 
     /**
      * Every argument except apiKey is checked for null.
      */
     public DeviceLicenseRequest(String username, String password, String apiKey, String licenseType, String deviceLicense, String nickname) {
-        j.c(username, "username");
-        j.c(password, "password");
-        j.c(licenseType, "licenseType");
-        j.c(deviceLicense, "deviceLicense");
-        j.c(nickname, "nickname");
+        Intrinsics.checkParameterIsNotNull(username, "username");
+        Intrinsics.checkParameterIsNotNull(password, "password");
+        Intrinsics.checkParameterIsNotNull(licenseType, "licenseType");
+        Intrinsics.checkParameterIsNotNull(deviceLicense, "deviceLicense");
+        Intrinsics.checkParameterIsNotNull(nickname, "nickname");
         this.username = username;
         this.password = password;
         this.apiKey = apiKey;
@@ -39,7 +39,7 @@ public final class DeviceLicenseRequest {
         this.nickname = nickname;
     }
 
-    public DeviceLicenseRequest(String username, String password, String apiKey, String licenseType, String deviceLicense, String nickname, int defaultsMask, g marker) {
+    public DeviceLicenseRequest(String username, String password, String apiKey, String licenseType, String deviceLicense, String nickname, int defaultsMask, DefaultConstructorMarker marker) {
         // Bit 4 drops apiKey to null and bit 8 sets licenseType to "mobile". defaultsMask 12
         // applies both, and 0 applies neither.
         this(username, password, (defaultsMask & 4) != 0 ? null : apiKey, (defaultsMask & 8) != 0 ? "mobile" : licenseType, deviceLicense, nickname);
@@ -51,7 +51,7 @@ public final class DeviceLicenseRequest {
             if (obj instanceof DeviceLicenseRequest) {
                 DeviceLicenseRequest deviceLicenseRequest = (DeviceLicenseRequest) obj;
                 // Compares all six fields, so keep this in step with hashCode.
-                if (j.a(this.username, deviceLicenseRequest.username) && j.a(this.password, deviceLicenseRequest.password) && j.a(this.apiKey, deviceLicenseRequest.apiKey) && j.a(this.licenseType, deviceLicenseRequest.licenseType) && j.a(this.deviceLicense, deviceLicenseRequest.deviceLicense) && j.a(this.nickname, deviceLicenseRequest.nickname)) {
+                if (Intrinsics.areEqual(this.username, deviceLicenseRequest.username) && Intrinsics.areEqual(this.password, deviceLicenseRequest.password) && Intrinsics.areEqual(this.apiKey, deviceLicenseRequest.apiKey) && Intrinsics.areEqual(this.licenseType, deviceLicenseRequest.licenseType) && Intrinsics.areEqual(this.deviceLicense, deviceLicenseRequest.deviceLicense) && Intrinsics.areEqual(this.nickname, deviceLicenseRequest.nickname)) {
                     return true;
                 }
                 return false;

@@ -1,15 +1,15 @@
 package com.EvbeVan.iProcess.data.remote.request;
 
-import i.o.a.e_2;
+import com.squareup.moshi.Json;
 
 /**
  * Each field starts as "", so none of them is null.
  */
 public final class DeviceProfileRequest {
-    @e_2(name = "device_id")
+    @Json(name = "device_id")
     private String deviceId = "";
-    @e_2(name = "nick_name")
+    @Json(name = "nick_name")
     private String nickName = "";
-    @e_2(name = "swipe_id")
+    @Json(name = "swipe_id")
     private String swipeId = "";
 }

@@ -1,19 +1,19 @@
 package com.EvbeVan.iProcess.data.remote.request;
 
-import i.o.a.e_2;
+import com.squareup.moshi.Json;
 
-import kotlin.f0.d.g;
-import kotlin.f0.d.j;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * All three fields are required, and the empty constructor fills each of them with "".
  */
 public final class UpdateMobileTokenRequest {
-    @e_2(name = "id")
+    @Json(name = "id")
     private String newDeviceId;
-    @e_2(name = "password")
+    @Json(name = "password")
     private String password;
-    @e_2(name = "username")
+    @Json(name = "username")
     private String username;
 
     public UpdateMobileTokenRequest() {
@@ -23,15 +23,15 @@ public final class UpdateMobileTokenRequest {
     }
 
     public UpdateMobileTokenRequest(String username, String password, String newDeviceId) {
-        j.c(username, "username");
-        j.c(password, "password");
-        j.c(newDeviceId, "newDeviceId");
+        Intrinsics.checkParameterIsNotNull(username, "username");
+        Intrinsics.checkParameterIsNotNull(password, "password");
+        Intrinsics.checkParameterIsNotNull(newDeviceId, "newDeviceId");
         this.username = username;
         this.password = password;
         this.newDeviceId = newDeviceId;
     }
 
-    public UpdateMobileTokenRequest(String username, String password, String newDeviceId, int defaultsMask, g marker) {
+    public UpdateMobileTokenRequest(String username, String password, String newDeviceId, int defaultsMask, DefaultConstructorMarker marker) {
         // Each bit picks "" for one argument in order: 1 for username, 2 for password and 4 for
         // newDeviceId.
         this((defaultsMask & 1) != 0 ? "" : username, (defaultsMask & 2) != 0 ? "" : password, (defaultsMask & 4) != 0 ? "" : newDeviceId);
@@ -43,7 +43,7 @@ public final class UpdateMobileTokenRequest {
             if (obj instanceof UpdateMobileTokenRequest) {
                 UpdateMobileTokenRequest updateMobileTokenRequest = (UpdateMobileTokenRequest) obj;
                 // Equality and hashCode both cover all three fields, so change them together.
-                if (j.a(this.username, updateMobileTokenRequest.username) && j.a(this.password, updateMobileTokenRequest.password) && j.a(this.newDeviceId, updateMobileTokenRequest.newDeviceId)) {
+                if (Intrinsics.areEqual(this.username, updateMobileTokenRequest.username) && Intrinsics.areEqual(this.password, updateMobileTokenRequest.password) && Intrinsics.areEqual(this.newDeviceId, updateMobileTokenRequest.newDeviceId)) {
                     return true;
                 }
                 return false;

@@ -3,7 +3,7 @@ package com.EvbeVan.iProcess.data.remote.subscription;
 import java.util.Date;
 import java.util.HashMap;
 
-import kotlin.f0.d.j;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Request data for creating a subscription. All fourteen fields are final, and equals, hashCode
@@ -38,10 +38,10 @@ public final class AddSubscription {
      * arguments are stored exactly as given, and hashCode treats any of them being null as 0.
      */
     public AddSubscription(String planId, Date firstChargeDate, String cardNumber, String expiryDate, String firstName, String lastName, String email, String phone, String street, String city, String state, String zip, String country, HashMap<String, String> merchantDefinedFieldsValues) {
-        j.c(planId, "planId");
-        j.c(firstChargeDate, "firstChargeDate");
-        j.c(cardNumber, "cardNumber");
-        j.c(expiryDate, "expiryDate");
+        Intrinsics.checkParameterIsNotNull(planId, "planId");
+        Intrinsics.checkParameterIsNotNull(firstChargeDate, "firstChargeDate");
+        Intrinsics.checkParameterIsNotNull(cardNumber, "cardNumber");
+        Intrinsics.checkParameterIsNotNull(expiryDate, "expiryDate");
         this.planId = planId;
         this.firstChargeDate = firstChargeDate;
         this.cardNumber = cardNumber;
@@ -84,7 +84,7 @@ public final class AddSubscription {
         if (this != obj) {
             // Fields are compared in declaration order, and the first mismatch ends the check.
             // This must stay in step with hashCode, which reads the same fields.
-            if ((obj instanceof AddSubscription) && j.a(this.planId, ((AddSubscription) obj).planId) && j.a(this.firstChargeDate, ((AddSubscription) obj).firstChargeDate) && j.a(this.cardNumber, ((AddSubscription) obj).cardNumber) && j.a(this.expiryDate, ((AddSubscription) obj).expiryDate) && j.a(this.firstName, ((AddSubscription) obj).firstName) && j.a(this.lastName, ((AddSubscription) obj).lastName) && j.a(this.email, ((AddSubscription) obj).email) && j.a(this.phone, ((AddSubscription) obj).phone) && j.a(this.street, ((AddSubscription) obj).street) && j.a(this.city, ((AddSubscription) obj).city) && j.a(this.state, ((AddSubscription) obj).state) && j.a(this.zip, ((AddSubscription) obj).zip) && j.a(this.country, ((AddSubscription) obj).country) && j.a(this.merchantDefinedFieldsValues, ((AddSubscription) obj).merchantDefinedFieldsValues)) {
+            if ((obj instanceof AddSubscription) && Intrinsics.areEqual(this.planId, ((AddSubscription) obj).planId) && Intrinsics.areEqual(this.firstChargeDate, ((AddSubscription) obj).firstChargeDate) && Intrinsics.areEqual(this.cardNumber, ((AddSubscription) obj).cardNumber) && Intrinsics.areEqual(this.expiryDate, ((AddSubscription) obj).expiryDate) && Intrinsics.areEqual(this.firstName, ((AddSubscription) obj).firstName) && Intrinsics.areEqual(this.lastName, ((AddSubscription) obj).lastName) && Intrinsics.areEqual(this.email, ((AddSubscription) obj).email) && Intrinsics.areEqual(this.phone, ((AddSubscription) obj).phone) && Intrinsics.areEqual(this.street, ((AddSubscription) obj).street) && Intrinsics.areEqual(this.city, ((AddSubscription) obj).city) && Intrinsics.areEqual(this.state, ((AddSubscription) obj).state) && Intrinsics.areEqual(this.zip, ((AddSubscription) obj).zip) && Intrinsics.areEqual(this.country, ((AddSubscription) obj).country) && Intrinsics.areEqual(this.merchantDefinedFieldsValues, ((AddSubscription) obj).merchantDefinedFieldsValues)) {
                 return true;
             }
             return false;

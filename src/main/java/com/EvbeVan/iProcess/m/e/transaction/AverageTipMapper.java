@@ -2,8 +2,8 @@ package com.EvbeVan.iProcess.m.e.transaction;
 
 import android.database.Cursor;
 
-import com.EvbeVan.iProcess.data.database.DoubleColumnMapper;
-import com.EvbeVan.iProcess.util.extensions.LongKt;
+import com.EvbeVan.iProcess.database.DoubleColumnMapper;
+import com.EvbeVan.iProcess.extensions.LongKt;
 
 import java.math.BigDecimal;
 
@@ -26,6 +26,6 @@ final class AverageTipMapper extends Lambda<BigDecimal> implements Function1<Cur
   public final BigDecimal invoke(Cursor $this$AverageTipMapper) {
     Intrinsics.checkParameterIsNotNull($this$AverageTipMapper, "$receiver");
     // The average is a fractional amount of minor units, rounded before conversion
-    return LongKt.minorUnitsToDecimal(kotlin.g0.a.a(((Number) p.b.a.c.k_2.f($this$AverageTipMapper, DoubleColumnMapper.INSTANCE)).doubleValue()));
+    return LongKt.minorUnitsToDecimal(kotlin.math.MathKt.roundToLong(((Number) org.jetbrains.anko.db.SqlParsersKt.parseSingle($this$AverageTipMapper, DoubleColumnMapper.INSTANCE)).doubleValue()));
   }
 }

@@ -2,16 +2,16 @@ package com.EvbeVan.iProcess.m.e.transaction;
 
 import android.database.Cursor;
 
-import kotlin.f0.c.l_2;
-import kotlin.f0.d.j;
-import kotlin.f0.d.k_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Cursor reader that returns true when the cursor has at least one row and false when it has none.
  */
 final class CursorNotEmpty
-extends k_2
-implements l_2 {
+extends Lambda
+implements Function1 {
     public static final CursorNotEmpty INSTANCE = new CursorNotEmpty();
 
     CursorNotEmpty() {
@@ -19,12 +19,12 @@ implements l_2 {
     }
 
     public final boolean hasRows(Cursor $receiver) {
-        j.c($receiver, "$receiver");
+        Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
         return $receiver.getCount() > 0;
     }
 
     @Override
-    public Object w(Object o) {
+    public Object invoke(Object o) {
         return hasRows((Cursor) o);
     }
 }

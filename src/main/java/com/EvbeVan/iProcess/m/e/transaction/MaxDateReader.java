@@ -2,16 +2,16 @@ package com.EvbeVan.iProcess.m.e.transaction;
 
 import android.database.Cursor;
 
-import kotlin.f0.c.l_2;
-import kotlin.f0.d.j;
-import kotlin.f0.d.k_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Turns the cursor from the MAX(date) query into a long. A null reading becomes 0L.
  */
 final class MaxDateReader
-extends k_2
-implements l_2 {
+extends Lambda
+implements Function1 {
     public static final MaxDateReader INSTANCE = new MaxDateReader();
 
     MaxDateReader() {
@@ -19,13 +19,13 @@ implements l_2 {
     }
 
     public final long readDateMillis(Cursor $receiver) {
-        j.c($receiver, "$receiver");
-        Long maxDate = p.b.a.c.k_2.e($receiver, p.b.a.c.k_2.b());
+        Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
+        Long maxDate = org.jetbrains.anko.db.SqlParsersKt.parseOpt($receiver, org.jetbrains.anko.db.SqlParsersKt.getLongParser());
         return maxDate != null ? maxDate : 0L;
     }
 
     @Override
-    public Object w(Object o) {
+    public Object invoke(Object o) {
         return readDateMillis((Cursor) o);
     }
 }

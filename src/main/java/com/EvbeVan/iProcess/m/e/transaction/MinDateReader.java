@@ -4,17 +4,17 @@ import android.database.Cursor;
 
 import java.util.Date;
 
-import kotlin.f0.c.l_2;
-import kotlin.f0.d.j;
-import kotlin.f0.d.k_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Turns the cursor from the MIN(date) query into a long. A null reading becomes the current time
  * in epoch milliseconds.
  */
 final class MinDateReader
-extends k_2
-implements l_2 {
+extends Lambda
+implements Function1 {
     public static final MinDateReader INSTANCE = new MinDateReader();
 
     MinDateReader() {
@@ -22,13 +22,13 @@ implements l_2 {
     }
 
     public final long readDateOrNow(Cursor $receiver) {
-        j.c($receiver, "$receiver");
-        Long minDate = p.b.a.c.k_2.e($receiver, p.b.a.c.k_2.b());
+        Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
+        Long minDate = org.jetbrains.anko.db.SqlParsersKt.parseOpt($receiver, org.jetbrains.anko.db.SqlParsersKt.getLongParser());
         return minDate != null ? minDate : new Date().getTime();
     }
 
     @Override
-    public Object w(Object o) {
+    public Object invoke(Object o) {
         return readDateOrNow((Cursor) o);
     }
 }

@@ -2,17 +2,17 @@ package com.EvbeVan.iProcess.m.e.transaction;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import kotlin.f0.c.l_2;
-import kotlin.f0.d.j;
-import kotlin.f0.d.k_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Smallest date across every Actions row, with no transaction filter. MinDateReader turns a
  * missing value into the current time.
  */
 final class OldestActionTimeQuery
-extends k_2
-implements l_2 {
+extends Lambda
+implements Function1 {
     public static final OldestActionTimeQuery INSTANCE = new OldestActionTimeQuery();
 
     OldestActionTimeQuery() {
@@ -20,12 +20,12 @@ implements l_2 {
     }
 
     public final long queryOldest(SQLiteDatabase $receiver) {
-        j.c($receiver, "$receiver");
-        return ((Number) p.b.a.c.c_2.i($receiver, "Actions").a("MIN(date)").f(1).d(MinDateReader.INSTANCE)).longValue();
+        Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
+        return ((Number) org.jetbrains.anko.db.DatabaseKt.select($receiver, "Actions").column("MIN(date)").limit(1).exec(MinDateReader.INSTANCE)).longValue();
     }
 
     @Override
-    public Object w(Object o) {
+    public Object invoke(Object o) {
         return queryOldest((SQLiteDatabase) o);
     }
 }

@@ -2,7 +2,7 @@ package com.EvbeVan.iProcess.m.e.transaction;
 
 import android.database.Cursor;
 
-import com.EvbeVan.iProcess.data.database.LongColumnMapper;
+import com.EvbeVan.iProcess.database.LongColumnMapper;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -21,7 +21,7 @@ final class TipCountMapper extends Lambda implements Function1 {
 
   public final long readLong(Cursor $this$TipCountMapper) {
     Intrinsics.checkParameterIsNotNull($this$TipCountMapper, "$receiver");
-    return ((Number) p.b.a.c.k_2.f($this$TipCountMapper, LongColumnMapper.INSTANCE)).longValue();
+    return ((Number) org.jetbrains.anko.db.SqlParsersKt.parseSingle($this$TipCountMapper, LongColumnMapper.INSTANCE)).longValue();
   }
 
   @Override

@@ -2,8 +2,8 @@ package com.EvbeVan.iProcess.m.e.transaction;
 
 import android.database.Cursor;
 
-import com.EvbeVan.iProcess.data.database.LongColumnMapper;
-import com.EvbeVan.iProcess.util.extensions.LongKt;
+import com.EvbeVan.iProcess.database.LongColumnMapper;
+import com.EvbeVan.iProcess.extensions.LongKt;
 
 import java.math.BigDecimal;
 
@@ -25,6 +25,6 @@ final class TipSumMapper extends Lambda<BigDecimal> implements Function1<Cursor,
   @Override
   public final BigDecimal invoke(Cursor $this$TipSumMapper) {
     Intrinsics.checkParameterIsNotNull($this$TipSumMapper, "$receiver");
-    return LongKt.minorUnitsToDecimal(((Number) p.b.a.c.k_2.f($this$TipSumMapper, LongColumnMapper.INSTANCE)).longValue());
+    return LongKt.minorUnitsToDecimal(((Number) org.jetbrains.anko.db.SqlParsersKt.parseSingle($this$TipSumMapper, LongColumnMapper.INSTANCE)).longValue());
   }
 }

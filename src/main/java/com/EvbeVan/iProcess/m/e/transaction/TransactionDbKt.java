@@ -2,28 +2,28 @@ package com.EvbeVan.iProcess.m.e.transaction;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import com.EvbeVan.iProcess.core.SaleData;
-import com.EvbeVan.iProcess.core.database.TransactionDatabaseHelper;
-import com.EvbeVan.iProcess.core.database.actions.ActionDatabase;
-import com.EvbeVan.iProcess.core.database.actions.TransactionType;
+import com.EvbeVan.iProcess.settings.SaleData;
+import com.EvbeVan.iProcess.database.TransactionDatabaseHelper;
+import com.EvbeVan.iProcess.actions.ActionDatabase;
+import com.EvbeVan.iProcess.actions.TransactionType;
 import com.EvbeVan.iProcess.data.database.shared.model.MerchantDefinedFieldsValues;
 import com.EvbeVan.iProcess.data.remote.obj.RemoteAction;
 import com.EvbeVan.iProcess.data.remote.obj.RemoteTransaction;
-import com.EvbeVan.iProcess.util.CardUtilsKt;
-import com.EvbeVan.iProcess.util.extensions.BigDecimalKt;
+import com.EvbeVan.iProcess.export.CardUtilsKt;
+import com.EvbeVan.iProcess.extensions.BigDecimalKt;
 
 import java.math.BigDecimal;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.f0.c.l_2;
-import kotlin.f0.d.j;
-import kotlin.f0.d.k_2;
-import kotlin.o_2;
-import kotlin.u;
-import kotlin.y;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.Unit;
 
-import p.b.a.c.c_2;
+import org.jetbrains.anko.db.DatabaseKt;
 
 /**
  * Helpers for the Transactions and Actions tables. The column names written here must match the
@@ -36,33 +36,33 @@ public final class TransactionDbKt {
      * give true. The id is bound as an argument, not spliced into the SQL.
      */
     public static final boolean checkTransactionExist(TransactionDatabaseHelper $this$checkTransactionExist, String transactionId) {
-        j.c($this$checkTransactionExist, "$this$checkTransactionExist");
-        j.c(transactionId, "transactionId");
+        Intrinsics.checkParameterIsNotNull($this$checkTransactionExist, "$this$checkTransactionExist");
+        Intrinsics.checkParameterIsNotNull(transactionId, "transactionId");
         final class TransactionExistsQuery
-        extends k_2 implements l_2 {
+        extends Lambda implements Function1 {
     TransactionExistsQuery() {
         super(1);
     }
 
     public final boolean run(SQLiteDatabase $receiver) {
-        j.c($receiver, "$receiver");
-        return ((Boolean) p.b.a.c.c_2.i($receiver, "Transactions").k("transaction_id == ?", transactionId).d(CursorNotEmpty.INSTANCE)).booleanValue();
+        Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
+        return ((Boolean) org.jetbrains.anko.db.DatabaseKt.select($receiver, "Transactions").whereSimple("transaction_id == ?", transactionId).exec(CursorNotEmpty.INSTANCE)).booleanValue();
     }
 
     @Override
-    public Object w(Object o) {
+    public Object invoke(Object o) {
         return run((SQLiteDatabase) o);
     }
 }
-        return ((Boolean) $this$checkTransactionExist.query(new TransactionExistsQuery())).booleanValue();
+        return ((Boolean) $this$checkTransactionExist.use(new TransactionExistsQuery())).booleanValue();
     }
 
     /**
      * Newest date across all Actions rows, or 0 when no date comes back (see MaxDateReader).
      */
     public static final long getHistoryNewestActionTime(TransactionDatabaseHelper $this$getHistoryNewestActionTime) {
-        j.c($this$getHistoryNewestActionTime, "$this$getHistoryNewestActionTime");
-        return ((Number) $this$getHistoryNewestActionTime.query(NewestActionTimeQuery.INSTANCE)).longValue();
+        Intrinsics.checkParameterIsNotNull($this$getHistoryNewestActionTime, "$this$getHistoryNewestActionTime");
+        return ((Number) $this$getHistoryNewestActionTime.use(NewestActionTimeQuery.INSTANCE)).longValue();
     }
 
     /**
@@ -70,8 +70,8 @@ public final class TransactionDbKt {
      * actions, the oldest can therefore come out later than the newest, which is 0.
      */
     public static final long getHistoryOldestActionTime(TransactionDatabaseHelper $this$getHistoryOldestActionTime) {
-        j.c($this$getHistoryOldestActionTime, "$this$getHistoryOldestActionTime");
-        return ((Number) $this$getHistoryOldestActionTime.query(OldestActionTimeQuery.INSTANCE)).longValue();
+        Intrinsics.checkParameterIsNotNull($this$getHistoryOldestActionTime, "$this$getHistoryOldestActionTime");
+        return ((Number) $this$getHistoryOldestActionTime.use(OldestActionTimeQuery.INSTANCE)).longValue();
     }
 
     // Applies the default arguments selected by the bit mask.
@@ -80,15 +80,15 @@ public final class TransactionDbKt {
         // defaults tax and surcharge and keeps the tip that was passed. The marker is not read.
         if ((mask & 2) != 0) {
             manualTax = BigDecimal.ZERO;
-            j.b(manualTax, "BigDecimal.ZERO");
+            Intrinsics.checkExpressionValueIsNotNull(manualTax, "BigDecimal.ZERO");
         }
         if ((mask & 4) != 0) {
             manualSurchargePercentage = BigDecimal.ZERO;
-            j.b(manualSurchargePercentage, "BigDecimal.ZERO");
+            Intrinsics.checkExpressionValueIsNotNull(manualSurchargePercentage, "BigDecimal.ZERO");
         }
         if ((mask & 8) != 0) {
             manualTip = BigDecimal.ZERO;
-            j.b(manualTip, "BigDecimal.ZERO");
+            Intrinsics.checkExpressionValueIsNotNull(manualTip, "BigDecimal.ZERO");
         }
         TransactionDbKt.storeTransaction(database, remoteTransaction, manualTax, manualSurchargePercentage, manualTip);
     }
@@ -98,19 +98,19 @@ public final class TransactionDbKt {
      * action. Unlike the update functions, this sends no change notifications.
      */
     public static final void storeTransaction(SQLiteDatabase $this$storeTransaction, RemoteTransaction remoteTransaction, BigDecimal manualTax, BigDecimal manualSurchargePercentage, BigDecimal manualTip) {
-        j.c($this$storeTransaction, "$this$storeTransaction");
-        j.c(remoteTransaction, "remoteTransaction");
-        j.c(manualTax, "manualTax");
-        j.c(manualSurchargePercentage, "manualSurchargePercentage");
-        j.c(manualTip, "manualTip");
+        Intrinsics.checkParameterIsNotNull($this$storeTransaction, "$this$storeTransaction");
+        Intrinsics.checkParameterIsNotNull(remoteTransaction, "remoteTransaction");
+        Intrinsics.checkParameterIsNotNull(manualTax, "manualTax");
+        Intrinsics.checkParameterIsNotNull(manualSurchargePercentage, "manualSurchargePercentage");
+        Intrinsics.checkParameterIsNotNull(manualTip, "manualTip");
         final class StoreTransactionBlock
-        extends k_2 implements l_2 {
+        extends Lambda implements Function1 {
     StoreTransactionBlock() {
         super(1);
     }
 
     public final void run(SQLiteDatabase $receiver) {
-        j.c($receiver, "$receiver");
+        Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
         // A missing surcharge, tip or cash discount counts as zero. A non-numeric string still
         // throws NumberFormatException from the BigDecimal constructor.
         String surcharge = remoteTransaction.getSurcharge();
@@ -127,16 +127,16 @@ public final class TransactionDbKt {
         }
         // The manual overrides go through inPercentageMinorUnit and the remote amounts through
         // inMinorUnit. Keep each column with its own conversion.
-        o_2[] values = new o_2[]{u.a("transaction_id", remoteTransaction.getTransactionId()), u.a("original_transaction_id", remoteTransaction.getOriginalTransactionId()), u.a("order_id", remoteTransaction.getOrderId()), u.a("order_description", remoteTransaction.getOrderDescription()), u.a("first_name", remoteTransaction.getFirstName()), u.a("last_name", remoteTransaction.getLastName()), u.a("address_1", remoteTransaction.getAddress1()), u.a("address_2", remoteTransaction.getAddress2()), u.a("cc_number", remoteTransaction.getCcNumber()), u.a("city", remoteTransaction.getCity()), u.a("state", remoteTransaction.getState()), u.a("postal_code", remoteTransaction.getPostalCode()), u.a("country", remoteTransaction.getCountry()), u.a("email", remoteTransaction.getEmail()), u.a("phone", remoteTransaction.getPhone()), u.a("customer_id", remoteTransaction.getCustomerId()), u.a("cc_exp", remoteTransaction.getCcExp()), u.a("tax", BigDecimalKt.inMinorUnit(new BigDecimal(remoteTransaction.getTax()))), u.a("currency_code", remoteTransaction.getCurrencyCode()), u.a("surcharge", BigDecimalKt.inMinorUnit(new BigDecimal(surcharge))), u.a("tip", BigDecimalKt.inMinorUnit(new BigDecimal(tip))), u.a("cc_type", remoteTransaction.getCcType()), u.a("signature", remoteTransaction.getSignatureImage()), u.a("merchant_defined_fields", MerchantDefinedFieldsValues.Companion.convertToXml(remoteTransaction.merchantDefinedFieldMap())), u.a("auth_code", remoteTransaction.getAuthorizationCode()), u.a("tax_override", BigDecimalKt.inPercentageMinorUnit(manualTax)), u.a("surcharge_override", BigDecimalKt.inPercentageMinorUnit(manualSurchargePercentage)), u.a("tip_override", BigDecimalKt.inPercentageMinorUnit(manualTip)), u.a("cash_discount", BigDecimalKt.inMinorUnit(new BigDecimal(cashDiscount)))};
-        c_2.g($receiver, "Transactions", values);
+        Pair[] values = new Pair[]{TuplesKt.to("transaction_id", remoteTransaction.getTransactionId()), TuplesKt.to("original_transaction_id", remoteTransaction.getOriginalTransactionId()), TuplesKt.to("order_id", remoteTransaction.getOrderId()), TuplesKt.to("order_description", remoteTransaction.getOrderDescription()), TuplesKt.to("first_name", remoteTransaction.getFirstName()), TuplesKt.to("last_name", remoteTransaction.getLastName()), TuplesKt.to("address_1", remoteTransaction.getAddress1()), TuplesKt.to("address_2", remoteTransaction.getAddress2()), TuplesKt.to("cc_number", remoteTransaction.getCcNumber()), TuplesKt.to("city", remoteTransaction.getCity()), TuplesKt.to("state", remoteTransaction.getState()), TuplesKt.to("postal_code", remoteTransaction.getPostalCode()), TuplesKt.to("country", remoteTransaction.getCountry()), TuplesKt.to("email", remoteTransaction.getEmail()), TuplesKt.to("phone", remoteTransaction.getPhone()), TuplesKt.to("customer_id", remoteTransaction.getCustomerId()), TuplesKt.to("cc_exp", remoteTransaction.getCcExp()), TuplesKt.to("tax", BigDecimalKt.inMinorUnit(new BigDecimal(remoteTransaction.getTax()))), TuplesKt.to("currency_code", remoteTransaction.getCurrencyCode()), TuplesKt.to("surcharge", BigDecimalKt.inMinorUnit(new BigDecimal(surcharge))), TuplesKt.to("tip", BigDecimalKt.inMinorUnit(new BigDecimal(tip))), TuplesKt.to("cc_type", remoteTransaction.getCcType()), TuplesKt.to("signature", remoteTransaction.getSignatureImage()), TuplesKt.to("merchant_defined_fields", MerchantDefinedFieldsValues.Companion.convertToXml(remoteTransaction.merchantDefinedFieldMap())), TuplesKt.to("auth_code", remoteTransaction.getAuthorizationCode()), TuplesKt.to("tax_override", BigDecimalKt.inPercentageMinorUnit(manualTax)), TuplesKt.to("surcharge_override", BigDecimalKt.inPercentageMinorUnit(manualSurchargePercentage)), TuplesKt.to("tip_override", BigDecimalKt.inPercentageMinorUnit(manualTip)), TuplesKt.to("cash_discount", BigDecimalKt.inMinorUnit(new BigDecimal(cashDiscount)))};
+        DatabaseKt.insert($receiver, "Transactions", values);
         List<RemoteAction> list = remoteTransaction.getList();
         if (list != null) {
             Iterator<RemoteAction> iterator = list.iterator();
             while (iterator.hasNext()) {
                 RemoteAction action = iterator.next();
                 // Actions whose type isActionType rejects are skipped and get no row.
-                if (!TransactionType.Companion.isActionType(action.getActionType())) continue;
-                o_2[] actionValues = new o_2[5];
+                if (!TransactionType.Companion.isValidType(action.getActionType())) continue;
+                Pair[] actionValues = new Pair[5];
                 Object amount = action.getAmount();
                 // An amount that is missing or not a String is stored as 0.00.
                 if (!(amount instanceof String)) {
@@ -145,31 +145,31 @@ public final class TransactionDbKt {
                 if ((amount = (String) amount) == null) {
                     amount = "0.00";
                 }
-                actionValues[0] = u.a("amount", BigDecimalKt.inMinorUnit(new BigDecimal((String) amount)));
-                actionValues[1] = u.a("success", action.getSuccess());
-                actionValues[2] = u.a("action_type", action.getActionType());
+                actionValues[0] = TuplesKt.to("amount", BigDecimalKt.inMinorUnit(new BigDecimal((String) amount)));
+                actionValues[1] = TuplesKt.to("success", action.getSuccess());
+                actionValues[2] = TuplesKt.to("action_type", action.getActionType());
                 Object date = action.getDate();
                 if (date == null) {
-                    j.g();
+                    Intrinsics.throwNpe();
                 }
                 // The date must be a decimal string holding a long. A non-String value throws
                 // ClassCastException and a non-numeric one throws NumberFormatException.
-                actionValues[3] = u.a("date", CardUtilsKt.parseTimestamp(Long.parseLong((String) date)).getTime());
+                actionValues[3] = TuplesKt.a("date", CardUtilsKt.parseTimestamp(Long.parseLong((String) date)).getTime());
                 // Each action row carries the parent transaction_id, which links it back to its
                 // Transactions row.
-                actionValues[4] = u.a("transaction_id", remoteTransaction.getTransactionId());
-                c_2.g($receiver, "Actions", actionValues);
+                actionValues[4] = TuplesKt.to("transaction_id", remoteTransaction.getTransactionId());
+                DatabaseKt.insert($receiver, "Actions", actionValues);
             }
         }
     }
 
     @Override
-    public Object w(Object o) {
+    public Object invoke(Object o) {
         run((SQLiteDatabase) o);
-        return y.a;
+        return Unit.INSTANCE;
     }
 }
-        c_2.l($this$storeTransaction, new StoreTransactionBlock());
+        DatabaseKt.transaction($this$storeTransaction, new StoreTransactionBlock());
     }
 
     /**
@@ -177,25 +177,25 @@ public final class TransactionDbKt {
      * transaction_id.
      */
     public static final int updateActionLocation(TransactionDatabaseHelper $this$updateActionLocation, String actionId, double lat, double lng) {
-        j.c($this$updateActionLocation, "$this$updateActionLocation");
-        j.c(actionId, "actionId");
+        Intrinsics.checkParameterIsNotNull($this$updateActionLocation, "$this$updateActionLocation");
+        Intrinsics.checkParameterIsNotNull(actionId, "actionId");
         final class UpdateActionLocationBlock
-        extends k_2 implements l_2 {
+        extends Lambda implements Function1 {
     UpdateActionLocationBlock() {
         super(1);
     }
 
     public final int run(SQLiteDatabase $receiver) {
-        j.c($receiver, "$receiver");
-        return c_2.m($receiver, "Actions", u.a("lat", lat), u.a("lng", lng)).c("id = ?", actionId).a();
+        Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
+        return DatabaseKt.update($receiver, "Actions", TuplesKt.to("lat", lat), TuplesKt.to("lng", lng)).whereSimple("id = ?", actionId).exec();
     }
 
     @Override
-    public Object w(Object o) {
+    public Object invoke(Object o) {
         return run((SQLiteDatabase) o);
     }
 }
-        return ((Number) $this$updateActionLocation.query(new UpdateActionLocationBlock())).intValue();
+        return ((Number) $this$updateActionLocation.use(new UpdateActionLocationBlock())).intValue();
     }
 
     /**
@@ -203,13 +203,13 @@ public final class TransactionDbKt {
      * data, then notifies TransactionTable and ActionDatabase.
      */
     public static final void updateRemoteTransaction(SQLiteDatabase $this$updateRemoteTransaction, RemoteTransaction remoteTransaction, String transactionId, BigDecimal manualTax, BigDecimal manualSurchargePercentage, BigDecimal manualTipPercentage) {
-        j.c($this$updateRemoteTransaction, "$this$updateRemoteTransaction");
-        j.c(remoteTransaction, "remoteTransaction");
-        j.c(transactionId, "transactionId");
-        j.c(manualTax, "manualTax");
-        j.c(manualSurchargePercentage, "manualSurchargePercentage");
-        j.c(manualTipPercentage, "manualTipPercentage");
-        r.a.a.j("Updating remote transaction : " + transactionId);
+        Intrinsics.checkParameterIsNotNull($this$updateRemoteTransaction, "$this$updateRemoteTransaction");
+        Intrinsics.checkParameterIsNotNull(remoteTransaction, "remoteTransaction");
+        Intrinsics.checkParameterIsNotNull(transactionId, "transactionId");
+        Intrinsics.checkParameterIsNotNull(manualTax, "manualTax");
+        Intrinsics.checkParameterIsNotNull(manualSurchargePercentage, "manualSurchargePercentage");
+        Intrinsics.checkParameterIsNotNull(manualTipPercentage, "manualTipPercentage");
+        timber.log.Timber.v("Updating remote transaction : " + transactionId);
         // Null fallbacks are resolved before the block, so a missing surcharge, tip or cash
         // discount becomes zero.
         String surchargeValue = remoteTransaction.getSurcharge();
@@ -230,30 +230,30 @@ public final class TransactionDbKt {
         String tip = tipValue;
         String cashDiscount = cashDiscountValue;
         final class UpdateRemoteTransactionBlock
-        extends k_2 implements l_2 {
+        extends Lambda implements Function1 {
     UpdateRemoteTransactionBlock() {
         super(1);
     }
 
     public final void run(SQLiteDatabase $receiver) {
-        j.c($receiver, "$receiver");
+        Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
         // Unlike storeTransaction, this list leaves out transaction_id, original_transaction_id,
         // cc_number, cc_exp, signature and auth_code, so those columns are not written here.
-        o_2[] values = new o_2[]{u.a("order_id", remoteTransaction.getOrderId()), u.a("order_description", remoteTransaction.getOrderDescription()), u.a("first_name", remoteTransaction.getFirstName()), u.a("last_name", remoteTransaction.getLastName()), u.a("address_1", remoteTransaction.getAddress1()), u.a("address_2", remoteTransaction.getAddress2()), u.a("city", remoteTransaction.getCity()), u.a("state", remoteTransaction.getState()), u.a("postal_code", remoteTransaction.getPostalCode()), u.a("country", remoteTransaction.getCountry()), u.a("email", remoteTransaction.getEmail()), u.a("phone", remoteTransaction.getPhone()), u.a("customer_id", remoteTransaction.getCustomerId()), u.a("cc_type", remoteTransaction.getCcType()), u.a("tax", BigDecimalKt.inMinorUnit(new BigDecimal(remoteTransaction.getTax()))), u.a("currency_code", remoteTransaction.getCurrencyCode()), u.a("surcharge", BigDecimalKt.inMinorUnit(new BigDecimal(surcharge))), u.a("tip", BigDecimalKt.inMinorUnit(new BigDecimal(tip))), u.a("merchant_defined_fields", MerchantDefinedFieldsValues.Companion.convertToXml(remoteTransaction.merchantDefinedFieldMap())), u.a("tax_override", BigDecimalKt.inPercentageMinorUnit(manualTax)), u.a("surcharge_override", BigDecimalKt.inPercentageMinorUnit(manualSurchargePercentage)), u.a("tip_override", BigDecimalKt.inPercentageMinorUnit(manualTipPercentage)), u.a("cash_discount", BigDecimalKt.inMinorUnit(new BigDecimal(cashDiscount)))};
-        c_2.m($receiver, "Transactions", values).c("transaction_id = ?", transactionId).a();
+        Pair[] values = new Pair[]{TuplesKt.to("order_id", remoteTransaction.getOrderId()), TuplesKt.to("order_description", remoteTransaction.getOrderDescription()), TuplesKt.to("first_name", remoteTransaction.getFirstName()), TuplesKt.to("last_name", remoteTransaction.getLastName()), TuplesKt.to("address_1", remoteTransaction.getAddress1()), TuplesKt.to("address_2", remoteTransaction.getAddress2()), TuplesKt.to("city", remoteTransaction.getCity()), TuplesKt.to("state", remoteTransaction.getState()), TuplesKt.to("postal_code", remoteTransaction.getPostalCode()), TuplesKt.to("country", remoteTransaction.getCountry()), TuplesKt.to("email", remoteTransaction.getEmail()), TuplesKt.to("phone", remoteTransaction.getPhone()), TuplesKt.to("customer_id", remoteTransaction.getCustomerId()), TuplesKt.to("cc_type", remoteTransaction.getCcType()), TuplesKt.to("tax", BigDecimalKt.inMinorUnit(new BigDecimal(remoteTransaction.getTax()))), TuplesKt.to("currency_code", remoteTransaction.getCurrencyCode()), TuplesKt.to("surcharge", BigDecimalKt.inMinorUnit(new BigDecimal(surcharge))), TuplesKt.to("tip", BigDecimalKt.inMinorUnit(new BigDecimal(tip))), TuplesKt.to("merchant_defined_fields", MerchantDefinedFieldsValues.Companion.convertToXml(remoteTransaction.merchantDefinedFieldMap())), TuplesKt.to("tax_override", BigDecimalKt.inPercentageMinorUnit(manualTax)), TuplesKt.to("surcharge_override", BigDecimalKt.inPercentageMinorUnit(manualSurchargePercentage)), TuplesKt.to("tip_override", BigDecimalKt.inPercentageMinorUnit(manualTipPercentage)), TuplesKt.to("cash_discount", BigDecimalKt.inMinorUnit(new BigDecimal(cashDiscount)))};
+        DatabaseKt.update($receiver, "Transactions", values).whereSimple("transaction_id = ?", transactionId).exec();
         // The notifications come after the write, so listeners that re-read on notification see
         // the new values.
         TransactionTable.INSTANCE.notifyIdChanged(transactionId);
-        ActionDatabase.INSTANCE.notifyChanged();
+        ActionDatabase.instance.notifyChanged();
     }
 
     @Override
-    public Object w(Object o) {
+    public Object invoke(Object o) {
         run((SQLiteDatabase) o);
-        return y.a;
+        return Unit.INSTANCE;
     }
 }
-        c_2.l($this$updateRemoteTransaction, new UpdateRemoteTransactionBlock());
+        DatabaseKt.transaction($this$updateRemoteTransaction, new UpdateRemoteTransactionBlock());
     }
 
     // Applies the default arguments selected by the bit mask.
@@ -263,15 +263,15 @@ public final class TransactionDbKt {
         // keeps tax and defaults the other two.
         if ((mask & 4) != 0) {
             manualTax = BigDecimal.ZERO;
-            j.b(manualTax, "BigDecimal.ZERO");
+            Intrinsics.checkExpressionValueIsNotNull(manualTax, "BigDecimal.ZERO");
         }
         if ((mask & 8) != 0) {
             manualSurchargePercentage = BigDecimal.ZERO;
-            j.b(manualSurchargePercentage, "BigDecimal.ZERO");
+            Intrinsics.checkExpressionValueIsNotNull(manualSurchargePercentage, "BigDecimal.ZERO");
         }
         if ((mask & 0x10) != 0) {
             manualTipPercentage = BigDecimal.ZERO;
-            j.b(manualTipPercentage, "BigDecimal.ZERO");
+            Intrinsics.checkExpressionValueIsNotNull(manualTipPercentage, "BigDecimal.ZERO");
         }
         TransactionDbKt.updateRemoteTransaction(database, remoteTransaction, transactionId, manualTax, manualSurchargePercentage, manualTipPercentage);
     }
@@ -281,31 +281,31 @@ public final class TransactionDbKt {
      * already as BigDecimal, so no string parsing happens here.
      */
     public static final void updateTransaction(SQLiteDatabase $this$updateTransaction, SaleData saleData, String transactionId) {
-        j.c($this$updateTransaction, "$this$updateTransaction");
-        j.c(saleData, "saleData");
-        j.c(transactionId, "transactionId");
-        r.a.a.j("Updating transaction : " + transactionId);
+        Intrinsics.checkParameterIsNotNull($this$updateTransaction, "$this$updateTransaction");
+        Intrinsics.checkParameterIsNotNull(saleData, "saleData");
+        Intrinsics.checkParameterIsNotNull(transactionId, "transactionId");
+        timber.log.Timber.v("Updating transaction : " + transactionId);
         final class UpdateTransactionBlock
-        extends k_2 implements l_2 {
+        extends Lambda implements Function1 {
     UpdateTransactionBlock() {
         super(1);
     }
 
     public final void run(SQLiteDatabase $receiver) {
-        j.c($receiver, "$receiver");
+        Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
         // postal_code is filled from getZip, and cc_type from the value of the card type.
-        o_2[] values = new o_2[]{u.a("order_id", saleData.getOrderId()), u.a("order_description", saleData.getOrderDescription()), u.a("first_name", saleData.getFirstName()), u.a("last_name", saleData.getLastName()), u.a("address_1", saleData.getAddress1()), u.a("address_2", saleData.getAddress2()), u.a("city", saleData.getCity()), u.a("state", saleData.getState()), u.a("postal_code", saleData.getZip()), u.a("country", saleData.getCountry()), u.a("email", saleData.getEmail()), u.a("phone", saleData.getPhone()), u.a("customer_id", saleData.getCustomerId()), u.a("cc_type", saleData.getType().getValue()), u.a("tax", BigDecimalKt.inMinorUnit(saleData.getTax())), u.a("currency_code", saleData.getCurrencyCode()), u.a("surcharge", BigDecimalKt.inMinorUnit(saleData.getSurcharge())), u.a("tip", BigDecimalKt.inMinorUnit(saleData.getTip())), u.a("merchant_defined_fields", MerchantDefinedFieldsValues.Companion.convertToXml(saleData.getMerchantDefinedFieldsValues())), u.a("tax_override", BigDecimalKt.inPercentageMinorUnit(saleData.getManualTaxPercentage())), u.a("surcharge_override", BigDecimalKt.inPercentageMinorUnit(saleData.getManualSurchargePercentage())), u.a("tip_override", BigDecimalKt.inPercentageMinorUnit(saleData.getManualTipPercentage())), u.a("cash_discount", BigDecimalKt.inMinorUnit(saleData.getCashDiscount()))};
-        c_2.m($receiver, "Transactions", values).c("transaction_id = ?", transactionId).a();
+        Pair[] values = new Pair[]{TuplesKt.to("order_id", saleData.getOrderId()), TuplesKt.to("order_description", saleData.getOrderDescription()), TuplesKt.to("first_name", saleData.getFirstName()), TuplesKt.to("last_name", saleData.getLastName()), TuplesKt.to("address_1", saleData.getAddress1()), TuplesKt.to("address_2", saleData.getAddress2()), TuplesKt.to("city", saleData.getCity()), TuplesKt.to("state", saleData.getState()), TuplesKt.to("postal_code", saleData.getZip()), TuplesKt.to("country", saleData.getCountry()), TuplesKt.to("email", saleData.getEmail()), TuplesKt.to("phone", saleData.getPhone()), TuplesKt.to("customer_id", saleData.getCustomerId()), TuplesKt.to("cc_type", saleData.getType().getValue()), TuplesKt.to("tax", BigDecimalKt.inMinorUnit(saleData.getTax())), TuplesKt.to("currency_code", saleData.getCurrencyCode()), TuplesKt.to("surcharge", BigDecimalKt.inMinorUnit(saleData.getSurcharge())), TuplesKt.to("tip", BigDecimalKt.inMinorUnit(saleData.getTip())), TuplesKt.to("merchant_defined_fields", MerchantDefinedFieldsValues.Companion.convertToXml(saleData.getMerchantDefinedFieldsValues())), TuplesKt.to("tax_override", BigDecimalKt.inPercentageMinorUnit(saleData.getManualTaxPercentage())), TuplesKt.to("surcharge_override", BigDecimalKt.inPercentageMinorUnit(saleData.getManualSurchargePercentage())), TuplesKt.to("tip_override", BigDecimalKt.inPercentageMinorUnit(saleData.getManualTipPercentage())), TuplesKt.to("cash_discount", BigDecimalKt.inMinorUnit(saleData.getCashDiscount()))};
+        DatabaseKt.update($receiver, "Transactions", values).whereSimple("transaction_id = ?", transactionId).exec();
         TransactionTable.INSTANCE.notifyIdChanged(transactionId);
-        ActionDatabase.INSTANCE.notifyChanged();
+        ActionDatabase.instance.notifyChanged();
     }
 
     @Override
-    public Object w(Object o) {
+    public Object invoke(Object o) {
         run((SQLiteDatabase) o);
-        return y.a;
+        return Unit.INSTANCE;
     }
 }
-        c_2.l($this$updateTransaction, new UpdateTransactionBlock());
+        DatabaseKt.transaction($this$updateTransaction, new UpdateTransactionBlock());
     }
 }

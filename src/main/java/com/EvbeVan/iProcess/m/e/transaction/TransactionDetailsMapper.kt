@@ -1,12 +1,11 @@
 package com.EvbeVan.iProcess.m.e.transaction
 
 import com.EvbeVan.iProcess.data.database.shared.model.MerchantDefinedFieldsValues
-import com.EvbeVan.iProcess.util.extensions.minorUnitsToDecimal
-import com.EvbeVan.iProcess.util.extensions.permilleToDecimal
-import p.b.a.c.e_2
+import com.EvbeVan.iProcess.extensions.LongKt
+import org.jetbrains.anko.db.MapRowParser as e_2
 
 object TransactionDetailsMapper : e_2<Transaction> {
-    override fun a(columns: Map<String, Any?>) = with(columns) {
+    override fun parseRow(columns: Map<String, Any?>) = with(columns) {
         Transaction(
                 this["id"] as Long,
                 this["transaction_id"] as String,
@@ -26,18 +25,18 @@ object TransactionDetailsMapper : e_2<Transaction> {
                 this["phone"] as? String ?: "",
                 this["customer_id"] as? String ?: "",
                 this["cc_exp"] as? String ?: "",
-                ((this["tax"] as? Long) ?: 0L).minorUnitsToDecimal(),
+                LongKt.minorUnitsToDecimal((this["tax"] as? Long) ?: 0L),
                 this["currency_code"] as? String ?: "USD",
-                ((this["surcharge"] as? Long) ?: 0L).minorUnitsToDecimal(),
-                ((this["tip"] as? Long) ?: 0L).minorUnitsToDecimal(),
+                LongKt.minorUnitsToDecimal((this["surcharge"] as? Long) ?: 0L),
+                LongKt.minorUnitsToDecimal((this["tip"] as? Long) ?: 0L),
                 this["signature"] as? String ?: "",
                 this["cc_type"] as? String ?: "",
                 MerchantDefinedFieldsValues.parseString(this["merchant_defined_fields"] as? String ?: ""),
                 this["auth_code"] as? String ?: "",
-                ((this["tax_override"] as? Long) ?: -1000L).permilleToDecimal(),
-                ((this["surcharge_override"] as? Long) ?: -1000L).permilleToDecimal(),
-                ((this["tip_override"] as? Long) ?: -1000L).permilleToDecimal(),
-                ((this["cash_discount"] as? Long) ?: 0L).minorUnitsToDecimal()
+                LongKt.permilleToDecimal((this["tax_override"] as? Long) ?: -1000L),
+                LongKt.permilleToDecimal((this["surcharge_override"] as? Long) ?: -1000L),
+                LongKt.permilleToDecimal((this["tip_override"] as? Long) ?: -1000L),
+                LongKt.minorUnitsToDecimal((this["cash_discount"] as? Long) ?: 0L)
         )
     }
 

@@ -2,7 +2,7 @@ package com.EvbeVan.iProcess.m.e.transaction;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import com.EvbeVan.iProcess.data.database.TransactionDatabaseHelper;
+import com.EvbeVan.iProcess.database.TransactionDatabaseHelper;
 
 import java.math.BigDecimal;
 
@@ -34,11 +34,11 @@ public final class TransactionStatsKt {
         Intrinsics.checkParameterIsNotNull($this$AverageTip, "$receiver");
         // The date test is half-open: from 100 to 200 takes 100 but not 200, so adjacent ranges
         // never count a row twice. Each pair's key matches a {placeholder} in the condition.
-        return p.b.a.c.c_2.j($this$AverageTip, "Transactions, Actions", "avg(tip) as count")
-            .j("Transactions.transaction_id = Actions.transaction_id AND action_type = {type} AND date >= {date_from} AND date < {date_to} AND tip > 0 AND currency_code = {currency} AND success = 1",
+        return org.jetbrains.anko.db.DatabaseKt.select($this$AverageTip, "Transactions, Actions", "avg(tip) as count")
+            .whereArgs("Transactions.transaction_id = Actions.transaction_id AND action_type = {type} AND date >= {date_from} AND date < {date_to} AND tip > 0 AND currency_code = {currency} AND success = 1",
                 TuplesKt.to("type", "sale"), TuplesKt.to("date_from", Long.valueOf(fromKey)), TuplesKt.to("date_to", Long.valueOf(toKey)),
                 TuplesKt.to("currency", currencyCode))
-            .d(AverageTipMapper.INSTANCE);
+            .exec(AverageTipMapper.INSTANCE);
       }
     }
     return $this$getAverageTip.use(new AverageTipQuery());
@@ -61,10 +61,10 @@ public final class TransactionStatsKt {
 
       public final long count(SQLiteDatabase $this$TipCount) {
         Intrinsics.checkParameterIsNotNull($this$TipCount, "$receiver");
-        return ((Number) p.b.a.c.c_2.j($this$TipCount, "Transactions, Actions", "COUNT(*) as count")
-                .j("Transactions.transaction_id = Actions.transaction_id AND action_type = {type} AND date >= {date_from} AND date < {date_to} AND tip > 0 AND currency_code = {currency} AND success = 1",
+        return ((Number) org.jetbrains.anko.db.DatabaseKt.select($this$TipCount, "Transactions, Actions", "COUNT(*) as count")
+                .whereArgs("Transactions.transaction_id = Actions.transaction_id AND action_type = {type} AND date >= {date_from} AND date < {date_to} AND tip > 0 AND currency_code = {currency} AND success = 1",
                     TuplesKt.to("type", "sale"), TuplesKt.to("date_from", Long.valueOf(fromKey)), TuplesKt.to("date_to", Long.valueOf(toKey)),
-                    TuplesKt.to("currency", currencyCode)).d(TipCountMapper.INSTANCE)).longValue();
+                    TuplesKt.to("currency", currencyCode)).exec(TipCountMapper.INSTANCE)).longValue();
       }
 
       @Override
@@ -91,11 +91,11 @@ public final class TransactionStatsKt {
       @Override
       public final BigDecimal invoke(SQLiteDatabase $this$TipSum) {
         Intrinsics.checkParameterIsNotNull($this$TipSum, "$receiver");
-        return p.b.a.c.c_2.j($this$TipSum, "Transactions, Actions", "SUM(tip) as count")
-            .j("Transactions.transaction_id = Actions.transaction_id AND action_type = {type} AND date >= {date_from} AND date < {date_to} AND tip > 0 AND currency_code = {currency} AND success = 1",
+        return org.jetbrains.anko.db.DatabaseKt.select($this$TipSum, "Transactions, Actions", "SUM(tip) as count")
+            .whereArgs("Transactions.transaction_id = Actions.transaction_id AND action_type = {type} AND date >= {date_from} AND date < {date_to} AND tip > 0 AND currency_code = {currency} AND success = 1",
                 TuplesKt.to("type", "sale"), TuplesKt.to("date_from", Long.valueOf(fromKey)), TuplesKt.to("date_to", Long.valueOf(toKey)),
                 TuplesKt.to("currency", currencyCode))
-            .d(TipSumMapper.INSTANCE);
+            .exec(TipSumMapper.INSTANCE);
       }
     }
     return $this$getTipSum.use(new TipSumQuery());
@@ -119,11 +119,11 @@ public final class TransactionStatsKt {
       public final BigDecimal invoke(SQLiteDatabase $this$TransactionAmountSum) {
         Intrinsics.checkParameterIsNotNull($this$TransactionAmountSum, "$receiver");
         // SUM over no rows yields NULL, not 0.
-        return p.b.a.c.c_2.j($this$TransactionAmountSum, "Transactions, Actions", "SUM(amount) as count")
-            .j("Transactions.transaction_id = Actions.transaction_id AND action_type = {type} AND date >= {date_from} AND date < {date_to} AND currency_code = {currency} AND success = 1",
+        return org.jetbrains.anko.db.DatabaseKt.select($this$TransactionAmountSum, "Transactions, Actions", "SUM(amount) as count")
+            .whereArgs("Transactions.transaction_id = Actions.transaction_id AND action_type = {type} AND date >= {date_from} AND date < {date_to} AND currency_code = {currency} AND success = 1",
                 TuplesKt.to("type", type), TuplesKt.to("date_from", Long.valueOf(fromKey)), TuplesKt.to("date_to", Long.valueOf(toKey)),
                 TuplesKt.to("currency", currencyCode))
-            .d(TransactionAmountSumMapper.INSTANCE);
+            .exec(TransactionAmountSumMapper.INSTANCE);
       }
     }
     return $this$getTransactionAmountSum.use(new TransactionAmountSumQuery());
@@ -145,10 +145,10 @@ public final class TransactionStatsKt {
 
       public final long count(SQLiteDatabase $this$TransactionCount) {
         Intrinsics.checkParameterIsNotNull($this$TransactionCount, "$receiver");
-        return ((Number) p.b.a.c.c_2.j($this$TransactionCount, "Transactions, Actions", "COUNT(*) as count")
-                .j("Transactions.transaction_id = Actions.transaction_id AND action_type = {type} AND date >= {date_from} AND date < {date_to} AND currency_code = {currency} AND success = 1",
+        return ((Number) org.jetbrains.anko.db.DatabaseKt.select($this$TransactionCount, "Transactions, Actions", "COUNT(*) as count")
+                .whereArgs("Transactions.transaction_id = Actions.transaction_id AND action_type = {type} AND date >= {date_from} AND date < {date_to} AND currency_code = {currency} AND success = 1",
                     TuplesKt.to("type", type), TuplesKt.to("date_from", Long.valueOf(fromKey)), TuplesKt.to("date_to", Long.valueOf(toKey)),
-                    TuplesKt.to("currency", currencyCode)).d(TransactionCountMapper.INSTANCE)).longValue();
+                    TuplesKt.to("currency", currencyCode)).exec(TransactionCountMapper.INSTANCE)).longValue();
       }
 
       @Override

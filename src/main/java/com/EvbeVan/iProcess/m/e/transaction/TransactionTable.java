@@ -4,13 +4,13 @@ import android.database.Cursor;
 
 import java.util.List;
 
-import kotlin.f0.d.j;
+import kotlin.jvm.internal.Intrinsics;
 
-import l.a.v;
+import io.reactivex.Single;
 
-import p.b.a.c.k_2;
+import org.jetbrains.anko.db.SqlParsersKt;
 
-import com.EvbeVan.iProcess.core.database.TransactionDatabaseHelper;
+import com.EvbeVan.iProcess.database.TransactionDatabaseHelper;
 
 /**
  * Single shared DAO for the Transactions table. readAll and readOne both use
@@ -33,8 +33,8 @@ public final class TransactionTable
 
     @Override
     public List<Transaction> readAll(Cursor cursor) {
-        j.c(cursor, "cursor");
-        return k_2.c(cursor, TransactionDetailsMapper.INSTANCE);
+        Intrinsics.checkParameterIsNotNull(cursor, "cursor");
+        return SqlParsersKt.parseList(cursor, TransactionDetailsMapper.INSTANCE);
     }
 
     @Override
@@ -47,17 +47,17 @@ public final class TransactionTable
      * id, not the row that carries it.
      */
     @Override
-    public v<List<Transaction>> observeTransactions(TransactionDatabaseHelper databaseHelper, String transactionId) {
-        j.c(databaseHelper, "databaseHelper");
-        j.c(transactionId, "transactionId");
-        v single = v.e(new TransactionListEmitter<>(databaseHelper, transactionId));
-        j.b(single, "Single.create {\n        \u2026s(transactions)\n        }");
+    public Single<List<Transaction>> observeTransactions(TransactionDatabaseHelper databaseHelper, String transactionId) {
+        Intrinsics.checkParameterIsNotNull(databaseHelper, "databaseHelper");
+        Intrinsics.checkParameterIsNotNull(transactionId, "transactionId");
+        Single single = Single.create(new TransactionListEmitter<>(databaseHelper, transactionId));
+        Intrinsics.checkExpressionValueIsNotNull(single, "Single.create {\n        \u2026s(transactions)\n        }");
         return single;
     }
 
     @Override
     public Transaction readOne(Cursor cursor) {
-        j.c(cursor, "cursor");
-        return k_2.d(cursor, TransactionDetailsMapper.INSTANCE);
+        Intrinsics.checkParameterIsNotNull(cursor, "cursor");
+        return SqlParsersKt.parseOpt(cursor, TransactionDetailsMapper.INSTANCE);
     }
 }

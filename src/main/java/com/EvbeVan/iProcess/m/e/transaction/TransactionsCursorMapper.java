@@ -4,17 +4,17 @@ import android.database.Cursor;
 
 import java.util.List;
 
-import kotlin.f0.c.l_2;
-import kotlin.f0.d.j;
-import kotlin.f0.d.k_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Maps the cursor's rows to Transactions through TransactionDetailsMapper, the same mapper
  * TransactionTable uses in readAll.
  */
 final class TransactionsCursorMapper
-extends k_2<List<? extends Transaction>>
-implements l_2<Cursor, List<? extends Transaction>> {
+extends Lambda<List<? extends Transaction>>
+implements Function1<Cursor, List<? extends Transaction>> {
     public static final TransactionsCursorMapper INSTANCE = new TransactionsCursorMapper();
 
     TransactionsCursorMapper() {
@@ -22,8 +22,8 @@ implements l_2<Cursor, List<? extends Transaction>> {
     }
 
     @Override
-    public final List<Transaction> w(Cursor $receiver) {
-        j.c($receiver, "$receiver");
-        return p.b.a.c.k_2.c($receiver, TransactionDetailsMapper.INSTANCE);
+    public final List<Transaction> invoke(Cursor $receiver) {
+        Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
+        return org.jetbrains.anko.db.SqlParsersKt.parseList($receiver, TransactionDetailsMapper.INSTANCE);
     }
 }

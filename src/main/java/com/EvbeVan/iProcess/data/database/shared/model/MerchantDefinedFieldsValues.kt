@@ -1,8 +1,8 @@
 package com.EvbeVan.iProcess.data.database.shared.model
 
 import com.google.gson.GsonBuilder
-import jsonjava.json.JSONObjectData
-import jsonjava.json.XML
+import org.json.JSONObject as JSONObjectData
+import org.json.XML
 import java.util.ArrayList
 
 // Note that the XML is NOT exactly the same as what the `values` map gives you:
@@ -81,7 +81,7 @@ data class MerchantDefinedFieldsValues(
             // gives empty values instead of throwing.
             val values1 = try {
                 val jsonObject  = XML.toJSONObject(xml)
-                val mdf = jsonObject.getJSONObjectData("merchant_defined_fields")
+                val mdf = jsonObject.getJSONObject("merchant_defined_fields")
 
 
                 val gson = GsonBuilder().create()
@@ -103,7 +103,7 @@ data class MerchantDefinedFieldsValues(
                 MerchantDefinedFieldsValues(stringMap)
 
             } catch (e: Exception) {
-                r.a.a.j("cannot parse merchant fields")
+                timber.log.Timber.v("cannot parse merchant fields")
                 MerchantDefinedFieldsValues()
             }
 

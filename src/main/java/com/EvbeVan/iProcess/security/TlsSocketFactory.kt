@@ -1,0 +1,39 @@
+package com.EvbeVan.iProcess.security
+
+import java.net.InetAddress
+import java.net.Socket
+import javax.net.ssl.SSLSocket
+import javax.net.ssl.SSLSocketFactory
+
+/**
+ * Hands socket creation on to [delegate] and turns TLS 1.2 on for every socket it makes; the
+ * older platforms this is used on (API 19 to 21) have it off by default.
+ */
+class TlsSocketFactory(private val delegate: SSLSocketFactory) : SSLSocketFactory() {
+
+    override fun getDefaultCipherSuites(): Array<String> = delegate.defaultCipherSuites
+
+    override fun getSupportedCipherSuites(): Array<String> = delegate.supportedCipherSuites
+
+    override fun createSocket(s: Socket, host: String, port: Int, autoClose: Boolean): Socket =
+            enableTls(delegate.createSocket(s, host, port, autoClose))
+
+    override fun createSocket(): Socket = enableTls(delegate.createSocket())
+
+    override fun createSocket(host: String, port: Int): Socket = enableTls(delegate.createSocket(host, port))
+
+    override fun createSocket(host: String, port: Int, localHost: InetAddress, localPort: Int): Socket =
+            enableTls(delegate.createSocket(host, port, localHost, localPort))
+
+    override fun createSocket(host: InetAddress, port: Int): Socket = enableTls(delegate.createSocket(host, port))
+
+    override fun createSocket(address: InetAddress, port: Int, localAddress: InetAddress, localPort: Int): Socket =
+            enableTls(delegate.createSocket(address, port, localAddress, localPort))
+
+    private fun enableTls(socket: Socket): Socket {
+        if (socket is SSLSocket && "TLSv1.2" in socket.supportedProtocols) {
+            socket.enabledProtocols = (socket.enabledProtocols.toSet() + "TLSv1.2").toTypedArray()
+        }
+        return socket
+    }
+}
