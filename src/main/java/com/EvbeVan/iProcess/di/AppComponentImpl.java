@@ -229,8 +229,8 @@ import com.EvbeVan.iProcess.ui.settings.surcharge.SurchargePreferences;
 import com.EvbeVan.iProcess.ui.settings.surcharge.SurchargePreferencesFactory;
 import com.EvbeVan.iProcess.ui.settings.surcharge.SurchargePreferencesInjector;
 import com.EvbeVan.iProcess.ui.summary.CardSaleSummaryController;
-import com.EvbeVan.iProcess.ui.summary.CardSaleSummaryController;
-import com.EvbeVan.iProcess.ui.summary.CardSaleSummaryControllerInjector;
+import com.EvbeVan.iProcess.ui.summary.CardSaleSummaryController2;
+import com.EvbeVan.iProcess.ui.summary.CardSaleSummaryController2Injector;
 import com.EvbeVan.iProcess.ui.summary.CardSaleSummaryControllerInjector;
 import com.EvbeVan.iProcess.ui.summary.CashSaleSummaryController;
 import com.EvbeVan.iProcess.ui.summary.CashSaleSummaryInjector;
@@ -1652,12 +1652,12 @@ public final class AppComponentImpl implements AppComponent {
         return controller;
     }
 
-    private CardSaleSummaryController populateCardSaleSummaryController2(CardSaleSummaryController controller) {
+    private CardSaleSummaryController2 populateCardSaleSummaryController2(CardSaleSummaryController2 controller) {
         ViewModelInjector.setViewModel(controller, saleSummaryState());
-        CardSaleSummaryControllerInjector.injectSnackSubject(controller, snackSubject.get());
-        CardSaleSummaryControllerInjector.injectLoadingSubject(controller, loadingSubject.get());
-        CardSaleSummaryControllerInjector.injectNavigationSubject(controller, navigationSubject.get());
-        CardSaleSummaryControllerInjector.injectShowSummaryPreference(controller, showSummaryPreference());
+        CardSaleSummaryController2Injector.injectSnackSubject(controller, snackSubject.get());
+        CardSaleSummaryController2Injector.injectLoadingSubject(controller, loadingSubject.get());
+        CardSaleSummaryController2Injector.injectNavigationSubject(controller, navigationSubject.get());
+        CardSaleSummaryController2Injector.injectShowSummaryPreference(controller, showSummaryPreference());
         return controller;
     }
 
@@ -2118,7 +2118,7 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public void injectCardSaleSummaryController(CardSaleSummaryController controller) {
+    public void injectSaleSummaryFragment(CardSaleSummaryController controller) {
         populateCardSaleSummaryController(controller);
     }
 
@@ -2178,7 +2178,7 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public void injectSubscriptionsController(SubscriptionsController controller) {
+    public void injectRecurringSubscriptionsController(SubscriptionsController controller) {
         populateSubscriptionsController(controller);
     }
 
@@ -2248,7 +2248,7 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public void injectCardSaleSummaryController2(CardSaleSummaryController controller) {
+    public void injectCardSaleSummaryController(CardSaleSummaryController2 controller) {
         populateCardSaleSummaryController2(controller);
     }
 
