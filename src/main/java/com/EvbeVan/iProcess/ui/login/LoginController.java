@@ -35,9 +35,9 @@ public final class LoginController extends BaseController<LoginViewModel> {
 
     @OnClick(R.id.login_help)
     public final void help() {
-        O().S(com.bluelinelabs.conductor.RouterTransaction.with(new HelpScreen())
-                        .e(new com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler())
-                        .g(new com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler()));
+        getRouter().pushController(com.bluelinelabs.conductor.RouterTransaction.with(new HelpScreen())
+                        .popChangeHandler(new com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler())
+                        .pushChangeHandler(new com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler()));
     }
 
     @Override
@@ -51,7 +51,7 @@ public final class LoginController extends BaseController<LoginViewModel> {
 
     @OnClick(R.id.login_submit)
     public final void submit() {
-        final Activity activity = z();
+        final Activity activity = getActivity();
         if (activity == null) {
             throw new NullPointerException();
         }
@@ -64,9 +64,9 @@ public final class LoginController extends BaseController<LoginViewModel> {
     protected void onViewCreated(final View view) {
         super.onViewCreated(view);
 
-        getViewDisposables().c(getViewModel().observeLoading()
-                .N(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .Z(this::consumeLoadingStatus));
+        getViewDisposables().add(getViewModel().observeLoading()
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::consumeLoadingStatus));
     }
 
     private void consumeLoadingStatus(final LoginViewModel.LoadingStatus status) {
@@ -81,6 +81,6 @@ public final class LoginController extends BaseController<LoginViewModel> {
             default:
                 return;
         }
-        Toast.makeText(z(), errorMessageRes, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), errorMessageRes, Toast.LENGTH_SHORT).show();
     }
 }

@@ -42,22 +42,22 @@ public final class LoginViewModel extends BaseViewModel {
     }
 
     public final void login(final Context context, final String userName, final String password) {
-        getDisposables().c(apiService.login(userName, password, "tryParametrizedLogin - LoginViewModel")
-                .x(io.reactivex.schedulers.Schedulers.computation())
-                .q(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .j(o -> loadingProcessor.e(new NavigationHub.LoadingData(true)))
-                .k(profileResponse -> {
-                    if (!accountProvider.switchAccount(profileResponse, userName, password, null)) {
-                        loading.e(LoadingStatus.SERVER_ERROR);
+        getDisposables().add(apiService.login(userName, password, "tryParametrizedLogin - LoginViewModel")
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSubscribe(o -> loadingProcessor.onNext(new NavigationHub.LoadingData(true, null, 0, null, 0, null, null, null, 254, null)))
+                .doOnSuccess(profileResponse -> {
+                    if (!accountProvider.saveProfileAccount(profileResponse, userName, password, null, null)) {
+                        loading.onNext(LoadingStatus.SERVER_ERROR);
                     }
                 })
-                .h(() -> loadingProcessor.e(new NavigationHub.LoadingData(false)))
-                .v(it -> {
+                .doFinally(() -> loadingProcessor.onNext(new NavigationHub.LoadingData(false, null, 0, null, 0, null, null, null, 254, null)))
+                .subscribe(it -> {
                     // no op
                 }, throwable -> {
                     timber.log.Timber.e(throwable, "Error during login");
                     accountPreference.set(-1L);
-                    loading.e(LoadingStatus.CONNECTION_ERROR);
+                    loading.onNext(LoadingStatus.CONNECTION_ERROR);
                 }));
     }
 

@@ -50,14 +50,14 @@ public final class SecurityController extends KeyboardAwareController<PasswordVi
 
         getViewModel().bindPasswordInput(com.jakewharton.rxbinding2.widget.RxTextView.textChanges(passwordInput));
 
-        getViewDisposables().c(getViewModel().observeProceed()
-                .Z(passwordsMatch -> {
+        getViewDisposables().add(getViewModel().observeProceed()
+                .subscribe(passwordsMatch -> {
                     if (!passwordsMatch) {
                         //noinspection ConstantConditions
-                        new com.google.android.material.dialog.MaterialAlertDialogBuilder(z())
-                                .G(R.string.enter_password_incorrect_title)
-                                .y(R.string.enter_password_incorrect)
-                                .E(R.string.action_ok, PasswordDismissListener.INSTANCE).q();
+                        new com.google.android.material.dialog.MaterialAlertDialogBuilder(getActivity())
+                                .setTitle(R.string.enter_password_incorrect_title)
+                                .setMessage(R.string.enter_password_incorrect)
+                                .setPositiveButton(R.string.action_ok, PasswordDismissListener.INSTANCE).show();
                         requirePasswordInput().setText("");
                     }
                 }));
@@ -65,7 +65,7 @@ public final class SecurityController extends KeyboardAwareController<PasswordVi
 
     @Override
     public boolean onBackPressed() {
-        final Activity activity = z();
+        final Activity activity = getActivity();
         if (activity != null) {
             activity.finish();
         }

@@ -19,6 +19,7 @@ import com.EvbeVan.iProcess.chipdna.ChipDnaInitializer;
 import com.EvbeVan.iProcess.chipdna.ChipDnaTransactionService;
 import com.EvbeVan.iProcess.export.RxUtilsKt;
 import com.EvbeVan.iProcess.security.Bootstrap;
+import com.EvbeVan.iProcess.security.KeyStoreCipher;
 import com.EvbeVan.iProcess.settings.PriceSettings;
 import com.EvbeVan.iProcess.settings.SaleData;
 import com.EvbeVan.iProcess.database.TransactionDatabaseHelper;
@@ -108,7 +109,7 @@ public final class MainViewModel extends BaseViewModel
      * key and sync steps, so username observers are not held up by them.
      */
     private void initialize() {
-        migrationFinishes.o0(true);
+        migrationFinishes.offer(true);
         initChipDnaKey();
         startSync();
 
@@ -116,13 +117,13 @@ public final class MainViewModel extends BaseViewModel
         // which makes the preference non-empty, so EmptyStringFilter blocks a repeat lookup. The
         // four navigation preferences are listed in ResolveNavigationState's parameter order, and
         // reordering them would swap the flags.
-        getDisposables().d(
+        getDisposables().addAll(
 
                 actualIdObservable()
-                        .z(LogApiKeyFetch.INSTANCE)
-                        .J(id -> ApiRequests.getApiKey$default(apiService, null, 1, null))
-                        .D(ApiKeyPresentFilter.INSTANCE)
-                        .a0(response -> {
+                        .doOnNext(LogApiKeyFetch.INSTANCE)
+                        .flatMapSingle(id -> apiService.getApiKey("MainViewModel"))
+                        .filter(ApiKeyPresentFilter.INSTANCE)
+                        .subscribe(response -> {
                             // The key is stored under the id read now, not under the id that
                             // triggered the fetch.
                             long actualId = actualIdPreference.get();
@@ -131,45 +132,45 @@ public final class MainViewModel extends BaseViewModel
                         }, IgnoreApiKeyFetchError.INSTANCE),
 
                 actualIdObservable()
-                        .D(AlwaysFalseFilter.INSTANCE)
-                        .z(LogMobileTokenUpdate.INSTANCE)
-                        .J(id -> JsonApiRequests.updateMobileToken$default(jsonApiService, "", new UpdateMobileTokenRequest(null, null, null, 7, null), null, 4, null))
-                        .a0(IgnoreSaleResult.INSTANCE, IgnoreApiKeyError.INSTANCE),
+                        .filter(AlwaysFalseFilter.INSTANCE)
+                        .doOnNext(LogMobileTokenUpdate.INSTANCE)
+                        .flatMapSingle(id -> jsonApiService.updateMobileToken("", new UpdateMobileTokenRequest(null, null, null, 7, null), "MainViewModel"))
+                        .subscribe(IgnoreSaleResult.INSTANCE, IgnoreApiKeyError.INSTANCE),
 
-                nickPreference.a()
-                        .S(Schedulers.newThread())
-                        .H(Schedulers.newThread())
-                        .v(new FunctionPredicate(IsNotEmptyPredicate.INSTANCE))
-                        .B(nickname -> {
+                nickPreference.asObservable()
+                        .subscribeOn(Schedulers.newThread())
+                        .observeOn(Schedulers.newThread())
+                        .filter(new FunctionPredicate(IsNotEmptyPredicate.INSTANCE))
+                        .flatMapSingle(nickname -> {
                             // The username and password come from the account that is current when
                             // the nickname changes.
                             long actualId = actualIdPreference.get();
-                            AccountCredentials credentials = accountStore.getCredentials(actualId);
-                            return JsonApiRequests.updateDeviceLicense$default(jsonApiService,
-                                    new DeviceLicenseRequest(credentials.getUsername(), credentials.getPassword(), null, null, deviceId, (String) nickname, 12, null), null, 2, null);
+                            AccountCredentials credentials = accountStore.loadCredentials(actualId);
+                            return jsonApiService.licenseDevice(
+                                    new DeviceLicenseRequest(credentials.getUsername(), credentials.getPassword(), null, null, deviceId, (String) nickname, 12, null), "MainViewModel");
                         })
-                        .P(IgnoreNicknameResponse.INSTANCE, IgnoreNicknameError.INSTANCE),
+                        .subscribe(IgnoreNicknameResponse.INSTANCE, IgnoreNicknameError.INSTANCE),
 
-                selectedDevice.a().W(BackpressureStrategy.LATEST)
-                        .D(EmptyStringFilter.INSTANCE)
-                        .F(it -> ChipDnaDevices.findDevices$default(
+                selectedDevice.asObservable().toFlowable(BackpressureStrategy.LATEST)
+                        .filter(EmptyStringFilter.INSTANCE)
+                        .flatMap(it -> ChipDnaDevices.observeDevices$default(
                                 chipDnaService,
                                 false,
                                 false, 3, null))
-                        .D(NonSingleDeviceFilter.INSTANCE)
-                        .M(FirstDeviceMapper.INSTANCE)
-                        .Z(chipDnaDevice -> selectedDevice.set(((ChipDnaDevice) chipDnaDevice).getName())),
+                        .filter(NonSingleDeviceFilter.INSTANCE)
+                        .map(FirstDeviceMapper.INSTANCE)
+                        .subscribe(chipDnaDevice -> selectedDevice.set(((ChipDnaDevice) chipDnaDevice).getPinPadIdentifier())),
 
-                Observable.g(
-                                actualIdPreference.a(),
-                                onboardingFinishedPreference.a(),
-                                passRequiredPreference.a(),
-                                passwordEnabledPreference.a(),
+                Observable.combineLatest(
+                                actualIdPreference.asObservable(),
+                                onboardingFinishedPreference.asObservable(),
+                                passRequiredPreference.asObservable(),
+                                passwordEnabledPreference.asObservable(),
                                 ResolveNavigationState.INSTANCE
                         )
-                        .G(NavigationStateMapper.INSTANCE)
-                        .s(LogNavigation.INSTANCE)
-                        .O(new FunctionConsumer(new NavigationEmitter(navigation)))
+                        .map(NavigationStateMapper.INSTANCE)
+                        .doOnNext(LogNavigation.INSTANCE)
+                        .subscribe(new FunctionConsumer(new NavigationEmitter(navigation)))
         );
     }
 
@@ -190,16 +191,16 @@ public final class MainViewModel extends BaseViewModel
 
         // A stored key is decrypted and reused, so every launch initializes with the same key.
         if (chipKeyExists) {
-            key = Bootstrap.decrypt$default(Bootstrap.INSTANCE, applicationContext, chipDnaKeyPreference.get(), null, 4, null);
+            key = Bootstrap.INSTANCE.decrypt(applicationContext, chipDnaKeyPreference.get(), KeyStoreCipher.INSTANCE);
         } else {
             // On first run a new key is generated and saved encrypted before use, so later
             // launches take the branch above.
             key = Bootstrap.INSTANCE.generateKey();
-            chipDnaKeyPreference.set(Bootstrap.encrypt$default(Bootstrap.INSTANCE, applicationContext, key, null, 4, null));
+            chipDnaKeyPreference.set(Bootstrap.INSTANCE.encrypt(applicationContext, key, KeyStoreCipher.INSTANCE));
         }
 
         // The status is only logged; nothing here branches on it.
-        Boolean initStatus = ChipDnaInitializer.initialize(chipDnaService, key).s(false).c();
+        Boolean initStatus = ChipDnaInitializer.initialize(chipDnaService, key).onErrorReturnItem(false).blockingGet();
         Timber.d("initStatus = " + initStatus);
     }
 
@@ -208,14 +209,14 @@ public final class MainViewModel extends BaseViewModel
      * RunFunctionObserver invokes. Migration errors go to LogMigrationError.
      */
     private void runOnBackground(Function0<Unit> function) {
-        getDisposables().c(
-                Single.o(Unit.INSTANCE)
-                        .x(Schedulers.io())
-                        .q(Schedulers.io())
-                        .k((y) -> {
+        getDisposables().add(
+                Single.just(Unit.INSTANCE)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(Schedulers.io())
+                        .doOnSuccess((y) -> {
                             Bootstrap.INSTANCE.migrate(getApplicationContext());
                         })
-                        .v(new RunFunctionObserver<>(function), LogMigrationError.INSTANCE)
+                        .subscribe(new RunFunctionObserver<>(function), LogMigrationError.INSTANCE)
         );
     }
 
@@ -224,10 +225,10 @@ public final class MainViewModel extends BaseViewModel
      * ids above zero are kept.
      */
     private Flowable<Long> actualIdObservable() {
-        Flowable<Long> actualIdObservable = actualIdPreference.a()
-                .H(Schedulers.newThread())
-                .W(BackpressureStrategy.LATEST)
-                .D(PositiveIdFilter.INSTANCE);
+        Flowable<Long> actualIdObservable = actualIdPreference.asObservable()
+                .observeOn(Schedulers.newThread())
+                .toFlowable(BackpressureStrategy.LATEST)
+                .filter(PositiveIdFilter.INSTANCE);
 
         return actualIdObservable;
     }
@@ -239,14 +240,14 @@ public final class MainViewModel extends BaseViewModel
     private void startSync() {
         Timber.d("Starting sync MainActivity");
 
-        getDisposables().c(
-                CustomerSyncManager.syncCustomers$default(synchronizationProcessor, false, 1, null)
-                        .a0(IgnoreSyncResultOne.INSTANCE, IgnoreDeviceListError.INSTANCE)
+        getDisposables().add(
+                synchronizationProcessor.syncCustomers(false)
+                        .subscribe(IgnoreSyncResultOne.INSTANCE, IgnoreDeviceListError.INSTANCE)
         );
 
-        getDisposables().c(
-                CustomerSyncManager.syncTransactions$default(synchronizationProcessor, false, 1, null)
-                        .a0(IgnoreSyncResultTwo.INSTANCE, IgnoreSyncError.INSTANCE)
+        getDisposables().add(
+                synchronizationProcessor.syncCustomerIds(false)
+                        .subscribe(IgnoreSyncResultTwo.INSTANCE, IgnoreSyncError.INSTANCE)
         );
     }
 
@@ -326,35 +327,35 @@ public final class MainViewModel extends BaseViewModel
     public final Flowable<String > observeMigratedUsername() {
         Flowable<String> emitUsername =
                 migrationFinishes
-                        .D(PassThroughBoolean.INSTANCE)
-                        .F(it ->
-                                accountProvider.observeActiveAccount()
+                        .filter(PassThroughBoolean.INSTANCE)
+                        .flatMap(it ->
+                                accountProvider.observeAccount()
                         )
-                        .M(account ->
-                                accountStore.getCredentials(((Account) account).getId())
+                        .map(account ->
+                                accountStore.loadCredentials(((Account) account).getAccountId())
                         )
-                        .M(CredentialsUsername.INSTANCE)
-                        .U("");
+                        .map(CredentialsUsername.INSTANCE)
+                        .onErrorReturnItem("");
 
         return emitUsername;
     }
 
     public final Flowable<Integer> countDevices() {
-        return RxUtilsKt.countDevices(applicationContext);
+        return RxUtilsKt.bluetoothStateFlow(applicationContext);
     }
 
     /**
      * Clears only disposables2; subscriptions added through getDisposables() are not touched here.
      */
     public final void dispose() {
-        disposables2.e();
+        disposables2.clear();
     }
 
     /**
      * saleData must be assigned first; each call pushes a fresh object from saleDataFactory.
      */
     public final void emitSaleData() {
-        saleData.o0(saleDataFactory.create());
+        saleData.offer(saleDataFactory.toPricingConfig());
     }
 
     /**
@@ -366,29 +367,37 @@ public final class MainViewModel extends BaseViewModel
     }
 
     /**
+     * Called by MainActivity on every resume that passes the root check; refreshes the active
+     * account's profile from the gateway.
+     */
+    public final void onResumeCheck() {
+        refreshProfile();
+    }
+
+    /**
      * Re-fetches the profile only when the current account id is above zero, then saves it with
      * the stored username and password; errors are dropped.
      */
     public final void refreshProfile() {
-        getDisposables().c(
-                accountProvider.getCurrentAccount()
-                        .w()
-                        .l(PositiveAccountIdFilter.INSTANCE)
-                        .h(
-                                account -> accountStore.getCredentials(((Account) account).getId())
+        getDisposables().add(
+                accountProvider.getAccountSubject()
+                        .firstOrError()
+                        .filter(PositiveAccountIdFilter.INSTANCE)
+                        .map(
+                                account -> accountStore.loadCredentials(((Account) account).getAccountId())
                         )
-                        .f(
+                        .flatMapSingle(
                                 credentials ->
-                                        ApiRequests.getProfile$default(apiService, null, 1, null)
-                                                .x(Schedulers.newThread())
-                                                .k(response -> AccountSwitcher.saveProfile$default(
+                                        apiService.getProfile("MainViewModel")
+                                                .subscribeOn(Schedulers.newThread())
+                                                .doOnSuccess(response -> AccountSwitcher.saveProfileAccount$default(
                                                         accountProvider,
                                                         (ProfileResponse) response,
                                                         ((AccountCredentials) credentials).getUsername(),
                                                         ((AccountCredentials) credentials).getPassword(),
                                                         null, null, 16, null))
                         )
-                        .v(IgnoreProfileResponse.INSTANCE, IgnoreProfileError.INSTANCE)
+                        .subscribe(IgnoreProfileResponse.INSTANCE, IgnoreProfileError.INSTANCE)
         );
     }
 
