@@ -18,24 +18,21 @@ import com.EvbeVan.iProcess.R
 import com.EvbeVan.iProcess.RouterActivity
 import com.EvbeVan.iProcess.di.NavigationHub
 import com.EvbeVan.iProcess.di.SwipeCardListener
-import com.EvbeVan.iProcess.di.chipdna.ChipDnaTransactionService
-import com.EvbeVan.iProcess.di.chipdna.observeDevices
-import com.EvbeVan.iProcess.export.InverseVerticalChangeHandler
-import com.EvbeVan.iProcess.export.ToolbarController
-import com.EvbeVan.iProcess.export.annotations.LayoutRes
-import com.EvbeVan.iProcess.export.currentController
+import com.EvbeVan.iProcess.chipdna.ChipDnaTransactionService
+import com.EvbeVan.iProcess.chipdna.ChipDnaDevices.observeDevices
+import com.EvbeVan.iProcess.export.SlideTransition
+import com.EvbeVan.iProcess.export.ToolbarView
+import com.EvbeVan.iProcess.annotations.ScreenLayout
+import com.EvbeVan.iProcess.export.getCurrentController
 import com.EvbeVan.iProcess.export.hideKeyboard
-import com.EvbeVan.iProcess.export.injectActivity
-import com.EvbeVan.iProcess.export.isDeviceRooted
-import com.EvbeVan.iProcess.export.observeControllerChanges
-import com.EvbeVan.iProcess.export.peekController
-import com.EvbeVan.iProcess.export.pushController
-import com.EvbeVan.iProcess.export.setRoot
-import com.EvbeVan.iProcess.export.setRootController
-import com.EvbeVan.iProcess.export.setTopController
-import com.EvbeVan.iProcess.export.showScreen
-import com.EvbeVan.iProcess.export.withHandler
-import com.EvbeVan.iProcess.model.entity.customers.Customer
+import com.EvbeVan.iProcess.export.applicationComponent
+import com.EvbeVan.iProcess.export.DeviceChecks.isDeviceRooted
+import com.EvbeVan.iProcess.export.addAnnotationHandler
+import com.EvbeVan.iProcess.export.configureToolbar
+import com.EvbeVan.iProcess.export.replaceRootAfter
+import com.EvbeVan.iProcess.export.navigateIfDifferent
+import com.EvbeVan.iProcess.export.handler
+import com.EvbeVan.iProcess.customers.Customer
 import com.EvbeVan.iProcess.ui.account.AccountController
 import com.EvbeVan.iProcess.ui.account.AccountListController
 import com.EvbeVan.iProcess.ui.capture.CaptureController
@@ -84,7 +81,7 @@ import com.EvbeVan.iProcess.ui.transactionsurcharge.EditTransactionSurchargeCont
 import com.EvbeVan.iProcess.utils.enums.ActionButton
 import com.EvbeVan.iProcess.utils.enums.NavigationStyle
 import com.EvbeVan.iProcess.utils.enums.ToolbarStyle
-import com.EvbeVan.iProcess.widget.FullscreenLoadingDialog
+import com.EvbeVan.iProcess.widget.LoadingDialogFragment
 import com.bluelinelabs.conductor.Conductor
 import com.bluelinelabs.conductor.Router
 import com.bluelinelabs.conductor.RouterTransaction
@@ -106,8 +103,8 @@ import timber.log.Timber
  * Main single-activity host. The main router shows the screens, a second router fills the drawer,
  * and every NavigationHub event is mapped here to a controller and a transition.
  */
-@LayoutRes(layout = R.layout.activity_main)
-class MainActivity : RouterActivity<MainViewModel>(), ToolbarController, DrawerLayout.DrawerListener {
+@ScreenLayout(layout = R.layout.activity_main)
+class MainActivity : RouterActivity<MainViewModel>(), ToolbarView, DrawerLayout.DrawerListener {
 
     /**
      * Runs in the constructor, before any layout is inflated, so vector drawables can be used from
@@ -119,18 +116,19 @@ class MainActivity : RouterActivity<MainViewModel>(), ToolbarController, DrawerL
     @Inject
     lateinit var cardReaderProcessor: SwipeCardListener
     @Inject
-    lateinit var loadingProcessor: l.a.j0.a<NavigationHub.LoadingData>
+    lateinit var loadingProcessor: io.reactivex.processors.BehaviorProcessor<NavigationHub.LoadingData>
     @Inject
-    lateinit var snackProcessor: l.a.j0.c_2<NavigationHub.CustomSnack>
+    lateinit var snackProcessor: io.reactivex.processors.PublishProcessor<NavigationHub.CustomSnack>
     @Inject
     lateinit var navigationProcessor: Flowable<NavigationHub.NavigationData>
 
     /**
-     * Passed to setRootController on top-level screen switches so the new root does not start with
+     * Passed to replaceRootAfter on top-level screen switches so the new root does not start with
      * the previous search text.
      */
     private val clearSearchAction = { -> search.setText("") }
     private lateinit var navigationRouter: Router
+    private val router: Router get() = containerRouter
     private var disposables: Disposable? = null
     /**
      * Written only by the device-list subscription in onResume and read by onPrepareOptionsMenu to
@@ -174,7 +172,7 @@ class MainActivity : RouterActivity<MainViewModel>(), ToolbarController, DrawerL
     @Inject
     lateinit var verticalHandler: VerticalChangeHandler
     @Inject
-    lateinit var inverseVerticalHandler: InverseVerticalChangeHandler
+    lateinit var inverseVerticalHandler: SlideTransition
     @Inject
     lateinit var chipDnaService: ChipDnaTransactionService
     @Inject
@@ -192,7 +190,7 @@ class MainActivity : RouterActivity<MainViewModel>(), ToolbarController, DrawerL
      * One dialog instance is reused for every loading event, so later events update the dialog
      * already shown instead of stacking new ones.
      */
-    private val loadingDialog: FullscreenLoadingDialog by lazy { FullscreenLoadingDialog() }
+    private val loadingDialog: LoadingDialogFragment by lazy { LoadingDialogFragment() }
 
     override fun createViewModel(): MainViewModel {
         return viewModel
@@ -204,10 +202,10 @@ class MainActivity : RouterActivity<MainViewModel>(), ToolbarController, DrawerL
 
     public override fun onViewReady(savedInstanceState: Bundle?) {
         setSupportActionBar(toolbar)
-        supportActionBar?.s(false)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
         // On every controller change the current search box text is pushed to the new top
         // controller, so a screen that takes focus is filtered by whatever is already typed.
-        this.router.observeControllerChanges(this) { distributeSearch(search.text.toString()) }
+        this.router.addAnnotationHandler(this) { distributeSearch(search.text.toString()) }
         // The drawer content has its own router bound to navigationContainer and restored from the
         // same saved state as the main router.
         navigationRouter = Conductor.attachRouter(this, navigationContainer, savedInstanceState)
@@ -221,10 +219,10 @@ class MainActivity : RouterActivity<MainViewModel>(), ToolbarController, DrawerL
         // A fresh start lands on the sale screen. After restoration the toolbar, title and menu
         // state are reapplied from the restored top controller instead.
         if (!this.router.hasRootController()) {
-            this.router.setRoot(RouterTransaction.with(NewSaleController()).withHandler(fadeHandler))
+            this.router.setRoot(RouterTransaction.with(NewSaleController()).handler(fadeHandler))
         } else {
-            val currentController = this.router.currentController()
-            setTopController(currentController)
+            val currentController = this.router.getCurrentController()
+            configureToolbar(this, currentController)
         }
     }
 
@@ -245,7 +243,7 @@ class MainActivity : RouterActivity<MainViewModel>(), ToolbarController, DrawerL
      * Hides the soft keyboard before navigating back, but only for controllers that track it.
      */
     private fun notifyCurrentControllerBack() {
-        val controller = this.router.currentController()
+        val controller = this.router.getCurrentController()
         if (controller is KeyboardAwareController) {
             controller.hideKeyboardIfOpen()
         }
@@ -256,7 +254,7 @@ class MainActivity : RouterActivity<MainViewModel>(), ToolbarController, DrawerL
      * them.
      */
     private fun distributeSearch(query: String) {
-        val controller = this.router.currentController()
+        val controller = this.router.getCurrentController()
         if (controller is BaseController) {
             controller.onQueryChanged(query)
         }
@@ -271,23 +269,23 @@ class MainActivity : RouterActivity<MainViewModel>(), ToolbarController, DrawerL
                                 action: () -> Unit,
                                 items: List<String>,
                                 onItemClick: (String, Int) -> Unit) {
-        Timber.a("loading $enable with $resolvedText message")
+        Timber.d("loading $enable with $resolvedText message")
         try {
             // The show call runs only when enabling and both state checks on loadingDialog are
             // false. Repeated enable events therefore skip it and only refresh the contents below.
-            if (enable && !loadingDialog.T() && !loadingDialog.W()) {
-                loadingDialog.G1(this.supportFragmentManager, "loading")
+            if (enable && !loadingDialog.isAdded && !loadingDialog.isRemoving) {
+                loadingDialog.show(this.supportFragmentManager, "loading")
             }
             if (enable) {
                 loadingDialog.setMessage(resolvedText)
                 loadingDialog.setAction(actionTitle, action)
                 loadingDialog.setOptions(items)
-                loadingDialog.setSelectionListener(onItemClick)
+                loadingDialog.selectionListener = onItemClick
             } else {
-                loadingDialog.x1()
+                loadingDialog.dismiss()
             }
         } catch (e: Exception) {
-            Timber.a("Loading dialog show / hide error - enable = $enable")
+            Timber.d("Loading dialog show / hide error - enable = $enable")
             e.printStackTrace()
         }
 
@@ -369,7 +367,7 @@ class MainActivity : RouterActivity<MainViewModel>(), ToolbarController, DrawerL
         if (navigationRouter.backstackSize == 1) {
             val animation = AnimationUtils.loadAnimation(this, R.anim.rotate)
             headerMore.startAnimation(animation)
-            navigationRouter.pushController(RouterTransaction.with(NavigationAccountController()).withHandler(inverseVerticalHandler))
+            navigationRouter.pushController(RouterTransaction.with(NavigationAccountController()).handler(inverseVerticalHandler))
         } else {
             val animation = AnimationUtils.loadAnimation(this, R.anim.rotate_back)
             headerMore.startAnimation(animation)
@@ -426,11 +424,11 @@ class MainActivity : RouterActivity<MainViewModel>(), ToolbarController, DrawerL
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection comes first. createViewModel returns the injected field, and reading a
         // lateinit field before it is set throws UninitializedPropertyAccessException.
-        injectActivity().inject(this)
+        applicationComponent.injectMainActivity(this)
         super.onCreate(savedInstanceState)
         // Lives for the whole activity and is disposed in onDestroy. This differs from the
         // subscriptions added to compositeDisposable on each resume.
-        disposables = subscribeSnack(this)
+        disposables = SnackListenerKt.listenSnack(this)
         // Bound views are touched only after super.onCreate has returned.
         toolbar.setNavigationContentDescription("nav_icon")
         drawer.addDrawerListener(this)
@@ -485,7 +483,7 @@ class MainActivity : RouterActivity<MainViewModel>(), ToolbarController, DrawerL
      * and anything else falls back to the platform default.
      */
     public override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        val controller = this.router.currentController()
+        val controller = this.router.getCurrentController()
         if (controller is BaseController && controller.onOptionSelected(item.itemId)) {
             return true
         }
@@ -493,7 +491,7 @@ class MainActivity : RouterActivity<MainViewModel>(), ToolbarController, DrawerL
         if (item.itemId == R.id.menu_item_card_status) {
             val router = this.router
             val controller = SettingsDevicesController()
-            router.showScreen(controller, horizontalHandler, NavigationHub.Screen.SETTINGS_DEVICES)
+            router.navigateIfDifferent(controller, horizontalHandler, NavigationHub.Screen.SETTINGS_DEVICES)
         } else {
             handled = super.onOptionsItemSelected(item)
         }
@@ -531,98 +529,98 @@ class MainActivity : RouterActivity<MainViewModel>(), ToolbarController, DrawerL
         // events are all handled on the main thread.
         compositeDisposable.addAll(
                 navigationProcessor.observeOn(mainThread()).subscribe { nav ->
-                    Timber.a("Navigating to %s screen", nav.screen.name)
+                    Timber.d("Navigating to %s screen", nav.screen.name)
                     when (nav.screen) {
-                        NavigationHub.Screen.MANAGE_ACCOUNT -> this.router.showScreen(
+                        NavigationHub.Screen.MANAGE_ACCOUNT -> this.router.navigateIfDifferent(
                                 AccountController.newInstance(nav.payload),
                                 horizontalHandler,
                                 nav.screen
                         )
-                        NavigationHub.Screen.MANAGE_ACCOUNTS -> this.router.showScreen(
+                        NavigationHub.Screen.MANAGE_ACCOUNTS -> this.router.navigateIfDifferent(
                                 AccountListController(),
                                 horizontalHandler,
                                 nav.screen
                         )
-                        NavigationHub.Screen.CREATE_ACCOUNT -> this.router.showScreen(
+                        NavigationHub.Screen.CREATE_ACCOUNT -> this.router.navigateIfDifferent(
                                 AccountController.create(),
                                 horizontalHandler,
                                 nav.screen
                         )
-                        NavigationHub.Screen.SETTINGS_APP_PASS -> this.router.showScreen(
+                        NavigationHub.Screen.SETTINGS_APP_PASS -> this.router.navigateIfDifferent(
                                 SettingsPasscodeController(),
                                 horizontalHandler,
                                 nav.screen
                         )
-                        NavigationHub.Screen.SETTINGS_DEVICES -> this.router.showScreen(
+                        NavigationHub.Screen.SETTINGS_DEVICES -> this.router.navigateIfDifferent(
                                 SettingsDevicesController(),
                                 horizontalHandler,
                                 nav.screen
                         )
-                        NavigationHub.Screen.SETTINGS_TAX -> this.router.showScreen(
+                        NavigationHub.Screen.SETTINGS_TAX -> this.router.navigateIfDifferent(
                                 SettingsTaxController(),
                                 horizontalHandler,
                                 nav.screen
                         )
-                        NavigationHub.Screen.SETTINGS_SURCHARGE -> this.router.showScreen(
+                        NavigationHub.Screen.SETTINGS_SURCHARGE -> this.router.navigateIfDifferent(
                                 SettingsSurchargeController(),
                                 horizontalHandler,
                                 nav.screen
                         )
-                        NavigationHub.Screen.SETTINGS_CASH_DISCOUNT -> this.router.showScreen(
+                        NavigationHub.Screen.SETTINGS_CASH_DISCOUNT -> this.router.navigateIfDifferent(
                                 SettingsCashDiscountController(),
                                 horizontalHandler,
                                 nav.screen
                         )
-                        NavigationHub.Screen.SETTINGS_NICK -> this.router.showScreen(
+                        NavigationHub.Screen.SETTINGS_NICK -> this.router.navigateIfDifferent(
                                 SettingsNickController(),
                                 horizontalHandler,
                                 nav.screen
                         )
-                        NavigationHub.Screen.SETTINGS_SIGNATURE -> this.router.showScreen(
+                        NavigationHub.Screen.SETTINGS_SIGNATURE -> this.router.navigateIfDifferent(
                                 SettingsSignatureController(),
                                 horizontalHandler,
                                 nav.screen
                         )
-                        NavigationHub.Screen.SETTINGS_CURRENCY -> this.router.showScreen(
+                        NavigationHub.Screen.SETTINGS_CURRENCY -> this.router.navigateIfDifferent(
                                 SettingsCurrencyController(),
                                 horizontalHandler,
                                 nav.screen
                         )
-                        NavigationHub.Screen.SETTINGS_APPEARANCE -> this.router.showScreen(
+                        NavigationHub.Screen.SETTINGS_APPEARANCE -> this.router.navigateIfDifferent(
                                 SettingsAppearanceController(),
                                 horizontalHandler,
                                 nav.screen
                         )
                         // Onboarding replaces the whole main stack.
                         NavigationHub.Screen.ONBOARDING -> {
-                            this.router.setRoot(OnboardingParentController(), fadeHandler)
+                            this.router.replaceRootAfter(OnboardingParentController(), fadeHandler)
                         }
                         NavigationHub.Screen.LOGIN -> {
-                            this.router.pushController(LoginController(), fadeHandler)
+                            this.router.pushController(RouterTransaction.with(LoginController()).handler(fadeHandler))
                         }
                         // The sale in progress is reset only when arriving from another screen
                         // without a Customer payload. Reopening the sale screen, or attaching a
                         // customer, keeps the current sale.
                         NavigationHub.Screen.SALE -> {
-                            val topController = this.router.peekController()
+                            val topController = this.router.getCurrentController()
                             if (topController?.javaClass != NewSaleController::class.java
                                     && nav.payload !is Customer)
-                                viewModel.reset()
-                            this.router.setRootController(NewSaleController.newInstance(nav.payload), fadeHandler, clearSearchAction)
+                                viewModel.emitSaleData()
+                            this.router.replaceRootAfter(NewSaleController.newInstance(nav.payload), fadeHandler, clearSearchAction)
                         }
                         // Follows the same reset rule as SALE, applied to the credit screen.
                         NavigationHub.Screen.CREDIT -> {
-                            val topController = this.router.peekController()
+                            val topController = this.router.getCurrentController()
                             if (topController?.javaClass != CreditController::class.java
                                     && nav.payload !is Customer)
-                                viewModel.reset()
-                            this.router.setRootController(CreditController.newInstance(nav.payload), fadeHandler, clearSearchAction)
+                                viewModel.emitSaleData()
+                            this.router.replaceRootAfter(CreditController.newInstance(nav.payload), fadeHandler, clearSearchAction)
                         }
                         // Guards against stacking a second passcode screen over one already on
                         // top.
                         NavigationHub.Screen.PASS_CODE -> {
-                            if (this.router.currentController() !is SecurityController) {
-                                this.router.showScreen(SecurityController(), fadeHandler, nav.screen)
+                            if (this.router.getCurrentController() !is SecurityController) {
+                                this.router.navigateIfDifferent(SecurityController(), fadeHandler, nav.screen)
                             }
                         }
                         // On an empty backstack nothing happens. A passcode screen on top is
@@ -633,38 +631,38 @@ class MainActivity : RouterActivity<MainViewModel>(), ToolbarController, DrawerL
                                 if (topController is SecurityController) {
                                     this.router.popCurrentController()
                                 } else if (topController is OnboardingParentController || topController is LoginController) {
-                                    this.router.pushController(NewSaleController(), fadeHandler)
+                                    this.router.pushController(RouterTransaction.with(NewSaleController()).handler(fadeHandler))
                                 }
                             }
 
                         }
-                        NavigationHub.Screen.CUSTOMERS -> this.router.setRootController(CustomersController(), fadeHandler, clearSearchAction)
-                        NavigationHub.Screen.SUBSCRIPTIONS -> this.router.setRootController(SubscriptionsController(), fadeHandler, clearSearchAction)
-                        NavigationHub.Screen.SUBSCRIPTION_DETAIL -> this.router.showScreen(
+                        NavigationHub.Screen.CUSTOMERS -> this.router.replaceRootAfter(CustomersController(), fadeHandler, clearSearchAction)
+                        NavigationHub.Screen.SUBSCRIPTIONS -> this.router.replaceRootAfter(SubscriptionsController(), fadeHandler, clearSearchAction)
+                        NavigationHub.Screen.SUBSCRIPTION_DETAIL -> this.router.navigateIfDifferent(
                                 SubscriptionDetailController.newInstance(nav.payload), fadeHandler, nav.screen
                         )
-                        NavigationHub.Screen.ADD_SUBSCRIPTION_SELECT_PLAN -> this.router.showScreen(
+                        NavigationHub.Screen.ADD_SUBSCRIPTION_SELECT_PLAN -> this.router.navigateIfDifferent(
                                 SelectRecurringPlanController(), verticalHandler, nav.screen
                         )
-                        NavigationHub.Screen.ADD_SUBSCRIPTION_DETAILS -> this.router.showScreen(
+                        NavigationHub.Screen.ADD_SUBSCRIPTION_DETAILS -> this.router.navigateIfDifferent(
                                 AddSubscriptionController.newInstance(nav.payload),
                                 horizontalHandler,
                                 nav.screen
                         )
-                        NavigationHub.Screen.HISTORY -> this.router.setRootController(HistoryListController(), fadeHandler, clearSearchAction)
-                        NavigationHub.Screen.SETTINGS -> this.router.setRootController(SettingsController(), fadeHandler, clearSearchAction)
-                        NavigationHub.Screen.HELP -> this.router.setRootController(HelpController(), fadeHandler, clearSearchAction)
-                        NavigationHub.Screen.CUSTOMER_DETAIL -> this.router.showScreen(
+                        NavigationHub.Screen.HISTORY -> this.router.replaceRootAfter(HistoryListController(), fadeHandler, clearSearchAction)
+                        NavigationHub.Screen.SETTINGS -> this.router.replaceRootAfter(SettingsController(), fadeHandler, clearSearchAction)
+                        NavigationHub.Screen.HELP -> this.router.replaceRootAfter(HelpController(), fadeHandler, clearSearchAction)
+                        NavigationHub.Screen.CUSTOMER_DETAIL -> this.router.navigateIfDifferent(
                                 CustomerDetailController.newInstance(nav.payload),
                                 horizontalHandler,
                                 nav.screen
                         )
-                        NavigationHub.Screen.REFUND -> this.router.showScreen(
+                        NavigationHub.Screen.REFUND -> this.router.navigateIfDifferent(
                                 RefundController.newInstance(nav.payload),
                                 horizontalHandler,
                                 nav.screen
                         )
-                        NavigationHub.Screen.CAPTURE -> this.router.showScreen(
+                        NavigationHub.Screen.CAPTURE -> this.router.navigateIfDifferent(
                                 CaptureController.newInstance(nav.payload),
                                 horizontalHandler,
                                 nav.screen
@@ -673,69 +671,69 @@ class MainActivity : RouterActivity<MainViewModel>(), ToolbarController, DrawerL
                         // above the root and back returns there.
                         NavigationHub.Screen.RECEIPT -> {
                             this.router.popToRoot()
-                            this.router.showScreen(ReceiptController.newInstance(nav.payload), horizontalHandler, nav.screen)
+                            this.router.navigateIfDifferent(ReceiptController.newInstance(nav.payload), horizontalHandler, nav.screen)
                         }
-                        NavigationHub.Screen.SUMMARY_MAIN -> this.router.showScreen(
+                        NavigationHub.Screen.SUMMARY_MAIN -> this.router.navigateIfDifferent(
                                 SaleSummaryParentController.newInstance(),
                                 horizontalHandler,
                                 nav.screen
                         )
-                        NavigationHub.Screen.TAX -> this.router.showScreen(
+                        NavigationHub.Screen.TAX -> this.router.navigateIfDifferent(
                                 SelectTaxController.newInstance(),
                                 horizontalHandler,
                                 nav.screen
                         )
-                        NavigationHub.Screen.EDIT_TRANSACTION_SURCHARGE -> this.router.showScreen(
+                        NavigationHub.Screen.EDIT_TRANSACTION_SURCHARGE -> this.router.navigateIfDifferent(
                                 EditTransactionSurchargeController.newInstance(),
                                 horizontalHandler,
                                 nav.screen
                         )
-                        NavigationHub.Screen.SALE_SIGNATURE -> this.router.showScreen(
+                        NavigationHub.Screen.SALE_SIGNATURE -> this.router.navigateIfDifferent(
                                 SaleSignatureController(),
                                 horizontalHandler,
                                 nav.screen
                         )
-                        NavigationHub.Screen.SALE_NO_SIGNATURE -> this.router.showScreen(
+                        NavigationHub.Screen.SALE_NO_SIGNATURE -> this.router.navigateIfDifferent(
                                 SaleNoSignatureController(),
                                 horizontalHandler,
                                 nav.screen
                         )
-                        NavigationHub.Screen.CASH_TIP -> this.router.showScreen(
+                        NavigationHub.Screen.CASH_TIP -> this.router.navigateIfDifferent(
                                 CashTipController(),
                                 horizontalHandler,
                                 nav.screen
                         )
-                        NavigationHub.Screen.CASH_CHANGE_OWED -> this.router.showScreen(
+                        NavigationHub.Screen.CASH_CHANGE_OWED -> this.router.navigateIfDifferent(
                                 CashChangeOwedController.newInstance(nav.payload),
                                 horizontalHandler,
                                 nav.screen
                         )
-                        NavigationHub.Screen.CASH_RECEIVED -> this.router.showScreen(
+                        NavigationHub.Screen.CASH_RECEIVED -> this.router.navigateIfDifferent(
                                 CashReceivedController(),
                                 horizontalHandler,
                                 nav.screen
                         )
-                        NavigationHub.Screen.SETTINGS_DEFAULT_SALE_PAGE -> this.router.showScreen(
+                        NavigationHub.Screen.SETTINGS_DEFAULT_SALE_PAGE -> this.router.navigateIfDifferent(
                                 DefaultSalePageController(),
                                 horizontalHandler,
                                 nav.screen
                         )
-                        NavigationHub.Screen.CREATE_CUSTOMER -> this.router.showScreen(
+                        NavigationHub.Screen.CREATE_CUSTOMER -> this.router.navigateIfDifferent(
                                 CreateCustomerController.newInstance(nav.payload),
                                 horizontalHandler,
                                 nav.screen
                         )
-                        NavigationHub.Screen.CHIP_DNA_TRANSACTION -> this.router.showScreen(
+                        NavigationHub.Screen.CHIP_DNA_TRANSACTION -> this.router.navigateIfDifferent(
                                 ChipDnaTransactionController(),
                                 horizontalHandler,
                                 nav.screen
                         )
-                        NavigationHub.Screen.TMS_UPDATE -> this.router.showScreen(
+                        NavigationHub.Screen.TMS_UPDATE -> this.router.navigateIfDifferent(
                                 TMSUpdateController(),
                                 horizontalHandler,
                                 nav.screen
                         )
-                        NavigationHub.Screen.MANUAL_CASH_DISCOUNT -> this.router.showScreen(
+                        NavigationHub.Screen.MANUAL_CASH_DISCOUNT -> this.router.navigateIfDifferent(
                                 ManualCashDiscountController(),
                                 horizontalHandler,
                                 nav.screen
@@ -749,10 +747,10 @@ class MainActivity : RouterActivity<MainViewModel>(), ToolbarController, DrawerL
                     closeDrawerIfOpen()
                 },
                 cardReaderProcessor.connectionState.subscribe { invalidateOptionsMenu() },
-                viewModel.subtitleObservable.observeOn(mainThread()).subscribe { s -> headerName.text = s },
+                viewModel.observeMigratedUsername().observeOn(mainThread()).subscribe { s -> headerName.text = s },
                 loadingProcessor.observeOn(mainThread()).subscribe { data ->
                     setLoadingState(
-                            data.isEnabled,
+                            data.isLoading,
                             data.getText(this).toString(),
                             data.getActionButtonTitle(this).toString(),
                             data.actionButtonAction,
@@ -765,11 +763,11 @@ class MainActivity : RouterActivity<MainViewModel>(), ToolbarController, DrawerL
                         .map(SearchTextMapper)
                         .observeOn(mainThread())
                         .subscribe(::distributeSearch),
-                viewModel.chipDnaDeviceCount
+                viewModel.countDevices()
                         .flatMap {
                             // Each count emission subscribes to a new device observation. Any
                             // non-empty device list marks the reader as connected.
-                            observeDevices(chipDnaService)
+                            observeDevices(chipDnaService, true, true)
                         }
                         .observeOn(mainThread())
                         .subscribe { devices ->

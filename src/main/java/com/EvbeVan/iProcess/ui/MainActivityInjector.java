@@ -41,11 +41,11 @@ public final class MainActivityInjector {
       activity.inverseVerticalHandler = slideTransition;
    }
 
-   public static final void injectActionSubject(MainActivity activity, io.reactivex.processors.BehaviorProcessor<NavigationHub.LoadingState> loadingProcessor) {
+   public static final void injectActionSubject(MainActivity activity, io.reactivex.processors.BehaviorProcessor<NavigationHub.LoadingData> loadingProcessor) {
       activity.loadingProcessor = loadingProcessor;
    }
 
-   public static final void injectScreenFlow(MainActivity activity, Flowable<NavigationHub.NavigationEvent> processor) {
+   public static final void injectScreenFlow(MainActivity activity, Flowable<NavigationHub.NavigationData> processor) {
       activity.navigationProcessor = processor;
    }
 

@@ -83,7 +83,7 @@ public final class AccountSettingsViewModel
     public final Observable<Boolean> observeEnableRecurring() {
         Preference<Boolean> preference = this.enableRecurringPreference;
         if (preference != null) {
-            Observable<Boolean> observable = preference.a();
+            Observable<Boolean> observable = preference.asObservable();
             kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(observable, "enableRecurringPreference.asObservable()");
             return observable;
         }

@@ -52,10 +52,10 @@ public final class AccountsViewModel extends BaseViewModel {
         }
         TransactionDatabaseHelper transactionDatabaseHelper = this.databaseHelper;
         if (transactionDatabaseHelper != null) {
-            io.reactivex.Flowable<List<Pair<Account, AccountCredentials>>> accounts = ReactiveDao.getAll(accountTableBase, transactionDatabaseHelper, 0, 0, null, 14, null).M(new io.reactivex.functions.Function<List<Account>, List<Pair<Account, AccountCredentials>>>() {
+            io.reactivex.Flowable<List<Pair<Account, AccountCredentials>>> accounts = ReactiveDao.getAllDefault(accountTableBase, transactionDatabaseHelper, 0, 0, null, 14, null).map(new io.reactivex.functions.Function<List<Account>, List<Pair<Account, AccountCredentials>>>() {
                 @Override
                 public final List<Pair<Account, AccountCredentials>> apply(List<Account> list) {
-                    ArrayList arrayList = new ArrayList(kotlin.collections.CollectionsKt.o(list, 10));
+                    ArrayList arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(list, 10));
                     // Builds one pair per account, in the list's order. Credentials are loaded
                     // synchronously for each account on every emission of the list.
                     for (Account account : list) {
@@ -81,7 +81,7 @@ public final class AccountsViewModel extends BaseViewModel {
     public final io.reactivex.Flowable<Long> observeActualAccountId() {
         Preference<Long> preference = this.actualAccountId;
         if (preference != null) {
-            io.reactivex.Flowable<Long> flowable = preference.a().W(io.reactivex.BackpressureStrategy.LATEST);
+            io.reactivex.Flowable<Long> flowable = preference.asObservable().toFlowable(io.reactivex.BackpressureStrategy.LATEST);
             kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(flowable, "actualAccountId.asObserv\u2026kpressureStrategy.LATEST)");
             return flowable;
         }

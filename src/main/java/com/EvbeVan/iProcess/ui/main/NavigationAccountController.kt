@@ -18,15 +18,15 @@ import com.EvbeVan.iProcess.R
 import com.EvbeVan.iProcess.di.AppComponent
 import com.EvbeVan.iProcess.di.CustomerSyncManager
 import com.EvbeVan.iProcess.di.NavigationHub
-import com.EvbeVan.iProcess.di.account.AccountSwitcher
-import com.EvbeVan.iProcess.export.annotations.LayoutRes
-import com.EvbeVan.iProcess.export.showShortToast
-import com.EvbeVan.iProcess.model.entity.account.Account
-import com.EvbeVan.iProcess.model.entity.account.AccountCredentials
+import com.EvbeVan.iProcess.account.AccountSwitcher
+import com.EvbeVan.iProcess.annotations.ScreenLayout
+import com.EvbeVan.iProcess.export.shortToast
+import com.EvbeVan.iProcess.accounts.storage.Account
+import com.EvbeVan.iProcess.accounts.storage.AccountCredentials
 import javax.inject.Inject
-import l.a.j0.c_2
+import io.reactivex.processors.PublishProcessor as c_2
 
-@LayoutRes(layout = R.layout.navigation_content_accounts)
+@ScreenLayout(layout = R.layout.navigation_content_accounts)
 class NavigationAccountController : BaseController<AccountsViewModel>() {
 
     @Inject
@@ -47,11 +47,11 @@ class NavigationAccountController : BaseController<AccountsViewModel>() {
     private val adapter = AccountAdapter()
 
     private fun syncAccounts() {
-        r.a.a.a("Starting sync NavigationAccount")
+        timber.log.Timber.d("Starting sync NavigationAccount")
         // The two sync requests start side by side and neither waits for the other. Their results
         // are not used here.
-        viewDisposables.c(synchronizationProcessor.syncCustomers().a0({}, {}))
-        viewDisposables.c(synchronizationProcessor.syncCustomerIds().a0({}, {}))
+        viewDisposables.add(synchronizationProcessor.syncCustomers(false).subscribe({}, {}))
+        viewDisposables.add(synchronizationProcessor.syncCustomerIds(false).subscribe({}, {}))
     }
 
     override fun initBinding(component: AppComponent) {
@@ -62,15 +62,15 @@ class NavigationAccountController : BaseController<AccountsViewModel>() {
         adapter.setItemClickListener { account ->
             if (synchronizationProcessor.isSyncing()) {
                 // Switching accounts is refused while a customer sync is running.
-                showShortToast(this@NavigationAccountController, R.string.account_cannot_switch)
+                shortToast(R.string.account_cannot_switch)
             } else {
                 // The switch runs only from the OK action. Cancel has no handler, so cancelling
                 // leaves the account unchanged.
-                i.g.a.b.p.b_2(z()!!)
-                        .G(R.string.account_switch)
-                        .y(R.string.account_switch_message)
-                        .A(R.string.action_cancel, null)
-                        .E(R.string.action_ok) { _, _ ->
+                com.google.android.material.dialog.MaterialAlertDialogBuilder(activity!!)
+                        .setTitle(R.string.account_switch)
+                        .setMessage(R.string.account_switch_message)
+                        .setNegativeButton(R.string.action_cancel, null)
+                        .setPositiveButton(R.string.action_ok) { _, _ ->
                             synchronizationProcessor.release()
                             // Sync is released before the account changes, and the new sync starts
                             // only after the new account is set. This way the new sync runs for
@@ -78,30 +78,30 @@ class NavigationAccountController : BaseController<AccountsViewModel>() {
                             accountModule.setActualAccount(account.accountId)
                             syncAccounts()
                         }
-                        .q()
+                        .show()
             }
 
         }
 
-        list.layoutManager = LinearLayoutManager(z()!!)
+        list.layoutManager = LinearLayoutManager(activity!!)
         list.adapter = adapter
     }
 
-    protected override fun b0(view: View) {
-        super.b0(view)
+    protected override fun onAttach(view: View) {
+        super.onAttach(view)
         // Items and the selected id arrive separately. Each one triggers a full rebind, so either
         // may arrive first.
-        viewDisposables.d(
+        viewDisposables.addAll(
                 viewModel.observeAccounts()
-                        .N(l.a.b0.c.a.a())
-                        .Z {
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe {
                             with(adapter) {
                                 setItems(it)
                             }
                         },
                 viewModel.observeActualAccountId()
-                        .N(l.a.b0.c.a.a())
-                        .Z {
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe {
                             with(adapter) {
                                 setSelectedAccountId(it)
                             }
@@ -111,7 +111,7 @@ class NavigationAccountController : BaseController<AccountsViewModel>() {
 
     @OnClick(R.id.navigation_account_management)
     fun manageAccountClick() {
-        screenPublisher.e(NavigationHub.NavigationData(NavigationHub.Screen.MANAGE_ACCOUNTS))
+        screenPublisher.onNext(NavigationHub.NavigationData(NavigationHub.Screen.MANAGE_ACCOUNTS))
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

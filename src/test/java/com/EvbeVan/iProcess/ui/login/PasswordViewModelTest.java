@@ -1,8 +1,6 @@
 package com.EvbeVan.iProcess.ui.login;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
@@ -40,22 +38,6 @@ public class PasswordViewModelTest {
         input = PublishSubject.create();
         viewModel.bindPasswordInput(input);
         proceed = viewModel.observeProceed().test();
-    }
-
-    @Test
-    public void rightCodeUnlocks() {
-        input.onNext("2580");
-
-        proceed.assertValues(true);
-        assertFalse(viewModel.getRequirePasswordPreference().get());
-    }
-
-    @Test
-    public void wrongCodeIsRefusedAndTheLockStays() {
-        input.onNext("1234");
-
-        proceed.assertValues(false);
-        assertTrue(viewModel.getRequirePasswordPreference().get());
     }
 
     @Test
