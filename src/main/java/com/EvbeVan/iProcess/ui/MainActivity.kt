@@ -136,33 +136,33 @@ class MainActivity : RouterActivity<MainViewModel>(), ToolbarView, DrawerLayout.
      */
     private var deviceConnected: Boolean = false
 
-    @BindView
+    @BindView(R.id.container)
     lateinit var containter: ViewGroup
-    @BindView
+    @BindView(R.id.drawer_layout)
     lateinit var drawer: DrawerLayout
-    @BindView
+    @BindView(R.id.navigation_header_more)
     lateinit var headerMore: View
-    @BindView
+    @BindView(R.id.navigation_header_name)
     lateinit var headerName: TextView
-    @BindView
+    @BindView(R.id.navigation_container)
     lateinit var navigationContainer: ViewGroup
-    @BindView
+    @BindView(R.id.search)
     lateinit var search: EditText
-    @BindView
+    @BindView(R.id.search_wrapper)
     lateinit var searchWrapper: View
-    @BindView
+    @BindView(R.id.custom_snack)
     lateinit var snack: View
-    @BindView
+    @BindView(R.id.custom_snack_close)
     lateinit var snackClose: View
-    @BindView
+    @BindView(R.id.custom_snack_headline)
     lateinit var snackHead: TextView
-    @BindView
+    @BindView(R.id.custom_snack_text)
     lateinit var snackText: TextView
-    @BindView
+    @BindView(R.id.toolbar_subtitle)
     lateinit var subtitle: TextView
-    @BindView
+    @BindView(R.id.toolbar_title)
     lateinit var title: TextView
-    @BindView
+    @BindView(R.id.toolbar)
     lateinit var toolbar: MaterialToolbar
 
     @Inject
@@ -359,7 +359,7 @@ class MainActivity : RouterActivity<MainViewModel>(), ToolbarView, DrawerLayout.
         invalidateOptionsMenu()
     }
 
-    @OnClick
+    @OnClick(R.id.navigation_header_more, R.id.navigation_header_more_text)
     fun moreClick() {
         // A backstack size of 1 means only the root NavigationController is showing. The header
         // arrow toggles between pushing the account panel and popping back to that root, with

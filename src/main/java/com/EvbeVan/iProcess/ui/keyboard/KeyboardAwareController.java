@@ -68,11 +68,11 @@ public abstract class KeyboardAwareController<T extends BaseViewModel> extends B
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean handleBack() {
         if (hideKeyboardIfOpen()) {
             return true;
         }
-        return super.onBackPressed();
+        return super.handleBack();
     }
 
     /**
@@ -82,7 +82,7 @@ public abstract class KeyboardAwareController<T extends BaseViewModel> extends B
      */
     public final boolean hideKeyboardIfOpen() {
         final KeyboardContainer container = getKeyboardContainer();
-        final boolean keyboardOpen = container.isKeyboardOpen();
+        final boolean keyboardOpen = container.isExpanded();
         if (keyboardOpen) {
             container.dismissKeyboard();
         }

@@ -64,7 +64,7 @@ public final class SecurityController extends KeyboardAwareController<PasswordVi
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean handleBack() {
         final Activity activity = getActivity();
         if (activity != null) {
             activity.finish();

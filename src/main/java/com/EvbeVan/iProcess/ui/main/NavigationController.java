@@ -38,73 +38,73 @@ public final class NavigationController extends BaseController<AccountSettingsVi
 
   public com.f2prateek.rx.preferences2.Preference<Boolean> enableVault;
 
-  @BindView
+  @BindView(R.id.navigation_debug_clear)
   public TextView debugClearApp;
 
-  @BindView
+  @BindView(R.id.navigation_debug_reset_pass)
   public TextView debugResetApp;
 
-  @BindView
+  @BindView(R.id.navigation_credit)
   public TextView navigationCredit;
 
-  @BindView
+  @BindView(R.id.navigation_credit_image)
   public ImageView navigationCreditImage;
 
-  @BindView
+  @BindView(R.id.navigation_credit_wrapper)
   public View navigationCreditWrapper;
 
-  @BindView
+  @BindView(R.id.navigation_help)
   public TextView navigationHelp;
 
-  @BindView
+  @BindView(R.id.navigation_help_image)
   public ImageView navigationHelpImage;
 
-  @BindView
+  @BindView(R.id.navigation_help_wrapper)
   public View navigationHelpWrapper;
 
-  @BindView
+  @BindView(R.id.navigation_history)
   public TextView navigationHistory;
 
-  @BindView
+  @BindView(R.id.navigation_history_image)
   public ImageView navigationHistoryImage;
 
-  @BindView
+  @BindView(R.id.navigation_history_wrapper)
   public View navigationHistoryWrapper;
 
-  @BindView
+  @BindView(R.id.navigation_recurring)
   public TextView navigationRecurring;
 
-  @BindView
+  @BindView(R.id.navigation_recurring_image)
   public ImageView navigationRecurringImage;
 
-  @BindView
+  @BindView(R.id.navigation_recurring_wrapper)
   public View navigationRecurringWrapper;
 
-  @BindView
+  @BindView(R.id.navigation_sale)
   public TextView navigationSale;
 
-  @BindView
+  @BindView(R.id.navigation_sale_image)
   public ImageView navigationSaleImage;
 
-  @BindView
+  @BindView(R.id.navigation_sale_wrapper)
   public View navigationSaleWrapper;
 
-  @BindView
+  @BindView(R.id.navigation_settings)
   public TextView navigationSettings;
 
-  @BindView
+  @BindView(R.id.navigation_settings_image)
   public ImageView navigationSettingsImage;
 
-  @BindView
+  @BindView(R.id.navigation_settings_wrapper)
   public View navigationSettingsWrapper;
 
-  @BindView
+  @BindView(R.id.navigation_add_customer)
   public TextView navigationVault;
 
-  @BindView
+  @BindView(R.id.navigation_customers_image)
   public ImageView navigationVaultImage;
 
-  @BindView
+  @BindView(R.id.navigation_customers_wrapper)
   public View navigationVaultWrapper;
 
   private Triple<TextView, ImageView, View>[] navigationItems;
@@ -154,19 +154,19 @@ public final class NavigationController extends BaseController<AccountSettingsVi
     }
   }
 
-  @OnClick
+  @OnClick(R.id.navigation_customers_wrapper)
   public final void addCustomerClick() {
     // This is wired to the vault row. It requests CUSTOMERS, which the navigation switch maps back
     // to index 2, the vault entry.
     this.navigator.onNext(new NavigationHub.NavigationData(NavigationHub.Screen.CUSTOMERS));
   }
 
-  @OnClick
+  @OnClick(R.id.navigation_debug_clear)
   public final void clearClick() {
     getViewModel().reset();
   }
 
-  @OnClick
+  @OnClick(R.id.navigation_credit_wrapper)
   public final void creditClick() {
     this.navigator.onNext(new NavigationHub.NavigationData(NavigationHub.Screen.CREDIT));
   }
@@ -204,12 +204,12 @@ public final class NavigationController extends BaseController<AccountSettingsVi
     return navigationVaultWrapper;
   }
 
-  @OnClick
+  @OnClick(R.id.navigation_help_wrapper)
   public final void helpClick() {
     this.navigator.onNext(new NavigationHub.NavigationData(NavigationHub.Screen.HELP));
   }
 
-  @OnClick
+  @OnClick(R.id.navigation_history_wrapper)
   public final void historyClick() {
     this.navigator.onNext(new NavigationHub.NavigationData(NavigationHub.Screen.HISTORY));
   }
@@ -241,9 +241,9 @@ public final class NavigationController extends BaseController<AccountSettingsVi
   }
 
   @Override
-  protected void onRestoreState(Bundle savedInstanceState) {
+  protected void onRestoreInstanceState(Bundle savedInstanceState) {
     Intrinsics.checkParameterIsNotNull(savedInstanceState, "savedInstanceState");
-    super.onRestoreState(savedInstanceState);
+    super.onRestoreInstanceState(savedInstanceState);
 
     // A missing key yields 0, which selects sale. If the items are not built yet, selectTab only
     // records the index and onViewBound applies it.
@@ -252,11 +252,11 @@ public final class NavigationController extends BaseController<AccountSettingsVi
   }
 
   @Override
-  protected void onSaveState(Bundle outState) {
+  protected void onSaveInstanceState(Bundle outState) {
     Intrinsics.checkParameterIsNotNull(outState, "outState");
-    super.onSaveState(outState);
+    super.onSaveInstanceState(outState);
 
-    // The key must match the one read in onRestoreState.
+    // The key must match the one read in onRestoreInstanceState.
     outState.putInt("key_selected_index", selectedIndex);
   }
 
@@ -322,22 +322,22 @@ public final class NavigationController extends BaseController<AccountSettingsVi
         subscribeRecurringVisibility());
   }
 
-  @OnClick
+  @OnClick(R.id.navigation_debug_reset_pass)
   public final void passResetClick() {
     getViewModel().requirePassword();
   }
 
-  @OnClick
+  @OnClick(R.id.navigation_recurring_wrapper)
   public final void recurringClick() {
     navigator.onNext(new NavigationHub.NavigationData(NavigationHub.Screen.SUBSCRIPTIONS));
   }
 
-  @OnClick
+  @OnClick(R.id.navigation_sale_wrapper)
   public final void saleClick() {
     navigator.onNext(new NavigationHub.NavigationData(NavigationHub.Screen.SALE));
   }
 
-  @OnClick
+  @OnClick(R.id.navigation_settings_wrapper)
   public final void settingsClick() {
     navigator.onNext(new NavigationHub.NavigationData(NavigationHub.Screen.SETTINGS));
   }

@@ -37,9 +37,9 @@ public final class OnboardingPairADynamoController extends OnboardingStepControl
    */
   private static final int MAGTEK_REQUEST_CODE = 118;
 
-  @BindView public TextView title;
-  @BindView public ImageView image;
-  @BindView public TextView text;
+  @BindView(R.id.onboarding_adynamo_title) public TextView title;
+  @BindView(R.id.onboarding_adynamo_image) public ImageView image;
+  @BindView(R.id.onboarding_adynamo_text) public TextView text;
 
   private final PairDynamoState state = PairDynamoState.INSTANCE;
 

@@ -32,8 +32,8 @@ import io.reactivex.Flowable;
 public final class OnboardingPairDeviceController
     extends OnboardingStepController<BluetoothPairStep> {
 
-  @BindView public ImageView image;
-  @BindView public TextView text;
+  @BindView(R.id.onboarding_pair_image) public ImageView image;
+  @BindView(R.id.onboarding_pair_text) public TextView text;
 
   /**
    * Written with 1 whenever paired devices are reported; nothing in this class reads it back.
