@@ -2,6 +2,8 @@ package emv.terminal;
 
 import android.util.Base64;
 
+import java.io.IOException;
+
 /**
  * Base64 text of binary data for the TMS requests, the stored records and the certificates. The
  * flags are those of android.util.Base64; without flags the encoding is android's default (lines
@@ -20,24 +22,20 @@ final class Base64Encoder {
         return Base64.encodeToString(data, flags);
     }
 
-    static byte[] decode(String text) {
+    static byte[] decode(String text) throws IOException {
         return decode(text, Base64.DEFAULT);
     }
 
-    static byte[] decode(String text, int flags) {
-        return Base64.decode(text, flags);
-    }
-
-    /** Decodes, reporting text that is not Base64 as an IOException. */
-    static byte[] decodeChecked(String text) throws java.io.IOException {
+    /** Text that is not Base64 is reported as an IOException. */
+    static byte[] decode(String text, int flags) throws IOException {
         try {
-            return decode(text);
+            return Base64.decode(text, flags);
         } catch (IllegalArgumentException e) {
-            throw new java.io.IOException("Invalid Base64 data", e);
+            throw new IOException("Invalid Base64 data", e);
         }
     }
 
-    static byte[] decodeWithOptions(String text, int flags) {
+    static byte[] decodeWithOptions(String text, int flags) throws IOException {
         return decode(text, flags);
     }
 }

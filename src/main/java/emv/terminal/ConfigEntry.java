@@ -94,7 +94,7 @@ class ConfigEntry implements Comparable {
         }
 
         for (ErrorCode3 token : this.tokens) {
-            output = output + token.getCode() + ",";
+            output = output + token.getName() + ",";
         }
 
         return output;

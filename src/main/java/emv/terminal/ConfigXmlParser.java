@@ -44,7 +44,7 @@ class ConfigXmlParser extends XmlFileListParser {
                 }
 
                 try {
-                    byte[] decoded = Base64Encoder.decodeChecked(data);
+                    byte[] decoded = Codec.Base64Encoder.decode(data);
                     // A repeated file name replaces the earlier entry.
                     fileStore.put(filename, decoded);
                 } catch (IOException e) {

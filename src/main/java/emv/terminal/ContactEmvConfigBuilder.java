@@ -149,7 +149,7 @@ class ContactEmvConfigBuilder extends ConfigFile {
 
         // The currency code ("5F2A") and country code ("9F1A").
 
-        value = Validator.padLeft(properties.getConfigurationCurrency().getCode(), '0', 4);
+        value = Validator.padLeft(properties.getConfigurationCurrency().getNumericCode(), '0', 4);
         appendEntry("5F2A", value, config);
         value = Validator.padLeft(properties.getCountryCode(), '0', 4);
         appendEntry("9F1A", value, config);

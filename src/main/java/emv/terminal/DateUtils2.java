@@ -82,7 +82,7 @@ class DateUtils2 {
 	  // -1 means there is no limit on the number of pending requests, so the count is not read.
 	  if (storedLimit != -1) {
 
-	    currentTotal = data.getPendingCount();
+	    currentTotal = data.getPendingCount2();
 	  }
 
 	  // One free slot is needed, e.g. a limit of 10 allows a new request with 9 pending but not
@@ -108,7 +108,7 @@ class DateUtils2 {
       return true;
     }
 
-    long currentTotal = data.getPendingTotal();
+    long currentTotal = data.getPendingTotal2();
 
     // The amount must fit in what remains, e.g. a limit of 50000 with 45000 pending allows "5000"
     // but not "5001". A non-numeric amount throws NumberFormatException.
@@ -179,7 +179,7 @@ class DateUtils2 {
 
 	    for (NamedValue ri : d.getReceipts()) {
 
-	      if (ri.getCode() == ErrorCode2.transactionAlreadyVoided.getCode()) {
+	      if (ri.getName() == ErrorCode2.transactionAlreadyVoided.getName()) {
 
 	        return true;
 	      }

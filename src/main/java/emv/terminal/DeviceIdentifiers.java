@@ -112,4 +112,13 @@ class DeviceIdentifiers
         char modelCode = model != null ? model.charAt(1) : '\0';
         return modelCode != '4' && modelCode == 'b';
     }
+
+    /**
+     * A PIN pad name is the Bluetooth name or address the pad is reached by: not empty, and only
+     * printable ASCII characters.
+     */
+    static boolean isValidPinPadName(String name)
+    {
+        return name != null && name.length() > 0 && Validator.isPrintableAscii(name);
+    }
 }

@@ -96,7 +96,7 @@ class EaseTmsRequest extends FileListWriter {
 			for (Integer b : bytes)
 				temp[i++] = b.byteValue();
 
-			base64 = Base64Encoder.encode(temp);
+			base64 = Codec.Base64Encoder.encode(temp);
 			writer.text(base64);
 			writer.endTag();
 		}

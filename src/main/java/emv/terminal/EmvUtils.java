@@ -638,12 +638,12 @@ class EmvUtils {
      * the AID are absent.
      */
     static String getTerminalCapabilities(ArrayList<EncodedField> tlvData, TerminalSettings terminalSettings) {
-        if (terminalSettings == null || terminalSettings.getAidSettings() == null) {
+        if (terminalSettings == null || terminalSettings.getTerminalConfiguration() == null) {
             return null;
         }
         String aid = getAid(tlvData);
         if (aid != null) {
-            return terminalSettings.getAidSettings().findTagValue(aid, "0x9f33");
+            return terminalSettings.getTerminalConfiguration().getAidValue(aid, "0x9f33");
         }
         return null;
     }
@@ -668,45 +668,45 @@ class EmvUtils {
             if (!keyField.contains("MERCHANT_DEFINED_FIELD")) {
                 continue;
             }
-            if (keyField.equalsIgnoreCase(FieldNames.MERCHANT_DEFINED_FIELD_1)) {
+            if (keyField.equalsIgnoreCase(FieldNames.merchantDefinedField01)) {
                 mappedResult.put(MerchantDefinedFields.merchantDefinedField1, mapOfFields.get(keyField));
-            } else if (keyField.equalsIgnoreCase(FieldNames.MERCHANT_DEFINED_FIELD_2)) {
+            } else if (keyField.equalsIgnoreCase(FieldNames.merchantDefinedField02)) {
                 mappedResult.put(MerchantDefinedFields.merchantDefinedField2, mapOfFields.get(keyField));
-            } else if (keyField.equalsIgnoreCase(FieldNames.MERCHANT_DEFINED_FIELD_3)) {
+            } else if (keyField.equalsIgnoreCase(FieldNames.merchantDefinedField03)) {
                 mappedResult.put(MerchantDefinedFields.merchantDefinedField3, mapOfFields.get(keyField));
-            } else if (keyField.equalsIgnoreCase(FieldNames.MERCHANT_DEFINED_FIELD_4)) {
+            } else if (keyField.equalsIgnoreCase(FieldNames.merchantDefinedField04)) {
                 mappedResult.put(MerchantDefinedFields.merchantDefinedField4, mapOfFields.get(keyField));
-            } else if (keyField.equalsIgnoreCase(FieldNames.MERCHANT_DEFINED_FIELD_5)) {
+            } else if (keyField.equalsIgnoreCase(FieldNames.merchantDefinedField05)) {
                 mappedResult.put(MerchantDefinedFields.merchantDefinedField5, mapOfFields.get(keyField));
-            } else if (keyField.equalsIgnoreCase(FieldNames.MERCHANT_DEFINED_FIELD_6)) {
+            } else if (keyField.equalsIgnoreCase(FieldNames.merchantDefinedField06)) {
                 mappedResult.put(MerchantDefinedFields.merchantDefinedField6, mapOfFields.get(keyField));
-            } else if (keyField.equalsIgnoreCase(FieldNames.MERCHANT_DEFINED_FIELD_7)) {
+            } else if (keyField.equalsIgnoreCase(FieldNames.merchantDefinedField07)) {
                 mappedResult.put(MerchantDefinedFields.merchantDefinedField7, mapOfFields.get(keyField));
-            } else if (keyField.equalsIgnoreCase(FieldNames.MERCHANT_DEFINED_FIELD_8)) {
+            } else if (keyField.equalsIgnoreCase(FieldNames.merchantDefinedField08)) {
                 mappedResult.put(MerchantDefinedFields.merchantDefinedField8, mapOfFields.get(keyField));
-            } else if (keyField.equalsIgnoreCase(FieldNames.MERCHANT_DEFINED_FIELD_9)) {
+            } else if (keyField.equalsIgnoreCase(FieldNames.merchantDefinedField09)) {
                 mappedResult.put(MerchantDefinedFields.merchantDefinedField9, mapOfFields.get(keyField));
-            } else if (keyField.equalsIgnoreCase(FieldNames.MERCHANT_DEFINED_FIELD_10)) {
+            } else if (keyField.equalsIgnoreCase(FieldNames.merchantDefinedField10)) {
                 mappedResult.put(MerchantDefinedFields.merchantDefinedField10, mapOfFields.get(keyField));
-            } else if (keyField.equalsIgnoreCase(FieldNames.MERCHANT_DEFINED_FIELD_11)) {
+            } else if (keyField.equalsIgnoreCase(FieldNames.merchantDefinedField11)) {
                 mappedResult.put(MerchantDefinedFields.merchantDefinedField11, mapOfFields.get(keyField));
-            } else if (keyField.equalsIgnoreCase(FieldNames.MERCHANT_DEFINED_FIELD_12)) {
+            } else if (keyField.equalsIgnoreCase(FieldNames.merchantDefinedField12)) {
                 mappedResult.put(MerchantDefinedFields.merchantDefinedField12, mapOfFields.get(keyField));
-            } else if (keyField.equalsIgnoreCase(FieldNames.MERCHANT_DEFINED_FIELD_13)) {
+            } else if (keyField.equalsIgnoreCase(FieldNames.merchantDefinedField13)) {
                 mappedResult.put(MerchantDefinedFields.merchantDefinedField13, mapOfFields.get(keyField));
-            } else if (keyField.equalsIgnoreCase(FieldNames.MERCHANT_DEFINED_FIELD_14)) {
+            } else if (keyField.equalsIgnoreCase(FieldNames.merchantDefinedField14)) {
                 mappedResult.put(MerchantDefinedFields.merchantDefinedField14, mapOfFields.get(keyField));
-            } else if (keyField.equalsIgnoreCase(FieldNames.MERCHANT_DEFINED_FIELD_15)) {
+            } else if (keyField.equalsIgnoreCase(FieldNames.merchantDefinedField15)) {
                 mappedResult.put(MerchantDefinedFields.merchantDefinedField15, mapOfFields.get(keyField));
-            } else if (keyField.equalsIgnoreCase(FieldNames.MERCHANT_DEFINED_FIELD_16)) {
+            } else if (keyField.equalsIgnoreCase(FieldNames.merchantDefinedField16)) {
                 mappedResult.put(MerchantDefinedFields.merchantDefinedField16, mapOfFields.get(keyField));
-            } else if (keyField.equalsIgnoreCase(FieldNames.MERCHANT_DEFINED_FIELD_17)) {
+            } else if (keyField.equalsIgnoreCase(FieldNames.merchantDefinedField17)) {
                 mappedResult.put(MerchantDefinedFields.merchantDefinedField17, mapOfFields.get(keyField));
-            } else if (keyField.equalsIgnoreCase(FieldNames.MERCHANT_DEFINED_FIELD_18)) {
+            } else if (keyField.equalsIgnoreCase(FieldNames.merchantDefinedField18)) {
                 mappedResult.put(MerchantDefinedFields.merchantDefinedField18, mapOfFields.get(keyField));
-            } else if (keyField.equalsIgnoreCase(FieldNames.MERCHANT_DEFINED_FIELD_19)) {
+            } else if (keyField.equalsIgnoreCase(FieldNames.merchantDefinedField19)) {
                 mappedResult.put(MerchantDefinedFields.merchantDefinedField19, mapOfFields.get(keyField));
-            } else if (keyField.equalsIgnoreCase(FieldNames.MERCHANT_DEFINED_FIELD_20)) {
+            } else if (keyField.equalsIgnoreCase(FieldNames.merchantDefinedField20)) {
                 mappedResult.put(MerchantDefinedFields.merchantDefinedField20, mapOfFields.get(keyField));
             }
 
@@ -716,10 +716,10 @@ class EmvUtils {
 
     static boolean shouldDeclineOffline(TransactionResponse response, ArrayList<EncodedField> tlvData) {
         AuthResult result = AuthResult.Empty;
-        AuthResult authResult = response != null ? response.getAuthResult() : result;
+        AuthResult authResult = response != null ? response.getStatus() : result;
         // A null response gives Empty, so the second test short-circuits before response is
         // dereferenced.
-        if (authResult != result && response.getAuthResult() != AuthResult.Declined) {
+        if (authResult != result && response.getStatus() != AuthResult.Declined) {
             return false;
         }
         CardScheme scheme = resolveScheme(tlvData, null);
@@ -753,7 +753,7 @@ class EmvUtils {
             scheme = resolveScheme(tlvData, null);
         }
 
-        return terminalSettings.getAccountSettings().findAccount(scheme) != null;
+        return terminalSettings.getMerchantAccounts().getAccountConfig(scheme) != null;
     }
 
     static boolean isContactlessSupported(byte[] poi) {

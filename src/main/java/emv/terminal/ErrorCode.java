@@ -321,4 +321,18 @@ public class ErrorCode extends NamedValue {
     public static final ErrorCode forcedAcceptanceListenerRequired = new ErrorCode("ForcedAcceptanceListenerRequired");
     public static final ErrorCode signatureCaptureListenerRequired = new ErrorCode("SignatureCaptureListenerRequired");
     public static final ErrorCode partialApprovalListenerRequired = new ErrorCode("PartialApprovalListenerRequired");
+
+    /** Format errors of further terminal settings. */
+    public static final ErrorCode acquirerSettingsFormatError = new ErrorCode("AcquirerSettingsFormatError");
+    public static final ErrorCode applicationSelectionFormatError = new ErrorCode("ApplicationSelectionFormatError");
+    public static final ErrorCode configurationCurrencyFormatError = new ErrorCode("ConfigurationCurrencyFormatError");
+    public static final ErrorCode magstripeCardTypesFormatError = new ErrorCode("MagstripeCardTypesFormatError");
+    public static final ErrorCode offlineProcessingSupportedFormatError = new ErrorCode("OfflineProcessingSupportedFormatError");
+    public static final ErrorCode offlineRequestRetryPeriodFormatError = new ErrorCode("OfflineRequestRetryPeriodFormatError");
+    public static final ErrorCode offlineStorageLimitFormatError = new ErrorCode("OfflineStorageLimitFormatError");
+    public static final ErrorCode partialApprovalsAutoconfirmSupportedFormatError = new ErrorCode("PartialApprovalsAutoconfirmSupportedFormatError");
+    public static final ErrorCode phoneNumberPrefixFormatError = new ErrorCode("PhoneNumberPrefixFormatError");
+    public static final ErrorCode preAuthsSupportedFormatError = new ErrorCode("PreAuthsSupportedFormatError");
+    public static final ErrorCode transferModePullIntervalTimeoutFormatError = new ErrorCode("TransferModePullIntervalTimeoutFormatError");
+    public static final ErrorCode webMisEmailFormatError = new ErrorCode("WebMisEmailFormatError");
 }

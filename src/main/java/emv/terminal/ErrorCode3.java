@@ -154,4 +154,19 @@ public class ErrorCode3 extends NamedValue
     public static final ErrorCode3 missingFileEntries = new ErrorCode3("MissingFileEntries");
     public static final ErrorCode3 invalidFileEncoding = new ErrorCode3("InvalidFileEncoding");
     public static final ErrorCode3 invalidFileEntry = new ErrorCode3("InvalidFileEntry");
+
+    /** Host (acquirer) errors the gateway passes on. */
+    public static final ErrorCode3 hostError01 = new ErrorCode3("HostError01");
+    public static final ErrorCode3 hostError02 = new ErrorCode3("HostError02");
+    public static final ErrorCode3 hostError03 = new ErrorCode3("HostError03");
+    public static final ErrorCode3 hostError04 = new ErrorCode3("HostError04");
+    public static final ErrorCode3 hostError05 = new ErrorCode3("HostError05");
+    public static final ErrorCode3 hostError06 = new ErrorCode3("HostError06");
+    public static final ErrorCode3 hostError07 = new ErrorCode3("HostError07");
+    public static final ErrorCode3 hostError08 = new ErrorCode3("HostError08");
+    public static final ErrorCode3 hostError09 = new ErrorCode3("HostError09");
+    public static final ErrorCode3 hostError10 = new ErrorCode3("HostError10");
+    public static final ErrorCode3 hostError11 = new ErrorCode3("HostError11");
+    public static final ErrorCode3 hostError12 = new ErrorCode3("HostError12");
+    public static final ErrorCode3 hostError13 = new ErrorCode3("HostError13");
 }

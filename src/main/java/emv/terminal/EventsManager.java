@@ -69,7 +69,7 @@ class EventsManager {
 
 		offlineRequest.setName(RequestUtils.formatDate(new Date()));
 		offlineRequest.setLabel(xml);
-		offlineRequest.setStatus(OfflineRequest.RequestStatus.Pending);
+		offlineRequest.setStatus(RequestState.Pending);
 		offlineRequest.setSource(RequestType.DeviceEvent);
 		offlineRequest.setCurrency(config.getServerUrl());
 		offlineRequest.setCount(config.getServerTimeout());
@@ -87,7 +87,7 @@ class EventsManager {
 	                for (NamedValue item : response.getReceipts())
 	                {
 	                	// If no connection to server, try and store the event in offline store.
-	                    if (item == ResponseCode.serverCommunicationError)
+	                    if (item == ErrorCode2.serverCommunicationError)
 	                    {
 	                        OfflineStore store = OfflineStore.getInstance();
 

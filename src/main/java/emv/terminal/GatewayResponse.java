@@ -2,7 +2,7 @@ package emv.terminal;
 
 import elnofen.client.CardResponse;
 import elnofen.client.CustomField;
-import payment.client.ResponseCode;
+import elnofen.client.ResponseCode;
 
 import java.io.Serializable;
 import java.math.BigDecimal;

@@ -134,9 +134,9 @@ class OfflineRequestProcessor  {
                                     }
                                     // The tag is appended to any existing tags rather than
                                     // replacing them.
-                                    tags.add(ResponseCode.offlineRequestTooOld.getCode());
+                                    tags.add(ErrorCode2.offlineRequestTooOld.getCode());
                                     request.setTags(tags);
-                                    request.setStatus(OfflineRequest.RequestStatus.Failed);
+                                    request.setStatus(RequestState.Failed);
                                     offlineStore.updateOfflineRequest(request);
                                 } catch (Exception error) {
                                     timber.log.Timber.w(
@@ -194,7 +194,7 @@ class OfflineRequestProcessor  {
                                         // retain the request and set it to 'Failed'
                                         // and update with the error code
                                         request.setErrorCode(ResultCode.deleteFailed.getCode());
-                                        request.setStatus(OfflineRequest.RequestStatus.Failed);
+                                        request.setStatus(RequestState.Failed);
                                         offlineStore.updateOfflineRequest(request);
                                     } catch (VersionException error) {
                                         timber.log.Timber.w(
@@ -279,7 +279,7 @@ class OfflineRequestProcessor  {
                                     // The failure count rises by at most one per response, and
                                     // only for a communication error. Other Empty errors leave the
                                     // backoff unchanged.
-                                    if (item == ResponseCode.serverCommunicationError) {
+                                    if (item == ErrorCode2.serverCommunicationError) {
                                         failureCount += 1;
                                         break;
                                     }
@@ -332,9 +332,9 @@ class OfflineRequestProcessor  {
                                 if (tags == null) {
                                     tags = new ArrayList<String>();
                                 }
-                                tags.add(ResponseCode.serverRequestError.getCode());
+                                tags.add(ErrorCode2.serverRequestError.getCode());
                                 request.setTags(tags);
-                                request.setStatus(OfflineRequest.RequestStatus.Failed);
+                                request.setStatus(RequestState.Failed);
                                 offlineStore.updateOfflineRequest(request);
                                 timber.log.Timber.i(
                                     "Empty request marked as 'Failed' [type = %s] [user ref = %s]:: ",
@@ -396,7 +396,7 @@ class OfflineRequestProcessor  {
             OfflineStore offlineStore = OfflineStore.getInstance();
             List<OfflineRequest> items;
             try {
-                items = offlineStore.listOfflineQueue(OfflineRequest.RequestStatus.Pending);
+                items = offlineStore.listOfflineQueue(RequestState.Pending);
             } catch (VersionException error) {
                 timber.log.Timber.w(error, "Failed to retrieve offline queue");
                 scheduleProcessing();
@@ -499,7 +499,7 @@ class OfflineRequestProcessor  {
     OfflineRequest buildFollowUpRequest(Transaction transaction, OfflineRequest offlineRequest, GatewayResponse response) {
         OfflineRequest followUpRequest = new OfflineRequest();
         followUpRequest.setCreatedAt(RequestUtils.formatDate(new Date()));
-        followUpRequest.setStatus(OfflineRequest.RequestStatus.Pending);
+        followUpRequest.setStatus(RequestState.Pending);
         followUpRequest.setRequestType(RequestType.Conf);
         followUpRequest.setCurrency(offlineRequest.getCurrency());
         followUpRequest.setCount(offlineRequest.getCount());

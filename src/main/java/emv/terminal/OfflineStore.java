@@ -764,15 +764,15 @@ class OfflineStore extends SQLiteOpenHelper {
             } else {
                 accounts.append('|');
             }
-            accounts.append(account.accountName);
+            accounts.append(account.aid);
             accounts.append(',');
-            accounts.append(account.currency);
+            accounts.append(account.applicationVersionNumber);
             accounts.append(',');
-            accounts.append(account.acquirerId);
+            accounts.append(account.tacDefault);
             accounts.append(',');
-            accounts.append(account.merchantId);
+            accounts.append(account.tacDenial);
             accounts.append(',');
-            accounts.append(account.terminalId);
+            accounts.append(account.tacOnline);
         }
         return accounts.toString();
     }
@@ -1543,7 +1543,7 @@ class OfflineStore extends SQLiteOpenHelper {
      * Obtain the offline queue entries with the given status.
      * @return A list of offline queue entries ordered by date.
      */
-    List<OfflineRequest> listOfflineQueue(OfflineRequest.RequestStatus status) throws VersionException {
+    List<OfflineRequest> listOfflineQueue(RequestState status) throws VersionException {
         // Entries are sorted by date_time as text, ignoring case. The order is chronological only
         // while every stored date uses the same fixed-width layout.
         Cursor cursor = database.query(OFFLINE_QUEUE_TABLE, new String[]{DB_ID, DATE_TIME, LAST_RETRY, SERVER_URL, SERVER_TIMEOUT, REQUEST_XML, STATE, ERRORS, TYPE, REGISTER_ID, USER_REFERENCE},
@@ -1572,7 +1572,7 @@ class OfflineStore extends SQLiteOpenHelper {
                         record.setRequestXml(cursor.getString(cursor.getColumnIndex(REQUEST_XML)));
                         String stateStr = cursor.getString(cursor.getColumnIndex(STATE));
                         if (stateStr != null && stateStr.length() > 0) {
-                            record.setStatus(OfflineRequest.RequestStatus.valueOf(OfflineRequest.RequestStatus.class, stateStr));
+                            record.setStatus(RequestState.valueOf(RequestState.class, stateStr));
                         }
                         record.setErrors(cursor.getString(cursor.getColumnIndex(ERRORS)));
                         String elnoFenRefStr = cursor.getString(cursor.getColumnIndex(TYPE));
@@ -1784,7 +1784,7 @@ class OfflineStore extends SQLiteOpenHelper {
      * @return The number of pending entries.
      */
     long getPendingCount2() throws VersionException {
-        return countOfflineQueueByState(OfflineRequest.RequestStatus.Pending);
+        return countOfflineQueueByState(RequestState.Pending);
     }
 
     /**
@@ -1793,7 +1793,7 @@ class OfflineStore extends SQLiteOpenHelper {
      * @param state The state of the offline request
      * @return Counted offline request.
      */
-    long countOfflineQueueByState(OfflineRequest.RequestStatus state) throws VersionException {
+    long countOfflineQueueByState(RequestState state) throws VersionException {
         // Recovery voids and device events are left out of the count.
         String sql = String.format("SELECT count(*) FROM %1$s WHERE %2$s=? AND %3$s!=? AND %3$s!=?;",
                 OFFLINE_QUEUE_TABLE, STATE, TYPE);
@@ -1816,7 +1816,7 @@ class OfflineStore extends SQLiteOpenHelper {
      * @return The offline authorisation total amount.
      */
     long getPendingTotal2() throws VersionException {
-        return sumPendingAmounts(OfflineRequest.RequestStatus.Pending);
+        return sumPendingAmounts(RequestState.Pending);
     }
 
     /**
@@ -1826,7 +1826,7 @@ class OfflineStore extends SQLiteOpenHelper {
      * @param state The state of the offline request
      * @return The summed amount.
      */
-    long sumPendingAmounts(OfflineRequest.RequestStatus state) throws VersionException {
+    long sumPendingAmounts(RequestState state) throws VersionException {
         // Queue entries join register rows through user_reference, not register_id, so entries
         // without a user reference never count. Declined register results are excluded, as are
         // recovery voids and device events.
@@ -1872,7 +1872,7 @@ class OfflineStore extends SQLiteOpenHelper {
         try {
             // This only checks the format. The delete compares the date_time text, so the cut-off
             // must use the same text layout as the stored dates.
-            RequestUtils.parseDate(date);
+            DateUtils2.parseDateTime(date);
         } catch (Exception ex) {
             // An invalid date cannot be used as a cut-off.
             ex.printStackTrace();
@@ -1922,7 +1922,7 @@ class OfflineStore extends SQLiteOpenHelper {
     long deleteUnqueuedTransactions(String date) throws VersionException {
         // Validate the date value
         try {
-            RequestUtils.parseDate(date);
+            DateUtils2.parseDateTime(date);
         } catch (Exception ex) {
             // An invalid date cannot be used as a cut-off.
             ex.printStackTrace();
@@ -1947,8 +1947,8 @@ class OfflineStore extends SQLiteOpenHelper {
 
         // Check if any records can be deleted.
         long deleted = DatabaseUtils.longForQuery(database, sql, new String[]{
-                Transaction.Status.Authorised.name(),
-                Transaction.Status.PartiallyConfirmed.name(),
+                RegisteredTransaction.Status.Authorised.name(),
+                RegisteredTransaction.Status.PartiallyConfirmed.name(),
                 date,
         });
 
@@ -1959,8 +1959,8 @@ class OfflineStore extends SQLiteOpenHelper {
                 database.beginTransaction();
                 // Remove orphan records.
                 database.delete(TRANSACTION_REGISTER_TABLE, whereClause, new String[]{
-                        Transaction.Status.Authorised.name(),
-                        Transaction.Status.PartiallyConfirmed.name(),
+                        RegisteredTransaction.Status.Authorised.name(),
+                        RegisteredTransaction.Status.PartiallyConfirmed.name(),
                         date,
                 });
                 database.setTransactionSuccessful();
@@ -2094,7 +2094,7 @@ class OfflineStore extends SQLiteOpenHelper {
      * @param referenceId The internal reference to use for lookup.
      * @return A populated transaction or null if it couldn't be found.
      */
-    Transaction getTransaction(String referenceId) throws VersionException {
+    RegisteredTransaction getTransaction(String referenceId) throws VersionException {
         // Several register rows can share a user reference. Ordering by date_time descending picks
         // the newest, and only that one is returned.
         Cursor cursor = database.query(TRANSACTION_REGISTER_TABLE,
@@ -2109,10 +2109,10 @@ class OfflineStore extends SQLiteOpenHelper {
             throw new VersionException(ErrorCode3.FAILED_TO_READ);
         }
 
-        Transaction record = null;
+        RegisteredTransaction record = null;
         try {
             if (cursor.moveToFirst()) {
-                record = new Transaction();
+                record = new RegisteredTransaction();
                 record.setId(cursor.getLong(cursor.getColumnIndex(DB_ID)));
                 record.setUserReference(cursor.getString(cursor.getColumnIndex(USER_REFERENCE)));
                 record.setAmount(cursor.getString(cursor.getColumnIndex(AMOUNT)));
@@ -2131,11 +2131,11 @@ class OfflineStore extends SQLiteOpenHelper {
 
                 String stateStr = cursor.getString(cursor.getColumnIndex(STATE));
                 if (stateStr != null && stateStr.length() > 0) {
-                    record.setStatus(Transaction.Status.valueOf(Transaction.Status.class, stateStr));
+                    record.setStatus(RegisteredTransaction.Status.valueOf(RegisteredTransaction.Status.class, stateStr));
                 }
                 String typeStr = cursor.getString(cursor.getColumnIndex(TRANSACTION_TYPE));
                 if (typeStr != null && typeStr.length() > 0) {
-                    record.setType(Transaction.Type.valueOf(Transaction.Type.class, typeStr));
+                    record.setType(RegisteredTransaction.Type.valueOf(RegisteredTransaction.Type.class, typeStr));
                 }
 
                 String transStr = cursor.getString(cursor.getColumnIndex(TRANSACTION_DETAILS));
@@ -2168,7 +2168,7 @@ class OfflineStore extends SQLiteOpenHelper {
 
                 String resultStr = cursor.getString(cursor.getColumnIndex(RESULT));
                 if (resultStr != null && resultStr.length() > 0) {
-                    record.setResult(Transaction.Result.valueOf(Transaction.Result.class, resultStr));
+                    record.setResult(RegisteredTransaction.Result.valueOf(RegisteredTransaction.Result.class, resultStr));
                 }
 
                 String closedStr = cursor.getString(cursor.getColumnIndex(CLOSED));
@@ -2181,7 +2181,7 @@ class OfflineStore extends SQLiteOpenHelper {
 
                 String compStateStr = cursor.getString(cursor.getColumnIndex(COMPLETION_STATE));
                 if (compStateStr != null && compStateStr.length() > 0) {
-                    record.setCompletionState(Transaction.TransactionStatus.valueOf(Transaction.TransactionStatus.class, compStateStr));
+                    record.setCompletionState(RegisteredTransaction.TransactionStatus.valueOf(RegisteredTransaction.TransactionStatus.class, compStateStr));
                     record.setCompletionStateDateTime(cursor.getString(cursor.getColumnIndex(COMPLETION_STATE_DATE_TIME)));
                 }
 
@@ -2226,7 +2226,7 @@ class OfflineStore extends SQLiteOpenHelper {
                 record.setRequestXml(cursor.getString(cursor.getColumnIndex(REQUEST_XML)));
                 String stateStr = cursor.getString(cursor.getColumnIndex(STATE));
                 if (stateStr != null && stateStr.length() > 0) {
-                    record.setStatus(OfflineRequest.RequestStatus.valueOf(OfflineRequest.RequestStatus.class, stateStr));
+                    record.setStatus(RequestState.valueOf(RequestState.class, stateStr));
                 }
                 record.setErrors(cursor.getString(cursor.getColumnIndex(ERRORS)));
                 String elnoFenRefStr = cursor.getString(cursor.getColumnIndex(TYPE));
@@ -2253,7 +2253,7 @@ class OfflineStore extends SQLiteOpenHelper {
      * @param transaction The transaction to be recorded
      * @throws VersionException if the write failed
      */
-    Transaction insertTransaction(Transaction transaction) throws VersionException {
+    RegisteredTransaction insertTransaction(RegisteredTransaction transaction) throws VersionException {
         // The register row and its queue entry are written in one transaction, so a failure in
         // either leaves neither.
         try {
@@ -2329,7 +2329,7 @@ class OfflineStore extends SQLiteOpenHelper {
      * @return The update transaction.
      * @throws VersionException if there was an error when writing to the db.
      */
-    Transaction updateTransaction(Transaction transaction) throws VersionException {
+    RegisteredTransaction updateTransaction(RegisteredTransaction transaction) throws VersionException {
         database.beginTransaction();
         try {
             ContentValues transRecordValues = new ContentValues();
@@ -2476,7 +2476,7 @@ class OfflineStore extends SQLiteOpenHelper {
                 String[] codes = errorCodes.split(",");
                 for (String code : codes) {
                     if (code.length() > 0) {
-                        String message = ResponseCode.messageForCode(Integer.parseInt(code));
+                        String message = ErrorCode2.messageForCode(Integer.parseInt(code));
                         buffer.append(message);
                         buffer.append(",");
                     }
@@ -2656,41 +2656,41 @@ class OfflineStore extends SQLiteOpenHelper {
                 // Recovery voids are queued without a transaction register entry.
                 long registerId = 0;
                 String userReference = null;
-                if (view.getTransactionType() != TransactionType.RecoveryVoid) {
+                if (view.getLink() != TransactionType.RecoveryVoid) {
                     // Inserting a new transaction-register entry from the given view.
                     ContentValues transRecordValues = new ContentValues();
                     // A non-blank legacy reference is kept as a prefix followed by an underscore.
                     // The current time in milliseconds ends the new reference.
                     userReference = String.format("%sChipDnaMobileMigration_%d",
-                            (view.getReference() == null || view.getReference().trim().length() <= 0) ? "" : view.getReference() + "_",
+                            (view.getBatchNumber() == null || view.getBatchNumber().trim().length() <= 0) ? "" : view.getBatchNumber() + "_",
                             new Date().getTime());
                     transRecordValues.put(USER_REFERENCE, userReference);
-                    transRecordValues.put(AMOUNT, view.getAmount());
-                    transRecordValues.put(GRATUITY, view.getGratuity());
-                    transRecordValues.put(ENVIRONMENT, view.isLiveMode() ? "LIVE" : "STAGING");
-                    transRecordValues.put(DATE_TIME, view.getDateTime());
+                    transRecordValues.put(AMOUNT, view.getMerchantId());
+                    transRecordValues.put(GRATUITY, view.getTerminalId());
+                    transRecordValues.put(ENVIRONMENT, view.isEnabled() ? "LIVE" : "STAGING");
+                    transRecordValues.put(DATE_TIME, view.getSortKey());
                     // Transaction types other than the six listed leave transaction_type unset.
-                    switch (view.getTransactionType()) {
+                    switch (view.getLink()) {
                         case Sale:
                         case SaleConf:
                         case SaleVoid:
-                            transRecordValues.put(TRANSACTION_TYPE, String.valueOf(Transaction.Type.Sale));
+                            transRecordValues.put(TRANSACTION_TYPE, String.valueOf(RegisteredTransaction.Type.Sale));
                             break;
 
                         case Refund:
                         case RefundConf:
                         case RefundVoid:
-                            transRecordValues.put(TRANSACTION_TYPE, String.valueOf(Transaction.Type.Refund));
+                            transRecordValues.put(TRANSACTION_TYPE, String.valueOf(RegisteredTransaction.Type.Refund));
                             break;
                     }
                     // Pending legacy records map to Confirmed, Failed ones to Authorised, and
                     // anything else to Unknown. Every migrated record is marked Approved and not
                     // closed.
-                    transRecordValues.put(STATE, view.getState() == RequestState.Pending ?
-                            String.valueOf(Transaction.Status.Confirmed) :
-                            view.getState() == RequestState.Failed ?
-                                    String.valueOf(Transaction.Status.Authorised) :
-                                    String.valueOf(Transaction.Status.Unknown));
+                    transRecordValues.put(STATE, view.getPolicy() == RequestState.Pending ?
+                            String.valueOf(RegisteredTransaction.Status.Confirmed) :
+                            view.getPolicy() == RequestState.Failed ?
+                                    String.valueOf(RegisteredTransaction.Status.Authorised) :
+                                    String.valueOf(RegisteredTransaction.Status.Unknown));
                     transRecordValues.put(RESULT, String.valueOf(ApprovalStatus.Approved));
                     transRecordValues.put(CLOSED, false);
 
@@ -2703,13 +2703,13 @@ class OfflineStore extends SQLiteOpenHelper {
                 }
 
                 ContentValues offlineRecordValues = new ContentValues();
-                offlineRecordValues.put(DATE_TIME, view.getDateTime());
-                offlineRecordValues.put(LAST_RETRY, view.getLastRetry());
-                offlineRecordValues.put(SERVER_URL, view.serverUrl);
-                offlineRecordValues.put(SERVER_TIMEOUT, view.serverTimeout);
-                offlineRecordValues.put(REQUEST_XML, view.requestXml);
-                offlineRecordValues.put(STATE, String.valueOf(view.getState()));
-                offlineRecordValues.put(ERRORS, view.getErrorCodes());
+                offlineRecordValues.put(DATE_TIME, view.getSortKey());
+                offlineRecordValues.put(LAST_RETRY, view.getLabel());
+                offlineRecordValues.put(SERVER_URL, view.key);
+                offlineRecordValues.put(SERVER_TIMEOUT, view.priority);
+                offlineRecordValues.put(REQUEST_XML, view.name);
+                offlineRecordValues.put(STATE, String.valueOf(view.getPolicy()));
+                offlineRecordValues.put(ERRORS, view.getTokensString());
                 if (userReference != null) {
                     offlineRecordValues.put(USER_REFERENCE, userReference);
                 }
@@ -2718,17 +2718,17 @@ class OfflineStore extends SQLiteOpenHelper {
                 // VoiceReferral from the auth type. Only otherwise is the type derived from the
                 // transaction type: confirmations become Conf, voids Void, refunds Refund, and the
                 // rest Offline.
-                if (view.getScope() == TransactionData2.SourceType.PUBLIC) {
-                    if (view.getAuthType() == TransactionData2.OfflineType.DEFERRED_AUTH) {
+                if (view.getSource() == TransactionData2.SourceType.PUBLIC) {
+                    if (view.getOffline() == TransactionData2.OfflineType.DEFERRED_AUTH) {
                         offlineRecordValues.put(TYPE, String.valueOf(RequestType.DeferredAuth));
-                    } else if (view.getAuthType() == TransactionData2.OfflineType.VOICE_REFERRAL) {
+                    } else if (view.getOffline() == TransactionData2.OfflineType.VOICE_REFERRAL) {
                         offlineRecordValues.put(TYPE, String.valueOf(RequestType.VoiceReferral));
                     } else {
-                        if (view.getTransactionType() == TransactionType.SaleConf || view.getTransactionType() == TransactionType.RefundConf) {
+                        if (view.getLink() == TransactionType.SaleConf || view.getLink() == TransactionType.RefundConf) {
                             offlineRecordValues.put(TYPE, String.valueOf(RequestType.Conf));
-                        } else if (view.getTransactionType() == TransactionType.SaleVoid || view.getTransactionType() == TransactionType.RefundVoid) {
+                        } else if (view.getLink() == TransactionType.SaleVoid || view.getLink() == TransactionType.RefundVoid) {
                             offlineRecordValues.put(TYPE, String.valueOf(RequestType.Void));
-                        } else if (view.getTransactionType() == TransactionType.Refund) {
+                        } else if (view.getLink() == TransactionType.Refund) {
                             offlineRecordValues.put(TYPE, String.valueOf(RequestType.Refund));
                         } else {
                             offlineRecordValues.put(TYPE, String.valueOf(RequestType.Offline));
@@ -2738,7 +2738,7 @@ class OfflineStore extends SQLiteOpenHelper {
                     offlineRecordValues.put(TYPE, String.valueOf(RequestType.RecoveryVoid));
                 }
 
-                if (view.getTransactionType() != TransactionType.RecoveryVoid) {
+                if (view.getLink() != TransactionType.RecoveryVoid) {
                     offlineRecordValues.put(REGISTER_ID, registerId);
                 }
 
@@ -2765,13 +2765,13 @@ class OfflineStore extends SQLiteOpenHelper {
             db.beginTransaction();
             for (ConfigEntry view : entries) {
                 ContentValues offlineRecordValues = new ContentValues();
-                offlineRecordValues.put(DATE_TIME, view.getDateTime());
-                offlineRecordValues.put(LAST_RETRY, view.getLastRetry());
-                offlineRecordValues.put(SERVER_URL, view.serverUrl);
-                offlineRecordValues.put(SERVER_TIMEOUT, view.serverTimeout);
-                offlineRecordValues.put(REQUEST_XML, view.requestXml);
-                offlineRecordValues.put(STATE, String.valueOf(view.getState()));
-                offlineRecordValues.put(ERRORS, view.getErrorCodes());
+                offlineRecordValues.put(DATE_TIME, view.getSortKey());
+                offlineRecordValues.put(LAST_RETRY, view.getLabel());
+                offlineRecordValues.put(SERVER_URL, view.key);
+                offlineRecordValues.put(SERVER_TIMEOUT, view.priority);
+                offlineRecordValues.put(REQUEST_XML, view.name);
+                offlineRecordValues.put(STATE, String.valueOf(view.getPolicy()));
+                offlineRecordValues.put(ERRORS, view.getTokensString());
                 offlineRecordValues.put(TYPE, String.valueOf(RequestType.DeviceEvent));
             }
 

@@ -63,76 +63,76 @@ class RequestBuilder {
     private static Hashtable<ErrorCode, NamedValue> errorMap = new Hashtable<ErrorCode, NamedValue>();
     static {
         errorMap.put(ErrorCode.AccessDenied, ErrorCode3.ACCESS_DENIED);
-        errorMap.put(ErrorCode.AmountInvalid, ResponseCode.amountInvalid);
-        errorMap.put(ErrorCode.AmountMissing, ResponseCode.amountMissing);
-        errorMap.put(ErrorCode.AmountTooLarge, ResponseCode.amountTooLarge);
-        errorMap.put(ErrorCode.AmountTooSmall, ResponseCode.amountTooSmall);
-        errorMap.put(ErrorCode.ApiKeyInvalid, ResponseCode.apiKeyInvalid);
-        errorMap.put(ErrorCode.ApiKeyMissing, ResponseCode.apiKeyMissing);
-        errorMap.put(ErrorCode.ApplicationIdMissing, ResponseCode.applicationIdMissing);
-        errorMap.put(ErrorCode.CardBanned, ResponseCode.cardBanned);
-        errorMap.put(ErrorCode.CardDetailsNotFound, ResponseCode.cardDetailsNotFound);
-        errorMap.put(ErrorCode.CardDetailsUnavailable, ResponseCode.cardDetailsUnavailable);
-        errorMap.put(ErrorCode.ElnoFenReferenceInvalid, ResponseCode.elnoFenReferenceInvalid);
-        errorMap.put(ErrorCode.ElnoFenReferenceMissing, ResponseCode.elnoFenReferenceMissing);
-        errorMap.put(ErrorCode.CardHashInvalid, ResponseCode.cardHashInvalid);
-        errorMap.put(ErrorCode.CardReferenceInvalid, ResponseCode.cardReferenceInvalid);
-        errorMap.put(ErrorCode.CardSchemeNotSupported, ResponseCode.cardSchemeNotSupported);
-        errorMap.put(ErrorCode.CardUsageExceeded, ResponseCode.cardUsageExceeded);
+        errorMap.put(ErrorCode.AmountInvalid, ErrorCode2.amountInvalid);
+        errorMap.put(ErrorCode.AmountMissing, ErrorCode2.amountMissing);
+        errorMap.put(ErrorCode.AmountTooLarge, ErrorCode2.amountTooLarge);
+        errorMap.put(ErrorCode.AmountTooSmall, ErrorCode2.amountTooSmall);
+        errorMap.put(ErrorCode.ApiKeyInvalid, ErrorCode2.apiKeyInvalid);
+        errorMap.put(ErrorCode.ApiKeyMissing, ErrorCode2.apiKeyMissing);
+        errorMap.put(ErrorCode.ApplicationIdMissing, ErrorCode2.applicationIdMissing);
+        errorMap.put(ErrorCode.CardBanned, ErrorCode2.cardBanned);
+        errorMap.put(ErrorCode.CardDetailsNotFound, ErrorCode2.cardDetailsNotFound);
+        errorMap.put(ErrorCode.CardDetailsUnavailable, ErrorCode2.cardDetailsUnavailable);
+        errorMap.put(ErrorCode.ElnoFenReferenceInvalid, ErrorCode2.elnoFenReferenceInvalid);
+        errorMap.put(ErrorCode.ElnoFenReferenceMissing, ErrorCode2.elnoFenReferenceMissing);
+        errorMap.put(ErrorCode.CardHashInvalid, ErrorCode2.cardHashInvalid);
+        errorMap.put(ErrorCode.CardReferenceInvalid, ErrorCode2.cardReferenceInvalid);
+        errorMap.put(ErrorCode.CardSchemeNotSupported, ErrorCode2.cardSchemeNotSupported);
+        errorMap.put(ErrorCode.CardUsageExceeded, ErrorCode2.cardUsageExceeded);
         errorMap.put(ErrorCode.DataTypeError, ErrorCode3.DATA_TYPE_ERROR);
         errorMap.put(ErrorCode.DeviceConfiguration, ErrorCode3.DEVICE_CONFIGURATION);
         errorMap.put(ErrorCode.DeviceRegistrationFailed, ErrorCode.deviceRegistrationFailed);
-        errorMap.put(ErrorCode.Empty, ResponseCode.empty);
-        errorMap.put(ErrorCode.ExpiredCard, ResponseCode.expiredCard);
-        errorMap.put(ErrorCode.ExpiryDateInvalid, ResponseCode.expiryDateInvalid);
-        errorMap.put(ErrorCode.ExpiryDateMissing, ResponseCode.expiryDateMissing);
+        errorMap.put(ErrorCode.Empty, ErrorCode2.empty);
+        errorMap.put(ErrorCode.ExpiredCard, ErrorCode2.expiredCard);
+        errorMap.put(ErrorCode.ExpiryDateInvalid, ErrorCode2.expiryDateInvalid);
+        errorMap.put(ErrorCode.ExpiryDateMissing, ErrorCode2.expiryDateMissing);
         errorMap.put(ErrorCode.GatewayGeneralError, ErrorCode3.GATEWAY_GENERAL_ERROR);
         errorMap.put(ErrorCode.GatewayProcessError, ErrorCode3.GATEWAY_PROCESS_ERROR);
-        errorMap.put(ErrorCode.GatewayRejectedTransaction, ResponseCode.gatewayRejectedTransaction);
+        errorMap.put(ErrorCode.GatewayRejectedTransaction, ErrorCode2.gatewayRejectedTransaction);
         errorMap.put(ErrorCode.GeneralError, ErrorCode3.GENERAL_ERROR);
-        errorMap.put(ErrorCode.InvalidData, ResponseCode.invalidData);
+        errorMap.put(ErrorCode.InvalidData, ErrorCode2.invalidData);
         errorMap.put(ErrorCode.InvalidField, ErrorCode3.INVALID_FIELD);
         errorMap.put(ErrorCode.InvalidHTTPMethod, ErrorCode3.INVALID_HTTP_METHOD);
-        errorMap.put(ErrorCode.InvalidMessageType, ResponseCode.invalidMessageType);
-        errorMap.put(ErrorCode.InvalidXMLRequest, ResponseCode.invalidXMLRequest);
-        errorMap.put(ErrorCode.IssueNoInvalid, ResponseCode.issueNoInvalid);
-        errorMap.put(ErrorCode.IssueNoMissing, ResponseCode.issueNoMissing);
+        errorMap.put(ErrorCode.InvalidMessageType, ErrorCode2.invalidMessageType);
+        errorMap.put(ErrorCode.InvalidXMLRequest, ErrorCode2.invalidXMLRequest);
+        errorMap.put(ErrorCode.IssueNoInvalid, ErrorCode2.issueNoInvalid);
+        errorMap.put(ErrorCode.IssueNoMissing, ErrorCode2.issueNoMissing);
         errorMap.put(ErrorCode.MerchantConfigurationError, ErrorCode3.MERCHANT_CONFIGURATION_ERROR);
-        errorMap.put(ErrorCode.MessageTypeInvalid, ResponseCode.messageTypeInvalid);
-        errorMap.put(ErrorCode.MessageTypeMissing, ResponseCode.messageTypeMissing);
+        errorMap.put(ErrorCode.MessageTypeInvalid, ErrorCode2.messageTypeInvalid);
+        errorMap.put(ErrorCode.MessageTypeMissing, ErrorCode2.messageTypeMissing);
         errorMap.put(ErrorCode.MissingField, ErrorCode3.MISSING_FIELD);
-        errorMap.put(ErrorCode.NotAllowed, ResponseCode.notAllowed);
+        errorMap.put(ErrorCode.NotAllowed, ErrorCode2.notAllowed);
         errorMap.put(ErrorCode.ParseError, ErrorCode3.PARSE_ERROR);
-        errorMap.put(ErrorCode.PANFailsLuhnCheck, ResponseCode.panFailsLuhnCheck);
-        errorMap.put(ErrorCode.PANInvalid, ResponseCode.panInvalid);
-        errorMap.put(ErrorCode.PANMissing, ResponseCode.panMissing);
-        errorMap.put(ErrorCode.PANTooLong, ResponseCode.panTooLong);
-        errorMap.put(ErrorCode.PANTooShort, ResponseCode.panTooShort);
-        errorMap.put(ErrorCode.PosGuidInvalid, ResponseCode.posGuidInvalid);
-        errorMap.put(ErrorCode.PosGuidMissing, ResponseCode.posGuidMissing);
-        errorMap.put(ErrorCode.PreValidCard, ResponseCode.preValidCard);
+        errorMap.put(ErrorCode.PANFailsLuhnCheck, ErrorCode2.panFailsLuhnCheck);
+        errorMap.put(ErrorCode.PANInvalid, ErrorCode2.panInvalid);
+        errorMap.put(ErrorCode.PANMissing, ErrorCode2.panMissing);
+        errorMap.put(ErrorCode.PANTooLong, ErrorCode2.panTooLong);
+        errorMap.put(ErrorCode.PANTooShort, ErrorCode2.panTooShort);
+        errorMap.put(ErrorCode.PosGuidInvalid, ErrorCode2.posGuidInvalid);
+        errorMap.put(ErrorCode.PosGuidMissing, ErrorCode2.posGuidMissing);
+        errorMap.put(ErrorCode.PreValidCard, ErrorCode2.preValidCard);
         // A forced TMS update is reported to callers as registrationRequired.
-        errorMap.put(ErrorCode.TmsUpdateForced, ResponseCode.registrationRequired);
+        errorMap.put(ErrorCode.TmsUpdateForced, ErrorCode2.registrationRequired);
         errorMap.put(ErrorCode.ServerError, ErrorCode3.SERVER_ERROR);
-        errorMap.put(ErrorCode.StartDateInvalid, ResponseCode.startDateInvalid);
-        errorMap.put(ErrorCode.StartDateMissing, ResponseCode.startDateMissing);
-        errorMap.put(ErrorCode.TemporarilyUnavailable, ResponseCode.temporarilyUnavailable);
-        errorMap.put(ErrorCode.TerminalIDDisabled, ResponseCode.terminalIDDisabled);
-        errorMap.put(ErrorCode.TerminalIDInvalid, ResponseCode.terminalIDInvalid);
-        errorMap.put(ErrorCode.TerminalIDMissing, ResponseCode.terminalIDMissing);
-        errorMap.put(ErrorCode.TerminalIDUnknown, ResponseCode.terminalIDUnknown);
-        errorMap.put(ErrorCode.TerminalUsageExceeded, ResponseCode.terminalUsageExceeded);
-        errorMap.put(ErrorCode.TransactionAlreadyRefunded, ResponseCode.transactionAlreadyRefunded);
-        errorMap.put(ErrorCode.TransactionAlreadySettled, ResponseCode.transactionAlreadySettled);
-        errorMap.put(ErrorCode.TransactionAlreadyVoided, ResponseCode.transactionAlreadyVoided);
-        errorMap.put(ErrorCode.TransactionKeyIncorrect, ResponseCode.transactionKeyIncorrect);
-        errorMap.put(ErrorCode.TransactionKeyInvalid, ResponseCode.transactionKeyInvalid);
-        errorMap.put(ErrorCode.TransactionKeyMissing, ResponseCode.transactionKeyMissing);
-        errorMap.put(ErrorCode.TransactionNotFound, ResponseCode.transactionNotFound);
-        errorMap.put(ErrorCode.TransactionOriginallyDeclined, ResponseCode.transactionOriginallyDeclined);
+        errorMap.put(ErrorCode.StartDateInvalid, ErrorCode2.startDateInvalid);
+        errorMap.put(ErrorCode.StartDateMissing, ErrorCode2.startDateMissing);
+        errorMap.put(ErrorCode.TemporarilyUnavailable, ErrorCode2.temporarilyUnavailable);
+        errorMap.put(ErrorCode.TerminalIDDisabled, ErrorCode2.terminalIDDisabled);
+        errorMap.put(ErrorCode.TerminalIDInvalid, ErrorCode2.terminalIDInvalid);
+        errorMap.put(ErrorCode.TerminalIDMissing, ErrorCode2.terminalIDMissing);
+        errorMap.put(ErrorCode.TerminalIDUnknown, ErrorCode2.terminalIDUnknown);
+        errorMap.put(ErrorCode.TerminalUsageExceeded, ErrorCode2.terminalUsageExceeded);
+        errorMap.put(ErrorCode.TransactionAlreadyRefunded, ErrorCode2.transactionAlreadyRefunded);
+        errorMap.put(ErrorCode.TransactionAlreadySettled, ErrorCode2.transactionAlreadySettled);
+        errorMap.put(ErrorCode.TransactionAlreadyVoided, ErrorCode2.transactionAlreadyVoided);
+        errorMap.put(ErrorCode.TransactionKeyIncorrect, ErrorCode2.transactionKeyIncorrect);
+        errorMap.put(ErrorCode.TransactionKeyInvalid, ErrorCode2.transactionKeyInvalid);
+        errorMap.put(ErrorCode.TransactionKeyMissing, ErrorCode2.transactionKeyMissing);
+        errorMap.put(ErrorCode.TransactionNotFound, ErrorCode2.transactionNotFound);
+        errorMap.put(ErrorCode.TransactionOriginallyDeclined, ErrorCode2.transactionOriginallyDeclined);
         errorMap.put(ErrorCode.UnexpectedField, ErrorCode3.UNEXPECTED_FIELD);
-        errorMap.put(ErrorCode.XMLDecryptionError, ResponseCode.xmlDecryptionError);
-        errorMap.put(ErrorCode.XMLElementMissing, ResponseCode.xmlElementMissing);
+        errorMap.put(ErrorCode.XMLDecryptionError, ErrorCode2.xmlDecryptionError);
+        errorMap.put(ErrorCode.XMLElementMissing, ErrorCode2.xmlElementMissing);
     }
 
 
@@ -203,7 +203,7 @@ class RequestBuilder {
             newRequest = toXmlString(document);
         }catch (Exception e) {
             e.printStackTrace();
-            throw new ProcessingException(ResponseCode.invalidRequest);
+            throw new ProcessingException(ErrorCode2.invalidXMLRequest);
         }
 
         return newRequest;
@@ -245,13 +245,13 @@ class RequestBuilder {
                 ErrorLogger.warn("Cannot update tip. Amount tag not found");
                 // This exception is caught by the catch below and replaced by a new one carrying
                 // the same code.
-                throw new ProcessingException(ResponseCode.invalidRequest);
+                throw new ProcessingException(ErrorCode2.invalidXMLRequest);
             }
 
             newRequest = toXmlString(document);
         }catch (Exception e) {
             e.printStackTrace();
-            throw new ProcessingException(ResponseCode.invalidRequest);
+            throw new ProcessingException(ErrorCode2.invalidXMLRequest);
         }
 
         return newRequest;
@@ -326,7 +326,7 @@ class RequestBuilder {
             newRequest = toXmlString(document);
         }catch (Exception e) {
             e.printStackTrace();
-            throw new ProcessingException(ResponseCode.invalidRequest);
+            throw new ProcessingException(ErrorCode2.invalidXMLRequest);
         }
 
         return newRequest;
@@ -397,7 +397,7 @@ class RequestBuilder {
 
         if (xml == null || xml.equals("")) {
             ErrorLogger.warn("Request XML empty");
-            response.addError(ResponseCode.invalidRequest);
+            response.addError(ErrorCode2.invalidXMLRequest);
             response.setAuthResult(AuthResult.Declined);
             return response;
         }
@@ -422,7 +422,7 @@ class RequestBuilder {
         catch (ClientException e){
             ErrorLogger.error(e, "[Operation Reference = %s], [Recovery Action = %s] ", e.operationReference, String.valueOf(e.recoveryAction));
 
-            response.addError(ResponseCode.communicationError);
+            response.addError(ErrorCode2.serverCommunicationError);
 
             response.setStatus(resolveFailure(e, e.recoveryAction));
 
@@ -435,7 +435,7 @@ class RequestBuilder {
                 OfflineRequest voidReq = new OfflineRequest();
                 voidReq.setCreatedDate(DateUtils2.formatDate(new Date()));
                 voidReq.setXml(recovery.xml);
-                voidReq.setStatus(OfflineRequest.RequestStatus.Pending);
+                voidReq.setStatus(RequestState.Pending);
                 voidReq.setType(RequestType.RecoveryVoid);
                 voidReq.setServer(name);
                 voidReq.setTimeout(timeout);
@@ -463,7 +463,7 @@ class RequestBuilder {
         catch (ServiceException e){
             ErrorLogger.error(e, "No recovery action [Operation Reference = %s]", e.operationReference);
 
-            response.addError(ResponseCode.invalidRequest);
+            response.addError(ErrorCode2.invalidXMLRequest);
 
             response.setStatus(resolveFailure(e, RetryDecision.None));
 
@@ -472,7 +472,7 @@ class RequestBuilder {
         catch (RequestException e){
             ErrorLogger.error(e, "No recovery action [Operation Reference = %s]", e.operationReference);
 
-            response.addError(ResponseCode.requestError);
+            response.addError(ErrorCode2.serverRequestError);
 
             response.setStatus(resolveFailure(e, RetryDecision.None));
 
@@ -483,7 +483,7 @@ class RequestBuilder {
 
         if (cexResponse == null) {
             ErrorLogger.warn("No response from server");
-            response.addError(ResponseCode.noResponse);
+            response.addError(ErrorCode2.noResponseFromServer);
             return response;
         }else{
             ErrorLogger.info("CEX Response ->[User Reference = %s] [CEX Reference = %s] [Result = %s]",
@@ -612,7 +612,7 @@ class RequestBuilder {
             newRequest = toXmlString(document);
         }catch (Exception e) {
             e.printStackTrace();
-            throw new ProcessingException(ResponseCode.invalidRequest);
+            throw new ProcessingException(ErrorCode2.invalidXMLRequest);
         }
 
         return newRequest;
@@ -754,7 +754,7 @@ class RequestBuilder {
                     if(cardTechLetter == '3' || cardTechLetter == '4'){
                         GatewayResponse result = new TransactionResponse();
                         result.setAuthResult(AuthResult.Declined);
-                        result.addError(ResponseCode.cardServiceRestricted);
+                        result.addError(ErrorCode2.atmCashOnlyCard);
                         // Callers get null here, not a request, so anything that dereferences the
                         // result of buildTransaction must expect it.
                         return null;
@@ -1084,7 +1084,7 @@ class RequestBuilder {
             hc = new ServerConfig(server, 45000);
         }
         catch (ClientException e){
-            requestStatus.addError(ResponseCode.communicationError);
+            requestStatus.addError(ErrorCode2.serverCommunicationError);
             return requestStatus;
         }
 
@@ -1101,22 +1101,22 @@ class RequestBuilder {
             c.sendRequest(payload);
         }
         catch (ClientException e){
-            requestStatus.addError(ResponseCode.communicationError);
+            requestStatus.addError(ErrorCode2.serverCommunicationError);
             return requestStatus;
         }
         catch (ServiceException e){
-            requestStatus.addError(ResponseCode.invalidRequest);
+            requestStatus.addError(ErrorCode2.invalidXMLRequest);
             return requestStatus;
         }
         catch (RequestException e){
-            requestStatus.addError(ResponseCode.requestError);
+            requestStatus.addError(ErrorCode2.serverRequestError);
             return requestStatus;
         }
 
         elnofen.client.CardResponse cexResponse = c.getResponse();
 
         if (cexResponse == null) {
-            requestStatus.addError(ResponseCode.noResponse);
+            requestStatus.addError(ErrorCode2.noResponseFromServer);
             return requestStatus;
         }
 
@@ -1137,7 +1137,7 @@ class RequestBuilder {
                     requestStatus.addError(item);
                 }
             } else {
-                requestStatus.addError(ResponseCode.communicationError);
+                requestStatus.addError(ErrorCode2.serverCommunicationError);
             }
 
             result = AuthResult.Declined;
@@ -1158,15 +1158,15 @@ class RequestBuilder {
             c.sendXml(request.getXml());
         }
         catch (ClientException e){
-            requestStatus.addError(ResponseCode.communicationError);
+            requestStatus.addError(ErrorCode2.serverCommunicationError);
             return requestStatus;
         }
         catch (ServiceException e){
-            requestStatus.addError(ResponseCode.invalidRequest);
+            requestStatus.addError(ErrorCode2.invalidXMLRequest);
             return requestStatus;
         }
         catch (RequestException e){
-            requestStatus.addError(ResponseCode.requestError);
+            requestStatus.addError(ErrorCode2.serverRequestError);
             return requestStatus;
         }
 
@@ -1175,7 +1175,7 @@ class RequestBuilder {
         // No response is reported as Empty, not Declined.
         if (cexResponse == null) {
 
-            requestStatus.addError(ResponseCode.noResponse);
+            requestStatus.addError(ErrorCode2.noResponseFromServer);
             requestStatus.setAuthResult(AuthResult.Empty);
             return requestStatus;
         }

@@ -234,7 +234,7 @@ class TerminalConfigParser {
 		// With a validator, an AID whose processing mode has no account config is dropped silently
 		// and parsing still succeeds.
 		if (validator != null && n.getName() != null) {
-			if (validator.getAccountConfig(ProcessingMode.forAid(n.getName())) == null) {
+			if (validator.getAccountConfig(CardScheme.forAid(n.getName())) == null) {
 				return;
 			}
 		}

@@ -148,7 +148,12 @@ class TerminalConfigParser2 {
         ContactEMV,
         ContactMag,
         ContactlessEMV,
-        ContactlessMag
+        ContactlessMag;
+
+        /** True for the two contactless modes. */
+        boolean isContactless() {
+            return this == ContactlessEMV || this == ContactlessMag;
+        }
     }
     //endregion
 }

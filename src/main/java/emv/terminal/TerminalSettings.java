@@ -1,7 +1,6 @@
 package emv.terminal;
 
 import elnofen.client.Address;
-import payments.emv.IccTag;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -173,7 +172,7 @@ class TerminalSettings
     private String terminalConfigurationString;
     private boolean receiptCopyToSelf;
     private boolean outputDebugging;
-    private TerminalConfiguration terminalConfiguration;
+    private TerminalConfigParser terminalConfiguration;
     private String receiptHeader;
     private boolean simulateCommsFailure;
     private String terminalCaPublicKeysString;
@@ -255,10 +254,10 @@ class TerminalSettings
     private void validateRandomTargetPercentage(String value) throws ProcessException
     {
         if (value.length() != 2) {
-            throw new ProcessException(ErrorCode.randomTargetPercentageFormatError);
+            throw new ProcessException(ErrorCode.targetPercentageRandomSelectionFormatError);
         }
         if (!Validator.isDigits(value)) {
-            throw new ProcessException(ErrorCode.randomTargetPercentageFormatError);
+            throw new ProcessException(ErrorCode.targetPercentageRandomSelectionFormatError);
         }
     }
 
@@ -416,20 +415,20 @@ class TerminalSettings
     private void validateMaxRandomTargetPercentage(String value) throws ProcessException
     {
         if (value.length() != 2) {
-            throw new ProcessException(ErrorCode.maxRandomTargetPercentageFormatError);
+            throw new ProcessException(ErrorCode.maxTargetPercentageRandomSelectionFormatError);
         }
         if (!Validator.isDigits(value)) {
-            throw new ProcessException(ErrorCode.maxRandomTargetPercentageFormatError);
+            throw new ProcessException(ErrorCode.maxTargetPercentageRandomSelectionFormatError);
         }
     }
 
     private void validateRandomThresholdValue(String value) throws ProcessException
     {
         if (value.length() < 1 || value.length() > 12) {
-            throw new ProcessException(ErrorCode.randomThresholdValueFormatError);
+            throw new ProcessException(ErrorCode.thresholdValueRandomSelectionFormatError);
         }
         if (!Validator.isDigits(value)) {
-            throw new ProcessException(ErrorCode.randomThresholdValueFormatError);
+            throw new ProcessException(ErrorCode.thresholdValueRandomSelectionFormatError);
         }
     }
 
@@ -860,7 +859,7 @@ class TerminalSettings
     {
         String devicePinpadName = getDevicePinpadName();
         if (devicePinpadName != null && devicePinpadName.length() >= 1) {
-            return OfflineStore.getInstance().getFileVersion(name, type, getDeviceType(), null);
+            return OfflineStore.getInstance().getFileName(name, type, getDeviceType(), null);
         }
         return null;
     }
@@ -899,7 +898,7 @@ class TerminalSettings
     void setTransactionKey(String transactionKey) throws VersionException
     {
         if (!Validator.isValid32CharString(transactionKey)) {
-            throw new VersionException(ErrorCode3.invalidTransactionKey);
+            throw new VersionException(ErrorCode3.TRANSACTION_KEY);
         }
         if (!transactionKey.equals(this.transactionKey)) {
             registrationChanged = true;
@@ -916,7 +915,7 @@ class TerminalSettings
         String devicePinpadName = getDevicePinpadName();
         if (devicePinpadName != null && devicePinpadName.length() >= 1) {
             new HashMap<>();
-            return OfflineStore.getInstance().getFileVersions(type, getDeviceType());
+            return OfflineStore.getInstance().getFileVersionsByName(type, getDeviceType());
         }
         return null;
     }
@@ -979,8 +978,8 @@ class TerminalSettings
     void setApiKey(String apiKey) throws VersionException
     {
         if (apiKey != null && !apiKey.isEmpty()) {
-            if (!Validator.isValidApiKey(apiKey)) {
-                throw new VersionException(ErrorCode3.invalidApiKey);
+            if (!Validator.isValid32CharString(apiKey)) {
+                throw new VersionException(ErrorCode3.API_KEY);
             }
             if (!apiKey.equals(this.apiKey)) {
                 registrationChanged = true;
@@ -1198,8 +1197,8 @@ class TerminalSettings
      */
     void setWebMisUsername(String username) throws VersionException
     {
-        if (!Validator.isValidUsername(username)) {
-            throw new VersionException(ErrorCode3.invalidUsername);
+        if (!Validator.isPrintableAscii(username)) {
+            throw new VersionException(ErrorCode3.WEB_MIS_USERNAME);
         }
         if (!webMisUsername.equals(username)) {
             credentialsChanged = true;
@@ -1334,7 +1333,7 @@ class TerminalSettings
     {
         if (value != null && value.length() != 0) {
             if ((pciP2PEConfiguration = P2PConfigParser.parse(value)) == null) {
-                throw new ProcessException(ErrorCode.pciP2PEConfigurationFormatError);
+                throw new ProcessException(ErrorCode.pciP2PEConfigFormatError);
             }
             pciP2PEConfigurationString = value;
             return;
@@ -1348,8 +1347,8 @@ class TerminalSettings
      */
     void setWebMisPassword(String password) throws VersionException
     {
-        if (!Validator.isValidPassword(password)) {
-            throw new VersionException(ErrorCode3.invalidPassword);
+        if (!Validator.isStrongPassword(password)) {
+            throw new VersionException(ErrorCode3.WEB_MIS_PASSWORD);
         }
         if (!webMisPassword.equals(password)) {
             credentialsChanged = true;
@@ -1369,7 +1368,7 @@ class TerminalSettings
             }
             byte[] content;
             try {
-                content = Base64Encoder.decode(b64Data, 4);
+                content = Codec.Base64Encoder.decode(b64Data, 4);
             } catch (IOException e) {
                 throw new ProcessException(ErrorCode.fileDecodeError);
             }
@@ -1462,28 +1461,28 @@ class TerminalSettings
     {
         if (connectionType == null || !"BLUETOOTH_CONNECTION_TYPE".equalsIgnoreCase(connectionType) && !"USB_CONNECTION_TYPE".equalsIgnoreCase(connectionType)
                 && !"TCPIP_CONNECTION_TYPE".equalsIgnoreCase(connectionType)) {
-            throw new VersionException(ErrorCode3.invalidConnectionType);
+            throw new VersionException(ErrorCode3.PIN_PAD_CONNECTION_TYPE_INVALID);
         }
         if (!DeviceIdentifiers.isValidPinPadName(pinpadName)) {
-            throw new VersionException(ErrorCode3.invalidPinPadName);
+            throw new VersionException(ErrorCode3.PIN_PAD_NAME_INVALID);
         }
         boolean changed;
         if ("TCPIP_CONNECTION_TYPE".equalsIgnoreCase(connectionType)) {
             if (ipAddress == null || ipAddress.length() < 1 || ipAddress.length() > 15) {
-                throw new VersionException(ErrorCode3.invalidPinPadIpAddress);
+                throw new VersionException(ErrorCode3.PIN_PAD_IP_ADDRESS_INVALID);
             }
             if (!ipAddress.matches("^(([0-9]|[1-9][0-9]|1[0-9]{2}|2[0-4][0-9]|25[0-5])\\.){3}([0-9]|[1-9][0-9]|1[0-9]{2}|2[0-4][0-9]|25[0-5])$")) {
-                throw new VersionException(ErrorCode3.invalidPinPadIpAddress);
+                throw new VersionException(ErrorCode3.PIN_PAD_IP_ADDRESS_INVALID);
             }
             // At most five digits, so parseInt cannot overflow here.
             if (port.length() < 1 || port.length() > 5 || !Validator.isDigits(port)) {
-                throw new VersionException(ErrorCode3.invalidPinPadPort);
+                throw new VersionException(ErrorCode3.PIN_PAD_PORT_INVALID);
             }
             int portNumber;
             try {
                 portNumber = Integer.parseInt(port);
             } catch (NumberFormatException e) {
-                throw new VersionException(ErrorCode3.invalidPinPadPort);
+                throw new VersionException(ErrorCode3.PIN_PAD_PORT_INVALID);
             }
             if (pinPadPort != portNumber || !pinPadIpAddress.equals(ipAddress)) {
                 pinPadPort = portNumber;
@@ -1553,13 +1552,13 @@ class TerminalSettings
     }
 
     // Stored as tag,value pairs separated by '|'
-    void setLastTransactionIccTags(Vector<IccTag> tags) throws VersionException
+    void setLastTransactionIccTags(Vector<TlvUtil.TlvEntry> tags) throws VersionException
     {
         String tagString;
         if (tags != null) {
             StringBuilder builder = new StringBuilder();
             boolean first = true;
-            for (IccTag tag : tags) {
+            for (TlvUtil.TlvEntry tag : tags) {
                 if (first) {
                     first = false;
                 } else {
@@ -1821,7 +1820,7 @@ class TerminalSettings
     {
         String devicePinpadName = getDevicePinpadName();
         if (devicePinpadName != null && devicePinpadName.length() >= 1) {
-            return OfflineStore.getInstance().getFile(name, type, identifier, getDeviceType());
+            return OfflineStore.getInstance().readFileBytes(name, type, identifier, getDeviceType());
         }
         return null;
     }
@@ -1909,7 +1908,7 @@ class TerminalSettings
             credentialsChanged = true;
             return;
         }
-        if (!Validator.isValidPassword(password)) {
+        if (!Validator.isStrongPassword(password)) {
             throw new ProcessException(ErrorCode.soapPasswordFormatError);
         }
         credentialsChanged = true;
@@ -2144,11 +2143,11 @@ class TerminalSettings
      * Built with the merchant accounts current at the first call and cached after that. A string
      * that fails to build is set to null, as in getMerchantAccounts.
      */
-    TerminalConfiguration getTerminalConfiguration()
+    TerminalConfigParser getTerminalConfiguration()
     {
         if (terminalConfiguration == null) {
             String configurationString = terminalConfigurationString;
-            if (configurationString != null && configurationString.length() > 0 && (terminalConfiguration = TerminalConfiguration.create(terminalConfigurationString, getMerchantAccounts())) == null) {
+            if (configurationString != null && configurationString.length() > 0 && (terminalConfiguration = TerminalConfigParser.parse(terminalConfigurationString, getMerchantAccounts())) == null) {
                 terminalConfigurationString = null;
                 return null;
             }
@@ -2166,7 +2165,7 @@ class TerminalSettings
             try {
                 new URL(registrationUrl);
             } catch (MalformedURLException e) {
-                throw new VersionException(ErrorCode3.invalidRegistrationUrl);
+                throw new VersionException(ErrorCode3.REGISTRATION_URL);
             }
             if (registrationUrl.equals(this.registrationUrl)) {
                 return;
@@ -2245,7 +2244,7 @@ class TerminalSettings
     void setSignatureCheckRequiredWhenNoCvm(String value) throws ProcessException
     {
         if (value.length() > 1) {
-            throw new ProcessException(ErrorCode.signatureCheckRequiredWhenNoCvmFormatError);
+            throw new ProcessException(ErrorCode.signatureCheckRequiredNoCvmFormatError);
         }
         if (value.length() == 1) {
             char flag = value.charAt(0);
@@ -2254,7 +2253,7 @@ class TerminalSettings
                 return;
             }
             if (flag != 'N') {
-                throw new ProcessException(ErrorCode.signatureCheckRequiredWhenNoCvmFormatError);
+                throw new ProcessException(ErrorCode.signatureCheckRequiredNoCvmFormatError);
             }
         }
         signatureCheckRequiredWhenNoCvm = false;
@@ -2650,7 +2649,7 @@ class TerminalSettings
     {
         String certificateString = xmlEncryptionCertificateString;
         if (certificateString != null && !certificateString.isEmpty()) {
-            byte[] certificateBytes = Base64Encoder.decode(xmlEncryptionCertificateString);
+            byte[] certificateBytes = Codec.Base64Encoder.decode(xmlEncryptionCertificateString);
             return (X509Certificate) CertificateFactory.getInstance("X.509")
                     .generateCertificate(new ByteArrayInputStream(certificateBytes));
         }
@@ -2665,7 +2664,7 @@ class TerminalSettings
     {
         if (value != null && value.length() != 0) {
             try {
-                byte[] certificateBytes = Base64Encoder.decode(value);
+                byte[] certificateBytes = Codec.Base64Encoder.decode(value);
                 Certificate certificate = CertificateFactory.getInstance("X.509")
                         .generateCertificate(new ByteArrayInputStream(certificateBytes));
                 if (certificate == null) {
@@ -2803,19 +2802,19 @@ class TerminalSettings
         // "0,0" is the shortest accepted input. Each value may have one leading minus, e.g.
         // "-1,500".
         if (value.length() < 3) {
-            throw new ProcessException(ErrorCode.offlineTransactionLimitsFormatError);
+            throw new ProcessException(ErrorCode.offlineTransactionVolumeLimitsFormatError);
         }
         String[] limits = value.split(",");
         if (limits.length != 2) {
-            throw new ProcessException(ErrorCode.offlineTransactionLimitsFormatError);
+            throw new ProcessException(ErrorCode.offlineTransactionVolumeLimitsFormatError);
         }
         for (String limit : limits) {
             if (limit.startsWith("-")) {
                 if (!Validator.isDigits(limit.substring(1))) {
-                    throw new ProcessException(ErrorCode.offlineTransactionLimitsFormatError);
+                    throw new ProcessException(ErrorCode.offlineTransactionVolumeLimitsFormatError);
                 }
             } else if (!Validator.isDigits(limit)) {
-                throw new ProcessException(ErrorCode.offlineTransactionLimitsFormatError);
+                throw new ProcessException(ErrorCode.offlineTransactionVolumeLimitsFormatError);
             }
         }
         try {
@@ -2823,7 +2822,7 @@ class TerminalSettings
             offlineAmountLimit = Integer.parseInt(limits[1]);
             return;
         } catch (NumberFormatException e) {
-            throw new ProcessException(ErrorCode.offlineTransactionLimitsFormatError);
+            throw new ProcessException(ErrorCode.offlineTransactionVolumeLimitsFormatError);
         }
     }
 
@@ -2901,7 +2900,7 @@ class TerminalSettings
         if (value == null || value.length() == 0) {
             throw new ProcessException(ErrorCode.terminalConfigurationFormatError);
         }
-        if (TerminalConfiguration.parse(value) == null) {
+        if (TerminalConfigParser.parseUnvalidated(value) == null) {
             throw new ProcessException(ErrorCode.terminalConfigurationFormatError);
         }
         terminalConfiguration = null;
@@ -3009,7 +3008,7 @@ class TerminalSettings
         if (maximumAmount.equals("-1")) {
             return -1;
         }
-        return Validator.toMinorUnits(maximumAmount, currency.getExponent());
+        return Validator.scaleAmount(maximumAmount, currency.getExponent());
     }
 
     boolean isRegisterRequired()
@@ -3070,10 +3069,10 @@ class TerminalSettings
     void setTerminalCaPublicKeysString(String value) throws ProcessException
     {
         if (value == null || value.length() == 0) {
-            throw new ProcessException(ErrorCode.terminalCaPublicKeysFormatError);
+            throw new ProcessException(ErrorCode.caPublicKeysFormatError);
         }
         if ((terminalCaPublicKeys = CaPublicKeyParser.parse(value)) == null) {
-            throw new ProcessException(ErrorCode.terminalCaPublicKeysFormatError);
+            throw new ProcessException(ErrorCode.caPublicKeysFormatError);
         }
         terminalCaPublicKeysString = value;
     }
@@ -3116,7 +3115,7 @@ class TerminalSettings
         if (minimumAmount.equals("-1")) {
             return -1;
         }
-        return Validator.toMinorUnits(minimumAmount, currency.getExponent());
+        return Validator.scaleAmount(minimumAmount, currency.getExponent());
     }
 
     /**
@@ -3143,7 +3142,7 @@ class TerminalSettings
             this.maximumAmount = "-1";
             return;
         }
-        if (!Validator.isDecimal(maximumAmount)) {
+        if (!Validator.isDecimalNumber(maximumAmount)) {
             throw new ProcessException(ErrorCode.maximumAmountFormatError);
         }
         try {
@@ -3253,7 +3252,7 @@ class TerminalSettings
             this.minimumAmount = "-1";
             return;
         }
-        if (!Validator.isDecimal(minimumAmount)) {
+        if (!Validator.isDecimalNumber(minimumAmount)) {
             throw new ProcessException(ErrorCode.minimumAmountFormatError);
         }
         try {
@@ -3440,7 +3439,7 @@ class TerminalSettings
         String devicePinpadName = getDevicePinpadName();
         if (devicePinpadName != null && devicePinpadName.length() >= 1) {
             new HashMap<>();
-            return OfflineStore.getInstance().getFileEntries(type, getDeviceType());
+            return OfflineStore.getInstance().getFileIdentifiers(type, getDeviceType());
         }
         return null;
     }
@@ -4045,7 +4044,7 @@ class TerminalSettings
             String[] fields = value.split(",");
             try {
                 requestQueueRandomTimeInterval = Validator.parseDurationSeconds(fields[0]);
-            } catch (ValueParseException e) {
+            } catch (ConfigParseException e) {
                 throw new ProcessException(ErrorCode.requestQueueRandomTimeIntervalFormatError);
             }
         } else {
@@ -4173,7 +4172,7 @@ class TerminalSettings
             String[] fields = value.split(",");
             try {
                 requestQueueMinimumTimeInterval = Validator.parseDurationSeconds(fields[0]);
-            } catch (ValueParseException e) {
+            } catch (ConfigParseException e) {
                 throw new ProcessException(ErrorCode.requestQueueMinimumTimeIntervalFormatError);
             }
         } else {
@@ -4292,7 +4291,7 @@ class TerminalSettings
             String[] fields = value.split(",");
             try {
                 requestQueueMaximumTimeInterval = Validator.parseDurationSeconds(fields[0]);
-            } catch (ValueParseException e) {
+            } catch (ConfigParseException e) {
                 throw new ProcessException(ErrorCode.requestQueueMaximumTimeIntervalFormatError);
             }
         } else {
@@ -4384,8 +4383,8 @@ class TerminalSettings
      */
     void setGatewayTerminalId(String terminalId) throws VersionException
     {
-        if (!Validator.isValidTerminalId(terminalId)) {
-            throw new VersionException(ErrorCode3.invalidTerminalId);
+        if (!Validator.isEightDigits(terminalId)) {
+            throw new VersionException(ErrorCode3.CARD_EASE_TERMINAL_ID);
         }
         if (!terminalId.equals(this.gatewayTerminalId)) {
             registrationChanged = true;
@@ -4491,5 +4490,25 @@ class TerminalSettings
         Configuration,
         ConfigurationContactless,
         Software
+    }
+
+    /**
+     * The card data input capability is a bitmask: 0x01 contact chip (EMV), 0x02 magstripe,
+     * 0x04 contactless EMV, 0x08 contactless magstripe.
+     */
+    boolean isChipCardInputCapable()
+    {
+        return (cardDataInputCapability.it & 0x01) != 0;
+    }
+
+    boolean isMagstripeInputCapable()
+    {
+        return (cardDataInputCapability.it & 0x02) != 0;
+    }
+
+    /** A contact (inserted) chip card can be read, e.g. to fall forward from contactless. */
+    boolean isContactSupported()
+    {
+        return isChipCardInputCapable();
     }
 }

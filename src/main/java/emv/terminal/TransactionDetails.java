@@ -453,7 +453,7 @@ class TransactionDetails implements Parcelable, Serializable {
         } else if (entryMode == EntryMode.CHEQUE) {
             paymentType = PaymentType.Cheque;
         }
-        return appContext.getMerchantAccounts().findMerchantConfig(cardNumber, getTrack2(), paymentType, currency);
+        return appContext.getMerchantAccounts().selectAccount(cardNumber, getTrack2(), paymentType, currency);
     }
 
     String getStan() {
@@ -651,6 +651,7 @@ class TransactionDetails implements Parcelable, Serializable {
 
     TransactionDetails()
     {
+        this.otherAmount = null;
     }
 
     /**

@@ -24,6 +24,8 @@ class TransactionResponse extends GatewayResponse implements Serializable {
     private String processingCode;
     private String referralNumber;
     private String customerReference;
+    /** Set when the transaction was made contactless. */
+    boolean contactlessEnabled;
 
     /**
      * status starts as None rather than null.
@@ -33,7 +35,7 @@ class TransactionResponse extends GatewayResponse implements Serializable {
     }
 
     @Override
-    void load(CardResponse response, Tag tag) {
+    void load(CardResponse response, Currency2 tag) {
         super.load(response, tag);
         this.transactionId = response.getAuthCode();
         this.tags = response.getIccTags();
@@ -126,7 +128,7 @@ class TransactionResponse extends GatewayResponse implements Serializable {
     String getReceiptData() {
         String data = null;
 
-        ArrayList<CustomField> fields = super.getCustomFields();
+        ArrayList<CustomField> fields = super.getCardSchemes();
         if (fields != null) {
             for (CustomField field : fields) {
                 if (field.getName().equals("receipt-data")) {

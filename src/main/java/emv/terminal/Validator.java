@@ -243,7 +243,7 @@ public class Validator {
             Iterator<Currency2> iterator = items.iterator();
             while (iterator.hasNext()) {
                 Currency2 item = iterator.next();
-                if (!item.getName().equalsIgnoreCase(name)) continue;
+                if (!item.getCharCode().equalsIgnoreCase(name)) continue;
                 return item;
             }
         }
@@ -258,7 +258,7 @@ public class Validator {
                 NamedValue error = iterator.next();
                 // Only the listed gateway-rejection, host and registration errors are used. A
                 // later match overwrites an earlier one, so the last matching value wins.
-                if (!(!ErrorCode2.gatewayRejectedTransaction.getMessage().equalsIgnoreCase(error.getName()) && !ErrorCode3.hostError13.getMessage().equalsIgnoreCase(error.getName()) && !ErrorCode3.hostError12.getMessage().equalsIgnoreCase(error.getName()) && !ErrorCode.deviceRegistrationFailed.getMessage().equalsIgnoreCase(error.getName()) && !ErrorCode3.hostError01.getMessage().equalsIgnoreCase(error.getName()) && !ErrorCode3.hostError02.getMessage().equalsIgnoreCase(error.getName()) && !ErrorCode3.hostError03.getMessage().equalsIgnoreCase(error.getName()) && !ErrorCode3.hostError04.getMessage().equalsIgnoreCase(error.getName()) && !ErrorCode3.hostError05.getMessage().equalsIgnoreCase(error.getName()) && !ErrorCode3.hostError06.getMessage().equalsIgnoreCase(error.getName()) && !ErrorCode3.hostError07.getMessage().equalsIgnoreCase(error.getName()) && !ErrorCode3.hostError08.getMessage().equalsIgnoreCase(error.getName()) && !ErrorCode3.hostError09.getMessage().equalsIgnoreCase(error.getName()) && !ErrorCode3.hostError10.getMessage().equalsIgnoreCase(error.getName()) && !ErrorCode3.hostError11.getMessage().equalsIgnoreCase(error.getName()))) continue;
+                if (!(!ErrorCode2.gatewayRejectedTransaction.getName().equalsIgnoreCase(error.getName()) && !ErrorCode3.hostError13.getName().equalsIgnoreCase(error.getName()) && !ErrorCode3.hostError12.getName().equalsIgnoreCase(error.getName()) && !ErrorCode.deviceRegistrationFailed.getName().equalsIgnoreCase(error.getName()) && !ErrorCode3.hostError01.getName().equalsIgnoreCase(error.getName()) && !ErrorCode3.hostError02.getName().equalsIgnoreCase(error.getName()) && !ErrorCode3.hostError03.getName().equalsIgnoreCase(error.getName()) && !ErrorCode3.hostError04.getName().equalsIgnoreCase(error.getName()) && !ErrorCode3.hostError05.getName().equalsIgnoreCase(error.getName()) && !ErrorCode3.hostError06.getName().equalsIgnoreCase(error.getName()) && !ErrorCode3.hostError07.getName().equalsIgnoreCase(error.getName()) && !ErrorCode3.hostError08.getName().equalsIgnoreCase(error.getName()) && !ErrorCode3.hostError09.getName().equalsIgnoreCase(error.getName()) && !ErrorCode3.hostError10.getName().equalsIgnoreCase(error.getName()) && !ErrorCode3.hostError11.getName().equalsIgnoreCase(error.getName()))) continue;
                 description = error.getValue();
             }
             // The same fields object is returned; it is changed only when a listed error was
@@ -373,7 +373,7 @@ public class Validator {
                     }
                 }
                 if (error == null) continue;
-                errors.add(error.getMessage());
+                errors.add(error.getName());
             }
             catch (Exception e) {}
         }
@@ -479,12 +479,12 @@ public class Validator {
                 }
             }
             if (error == null) continue;
-            errors.add(error.getMessage());
+            errors.add(error.getName());
         }
         // When both a zip code and a postal code are present they must match, ignoring case, or
         // the billing data is ambiguous.
         if (fields.containsField(FieldNames.billingZipCode) && fields.containsField(FieldNames.billingPostalCode) && !fields.get(FieldNames.billingZipCode).equalsIgnoreCase(fields.get(FieldNames.billingPostalCode))) {
-            errors.add(ErrorCode2.ambiguousBillingInformation.getMessage());
+            errors.add(ErrorCode2.ambiguousBillingInformation.getName());
         }
         return errors;
     }
@@ -559,7 +559,7 @@ public class Validator {
                 throw new ErrorResultException(ErrorCode2.startDateInvalid);
             }
             if (now.compareTo(start) < 0) {
-                throw new ErrorResultException(ErrorCode2.cardNotYetValid);
+                throw new ErrorResultException(ErrorCode2.preValidCard);
             }
         }
     }
@@ -601,8 +601,8 @@ public class Validator {
         }
         // A reference can be reused only if its stored transaction was declined. Any other stored
         // state counts as a duplicate.
-        TransactionDetails transaction = OfflineStore.getInstance().getTransaction(reference);
-        if (transaction != null && transaction.getApprovalState() != TransactionDetails.ApprovalState.Declined) {
+        RegisteredTransaction transaction = OfflineStore.getInstance().getTransaction(reference);
+        if (transaction != null && transaction.getResult() != RegisteredTransaction.Result.Declined) {
             throw new ErrorResultException(ErrorCode2.userReferenceDuplicate);
         }
     }

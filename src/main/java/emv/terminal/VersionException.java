@@ -1,23 +1,13 @@
 package emv.terminal;
 
 /**
- * Internal exception; carries the error code that tells what failed, when there is one.
+ * A settings value or a stored record that could not be validated, read or written; carries
+ * the ErrorCode3 that tells which.
  */
 @SuppressWarnings("serial")
-class VersionException extends Exception {
+class VersionException extends ConfigException {
 
-	private final NamedValue error;
-
-	VersionException() {
-		this.error = null;
-	}
-
-	VersionException(NamedValue error) {
-		super(error == null ? null : error.getName());
-		this.error = error;
-	}
-
-	NamedValue getError() {
-		return error;
+	VersionException(ErrorCode3 error) {
+		super(error);
 	}
 }

@@ -63,7 +63,7 @@ class XmlFileListParser extends TmsResponseHandler {
 
                 try {
                     // A repeated name overwrites the earlier entry.
-                    contents.put(key, Base64Encoder.decode(data));
+                    contents.put(key, Codec.Base64Encoder.decode(data));
                 }
                 catch (IOException exception) {
                     throw new PayloadException(ErrorCode3.invalidFileEncoding);
