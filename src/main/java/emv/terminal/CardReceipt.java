@@ -149,8 +149,8 @@ class CardReceipt extends ReceiptFormatter {
     }
 
     @Override
-    protected HashMap<String, String> createLabelMap() {
-        HashMap<String, String> keyMap = super.createLabelMap();
+    protected HashMap<String, String> createLabels() {
+        HashMap<String, String> keyMap = super.createLabels();
 
         // Cash and cheque get their own sale and refund wording. Every other entry mode is treated
         // as a card and also relabels account verification.
@@ -286,7 +286,7 @@ class CardReceipt extends ReceiptFormatter {
 
         // The scheme line is added only when an account matches the scheme derived from the track
         // 2 PAN.
-        DeviceRecord record = transaction.buildTransactionRequest().findAccount(CardScheme.forPan(transaction.getTrack2()));
+        DeviceRecord record = transaction.buildTransactionRequest().findScheme(CardScheme.forPan(transaction.getTrack2()));
 
         if (record != null)
             insertEntryAfter("cem.receipt.card.scheme", new OperationResult(null, record.getName(), Requirement.Mandatory), "cem.receipt.nameandaddress");

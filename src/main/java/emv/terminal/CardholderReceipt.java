@@ -47,8 +47,8 @@ class CardholderReceipt extends CemReceipt {
     }
 
     @Override
-    protected HashMap<String, String> createLabelMap() {
-        HashMap<String, String> map = super.createLabelMap();
+    protected HashMap<String, String> createLabels() {
+        HashMap<String, String> map = super.createLabels();
         map.put("FSWIPE", "CHIP/MAG");
         map.put("ICC", "CHIP");
         map.put("SWIPE", "MAG");
@@ -94,7 +94,7 @@ class CardholderReceipt extends CemReceipt {
 
         // A magstripe entry on a card whose chip was read is labelled "CHIP/MAG".
         if (request.getEntryMode() == EntryMode.MAG && request.isEmvCardRead()) {
-            entries.put("cem.receipt.transactionsource", new OperationResult(null, labels.get("FSWIPE"), Requirement.Mandatory));
+            fields.put("cem.receipt.transactionsource", new OperationResult(null, labels.get("FSWIPE"), Requirement.Mandatory));
         }
     }
 

@@ -35,13 +35,13 @@ class CemReceipt extends Receipt implements Parcelable, Serializable{
 
     /**
      * An index at or past the end appends instead of throwing. A key inserted twice appears twice
-     * in receiptKeys, while fields keeps only the last value.
+     * in fieldOrder, while fields keeps only the last value.
      */
     protected void insertEntry(String key, OperationResult value, int index){
-        if (index >= receiptKeys.size()){
-            receiptKeys.add(key);
+        if (index >= fieldOrder.size()){
+            fieldOrder.add(key);
         } else {
-            receiptKeys.add(index, key);
+            fieldOrder.add(index, key);
         }
         fields.put(key, value);
     }
@@ -52,7 +52,7 @@ class CemReceipt extends Receipt implements Parcelable, Serializable{
         int index = indexOf(entryAfter);
 
         if (index == -1) {
-            index = receiptKeys.size();
+            index = fieldOrder.size();
         }
 
         insertEntry(key, value, index + 1);
@@ -62,8 +62,8 @@ class CemReceipt extends Receipt implements Parcelable, Serializable{
         // The anchor is matched ignoring case. With no match the index ends at size, so the
         // entries are appended.
         int index = 0;
-        while (index < receiptKeys.size()) {
-            if (receiptKeys.get(index).equalsIgnoreCase(entryAfter)) {
+        while (index < fieldOrder.size()) {
+            if (fieldOrder.get(index).equalsIgnoreCase(entryAfter)) {
                 break;
             }
             index++;
@@ -87,7 +87,7 @@ class CemReceipt extends Receipt implements Parcelable, Serializable{
     }
 
     protected void removeEntry(String key) {
-        receiptKeys.remove(key);
+        fieldOrder.remove(key);
         fields.remove(key);
     }
 
@@ -147,8 +147,8 @@ class CemReceipt extends Receipt implements Parcelable, Serializable{
     }
 
     @Override
-    protected HashMap<String, String> createLabelMap() {
-        HashMap<String, String> labelMap = super.createLabelMap();
+    protected HashMap<String, String> createLabels() {
+        HashMap<String, String> labelMap = super.createLabels();
         labelMap.put("CARD","CARD");
         labelMap.put("ISSUER", "ISSUER");
         return labelMap;
@@ -219,7 +219,7 @@ class CemReceipt extends Receipt implements Parcelable, Serializable{
     public void writeToParcel(Parcel dest, int flags) {
         // A reader must follow this order: keys, transaction, count, then key/value pairs.
         // visibleKeys is not written, and the Parcel constructor rebuilds it.
-        dest.writeList(receiptKeys);
+        dest.writeList(fieldOrder);
         dest.writeParcelable(transaction, flags);
 
         dest.writeInt(fields.size());

@@ -88,21 +88,21 @@ class CemReceipt2 extends CemReceipt {
       ordering.add("cem.receipt.cvm");
       ordering.add("cem.receipt.footer");
 
-      // Listed keys come first in the listed order. Listed keys absent from receiptKeys are
+      // Listed keys come first in the listed order. Listed keys absent from fieldOrder are
       // skipped.
       for(int index = 0; index < ordering.size(); ++index) {
-         if (this.receiptKeys.contains(ordering.get(index))) {
+         if (this.fieldOrder.contains(ordering.get(index))) {
             reordered.add(ordering.get(index));
          }
       }
 
       // Unlisted keys follow in their existing order, and any duplicate key is kept once.
-      for (String key: receiptKeys){
+      for (String key: fieldOrder){
          if(!reordered.contains(key))
             reordered.add(key);
       }
 
-      this.receiptKeys = reordered;
+      this.fieldOrder = reordered;
    }
 
    @Override
@@ -157,8 +157,8 @@ class CemReceipt2 extends CemReceipt {
    }
 
    @Override
-   protected HashMap<String, String> createLabelMap() {
-      HashMap<String, String> map = super.createLabelMap();
+   protected HashMap<String, String> createLabels() {
+      HashMap<String, String> map = super.createLabels();
       map.put("FSWIPE", "F");
       map.put("ICC", "C");
       map.put("SWIPE", "S");

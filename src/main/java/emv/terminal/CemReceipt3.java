@@ -79,8 +79,8 @@ class CemReceipt3 extends CemReceipt {
 	}
 	
 	@Override
-	protected HashMap<String, String> createLabelMap() {
-		HashMap<String, String> map = super.createLabelMap();
+	protected HashMap<String, String> createLabels() {
+		HashMap<String, String> map = super.createLabels();
 		map.put("FSWIPE", "FALLBACK SWIPE");
 		map.put("ICC", "CHIP");
 		map.put("SALE", "PURCHASE");
@@ -100,7 +100,7 @@ class CemReceipt3 extends CemReceipt {
 		
 		// The scheme is looked up from the track 2 PAN, and no scheme line is added if no device
 		// record matches.
-		DeviceRecord device = details.getTerminalConfig().findRecord(CardScheme.forPan(details.getTrack2()));
+		DeviceRecord device = details.buildTransactionRequest().findScheme(CardScheme.forPan(details.getTrack2()));
 		
 		if (device != null) {
 			String key = "cem.receipt.card.scheme";
@@ -109,7 +109,7 @@ class CemReceipt3 extends CemReceipt {
 		
 		// A magnetic entry after an EMV card read is labelled as a fallback swipe.
 		if (details.getEntryMode() == EntryMode.MAG && details.isEmvCardRead())
-			entries.put("cem.receipt.transactionsource", new OperationResult(null, labels.get("FSWIPE"), Requirement.Mandatory));
+			fields.put("cem.receipt.transactionsource", new OperationResult(null, labels.get("FSWIPE"), Requirement.Mandatory));
 		
 		// The agreement is added only when a signature is required or the transaction was
 		// processed online, and never when it was declined.

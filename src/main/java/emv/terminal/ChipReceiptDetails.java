@@ -91,9 +91,9 @@ class ChipReceiptDetails extends ReceiptFormatter {
     }
 
     @Override
-    protected HashMap<String, String> createLabelMap() {
+    protected HashMap<String, String> createLabels() {
         // put replaces any text the parent map already holds for these keys.
-        HashMap<String, String> labelMap = super.createLabelMap();
+        HashMap<String, String> labelMap = super.createLabels();
 
         labelMap.put("SWIPE", "SWIPED");
         labelMap.put("FSWIPE", "FALLBACK SWIPE");

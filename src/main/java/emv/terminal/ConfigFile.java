@@ -98,7 +98,7 @@ abstract class ConfigFile implements MessageSource{
                 return false;
             }
 
-            String fileConfig = (String) properties.getDeviceSettings(type).get(fileName);
+            String fileConfig = (String) properties.getFileVersions(type).get(fileName);
 
             if (fileConfig == null) {
                 return false;

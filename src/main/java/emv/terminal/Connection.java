@@ -158,5 +158,41 @@ abstract class Connection
             // Wakes every waiter so each re-checks isConnected.
             notifyAll();
         }
+
+        /**
+         * Marks the queue closed and wakes a blocked take, which then returns the bytes held or
+         * null.
+         */
+        synchronized void close()
+        {
+            closed = true;
+            notifyAll();
+        }
+
+        /**
+         * Drops every byte held.
+         */
+        synchronized void clear()
+        {
+            bytes.clear();
+            count = 0;
+        }
+
+        /**
+         * Empties the buffer without blocking.
+         *
+         * @return The bytes held, or null if there are none.
+         */
+        synchronized ArrayList<Integer> readAll()
+        {
+            if (count == 0)
+            {
+                return null;
+            }
+            ArrayList<Integer> returnValues = new ArrayList<>(bytes);
+            bytes.clear();
+            count = 0;
+            return returnValues;
+        }
     }
 }

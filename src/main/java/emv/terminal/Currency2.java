@@ -138,4 +138,14 @@ public class Currency2 implements Parcelable, Serializable {
         parcel.writeString(this.charCode);
         parcel.writeInt(this.exponent);
     }
+
+    /** What an amount is printed after: the symbol, or the character code when there is none. */
+    String getAmountPrefix() {
+        return symbol != null && symbol.length() > 0 ? symbol : charCode;
+    }
+
+    /** A symbol is printed next to the amount; a character code is set apart by a space. */
+    String getAmountSeparator() {
+        return symbol != null && symbol.length() > 0 ? "" : " ";
+    }
 }

@@ -3,7 +3,7 @@ package emv.terminal;
 import java.util.HashMap;
 
 /**
- * Receipt whose lines are the keys in receiptKeys, printed in the order they are added.
+ * Receipt whose lines are the keys in fieldOrder, printed in the order they are added.
  */
 class MerchantReceipt extends Receipt {
     public MerchantReceipt(TransactionDetails txnRecord) {
@@ -12,8 +12,8 @@ class MerchantReceipt extends Receipt {
     }
 
     @Override
-    protected HashMap<String, String> createLabelMap() {
-        HashMap<String, String> labelMap = super.createLabelMap();
+    protected HashMap<String, String> createLabels() {
+        HashMap<String, String> labelMap = super.createLabels();
 
         // Maps the label to itself so a lookup of this key returns the same text.
         labelMap.put("Please sign below", "Please sign below");
@@ -34,36 +34,36 @@ class MerchantReceipt extends Receipt {
         if (config.getReceiptHeader() != null) {
             OperationResult header = new OperationResult(null, config.getReceiptHeader(), Requirement.Optional);
             fields.put("cem.receipt.header", header);
-            receiptKeys.add("cem.receipt.header");
+            fieldOrder.add("cem.receipt.header");
         }
 
         // Always added, even when the name and address are null.
         OperationResult merchantNameAndAddress = new OperationResult(null, config.getMerchantNameAddress(), Requirement.Mandatory);
         fields.put("cem.receipt.nameandaddress", merchantNameAndAddress);
-        receiptKeys.add("cem.receipt.nameandaddress");
+        fieldOrder.add("cem.receipt.nameandaddress");
 
         if (txnRecord.getCardNumber() != null) {
             OperationResult applicationId = new OperationResult("AID", txnRecord.getCardNumber(), Requirement.Mandatory);
             fields.put("cem.receipt.applicationid", applicationId);
-            receiptKeys.add("cem.receipt.applicationid");
+            fieldOrder.add("cem.receipt.applicationid");
         }
 
         if (txnRecord.getTerminalType() != null) {
             OperationResult appPreferredName = new OperationResult(null, txnRecord.getTerminalType(), Requirement.Mandatory);
             fields.put("cem.receipt.app.preferred.name", appPreferredName);
-            receiptKeys.add("cem.receipt.app.preferred.name");
+            fieldOrder.add("cem.receipt.app.preferred.name");
         }
 
         if (txnRecord.getTrack1() != null) {
             OperationResult maskedCardNumber = new OperationResult("Card", txnRecord.getTrack1(), Requirement.Mandatory);
             fields.put("cem.receipt.maskedcardnumber", maskedCardNumber);
-            receiptKeys.add("cem.receipt.maskedcardnumber");
+            fieldOrder.add("cem.receipt.maskedcardnumber");
         }
 
         if (txnRecord.getAuthorizationResponse() != null) {
             OperationResult panSequenceNumber = new OperationResult("PAN Seq No", txnRecord.getAuthorizationResponse(), Requirement.Mandatory);
             fields.put("cem.receipt.pansequencenumber", panSequenceNumber);
-            receiptKeys.add("cem.receipt.pansequencenumber");
+            fieldOrder.add("cem.receipt.pansequencenumber");
         }
 
         String transactionSourceText = null;
@@ -87,7 +87,7 @@ class MerchantReceipt extends Receipt {
         if (transactionSourceText != null) {
             OperationResult transactionSource = new OperationResult(null, transactionSourceText, Requirement.Mandatory);
             fields.put("cem.receipt.transactionsource", transactionSource);
-            receiptKeys.add("cem.receipt.transactionsource");
+            fieldOrder.add("cem.receipt.transactionsource");
         }
 
         // Transaction Type
@@ -101,22 +101,22 @@ class MerchantReceipt extends Receipt {
         }
         // Always listed; for any other transaction type the stored entry is null.
         fields.put("cem.receipt.transactiontype", transactionType);
-        receiptKeys.add("cem.receipt.transactiontype");
+        fieldOrder.add("cem.receipt.transactiontype");
 
         // Transation Total & Currency
         OperationResult currencySymbol = new OperationResult(null, txnRecord.getCurrency().getSymbol(), Requirement.Mandatory);
-        // Stored but not added to receiptKeys, so buildText never prints it as a line of its own.
+        // Stored but not added to fieldOrder, so buildText never prints it as a line of its own.
         fields.put("cem.receipt.transactioncurrency", currencySymbol);
 
         // Account verifications and fallback transactions show no amount lines, and a gratuity
         // appears only when positive.
         if (txnRecord.getTransactionType() != TransactionType2.ACCOUNT_VERIFICATION && !txnRecord.isFallbackUsed()) {
             OperationResult transactionTotal;
-            if (txnRecord.getGratuityAmount() > 0L) {
+            if (txnRecord.getAmountCents() > 0L) {
                 // Gratuity
-                OperationResult transactionGratuity = new OperationResult("Gratuity", txnRecord.getFormattedGratuity(), Requirement.Mandatory);
+                OperationResult transactionGratuity = new OperationResult("Gratuity", txnRecord.getDateTime(), Requirement.Mandatory);
                 fields.put("cem.receipt.gratuity", transactionGratuity);
-                receiptKeys.add("cem.receipt.gratuity");
+                fieldOrder.add("cem.receipt.gratuity");
             }
             // A partial approval prints the other amount in place of the total. Because buildText
             // adds the signature line only after the total key, a partial approval gets no
@@ -124,12 +124,12 @@ class MerchantReceipt extends Receipt {
             if (txnRecord.getApprovalStatus() == ApprovalStatus.PartialApproval) {
                 transactionTotal = new OperationResult("Partial Amount Authorised", txnRecord.getFormattedOther(), Requirement.Mandatory);
                 fields.put("cem.receipt.partialamountauthorised", transactionTotal);
-                receiptKeys.add("cem.receipt.partialamountauthorised");
+                fieldOrder.add("cem.receipt.partialamountauthorised");
             } else {
                 transactionTotal = new OperationResult("Total", txnRecord.getFormattedAmount(), Requirement.Mandatory);
                 fields.put("cem.receipt.transcationtotal", transactionTotal);
                 // buildText matches this exact key string to place the signature line.
-                receiptKeys.add("cem.receipt.transcationtotal");
+                fieldOrder.add("cem.receipt.transcationtotal");
             }
         }
 
@@ -137,7 +137,7 @@ class MerchantReceipt extends Receipt {
         if (txnRecord.getCashbackAmount() != null) {
             OperationResult availableOfflineSpendingAmount = new OperationResult("Balance", txnRecord.getFormattedCashback(), Requirement.Mandatory);
             fields.put("cem.receipt.transcationavailableofflinespendingamount", availableOfflineSpendingAmount);
-            receiptKeys.add("cem.receipt.transcationavailableofflinespendingamount");
+            fieldOrder.add("cem.receipt.transcationavailableofflinespendingamount");
         }
 
         // Merchant number
@@ -151,7 +151,7 @@ class MerchantReceipt extends Receipt {
             String maskedAuthCode = issuerAuthBuffer.toString();
             OperationResult authCode = new OperationResult("Merchant", maskedAuthCode, Requirement.Mandatory);
             fields.put("cem.receipt.merchantnumber", authCode);
-            receiptKeys.add("cem.receipt.merchantnumber");
+            fieldOrder.add("cem.receipt.merchantnumber");
         }
 
         // Terminal ID
@@ -165,31 +165,31 @@ class MerchantReceipt extends Receipt {
             String maskedTerminalId = buffer.toString();
             OperationResult terminalId = new OperationResult("TID", maskedTerminalId, Requirement.Mandatory);
             fields.put("cem.receipt.terminalid", terminalId);
-            receiptKeys.add("cem.receipt.terminalid");
+            fieldOrder.add("cem.receipt.terminalid");
         }
 
         // Date and time
         OperationResult dateTimeStan = new OperationResult(null, txnRecord.getDateTime(), Requirement.Mandatory);
         fields.put("cem.receipt.datetime", dateTimeStan);
-        receiptKeys.add("cem.receipt.datetime");
+        fieldOrder.add("cem.receipt.datetime");
 
         // Retention
         OperationResult retention = new OperationResult(null, labels.get("Please retain for your records"), Requirement.Optional);
         fields.put("cem.receipt.retention", retention);
-        receiptKeys.add("cem.receipt.retention");
+        fieldOrder.add("cem.receipt.retention");
 
         // Receipt Footer
         if (config.getReceiptFooter() != null) {
             OperationResult footer = new OperationResult(null, config.getReceiptFooter(), Requirement.Optional);
             fields.put("cem.receipt.footer", footer);
-            receiptKeys.add("cem.receipt.footer");
+            fieldOrder.add("cem.receipt.footer");
         }
     }
 
     @Override
     public String buildText(ReceiptContext context, boolean hasLargeSigImage) {
         String receipt = "";
-        for (String name : receiptKeys) {
+        for (String name : fieldOrder) {
             OperationResult op = fields.get(name);
             String value = resolveValue(op, name, context);
             String key = resolveOverride(op, name, context);

@@ -195,10 +195,10 @@ class Receipt implements Parcelable {
             return new CardReceipt(transaction);
         }
 
-        if (acquirerId.equalsIgnoreCase(CardholderReceipt.primaryAppGuid)
+        if (acquirerId.equalsIgnoreCase(CardholderReceipt.PRIMARY_APP_GUID)
                 && providerId.equalsIgnoreCase(CardholderReceipt.ALT_APP_GUID)
-                || acquirerId.equalsIgnoreCase(CardholderReceipt.secondaryAppGuid)
-                && providerId.equalsIgnoreCase(CardholderReceipt.secondaryAppGuidAlt)) {
+                || acquirerId.equalsIgnoreCase(CardholderReceipt.SECONDARY_APP_GUID)
+                && providerId.equalsIgnoreCase(CardholderReceipt.PRIMARY_APP_GUID_ALT)) {
             return new CardholderReceipt(transaction);
         }
 
@@ -794,7 +794,7 @@ class Receipt implements Parcelable {
                     continue;
                 }
                 fields.put(key, new OperationResult(override, origValue.getMessage(),
-                        origValue.getRequirement()));
+                        origValue.getStatus()));
             }
         }
     }
@@ -872,4 +872,12 @@ class Receipt implements Parcelable {
     }
 
     HashMap<String, EncodedField> cache;
+
+    /**
+     * A signature was the cardholder verification, so the receipt carries the agreement text and
+     * the signature line.
+     */
+    protected boolean requiresSignature() {
+        return transaction.isSigned();
+    }
 }

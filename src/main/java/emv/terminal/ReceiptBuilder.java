@@ -64,17 +64,17 @@ class ReceiptBuilder extends ReceiptFormatter
     protected ArrayList<String> defaultKeys()
     {
         ArrayList<String> defaultKeys = super.defaultKeys();
-        defaultKeys.add(stringTable.get("ICC"));
-        defaultKeys.add(stringTable.get("SWIPE"));
-        defaultKeys.add(stringTable.get("FSWIPE"));
-        defaultKeys.add(stringTable.get("CONTACTLESS"));
-        defaultKeys.add(stringTable.get("VISA CONTACTLESS"));
-        defaultKeys.add(stringTable.get("PIN VERIFIED"));
-        defaultKeys.add(stringTable.get("PIN & SIGNATURE VERIFIED"));
-        defaultKeys.add(stringTable.get("NO CARDHOLDER VERIFICATION"));
-        defaultKeys.add(stringTable.get("SALE"));
-        defaultKeys.add(stringTable.get("AGREEMENT"));
-        defaultKeys.add(stringTable.get("CALL_ISSUER"));
+        defaultKeys.add(labels.get("ICC"));
+        defaultKeys.add(labels.get("SWIPE"));
+        defaultKeys.add(labels.get("FSWIPE"));
+        defaultKeys.add(labels.get("CONTACTLESS"));
+        defaultKeys.add(labels.get("VISA CONTACTLESS"));
+        defaultKeys.add(labels.get("PIN VERIFIED"));
+        defaultKeys.add(labels.get("PIN & SIGNATURE VERIFIED"));
+        defaultKeys.add(labels.get("NO CARDHOLDER VERIFICATION"));
+        defaultKeys.add(labels.get("SALE"));
+        defaultKeys.add(labels.get("AGREEMENT"));
+        defaultKeys.add(labels.get("CALL_ISSUER"));
         return defaultKeys;
     }
 
@@ -101,7 +101,7 @@ class ReceiptBuilder extends ReceiptFormatter
      */
     private String agreementText()
     {
-        return String.format("\t%s\n\n\n.............................\n", stringTable.get("AGREEMENT"));
+        return String.format("\t%s\n\n\n.............................\n", labels.get("AGREEMENT"));
     }
 
     @Override
@@ -127,11 +127,11 @@ class ReceiptBuilder extends ReceiptFormatter
      * @return the label map.
      */
     @Override
-    protected HashMap<String, String> createLabelMap()
+    protected HashMap<String, String> createLabels()
     {
         // Several keys share one label: both contactless keys print "TAP", and both PIN keys print
         // "PIN VERIFIED".
-        HashMap<String, String> labels = super.createLabelMap();
+        HashMap<String, String> labels = super.createLabels();
 
         labels.put("ICC", "INSERT");
         labels.put("SWIPE", "SWIPE");
@@ -160,16 +160,16 @@ class ReceiptBuilder extends ReceiptFormatter
         // The base fields must exist before the removals and insertions below can find their
         // anchor keys.
         super.buildFields(details);
-        removeItem("cem.receipt.authmode");
-        removeItem("cem.receipt.retention");
+        removeEntry("cem.receipt.authmode");
+        removeEntry("cem.receipt.retention");
         // The CVM line is dropped only for unsigned online transactions.
         if ((details.isOnlineProcessed()) && ! details.isSigned()){
-            removeItem(("cem.receipt.cvm"));
+            removeEntry(("cem.receipt.cvm"));
         }
 
         // A magnetic-stripe entry from an EMV card is labelled as fallback swipe.
         if (details.getEntryMode() == EntryMode.MAG && details.isEmvCardRead()) {
-            receiptItems.put("cem.receipt.transactionsource", new OperationResult(null, stringTable.get("FSWIPE"), Requirement.Mandatory));
+            fields.put("cem.receipt.transactionsource", new OperationResult(null, labels.get("FSWIPE"), Requirement.Mandatory));
         }
 
         if(details.isPinVerified())
@@ -177,15 +177,15 @@ class ReceiptBuilder extends ReceiptFormatter
             String voiceRef = "CALL_ISSUER";
             // Placed against applicationid here; addReceiptFields later removes it and adds it
             // again with the string table label.
-            insertItem(("cem.receipt.voice.referral"), new OperationResult(null, voiceRef, Requirement.Mandatory), "cem.receipt.applicationid");
+            insertEntryAfter(("cem.receipt.voice.referral"), new OperationResult(null, voiceRef, Requirement.Mandatory), "cem.receipt.applicationid");
         }
 
         // The cryptogram line is rebuilt from tags 0X9F27 and 0X9F26. It is left out when 0X9F27
         // has no label.
-        removeItem("cem.receipt.ac");
-        EncodedField ac = emvTags.get("0X9F27");
+        removeEntry("cem.receipt.ac");
+        EncodedField ac = cache.get("0X9F27");
         if(ac != null && ac.getLabel() != null && ac.getLabel().length() > 0) {
-            EncodedField acValue = emvTags.get("0X9F26");
+            EncodedField acValue = cache.get("0X9F26");
             String cryptogram = "";
             if(acValue != null && acValue.getLabel()!=null){
                 cryptogram = acValue.getLabel();
@@ -203,20 +203,20 @@ class ReceiptBuilder extends ReceiptFormatter
                 cryptogramType = "ARQC";
             }
 
-            insertItem(("cem.receipt.ac"), new OperationResult(cryptogramType, cryptogram, Requirement.Mandatory), "cem.receipt.applicationid");
+            insertEntryAfter(("cem.receipt.ac"), new OperationResult(cryptogramType, cryptogram, Requirement.Mandatory), "cem.receipt.applicationid");
         }
 
         // Declined transactions never get the agreement line. buildText checks the same condition
         // when stripping it from the customer copy.
         if ((this.requiresSignature() || details.isOnlineProcessed()) && details.getApprovalStatus() != ApprovalStatus.Declined){
-            insertItem("cem.receipt.agreement",new OperationResult(null, stringTable.get("AGREEMENT"), Requirement.Mandatory), "cem.receipt.datetime");
+            insertEntryAfter("cem.receipt.agreement",new OperationResult(null, labels.get("AGREEMENT"), Requirement.Mandatory), "cem.receipt.datetime");
         }
 
         // Declined refunds print none of the three TAC lines.
         if(details.isRefund() && details.getApprovalStatus() == ApprovalStatus.Declined){
-            removeItem("cem.receipt.tac.default");
-            removeItem("cem.receipt.tac.denial");
-            removeItem("cem.receipt.tac.online");
+            removeEntry("cem.receipt.tac.default");
+            removeEntry("cem.receipt.tac.denial");
+            removeEntry("cem.receipt.tac.online");
         }
         // Must run last, because it moves items that the steps above may have added.
         addReceiptFields();
@@ -231,43 +231,43 @@ class ReceiptBuilder extends ReceiptFormatter
         HashMap<String, OperationResult> fieldKeys = new HashMap<String, OperationResult>();
         ArrayList<String> fieldNames = new ArrayList<String>();
 
-        OperationResult localDateTime = receiptItems.get("cem.receipt.datetime");
+        OperationResult localDateTime = fields.get("cem.receipt.datetime");
         if (localDateTime != null) {
             fieldKeys.put("cem.receipt.datetime", localDateTime);
             fieldNames.add("cem.receipt.datetime");
         }
 
-        OperationResult txTypeField = receiptItems.get("cem.receipt.transactiontype");
+        OperationResult txTypeField = fields.get("cem.receipt.transactiontype");
         if (txTypeField != null) {
             fieldKeys.put("cem.receipt.transactiontype", txTypeField);
             fieldNames.add("cem.receipt.transactiontype");
         }
 
-        OperationResult cardNoField = receiptItems.get("cem.receipt.maskedcardnumber");
+        OperationResult cardNoField = fields.get("cem.receipt.maskedcardnumber");
         if (cardNoField != null) {
             fieldKeys.put("cem.receipt.maskedcardnumber", cardNoField);
             fieldNames.add("cem.receipt.maskedcardnumber");
         }
 
-        OperationResult pref = receiptItems.get("cem.receipt.app.preferred.name");
+        OperationResult pref = fields.get("cem.receipt.app.preferred.name");
         if (pref != null) {
             fieldKeys.put("cem.receipt.app.preferred.name", pref);
             fieldNames.add("cem.receipt.app.preferred.name");
         }
 
-        OperationResult app = receiptItems.get("cem.receipt.applicationid");
+        OperationResult app = fields.get("cem.receipt.applicationid");
         if (app != null) {
             fieldKeys.put("cem.receipt.applicationid", app);
             fieldNames.add("cem.receipt.applicationid");
         }
 
-        OperationResult ac = receiptItems.get("cem.receipt.ac");
+        OperationResult ac = fields.get("cem.receipt.ac");
         if (ac != null) {
             fieldKeys.put("cem.receipt.ac", ac);
             fieldNames.add("cem.receipt.ac");
         }
 
-        OperationResult tsource = receiptItems.get("cem.receipt.transactionsource");
+        OperationResult tsource = fields.get("cem.receipt.transactionsource");
         if (tsource != null) {
             fieldKeys.put("cem.receipt.transactionsource", tsource);
             fieldNames.add("cem.receipt.transactionsource");
@@ -275,29 +275,29 @@ class ReceiptBuilder extends ReceiptFormatter
 
         if (transaction.isPinVerified()) {
             // Voice referral is removed here because the removal list below does not include it.
-            removeItem(("cem.receipt.voice.referral"));
-            OperationResult v = new OperationResult(null, stringTable.get("CALL_ISSUER"), Requirement.Mandatory);
+            removeEntry(("cem.receipt.voice.referral"));
+            OperationResult v = new OperationResult(null, labels.get("CALL_ISSUER"), Requirement.Mandatory);
             fieldKeys.put("cem.receipt.voice.referral", v);
             fieldNames.add("cem.receipt.voice.referral");
         }
 
-        OperationResult authcode = receiptItems.get("cem.receipt.authcode");
+        OperationResult authcode = fields.get("cem.receipt.authcode");
         if (authcode != null) {
             fieldKeys.put("cem.receipt.authcode", authcode);
             fieldNames.add("cem.receipt.authcode");
         }
 
         // Every collected item is removed before reinsertion so that none appears twice.
-        removeItem("cem.receipt.datetime");
-        removeItem("cem.receipt.transactiontype");
-        removeItem("cem.receipt.maskedcardnumber");
-        removeItem("cem.receipt.app.preferred.name");
-        removeItem("cem.receipt.applicationid");
-        removeItem("cem.receipt.ac");
-        removeItem("cem.receipt.transactionsource");
-        removeItem("cem.receipt.authcode");
+        removeEntry("cem.receipt.datetime");
+        removeEntry("cem.receipt.transactiontype");
+        removeEntry("cem.receipt.maskedcardnumber");
+        removeEntry("cem.receipt.app.preferred.name");
+        removeEntry("cem.receipt.applicationid");
+        removeEntry("cem.receipt.ac");
+        removeEntry("cem.receipt.transactionsource");
+        removeEntry("cem.receipt.authcode");
 
-        insertItems(fieldKeys, fieldNames, "cem.receipt.nameandaddress");
+        insertEntriesAfter(fieldKeys, fieldNames, "cem.receipt.nameandaddress");
     }
 
     @Override

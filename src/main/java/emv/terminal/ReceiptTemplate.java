@@ -104,9 +104,9 @@ class ReceiptTemplate extends ReceiptFormatter {
     }
 
     @Override
-    protected HashMap<String, String> createLabelMap() {
+    protected HashMap<String, String> createLabels() {
         // Keys are the lookup names used across this class, and values are the printed text.
-        HashMap<String, String> map = super.createLabelMap();
+        HashMap<String, String> map = super.createLabels();
         map.put("PIN VERIFIED", "VERIFIED BY PIN");
         map.put("PIN & SIGNATURE VERIFIED", "VERIFIED BY PIN AND SIGNATURE");
         map.put("ICC", "CHIP READ");
@@ -125,22 +125,22 @@ class ReceiptTemplate extends ReceiptFormatter {
         // A magnetic-stripe entry on a card also read as EMV replaces the transaction source with
         // the FSWIPE label.
         if (tx.getEntryMode() == EntryMode.MAG && tx.isEmvCardRead()) {
-            this.entries.put("cem.receipt.transactionsource", new OperationResult(null, this.labels.get("FSWIPE"), Requirement.Mandatory));
+            this.fields.put("cem.receipt.transactionsource", new OperationResult(null, this.labels.get("FSWIPE"), Requirement.Mandatory));
         }
 
         // The agreement text goes after the date line unless the transaction was declined.
-        if ((this.requiresAgreement() || tx.isOnlineProcessed()) && tx.getApprovalStatus() != ApprovalStatus.Declined) {
+        if ((this.requiresSignature() || tx.isOnlineProcessed()) && tx.getApprovalStatus() != ApprovalStatus.Declined) {
             this.insertEntryAfter("cem.receipt.agreement", new OperationResult(null, this.labels.get("AGREEMENT"), Requirement.Mandatory), "cem.receipt.datetime");
         }
 
         // Contactless receipts without tag 0X9B get a TSI line of N/A. It goes after IAD when
         // 0X9F10 exists, else after TVR when 0X95 exists, else after auth mode.
         if (tx.getEntryMode() == EntryMode.CONTACTLESS || tx.getEntryMode() == EntryMode.CONTACTLESS_VISA) {
-            EncodedField field = (EncodedField) this.emvTags.get("0X9B");
+            EncodedField field = (EncodedField) this.cache.get("0X9B");
             if (field == null) {
                 String targetKey = "cem.receipt.authmode";
-                field = (EncodedField) this.emvTags.get("0X95");
-                if ((EncodedField) this.emvTags.get("0X9F10") != null) {
+                field = (EncodedField) this.cache.get("0X95");
+                if ((EncodedField) this.cache.get("0X9F10") != null) {
                     targetKey = "cem.receipt.iad";
                 } else if (field != null) {
                     targetKey = "cem.receipt.tvr";
@@ -159,8 +159,8 @@ class ReceiptTemplate extends ReceiptFormatter {
         if (tx.getIssuerAuthCode() != null && !tx.getIssuerAuthCode().isEmpty()) {
             String merchantNumber = new StringBuffer(tx.getIssuerAuthCode()).toString();
             OperationResult item = new OperationResult("Merchant", merchantNumber, Requirement.Mandatory);
-            this.entries.put("cem.receipt.merchantnumber", item);
-            this.entryKeys.add("cem.receipt.merchantnumber");
+            this.fields.put("cem.receipt.merchantnumber", item);
+            this.fieldOrder.add("cem.receipt.merchantnumber");
         }
 
     }

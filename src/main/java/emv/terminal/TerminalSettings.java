@@ -200,7 +200,7 @@ class TerminalSettings
      * zero. loadFromStore also calls registerMaintenanceSettings.getSource(), which needs the
      * object that setDefaultValues creates.
      */
-    private TerminalSettings()
+    TerminalSettings()
     {
         // Set default values before the persistent store is read
         setDefaultValues();

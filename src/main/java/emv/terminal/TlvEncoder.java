@@ -166,4 +166,27 @@ class TlvEncoder {
 		byte b = (byte) (length & 0xff);
 		out.write(b);
 	}
+
+	/**
+	 * Text of a node tree for logs: one line per node, indented two spaces per level, the tag in
+	 * hex followed by the data in hex for a primitive node.
+	 */
+	static String dump(TlvNode node, int indent) {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < indent; i++) {
+			sb.append("  ");
+		}
+		sb.append(String.format("%X", node.tag));
+		if (node.data != null) {
+			sb.append(": ");
+			for (byte b : node.data) {
+				sb.append(String.format("%02X", b));
+			}
+		}
+		sb.append('\n');
+		for (TlvNode child : node.children) {
+			sb.append(dump(child, indent + 1));
+		}
+		return sb.toString();
+	}
 }

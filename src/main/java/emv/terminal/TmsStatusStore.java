@@ -40,15 +40,15 @@ class TmsStatusStore {
         // Retrieve our configuration information from our offline store
         OfflineStore offlineStore = OfflineStore.getInstance();
         lastSuccessfulConfigUpdateTime = offlineStore.getLong("tms_properties", "lastSuccessfulConfigUpdateTime", 0L);
-        requireFullConfigUpdate = offlineStore.getBooleanValue("tms_properties", "requireFullConfigUpdate", true); // Default is to require a full update
+        requireFullConfigUpdate = offlineStore.getBoolean("tms_properties", "requireFullConfigUpdate", true); // Default is to require a full update
         lastConfigUpdateUtc = offlineStore.getString("tms_properties", "lastConfigUpdateUtc", null);
         maximumDaysBetweenConfigUpdates = offlineStore.getInt("tms_properties", "maximumDaysBetweenConfigUpdates", 0);
         applicationUpdateRequired = offlineStore.getString("tms_properties", "applicationUpdateRequired", null);
-        configUpdateRequired = offlineStore.getBooleanValue("tms_properties", "configUpdateRequired", false);
+        configUpdateRequired = offlineStore.getBoolean("tms_properties", "configUpdateRequired", false);
         minimumMinutesBetweenStatusChecks = offlineStore.getInt("tms_properties", "minimumMinutesBetweenStatusChecks", 60);
         lastSuccessfulStatusUpdateTime = offlineStore.getLong("tms_properties", "lastSuccessfulStatusUpdateTime", 0L);
         lastAttemptedStatusUpdateTime = offlineStore.getLong("tms_properties", "lastAttemptedStatusUpdateTime", 0L);
-        terminalState = offlineStore.getBooleanValue("tms_properties", "terminalState", false);
+        terminalState = offlineStore.getBoolean("tms_properties", "terminalState", false);
         lastVersionConfigUpdatePerformed = offlineStore.getString("tms_properties", "lastVersionConfigUpdatePerformed", null);
         logCaptureBeginUtc = offlineStore.getString("tms_properties", "logCaptureBeginUtc", null);
         logCaptureBeginUtcFormat = offlineStore.getString("tms_properties", "logCaptureBeginUtcFormat", "yyyyMMddHHmmss");

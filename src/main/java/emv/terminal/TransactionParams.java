@@ -26,7 +26,7 @@ class TransactionParams {
     private String currencyCode;
     private String tillNumber;
     private String operatorId;
-    private TransactionSettings.EntryMode entryMode;
+    private TerminalConfigParser2.ReaderMode entryMode;
     private List<EncodedField> encodedFields;
 
     private List<CustomField> customFields;
@@ -48,7 +48,7 @@ class TransactionParams {
      */
     public TransactionParams(TransactionType2 merchantSession, String terminalName, ValueKind device,
                              String merchantName, String reference, String description, String currencyCode,
-                             String tillNumber, String operatorId, TransactionSettings.EntryMode entryMode,
+                             String tillNumber, String operatorId, TerminalConfigParser2.ReaderMode entryMode,
                              List<EncodedField> encodedFields, List<CustomField> customFields, HashMap<String,
             String> extraFields, boolean reversal, String notes, boolean manualEntry,
                              BillingDetails billingDetails, NameValuePair nameValuePair,
@@ -114,7 +114,7 @@ class TransactionParams {
         return operatorId;
     }
 
-    public TransactionSettings.EntryMode getEntryMode() {
+    public TerminalConfigParser2.ReaderMode getEntryMode() {
         return entryMode;
     }
 

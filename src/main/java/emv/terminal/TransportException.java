@@ -1,23 +1,15 @@
 package emv.terminal;
 
 /**
- * Internal exception; carries the error code that tells what failed, when there is one.
+ * The transport (USB) to the PIN pad failed.
  */
 @SuppressWarnings("serial")
-class TransportException extends Exception {
-
-	private final NamedValue error;
+class TransportException extends CommunicationException {
 
 	TransportException() {
-		this.error = null;
 	}
 
 	TransportException(NamedValue error) {
-		super(error == null ? null : error.getName());
-		this.error = error;
-	}
-
-	NamedValue getError() {
-		return error;
+		super(error);
 	}
 }
