@@ -67,7 +67,7 @@ public final class ChipDnaDeclinedTransactionDatabase extends ChipDnaDeclinedTra
                 }
             }
 
-            this.databaseHelper.inTransaction(new InsertRow());
+            this.databaseHelper.use(new InsertRow());
             // Completion is signalled only after the insert transaction returns. If the insert
             // throws, this line is not reached.
             it.onComplete();

@@ -25,7 +25,7 @@ public final class JsonApiRequests {
         Intrinsics.checkParameterIsNotNull(identifier, "identifier");
         return jsonApiService
                 .postDeviceLicense(request)
-                .j(new LicenseDeviceLogger<>(identifier));
+                .doOnSubscribe(new LicenseDeviceLogger<>(identifier));
     }
 
     /**
@@ -38,6 +38,6 @@ public final class JsonApiRequests {
         Intrinsics.checkParameterIsNotNull(identifier, "identifier");
         return jsonApiService
                 .updateDeviceId(oldDeviceId, request)
-                .j(new UpdateMobileTokenLogger<>(identifier));
+                .doOnSubscribe(new UpdateMobileTokenLogger<>(identifier));
     }
 }

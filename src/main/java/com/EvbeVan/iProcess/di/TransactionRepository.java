@@ -28,7 +28,7 @@ public final class TransactionRepository {
      */
     public final Single<ResponseBody> postTransaction(final Map<String, String> arguments, final String identifier) {
         Single<ResponseBody> result = postApiService.postTransaction(arguments)
-                .j(new LastApiCallLogger<>(identifier));
+                .doOnSubscribe(new LastApiCallLogger<>(identifier));
 
         return result;
     }
