@@ -1,6 +1,5 @@
 package com.EvbeVan.iProcess.widget.keyboard.keys
 
-import android.view.KeyEvent
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputConnection
 
@@ -21,8 +20,7 @@ class InputConnectionKey(private val inputConnection: InputConnection) : Keyboar
                 if (!selected.isNullOrEmpty()) {
                     inputConnection.commitText("", 1)
                 } else {
-                    inputConnection.sendKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL))
-                    inputConnection.sendKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL))
+                    inputConnection.deleteSurroundingText(1, 0)
                 }
             }
             KeyboardKey.Action.DONE -> inputConnection.performEditorAction(EditorInfo.IME_ACTION_DONE)
