@@ -44,35 +44,35 @@ import java.util.Map;
  */
 @LayoutRes(layout = R.layout.manual_sale_summary)
 public abstract class BaseSaleSummaryController<T extends PaymentSummaryViewModel> extends KeyboardAwareController<T> {
-    @BindView public CustomerDetailsInputButton customerDetails;
-    @BindView public Button actionView;
-    @BindView public View taxSelect;
-    @BindView public View cashDiscountSection;
-    @BindView public TextView cashDiscountValueLabel;
-    @BindView public TextView subtotalValue;
-    @BindView public TextView taxValue;
-    @BindView public TextView taxPercentValue;
-    @BindView public TextView totalValue;
-    @BindView public SwitchMaterial authorizeOnlySwitch;
-    @BindView public SwitchMaterial storeCustomerSwitch;
+    @BindView(R.id.sale_summary_customer_details) public CustomerDetailsInputButton customerDetails;
+    @BindView(R.id.sale_summary_action) public Button actionView;
+    @BindView(R.id.sale_summary_tax_select) public View taxSelect;
+    @BindView(R.id.sale_summary_cash_discount_section) public View cashDiscountSection;
+    @BindView(R.id.sale_summary_cash_discount_value) public TextView cashDiscountValueLabel;
+    @BindView(R.id.sale_summary_subtotal_value) public TextView subtotalValue;
+    @BindView(R.id.sale_summary_tax_value) public TextView taxValue;
+    @BindView(R.id.sale_summary_tax_percent_value) public TextView taxPercentValue;
+    @BindView(R.id.sale_summary_total_value) public TextView totalValue;
+    @BindView(R.id.sale_summary_authorize_only_switch) public SwitchMaterial authorizeOnlySwitch;
+    @BindView(R.id.sale_summary_store_customer_switch) public SwitchMaterial storeCustomerSwitch;
 
-    @BindView public CreditCardInputText cardNumber;
-    @BindView public ExpiryDateInputText expiry;
-    @BindView public AppCompatEditText cvvValue;
-    @BindView public View clearCardDataButton;
-    @BindView public View cvvWrapper;
-    @BindView public View cardData;
+    @BindView(R.id.sale_summary_card_number) public CreditCardInputText cardNumber;
+    @BindView(R.id.sale_summary_expiry) public ExpiryDateInputText expiry;
+    @BindView(R.id.sale_summary_cvv) public AppCompatEditText cvvValue;
+    @BindView(R.id.sale_summary_clear_card_data) public View clearCardDataButton;
+    @BindView(R.id.sale_summary_cvv_wrapper) public View cvvWrapper;
+    @BindView(R.id.sale_summary_card_data) public View cardData;
 
-    @BindView public ValidatableInputText orderId;
-    @BindView public ValidatableInputText orderDescription;
-    @BindView public KeyboardContainer numberKeyboardContainer;
-    @BindView public View surchargeContainer;
+    @BindView(R.id.sale_summary_order_id) public ValidatableInputText orderId;
+    @BindView(R.id.sale_summary_order_description) public ValidatableInputText orderDescription;
+    @BindView(R.id.number_keyboard_container) public KeyboardContainer numberKeyboardContainer;
+    @BindView(R.id.sale_summary_surcharge_container) public View surchargeContainer;
 
-    @BindView public TextView surchargeValue;
-    @BindView public TextView surchargePercentage;
-    @BindView public TextView surchargeDisplayName;
-    @BindView public View surchargeSelectionContainer;
-    @BindView public ViewGroup merchantDefinedFieldsContainer;
+    @BindView(R.id.sale_summary_surcharge_value) public TextView surchargeValue;
+    @BindView(R.id.sale_summary_surcharge_percentage) public TextView surchargePercentage;
+    @BindView(R.id.sale_summary_surcharge_display_name) public TextView surchargeDisplayName;
+    @BindView(R.id.sale_summary_surcharge_selection_container) public View surchargeSelectionContainer;
+    @BindView(R.id.sale_summary_merchant_defined_fields) public ViewGroup merchantDefinedFieldsContainer;
 
     /**
      * Null until onViewBound creates the child router. The lookup helpers below depend on it being

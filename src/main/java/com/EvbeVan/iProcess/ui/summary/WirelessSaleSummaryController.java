@@ -11,7 +11,7 @@ import com.EvbeVan.iProcess.ui.customers.PaymentMethod;
  * Card-sale summary screen. The card inputs are read-only, and the action view leads to the chip
  * transaction.
  */
-public final class CardSaleSummaryController extends BaseSaleSummaryController<SaleSummaryState> {
+public final class WirelessSaleSummaryController extends BaseSaleSummaryController<SaleSummaryState> {
     public l.a.j0.c_2<NavigationHub.CustomSnack> snackProcessor;
 
     public i.d.a.a.e_2<Boolean> sendReceiptsPreference;
@@ -26,7 +26,7 @@ public final class CardSaleSummaryController extends BaseSaleSummaryController<S
      * Signature capture is always on for card sales, and the field is never changed after
      * construction.
      */
-    public CardSaleSummaryController() {
+    public WirelessSaleSummaryController() {
         signatureEnabled = true;
     }
 
