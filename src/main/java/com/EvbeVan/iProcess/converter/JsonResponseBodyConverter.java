@@ -5,9 +5,9 @@ import com.google.gson.GsonBuilder;
 
 import java.io.IOException;
 
-import org.json.JSONObject;
-import org.json.XML;
-import org.json.XMLParserConfiguration;
+import jsonjava.json.JSONObject;
+import jsonjava.json.XML;
+import jsonjava.json.XMLParserConfiguration;
 
 import kotlin.text.StringsKt;
 

@@ -5,8 +5,8 @@ import com.google.gson.Gson
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.JsonAdapter
 import com.google.gson.annotations.SerializedName
-import org.json.JSONObject as JSONObjectData
-import org.json.XML
+import jsonjava.json.JSONObject as JSONObjectData
+import jsonjava.json.XML
 
 data class Processors
 (

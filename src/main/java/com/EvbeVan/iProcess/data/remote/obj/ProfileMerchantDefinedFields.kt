@@ -9,8 +9,8 @@ import com.google.gson.annotations.SerializedName
 
 import com.google.gson.GsonBuilder as f_2
 
-import org.json.JSONObject as JSONObjectData
-import org.json.XML as XmlConverter
+import jsonjava.json.JSONObject as JSONObjectData
+import jsonjava.json.XML as XmlConverter
 
 data class ProfileMerchantDefinedFields(
 

@@ -1,8 +1,8 @@
 package com.EvbeVan.iProcess.data.database.shared.model
 
 import com.google.gson.GsonBuilder
-import org.json.JSONObject as JSONObjectData
-import org.json.XML
+import jsonjava.json.JSONObject as JSONObjectData
+import jsonjava.json.XML
 import java.util.ArrayList
 
 // Note that the XML is NOT exactly the same as what the `values` map gives you:
