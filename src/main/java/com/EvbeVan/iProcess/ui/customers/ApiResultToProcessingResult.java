@@ -2,7 +2,7 @@ package com.EvbeVan.iProcess.ui.customers;
 
 import com.EvbeVan.iProcess.export.GatewayResponseParser;
 
-final class ApiResultToProcessingResult<T, R> implements l.a.e0.j {
+final class ApiResultToProcessingResult<T, R> implements io.reactivex.functions.Function {
     public static final ApiResultToProcessingResult INSTANCE = new ApiResultToProcessingResult();
 
     /**
@@ -10,7 +10,7 @@ final class ApiResultToProcessingResult<T, R> implements l.a.e0.j {
      * VALIDATION_ERROR and CONNECTION_ERROR never come from here.
      */
     public final TransactionViewModel.ProcessingResult apply(GatewayResponseParser.PostApiResponse it) {
-        kotlin.f0.d.j.c(it, "it");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(it, "it");
         TransactionViewModel.ProcessingResult result;
         if (!it.isApproved()) {
             result = TransactionViewModel.ProcessingResult.SERVER_ERROR;

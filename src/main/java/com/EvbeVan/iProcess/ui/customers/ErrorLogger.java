@@ -20,7 +20,7 @@ final class ErrorLogger extends FunctionReference implements Function1 {
 
     @Override
     public final KDeclarationContainer getOwner() {
-        return Reflection.b(Timber.class);
+        return Reflection.getOrCreateKotlinClass(Timber.class);
     }
 
     @Override

@@ -1,10 +1,10 @@
 package com.EvbeVan.iProcess.ui.customers;
 
-final class NoOpBooleanConsumer<T> implements l.a.e0.g<Boolean> {
+final class NoOpBooleanConsumer<T> implements io.reactivex.functions.Consumer<Boolean> {
     public static final NoOpBooleanConsumer INSTANCE = new NoOpBooleanConsumer<>();
 
     /**
      * The Boolean result of a sync is ignored. Errors go to the separate error handler.
      */
-    @Override public final void f(Boolean it) { }
+    @Override public final void accept(Boolean it) { }
 }

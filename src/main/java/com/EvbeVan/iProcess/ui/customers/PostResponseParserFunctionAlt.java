@@ -1,38 +1,42 @@
 package com.EvbeVan.iProcess.ui.customers;
 
-import kotlin.f0.d.v;
+import kotlin.jvm.internal.Reflection;
 
-import com.EvbeVan.iProcess.utils.TextParsers;
+import com.EvbeVan.iProcess.export.GatewayResponseParser;
 
 /**
  * Parses a response string through the given TextParsers; used by saveCustomer.
  */
-final class PostResponseParserFunctionAlt extends kotlin.f0.d.i_2 implements kotlin.f0.c.l_2<String, TextParsers.PostApiResponse> {
-   PostResponseParserFunctionAlt(TextParsers parsers) {
+final class PostResponseParserFunctionAlt extends kotlin.jvm.internal.FunctionReference implements kotlin.jvm.functions.Function1 {
+   PostResponseParserFunctionAlt(GatewayResponseParser parsers) {
       super(1, parsers);
    }
 
-   @Override
-   public final TextParsers.PostApiResponse w(String p1) {
-      kotlin.f0.d.j.c(p1, "p1");
-      // w reads its TextParsers back from h_3 with a cast, so the object super stores there must
+   public final GatewayResponseParser.PostApiResponse invoke(String p1) {
+      kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(p1, "p1");
+      // invoke reads its parser back from receiver with a cast, so the object super stores there must
       // be that same instance.
-      return ((TextParsers) this.h_3).parsePostApiResponse(p1);
+      return ((GatewayResponseParser) this.receiver).parseResponse(p1);
    }
 
    @Override
    public final String getName() {
-      return "parsePostApiResponse";
+      return "parseResponse";
    }
 
    @Override
-   public final String h() {
+   public final String getSignature() {
       // JVM method descriptor reported for parsePostApiResponse.
-      return "parsePostApiResponse(Ljava/lang/String;)Lcom/EvbeVan/iProcess/utils/TextParsers$PostApiResponse;";
+      return "parseResponse(Ljava/lang/String;)Lcom/EvbeVan/iProcess/export/GatewayResponseParser$PostApiResponse;";
    }
 
    @Override
-   public final kotlin.j0.d f() {
-      return v.b(TextParsers.class);
+   public final kotlin.reflect.KDeclarationContainer getOwner() {
+      return Reflection.getOrCreateKotlinClass(GatewayResponseParser.class);
+   }
+
+   @Override
+   public Object invoke(Object p1) {
+      return invoke((String) p1);
    }
 }

@@ -1,14 +1,14 @@
 package com.EvbeVan.iProcess.ui.customers;
 
-import kotlin.f0.d.v;
+import kotlin.jvm.internal.Reflection;
 
-import n.j0;
+import okhttp3.ResponseBody;
 
 /**
  * Function object for the body's string method. f, getName and h describe that target and must
  * keep matching it.
  */
-final class ResponseBodyExtractor extends kotlin.f0.d.i_2 implements kotlin.f0.c.l_2<j0, String> {
+final class ResponseBodyExtractor extends kotlin.jvm.internal.FunctionReference implements kotlin.jvm.functions.Function1 {
     public static final ResponseBodyExtractor INSTANCE;
 
     ResponseBodyExtractor() {
@@ -16,8 +16,8 @@ final class ResponseBodyExtractor extends kotlin.f0.d.i_2 implements kotlin.f0.c
     }
 
     @Override
-    public final kotlin.j0.d f() {
-        return v.b(j0.class);
+    public final kotlin.reflect.KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(ResponseBody.class);
     }
 
     @Override
@@ -26,15 +26,14 @@ final class ResponseBodyExtractor extends kotlin.f0.d.i_2 implements kotlin.f0.c
     }
 
     @Override
-    public final String h() {
+    public final String getSignature() {
         return "string()Ljava/lang/String;";
     }
 
-    @Override
-    public final String w(j0 p1) {
+    public final String invoke(ResponseBody p1) {
         try {
-            kotlin.f0.d.j.c(p1, "p1");
-            return p1.t();
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(p1, "p1");
+            return p1.string();
         } catch (Throwable throwable) {
             // Checked exceptions from reading the body are rethrown unchanged rather than wrapped.
             throw sneakyThrow(throwable);
@@ -51,5 +50,10 @@ final class ResponseBodyExtractor extends kotlin.f0.d.i_2 implements kotlin.f0.c
     static {
         ResponseBodyExtractor extractor = new ResponseBodyExtractor();
         INSTANCE = extractor;
+    }
+
+    @Override
+    public Object invoke(Object p1) {
+        return invoke((ResponseBody) p1);
     }
 }

@@ -1,27 +1,26 @@
 package com.EvbeVan.iProcess.ui.customers;
 
-import kotlin.f0.d.v;
+import kotlin.jvm.internal.Reflection;
 
-import n.j0;
+import okhttp3.ResponseBody;
 
 /**
  * Same body as ResponseBodyStringFunction, but used by saveCustomer. Returns p1.t() for a single
  * argument.
  */
-final class ResponseBodyStringFunctionAlt extends kotlin.f0.d.i_2 implements kotlin.f0.c.l_2<j0, String> {
+final class ResponseBodyStringFunctionAlt extends kotlin.jvm.internal.FunctionReference implements kotlin.jvm.functions.Function1 {
    public static final ResponseBodyStringFunctionAlt INSTANCE = new ResponseBodyStringFunctionAlt();
 
    ResponseBodyStringFunctionAlt() {
       super(1);
    }
 
-   @Override
-   public final String w(j0 p1) {
+   public final String invoke(ResponseBody p1) {
       // The catch rethrows anything unchanged, so checked exceptions leave w without being
       // wrapped.
       try {
-         kotlin.f0.d.j.c(p1, "p1");
-         return p1.t();
+         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(p1, "p1");
+         return p1.string();
       } catch (Throwable thrown) {
          throw sneakyThrow(thrown);
       }
@@ -33,18 +32,23 @@ final class ResponseBodyStringFunctionAlt extends kotlin.f0.d.i_2 implements kot
    }
 
    @Override
-   public final String h() {
+   public final String getSignature() {
       // JVM method descriptor reported for the wrapped call.
       return "string()Ljava/lang/String;";
    }
 
    @Override
-   public final kotlin.j0.d f() {
-      return v.b(j0.class);
+   public final kotlin.reflect.KDeclarationContainer getOwner() {
+      return Reflection.getOrCreateKotlinClass(ResponseBody.class);
    }
 
    // Rethrows checked exceptions of the response body without declaring them.
    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
       throw (T) thrown;
+   }
+
+   @Override
+   public Object invoke(Object p1) {
+      return invoke((ResponseBody) p1);
    }
 }

@@ -2,33 +2,37 @@ package com.EvbeVan.iProcess.ui.customers;
 
 import com.EvbeVan.iProcess.export.GatewayResponseParser;
 
-import kotlin.f0.d.v;
+import kotlin.jvm.internal.Reflection;
 
-final class ResponseParserFunction extends kotlin.f0.d.i_2 implements kotlin.f0.c.l_2<String, GatewayResponseParser.PostApiResponse> {
+final class ResponseParserFunction extends kotlin.jvm.internal.FunctionReference implements kotlin.jvm.functions.Function1 {
     ResponseParserFunction(GatewayResponseParser parser) {
-        // The parser is kept by the superclass and read back in w as h_3, so the cast there
+        // The parser is kept by the superclass and read back in invoke as receiver, so the cast there
         // depends on this argument.
         super(1, parser);
     }
 
     @Override
-    public final kotlin.j0.d f() {
-        return v.b(GatewayResponseParser.class);
+    public final kotlin.reflect.KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(GatewayResponseParser.class);
     }
 
     @Override
     public final String getName() {
-        return "parsePostApiResponse";
+        return "parseResponse";
     }
 
     @Override
-    public final String h() {
-        return "parsePostApiResponse(Ljava/lang/String;)Lcom/EvbeVan/iProcess/utils/TextParsers$PostApiResponse;";
+    public final String getSignature() {
+        return "parseResponse(Ljava/lang/String;)Lcom/EvbeVan/iProcess/export/GatewayResponseParser$PostApiResponse;";
+    }
+
+    public final GatewayResponseParser.PostApiResponse invoke(String p1) {
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(p1, "p1");
+        return ((GatewayResponseParser) this.receiver).parseResponse(p1);
     }
 
     @Override
-    public final GatewayResponseParser.PostApiResponse w(String p1) {
-        kotlin.f0.d.j.c(p1, "p1");
-        return ((GatewayResponseParser) this.h_3).parsePostApiResponse(p1);
+    public Object invoke(Object p1) {
+        return invoke((String) p1);
     }
 }

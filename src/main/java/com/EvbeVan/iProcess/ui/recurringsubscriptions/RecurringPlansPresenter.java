@@ -7,11 +7,14 @@ import com.EvbeVan.iProcess.data.remote.obj.RecurringPlansResponse;
 
 import java.util.List;
 
-import kotlin.a0.k_2;
-import l.a.e0.g;
-import l.a.h;
-import l.a.j0.a;
-import l.a.v;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.processors.BehaviorProcessor;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Exposes the plan list and an empty-list message state. recurringSubscriptionsService must be
@@ -24,64 +27,64 @@ public final class RecurringPlansPresenter extends BaseViewModel {
      * Starts as not empty with no error, so the empty-list message stays hidden until the first
      * result arrives.
      */
-    private final a<EmptyListText> emptyListTextProcessor = a.l0(new EmptyListText(false, null, 2, null));
+    private final BehaviorProcessor<EmptyListText> emptyListTextProcessor = BehaviorProcessor.createDefault(new EmptyListText(false, null, 2, null));
 
     /**
      * An empty list is the fallback, so callers can call isEmpty() without a null check.
      */
     private final List<Plan> getCachedPlans() {
-        return ((BillingRepository)recurringSubscriptionsService).getRecurringPlansProcessor().n0() ? (List)((BillingRepository)recurringSubscriptionsService).getRecurringPlansProcessor().d() : k_2.e();
+        return ((BillingRepository)recurringSubscriptionsService).getRecurringPlansProcessor().hasValue() ? (List)((BillingRepository)recurringSubscriptionsService).getRecurringPlansProcessor().blockingFirst() : CollectionsKt.emptyList();
     }
 
 
-    public final v<RecurringPlansResponse> loadPlans(){
+    public final Single<RecurringPlansResponse> loadPlans(){
         // Both callbacks run on the same request: one on failure, one on success. Each publishes a
         // fresh EmptyListText.
-        v plansRequest = ((BillingRepository)recurringSubscriptionsService).fetchRecurringPlans().x(l.a.k0.a.b()).q(l.a.b0.c.a.a()).i((g)(new g<Throwable>() {
+        Single plansRequest = ((BillingRepository)recurringSubscriptionsService).fetchRecurringPlans().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnError((Consumer)(new Consumer<Throwable>() {
 
             @Override
-            public final void f(Throwable e) {
+            public final void accept(Throwable e) {
                 // After a failed request, the empty flag follows the plans already held by the
                 // repository. A failed refresh then shows the error but not "empty" while cached
                 // plans still exist.
                 List cachedPlans = RecurringPlansPresenter.this.getCachedPlans();
-                RecurringPlansPresenter.this.emptyListTextProcessor.o0(new EmptyListText(cachedPlans.isEmpty(), e));
+                RecurringPlansPresenter.this.emptyListTextProcessor.offer(new EmptyListText(cachedPlans.isEmpty(), e));
             }
-        })).k((g)(new g<RecurringPlansResponse>() {
+        })).doOnSuccess((Consumer)(new Consumer<RecurringPlansResponse>() {
 
             @Override
-            public final void f(RecurringPlansResponse response) {
+            public final void accept(RecurringPlansResponse response) {
 
                 // A response with no plan list counts as empty, not as an error.
                 List plans = response.getRecurringPlans();
                 if (plans == null) {
-                    plans = k_2.e();
+                    plans = CollectionsKt.emptyList();
                 }
 
-                RecurringPlansPresenter.this.emptyListTextProcessor.o0(new EmptyListText(plans.isEmpty(), null, 2, null));
+                RecurringPlansPresenter.this.emptyListTextProcessor.offer(new EmptyListText(plans.isEmpty(), null, 2, null));
             }
         }));
-        kotlin.f0.d.j.b(plansRequest, "recurringSubscriptionsSe…ans.isEmpty()))\n        }");
+        Intrinsics.checkExpressionValueIsNotNull(plansRequest, "recurringSubscriptionsSe…ans.isEmpty()))\n        }");
         return plansRequest;
     }
 
-    public final h<List<Plan>> observePlans()
+    public final Flowable<List<Plan>> observePlans()
     {
         // Every list the repository emits also updates the empty flag, so the message tracks later
         // changes and not only loadPlans.
-        h plans = ((BillingRepository)recurringSubscriptionsService).getRecurringPlansProcessor().e0(l.a.k0.a.b()).z((g)(new g<List<Plan>>() {
+        Flowable plans = ((BillingRepository)recurringSubscriptionsService).getRecurringPlansProcessor().subscribeOn(Schedulers.io()).doOnNext((Consumer)(new Consumer<List<Plan>>() {
             @Override
-            public final void f(List<Plan> it) {
-                emptyListTextProcessor.o0(new EmptyListText(((List)it).isEmpty(), null, 2, null));
+            public final void accept(List<Plan> it) {
+                emptyListTextProcessor.offer(new EmptyListText(((List)it).isEmpty(), null, 2, null));
             }
         }));
-        kotlin.f0.d.j.b(plans, "recurringSubscriptionsSe…(it.isEmpty()))\n        }");
+        Intrinsics.checkExpressionValueIsNotNull(plans, "recurringSubscriptionsSe…(it.isEmpty()))\n        }");
         return plans;
     }
 
-    public final h<EmptyListText> observeEmptyListText() {
-        h emptyListText = (h) this.emptyListTextProcessor.e0(l.a.k0.a.b());
-        kotlin.f0.d.j.b(emptyListText, "showEmptyListTextProcess…scribeOn(Schedulers.io())");
+    public final Flowable<EmptyListText> observeEmptyListText() {
+        Flowable emptyListText = (Flowable) this.emptyListTextProcessor.subscribeOn(Schedulers.io());
+        Intrinsics.checkExpressionValueIsNotNull(emptyListText, "showEmptyListTextProcess…scribeOn(Schedulers.io())");
         return emptyListText;
     }
 
@@ -110,7 +113,7 @@ public final class RecurringPlansPresenter extends BaseViewModel {
          * The mask bit 2 forces error to null, and marker is ignored. For example, (false,
          * anything, 2, null) gives empty=false, error=null.
          */
-        public EmptyListText(boolean empty, Throwable error, int mask, kotlin.f0.d.g marker) {
+        public EmptyListText(boolean empty, Throwable error, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this(empty, (mask & 2) != 0 ? null : error);
         }
 
@@ -120,7 +123,7 @@ public final class RecurringPlansPresenter extends BaseViewModel {
                 return true;
             } else if(other instanceof RecurringPlansPresenter.EmptyListText) {
                 RecurringPlansPresenter.EmptyListText that = (RecurringPlansPresenter.EmptyListText)other;
-                return this.empty == that.empty && kotlin.f0.d.j.a(this.error, that.error);
+                return this.empty == that.empty && Intrinsics.areEqual(this.error, that.error);
             } else {
                 return false;
             }

@@ -4,8 +4,8 @@ import com.EvbeVan.iProcess.di.NavigationHub;
 
 import java.util.Locale;
 
-import l.a.j0.a;
-import l.a.j0.c_2;
+import io.reactivex.processors.BehaviorProcessor;
+import io.reactivex.processors.PublishProcessor;
 
 public final class SubscriptionDetailInjector {
 
@@ -13,7 +13,7 @@ public final class SubscriptionDetailInjector {
      * The field names set here differ from the parameter names. Each method assigns exactly one
      * field on the controller.
      */
-    public static void injectViewStateProcessor(com.EvbeVan.iProcess.ui.recurringsubscriptions.SubscriptionDetailController instance, a<NavigationHub.LoadingData> news) {
+    public static void injectViewStateProcessor(com.EvbeVan.iProcess.ui.recurringsubscriptions.SubscriptionDetailController instance, BehaviorProcessor<NavigationHub.LoadingData> news) {
         instance.viewStateProcessor = news;
     }
 
@@ -25,7 +25,7 @@ public final class SubscriptionDetailInjector {
      * Call these before the controller uses viewStateProcessor, locale or eventRelay, because all
      * three are plain public fields.
      */
-    public static void injectEventRelay(SubscriptionDetailController instance, c_2<NavigationHub.CustomSnack> wait) {
+    public static void injectEventRelay(SubscriptionDetailController instance, PublishProcessor<NavigationHub.CustomSnack> wait) {
         instance.eventRelay = wait;
     }
 }

@@ -9,13 +9,15 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.l0.l_2;
-import l.a.e0.j;
-import l.a.h;
-import l.a.j0.a;
-import l.a.v;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
+import io.reactivex.processors.BehaviorProcessor;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
-import n.j0;
+import okhttp3.ResponseBody;
 
 /**
  * Holds one editable subscription plus required-field and validation helpers. Both public fields
@@ -23,53 +25,53 @@ import n.j0;
  */
 public final class SubscriptionFormPresenter extends BaseViewModel {
     public BillingRepository recurringSubscriptionsService;
-    public h<List<RequiredField>> requiredFields;
+    public Flowable<List<RequiredField>> requiredFields;
 
-    private final a<Subscription> subscriptionProcessor;
+    private final BehaviorProcessor<Subscription> subscriptionProcessor;
 
-    public final v<j0> cancelSubscription(String subscriptionId) {
-        kotlin.f0.d.j.c(subscriptionId, "subscriptionId");
+    public final Single<ResponseBody> cancelSubscription(String subscriptionId) {
+        Intrinsics.checkParameterIsNotNull(subscriptionId, "subscriptionId");
 
-        v request = ((BillingRepository)recurringSubscriptionsService).subscribeToPlan(subscriptionId).x(l.a.k0.a.b());
-        kotlin.f0.d.j.b(request, "recurringSubscriptionsSe…scribeOn(Schedulers.io())");
+        Single request = ((BillingRepository)recurringSubscriptionsService).subscribeToPlan(subscriptionId).subscribeOn(Schedulers.io());
+        Intrinsics.checkExpressionValueIsNotNull(request, "recurringSubscriptionsSe…scribeOn(Schedulers.io())");
         return request;
     }
 
-    public final a<Subscription> getSubscriptionProcessor() {
+    public final BehaviorProcessor<Subscription> getSubscriptionProcessor() {
         return this.subscriptionProcessor;
     }
 
-    public final h<HashSet<RequiredField>> getRequiredFieldsSet() {
+    public final Flowable<HashSet<RequiredField>> getRequiredFieldsSet() {
 
         // requiredFields must be injected first. Calling this before injection reaches temp.M with
         // a null reference.
-        h temp = this.requiredFields;
+        Flowable temp = this.requiredFields;
         if (temp == null) {
-            kotlin.f0.d.j.j("requiredFields");
+            Intrinsics.throwUninitializedPropertyAccessException("requiredFields");
         }
 
         // Each emitted list becomes its own set, so duplicate required fields collapse to one
         // entry.
-        h requiredFieldsSet = temp.M((j)RequiredFieldsToSet.INSTANCE);
-        kotlin.f0.d.j.b(requiredFieldsSet, "requiredFields.map { it.toHashSet() }");
+        Flowable requiredFieldsSet = temp.map((Function)RequiredFieldsToSet.INSTANCE);
+        Intrinsics.checkExpressionValueIsNotNull(requiredFieldsSet, "requiredFields.map { it.toHashSet() }");
         return requiredFieldsSet;
     }
 
 
-    public final v<j0> updateSubscription(Subscription subscription) {
-        kotlin.f0.d.j.c(subscription, "subscription");
-        v request = ((BillingRepository)recurringSubscriptionsService).cancelSubscription(subscription).x(l.a.k0.a.b());
-        kotlin.f0.d.j.b(request, "recurringSubscriptionsSe…scribeOn(Schedulers.io())");
+    public final Single<ResponseBody> updateSubscription(Subscription subscription) {
+        Intrinsics.checkParameterIsNotNull(subscription, "subscription");
+        Single request = ((BillingRepository)recurringSubscriptionsService).cancelSubscription(subscription).subscribeOn(Schedulers.io());
+        Intrinsics.checkExpressionValueIsNotNull(request, "recurringSubscriptionsSe…scribeOn(Schedulers.io())");
         return request;
     }
 
     public final void loadSubscription(String subscriptionId) {
-        kotlin.f0.d.j.c(subscriptionId, "subscriptionId");
+        Intrinsics.checkParameterIsNotNull(subscriptionId, "subscriptionId");
         // An unknown id leaves subscriptionProcessor untouched, so subscribers keep whatever
         // subscription they last received.
         Subscription subscription = ((BillingRepository)recurringSubscriptionsService).findSubscriptionById(subscriptionId);
         if(subscription != null) {
-            this.subscriptionProcessor.o0(subscription);
+            this.subscriptionProcessor.offer(subscription);
         }
 
     }
@@ -79,7 +81,7 @@ public final class SubscriptionFormPresenter extends BaseViewModel {
      * on unboxing.
      */
     public final boolean allFieldsValid(List<Boolean> validationResults) {
-        kotlin.f0.d.j.c(validationResults, "validationResults");
+        Intrinsics.checkParameterIsNotNull(validationResults, "validationResults");
         boolean allValid;
         Iterator iterator = ((Iterable)validationResults).iterator();
 
@@ -109,16 +111,16 @@ public final class SubscriptionFormPresenter extends BaseViewModel {
     }
 
     public final boolean isNotBlank(String value) {
-        kotlin.f0.d.j.c(value, "value");
+        Intrinsics.checkParameterIsNotNull(value, "value");
 
-        return !l_2.r(value);
+        return !StringsKt.isBlank(value);
     }
 
     public SubscriptionFormPresenter() {
         // Unlike the empty-state processors, no initial value is passed here.
-        a processor = a.k0();
-        kotlin.f0.d.j.b(processor, "BehaviorProcessor.create<Subscription>()");
-        this.subscriptionProcessor = (a<Subscription>) processor;
+        BehaviorProcessor processor = BehaviorProcessor.create();
+        Intrinsics.checkExpressionValueIsNotNull(processor, "BehaviorProcessor.create<Subscription>()");
+        this.subscriptionProcessor = (BehaviorProcessor<Subscription>) processor;
     }
 
 }

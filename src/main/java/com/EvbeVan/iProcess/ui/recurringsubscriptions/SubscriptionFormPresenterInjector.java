@@ -5,7 +5,7 @@ import com.EvbeVan.iProcess.data.remote.BillingRepository;
 
 import java.util.List;
 
-import l.a.h;
+import io.reactivex.Flowable;
 
 public final class SubscriptionFormPresenterInjector {
 
@@ -20,7 +20,7 @@ public final class SubscriptionFormPresenterInjector {
     /**
      * Required before getRequiredFieldsSet, which reads this field on every call.
      */
-    public static void injectRequiredFields(SubscriptionFormPresenter instance, h<List<RequiredField>> requiredFields) {
+    public static void injectRequiredFields(SubscriptionFormPresenter instance, Flowable<List<RequiredField>> requiredFields) {
         instance.requiredFields = requiredFields;
     }
 }

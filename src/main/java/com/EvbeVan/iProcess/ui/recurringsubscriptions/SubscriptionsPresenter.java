@@ -14,11 +14,16 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
-import kotlin.a0.k_2;
-import l.a.e0.g;
-import l.a.e0.j;
-import l.a.h;
-import l.a.v;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.processors.BehaviorProcessor;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.collections.CollectionsKt;
+import kotlin.comparisons.ComparisonsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds the sectioned subscription list and an empty-state flag. recurringSubscriptionsService
@@ -27,31 +32,31 @@ import l.a.v;
 public final class SubscriptionsPresenter extends BaseViewModel {
     public BillingRepository recurringSubscriptionsService;
 
-    private final l.a.j0.a<Boolean> emptyStateProcessor;
+    private final BehaviorProcessor<Boolean> emptyStateProcessor;
 
-    public final v<List<Subscription>> fetchSubscriptions() {
+    public final Single<List<Subscription>> fetchSubscriptions() {
         // On failure, the empty flag follows the subscriptions already held by the repository, so
         // stale data is not reported as empty. On success it follows the fetched list.
-        v subscriptionsRequest = ((BillingRepository)recurringSubscriptionsService).fetchSubscriptions().x(l.a.k0.a.b()).q(l.a.b0.c.a.a()).i((g)(new g<Throwable>() {
+        Single subscriptionsRequest = ((BillingRepository)recurringSubscriptionsService).fetchSubscriptions().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnError((Consumer)(new Consumer<Throwable>() {
             @Override
-            public final void f(Throwable error) {
+            public final void accept(Throwable error) {
                 List cachedSubscriptions = SubscriptionsPresenter.this.getCachedSubscriptions();
-                SubscriptionsPresenter.this.emptyStateProcessor.o0(cachedSubscriptions.isEmpty());
+                SubscriptionsPresenter.this.emptyStateProcessor.offer(cachedSubscriptions.isEmpty());
             }
-        })).k((g)(new g<List<Subscription>>() {
+        })).doOnSuccess((Consumer)(new Consumer<List<Subscription>>() {
             @Override
-            public final void f(List<Subscription> it) {
+            public final void accept(List<Subscription> it) {
                 // A null result is treated as an empty list.
-                List subscriptions = it != null?(List)it: k_2.e();
-                SubscriptionsPresenter.this.emptyStateProcessor.o0(((List)subscriptions).isEmpty());
+                List subscriptions = it != null?(List)it: CollectionsKt.emptyList();
+                SubscriptionsPresenter.this.emptyStateProcessor.offer(((List)subscriptions).isEmpty());
             }
         }));
-        kotlin.f0.d.j.b(subscriptionsRequest, "recurringSubscriptionsSe…ions.isEmpty())\n        }");
+        Intrinsics.checkExpressionValueIsNotNull(subscriptionsRequest, "recurringSubscriptionsSe…ions.isEmpty())\n        }");
         return subscriptionsRequest;
     }
 
     private final List<Subscription> getCachedSubscriptions() {
-        return ((BillingRepository)recurringSubscriptionsService).getSubscriptionsProcessor().n0() ? (List)((BillingRepository)recurringSubscriptionsService).getSubscriptionsProcessor().d() : k_2.e();
+        return ((BillingRepository)recurringSubscriptionsService).getSubscriptionsProcessor().hasValue() ? (List)((BillingRepository)recurringSubscriptionsService).getSubscriptionsProcessor().blockingFirst() : CollectionsKt.emptyList();
     }
 
     // letters sort first; every other section character is pushed behind them
@@ -93,14 +98,14 @@ public final class SubscriptionsPresenter extends BaseViewModel {
         }
     }
 
-    public final h<List<SubscriptionsListAdapter.ListItem>> observeSections() {
+    public final Flowable<List<SubscriptionsListAdapter.ListItem>> observeSections() {
 
         // Each repository emission is grouped by section letter and sorted, then flattened into
         // header-plus-rows items.
-        h sections = ((BillingRepository)recurringSubscriptionsService).getSubscriptionsProcessor().e0(l.a.k0.a.b()).M((j)(new j<List<Subscription>, Map<Character, List<Subscription>>>() {
+        Flowable sections = ((BillingRepository)recurringSubscriptionsService).getSubscriptionsProcessor().subscribeOn(Schedulers.io()).map((Function)(new Function<List<Subscription>, Map<Character, List<Subscription>>>() {
             @Override
             public final Map<Character, List<Subscription>> apply(List<Subscription> it) {
-                kotlin.f0.d.j.c(it, "it");
+                Intrinsics.checkParameterIsNotNull(it, "it");
                 // A section's list is created on the first subscription that maps to it. Later
                 // ones append in input order, and buildListItems re-sorts them.
                 Map<Character, List<Subscription>> grouped = new LinkedHashMap<>();
@@ -117,31 +122,31 @@ public final class SubscriptionsPresenter extends BaseViewModel {
                 }
                 return grouped;
             }
-        })).M((j)(new j<Map<Character, List<Subscription>>, List<SubscriptionsListAdapter.ListItem>>() {
+        })).map((Function)(new Function<Map<Character, List<Subscription>>, List<SubscriptionsListAdapter.ListItem>>() {
             @Override
             public final List<SubscriptionsListAdapter.ListItem> apply(Map<Character, List<Subscription>> it) {
-                kotlin.f0.d.j.c(it, "it");
+                Intrinsics.checkParameterIsNotNull(it, "it");
                 Set<Character> keys = it.keySet();
                 // Sections are ordered by computeSortOrder, not raw char value. The comparator
                 // never returns equal for distinct keys, because computeSortOrder maps distinct
                 // chars to distinct ints.
-                Iterable sortedSections = k_2.p0(keys, new Comparator<Character>() {
+                Iterable sortedSections = CollectionsKt.sortedWith(keys, new Comparator<Character>() {
                     @Override
                     public final int compare(Character first, Character second) {
                         Integer firstOrder = computeSortOrder(first.charValue());
                         Integer secondOrder = computeSortOrder(second.charValue());
-                        return kotlin.b0.a.a(firstOrder, secondOrder);
+                        return ComparisonsKt.compareValues(firstOrder, secondOrder);
                     }
                 });
-                ArrayList<SubscriptionsListAdapter.SectionHeaderItem> headers = new ArrayList<>(k_2.o(sortedSections, 10));
+                ArrayList<SubscriptionsListAdapter.HeaderItem> headers = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(sortedSections, 10));
                 for(Character section : (Iterable<Character>) sortedSections) {
-                    headers.add(new SubscriptionsListAdapter.SectionHeaderItem(section.charValue()));
+                    headers.add(new SubscriptionsListAdapter.HeaderItem(section.charValue()));
                 }
-                Collection<List> groups = new ArrayList<>(k_2.o(headers, 10));
-                for(SubscriptionsListAdapter.SectionHeaderItem header : headers) {
-                    List rest = (List) it.get(header.getLetter());
+                Collection<List> groups = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(headers, 10));
+                for(SubscriptionsListAdapter.HeaderItem header : headers) {
+                    List rest = (List) it.get(header.getValue());
                     if(rest == null) {
-                        rest = k_2.e();
+                        rest = CollectionsKt.emptyList();
                     }
 
                     List sectionItems = buildListItems(rest);
@@ -150,17 +155,17 @@ public final class SubscriptionsPresenter extends BaseViewModel {
                     sectionItems.add(0, header);
                     groups.add(sectionItems);
                 }
-                return k_2.r(groups);
+                return CollectionsKt.flatten(groups);
             }
-        })).z((g)(new g<List<SubscriptionsListAdapter.ListItem>>() {
+        })).doOnNext((Consumer)(new Consumer<List<SubscriptionsListAdapter.ListItem>>() {
             @Override
-            public final void f(List<SubscriptionsListAdapter.ListItem> it) {
+            public final void accept(List<SubscriptionsListAdapter.ListItem> it) {
                 // The flat list is empty only when there are no subscriptions, because every
                 // section carries a header.
-                emptyStateProcessor.o0(it.isEmpty());
+                emptyStateProcessor.offer(it.isEmpty());
             }
         }));
-        kotlin.f0.d.j.b(sections, "recurringSubscriptionsSe….isEmpty())\n            }");
+        Intrinsics.checkExpressionValueIsNotNull(sections, "recurringSubscriptionsSe….isEmpty())\n            }");
         return sections;
     }
 
@@ -168,7 +173,7 @@ public final class SubscriptionsPresenter extends BaseViewModel {
     private final List<SubscriptionsListAdapter.ListItem> buildListItems(List<Subscription> listItems){
         // Rows sort by lowercased last name followed by first name, with no separator. For
         // example, "Li"/"Ann" becomes "liann".
-        Iterable sorted = k_2.p0(listItems, new Comparator<Subscription>() {
+        Iterable sorted = CollectionsKt.sortedWith(listItems, new Comparator<Subscription>() {
             @Override
             public final int compare(Subscription first, Subscription second) {
                 String lastName = first.getLastName();
@@ -184,7 +189,7 @@ public final class SubscriptionsPresenter extends BaseViewModel {
                 // Locale.ROOT keeps lowercasing the same on every device locale, so the order does
                 // not shift with the user's language.
                 Locale locale = Locale.ROOT;
-                kotlin.f0.d.j.b(locale, "Locale.ROOT");
+                Intrinsics.checkExpressionValueIsNotNull(locale, "Locale.ROOT");
                 String firstKey = lastName.toLowerCase(locale) + firstName.toLowerCase(locale);
 
                 String otherLastName = second.getLastName();
@@ -199,10 +204,10 @@ public final class SubscriptionsPresenter extends BaseViewModel {
 
                 String secondKey = otherLastName.toLowerCase(locale) + otherFirstName.toLowerCase(locale);
 
-                return kotlin.b0.a.a(firstKey, secondKey);
+                return ComparisonsKt.compareValues(firstKey, secondKey);
             }
         });
-        Collection items = (Collection)(new ArrayList(k_2.o(sorted, 10)));
+        Collection items = (Collection)(new ArrayList(CollectionsKt.collectionSizeOrDefault(sorted, 10)));
         Iterator iterator = sorted.iterator();
 
         while(iterator.hasNext()) {
@@ -210,22 +215,22 @@ public final class SubscriptionsPresenter extends BaseViewModel {
             items.add(new SubscriptionsListAdapter.SubscriptionItem(subscription));
         }
 
-        return k_2.z0(items);
+        return CollectionsKt.toMutableList(items);
     }
 
-    public final h<Integer> observeEmptyState() {
+    public final Flowable<Integer> observeEmptyState() {
 
         // The flag maps to a visibility code. The Boolean.FALSE passed in the constructor maps to
         // 8.
-        h emptyState = this.emptyStateProcessor.M((j)VisibilityMapper.INSTANCE).e0(l.a.k0.a.b());
-        kotlin.f0.d.j.b(emptyState, "showEmptyListTextProcess…scribeOn(Schedulers.io())");
+        Flowable emptyState = this.emptyStateProcessor.map((Function)VisibilityMapper.INSTANCE).subscribeOn(Schedulers.io());
+        Intrinsics.checkExpressionValueIsNotNull(emptyState, "showEmptyListTextProcess…scribeOn(Schedulers.io())");
         return emptyState;
     }
 
     public SubscriptionsPresenter() {
         // Starts as not empty, so the empty view is not shown before any data arrives.
-        l.a.j0.a processor = l.a.j0.a.l0(Boolean.FALSE);
-        kotlin.f0.d.j.b(processor, "BehaviorProcessor.createDefault<Boolean>(false)");
+        BehaviorProcessor processor = BehaviorProcessor.createDefault(Boolean.FALSE);
+        Intrinsics.checkExpressionValueIsNotNull(processor, "BehaviorProcessor.createDefault<Boolean>(false)");
         this.emptyStateProcessor = processor;
     }
 }
