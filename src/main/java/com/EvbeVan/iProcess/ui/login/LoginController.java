@@ -10,16 +10,16 @@ import butterknife.OnClick;
 
 import com.EvbeVan.iProcess.BaseController;
 import com.EvbeVan.iProcess.R;
-import com.EvbeVan.iProcess.common.DeviceChecks;
-import com.EvbeVan.iProcess.common.annotations.KeyboardPolicy;
-import com.EvbeVan.iProcess.common.annotations.LayoutRes;
-import com.EvbeVan.iProcess.common.annotations.ToolbarConfig;
+import com.EvbeVan.iProcess.export.DeviceChecks;
+import com.EvbeVan.iProcess.annotations.KeyboardPolicy;
+import com.EvbeVan.iProcess.annotations.ScreenLayout;
+import com.EvbeVan.iProcess.annotations.ToolbarConfig;
 import com.EvbeVan.iProcess.di.AppComponent;
 import com.EvbeVan.iProcess.utils.enums.KeyboardControl;
 import com.EvbeVan.iProcess.utils.enums.NavigationStyle;
 import com.EvbeVan.iProcess.utils.enums.ToolbarStyle;
 
-@LayoutRes(layout = R.layout.login_main)
+@ScreenLayout(layout = R.layout.login_main)
 @ToolbarConfig(style = ToolbarStyle.HIDDEN, navigationStyle = NavigationStyle.NONE)
 @KeyboardPolicy(KeyboardControl.ATTACH_HIDE)
 public final class LoginController extends BaseController<LoginViewModel> {
@@ -35,9 +35,9 @@ public final class LoginController extends BaseController<LoginViewModel> {
 
     @OnClick(R.id.login_help)
     public final void help() {
-        O().S(i.b.a.i_2.k(new HelpScreen())
-                        .e(new i.b.a.j.c_2())
-                        .g(new i.b.a.j.c_2()));
+        getRouter().pushController(com.bluelinelabs.conductor.RouterTransaction.with(new HelpScreen())
+                        .popChangeHandler(new com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler())
+                        .pushChangeHandler(new com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler()));
     }
 
     @Override
@@ -51,7 +51,7 @@ public final class LoginController extends BaseController<LoginViewModel> {
 
     @OnClick(R.id.login_submit)
     public final void submit() {
-        final Activity activity = z();
+        final Activity activity = getActivity();
         if (activity == null) {
             throw new NullPointerException();
         }
@@ -64,9 +64,9 @@ public final class LoginController extends BaseController<LoginViewModel> {
     protected void onViewCreated(final View view) {
         super.onViewCreated(view);
 
-        getViewDisposables().c(getViewModel().observeLoading()
-                .N(l.a.b0.c.a.a())
-                .Z(this::consumeLoadingStatus));
+        getViewDisposables().add(getViewModel().observeLoading()
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::consumeLoadingStatus));
     }
 
     private void consumeLoadingStatus(final LoginViewModel.LoadingStatus status) {
@@ -81,6 +81,6 @@ public final class LoginController extends BaseController<LoginViewModel> {
             default:
                 return;
         }
-        Toast.makeText(z(), errorMessageRes, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), errorMessageRes, Toast.LENGTH_SHORT).show();
     }
 }
