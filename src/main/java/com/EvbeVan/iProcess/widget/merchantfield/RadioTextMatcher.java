@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Predicate for MerchantRadioField.setValue. It is true when a button's text equals the given text
  * exactly, with case and spacing included.
  */
-final class RadioTextMatcher extends Lambda implements Function1<RadioButton, Boolean> {
+final class RadioTextMatcher extends Lambda<Boolean> implements Function1<RadioButton, Boolean> {
     final String $text;
 
     RadioTextMatcher(String str) {
