@@ -145,7 +145,7 @@ public final class AccountField {
     }
 
     public final SharedPreferences getSharedPreferences(VersionedPreferences sharedPreferencesHelper) {
-        return sharedPreferencesHelper.get();
+        return sharedPreferencesHelper.openPreferences();
     }
 
     public final VersionedPreferences provideSharedPreferencesHelper() {

@@ -2,24 +2,24 @@ package com.EvbeVan.iProcess.di
 
 import android.content.Context
 import android.os.Build
-import com.EvbeVan.iProcess.core.network.converter.JsonConverterFactory
-import com.EvbeVan.iProcess.core.preferences.ApiKeyStore
-import com.EvbeVan.iProcess.core.storage.TransactionDatabaseHelper
-import com.EvbeVan.iProcess.core.storage.accounts.CredentialStore
-import com.EvbeVan.iProcess.core.storage.actions.ActionDatabaseHelper
-import com.EvbeVan.iProcess.core.storage.chipdna.Task
-import com.EvbeVan.iProcess.data.remote.ApiService
+import com.EvbeVan.iProcess.converter.JsonConverterFactory
+import com.EvbeVan.iProcess.preferences.ApiKeyStore
+import com.EvbeVan.iProcess.database.TransactionDatabaseHelper
+import com.EvbeVan.iProcess.accounts.storage.CredentialStore
+import com.EvbeVan.iProcess.actions.ActionDatabaseHelper
+import com.EvbeVan.iProcess.chipdna2.Task
+import com.EvbeVan.iProcess.data.remote.ReportApi as ApiService
 import com.EvbeVan.iProcess.data.remote.AuthHeaderProvider
 import com.EvbeVan.iProcess.data.remote.AuthInterceptor
 import com.EvbeVan.iProcess.data.remote.BillingRepository
 import com.EvbeVan.iProcess.data.remote.DeviceHeaderInterceptor
-import com.EvbeVan.iProcess.data.remote.JsonApiService
-import com.EvbeVan.iProcess.data.remote.PostApiService
+import com.EvbeVan.iProcess.data.remote.LicenseApi as JsonApiService
+import com.EvbeVan.iProcess.data.remote.TransactionApi as PostApiService
 import com.EvbeVan.iProcess.data.remote.SubscriptionRemoteSource
 import com.EvbeVan.iProcess.security.TlsSocketFactory
 import com.EvbeVan.iProcess.ui.cash.received.CashPaymentRepository
 import com.EvbeVan.iProcess.ui.cash.received.CashPaymentSource
-import i.d.a.a.e_2
+import com.f2prateek.rx.preferences2.Preference as e_2
 import java.security.KeyStore
 import java.util.Arrays
 import java.util.concurrent.TimeUnit
@@ -41,7 +41,14 @@ class NetworkModule(private val context: Context) {
          * Retrofit rejects a base URL whose path does not end in '/', so the trailing slash must
          * stay; relative endpoint paths resolve against it.
          */
-        private const val baseUrl = "$urlPrefix$urlHost/"
+        private const val defaultBaseUrl = "$urlPrefix$urlHost/"
+
+        /**
+         * The gateway address: the system property iprocess.gateway.url (for example
+         * http://127.0.0.1:8080/ for a stand-in on this machine) when set, else the address above.
+         */
+        private val baseUrl: String
+            get() = System.getProperty("iprocess.gateway.url") ?: defaultBaseUrl
     }
 
     fun provideApiService(retrofit: Retrofit): ApiService {
@@ -64,8 +71,8 @@ class NetworkModule(private val context: Context) {
     fun provideRetrofit(client: OkHttpClient): Retrofit {
         return Retrofit.Builder()
                 .baseUrl(baseUrl)
-                .addConverterFactory(JsonConverterFactory.create())
-                .addCallAdapterFactory(q.z.a.h.d())
+                .addConverterFactory(JsonConverterFactory())
+                .addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create())
                 .client(client).build()
     }
 
@@ -90,8 +97,8 @@ class NetworkModule(private val context: Context) {
     fun provideUnauthRetrofit(client: OkHttpClient): Retrofit {
         return Retrofit.Builder()
                 .baseUrl(baseUrl)
-                .addConverterFactory(JsonConverterFactory.create())
-                .addCallAdapterFactory(q.z.a.h.d())
+                .addConverterFactory(JsonConverterFactory())
+                .addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create())
                 .client(client).build()
     }
 
@@ -119,7 +126,7 @@ class NetworkModule(private val context: Context) {
     fun provideRetrofitWithoutCallAdapter(client: OkHttpClient): Retrofit {
         return Retrofit.Builder()
                 .baseUrl(baseUrl)
-                .addConverterFactory(q.a0.a.a.f())
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                 .client(client).build()
     }
 
@@ -157,8 +164,8 @@ class NetworkModule(private val context: Context) {
     fun provideRetrofitWithCallAdapter(client: OkHttpClient): Retrofit {
         return Retrofit.Builder()
                 .baseUrl(baseUrl)
-                .addConverterFactory(JsonConverterFactory.create())
-                .addCallAdapterFactory(q.z.a.h.d())
+                .addConverterFactory(JsonConverterFactory())
+                .addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create())
                 .client(client).build()
     }
 
@@ -207,14 +214,14 @@ class NetworkModule(private val context: Context) {
             builder.sslSocketFactory(TlsSocketFactory(sslContext.socketFactory), trustManager)
             // OkHttp tries specs in list order and falls back to the next one when a handshake
             // fails, so the TLS 1.2-only spec must stay first.
-            val cs = ConnectionSpec.Builder(ConnectionSpec.d)
+            val cs = ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
                     .tlsVersions(TlsVersion.TLS_1_2)
                     .build()
 
             val specs = ArrayList<ConnectionSpec>()
             specs.add(cs)
-            specs.add(ConnectionSpec.e)
-            specs.add(ConnectionSpec.f)
+            specs.add(ConnectionSpec.COMPATIBLE_TLS)
+            specs.add(ConnectionSpec.CLEARTEXT)
             builder.connectionSpecs(specs)
         }
         return builder

@@ -34,7 +34,7 @@ public final class CustomerVaultSync extends PagedSync<CustomerVaultResponse> {
 
     @Override
     public void clearLocalData() {
-        ReactiveDao.delete(CustomerTable.INSTANCE, this.database, null, null, 6, null);
+        ReactiveDao.deleteDefault(CustomerTable.INSTANCE, this.database, null, null, 6, null);
     }
 
     @Override
@@ -121,7 +121,7 @@ public final class CustomerVaultSync extends PagedSync<CustomerVaultResponse> {
 
         public final CustomerVaultResponse fetchPage(int i) {
             // Used only when no customer dates are stored, so the request starts from timestamp 0.
-            return (CustomerVaultResponse) ApiRequests.getCustomersAfter(CustomerVaultSync.this.getApiService(), CardUtilsKt.formatTimestamp(0L), i, null, 4, null).c();
+            return (CustomerVaultResponse) CustomerVaultSync.this.getApiService().getCustomerVaultByStartDate(CardUtilsKt.formatTimestamp(0L), i, "CustomerVaultSync").blockingGet();
         }
 
         @Override
@@ -141,7 +141,7 @@ public final class CustomerVaultSync extends PagedSync<CustomerVaultResponse> {
         public final CustomerVaultResponse fetchPage(int i) {
             // The stored date is sent as its decimal value, not passed through formatTimestamp as
             // in StartPage.
-            return (CustomerVaultResponse) ApiRequests.getCustomersAfter(CustomerVaultSync.this.getApiService(), String.valueOf(this.newest.longValue()), i, null, 4, null).c();
+            return (CustomerVaultResponse) CustomerVaultSync.this.getApiService().getCustomerVaultByStartDate(String.valueOf(this.newest.longValue()), i, "CustomerVaultSync").blockingGet();
         }
 
         @Override
@@ -160,7 +160,7 @@ public final class CustomerVaultSync extends PagedSync<CustomerVaultResponse> {
 
         public final CustomerVaultResponse fetchPage(int i) {
             // Requests by the oldest stored date, also sent as its decimal value.
-            return (CustomerVaultResponse) ApiRequests.getCustomersBefore(CustomerVaultSync.this.getApiService(), String.valueOf(this.oldest.longValue()), i, null, 4, null).c();
+            return (CustomerVaultResponse) CustomerVaultSync.this.getApiService().getCustomerVaultByEndDate(String.valueOf(this.oldest.longValue()), i, "CustomerVaultSync").blockingGet();
         }
 
         @Override

@@ -41,14 +41,14 @@ public final class TransactionHistorySync extends PagedSync<TransactionHistoryRe
     @Override
     public void clearLocalData() {
         // Empties both tables that onPageSynced later notifies.
-        ReactiveDao.delete(ActionDatabase.instance, this.database, null, null, 6, null);
-        ReactiveDao.delete(TransactionTable.INSTANCE, this.database, null, null, 6, null);
+        ReactiveDao.deleteDefault(ActionDatabase.instance, this.database, null, null, 6, null);
+        ReactiveDao.deleteDefault(TransactionTable.INSTANCE, this.database, null, null, 6, null);
     }
 
     @Override
     public Function1<Integer, TransactionHistoryResponse>[] getPageFunctions() {
-        long newestTransactionDate = TransactionDbKt.getNewestTransactionDate(this.database);
-        long oldestTransactionDate = TransactionDbKt.getOldestTransactionDate(this.database);
+        long newestTransactionDate = TransactionDbKt.getHistoryNewestActionTime(this.database);
+        long oldestTransactionDate = TransactionDbKt.getHistoryOldestActionTime(this.database);
         String newestDateString = CardUtilsKt.formatTimestamp(newestTransactionDate);
         String oldestDateString = CardUtilsKt.formatTimestamp(oldestTransactionDate);
         timber.log.Timber.d("History sync, newest = " + newestDateString + " , oldest = " + oldestDateString);
@@ -98,7 +98,7 @@ public final class TransactionHistorySync extends PagedSync<TransactionHistoryRe
 
         public final TransactionHistoryResponse fetchPage(int i) {
             // Sends the same request as NewestSyncPage; only the logging differs.
-            return (TransactionHistoryResponse) ApiRequests.getTransactionsAfter(TransactionHistorySync.this.getApiService(), this.newestDateString, i, null, 4, null).c();
+            return (TransactionHistoryResponse) TransactionHistorySync.this.getApiService().getTransactionHistoryByStartDate(this.newestDateString, i, "TransactionHistorySync").blockingGet();
         }
 
         @Override
@@ -117,7 +117,7 @@ public final class TransactionHistorySync extends PagedSync<TransactionHistoryRe
 
         public final TransactionHistoryResponse fetchPage(int i) {
             timber.log.Timber.i("History sync - getting calls for non first sync " + i);
-            return (TransactionHistoryResponse) ApiRequests.getTransactionsAfter(TransactionHistorySync.this.getApiService(), this.newestDateString, i, null, 4, null).c();
+            return (TransactionHistoryResponse) TransactionHistorySync.this.getApiService().getTransactionHistoryByStartDate(this.newestDateString, i, "TransactionHistorySync").blockingGet();
         }
 
         @Override
@@ -136,7 +136,7 @@ public final class TransactionHistorySync extends PagedSync<TransactionHistoryRe
 
         public final TransactionHistoryResponse fetchPage(int i) {
             // Requests transactions before the oldest stored date.
-            return (TransactionHistoryResponse) ApiRequests.getTransactionsBefore(TransactionHistorySync.this.getApiService(), this.oldestDateString, i, null, 4, null).c();
+            return (TransactionHistoryResponse) TransactionHistorySync.this.getApiService().getTransactionHistoryByEndDate(this.oldestDateString, i, "TransactionHistorySync").blockingGet();
         }
 
         @Override

@@ -56,7 +56,7 @@ final class TransactionMapper<T, R> implements Function
                 kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(sqLiteDatabase, "$receiver");
                 // Existence is checked by this.transactionId, not by any id inside
                 // remoteTransaction. Repeated syncs for the same id therefore store it only once.
-                if (!TransactionDbKt.transactionExists(TransactionMapper.this.databaseHelper, TransactionMapper.this.transactionId)) {
+                if (!TransactionDbKt.checkTransactionExist(TransactionMapper.this.databaseHelper, TransactionMapper.this.transactionId)) {
                     kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object)remoteTransaction, "transaction");
                     TransactionDbKt.storeTransaction(sqLiteDatabase, remoteTransaction, TransactionMapper.this.manualTaxPercentage, TransactionMapper.this.manualSurchargePercentage, TransactionMapper.this.manualTipPercentage);
                 }
@@ -136,7 +136,7 @@ final class TransactionMapper<T, R> implements Function
      * ClassCastException.
      */
     @Override
-    public Object invoke(Object o) {
+    public Object apply(Object o) {
         return apply((RemoteTransaction) o);
     }
 }

@@ -46,10 +46,10 @@ final class TransactionSaveBlock extends Lambda implements Function1 {
                 // Transactions without an ID are skipped.
                 if (transactionId != null) {
                     // Known transactions are updated, new ones are inserted
-                    if (!TransactionDbKt.transactionExists(TransactionHistorySync.getDatabase(TransactionSaveBlock.this.sync), transactionId)) {
-                        TransactionDbKt.insertTransaction(receiver, remoteTransaction, null, null, null, 14, null);
+                    if (!TransactionDbKt.checkTransactionExist(TransactionHistorySync.getDatabase(TransactionSaveBlock.this.sync), transactionId)) {
+                        TransactionDbKt.storeTransaction$default(receiver, remoteTransaction, null, null, null, 14, null);
                     } else {
-                        TransactionDbKt.updateTransaction(receiver, remoteTransaction, transactionId, null, null, null, 28, null);
+                        TransactionDbKt.updateRemoteTransaction$default(receiver, remoteTransaction, transactionId, null, null, null, 28, null);
                     }
                 }
             }

@@ -26,7 +26,7 @@ public final class TransactionSync {
      * percentages are passed unchanged to storeTransaction.
      */
     public static final Maybe<Action> syncTransaction(final ApiRequests apiService, final TransactionDatabaseHelper databaseHelper, final ActionDatabaseHelper actionNotifier, final Task chipDnaDeclinedTransactionService, final String transactionId, final BigDecimal manualTaxPercentage, final BigDecimal manualSurchargePercentage, final BigDecimal manualTipPercentage) {
-        Intrinsics.c(apiService, "apiService");
+        Intrinsics.checkParameterIsNotNull(apiService, "apiService");
         Intrinsics.checkParameterIsNotNull(databaseHelper, "databaseHelper");
         Intrinsics.checkParameterIsNotNull(actionNotifier, "actionNotifier");
         Intrinsics.checkParameterIsNotNull(chipDnaDeclinedTransactionService, "chipDnaDeclinedTransactionService");
@@ -34,7 +34,7 @@ public final class TransactionSync {
         Intrinsics.checkParameterIsNotNull(manualTaxPercentage, "manualTaxPercentage");
         Intrinsics.checkParameterIsNotNull(manualSurchargePercentage, "manualSurchargePercentage");
         Intrinsics.checkParameterIsNotNull(manualTipPercentage, "manualTipPercentage");
-        final Maybe<Action> result = apiService.getSingleTransaction(transactionId, "getTransaction - SyncHelper").l(RemoteTransactionFilter.INSTANCE).h(RemoteTransactionExtractor.INSTANCE).h(new TransactionMapper<Object, Object>(databaseHelper, transactionId, manualTaxPercentage, manualSurchargePercentage, manualTipPercentage, chipDnaDeclinedTransactionService, actionNotifier));
+        final Maybe<Action> result = apiService.getSingleTransaction(transactionId, "getTransaction - SyncHelper").filter(RemoteTransactionFilter.INSTANCE).map(RemoteTransactionExtractor.INSTANCE).map(new TransactionMapper<Object, Object>(databaseHelper, transactionId, manualTaxPercentage, manualSurchargePercentage, manualTipPercentage, chipDnaDeclinedTransactionService, actionNotifier));
         Intrinsics.checkExpressionValueIsNotNull(result, "apiService\n        .getT\u2026  primaryAction\n        }");
         return result;
     }

@@ -47,7 +47,7 @@ public final class SubscriptionRemoteSource extends BillingRepository {
             kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(page, "page");
             // The same pageSize is sent with every page, so the row count that LastPagePredicate
             // compares against matches what was asked for.
-            return ApiRequests.fetchSubscriptions(SubscriptionRemoteSource.this.getRequestProviderField(), page, SubscriptionRemoteSource.this.pageSize, null, 4, null).y();
+            return SubscriptionRemoteSource.this.getGetRequestProvider().getSubscriptions(page, SubscriptionRemoteSource.this.pageSize, "SubscriptionRemoteSource").toFlowable();
         }
     }
 
@@ -82,7 +82,7 @@ public final class SubscriptionRemoteSource extends BillingRepository {
 
         @Override
         public final void accept(List<Subscription> list) {
-            SubscriptionRemoteSource.this.getSubscriptionsSubject().o0(list);
+            SubscriptionRemoteSource.this.getSubscriptionsProcessor().offer(list);
         }
     }
 
@@ -93,7 +93,7 @@ public final class SubscriptionRemoteSource extends BillingRepository {
         @Override
         public final void accept(RecurringPlansResponse recurringPlansResponse) {
             List emptyPlans;
-            io.reactivex.processors.BehaviorProcessor<List<Plan>> plansSubject = SubscriptionRemoteSource.this.getPlansSubject();
+            io.reactivex.processors.BehaviorProcessor<List<Plan>> plansSubject = SubscriptionRemoteSource.this.getRecurringPlansProcessor();
             List<Plan> recurringPlans = recurringPlansResponse.getRecurringPlans();
             // A missing plan list is swapped for k_2.e() rather than passed on as null.
             if (recurringPlans == null) {
@@ -107,8 +107,8 @@ public final class SubscriptionRemoteSource extends BillingRepository {
     public SubscriptionRemoteSource(ApiRequests getRequestProvider, TransactionRepository postRequestProvider, int pageSize) {
         // Java requires the super call first, so the null checks run after it.
         super(getRequestProvider, postRequestProvider);
-        kotlin.jvm.internal.Intrinsics.c(getRequestProvider, "getRequestProvider");
-        kotlin.jvm.internal.Intrinsics.c(postRequestProvider, "postRequestProvider");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(getRequestProvider, "getRequestProvider");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(postRequestProvider, "postRequestProvider");
         this.pageSize = pageSize;
     }
 
@@ -131,7 +131,7 @@ public final class SubscriptionRemoteSource extends BillingRepository {
     @Override
     public Single<RecurringPlansResponse> fetchRecurringPlans() {
         // RecurringPlansCacher stores the plan list for later readers of the plans subject.
-        Single<RecurringPlansResponse> plans = ApiRequests.fetchRecurringPlans(getRequestProviderField(), null, 1, null).k(new RecurringPlansCacher());
+        Single<RecurringPlansResponse> plans = getGetRequestProvider().getRecurringPlans("SubscriptionRemoteSource").doOnSuccess(new RecurringPlansCacher());
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(plans, "getRequestProvider\n     …lans.orEmpty())\n        }");
         return plans;
     }
@@ -220,7 +220,7 @@ public final class SubscriptionRemoteSource extends BillingRepository {
                 CollectionKt.putIfNotEmpty(hashMap, format, content);
             }
         }
-        return TransactionRepository.post(getPostRequestProvider(), hashMap, null, 2, null);
+        return TransactionRepository.postTransaction$default(getPostRequestProvider(), hashMap, null, 2, null);
     }
 
     @Override
@@ -243,7 +243,7 @@ public final class SubscriptionRemoteSource extends BillingRepository {
         // Only the action and the id are sent, with no other subscription fields.
         hashMap.put("recurring", "delete_subscription");
         hashMap.put("subscription_id", str);
-        return TransactionRepository.post(getPostRequestProvider(), hashMap, null, 2, null);
+        return TransactionRepository.postTransaction$default(getPostRequestProvider(), hashMap, null, 2, null);
     }
 
     @Override
@@ -254,9 +254,9 @@ public final class SubscriptionRemoteSource extends BillingRepository {
         // plan_id, start_date, ccnumber and ccexp are put as given, without the null-to-"" mapping
         // used for the optional fields.
         hashMap.put("plan_id", addSubscription.getPlanId());
-        hashMap.put("start_date", formatDate(addSubscription.getStartDate()));
-        hashMap.put("ccnumber", addSubscription.getCcNumber());
-        hashMap.put("ccexp", addSubscription.getCcExp());
+        hashMap.put("start_date", formatDate(addSubscription.getFirstChargeDate()));
+        hashMap.put("ccnumber", addSubscription.getCardNumber());
+        hashMap.put("ccexp", addSubscription.getExpiryDate());
         String firstName = addSubscription.getFirstName();
         // Used only for country, where a null country falls back to this "".
         String defaultValue = "";
@@ -279,7 +279,7 @@ public final class SubscriptionRemoteSource extends BillingRepository {
             phone = "";
         }
         CollectionKt.putIfNotEmpty(hashMap, "phone", phone);
-        String address1 = addSubscription.getAddress1();
+        String address1 = addSubscription.getStreet();
         if (address1 == null) {
             address1 = "";
         }
@@ -304,7 +304,7 @@ public final class SubscriptionRemoteSource extends BillingRepository {
             defaultValue = country;
         }
         CollectionKt.putIfNotEmpty(hashMap, "country", defaultValue);
-        Map<String, String> merchantDefinedFields = addSubscription.getMerchantDefinedFields();
+        Map<String, String> merchantDefinedFields = addSubscription.getMerchantDefinedFieldsValues();
         if (merchantDefinedFields != null) {
             for (Map.Entry<String, String> entry : merchantDefinedFields.entrySet()) {
                 StringCompanionObject yVar = StringCompanionObject.INSTANCE;
@@ -313,6 +313,6 @@ public final class SubscriptionRemoteSource extends BillingRepository {
                 CollectionKt.putIfNotEmpty(hashMap, format, entry.getValue());
             }
         }
-        return TransactionRepository.post(getPostRequestProvider(), hashMap, null, 2, null);
+        return TransactionRepository.postTransaction$default(getPostRequestProvider(), hashMap, null, 2, null);
     }
 }

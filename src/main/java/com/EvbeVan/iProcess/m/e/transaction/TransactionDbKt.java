@@ -154,7 +154,7 @@ public final class TransactionDbKt {
                 }
                 // The date must be a decimal string holding a long. A non-String value throws
                 // ClassCastException and a non-numeric one throws NumberFormatException.
-                actionValues[3] = TuplesKt.a("date", CardUtilsKt.parseTimestamp(Long.parseLong((String) date)).getTime());
+                actionValues[3] = TuplesKt.to("date", CardUtilsKt.parseTimestamp(Long.parseLong((String) date)).getTime());
                 // Each action row carries the parent transaction_id, which links it back to its
                 // Transactions row.
                 actionValues[4] = TuplesKt.to("transaction_id", remoteTransaction.getTransactionId());
