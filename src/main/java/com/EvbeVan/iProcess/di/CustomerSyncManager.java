@@ -50,12 +50,12 @@ public final class CustomerSyncManager {
 
   @NotNull
   public final Flowable<Boolean> observeCustomers() {
-    return customerSynchronizer.observeInProgress().e0(Schedulers.io()).N(AndroidSchedulers.mainThread());
+    return customerSynchronizer.observeInProgress().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
   }
 
   @NotNull
   public final Flowable<Boolean> observeHistory() {
-    return historySynchronizer.observeInProgress().e0(Schedulers.io()).N(AndroidSchedulers.mainThread());
+    return historySynchronizer.observeInProgress().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
   }
 
   // Syncs the customer vault once customer sync is enabled and a customer id is set.
@@ -63,13 +63,13 @@ public final class CustomerSyncManager {
   public final Flowable<Boolean> syncCustomers(final boolean force) {
     // TrueFilter passes only a true sync preference. PositiveIdFilter then drops customer ids of 0
     // or below, for example 0 or -1.
-    return syncCustomersPreference.a().v(TrueFilter.INSTANCE).x(new Function<Boolean, Observable<? extends Long>>() {
+    return syncCustomersPreference.asObservable().filter(TrueFilter.INSTANCE).flatMap(new Function<Boolean, Observable<? extends Long>>() {
       @Override
       @NotNull
       public final Observable<? extends Long> apply(@NotNull Boolean it) {
-        return customerIdPreference.a();
+        return customerIdPreference.asObservable();
       }
-    }).W(BackpressureStrategy.LATEST).D(PositiveIdFilter.INSTANCE).J(new Function<Long, Single<Boolean>>() {
+    }).toFlowable(BackpressureStrategy.LATEST).filter(PositiveIdFilter.INSTANCE).flatMapSingle(new Function<Long, Single<Boolean>>() {
       @NotNull
       public final Single<Boolean> apply(@NotNull Long it) {
         // force is captured from the call and passed unchanged to every syncAll this chain
@@ -83,7 +83,7 @@ public final class CustomerSyncManager {
   @NotNull
   public final Flowable<Boolean> syncCustomerIds(final boolean force) {
     // PositiveIdFilterAlt drops ids of 0 or below, so an unset or zero id starts no history sync.
-    return customerIdPreference.a().W(BackpressureStrategy.LATEST).D(PositiveIdFilterAlt.INSTANCE).J(new Function<Long, Single<Boolean>>() {
+    return customerIdPreference.asObservable().toFlowable(BackpressureStrategy.LATEST).filter(PositiveIdFilterAlt.INSTANCE).flatMapSingle(new Function<Long, Single<Boolean>>() {
       @NotNull
       public final Single<Boolean> apply(@NotNull Long it) {
         // force is captured once per call and reused for every id that passes the filter.
