@@ -17,11 +17,11 @@ import org.w3c.dom.NodeList;
 class ConfigXmlParser extends XmlFileListParser {
 
     @Override
-    void parse(InputStream src) throws PayloadException {
+    void parse(InputStream src) throws TmsException {
         Document doc = parseDocument(src);
         Element root = doc.getDocumentElement();
         if (root == null) {
-            throw new PayloadException(ErrorCode3.NO_DOCUMENT_ELEMENT);
+            throw new PayloadException(ErrorCode3.missingDocumentElement);
         }
 
         Map<String, byte[]> fileStore = new HashMap<String, byte[]>();
@@ -29,7 +29,7 @@ class ConfigXmlParser extends XmlFileListParser {
         NodeList fileNodes = root.getElementsByTagName("File");
         // A document with no File elements is rejected, not treated as empty.
         if (fileNodes == null || fileNodes.getLength() == 0) {
-            throw new PayloadException(ErrorCode3.NO_FILE_ELEMENTS);
+            throw new PayloadException(ErrorCode3.missingFileEntries);
         }
         try {
             for (int iterator = 0, size = fileNodes.getLength(); iterator < size; iterator++) {
@@ -50,14 +50,14 @@ class ConfigXmlParser extends XmlFileListParser {
                 } catch (IOException e) {
                     // One failed decode aborts the whole parse; the store is assigned only after
                     // every file succeeds.
-                    throw new PayloadException(ErrorCode3.DECODE_FAILED);
+                    throw new PayloadException(ErrorCode3.invalidFileEncoding);
                 }
             }
         } catch (DOMException e) {
-            throw new PayloadException(ErrorCode3.DOM_ERROR);
+            throw new PayloadException(ErrorCode3.ERROR_PARSING_RESPONSE_XML);
         }
 
-        this.fileStore = new DataBundle<Object, Object>(null, fileStore);
+        this.fileStore = new DataBundle(null, (HashMap<String, byte[]>) fileStore);
 
     }
 

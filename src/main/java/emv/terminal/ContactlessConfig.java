@@ -2,14 +2,14 @@ package emv.terminal;
 
 class ContactlessConfig extends ConfigFile
 {
-    private TerminalCallback combinationBuilder;
+    private TerminalConfigWriter combinationBuilder;
     private boolean isTest;
     private TerminalConfigParser configData;
 
     /**
      * Private; instances come only from create, which picks the writer.
      */
-    private ContactlessConfig (TerminalCallback combinationBuilder, boolean isDebug)
+    private ContactlessConfig (TerminalConfigWriter combinationBuilder, boolean isDebug)
     {
         fileName ="contactless.cfg";
         this.isTest=isDebug;

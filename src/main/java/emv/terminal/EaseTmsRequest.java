@@ -56,7 +56,7 @@ class EaseTmsRequest extends FileListWriter {
 
 		writer.startTag("Application");
 		writer.attribute("version", TerminalSettings.getVersion());
-		writer.attribute("revision", TerminalInfo.getApplicationIdentifier());
+		writer.attribute("revision", terminal.getApplicationIdentifier());
 		writer.text(TerminalSettings.getProductName());
 		writer.endTag();
 
@@ -72,13 +72,13 @@ class EaseTmsRequest extends FileListWriter {
 
 		writer.startTag("Terminal");
 		writer.attribute("format", "elnofen");
-		writer.element("TerminalId", TerminalInfo.getTerminalId());
-		writer.element("TransactionKey", TerminalInfo.getTransactionKey());
+		writer.element("TerminalId", terminal.getGatewayTerminalId());
+		writer.element("TransactionKey", terminal.getTransactionKey());
 		writer.endTag();
 
 		writer.startTag("PinPad");
-		writer.attribute("version", TerminalInfo.getLastTmsKernelVersionValue());
-		writer.text(TerminalInfo.getPinpadName());
+		writer.attribute("version", terminal.getLastTmsKernelVersion());
+		writer.text(terminal.getPinpadName());
 		writer.endTag();
 
 		writer.startTag("Files");

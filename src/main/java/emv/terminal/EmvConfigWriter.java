@@ -2,12 +2,15 @@ package emv.terminal;
 
 import java.util.Locale;
 
+import emv.terminal.TagConfig.TransactionType;
+import emv.terminal.TerminalConfigParser2.ReaderMode;
+
 /**
  * Writes reader configuration text: one APP= block per application and one COMB= block per
  * contactless combination. Each block is followed by NEWLINE. Locale.US in every upper-casing
  * keeps the output independent of the device locale.
  */
-class EmvConfigWriter extends ContactlessConfigBase implements TerminalCallback {
+class EmvConfigWriter extends ContactlessConfigBase implements TerminalConfigWriter {
    EmvConfigWriter() {
       super();
    }
@@ -375,7 +378,7 @@ class EmvConfigWriter extends ContactlessConfigBase implements TerminalCallback 
     * list. Stops at the first failing block, leaving earlier blocks in the buffer.
     */
    @Override
-   public boolean appendApplications(TerminalConfigParser parser) {
+   public boolean writeApplications(TerminalConfigParser2 parser) {
       for(TagConfig applicationConfig : parser.getSubItems()) {
          if(!appendApplicationConfig(applicationConfig, buffer)) {
             return false;
@@ -392,7 +395,7 @@ class EmvConfigWriter extends ContactlessConfigBase implements TerminalCallback 
     * Same as appendApplications but for combinations, with no extra NEWLINE after the list.
     */
    @Override
-   public boolean appendContactlessCombinations(TerminalConfigParser parser) {
+   public boolean writeCombinations(TerminalConfigParser2 parser) {
       for(TagConfig combinationConfig : parser.getSubItems()) {
          if(!appendContactlessConfig(combinationConfig, buffer)) {
             return false;

@@ -10,19 +10,19 @@ class IntelHexRecord {
     private int address;
     private int byteCount;
     private int checksum;
-    IntelHexRecord(String record) throws TerminalSettingsException {
+    IntelHexRecord(String record) throws ProcessException {
         // Every format failure is logged and then throws firmwareFileParsingFailed.
         if (record.length() < 10) {
             timber.log.Timber.w("Intel Hex Record Format Invalid - Record Length is less than minimum (6 bytes).");
-            throw new TerminalSettingsException(ErrorCode.firmwareFileParsingFailed);
+            throw new ProcessException(ErrorCode.firmwareFileParsingFailed);
         } else if (!record.startsWith(":")) {
             timber.log.Timber.w("Intel Hex Record Format Invalid - Start Code absent from record.");
-            throw new TerminalSettingsException(ErrorCode.firmwareFileParsingFailed);
+            throw new ProcessException(ErrorCode.firmwareFileParsingFailed);
         } else {
             String hexDigits = record.substring(1);
             if (hexDigits.length() % 2 != 0) {
                 timber.log.Timber.w("Intel Hex Record Format Invalid - Record length not even.");
-                throw new TerminalSettingsException(ErrorCode.firmwareFileParsingFailed);
+                throw new ProcessException(ErrorCode.firmwareFileParsingFailed);
             } else {
                 byte[] bytes = TlvUtil.hexToBytes(hexDigits);
                 // sum of all record bytes except the checksum byte
@@ -51,7 +51,7 @@ class IntelHexRecord {
                             // and the checksum. Example: 4 data bytes need 9 bytes in all.
                             if (this.byteCount != bytes.length - 5) {
                                 timber.log.Timber.w("Intel Hex Record Format Invalid - Byte Count is not equal to Data Length");
-                                throw new TerminalSettingsException(ErrorCode.firmwareFileParsingFailed);
+                                throw new ProcessException(ErrorCode.firmwareFileParsingFailed);
                             }
 
                             // This loop advances index through the data itself. Afterwards index
@@ -72,10 +72,10 @@ class IntelHexRecord {
 
                 if (this.byteCount != this.data.length) {
                     timber.log.Timber.w("Intel Hex Record Format Invalid - Byte Count is not equal to Data Length");
-                    throw new TerminalSettingsException(ErrorCode.firmwareFileParsingFailed);
+                    throw new ProcessException(ErrorCode.firmwareFileParsingFailed);
                 } else if (!this.validChecksum(sum, this.checksum)) {
                     timber.log.Timber.w("Intel Hex Record Format Invalid - Cannot validate Checksum.");
-                    throw new TerminalSettingsException(ErrorCode.firmwareFileParsingFailed);
+                    throw new ProcessException(ErrorCode.firmwareFileParsingFailed);
                 }
             }
         }

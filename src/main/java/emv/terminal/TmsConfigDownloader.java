@@ -240,7 +240,7 @@ class TmsConfigDownloader {
 	 * configuration is still missing after the whole document has been applied.
 	 */
 	private static Date parseTmsResponse(TerminalSettings terminalSettings, TmsStatusStore tmsStatus, XmlPullParser xpp)
-		throws XmlPullParserException, IOException, TmsException, TerminalSettingsException, ConfigStoreException {
+		throws XmlPullParserException, IOException, TmsException, ProcessException, VersionException {
 		int eventType = xpp.getEventType();
 		Hashtable attributes = new Hashtable();
 		int properties = 0;
@@ -311,11 +311,11 @@ class TmsConfigDownloader {
 		}
 		// These checks run only after every property has been applied, so the required
 		// configuration may appear anywhere in the response.
-		if (PinPadModels.requiresTerminalConfiguration(terminalSettings.getPinpadNameValue()) == true && terminalSettings.getTerminalConfiguration() == null) {
-			throw new TerminalSettingsException(ErrorCode.terminalConfigurationFormatError);
+		if (PinPadModels.requiresTerminalConfiguration(terminalSettings.getPinpadName()) == true && terminalSettings.getTerminalConfiguration() == null) {
+			throw new ProcessException(ErrorCode.terminalConfigurationFormatError);
 		}
 		if (terminalSettings.isPciP2PESupported() && terminalSettings.getPciP2PEConfiguration() == null) {
-			throw new TerminalSettingsException(ErrorCode.pciP2PEConfigFormatError);
+			throw new ProcessException(ErrorCode.pciP2PEConfigFormatError);
 		}
 		return utc;
 	}
@@ -326,7 +326,7 @@ class TmsConfigDownloader {
 	 * case-sensitive name, and unmatched names are dropped without error.
 	 */
 	private static void applyProperty(TerminalSettings terminalSettings, TmsStatusStore tmsStatus, String value, Hashtable<String, String> attributes)
-			throws TmsException, TerminalSettingsException, ConfigStoreException {
+			throws TmsException, ProcessException, VersionException {
 		String name = (attributes.containsKey("name") ? (String) attributes.get("name") : "");
 		boolean isFile = ((attributes.containsKey("type") ? (String) attributes.get("type") : "")).equalsIgnoreCase("file");
 
@@ -370,9 +370,9 @@ class TmsConfigDownloader {
 					// the charset lookup is reported as a CA key format error.
 					byte[] byteArray = Base64Encoder.decode(value);
 					String str = new String(byteArray, "UTF-8");
-					terminalSettings.setTerminalCAPublicKeys(str);
+					terminalSettings.setTerminalCaPublicKeysString(str);
 				} catch (IOException e) {
-					throw new TerminalSettingsException(ErrorCode.caPublicKeysFormatError);
+					throw new ProcessException(ErrorCode.caPublicKeysFormatError);
 				}
 				return;
 			} else if (name.startsWith("DatecsConfig_")) {
@@ -413,9 +413,9 @@ class TmsConfigDownloader {
 					// checks for when the pin pad model requires it.
 					byte[] byteArray = Base64Encoder.decode(value);
 					String str = new String(byteArray, "UTF-8");
-					terminalSettings.setTerminalConfiguration(str);
+					terminalSettings.setTerminalConfigurationString(str);
 				} catch (IOException e) {
-					throw new TerminalSettingsException(ErrorCode.terminalConfigurationFormatError);
+					throw new ProcessException(ErrorCode.terminalConfigurationFormatError);
 				}
 				return;
 			} else if (name.equals("PciP2PEConfig")) {
@@ -426,7 +426,7 @@ class TmsConfigDownloader {
 					String str = new String(byteArray, "UTF-8");
 					terminalSettings.setPciP2PEConfiguration(str);
 				} catch (IOException e) {
-					throw new TerminalSettingsException(ErrorCode.pciP2PEConfigFormatError);
+					throw new ProcessException(ErrorCode.pciP2PEConfigFormatError);
 				}
 				return;
 			} else if (name.equals("XmlEncryptionCertificate")) {
@@ -462,31 +462,31 @@ class TmsConfigDownloader {
 			} else if (name.equals("ConstraintChecks")) {
 				terminalSettings.setConstraintChecks(value);
 			} else if (name.equals("DDOL")) {
-				terminalSettings.setDdolConfig(value);
+				terminalSettings.setDdol(value);
 			} else if (name.equals("FloorLimit")) {
 				terminalSettings.setFloorLimits(value);
 			} else if (name.equals("ForceOnline")) {
-				terminalSettings.setForceOnlineSet(value);
+				terminalSettings.setForceOnline(value);
 			} else if (name.equals("IccTacSets")) {
-				terminalSettings.setMerchantAccounts(value);
+				terminalSettings.setSelectionList(value);
 			} else if (name.equals("InternationalDiallingCode")) {
 				terminalSettings.setPhoneNumberPrefixes(value);
 			} else if (name.equals("MaximumDaysBetweenTmsUpdates")) {
 				tmsStatus.setMaximumDaysBetweenConfigUpdates(value);
 			} else if (name.equals("MaxTargetPercentageUsedInRandomSelection")) {
-				terminalSettings.setMaxRandomTargetSet(value);
+				terminalSettings.setMaxRandomTargetPercentage(value);
 			} else if (name.equals("MerchantAccount")) {
-				terminalSettings.setTerminalIdentifiers(value);
+				terminalSettings.setAcquirerIdentifiers(value);
 			} else if (name.equals("MerchantCategoryCode")) {
 				terminalSettings.setMerchantCategoryCode(value);
 			} else if (name.equals("MerchantNameAndLocation")) {
-				terminalSettings.setMerchantNameAddressValue(value);
+				terminalSettings.setMerchantNameAddress(value);
 			} else if (name.equals("PosEntryModeCode")) {
 				terminalSettings.setPosModeEntryCode(value);
 			} else if (name.equals("ProcessType")) {
 				terminalSettings.setProcessType(value);
 			} else if (name.equals("ReceiptCopyToEmailAddresses")) {
-				terminalSettings.setReceiptCopyToEmailAddresses(value);
+				terminalSettings.setReceiptEmailAddresses(value);
 			} else if (name.equals("ReceiptCopyToSelf")) {
 				terminalSettings.setReceiptCopyToSelf(value);
 			} else if (name.equals("ReceiptFooter")) {
@@ -502,15 +502,15 @@ class TmsConfigDownloader {
 			} else if (name.equals("ServerUrl")) {
 				terminalSettings.setServerUrl(value);
 			} else if (name.equals("SignatureCheckRequired")) {
-				terminalSettings.setSignatureCheckRequiredFlag(value);
+				terminalSettings.setSignatureCheckRequired(value);
 			} else if (name.equals("SignatureCaptureSupported")) {
 				terminalSettings.setSignatureCaptureSupported(value);
 			} else if (name.equals("SignatureCheckRequiredWhenNoCvm")) {
 				terminalSettings.setSignatureCheckRequiredWhenNoCvm(value);
 			} else if (name.equals("TargetPercentageUsedInRandomSelection")) {
-				terminalSettings.setRandomTargetSet(value);
+				terminalSettings.setRandomTargetPercentage(value);
 			} else if (name.equals("TDOL")) {
-				terminalSettings.setTdolConfig(value);
+				terminalSettings.setTdol(value);
 			} else if (name.equals("TerminalAdditionalCapabilities")) {
 				terminalSettings.setTerminalAdditionalCapabilities(value);
 			} else if (name.equals("TerminalCapabilities")) {
@@ -518,13 +518,13 @@ class TmsConfigDownloader {
 			} else if (name.equals("TerminalCountryCode")) {
 				terminalSettings.setCountryCode(value);
 			} else if (name.equals("TerminalRiskManagementData")) {
-				terminalSettings.setRiskManagementConfig(value);
+				terminalSettings.setTerminalRiskManagementData(value);
 			} else if (name.equals("TerminalSerialNumber")) {
 				terminalSettings.setTerminalSerialNumber(value);
 			} else if (name.equals("TerminalType")) {
 				terminalSettings.setTerminalType(value);
 			} else if (name.equals("ThresholdValueUsedInRandomSelection")) {
-				terminalSettings.setRandomThresholdConfig(value);
+				terminalSettings.setRandomThresholdValue(value);
 			} else if (name.equals("TimeOut1")) {
 				terminalSettings.setTimeOut1(value);
 			} else if (name.equals("TimeOut2")) {
@@ -558,11 +558,11 @@ class TmsConfigDownloader {
 			} else if (name.equals("NoCvmRefundsSupported")) {
 				terminalSettings.setNoCvmRefundsSupported(value);
 			} else if (name.equals("RefundSignatureCheckRequired")) {
-				terminalSettings.setRefundSignatureFlags(value);
+				terminalSettings.setRefundSignatureCheckRequired(value);
 			} else if (name.equals("OperatorPinRequiredVerification")) {
-				terminalSettings.setOperatorPinVerification(value);
+				terminalSettings.setOperatorPinRequiredForVerification(value);
 			} else if (name.equals("OperatorPinRequiredRefunds")) {
-				terminalSettings.setSecondaryFeatureSupported(value);
+				terminalSettings.setOperatorPinRequiredForRefunds(value);
 			} else if (name.equals("CashSupported")) {
 				terminalSettings.setCashSupported(value);
 			} else if (name.equals("ChequeSupported")) {
@@ -574,9 +574,9 @@ class TmsConfigDownloader {
 			} else if (name.equals("OfflineSupport")) {
 				terminalSettings.setOfflineProcessingSupported(value);
 			} else if (name.equals("FloorLimits")) {
-				terminalSettings.setEmvFloorLimits(value);
+				terminalSettings.setFloorLimit(value);
 			} else if (name.equals("OfflineTransactionVolumeLimits")) {
-				terminalSettings.setOfflineLimits(value);
+				terminalSettings.setOfflineTransactionLimits(value);
 			} else if (name.equals("OfflineRequestRetryMaximumTimeInterval")) {
 				terminalSettings.setOfflineStorageLimit(value);
 			} else if (name.equals("OfflineRequestRetryMinimumTimeInterval")) {
@@ -592,11 +592,11 @@ class TmsConfigDownloader {
 			} else if (name.equals("CardDataInputCapability")) {
 				terminalSettings.setCardDataInputCapability(value);
 			} else if (name.equals("MagstripeAccountTypesSupported")) {
-				terminalSettings.setMagstripeSupport(value);
+				terminalSettings.setMagstripeCardTypesSupported(value);
 			} else if (name.equals("PartialApprovalsSupported")) {
 				terminalSettings.setPartialApprovalsSupported(value);
 			} else if (name.equals("PartialApprovalsCompletionSupport")) {
-				terminalSettings.setPartialApprovalsAutoconfirm(value);
+				terminalSettings.setPartialApprovalsAutoconfirmSupported(value);
 			} else if (name.equals("BinRangeWhitelistSupported")) {
 				terminalSettings.setBinRangeWhitelistSupported(value);
 			} else if (name.equals("PinPadConnectionTimeout")) {
@@ -604,19 +604,19 @@ class TmsConfigDownloader {
 			} else if (name.equals("MerchantAccounts")) {
 				terminalSettings.setMerchantAccountsString(value);
 			} else if (name.equals("TestReceiptSelectorOverride")) {
-				terminalSettings.setTestReceiptSelectors(value);
+				terminalSettings.setTestReceiptSelectorOverrides(value);
 			} else if (name.equals("TippingSupported")) {
-				terminalSettings.setTippingSupport(value);
+				terminalSettings.setTippingSupported(value);
 			} else if (name.equals("RkiKeyIsAvailable")) {
 				terminalSettings.setRkiKeyAvailable(value);
 			} else if (name.equals("TippingSupported")) {
-				terminalSettings.setTippingSupport(value);
+				terminalSettings.setTippingSupported(value);
 			} else if (name.equals("UsCommonDebitSelectionMode")) {
 				terminalSettings.setUsCommonDebitMode(value);
 			} else if (name.equals("SaleAmountConfirmationRequired")) {
-				terminalSettings.setSaleAmountConfirmation(value);
+				terminalSettings.setSaleAmountConfirmationRequired(value);
 			} else if (name.equals("RefundAmountConfirmationRequired")) {
-				terminalSettings.setRefundAmountConfirmation(value);
+				terminalSettings.setRefundAmountConfirmationRequired(value);
 			} else if (name.equals("DeferredAuthsSupported")) {
 				terminalSettings.setDeferredAuthsSupported(value);
 			} else if (name.equals("DeferredAuthRequestPeriod")) {
@@ -652,15 +652,15 @@ class TmsConfigDownloader {
 			} else if (name.equals("AutoConfirmSupported")) {
 				terminalSettings.setAutoConfirmSupported(value);
 			} else if (name.equals("TerminalCurrency")) {
-				terminalSettings.setCardSchemeConfig(value);
+				terminalSettings.setConfigurationCurrency(value);
 			} else if (name.equals("AccountVerificationCvmRequired")) {
 				terminalSettings.setAccountVerificationCvmRequired(value);
 			} else if (name.equals("AccountVerificationSignatureCheckRequired")) {
-				terminalSettings.setAccountVerificationSignatureFlags(value);
+				terminalSettings.setAccountVerificationSignatureCheckRequired(value);
 			} else if (name.equals("PreAuthsSupported")) {
 				terminalSettings.setPreAuthsSupported(value);
 			} else if (name.equals("DelayOnlineProcessingSupported")) {
-				terminalSettings.setDelayOnlineProcessing(value);
+				terminalSettings.setDelayOnlineProcessingSupported(value);
 			} else if (name.equals("PinPadIdleMessageTimeout")) {
 				terminalSettings.setPinPadIdleMessageTimeout(value);
 			}
@@ -673,7 +673,7 @@ class TmsConfigDownloader {
      * a null version, the name and version are null.
      */
     private static void storeFileEntry(String version, TerminalSettings.ConfigType type, String value, TerminalSettings tms)
-			throws TerminalSettingsException, ConfigStoreException {
+			throws ProcessException, VersionException {
         String storedSoftwareVersion = null;
         String kernelVersion = null;
 
@@ -683,7 +683,7 @@ class TmsConfigDownloader {
             storedSoftwareVersion = vp.length > 1 ? vp[1] : null;
         }
         // the second version part is passed as the file name as well
-        tms.insertFile(storedSoftwareVersion, type, value, kernelVersion, storedSoftwareVersion, tms.getTerminalModel());
+        tms.insertFile(storedSoftwareVersion, type, value, kernelVersion, storedSoftwareVersion, tms.getDeviceType());
     }
 
     /**
@@ -692,7 +692,7 @@ class TmsConfigDownloader {
      * the name stays separate from the software version.
      */
     private static void storeFileEntryWithPrefix(String name, String prefix, String version, TerminalSettings.ConfigType type, String value, TerminalSettings tms)
-        throws TerminalSettingsException, ConfigStoreException {
+        throws ProcessException, VersionException {
         String storedSoftwareVersion = null;
         String kernelVersion = null;
 
@@ -708,7 +708,7 @@ class TmsConfigDownloader {
                 storedSoftwareVersion = vp[1];
             }
         }
-        tms.insertFile(name, type, value, kernelVersion, storedSoftwareVersion, tms.getTerminalModel());
+        tms.insertFile(name, type, value, kernelVersion, storedSoftwareVersion, tms.getDeviceType());
     }
 
 	/**
@@ -725,7 +725,7 @@ class TmsConfigDownloader {
 	 * Status request: copies the application, terminal, configuration and log-capture state into
 	 * tmsStatus, then returns the server time read by the status parser.
 	 */
-	Date fetchUtcDate(TerminalSettings terminalSettings, TmsStatusStore tmsStatus) throws TmsException, TerminalSettingsException {
+	Date fetchUtcDate(TerminalSettings terminalSettings, TmsStatusStore tmsStatus) throws TmsException, ProcessException {
 		StatusMessage requestBuilder = new StatusMessage(terminalSettings);
 		TerminalStatusParser responseParser = new TerminalStatusParser();
 		responseParser = performRequest(terminalSettings, requestBuilder, responseParser);
@@ -745,7 +745,7 @@ class TmsConfigDownloader {
 	 * into the settings. The temporary file is deleted whether parsing succeeds or fails.
 	 */
 	Date updateFromFile(TerminalSettings terminalSettings, TmsStatusStore tmsStatus, Context context, boolean isForcedUpdate)
-			throws TmsException, TerminalSettingsException, ConfigStoreException {
+			throws TmsException, ProcessException, VersionException {
 		ConfigSection requestBuilder = new ConfigSection(terminalSettings, tmsStatus, isForcedUpdate);
 		ResponseInflater responseParser = new ResponseInflater(context);
 		responseParser = performRequest(terminalSettings, requestBuilder, responseParser);
@@ -781,7 +781,7 @@ class TmsConfigDownloader {
 	/**
 	 * Returns the name/value pairs from the key response as the property parser collected them.
 	 */
-	HashMap<String, String> fetchFirmwareKeys(TerminalSettings terminalSettings, FirmwareRequest request) throws TmsException {
+	HashMap<String, String> fetchFirmwareKeys(TerminalSettings terminalSettings, LabelledEntry request) throws TmsException {
 		ErrorLogger.log("Requesting Firmware Encryption Keys");
 		KeyFileTask requestBuilder = new KeyFileTask(terminalSettings, request);
 		PropertyParser responseParser = new PropertyParser();
@@ -809,6 +809,6 @@ class TmsConfigDownloader {
 		ConfigXmlParser responseParser = new ConfigXmlParser();
 		responseParser = performRequest(terminalSettings, requestBuilder, responseParser);
 
-		return responseParser.getKeyMap();
+		return responseParser.getFileStore();
 	}
 }

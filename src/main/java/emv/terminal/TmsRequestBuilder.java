@@ -38,7 +38,7 @@ abstract class TmsRequestBuilder implements ResultCallback3 {
     TmsRequestBuilder(TerminalSettings terminal) {
         this.terminal = terminal;
         this.pinPad = new LabelledEntry(terminal.getPoiInformation().getMake(), terminal.getPoiInformation().getModel(), terminal.getPoiInformation().getFirmwareName(), terminal.getPoiInformation().getFirmwareVersion(), terminal.getPoiInformation().getSerialNumber(), null);
-        terminalId = terminal.getElnoFenTerminalId();
+        terminalId = terminal.getGatewayTerminalId();
         transactionKey = terminal.getTransactionKey();
     }
 
@@ -48,7 +48,7 @@ abstract class TmsRequestBuilder implements ResultCallback3 {
     TmsRequestBuilder(TerminalSettings terminal, LabelledEntry pinPad) {
         this.terminal = terminal;
         this.pinPad = pinPad;
-        terminalId = terminal.getElnoFenTerminalId();
+        terminalId = terminal.getGatewayTerminalId();
         transactionKey = terminal.getTransactionKey();
     }
 
@@ -111,19 +111,19 @@ abstract class TmsRequestBuilder implements ResultCallback3 {
 
             // revision="v2" is added only when there is a pin pad entry, the model is a DBP model
             // and the stored label is exactly "v2".
-            if (DeviceIdentifiers.isDbpModel(terminal.getPinpadNameValue()) && ConfigStore.INSTANCE.getLabel() != null && ConfigStore.INSTANCE.getLabel().equals("v2"))
+            if (DeviceIdentifiers.isDbpModel(terminal.getPinpadName()) && ConfigStore.INSTANCE.getLabel() != null && ConfigStore.INSTANCE.getLabel().equals("v2"))
                 stream.attribute("revision", "v2");
         }
         // The text tells the device type. The DBP name gets a prefix that depends on whether
         // contactless is on, Miura uses make-model-firmwareName, and any other model uses its pin
         // pad name.
-        if (DeviceIdentifiers.isDbpModel(terminal.getPinpadNameValue())) {
+        if (DeviceIdentifiers.isDbpModel(terminal.getPinpadName())) {
             String manufacturer;
-            if (ConfigStore.INSTANCE.isContactless())
+            if (PinPadManager.INSTANCE.isContactless())
                 manufacturer = "Datecs-BluePad-50-Ctls-";
             else
                 manufacturer = "Datecs-BluePad-50-";
-            manufacturer += terminal.getPinpadNameValue();
+            manufacturer += terminal.getPinpadName();
             stream.text(manufacturer);
         } else if (DeviceIdentifiers.isMiuraModel(terminal.getPinpadName())) {
             Address info = terminal.getPoiInformation();
@@ -133,11 +133,11 @@ abstract class TmsRequestBuilder implements ResultCallback3 {
             String deviceInfo = null;
             // Matched by substring in this order, so a name containing both "CHB20" and "CHB22"
             // reports CHB20.
-            if (terminal.getPinpadNameValue().contains("CHB20"))
+            if (terminal.getPinpadName().contains("CHB20"))
                 deviceInfo = "BBPOS-Chipper-CHB20-BT";
-            else if (terminal.getPinpadNameValue().contains("CHB22"))
+            else if (terminal.getPinpadName().contains("CHB22"))
                 deviceInfo = "BBPOS-Chipper-CHB22-BT";
-            else if (terminal.getPinpadNameValue().contains("CHB29"))
+            else if (terminal.getPinpadName().contains("CHB29"))
                 deviceInfo = "BBPOS-Chipper-CHB29-BT";
 
             // unknown Chipper models get no device text

@@ -203,11 +203,11 @@ class TmsStatusStore {
      * Throws only for text that is not an integer; zero is accepted here, unlike the status
      * interval.
      */
-    void setMaximumDaysBetweenConfigUpdates(String value) throws TerminalSettingsException {
+    void setMaximumDaysBetweenConfigUpdates(String value) throws ProcessException {
         try {
             maximumDaysBetweenConfigUpdates = Integer.parseInt(value);
         } catch (NumberFormatException e) {
-            throw new TerminalSettingsException(ErrorCode.maximumDaysBetweenConfigurationUpdatesFormatError);
+            throw new ProcessException(ErrorCode.maximumDaysBetweenConfigurationUpdatesFormatError);
         }
     }
 
@@ -215,9 +215,9 @@ class TmsStatusStore {
      * The value must be empty or one character. "0" records the current library version, so the
      * flag holds only until the version changes; any other value clears it.
      */
-    void setApplicationUpdateRequired(String value) throws TerminalSettingsException {
+    void setApplicationUpdateRequired(String value) throws ProcessException {
         if (value.length() > 1) {
-            throw new TerminalSettingsException(ErrorCode.applicationStateFormatError);
+            throw new ProcessException(ErrorCode.applicationStateFormatError);
         }
 
         applicationUpdateRequired = (value.length() == 1 && value.charAt(0) == '0')
@@ -245,16 +245,16 @@ class TmsStatusStore {
     /**
      * Rejects non-integers and zero with the same error code.
      */
-    void setMinimumMinutesBetweenStatusChecks(String value) throws TerminalSettingsException {
+    void setMinimumMinutesBetweenStatusChecks(String value) throws ProcessException {
         int parsedValue = -1;
         try {
             parsedValue = Integer.parseInt(value);
         } catch (NumberFormatException e) {
-            throw new TerminalSettingsException(ErrorCode.minimumMinutesBetweenStatusUpdatesFormatError);
+            throw new ProcessException(ErrorCode.minimumMinutesBetweenStatusUpdatesFormatError);
         }
         // A zero interval is not accepted
         if (parsedValue == 0) {
-            throw new TerminalSettingsException(ErrorCode.minimumMinutesBetweenStatusUpdatesFormatError);
+            throw new ProcessException(ErrorCode.minimumMinutesBetweenStatusUpdatesFormatError);
         }
         minimumMinutesBetweenStatusChecks = parsedValue;
     }
@@ -291,13 +291,13 @@ class TmsStatusStore {
      * Expects three flags separated by '|' at positions 1 and 3, as in "1|1|1". The state is true
      * only when none of the three flags is '0', so "1|0|1" gives false.
      */
-    void setTerminalStateFromString(String value) throws TerminalSettingsException {
+    void setTerminalStateFromString(String value) throws ProcessException {
         if (value.length() != 5) {
-            throw new TerminalSettingsException(ErrorCode.terminalStateFormatError);
+            throw new ProcessException(ErrorCode.terminalStateFormatError);
         }
 
         if (value.charAt(1) != '|' || value.charAt(3) != '|') {
-            throw new TerminalSettingsException(ErrorCode.terminalStateFormatError);
+            throw new ProcessException(ErrorCode.terminalStateFormatError);
         }
 
         if (value.charAt(0) != '0' && value.charAt(2) != '0' && value.charAt(4) != '0') {
