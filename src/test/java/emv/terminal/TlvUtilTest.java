@@ -43,4 +43,24 @@ public class TlvUtilTest {
         assertEquals(300, read.value);
         assertEquals(3, read.length);
     }
+
+    @Test
+    public void treeEncodesConstructedNodesWithTwoByteLengths() {
+        TlvNode root = new TlvNode(0xE0);
+        root.addChild(0x9F02, new byte[] {0, 0, 0, 0, 0x12, 0x50});
+        root.addChild(0x5F2A, new byte[] {0x08, 0x26});
+
+        assertArrayEquals(new byte[] {(byte) 0xE0, 0x00, 0x0E,
+                (byte) 0x9F, 0x02, 0x06, 0, 0, 0, 0, 0x12, 0x50,
+                0x5F, 0x2A, 0x02, 0x08, 0x26}, TlvEncoder.encode(root));
+    }
+
+    @Test
+    public void contactlessConfigTagIsFoundInsideTheE0Template() {
+        byte[] config = TlvUtil.hexToBytes("E0099F3303E0F8C8DF0100" + "9F3303111111");
+
+        assertEquals("e0f8c8", TlvConfigParser.findTagValue(config, "9f33"));
+        assertEquals(null, TlvConfigParser.findTagValue(config, "9F1A"));
+        assertEquals(null, TlvConfigParser.findTagValue(new byte[0], "9F33"));
+    }
 }
