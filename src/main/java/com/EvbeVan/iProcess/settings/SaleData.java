@@ -453,39 +453,32 @@ public final class SaleData extends SettingsBase {
 		return BigDecimalKt.formattedCurrency(value, locale, currencyCode);
 	}
 
-	@Override
 	public String getFormattedSurcharge(Locale locale) {
 		return formatCurrency(surcharge, locale);
 	}
 
-	@Override
 	public String getFormattedTax(Locale locale) {
 		return formatCurrency(tax, locale);
 	}
 
-	@Override
 	public String getFormattedTip(Locale locale) {
 		return formatCurrency(tip, locale);
 	}
 
-	@Override
 	public String getFormattedCashDiscount(Locale locale) {
 		// Shown as a negative amount, so a cash discount of 2.00 is formatted as minus 2.00 in the
 		// given locale.
 		return formatCurrency(this.cashDiscount.negate(), locale);
 	}
 
-	@Override
 	public String getFormattedAmountWithoutTip(Locale locale) {
 		return formatCurrency(getAmountWithoutTip(), locale);
 	}
 
-	@Override
 	public String getFormattedBaseAmount(Locale locale) {
 		return formatCurrency(getBaseAmount(), locale);
 	}
 
-	@Override
 	public String getFormattedAmount(Locale locale) {
 		return formatCurrency(getAmount(), locale);
 	}

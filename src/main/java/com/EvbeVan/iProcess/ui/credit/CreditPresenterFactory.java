@@ -1,10 +1,17 @@
 package com.EvbeVan.iProcess.ui.credit;
 
-public final class CreditPresenterFactory implements m.a.a {
+import javax.inject.Provider;
+
+public final class CreditPresenterFactory implements Provider<CreditPresenter> {
   /**
    * Builds a new presenter on every call, and no instance is cached.
    */
   public static CreditPresenter newInstance() {
     return new CreditPresenter();
+  }
+
+  @Override
+  public CreditPresenter get() {
+    return newInstance();
   }
 }

@@ -2,10 +2,11 @@ package com.EvbeVan.iProcess.ui.price;
 
 import java.util.Locale;
 
-import l.a.h;
+import io.reactivex.Flowable;
 
 import com.EvbeVan.iProcess.BaseViewModel;
-import i.d.a.a.e_2;
+import com.f2prateek.rx.preferences2.Preference;
+import io.reactivex.BackpressureStrategy;
 
 /**
  * Fields are public so the setters class can inject them; until then both are null.
@@ -14,7 +15,7 @@ public class CurrencyViewModel extends BaseViewModel {
 
     public Locale locale;
 
-    public e_2<String> currencyPreference;
+    public Preference<String> currencyPreference;
 
     public final Locale getLocale() {
         return locale;
@@ -24,7 +25,7 @@ public class CurrencyViewModel extends BaseViewModel {
      * Each call builds a new stream; it throws NullPointerException if the preference was never
      * injected.
      */
-    public h<String> getCurrencyPreferenceStream() {
-        return currencyPreference.a().W(l.a.a.LATEST);
+    public Flowable<String> getCurrencyPreferenceStream() {
+        return currencyPreference.asObservable().toFlowable(BackpressureStrategy.LATEST);
     }
 }

@@ -2,7 +2,7 @@ package com.EvbeVan.iProcess.ui.price;
 
 import java.util.Locale;
 
-import i.d.a.a.e_2;
+import com.f2prateek.rx.preferences2.Preference;
 
 /*
  * Injects the currency preference and the locale into a CurrencyViewModel.
@@ -12,7 +12,7 @@ public final class CurrencyViewModelSetters {
      * Plain field assignment with no checks; a null here surfaces later, when the stream is
      * requested.
      */
-    public static void setCurrencyPreference(CurrencyViewModel instance, e_2<String> currencyPreference) {
+    public static void setCurrencyPreference(CurrencyViewModel instance, Preference<String> currencyPreference) {
         instance.currencyPreference = currencyPreference;
     }
 

@@ -1,55 +1,55 @@
 package com.EvbeVan.iProcess.ui.pricing;
 
-import com.EvbeVan.iProcess.model.SaleData;
-import com.EvbeVan.iProcess.util.extensions.NumberKt;
+import com.EvbeVan.iProcess.settings.SaleData;
+import com.EvbeVan.iProcess.extensions.NumberKt;
 
-import i.d.a.a.e_2;
+import com.f2prateek.rx.preferences2.Preference;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 
-import kotlin.f0.d.j;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A PriceCalculator handles calculations of surcharge and discount
  */
 public final class PriceCalculator {
 
-  private e_2<Integer> cashDiscountInMinorUnitPreference;
-  private final e_2<Integer> surchargePercentagePreference;
-  private final e_2<Integer> taxPercentagePreference;
+  private Preference<Integer> cashDiscountInMinorUnitPreference;
+  private final Preference<Integer> surchargePercentagePreference;
+  private final Preference<Integer> taxPercentagePreference;
 
-  public PriceCalculator(e_2<Integer> cashDiscountInMinorUnitPreference,
-      e_2<Integer> surchargePercentagePreference,
-      e_2<Integer> taxPercentagePreference) {
+  public PriceCalculator(Preference<Integer> cashDiscountInMinorUnitPreference,
+      Preference<Integer> surchargePercentagePreference,
+      Preference<Integer> taxPercentagePreference) {
     this.cashDiscountInMinorUnitPreference = cashDiscountInMinorUnitPreference;
     this.surchargePercentagePreference = surchargePercentagePreference;
     this.taxPercentagePreference = taxPercentagePreference;
   }
 
   public final SaleData applyCashDiscount(SaleData saleData, BigDecimal cashDiscountPercentage) {
-    j.c(saleData, "saleData");
-    j.c(cashDiscountPercentage, "cashDiscountPercentage");
+    Intrinsics.checkParameterIsNotNull(saleData, "saleData");
+    Intrinsics.checkParameterIsNotNull(cashDiscountPercentage, "cashDiscountPercentage");
     // Dividing by 100 always terminates, so divide needs no rounding mode. Example: 3% of net
     // 100.00 gives 3.00.
     BigDecimal cashDiscount = cashDiscountPercentage.divide(new BigDecimal(100))
-        .multiply(saleData.getNetTotal())
+        .multiply(saleData.getBaseAmount())
         .setScale(2, RoundingMode.HALF_UP);
     // Uses the sale's own manual tax percentage, not taxPercentagePreference.
     BigDecimal taxPercentage = saleData.getManualTaxPercentage() ;
     // Tax is charged on the net total after the discount. At 10%: (100.00 − 3.00) × 0.10 = 9.70,
     // total 100.00 + 9.70 − 3.00 = 106.70.
-    BigDecimal tax = saleData.getNetTotal()
+    BigDecimal tax = saleData.getBaseAmount()
         .subtract(cashDiscount)
         .multiply(taxPercentage.divide(new BigDecimal(100)))
         .setScale(2, RoundingMode.HALF_UP);
-    BigDecimal newTotal = saleData.getNetTotal()
+    BigDecimal newTotal = saleData.getBaseAmount()
         .add(tax)
         .subtract(cashDiscount)
         .setScale(2, RoundingMode.HALF_UP);
     // the two trailing masks mark the arguments that keep the values of saleData
     return SaleData.copyWithDefaults(saleData,
-        SaleData.Type.SALE,
+        SaleData.TransactionType.SALE,
         null,
         newTotal,
         tax,
@@ -85,24 +85,24 @@ public final class PriceCalculator {
   }
 
   public final SaleData applyCashDiscountFromPreference(SaleData saleData) {
-    j.c(saleData, "saleData");
+    Intrinsics.checkParameterIsNotNull(saleData, "saleData");
     return applyCashDiscount(saleData, NumberKt.fromMinorUnits(cashDiscountInMinorUnitPreference.get()));
   }
 
   public final SaleData applyTaxAndSurchargeFromPreference(SaleData saleData) {
-    j.c(saleData, "saleData");
+    Intrinsics.checkParameterIsNotNull(saleData, "saleData");
     BigDecimal taxPercentage = NumberKt.fromMinorUnits(this.taxPercentagePreference.get());
     // Tax and surcharge are both taken from the undiscounted net total and rounded separately.
     // Example: net 50.00, 8% tax 4.00, 3% surcharge 1.50, total 55.50.
     BigDecimal tax = taxPercentage.divide(new BigDecimal(100))
-        .multiply(saleData.getNetTotal())
+        .multiply(saleData.getBaseAmount())
         .setScale(2, RoundingMode.HALF_UP);
     BigDecimal surchargePercentage = NumberKt.fromMinorUnits(surchargePercentagePreference.get());
     BigDecimal surcharge = surchargePercentage.divide(new BigDecimal(100))
-        .multiply(saleData.getNetTotal())
+        .multiply(saleData.getBaseAmount())
         .setScale(2, RoundingMode.HALF_UP);
 
-    BigDecimal newTotal = saleData.getNetTotal()
+    BigDecimal newTotal = saleData.getBaseAmount()
         .add(tax)
         .add(surcharge)
         .setScale(2, RoundingMode.HALF_UP);

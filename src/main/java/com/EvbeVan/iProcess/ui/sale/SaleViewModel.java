@@ -1,26 +1,27 @@
 package com.EvbeVan.iProcess.ui.sale;
 
 import com.EvbeVan.iProcess.BaseViewModel;
-import com.EvbeVan.iProcess.model.PriceSettings;
-import com.EvbeVan.iProcess.model.SaleData;
+import com.EvbeVan.iProcess.settings.PriceSettings;
+import com.EvbeVan.iProcess.settings.SaleData;
 
-import kotlin.f0.d.j;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.processors.BehaviorProcessor;
 
 public final class SaleViewModel extends BaseViewModel {
-    public l.a.j0.a<SaleData> saleData;
+    public BehaviorProcessor<SaleData> saleData;
     public PriceSettings saleDataFactory;
 
     @Override
     public void onAttached() {
-        l.a.j0.a<SaleData> subject = this.saleData;
+        BehaviorProcessor<SaleData> subject = this.saleData;
         if (subject == null) {
-            j.j("saleData");
+            Intrinsics.throwUninitializedPropertyAccessException("saleData");
         }
         PriceSettings priceSettings = this.saleDataFactory;
         if (priceSettings == null) {
-            j.j("saleDataFactory");
+            Intrinsics.throwUninitializedPropertyAccessException("saleDataFactory");
         }
-        subject.o0(priceSettings.toPricingConfig());
+        subject.offer(priceSettings.toPricingConfig());
         super.onAttached();
     }
 }

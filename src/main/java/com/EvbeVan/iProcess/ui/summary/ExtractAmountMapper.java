@@ -1,11 +1,12 @@
 package com.EvbeVan.iProcess.ui.summary;
 
-import com.EvbeVan.iProcess.model.SaleData;
+import com.EvbeVan.iProcess.settings.SaleData;
 
 import java.math.BigDecimal;
+import io.reactivex.functions.Function;
 
 final class ExtractAmountMapper<T, R>
-implements l.a.e0.j<SaleData, BigDecimal> {
+implements Function<SaleData, BigDecimal> {
     public static final ExtractAmountMapper INSTANCE = new ExtractAmountMapper();
 
     ExtractAmountMapper() {

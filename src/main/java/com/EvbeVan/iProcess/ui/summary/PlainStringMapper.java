@@ -1,9 +1,10 @@
 package com.EvbeVan.iProcess.ui.summary;
 
 import java.math.BigDecimal;
+import io.reactivex.functions.Function;
 
 final class PlainStringMapper<T, R>
-implements l.a.e0.j<BigDecimal, String> {
+implements Function<BigDecimal, String> {
     public static final PlainStringMapper INSTANCE = new PlainStringMapper();
 
     PlainStringMapper() {

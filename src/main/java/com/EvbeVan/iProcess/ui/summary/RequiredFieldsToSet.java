@@ -6,12 +6,13 @@ import java.util.HashSet;
 import java.util.List;
 
 import kotlin.collections.CollectionsKt;
+import io.reactivex.functions.Function;
 
 /**
  * Converts the list to a HashSet. Duplicate entries collapse, and list order no longer matters for
  * the membership checks in areCustomerFieldsValid.
  */
-final class RequiredFieldsToSet implements l.a.e0.j<List<RequiredField>, HashSet<RequiredField>> {
+final class RequiredFieldsToSet implements Function<List<RequiredField>, HashSet<RequiredField>> {
     public static final RequiredFieldsToSet INSTANCE = new RequiredFieldsToSet();
 
     @Override

@@ -4,6 +4,8 @@ import com.EvbeVan.iProcess.di.SwipeCardListener;
 import com.EvbeVan.iProcess.settings.SaleData;
 
 import java.util.Locale;
+import com.f2prateek.rx.preferences2.Preference;
+import io.reactivex.processors.BehaviorProcessor;
 
 /**
  * Each setter writes one PaymentSummaryViewModel field with no checks. A later call replaces the
@@ -20,7 +22,7 @@ public final class SaleSummaryInjector {
     /**
      * Sets enableVaultPreference, whatever the parameter name suggests.
      */
-    public static void setEnabledPref(PaymentSummaryViewModel instance, i.d.a.a.e_2<Boolean> visibleSurchargeFlagPreference) {
+    public static void setEnabledPref(PaymentSummaryViewModel instance, Preference<Boolean> visibleSurchargeFlagPreference) {
         instance.enableVaultPreference = visibleSurchargeFlagPreference;
     }
 
@@ -28,18 +30,18 @@ public final class SaleSummaryInjector {
         instance.locale = locale;
     }
 
-    public static void setSaleDataSubject(PaymentSummaryViewModel instance, l.a.j0.a<SaleData> saleDataSubject) {
+    public static void setSaleDataSubject(PaymentSummaryViewModel instance, BehaviorProcessor<SaleData> saleDataSubject) {
         instance.saleDataProcessor = saleDataSubject;
     }
 
-    public static void setStringPref(PaymentSummaryViewModel instance, i.d.a.a.e_2<String> surchargeNamePreference) {
+    public static void setStringPref(PaymentSummaryViewModel instance, Preference<String> surchargeNamePreference) {
         instance.surchargeDisplayNamePreference = surchargeNamePreference;
     }
 
     /**
      * Sets surchargePercentagePreference.
      */
-    public static void setPagePref(PaymentSummaryViewModel instance, i.d.a.a.e_2<Integer> surchargePercentagePreference) {
+    public static void setPagePref(PaymentSummaryViewModel instance, Preference<Integer> surchargePercentagePreference) {
         instance.surchargePercentagePreference = surchargePercentagePreference;
     }
 }

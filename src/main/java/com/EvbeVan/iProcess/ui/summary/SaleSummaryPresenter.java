@@ -2,14 +2,16 @@ package com.EvbeVan.iProcess.ui.summary;
 
 import android.content.Context;
 
+import app.parser.CardRecord;
+
 import com.EvbeVan.iProcess.R;
 import com.EvbeVan.iProcess.data.database.shared.model.RequiredField;
 import com.EvbeVan.iProcess.di.NavigationHub;
 import com.EvbeVan.iProcess.export.CardUtilsKt;
 import com.EvbeVan.iProcess.export.RxUtilsKt;
 import com.EvbeVan.iProcess.settings.SaleData;
-import com.EvbeVan.iProcess.settings.model.customer.CustomerData;
-import com.EvbeVan.iProcess.ui.pricing.cash.PriceCalculator;
+import com.EvbeVan.iProcess.customers.Customer;
+import com.EvbeVan.iProcess.ui.pricing.PriceCalculator;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -17,6 +19,11 @@ import java.util.HashSet;
 import java.util.List;
 
 import kotlin.text.StringsKt;
+import com.f2prateek.rx.preferences2.Preference;
+import io.reactivex.Flowable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.processors.PublishProcessor;
+import timber.log.Timber;
 
 /**
  * Card-sale summary checks, plus the step that writes swiped card data into the shared sale data.
@@ -27,11 +34,11 @@ public final class SaleSummaryPresenter extends PaymentSummaryViewModel {
 
     public Context context;
 
-    public l.a.j0.c_2<NavigationHub.CustomSnack> snackProcessor;
+    public PublishProcessor<NavigationHub.CustomSnack> snackProcessor;
 
-    public l.a.h<List<RequiredField>> requiredFields;
+    public Flowable<List<RequiredField>> requiredFields;
 
-    public i.d.a.a.e_2<Boolean> signaturePreference;
+    public Preference<Boolean> signaturePreference;
 
     public final boolean isNotBlank(String value) {
         return !StringsKt.isBlank(value);
@@ -42,15 +49,15 @@ public final class SaleSummaryPresenter extends PaymentSummaryViewModel {
      * values.
      */
     public final void clearSaleData() {
-        RxUtilsKt.editCurrentValue(getSaleDataProcessor(), ResetSaleFunction.INSTANCE);
+        RxUtilsKt.edit(getSaleDataProcessor(), ResetSaleFunction.INSTANCE);
     }
 
     /**
      * Returns true when no customer-detail field is required, even for a null customer. Otherwise
      * a null customer fails, and every required customer field must be non-blank.
      */
-    public final boolean areCustomerFieldsValid(CustomerData customer) {
-        HashSet<RequiredField> requiredSet = getRequiredFields().d();
+    public final boolean areCustomerFieldsValid(Customer customer) {
+        HashSet<RequiredField> requiredSet = getRequiredFields().blockingFirst();
         if (!RequiredField.Companion.hasCustomerDetailField(requiredSet)) {
             return true;
         }
@@ -100,7 +107,7 @@ public final class SaleSummaryPresenter extends PaymentSummaryViewModel {
      * as present.
      */
     private boolean hasMissingPaymentInfo() {
-        SaleData paymentInfo = getSaleDataProcessor().m0();
+        SaleData paymentInfo = getSaleDataProcessor().getValue();
         return paymentInfo == null || paymentInfo.getCustomerId().isEmpty()
                 && (paymentInfo.getKsn().isEmpty() || paymentInfo.getEncryptedTrack1().isEmpty()
                 || paymentInfo.getEncryptedTrack2().isEmpty());
@@ -128,28 +135,28 @@ public final class SaleSummaryPresenter extends PaymentSummaryViewModel {
         return context;
     }
 
-    public final l.a.j0.c_2<NavigationHub.CustomSnack> getSnackProcessor() {
+    public final PublishProcessor<NavigationHub.CustomSnack> getSnackProcessor() {
         return snackProcessor;
     }
 
-    public final l.a.h<String> getMaskedCardNumber() {
-        return getSaleDataProcessor().M(CardNumberMasker.INSTANCE);
+    public final Flowable<String> getMaskedCardNumber() {
+        return getSaleDataProcessor().map(CardNumberMasker.INSTANCE);
     }
 
-    public final l.a.h<String> getCvv() {
-        return getSaleDataProcessor().M(CvvExtractor.INSTANCE);
+    public final Flowable<String> getCvv() {
+        return getSaleDataProcessor().map(CvvExtractor.INSTANCE);
     }
 
-    public final l.a.h<String> getExpiration() {
-        return getSaleDataProcessor().M(ExpirationExtractor.INSTANCE);
+    public final Flowable<String> getExpiration() {
+        return getSaleDataProcessor().map(ExpirationExtractor.INSTANCE);
     }
 
-    public final l.a.h<HashSet<RequiredField>> getRequiredFields() {
-        return requiredFields.M(RequiredFieldsToSet.INSTANCE);
+    public final Flowable<HashSet<RequiredField>> getRequiredFields() {
+        return requiredFields.map(RequiredFieldsToSet.INSTANCE);
     }
 
-    public final l.a.h<String> getCustomerId() {
-        return getSaleDataProcessor().M(CustomerIdExtractor.INSTANCE);
+    public final Flowable<String> getCustomerId() {
+        return getSaleDataProcessor().map(CustomerIdExtractor.INSTANCE);
     }
 
     /**
@@ -171,15 +178,15 @@ public final class SaleSummaryPresenter extends PaymentSummaryViewModel {
         super.onAttached();
         // Each card record from the reader replaces the card fields of the current sale, then a
         // success snack is posted.
-        getDisposables().d(getCardReaderProcessor().cardData().Z(new l.a.e0.g<i.a.a.b_2>() {
+        getDisposables().add(getCardReaderProcessor().getSwipedCards().subscribe(new Consumer<CardRecord>() {
             @Override
-            public final void f(i.a.a.b_2 cardRecord) {
-                r.a.a.a("Receiving data");
+            public final void accept(CardRecord cardRecord) {
+                Timber.d("Receiving data");
                 // The sale data is edited before the snack is posted, so anything reacting to the
                 // message already sees the new card.
-                RxUtilsKt.editCurrentValue(getSaleDataProcessor(), new SwipeDataApplier(cardRecord));
+                RxUtilsKt.edit(getSaleDataProcessor(), new SwipeDataApplier(cardRecord));
                 String message = getContext().getString(R.string.general_success_swipe);
-                getSnackProcessor().e(new NavigationHub.CustomSnack(message, 2));
+                getSnackProcessor().onNext(new NavigationHub.CustomSnack(message, 2));
             }
         }));
     }

@@ -4,9 +4,12 @@ import android.content.Context;
 
 import com.EvbeVan.iProcess.data.database.shared.model.RequiredField;
 import com.EvbeVan.iProcess.di.NavigationHub;
-import com.EvbeVan.iProcess.ui.pricing.cash.PriceCalculator;
+import com.EvbeVan.iProcess.ui.pricing.PriceCalculator;
 
 import java.util.List;
+import com.f2prateek.rx.preferences2.Preference;
+import io.reactivex.Flowable;
+import io.reactivex.processors.PublishProcessor;
 
 /**
  * Assigns each dependency to its public presenter field after construction. A later call
@@ -21,16 +24,16 @@ public final class SaleSummaryPresenterInjector {
     instance.context = param1;
   }
 
-  public static void setRequiredFields(SaleSummaryPresenter instance, l.a.h<List<RequiredField>> param1) {
+  public static void setRequiredFields(SaleSummaryPresenter instance, Flowable<List<RequiredField>> param1) {
     instance.requiredFields = param1;
   }
 
-  public static void setSignaturePreference(SaleSummaryPresenter instance, i.d.a.a.e_2<Boolean> param1) {
+  public static void setSignaturePreference(SaleSummaryPresenter instance, Preference<Boolean> param1) {
     instance.signaturePreference = param1;
   }
 
   public static void setSnackProcessor(SaleSummaryPresenter instance,
-      l.a.j0.c_2<NavigationHub.CustomSnack> param1) {
+      PublishProcessor<NavigationHub.CustomSnack> param1) {
     instance.snackProcessor = param1;
   }
 }

@@ -1,9 +1,10 @@
 package com.EvbeVan.iProcess.ui.summary;
 
 import java.math.BigDecimal;
+import io.reactivex.functions.Function;
 
 final class StripZerosMapper<T, R>
-implements l.a.e0.j<BigDecimal, BigDecimal> {
+implements Function<BigDecimal, BigDecimal> {
     public static final StripZerosMapper INSTANCE = new StripZerosMapper();
 
     StripZerosMapper() {

@@ -1,8 +1,8 @@
 package com.EvbeVan.iProcess.ui.summary;
 
 import com.EvbeVan.iProcess.data.database.shared.model.RequiredField;
-import com.EvbeVan.iProcess.model.customer.entity.Customer;
-import com.EvbeVan.iProcess.ui.pricing.calculator.PriceCalculator;
+import com.EvbeVan.iProcess.customers.Customer;
+import com.EvbeVan.iProcess.ui.pricing.PriceCalculator;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -12,6 +12,10 @@ import java.util.Collection;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import com.f2prateek.rx.preferences2.Preference;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Tip, surcharge and sale-or-auth answers are fixed here; requiredFields must be set before
@@ -19,23 +23,23 @@ import java.util.List;
  */
 public final class SummaryPresenter
 extends PaymentSummaryViewModel {
-    public i.d.a.a.e_2<Integer> countSubject;
+    public Preference<Integer> countSubject;
     public PriceCalculator navigator;
-    public l.a.h<List<RequiredField>> requiredFields;
+    public Flowable<List<RequiredField>> requiredFields;
 
     /**
      * Returns true when no customer detail is required and false for a null customer. Otherwise it
      * returns true only if every required detail is not blank.
      */
     public final boolean validateCustomerFields(Customer customer) {
-        HashSet<RequiredField> requiredFields = (HashSet) this.getRequiredFieldSet().d();
+        HashSet<RequiredField> requiredFields = (HashSet) this.getRequiredFieldSet().blockingFirst();
         if (!RequiredField.Companion.hasCustomerDetailField(requiredFields)) {
             return true;
         }
         if (customer == null) {
             return false;
         }
-        Collection<Boolean> fieldResults = new ArrayList<>(kotlin.a0.k_2.o(requiredFields, 10));
+        Collection<Boolean> fieldResults = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(requiredFields, 10));
         for (RequiredField field : requiredFields) {
             String value;
             if (Intrinsics.areEqual(field, RequiredField.FirstName.INSTANCE)) {
@@ -65,7 +69,7 @@ extends PaymentSummaryViewModel {
             fieldResults.add(!StringsKt.isBlank(value));
         }
         // Stops at the first field that isn't filled in.
-        Iterator resultIterator = kotlin.a0.k_2.x0(fieldResults).iterator();
+        Iterator resultIterator = CollectionsKt.toList(fieldResults).iterator();
         Object firstFailure;
         do {
             if (!resultIterator.hasNext()) {
@@ -78,10 +82,10 @@ extends PaymentSummaryViewModel {
         return firstFailure == null;
     }
 
-    public final l.a.p_2<String> observeManualValues() {
+    public final Observable<String> observeManualValues() {
         // Shows each sale's manual cash discount percentage without trailing zeros, e.g. 2.50
         // gives "2.5" and 10.00 gives "10".
-        l.a.p_2 manualValues = this.getSaleDataProcessor().M(ExtractAmountMapper.INSTANCE).M(StripZerosMapper.INSTANCE).M(PlainStringMapper.INSTANCE).i0();
+        Observable manualValues = this.getSaleDataProcessor().map(ExtractAmountMapper.INSTANCE).map(StripZerosMapper.INSTANCE).map(PlainStringMapper.INSTANCE).toObservable();
         return manualValues;
     }
 
@@ -100,16 +104,16 @@ extends PaymentSummaryViewModel {
         return true;
     }
 
-    public final l.a.h<HashSet<RequiredField>> getRequiredFieldSet() {
-        l.a.h<List<RequiredField>> requiredFields = this.requiredFields;
-        l.a.h requiredFieldSet = requiredFields.M(ToHashSetMapper.INSTANCE);
+    public final Flowable<HashSet<RequiredField>> getRequiredFieldSet() {
+        Flowable<List<RequiredField>> requiredFields = this.requiredFields;
+        Flowable requiredFieldSet = requiredFields.map(ToHashSetMapper.INSTANCE);
         return requiredFieldSet;
     }
 
     @Override
-    public l.a.h<BigDecimal> manualTip() {
+    public Flowable<BigDecimal> manualTip() {
         // No manual tip is read here; the source holds only zero.
-        l.a.h<BigDecimal> zeroTip = l.a.h.L(BigDecimal.ZERO);
+        Flowable<BigDecimal> zeroTip = Flowable.just(BigDecimal.ZERO);
         return zeroTip;
     }
 
@@ -119,9 +123,9 @@ extends PaymentSummaryViewModel {
     }
 
     @Override
-    public l.a.h<Boolean> surchargePercentage() {
+    public Flowable<Boolean> surchargePercentage() {
         // Surcharge is always reported as off.
-        l.a.h<Boolean> noSurcharge = l.a.h.L(Boolean.FALSE);
+        Flowable<Boolean> noSurcharge = Flowable.just(Boolean.FALSE);
         return noSurcharge;
     }
 }

@@ -1,9 +1,11 @@
 package com.EvbeVan.iProcess.ui.summary;
 
 import com.EvbeVan.iProcess.data.database.shared.model.RequiredField;
-import com.EvbeVan.iProcess.ui.pricing.calculator.PriceCalculator;
+import com.EvbeVan.iProcess.ui.pricing.PriceCalculator;
 
 import java.util.List;
+import com.f2prateek.rx.preferences2.Preference;
+import io.reactivex.Flowable;
 
 /**
  * Setters only assign. requiredFields must be set before the presenter reads its required-field
@@ -14,11 +16,11 @@ public final class SummaryPresenterInjector {
         summaryPresenter.navigator = priceCalculator;
     }
 
-    public static final void setCountSubject(SummaryPresenter summaryPresenter, i.d.a.a.e_2<Integer> preference) {
+    public static final void setCountSubject(SummaryPresenter summaryPresenter, Preference<Integer> preference) {
         summaryPresenter.countSubject = preference;
     }
 
-    public static final void setRequiredFields(SummaryPresenter summaryPresenter, l.a.h<List<RequiredField>> requiredFields) {
+    public static final void setRequiredFields(SummaryPresenter summaryPresenter, Flowable<List<RequiredField>> requiredFields) {
         summaryPresenter.requiredFields = requiredFields;
     }
 }

@@ -1,25 +1,26 @@
 package com.EvbeVan.iProcess.ui.tax;
 
 import com.EvbeVan.iProcess.BaseViewModel;
-import com.EvbeVan.iProcess.core.extensions.BigDecimalKt;
+import com.EvbeVan.iProcess.extensions.BigDecimalKt;
 import com.EvbeVan.iProcess.settings.SaleData;
 
 import java.math.BigDecimal;
 
-import kotlin.f0.d.j;
+import kotlin.jvm.internal.Intrinsics;
 
-import l.a.v;
+import io.reactivex.Single;
+import io.reactivex.processors.BehaviorProcessor;
 
 public final class SaleTaxViewModel extends BaseViewModel {
 
-  public l.a.j0.a<SaleData> saleDataSubject;
+  public BehaviorProcessor<SaleData> saleDataSubject;
 
   /**
    * Maps each SaleData held by saleDataSubject to its manual tax percentage through TaxRateMapper.
    */
-  public final v<BigDecimal> getManualTaxPercentage() {
-    v<BigDecimal> manualTaxRate = saleDataSubject.E()
-      .p(TaxRateMapper.INSTANCE);
+  public final Single<BigDecimal> getManualTaxPercentage() {
+    Single<BigDecimal> manualTaxRate = saleDataSubject.firstOrError()
+      .map(TaxRateMapper.INSTANCE);
 
     return manualTaxRate;
   }
@@ -30,28 +31,28 @@ public final class SaleTaxViewModel extends BaseViewModel {
    * half up to 7.43. Nothing changes when no SaleData is held.
    */
   public final void applyManualTax(BigDecimal tax) {
-    j.c(tax, "tax");
-    SaleData saleData = saleDataSubject.m0();
+    Intrinsics.checkParameterIsNotNull(tax, "tax");
+    SaleData saleData = saleDataSubject.getValue();
     if (saleData != null) {
-      BigDecimal taxableTotal = saleData.getNetTotal().subtract(saleData.getCashDiscount());
-      j.b(taxableTotal, "this.subtract(other)");
+      BigDecimal taxableTotal = saleData.getBaseAmount().subtract(saleData.getCashDiscount());
+      Intrinsics.checkExpressionValueIsNotNull(taxableTotal, "this.subtract(other)");
       // Dividing by 100 always has an exact decimal result, so divide without a scale cannot throw
       // here.
       BigDecimal unroundedTax = taxableTotal.multiply(tax)
         .divide(BigDecimal.valueOf((long)100));
-      j.b(unroundedTax, "(taxableTotal.multiply(t…vide(100.toBigDecimal()))");
+      Intrinsics.checkExpressionValueIsNotNull(unroundedTax, "(taxableTotal.multiply(t…vide(100.toBigDecimal()))");
       BigDecimal taxAmount = BigDecimalKt.roundHalfUp(unroundedTax, 2);
-      BigDecimal newTotal = saleData.getNetTotal().add(saleData.getSurcharge());
-      j.b(newTotal, "this.add(other)");
+      BigDecimal newTotal = saleData.getBaseAmount().add(saleData.getSurcharge());
+      Intrinsics.checkExpressionValueIsNotNull(newTotal, "this.add(other)");
       newTotal = newTotal.add(saleData.getTip());
-      j.b(newTotal, "this.add(other)");
+      Intrinsics.checkExpressionValueIsNotNull(newTotal, "this.add(other)");
       newTotal = newTotal.subtract(saleData.getCashDiscount());
-      j.b(newTotal, "this.subtract(other)");
+      Intrinsics.checkExpressionValueIsNotNull(newTotal, "this.subtract(other)");
       newTotal = newTotal.add(taxAmount);
-      j.b(newTotal, "this.add(other)");
+      Intrinsics.checkExpressionValueIsNotNull(newTotal, "this.add(other)");
       // Copy with the new total, tax amount and manual tax rate; the mask keeps all other fields
-      saleData = SaleData.copy$default(saleData, null, null, newTotal, taxAmount, null, null, null, false, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, false, null, tax, null, null, null, -1073741837, 3, null);
-      saleDataSubject.o0(saleData);
+      saleData = SaleData.copyWithDefaults(saleData, null, null, newTotal, taxAmount, null, null, null, false, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, false, null, tax, null, null, null, -1073741837, 3, null);
+      saleDataSubject.offer(saleData);
     }
   }
 }

@@ -4,13 +4,14 @@ import com.EvbeVan.iProcess.settings.SaleData;
 
 import java.math.BigDecimal;
 
-import l.a.e0.j;
+import io.reactivex.functions.Function;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stateless mapper shared through INSTANCE. The raw apply casts its input, so a value that is not
  * a SaleData throws ClassCastException.
  */
-final class TaxRateMapper<T, R> implements j {
+final class TaxRateMapper<T, R> implements Function {
   public static final TaxRateMapper INSTANCE = new TaxRateMapper();
 
   @Override
@@ -19,7 +20,7 @@ final class TaxRateMapper<T, R> implements j {
   }
 
   public final BigDecimal apply(SaleData it) {
-    kotlin.f0.d.j.c(it, "it");
+    Intrinsics.checkParameterIsNotNull(it, "it");
     return it.getManualTaxPercentage();
   }
 }

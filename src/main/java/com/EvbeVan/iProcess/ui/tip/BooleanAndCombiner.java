@@ -1,12 +1,13 @@
 package com.EvbeVan.iProcess.ui.tip;
 
 import androidx.annotation.NonNull;
+import io.reactivex.functions.BiFunction;
 
-final class BooleanAndCombiner implements l.a.e0.c_2<Boolean, Boolean, Boolean> {
+final class BooleanAndCombiner implements BiFunction<Boolean, Boolean, Boolean> {
 	public static final BooleanAndCombiner INSTANCE = new BooleanAndCombiner();
 
 	@Override
-	public Boolean a(Boolean t1, Boolean t2) {
+	public Boolean apply(Boolean t1, Boolean t2) {
 		return combineAnd(t1, t2);
 	}
 

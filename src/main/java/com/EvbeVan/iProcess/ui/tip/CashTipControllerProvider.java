@@ -1,6 +1,8 @@
 package com.EvbeVan.iProcess.ui.tip;
 
-public final class CashTipControllerProvider implements m.a.a {
+import javax.inject.Provider;
+
+public final class CashTipControllerProvider implements Provider<CashTipControllerImpl> {
 
   /**
    * Builds a new instance on every call; nothing is cached or shared.
@@ -9,4 +11,9 @@ public final class CashTipControllerProvider implements m.a.a {
     return new CashTipControllerImpl();
   }
 
+
+  @Override
+  public CashTipControllerImpl get() {
+    return provide();
+  }
 }

@@ -16,7 +16,7 @@ final class FunctionConsumer implements Consumer {
    * returns void.
    */
   @Override public final void accept(Object t) {
-    Intrinsics.b(action.invoke(t), "invoke(...)");
+    Intrinsics.checkExpressionValueIsNotNull(action.invoke(t), "invoke(...)");
   }
 
   private final Function1 action;

@@ -13,7 +13,7 @@ final class IdentityBooleanMapper<T, R> implements Function {
    * exactly.
    */
   public final Boolean apply(Boolean t) {
-    Intrinsics.c(t, "it");
+    Intrinsics.checkParameterIsNotNull(t, "it");
     return t;
   }
 

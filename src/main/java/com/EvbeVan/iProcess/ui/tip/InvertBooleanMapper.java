@@ -11,7 +11,7 @@ final class InvertBooleanMapper<T, R> implements Function<T, R> {
    * Maps false to true and true to false, which turns the empty state into the not-empty stream.
    */
   public final boolean invert(Boolean t) {
-    Intrinsics.c(t, "it");
+    Intrinsics.checkParameterIsNotNull(t, "it");
     return t == false;
   }
 

@@ -3,8 +3,9 @@ package com.EvbeVan.iProcess.ui.tip;
 import androidx.annotation.NonNull;
 
 import com.EvbeVan.iProcess.settings.SaleData;
+import io.reactivex.functions.Function;
 
-final class SaleOrAuthFilter implements l.a.e0.j<SaleData, Boolean> {
+final class SaleOrAuthFilter implements Function<SaleData, Boolean> {
 	public static final SaleOrAuthFilter INSTANCE = new SaleOrAuthFilter();
 
 	/**

@@ -3,7 +3,7 @@ package com.EvbeVan.iProcess.ui.tip;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.EvbeVan.iProcess.extensions.RxUtilsKt;
+import com.EvbeVan.iProcess.export.RxUtilsKt;
 
 import io.reactivex.Flowable;
 import io.reactivex.Single;
@@ -20,7 +20,7 @@ public final class SaleSignatureViewModel extends SaleTipViewModel {
   public SaleSignatureViewModel() {
     // The default is true, so subscribers see an empty pad until a stroke is reported.
     BehaviorProcessor<Boolean> processor = BehaviorProcessor.createDefault(true);
-    Intrinsics.b(processor, "BehaviorProcessor.createDefault<Boolean>(true)");
+    Intrinsics.checkExpressionValueIsNotNull(processor, "BehaviorProcessor.createDefault<Boolean>(true)");
     signatureEmptyState = processor;
   }
 
@@ -29,14 +29,14 @@ public final class SaleSignatureViewModel extends SaleTipViewModel {
    * setSignatureEmpty(false). New subscribers first receive the latest value.
    */
   public final Flowable<Boolean> observeSignatureNotEmpty() {
-    Flowable<Boolean> flowable = this.signatureEmptyState.M(InvertBooleanMapper.INSTANCE);
-    Intrinsics.b(flowable, "signatureEmptyProcessor.map { !it }");
+    Flowable<Boolean> flowable = this.signatureEmptyState.map(InvertBooleanMapper.INSTANCE);
+    Intrinsics.checkExpressionValueIsNotNull(flowable, "signatureEmptyProcessor.map { !it }");
     return flowable;
   }
 
   public final Flowable<Boolean> observeSignatureEmpty() {
-    Flowable<Boolean> flowable = this.signatureEmptyState.M(IdentityBooleanMapper.INSTANCE);
-    Intrinsics.b(flowable, "signatureEmptyProcessor.map { it }");
+    Flowable<Boolean> flowable = this.signatureEmptyState.map(IdentityBooleanMapper.INSTANCE);
+    Intrinsics.checkExpressionValueIsNotNull(flowable, "signatureEmptyProcessor.map { it }");
     return flowable;
   }
 
@@ -45,18 +45,18 @@ public final class SaleSignatureViewModel extends SaleTipViewModel {
    * writes the result into the sale data, and emits true.
    */
   public final Single<Boolean> saveSignatureBitmap(final Bitmap bitmap, final Context context) {
-    Intrinsics.c(bitmap, "bitmap");
-    Intrinsics.c(context, "context");
+    Intrinsics.checkParameterIsNotNull(bitmap, "bitmap");
+    Intrinsics.checkParameterIsNotNull(context, "context");
     Single<Boolean> single = Single.create(new SingleOnSubscribe<Boolean>() {
       @Override
       public final void subscribe(SingleEmitter<Boolean> emitter) {
-        Intrinsics.c(emitter, "it");
-        Bitmap adjusted = com.EvbeVan.iProcess.extensions.bitmap.BitmapKt.adjustForServer(bitmap, context);
+        Intrinsics.checkParameterIsNotNull(emitter, "it");
+        Bitmap adjusted = com.EvbeVan.iProcess.extensions.BitmapKt.adjustForServer(bitmap, context);
         RxUtilsKt.edit(SaleSignatureViewModel.this.getSaleData(), new SetSignatureBitmapAction(adjusted));
         emitter.onSuccess(true);
       }
     });
-    Intrinsics.b(single, "Single.create {\n        \u2026 it.onSuccess(true)\n    }");
+    Intrinsics.checkExpressionValueIsNotNull(single, "Single.create {\n        \u2026 it.onSuccess(true)\n    }");
     return single;
   }
 
@@ -64,6 +64,6 @@ public final class SaleSignatureViewModel extends SaleTipViewModel {
    * Both observe methods derive from this single state.
    */
   public final void setSignatureEmpty(boolean isEmpty) {
-    this.signatureEmptyState.o0(isEmpty);
+    this.signatureEmptyState.offer(isEmpty);
   }
 }

@@ -1,6 +1,8 @@
 package com.EvbeVan.iProcess.ui.tip;
 
-public final class SaleSignatureViewModelProvider implements m.a.a {
+import javax.inject.Provider;
+
+public final class SaleSignatureViewModelProvider implements Provider<SaleSignatureViewModel> {
 
   /**
    * Each call yields a separate view model with its own empty signature state.
@@ -9,4 +11,9 @@ public final class SaleSignatureViewModelProvider implements m.a.a {
     return new SaleSignatureViewModel();
   }
 
+
+  @Override
+  public SaleSignatureViewModel get() {
+    return provide();
+  }
 }

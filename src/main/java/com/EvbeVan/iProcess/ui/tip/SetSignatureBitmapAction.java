@@ -2,7 +2,7 @@ package com.EvbeVan.iProcess.ui.tip;
 
 import android.graphics.Bitmap;
 
-import com.EvbeVan.iProcess.model.SaleData;
+import com.EvbeVan.iProcess.settings.SaleData;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -21,9 +21,9 @@ final class SetSignatureBitmapAction extends Lambda<SaleData> implements Functio
    */
   @Override
   public final SaleData invoke(SaleData receiver) {
-    Intrinsics.c(receiver, "$receiver");
+    Intrinsics.checkParameterIsNotNull(receiver, "$receiver");
     // Copies the sale data, replacing only the signature bitmap.
-    return SaleData.copy$default(receiver, null, null, null, null, null, null, null, false, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, this.bitmap, null, false, null, null, null, null, null, -67108865, 3, null);
+    return SaleData.copyWithDefaults(receiver, null, null, null, null, null, null, null, false, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, this.bitmap, null, false, null, null, null, null, null, -67108865, 3, null);
   }
 
   final Bitmap bitmap;

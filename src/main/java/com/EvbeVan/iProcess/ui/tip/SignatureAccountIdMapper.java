@@ -1,23 +1,24 @@
 package com.EvbeVan.iProcess.ui.tip;
 
-import com.EvbeVan.iProcess.model.accounts.storage.Account;
+import com.EvbeVan.iProcess.accounts.storage.Account;
 
-import kotlin.f0.d.j;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.functions.Function;
 
 /**
  * Maps each account to its readable primary color. Downstream, the value only triggers a new read
  * of sale data.
  */
-final class SignatureAccountIdMapper<T, R> implements l.a.e0.j<T, R> {
+final class SignatureAccountIdMapper<T, R> implements Function<T, R> {
 
     public static final SignatureAccountIdMapper INSTANCE = new SignatureAccountIdMapper<>();
 
     public final int mapAccount(Account account) {
-        j.c(account, "it");
+        Intrinsics.checkParameterIsNotNull(account, "it");
         return account.getReadablePrimaryColor();
     }
 
-    @Override // l.a.e0.j
+    @Override // Function
     public Object apply(Object o) {
         return mapAccount((Account) o);
     }

@@ -1,13 +1,16 @@
 package com.EvbeVan.iProcess.ui.tip;
 
-import kotlin.f0.d.v;
-import kotlin.y;
+import kotlin.jvm.internal.Reflection;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.reflect.KDeclarationContainer;
 
 /**
  * Function wrapper that forwards each Boolean to setSignatureEmpty on the view model given to the
  * constructor.
  */
-final class SignatureEmptyBinder extends kotlin.f0.d.i_2 implements kotlin.f0.c.l_2 {
+final class SignatureEmptyBinder extends FunctionReference implements Function1 {
 
     SignatureEmptyBinder(SaleSignatureViewModel saleSignatureViewModel) {
         super(1, saleSignatureViewModel);
@@ -19,21 +22,21 @@ final class SignatureEmptyBinder extends kotlin.f0.d.i_2 implements kotlin.f0.c.
     }
 
     @Override
-    public final kotlin.j0.d f() {
-        return v.b(SaleSignatureViewModel.class);
+    public final KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(SaleSignatureViewModel.class);
     }
 
     @Override
-    public final String h() {
+    public final String getSignature() {
         // JVM method descriptor: one boolean parameter and a void return.
         return "setSignatureEmpty(Z)V";
     }
 
     @Override
-    public Object w(Object o) {
+    public Object invoke(Object o) {
         // A null Boolean would fail on unboxing here.
         applySignatureEmpty((Boolean) o);
-        return y.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -41,6 +44,6 @@ final class SignatureEmptyBinder extends kotlin.f0.d.i_2 implements kotlin.f0.c.
      * on.
      */
     public final void applySignatureEmpty(boolean empty) {
-        ((SaleSignatureViewModel) h_3).setSignatureEmpty(empty);
+        ((SaleSignatureViewModel) receiver).setSignatureEmpty(empty);
     }
 }

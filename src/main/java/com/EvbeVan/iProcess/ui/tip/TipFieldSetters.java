@@ -2,11 +2,14 @@ package com.EvbeVan.iProcess.ui.tip;
 
 import com.EvbeVan.iProcess.di.ApiRequests;
 import com.EvbeVan.iProcess.di.TransactionRepository;
-import com.EvbeVan.iProcess.di.UiEvents;
+import com.EvbeVan.iProcess.di.NavigationHub;
 import com.EvbeVan.iProcess.settings.SaleData;
-import com.EvbeVan.iProcess.settings.storage.TransactionDatabaseHelper;
-import com.EvbeVan.iProcess.settings.storage.actions.ActionDatabaseHelper;
-import com.EvbeVan.iProcess.settings.storage.chipdna2.Task;
+import com.EvbeVan.iProcess.database.TransactionDatabaseHelper;
+import com.EvbeVan.iProcess.actions.ActionDatabaseHelper;
+import com.EvbeVan.iProcess.chipdna2.Task;
+import com.f2prateek.rx.preferences2.Preference;
+import io.reactivex.processors.BehaviorProcessor;
+import io.reactivex.processors.PublishProcessor;
 
 /**
  * Static setters that assign each dependency of SaleTipViewModel straight to its field. No
@@ -26,7 +29,7 @@ public final class TipFieldSetters {
         instance.dataSource = dataSource;
     }
 
-    public static void setTipEnabled(SaleTipViewModel instance, i.d.a.a.e_2<Boolean> tipEnabled) {
+    public static void setTipEnabled(SaleTipViewModel instance, Preference<Boolean> tipEnabled) {
         instance.tipEnabled = tipEnabled;
     }
 
@@ -34,7 +37,7 @@ public final class TipFieldSetters {
         instance.apiProvider = apiProvider;
     }
 
-    public static void setTipResultSubject(SaleTipViewModel instance, l.a.j0.a<UiEvents.LoadingData> resultSubject) {
+    public static void setTipResultSubject(SaleTipViewModel instance, BehaviorProcessor<NavigationHub.LoadingData> resultSubject) {
         instance.resultSubject = resultSubject;
     }
 
@@ -42,11 +45,11 @@ public final class TipFieldSetters {
         instance.saleSession = saleSession;
     }
 
-    public static void setTipSale(SaleTipViewModel instance, l.a.j0.a<SaleData> sale) {
+    public static void setTipSale(SaleTipViewModel instance, BehaviorProcessor<SaleData> sale) {
         instance.sale = sale;
     }
 
-    public static void setTipEventObserver(SaleTipViewModel instance, l.a.j0.c_2<UiEvents.CustomSnack> eventObserver) {
+    public static void setTipEventObserver(SaleTipViewModel instance, PublishProcessor<NavigationHub.CustomSnack> eventObserver) {
         instance.eventObserver = eventObserver;
     }
 }

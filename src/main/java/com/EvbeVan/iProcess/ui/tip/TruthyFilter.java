@@ -1,19 +1,22 @@
 package com.EvbeVan.iProcess.ui.tip;
 
+import io.reactivex.functions.Predicate;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Passes only values that are true. Input that is not a Boolean throws ClassCastException in the
  * cast.
  */
-final class TruthyFilter<T> implements l.a.e0.l_2 {
+final class TruthyFilter<T> implements Predicate {
   public static final TruthyFilter INSTANCE = new TruthyFilter();
 
   @Override
-  public boolean a(Object value) {
+  public boolean test(Object value) {
     return this.isTrue((Boolean)value);
   }
 
   public final Boolean isTrue(Boolean it) {
-    kotlin.f0.d.j.c(it, "it");
+    Intrinsics.checkParameterIsNotNull(it, "it");
     return it;
   }
 }

@@ -4,20 +4,21 @@ import java.math.BigDecimal;
 
 import com.EvbeVan.iProcess.settings.SaleData;
 
-import l.a.e0.j;
+import io.reactivex.functions.Function;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stateless mapper from SaleData to its manual surcharge percentage. The single INSTANCE is
  * shared.
  */
-final class PercentageExtractor<T, R> implements j {
+final class PercentageExtractor<T, R> implements Function {
     public static final PercentageExtractor INSTANCE = new PercentageExtractor();
 
     PercentageExtractor() {
     }
 
     public final BigDecimal apply(SaleData saleData) {
-        kotlin.f0.d.j.c(saleData, "it");
+        Intrinsics.checkParameterIsNotNull(saleData, "it");
         return saleData.getManualSurchargePercentage();
     }
 

@@ -1,9 +1,9 @@
 package com.EvbeVan.iProcess.ui.cash.change;
 
 import com.EvbeVan.iProcess.BaseViewModel;
-import com.EvbeVan.iProcess.core.extensions.BigDecimalKt;
+import com.EvbeVan.iProcess.extensions.BigDecimalKt;
 
-import i.d.a.a.e_2;
+import com.f2prateek.rx.preferences2.Preference;
 
 import io.reactivex.Flowable;
 import io.reactivex.functions.Function;
@@ -19,13 +19,13 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class CashChangeOwedViewModel extends BaseViewModel {
     private final BehaviorProcessor<BigDecimal> changeOwed;
-    private final e_2<String> currencyPreference;
+    private final Preference<String> currencyPreference;
     /**
      * Fixed at construction, so a later locale change does not affect this instance.
      */
     private final Locale locale;
 
-    public CashChangeOwedViewModel(Locale locale, e_2<String> currencyPreference) {
+    public CashChangeOwedViewModel(Locale locale, Preference<String> currencyPreference) {
         super();
         Intrinsics.checkParameterIsNotNull(locale, "locale");
         Intrinsics.checkParameterIsNotNull(currencyPreference, "currencyPreference");
@@ -38,7 +38,7 @@ public final class CashChangeOwedViewModel extends BaseViewModel {
         this.changeOwed = processor;
     }
 
-    public static final e_2 access$getCurrencyPreference$p(CashChangeOwedViewModel cashChangeOwedViewModel) {
+    public static final Preference access$getCurrencyPreference$p(CashChangeOwedViewModel cashChangeOwedViewModel) {
         return cashChangeOwedViewModel.currencyPreference;
     }
 

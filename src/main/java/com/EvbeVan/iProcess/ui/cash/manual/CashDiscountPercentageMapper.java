@@ -2,7 +2,7 @@ package com.EvbeVan.iProcess.ui.cash.manual;
 
 import java.math.BigDecimal;
 
-import com.EvbeVan.iProcess.model.SaleData;
+import com.EvbeVan.iProcess.settings.SaleData;
 
 import io.reactivex.functions.Function;
 

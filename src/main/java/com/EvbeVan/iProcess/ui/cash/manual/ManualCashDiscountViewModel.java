@@ -1,9 +1,9 @@
 package com.EvbeVan.iProcess.ui.cash.manual;
 
 import com.EvbeVan.iProcess.BaseViewModel;
-import com.EvbeVan.iProcess.core.rx.RxUtilsKt;
-import com.EvbeVan.iProcess.model.SaleData;
-import com.EvbeVan.iProcess.ui.pricing.calculator.PriceCalculator;
+import com.EvbeVan.iProcess.export.RxUtilsKt;
+import com.EvbeVan.iProcess.settings.SaleData;
+import com.EvbeVan.iProcess.ui.pricing.PriceCalculator;
 
 import io.reactivex.Flowable;
 import io.reactivex.Single;

@@ -1,7 +1,7 @@
 package com.EvbeVan.iProcess.ui.cash.manual;
 
-import com.EvbeVan.iProcess.model.SaleData;
-import com.EvbeVan.iProcess.ui.pricing.calculator.PriceCalculator;
+import com.EvbeVan.iProcess.settings.SaleData;
+import com.EvbeVan.iProcess.ui.pricing.PriceCalculator;
 
 import io.reactivex.processors.BehaviorProcessor;
 

@@ -1,6 +1,8 @@
 package com.EvbeVan.iProcess.ui.cash.manual;
 
-public final class ManualCashDiscountViewModelProvider implements m.a.a {
+import javax.inject.Provider;
+
+public final class ManualCashDiscountViewModelProvider implements Provider<ManualCashDiscountViewModel> {
 
     /**
      * The returned instance has no dependencies yet. ManualCashDiscountViewModelInjector must fill
@@ -8,5 +10,10 @@ public final class ManualCashDiscountViewModelProvider implements m.a.a {
      */
     public static ManualCashDiscountViewModel proxyCreate() {
         return new ManualCashDiscountViewModel();
+    }
+
+    @Override
+    public ManualCashDiscountViewModel get() {
+        return proxyCreate();
     }
 }

@@ -1,7 +1,7 @@
 package com.EvbeVan.iProcess.ui.cash.received;
 
-import com.EvbeVan.iProcess.model.SaleData;
-import com.EvbeVan.iProcess.utils.extensions.BigDecimalKt;
+import com.EvbeVan.iProcess.settings.SaleData;
+import com.EvbeVan.iProcess.extensions.BigDecimalKt;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;

@@ -3,13 +3,13 @@ package com.EvbeVan.iProcess.ui.cash.received;
 import com.EvbeVan.iProcess.data.remote.obj.RemoteTransaction;
 import com.EvbeVan.iProcess.di.ApiRequests;
 import com.EvbeVan.iProcess.di.TransactionRepository;
-import com.EvbeVan.iProcess.model.SaleData;
-import com.EvbeVan.iProcess.model.database.TransactionDatabaseHelper;
-import com.EvbeVan.iProcess.model.database.action.Action;
-import com.EvbeVan.iProcess.model.database.action.ActionDatabaseHelper;
-import com.EvbeVan.iProcess.model.database.declined.Task;
+import com.EvbeVan.iProcess.settings.SaleData;
+import com.EvbeVan.iProcess.database.TransactionDatabaseHelper;
+import com.EvbeVan.iProcess.actions.Action;
+import com.EvbeVan.iProcess.actions.ActionDatabaseHelper;
+import com.EvbeVan.iProcess.chipdna2.Task;
 import com.EvbeVan.iProcess.sync.TransactionSync;
-import com.EvbeVan.iProcess.utils.TextParsers;
+import com.EvbeVan.iProcess.export.GatewayResponseParser;
 
 import io.reactivex.functions.Function;
 
@@ -17,7 +17,9 @@ import java.util.HashMap;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import l.a.v;
+import io.reactivex.Single;
+import io.reactivex.Maybe;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Records a cash sale by posting it, requiring approval, fetching the created transaction by auth
@@ -48,9 +50,9 @@ public final class CashPaymentRepository implements CashPaymentSource {
   }
 
   @Override
-  public l.a.l_2<Action> submitSale(final SaleData saleData) {
+  public Maybe<Action> submitSale(final SaleData saleData) {
     Intrinsics.checkParameterIsNotNull(saleData, "saleData");
-    HashMap<String, String> params = saleData.toParams();
+    HashMap<String, String> params = saleData.buildSaleParams();
     // The entries go into a new map, so adding fields leaves the map returned by toParams
     // untouched.
     HashMap<String, String> postParams = new HashMap<>();
@@ -60,29 +62,29 @@ public final class CashPaymentRepository implements CashPaymentSource {
     postParams.put("payment", "cash");
     // The body is read as text and parsed before approval is checked. The null argument with mask
     // 2 leaves the second parameter of doTransaction at its default.
-    l.a.l_2 result = TransactionRepository.doTransaction$default(this.postRequestProvider, postParams, null, 2, null).x(l.a.k0.a.c()).p(new FunctionAdapter(ResponseBodyStringMapper.instance)).p(new FunctionAdapter(new PostApiResponseParser(TextParsers.INSTANCE))).m(new Function<TextParsers.PostApiResponse, v>() {
+    Maybe result = TransactionRepository.postTransaction$default(this.postRequestProvider, postParams, null, 2, null).subscribeOn(Schedulers.newThread()).map(new FunctionAdapter(ResponseBodyStringMapper.instance)).map(new FunctionAdapter(new PostApiResponseParser(GatewayResponseParser.INSTANCE))).flatMap(new Function<GatewayResponseParser.PostApiResponse, Single>() {
       @Override
-      public final v apply(TextParsers.PostApiResponse response) {
+      public final Single apply(GatewayResponseParser.PostApiResponse response) {
         Intrinsics.checkParameterIsNotNull(response, "response");
         // A declined sale ends the stream with PostException, and no follow-up request is made.
         if (!response.isApproved()) {
           throw sneakyThrow(new CashPaymentSource.PostException(response.getResponseText()));
         } else {
           ApiRequests requests = CashPaymentRepository.getRequestProviderOf(CashPaymentRepository.this);
-          String authCode = response.getAuthCode();
-          // An approved response without an auth code fails with a NullPointerException instead of
+          String transactionId = response.getTransactionId();
+          // An approved response without a transaction id fails with a NullPointerException instead of
           // querying.
-          if (authCode == null) {
+          if (transactionId == null) {
             Intrinsics.throwNpe();
           }
 
-          // The auth code from the approval is the key used to look up the new transaction.
-          return requests.getSingleTransaction(authCode, "getTransaction - CashPaymentService").x(l.a.k0.a.c()).p(RemoteTransactionExtractor.instance);
+          // The transaction id from the approval is the key used to look up the new transaction.
+          return requests.getSingleTransaction(transactionId, "getTransaction - CashPaymentService").subscribeOn(Schedulers.newThread()).map(RemoteTransactionExtractor.instance);
         }
       }
-    }).n(new Function<RemoteTransaction, l.a.l_2>() {
+    }).flatMapMaybe(new Function<RemoteTransaction, Maybe>() {
       @Override
-      public final l.a.l_2 apply(RemoteTransaction it) {
+      public final Maybe apply(RemoteTransaction it) {
         Intrinsics.checkParameterIsNotNull(it, "it");
         ApiRequests requests = CashPaymentRepository.getRequestProviderOf(CashPaymentRepository.this);
         TransactionDatabaseHelper transactionDatabase = CashPaymentRepository.getDatabaseHelper(CashPaymentRepository.this);
@@ -94,9 +96,9 @@ public final class CashPaymentRepository implements CashPaymentSource {
           Intrinsics.throwNpe();
         }
 
-        // The manual surcharge, tax and tip percentages come from the submitted sale, not from the
+        // The manual tax, surcharge and tip percentages come from the submitted sale, not from the
         // fetched transaction.
-        return TransactionSync.syncTransaction(requests, transactionDatabase, notifier, declinedService, transactionId, saleData.getManualSurchargePercentage(), saleData.getManualTaxPercentage(), saleData.getManualTipPercentage());
+        return TransactionSync.syncTransaction(requests, transactionDatabase, notifier, declinedService, transactionId, saleData.getManualTaxPercentage(), saleData.getManualSurchargePercentage(), saleData.getManualTipPercentage());
       }
     });
     Intrinsics.checkExpressionValueIsNotNull(result, "postRequestProvider.doTr\u2026          )\n            }");

@@ -1,10 +1,11 @@
 package com.EvbeVan.iProcess.ui.cash.received;
 
-import com.EvbeVan.iProcess.model.SaleData;
-import com.EvbeVan.iProcess.model.database.action.Action;
+import com.EvbeVan.iProcess.settings.SaleData;
+import com.EvbeVan.iProcess.actions.Action;
+import io.reactivex.Maybe;
 
 public interface CashPaymentSource {
-  l.a.l_2<Action> submitSale(SaleData saleData);
+  Maybe<Action> submitSale(SaleData saleData);
 
   /**
    * Carries the server's response text when a cash sale is not approved.

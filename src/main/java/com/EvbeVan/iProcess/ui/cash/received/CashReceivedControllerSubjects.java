@@ -1,17 +1,19 @@
 package com.EvbeVan.iProcess.ui.cash.received;
 
 import com.EvbeVan.iProcess.di.NavigationHub;
+import io.reactivex.processors.BehaviorProcessor;
+import io.reactivex.processors.PublishProcessor;
 
 /**
  * Sets the controller's subject fields directly. No null check is made, so a null subject is
  * stored as given.
  */
 public final class CashReceivedControllerSubjects {
-  public static void injectEventSubject(CashReceivedController controller, l.a.j0.a<NavigationHub.NavigationData> subject) {
+  public static void injectEventSubject(CashReceivedController controller, PublishProcessor<NavigationHub.NavigationData> subject) {
     controller.eventSubject = subject;
   }
 
-  public static void injectStateSubject(CashReceivedController controller, l.a.j0.c_2<NavigationHub.LoadingData> subject) {
+  public static void injectStateSubject(CashReceivedController controller, BehaviorProcessor<NavigationHub.LoadingData> subject) {
     controller.stateSubject = subject;
   }
 }

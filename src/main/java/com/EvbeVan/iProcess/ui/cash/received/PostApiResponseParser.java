@@ -1,6 +1,6 @@
 package com.EvbeVan.iProcess.ui.cash.received;
 
-import com.EvbeVan.iProcess.utils.TextParsers;
+import com.EvbeVan.iProcess.export.GatewayResponseParser;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.FunctionReference;
@@ -9,12 +9,12 @@ import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KDeclarationContainer;
 
 /**
- * This is a function reference bound to a TextParsers instance. invoke delegates to
- * parsePostApiResponse on it.
+ * This is a function reference bound to the GatewayResponseParser object. invoke delegates to
+ * parseResponse on it.
  */
-final class PostApiResponseParser extends FunctionReference implements Function1<String, TextParsers.PostApiResponse> {
-  PostApiResponseParser(TextParsers textParsers) {
-    // The instance is stored as the bound receiver, which invoke casts back to TextParsers.
+final class PostApiResponseParser extends FunctionReference implements Function1 {
+  PostApiResponseParser(GatewayResponseParser textParsers) {
+    // The instance is stored as the bound receiver, which invoke casts back to GatewayResponseParser.
     super(1, textParsers);
   }
 
@@ -22,22 +22,26 @@ final class PostApiResponseParser extends FunctionReference implements Function1
   public final KDeclarationContainer getOwner() {
     // Owner, name and signature identify the bound method for Kotlin reflection and reference
     // equality.
-    return Reflection.getOrCreateKotlinClass(TextParsers.class);
+    return Reflection.getOrCreateKotlinClass(GatewayResponseParser.class);
   }
 
   @Override
   public final String getName() {
-    return "parsePostApiResponse";
+    return "parseResponse";
   }
 
   @Override
   public final String getSignature() {
-    return "parsePostApiResponse(Ljava/lang/String;)Lcom/EvbeVan/iProcess/utils/TextParsers$PostApiResponse;";
+    return "parseResponse(Ljava/lang/String;)Lcom/EvbeVan/iProcess/export/GatewayResponseParser$PostApiResponse;";
   }
 
   @Override
-  public final TextParsers.PostApiResponse invoke(String text) {
+  public Object invoke(Object text) {
+    return invoke((String) text);
+  }
+
+  public final GatewayResponseParser.PostApiResponse invoke(String text) {
     Intrinsics.checkParameterIsNotNull(text, "p1");
-    return ((TextParsers)this.receiver).parsePostApiResponse(text);
+    return ((GatewayResponseParser)this.receiver).parseResponse(text);
   }
 }

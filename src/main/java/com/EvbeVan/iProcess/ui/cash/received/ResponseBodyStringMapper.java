@@ -14,7 +14,7 @@ import okhttp3.ResponseBody;
  * This is a function reference to ResponseBody.string(), used as the first mapping step after the
  * sale is posted. Owner, name and signature describe that target.
  */
-final class ResponseBodyStringMapper extends FunctionReference implements Function1<ResponseBody, String> {
+final class ResponseBodyStringMapper extends FunctionReference implements Function1 {
   public static final ResponseBodyStringMapper instance = new ResponseBodyStringMapper();
 
   ResponseBodyStringMapper() {
@@ -37,6 +37,10 @@ final class ResponseBodyStringMapper extends FunctionReference implements Functi
   }
 
   @Override
+  public Object invoke(Object body) {
+    return invoke((ResponseBody) body);
+  }
+
   public final String invoke(ResponseBody body) {
     Intrinsics.checkParameterIsNotNull(body, "p1");
     try {
