@@ -86,18 +86,18 @@ public final class PriceCalculator {
 
   public final SaleData applyCashDiscountFromPreference(SaleData saleData) {
     Intrinsics.checkParameterIsNotNull(saleData, "saleData");
-    return applyCashDiscount(saleData, NumberKt.fromMinorUnits(cashDiscountInMinorUnitPreference.get()));
+    return applyCashDiscount(saleData, NumberKt.fromPermille(cashDiscountInMinorUnitPreference.get()));
   }
 
   public final SaleData applyTaxAndSurchargeFromPreference(SaleData saleData) {
     Intrinsics.checkParameterIsNotNull(saleData, "saleData");
-    BigDecimal taxPercentage = NumberKt.fromMinorUnits(this.taxPercentagePreference.get());
+    BigDecimal taxPercentage = NumberKt.fromPermille(this.taxPercentagePreference.get());
     // Tax and surcharge are both taken from the undiscounted net total and rounded separately.
     // Example: net 50.00, 8% tax 4.00, 3% surcharge 1.50, total 55.50.
     BigDecimal tax = taxPercentage.divide(new BigDecimal(100))
         .multiply(saleData.getBaseAmount())
         .setScale(2, RoundingMode.HALF_UP);
-    BigDecimal surchargePercentage = NumberKt.fromMinorUnits(surchargePercentagePreference.get());
+    BigDecimal surchargePercentage = NumberKt.fromPermille(surchargePercentagePreference.get());
     BigDecimal surcharge = surchargePercentage.divide(new BigDecimal(100))
         .multiply(saleData.getBaseAmount())
         .setScale(2, RoundingMode.HALF_UP);
