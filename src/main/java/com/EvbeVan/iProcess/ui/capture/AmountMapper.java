@@ -1,6 +1,6 @@
 package com.EvbeVan.iProcess.ui.capture;
 
-import com.EvbeVan.iProcess.data.database.action.ActionDetail;
+import com.EvbeVan.iProcess.actions.ActionDetail;
 
 import java.math.BigDecimal;
 
@@ -8,14 +8,14 @@ import java.math.BigDecimal;
  * Picks the capturable amount from an action detail. It feeds observeAmount and, through it, the
  * summary and range check.
  */
-final class AmountMapper<T, R> implements l.a.e0.j {
+final class AmountMapper<T, R> implements io.reactivex.functions.Function {
 	public static final AmountMapper INSTANCE = new AmountMapper();
 
 	AmountMapper() {
 	}
 
 	public final BigDecimal apply(ActionDetail actionDetail) {
-		kotlin.f0.d.j.c(actionDetail, "it");
+		kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(actionDetail, "it");
 		return actionDetail.getAmount();
 	}
 

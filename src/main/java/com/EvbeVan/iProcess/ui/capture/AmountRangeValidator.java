@@ -2,16 +2,16 @@ package com.EvbeVan.iProcess.ui.capture;
 
 import java.math.BigDecimal;
 
-import kotlin.f0.d.j;
+import kotlin.jvm.internal.Intrinsics;
 
-final class AmountRangeValidator<T1, T2, R> implements l.a.e0.c_2 {
+final class AmountRangeValidator<T1, T2, R> implements io.reactivex.functions.BiFunction {
 	public static final AmountRangeValidator INSTANCE = new AmountRangeValidator();
 
 	AmountRangeValidator() {
 	}
 
 	@Override
-	public Object a(Object amountEntered, Object capturableAmount) {
+	public Object apply(Object amountEntered, Object capturableAmount) {
 		return isAmountWithinLimit((BigDecimal) amountEntered, (BigDecimal) capturableAmount);
 	}
 
@@ -20,8 +20,8 @@ final class AmountRangeValidator<T1, T2, R> implements l.a.e0.c_2 {
 	 * false, 0.01 true, 20.00 true, 20.01 false. compareTo ignores scale, so 5.0 equals 5.00.
 	 */
 	public final boolean isAmountWithinLimit(BigDecimal amountEntered, BigDecimal capturableAmount) {
-		j.c(amountEntered, "amountEntered");
-		j.c(capturableAmount, "capturableAmount");
+		Intrinsics.checkParameterIsNotNull(amountEntered, "amountEntered");
+		Intrinsics.checkParameterIsNotNull(capturableAmount, "capturableAmount");
 		return amountEntered.compareTo(BigDecimal.ZERO) > 0 && amountEntered.compareTo(capturableAmount) <= 0;
 	}
 }

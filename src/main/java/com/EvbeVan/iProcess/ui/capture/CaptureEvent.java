@@ -2,7 +2,7 @@ package com.EvbeVan.iProcess.ui.capture;
 
 import com.EvbeVan.iProcess.Event;
 
-import kotlin.f0.d.j;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Carries one CaptureEventType to observers of observeEvents.
@@ -10,6 +10,6 @@ import kotlin.f0.d.j;
 public final class CaptureEvent extends Event<CaptureViewModel.CaptureEventType> {
 	public CaptureEvent(CaptureViewModel.CaptureEventType captureViewModelEvent) {
 		super(captureViewModelEvent);
-		j.c(captureViewModelEvent, "event");
+		Intrinsics.checkParameterIsNotNull(captureViewModelEvent, "event");
 	}
 }

@@ -1,29 +1,31 @@
 package com.EvbeVan.iProcess.ui.capture;
 
-import com.EvbeVan.iProcess.data.database.TransactionDatabaseHelper;
-import com.EvbeVan.iProcess.data.database.action.ActionDatabaseHelper;
-import com.EvbeVan.iProcess.data.database.action.ActionDetail;
+import com.EvbeVan.iProcess.actions.ActionDatabaseHelper;
+import com.EvbeVan.iProcess.actions.ActionDetail;
+import com.EvbeVan.iProcess.database.TransactionDatabaseHelper;
 import com.EvbeVan.iProcess.di.TransactionRepository;
-import com.EvbeVan.iProcess.di.chipdna.ChipDnaTransactionService;
+import com.EvbeVan.iProcess.chipdna.ChipDnaTransactionService;
 import com.EvbeVan.iProcess.ui.price.CurrencyViewModel;
 import com.EvbeVan.iProcess.ui.price.PreferenceException;
 import com.EvbeVan.iProcess.ui.price.PriceInputException;
-import com.EvbeVan.iProcess.utils.TextParsers;
-import com.EvbeVan.iProcess.utils.extensions.BigDecimalKt;
-import com.EvbeVan.iProcess.utils.extensions.CompositeDisposableKt;
+import com.EvbeVan.iProcess.export.GatewayResponseParser;
+import com.EvbeVan.iProcess.extensions.BigDecimalKt;
+import com.EvbeVan.iProcess.extensions.CompositeDisposableKt;
 
 import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.SortedMap;
 
-import kotlin.a0.e0;
-import kotlin.f0.c.l_2;
-import kotlin.f0.d.j;
-import kotlin.y;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
-import l.a.v;
+import io.reactivex.Single;
 
-import n.j0;
+import okhttp3.ResponseBody;
+
+import timber.log.Timber;
 
 /**
  * View model for capturing an amount against a stored transaction. It holds the loaded action
@@ -31,11 +33,11 @@ import n.j0;
  */
 public final class CaptureViewModel extends CurrencyViewModel {
 
-	private final l.a.j0.a<ActionDetail> actionDetailProcessor;
+	private final io.reactivex.processors.BehaviorProcessor<ActionDetail> actionDetailProcessor;
 
-	private final l.a.j0.a<BigDecimal> amountProcessor;
+	private final io.reactivex.processors.BehaviorProcessor<BigDecimal> amountProcessor;
 
-	private final l.a.j0.a<CaptureEvent> eventProcessor;
+	private final io.reactivex.processors.BehaviorProcessor<CaptureEvent> eventProcessor;
 	/**
 	 * These four collaborators are assigned from outside through CaptureViewModelInjector. Each is
 	 * checked for null wherever it is read.
@@ -46,14 +48,14 @@ public final class CaptureViewModel extends CurrencyViewModel {
 	public TransactionRepository postApi;
 
 	public CaptureViewModel() {
-		l.a.j0.a<ActionDetail> actionDetails = l.a.j0.a.k0();
-		j.b(actionDetails, "BehaviorProcessor.create<ActionDetail>()");
+		io.reactivex.processors.BehaviorProcessor<ActionDetail> actionDetails = io.reactivex.processors.BehaviorProcessor.create();
+		Intrinsics.checkExpressionValueIsNotNull(actionDetails, "BehaviorProcessor.create<ActionDetail>()");
 		actionDetailProcessor = actionDetails;
-		l.a.j0.a<BigDecimal> amounts = l.a.j0.a.k0();
-		j.b(amounts, "BehaviorProcessor.create<BigDecimal>()");
+		io.reactivex.processors.BehaviorProcessor<BigDecimal> amounts = io.reactivex.processors.BehaviorProcessor.create();
+		Intrinsics.checkExpressionValueIsNotNull(amounts, "BehaviorProcessor.create<BigDecimal>()");
 		amountProcessor = amounts;
-		l.a.j0.a<CaptureEvent> events = l.a.j0.a.k0();
-		j.b(events, "BehaviorProcessor.create<CaptureViewModelEvent>()");
+		io.reactivex.processors.BehaviorProcessor<CaptureEvent> events = io.reactivex.processors.BehaviorProcessor.create();
+		Intrinsics.checkExpressionValueIsNotNull(events, "BehaviorProcessor.create<CaptureViewModelEvent>()");
 		eventProcessor = events;
 	}
 
@@ -61,11 +63,11 @@ public final class CaptureViewModel extends CurrencyViewModel {
 	 * Static entry points for the callback classes inside startCapture and loadActionDetail, which
 	 * hold this view model as a plain receiver object.
 	 */
-	public static final l.a.j0.a getAmountProcessor(CaptureViewModel captureViewModel) {
+	public static final io.reactivex.processors.BehaviorProcessor getAmountProcessor(CaptureViewModel captureViewModel) {
 		return captureViewModel.amountProcessor;
 	}
 
-	public static final l.a.j0.a getEventProcessor(CaptureViewModel captureViewModel) {
+	public static final io.reactivex.processors.BehaviorProcessor getEventProcessor(CaptureViewModel captureViewModel) {
 		return captureViewModel.eventProcessor;
 	}
 
@@ -86,15 +88,15 @@ public final class CaptureViewModel extends CurrencyViewModel {
 	}
 
 	private final void publishActionDetail(ActionDetail actionDetail) {
-		r.a.a.a(" >>> " + actionDetail);
-		actionDetailProcessor.o0(actionDetail);
+		Timber.d(" >>> " + actionDetail);
+		actionDetailProcessor.offer(actionDetail);
 	}
 
 	/**
 	 * Every load failure maps to the same event, whatever its cause.
 	 */
 	private final void emitActionDetailNotFound(Throwable th) {
-		eventProcessor.e(new CaptureEvent(CaptureEventType.ACTION_DETAIL_NOT_FOUND));
+		eventProcessor.onNext(new CaptureEvent(CaptureEventType.ACTION_DETAIL_NOT_FOUND));
 	}
 
 	/**
@@ -104,13 +106,13 @@ public final class CaptureViewModel extends CurrencyViewModel {
 	private final void emitCaptureError(Throwable th) {
 		CaptureEvent captureEvent;
 		if (th instanceof PreferenceException) {
-			eventProcessor.e(new CaptureEvent(CaptureEventType.AMOUNT_NOT_ENTERED));
+			eventProcessor.onNext(new CaptureEvent(CaptureEventType.AMOUNT_NOT_ENTERED));
 		} else if (th instanceof PriceInputException) {
-			eventProcessor.e(new CaptureEvent(CaptureEventType.AMOUNT_EXCEEDING_TRANSACTION_AMOUNT));
+			eventProcessor.onNext(new CaptureEvent(CaptureEventType.AMOUNT_EXCEEDING_TRANSACTION_AMOUNT));
 		} else {
 			captureEvent = new CaptureEvent(CaptureEventType.CONNECTION_ERROR);
-			l.a.j0.a<CaptureEvent> captureEventProcessor = eventProcessor;
-			captureEventProcessor.e(captureEvent);
+			io.reactivex.processors.BehaviorProcessor<CaptureEvent> captureEventProcessor = eventProcessor;
+			captureEventProcessor.onNext(captureEvent);
 		}
 	}
 
@@ -125,15 +127,15 @@ public final class CaptureViewModel extends CurrencyViewModel {
 		} else {
 			captureEvent = new CaptureEvent(CaptureEventType.CAPTURE_TRANSACTION_FAILED);
 		}
-		l.a.j0.a<CaptureEvent> captureEventProcessor = eventProcessor;
-		captureEventProcessor.e(captureEvent);
+		io.reactivex.processors.BehaviorProcessor<CaptureEvent> captureEventProcessor = eventProcessor;
+		captureEventProcessor.onNext(captureEvent);
 	}
 
 	@Override
-	public l.a.h<String> getCurrencyPreferenceStream() {
+	public io.reactivex.Flowable<String> getCurrencyPreferenceStream() {
 		// The currency comes from the loaded action detail, not from a stored preference.
-		l.a.h map = observeActionDetail().M(CurrencyMapper.INSTANCE);
-		j.b(map, "observeActionDetail()\n  …    it.currency\n        }");
+		io.reactivex.Flowable map = observeActionDetail().map(CurrencyMapper.INSTANCE);
+		Intrinsics.checkExpressionValueIsNotNull(map, "observeActionDetail()\n  …    it.currency\n        }");
 		return map;
 	}
 
@@ -142,25 +144,25 @@ public final class CaptureViewModel extends CurrencyViewModel {
 	 * the capture. Results arrive only as events.
 	 */
 	public final void startCapture(ActionDetail actionDetail) {
-		j.c(actionDetail, "actionDetail");
-		l.a.c0.a disposables = getDisposables();
+		Intrinsics.checkParameterIsNotNull(actionDetail, "actionDetail");
+		io.reactivex.disposables.CompositeDisposable disposables = getDisposables();
 		ChipDnaTransactionService chipDnaService = this.chipDnaService;
 		if (chipDnaService == null) {
-			j.j("chipDnaService");
+			Intrinsics.throwUninitializedPropertyAccessException("chipDnaService");
 		}
-		v capture = chipDnaService.isChipDnaTransaction(actionDetail.getOrderId())
-					.p(new l.a.e0.j()
+		Single capture = chipDnaService.isUncommitted(actionDetail.getOrderId())
+					.map(new io.reactivex.functions.Function()
 					{
-							public final v apply(Boolean isChipDnaTransaction) throws PriceInputException,
+							public final Single apply(Boolean isChipDnaTransaction) throws PriceInputException,
 									PreferenceException
 
 							{
-								v doCapture;
-								j.c(isChipDnaTransaction, "isChipDnaTransaction");
+								Single doCapture;
+								Intrinsics.checkParameterIsNotNull(isChipDnaTransaction, "isChipDnaTransaction");
 								BigDecimal capturableAmount = actionDetail.getAmount();
 								// A missing amount surfaces as PreferenceException, which
 								// emitCaptureError reports as AMOUNT_NOT_ENTERED.
-								BigDecimal amountEntered = (BigDecimal) getAmountProcessor(CaptureViewModel.this).m0();
+								BigDecimal amountEntered = (BigDecimal) getAmountProcessor(CaptureViewModel.this).getValue();
 								if (amountEntered == null) {
 									throw new PreferenceException();
 								}
@@ -175,7 +177,7 @@ public final class CaptureViewModel extends CurrencyViewModel {
 									String orderId = actionDetail.getOrderId();
 									// ChipDna receives the amount in minor units, not the
 									// BigDecimal itself.
-									doCapture = ChipDnaTransactionService.confirmTransaction(chipDnaService, orderId,
+									doCapture = ChipDnaTransactionService.confirmTransaction$default(chipDnaService, orderId,
 											BigDecimalKt.inMinorUnit(amountEntered), 0, false, 12, null);
 								} else {
 									// The POST path sends the amount in major units via
@@ -185,11 +187,11 @@ public final class CaptureViewModel extends CurrencyViewModel {
 									data.put("transactionid", actionDetail.getTransactionId());
 									data.put("amount", amountEntered.toString());
 									data.put("currency", actionDetail.getCurrency());
-									SortedMap transactionData = e0.d(data);
+									SortedMap transactionData = MapsKt.toSortedMap(data);
 									// The second argument is only a label identifying this
 									// request.
-									v<j0> doTransaction = CaptureViewModel.this.getPostApi()
-																			.doTransaction(transactionData,
+									Single<ResponseBody> doTransaction = CaptureViewModel.this.getPostApi()
+																			.postTransaction(transactionData,
 																				"doCapture - CaptureViewModel");
 									ParseStringFunction parseStringFunction = ParseStringFunction.INSTANCE;
 									Object parseString = parseStringFunction;
@@ -198,12 +200,12 @@ public final class CaptureViewModel extends CurrencyViewModel {
 										parseString = new FunctionAdapter(parseStringFunction);
 									// The response body becomes a string, then a parsed
 									// PostApiResponse, then its approval flag.
-									v approval = doTransaction.p((l.a.e0.j) parseString);
-									PostApiResponseParserRef parseRef = new PostApiResponseParserRef(TextParsers.INSTANCE);
+									Single approval = doTransaction.map((io.reactivex.functions.Function) parseString);
+									PostApiResponseParserRef parseRef = new PostApiResponseParserRef(GatewayResponseParser.INSTANCE);
 
-									approval = approval.p(new FunctionAdapter(parseRef))
-										.p(IsApprovedMapper.INSTANCE);
-									j.b(approval, "postApi.doTransaction(tr…> response.isApproved() }");
+									approval = approval.map(new FunctionAdapter(parseRef))
+										.map(IsApprovedMapper.INSTANCE);
+									Intrinsics.checkExpressionValueIsNotNull(approval, "postApi.doTransaction(tr…> response.isApproved() }");
 									doCapture = approval;
 								}
 								return doCapture;
@@ -215,32 +217,32 @@ public final class CaptureViewModel extends CurrencyViewModel {
 								return apply((Boolean) o);
 							}
 					})
-					.m(IdentityMapper.INSTANCE).q(l.a.b0.c.a.a()).x(l.a.k0.a.c()).j(new l.a.e0.g<l.a.c0.b_2>()
+					.flatMap(IdentityMapper.INSTANCE).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).doOnSubscribe(new io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>()
 			{
 					// Emits CAPTURE_TRANSACTION_STARTED from the hook that receives this chain's
 					// subscription.
 					@Override
-					public final void f(l.a.c0.b_2 disposable)
+					public final void accept(io.reactivex.disposables.Disposable disposable)
 					{
 						getEventProcessor(CaptureViewModel.this)
-							.e(new CaptureEvent(CaptureEventType.CAPTURE_TRANSACTION_STARTED));
+							.onNext(new CaptureEvent(CaptureEventType.CAPTURE_TRANSACTION_STARTED));
 					}
 			});
 
 		// Routes a boolean capture result to emitCaptureResult. getName and h give the name and
 		// signature it reports.
-		final class OnCaptureSuccessFunction extends kotlin.f0.d.i_2 implements l_2 {
+		final class OnCaptureSuccessFunction extends kotlin.jvm.internal.FunctionReference implements Function1 {
 			OnCaptureSuccessFunction(CaptureViewModel viewModel) {
 				super(1, viewModel);
 			}
 
 			public final void forward(boolean success) {
-				CaptureViewModel.forwardCaptureSuccess((CaptureViewModel) h_3, success);
+				CaptureViewModel.forwardCaptureSuccess((CaptureViewModel) receiver, success);
 			}
 
 			@Override
-			public final kotlin.j0.d f() {
-				return kotlin.f0.d.v.b(CaptureViewModel.class);
+			public final kotlin.reflect.KDeclarationContainer getOwner() {
+				return kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(CaptureViewModel.class);
 			}
 
 			@Override
@@ -249,31 +251,31 @@ public final class CaptureViewModel extends CurrencyViewModel {
 			}
 
 			@Override
-			public final String h() {
+			public final String getSignature() {
 				return "onCaptureSuccess(Z)V";
 			}
 
 			@Override
-			public Object w(Object o) {
+			public Object invoke(Object o) {
 				forward((Boolean) o);
-				return y.a;
+				return Unit.INSTANCE;
 			}
 		}
 
 		// Routes any capture error to emitCaptureError, which sorts it into an event type.
-		final class OnCaptureFailedFunction extends kotlin.f0.d.i_2 implements l_2 {
+		final class OnCaptureFailedFunction extends kotlin.jvm.internal.FunctionReference implements Function1 {
 			OnCaptureFailedFunction(CaptureViewModel viewModel) {
 				super(1, viewModel);
 			}
 
 			public final void forward(Throwable error) {
-				j.c(error, "p1");
-				CaptureViewModel.forwardCaptureFailure((CaptureViewModel) h_3, error);
+				Intrinsics.checkParameterIsNotNull(error, "p1");
+				CaptureViewModel.forwardCaptureFailure((CaptureViewModel) receiver, error);
 			}
 
 			@Override
-			public final kotlin.j0.d f() {
-				return kotlin.f0.d.v.b(CaptureViewModel.class);
+			public final kotlin.reflect.KDeclarationContainer getOwner() {
+				return kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(CaptureViewModel.class);
 			}
 
 			@Override
@@ -282,22 +284,22 @@ public final class CaptureViewModel extends CurrencyViewModel {
 			}
 
 			@Override
-			public final String h() {
+			public final String getSignature() {
 				return "onCaptureFailed(Ljava/lang/Throwable;)V";
 			}
 
 			@Override
-			public Object w(Object o) {
+			public Object invoke(Object o) {
 				forward((Throwable) o);
-				return y.a;
+				return Unit.INSTANCE;
 			}
 		}
 
 		OnCaptureSuccessFunction onSuccess = new OnCaptureSuccessFunction(this);
 		ConsumerAdapter consumer = new ConsumerAdapter(onSuccess);
 		OnCaptureFailedFunction onFailure = new OnCaptureFailedFunction(this);
-		l.a.c0.b_2 subscription = capture.v(consumer, new ConsumerAdapter(onFailure));
-		j.b(subscription, "chipDnaService.isChipDna\u2026ccess, ::onCaptureFailed)");
+		io.reactivex.disposables.Disposable subscription = capture.subscribe(consumer, new ConsumerAdapter(onFailure));
+		Intrinsics.checkExpressionValueIsNotNull(subscription, "chipDnaService.isChipDna\u2026ccess, ::onCaptureFailed)");
 		// The subscription is kept in this view model's disposables rather than held by the
 		// caller.
 		CompositeDisposableKt.plusAssign(disposables, subscription);
@@ -306,7 +308,7 @@ public final class CaptureViewModel extends CurrencyViewModel {
 	public final ChipDnaTransactionService getChipDnaService() {
 		ChipDnaTransactionService chipDnaService = this.chipDnaService;
 		if (chipDnaService == null) {
-			j.j("chipDnaService");
+			Intrinsics.throwUninitializedPropertyAccessException("chipDnaService");
 		}
 		return chipDnaService;
 	}
@@ -314,22 +316,22 @@ public final class CaptureViewModel extends CurrencyViewModel {
 	public final TransactionRepository getPostApi() {
 		TransactionRepository postApi = this.postApi;
 		if (postApi == null) {
-			j.j("postApi");
+			Intrinsics.throwUninitializedPropertyAccessException("postApi");
 		}
 		return postApi;
 	}
 
-	public final l.a.h<ActionDetail> observeActionDetail() {
+	public final io.reactivex.Flowable<ActionDetail> observeActionDetail() {
 		return actionDetailProcessor;
 	}
 
-	public final l.a.h<BigDecimal> observeAmount() {
-		l.a.h map = actionDetailProcessor.M(AmountMapper.INSTANCE);
-		j.b(map, "actionDetailProcessor.map { it.amount }");
+	public final io.reactivex.Flowable<BigDecimal> observeAmount() {
+		io.reactivex.Flowable map = actionDetailProcessor.map(AmountMapper.INSTANCE);
+		Intrinsics.checkExpressionValueIsNotNull(map, "actionDetailProcessor.map { it.amount }");
 		return map;
 	}
 
-	public final l.a.h<CaptureEvent> observeEvents() {
+	public final io.reactivex.Flowable<CaptureEvent> observeEvents() {
 		return eventProcessor;
 	}
 
@@ -337,16 +339,16 @@ public final class CaptureViewModel extends CurrencyViewModel {
 	 * The summary formats the action detail's amount, not the entered one, using the view model's
 	 * locale and the detail's currency.
 	 */
-	public final l.a.h<String> observeSummary() {
-		l.a.h combineLatest = l.a.h.l(observeActionDetail(), observeAmount(), new l.a.e0.c_2<ActionDetail, BigDecimal, String>() {
+	public final io.reactivex.Flowable<String> observeSummary() {
+		io.reactivex.Flowable combineLatest = io.reactivex.Flowable.combineLatest(observeActionDetail(), observeAmount(), new io.reactivex.functions.BiFunction<ActionDetail, BigDecimal, String>() {
 				@Override
-				public final String a(ActionDetail actionDetail, BigDecimal amount) {
-					j.c(actionDetail, "actionDetail");
-					j.c(amount, "amount");
+				public final String apply(ActionDetail actionDetail, BigDecimal amount) {
+					Intrinsics.checkParameterIsNotNull(actionDetail, "actionDetail");
+					Intrinsics.checkParameterIsNotNull(amount, "amount");
 					return BigDecimalKt.formattedCurrency(amount, getLocale(), actionDetail.getCurrency());
 				}
 			});
-		j.b(combineLatest, "Flowable.combineLatest(\n…        )\n        }\n    )");
+		Intrinsics.checkExpressionValueIsNotNull(combineLatest, "Flowable.combineLatest(\n…        )\n        }\n    )");
 		return combineLatest;
 	}
 
@@ -354,9 +356,9 @@ public final class CaptureViewModel extends CurrencyViewModel {
 	 * Argument order matters: the entered amount comes first and the capturable amount second,
 	 * matching AmountRangeValidator.
 	 */
-	public final l.a.h<Boolean> observeCanCapture() {
-		l.a.h observeCanCapture = l.a.h.l(amountProcessor, observeAmount(), AmountRangeValidator.INSTANCE);
-		j.b(observeCanCapture, "Flowable.combineLatest(\n…t\n            }\n        )");
+	public final io.reactivex.Flowable<Boolean> observeCanCapture() {
+		io.reactivex.Flowable observeCanCapture = io.reactivex.Flowable.combineLatest(amountProcessor, observeAmount(), AmountRangeValidator.INSTANCE);
+		Intrinsics.checkExpressionValueIsNotNull(observeCanCapture, "Flowable.combineLatest(\n…t\n            }\n        )");
 		return observeCanCapture;
 	}
 
@@ -365,36 +367,36 @@ public final class CaptureViewModel extends CurrencyViewModel {
 	 */
 	public final void loadActionDetail(String transactionId) {
 		if (transactionId == null) {
-			l.a.j0.a<CaptureEvent> captureEventProcessor = eventProcessor;
-			captureEventProcessor.e(new CaptureEvent(CaptureEventType.ACTION_DETAIL_NOT_FOUND));
+			io.reactivex.processors.BehaviorProcessor<CaptureEvent> captureEventProcessor = eventProcessor;
+			captureEventProcessor.onNext(new CaptureEvent(CaptureEventType.ACTION_DETAIL_NOT_FOUND));
 			return;
 		}
-		l.a.c0.a disposables = getDisposables();
+		io.reactivex.disposables.CompositeDisposable disposables = getDisposables();
 		ActionDatabaseHelper notifier = actionNotifier;
 		if (notifier == null) {
-			j.j("actionNotifier");
+			Intrinsics.throwUninitializedPropertyAccessException("actionNotifier");
 		}
 		TransactionDatabaseHelper databaseHelper = this.databaseHelper;
 		if (databaseHelper == null) {
-			j.j("databaseHelper");
+			Intrinsics.throwUninitializedPropertyAccessException("databaseHelper");
 		}
 		// Each action detail delivered by this query replaces the previous one through
 		// publishActionDetail.
-		l.a.h flowable = notifier.observeActionDetail(databaseHelper, transactionId).N(l.a.b0.c.a.a());
+		io.reactivex.Flowable flowable = notifier.observeActionDetail(databaseHelper, transactionId).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
-		final class OnActionDetailFunction extends kotlin.f0.d.i_2 implements l_2 {
+		final class OnActionDetailFunction extends kotlin.jvm.internal.FunctionReference implements Function1 {
 			OnActionDetailFunction(CaptureViewModel viewModel) {
 				super(1, viewModel);
 			}
 
 			public final void forward(ActionDetail actionDetail) {
-				j.c(actionDetail, "p1");
-				CaptureViewModel.forwardActionDetail((CaptureViewModel) h_3, actionDetail);
+				Intrinsics.checkParameterIsNotNull(actionDetail, "p1");
+				CaptureViewModel.forwardActionDetail((CaptureViewModel) receiver, actionDetail);
 			}
 
 			@Override
-			public final kotlin.j0.d f() {
-				return kotlin.f0.d.v.b(CaptureViewModel.class);
+			public final kotlin.reflect.KDeclarationContainer getOwner() {
+				return kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(CaptureViewModel.class);
 			}
 
 			@Override
@@ -403,30 +405,30 @@ public final class CaptureViewModel extends CurrencyViewModel {
 			}
 
 			@Override
-			public final String h() {
+			public final String getSignature() {
 				return "onActionDetail(Lcom/EvbeVan/iProcess/data/database/action/ActionDetail;)V";
 			}
 
 			@Override
-			public Object w(Object o) {
+			public Object invoke(Object o) {
 				forward((ActionDetail) o);
-				return y.a;
+				return Unit.INSTANCE;
 			}
 		}
 
-		final class OnActionDetailFailedFunction extends kotlin.f0.d.i_2 implements l_2 {
+		final class OnActionDetailFailedFunction extends kotlin.jvm.internal.FunctionReference implements Function1 {
 			OnActionDetailFailedFunction(CaptureViewModel viewModel) {
 				super(1, viewModel);
 			}
 
 			public final void forward(Throwable error) {
-				j.c(error, "p1");
-				CaptureViewModel.forwardActionDetailFailure((CaptureViewModel) h_3, error);
+				Intrinsics.checkParameterIsNotNull(error, "p1");
+				CaptureViewModel.forwardActionDetailFailure((CaptureViewModel) receiver, error);
 			}
 
 			@Override
-			public final kotlin.j0.d f() {
-				return kotlin.f0.d.v.b(CaptureViewModel.class);
+			public final kotlin.reflect.KDeclarationContainer getOwner() {
+				return kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(CaptureViewModel.class);
 			}
 
 			@Override
@@ -435,22 +437,22 @@ public final class CaptureViewModel extends CurrencyViewModel {
 			}
 
 			@Override
-			public final String h() {
+			public final String getSignature() {
 				return "onActionDetailFailed(Ljava/lang/Throwable;)V";
 			}
 
 			@Override
-			public Object w(Object o) {
+			public Object invoke(Object o) {
 				forward((Throwable) o);
-				return y.a;
+				return Unit.INSTANCE;
 			}
 		}
 
 		OnActionDetailFunction onActionDetail = new OnActionDetailFunction(this);
 		ConsumerAdapter consumer = new ConsumerAdapter(onActionDetail);
 		OnActionDetailFailedFunction onFailure = new OnActionDetailFailedFunction(this);
-		l.a.c0.b_2 subscription = flowable.a0(consumer, new ConsumerAdapter(onFailure));
-		j.b(subscription, "actionNotifier\n         …, ::onActionDetailFailed)");
+		io.reactivex.disposables.Disposable subscription = flowable.subscribe(consumer, new ConsumerAdapter(onFailure));
+		Intrinsics.checkExpressionValueIsNotNull(subscription, "actionNotifier\n         …, ::onActionDetailFailed)");
 		CompositeDisposableKt.plusAssign(disposables, subscription);
 	}
 
@@ -459,8 +461,8 @@ public final class CaptureViewModel extends CurrencyViewModel {
 	 * amountProcessor.
 	 */
 	public final void enterAmount(BigDecimal amount) {
-		j.c(amount, "amount");
-		amountProcessor.o0(amount);
+		Intrinsics.checkParameterIsNotNull(amount, "amount");
+		amountProcessor.offer(amount);
 	}
 
 	/**

@@ -1,6 +1,6 @@
 package com.EvbeVan.iProcess.ui.capture;
 
-public final class CaptureViewModelFactory implements m.a.a {
+public final class CaptureViewModelFactory {
 	/**
 	 * Builds an instance with no collaborators. They must be injected before loadActionDetail or
 	 * startCapture runs.

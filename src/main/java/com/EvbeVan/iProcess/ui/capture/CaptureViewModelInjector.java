@@ -1,9 +1,9 @@
 package com.EvbeVan.iProcess.ui.capture;
 
-import com.EvbeVan.iProcess.data.database.TransactionDatabaseHelper;
-import com.EvbeVan.iProcess.data.database.action.ActionDatabaseHelper;
+import com.EvbeVan.iProcess.actions.ActionDatabaseHelper;
+import com.EvbeVan.iProcess.database.TransactionDatabaseHelper;
 import com.EvbeVan.iProcess.di.TransactionRepository;
-import com.EvbeVan.iProcess.di.chipdna.ChipDnaTransactionService;
+import com.EvbeVan.iProcess.chipdna.ChipDnaTransactionService;
 
 /**
  * Assigns the public collaborator fields as given. loadActionDetail needs actionNotifier and

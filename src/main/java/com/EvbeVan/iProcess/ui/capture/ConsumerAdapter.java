@@ -1,20 +1,20 @@
 package com.EvbeVan.iProcess.ui.capture;
 
-import kotlin.f0.c.l_2;
-import kotlin.f0.d.j;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lets a function object serve as a subscription callback. Its return value is not used further.
  */
-final class ConsumerAdapter implements l.a.e0.g {
-	private final l_2 action;
+final class ConsumerAdapter implements io.reactivex.functions.Consumer {
+	private final Function1 action;
 
-	ConsumerAdapter(l_2 action) {
+	ConsumerAdapter(Function1 action) {
 		this.action = action;
 	}
 
 	@Override
-	public final void f(Object obj) {
-		j.b(action.w(obj), "invoke(...)");
+	public final void accept(Object obj) {
+		Intrinsics.checkExpressionValueIsNotNull(action.invoke(obj), "invoke(...)");
 	}
 }

@@ -1,18 +1,18 @@
 package com.EvbeVan.iProcess.ui.capture;
 
-import com.EvbeVan.iProcess.data.database.action.ActionDetail;
+import com.EvbeVan.iProcess.actions.ActionDetail;
 
 /**
  * Picks the currency from an action detail for getCurrencyPreferenceStream.
  */
-final class CurrencyMapper<T, R> implements l.a.e0.j {
+final class CurrencyMapper<T, R> implements io.reactivex.functions.Function {
 	public static final CurrencyMapper INSTANCE = new CurrencyMapper();
 
 	CurrencyMapper() {
 	}
 
 	public final String apply(ActionDetail actionDetail) {
-		kotlin.f0.d.j.c(actionDetail, "it");
+		kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(actionDetail, "it");
 		return actionDetail.getCurrency();
 	}
 

@@ -1,20 +1,20 @@
 package com.EvbeVan.iProcess.ui.capture;
 
-import kotlin.f0.c.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Lets a function object serve as a mapping step in the capture chain. Its result is passed
  * through unchanged.
  */
-final class FunctionAdapter implements l.a.e0.j {
-	private final l_2 function;
+final class FunctionAdapter implements io.reactivex.functions.Function {
+	private final Function1 function;
 
-	FunctionAdapter(l_2 action) {
+	FunctionAdapter(Function1 action) {
 		function = action;
 	}
 
 	@Override
 	public final Object apply(Object obj) {
-		return function.w(obj);
+		return function.invoke(obj);
 	}
 }

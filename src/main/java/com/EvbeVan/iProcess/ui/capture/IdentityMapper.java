@@ -1,23 +1,23 @@
 package com.EvbeVan.iProcess.ui.capture;
 
-import l.a.v;
+import io.reactivex.Single;
 
 /**
  * Returns its argument unchanged. It is stateless, so the single INSTANCE is shared.
  */
-final class IdentityMapper<T, R> implements l.a.e0.j {
+final class IdentityMapper<T, R> implements io.reactivex.functions.Function {
 	public static final IdentityMapper INSTANCE = new IdentityMapper();
 
 	IdentityMapper() {
 	}
 
-	public final v<Boolean> apply(v<Boolean> captureRequest) {
-		kotlin.f0.d.j.c(captureRequest, "it");
+	public final Single<Boolean> apply(Single<Boolean> captureRequest) {
+		kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(captureRequest, "it");
 		return captureRequest;
 	}
 
 	@Override
 	public Object apply(Object o) {
-		return apply((v) o);
+		return apply((Single) o);
 	}
 }

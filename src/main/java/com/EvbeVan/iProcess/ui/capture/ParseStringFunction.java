@@ -1,15 +1,15 @@
 package com.EvbeVan.iProcess.ui.capture;
 
-import kotlin.f0.c.l_2;
-import kotlin.f0.d.j;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
-import n.j0;
+import okhttp3.ResponseBody;
 
 /**
  * Maps a response body to its String content for the POST capture path. The single INSTANCE is
  * shared.
  */
-final class ParseStringFunction extends kotlin.f0.d.i_2 implements l_2<j0, String> {
+final class ParseStringFunction extends kotlin.jvm.internal.FunctionReference implements Function1 {
 	public static final ParseStringFunction INSTANCE = new ParseStringFunction();
 
 	ParseStringFunction() {
@@ -17,8 +17,8 @@ final class ParseStringFunction extends kotlin.f0.d.i_2 implements l_2<j0, Strin
 	}
 
 	@Override
-	public final kotlin.j0.d f() {
-		return kotlin.f0.d.v.b(j0.class);
+	public final kotlin.reflect.KDeclarationContainer getOwner() {
+		return kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(ResponseBody.class);
 	}
 
 	@Override
@@ -27,15 +27,15 @@ final class ParseStringFunction extends kotlin.f0.d.i_2 implements l_2<j0, Strin
 	}
 
 	@Override
-	public final String h() {
+	public final String getSignature() {
 		return "string()Ljava/lang/String;";
 	}
 
 	@Override
-	public final String w(j0 body) {
+	public final Object invoke(Object body) {
 		try {
-			j.c(body, "p1");
-			return body.t();
+			Intrinsics.checkParameterIsNotNull(body, "p1");
+			return ((ResponseBody) body).string();
 		} catch (Throwable thrown) {
 			// Written as a throw so the method compiles, though rethrow itself always throws.
 			throw rethrow(thrown);

@@ -1,24 +1,24 @@
 package com.EvbeVan.iProcess.ui.capture;
 
-import com.EvbeVan.iProcess.utils.TextParsers;
+import com.EvbeVan.iProcess.export.GatewayResponseParser;
 
-import kotlin.f0.c.l_2;
-import kotlin.f0.d.j;
-import kotlin.f0.d.v;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Calls parsePostApiResponse on the TextParsers instance given to the constructor. It turns
  * capture response text into a PostApiResponse.
  */
-final class PostApiResponseParserRef extends kotlin.f0.d.i_2 implements l_2<String, TextParsers.PostApiResponse> {
+final class PostApiResponseParserRef extends kotlin.jvm.internal.FunctionReference implements Function1 {
 
-	PostApiResponseParserRef(TextParsers parser) {
+	PostApiResponseParserRef(GatewayResponseParser parser) {
 		super(1, parser);
 	}
 
 	@Override
-	public final kotlin.j0.d f() {
-		return v.b(TextParsers.class);
+	public final kotlin.reflect.KDeclarationContainer getOwner() {
+		return Reflection.getOrCreateKotlinClass(GatewayResponseParser.class);
 	}
 
 	@Override
@@ -27,13 +27,13 @@ final class PostApiResponseParserRef extends kotlin.f0.d.i_2 implements l_2<Stri
 	}
 
 	@Override
-	public final String h() {
+	public final String getSignature() {
 		return "parsePostApiResponse(Ljava/lang/String;)Lcom/EvbeVan/iProcess/utils/TextParsers$PostApiResponse;";
 	}
 
 	@Override
-	public final TextParsers.PostApiResponse w(String str) {
-		j.c(str, "p1");
-		return ((TextParsers) h_3).parsePostApiResponse(str);
+	public final Object invoke(Object str) {
+		Intrinsics.checkParameterIsNotNull(str, "p1");
+		return ((GatewayResponseParser) receiver).parseResponse((String) str);
 	}
 }

@@ -1,14 +1,14 @@
 package com.EvbeVan.iProcess.ui.history;
 
-import l.a.e0.g;
+import io.reactivex.functions.Consumer;
 
 /**
  * Ignores the export result. Only completion side effects matter.
  */
-final class EmptyBooleanConsumer<T> implements g<Boolean> {
+final class EmptyBooleanConsumer<T> implements Consumer<Boolean> {
     public static final com.EvbeVan.iProcess.ui.history.EmptyBooleanConsumer INSTANCE = new com.EvbeVan.iProcess.ui.history.EmptyBooleanConsumer<>();
 
     @Override
-    public final void f(Boolean it) {
+    public final void accept(Boolean it) {
     }
 }

@@ -14,19 +14,19 @@ import androidx.recyclerview.widget.RecyclerView
 import butterknife.BindView
 import butterknife.ButterKnife
 import com.EvbeVan.iProcess.R
-import com.EvbeVan.iProcess.data.database.TransactionDatabaseHelper
-import com.EvbeVan.iProcess.data.database.actions.ActionDetail
-import com.EvbeVan.iProcess.data.database.actions.TransactionType
-import com.EvbeVan.iProcess.data.database.transaction.getAverageTip
-import com.EvbeVan.iProcess.data.database.transaction.getTipCount
-import com.EvbeVan.iProcess.data.database.transaction.getTipSum
-import com.EvbeVan.iProcess.data.database.transaction.getTransactionAmountSum
-import com.EvbeVan.iProcess.data.database.transaction.getTransactionCount
+import com.EvbeVan.iProcess.database.TransactionDatabaseHelper
+import com.EvbeVan.iProcess.actions.ActionDetail
+import com.EvbeVan.iProcess.actions.TransactionType
+import com.EvbeVan.iProcess.m.e.transaction.TransactionStatsKt.getAverageTip
+import com.EvbeVan.iProcess.m.e.transaction.TransactionStatsKt.getTipCount
+import com.EvbeVan.iProcess.m.e.transaction.TransactionStatsKt.getTipSum
+import com.EvbeVan.iProcess.m.e.transaction.TransactionStatsKt.getTransactionAmountSum
+import com.EvbeVan.iProcess.m.e.transaction.TransactionStatsKt.getTransactionCount
 import com.EvbeVan.iProcess.export.CardType
 import com.EvbeVan.iProcess.export.CardUtils
 import com.EvbeVan.iProcess.export.getShareIntent
-import com.EvbeVan.iProcess.export.extensions.findFirstInconsistentIndex
-import com.EvbeVan.iProcess.export.extensions.getCurrentLocale
+import com.EvbeVan.iProcess.extensions.CollectionKt.findFirstInconsistentIndex
+import com.EvbeVan.iProcess.extensions.ResourcesKt.currentLocale
 import java.text.DateFormat
 import java.text.NumberFormat
 import java.text.SimpleDateFormat
@@ -34,6 +34,7 @@ import java.util.Calendar
 import java.util.Currency
 import java.util.Date
 import java.util.Locale
+import timber.log.Timber
 
 class HistoryAdapter constructor(
     private val appCurrencyCode: String,
@@ -44,7 +45,7 @@ class HistoryAdapter constructor(
 
     interface HistoryListener {
         fun onTransactionClick(detail: ActionDetail)
-        fun shareReport(shareIntent: l.a.v<Intent>)
+        fun shareReport(shareIntent: io.reactivex.Single<Intent>)
     }
 
 
@@ -261,7 +262,7 @@ class HistoryAdapter constructor(
             val resources = context.resources
             // Runs the database queries as soon as the holder is created, and again after every
             // date pick.
-            updateSummary(resources.getCurrentLocale())
+            updateSummary(currentLocale(resources))
             summaryFromLayout.setOnClickListener {
                 val dateSetListener = DatePickerDialog.OnDateSetListener { _, year, month, dayOfMonth ->
                     val cal = Calendar.getInstance()
@@ -273,7 +274,7 @@ class HistoryAdapter constructor(
                     cal.set(Calendar.SECOND, 0)
                     cal.set(Calendar.MILLISECOND, 0)
                     fromCalendar.timeInMillis = cal.timeInMillis
-                    updateSummary(context.resources.getCurrentLocale())
+                    updateSummary(currentLocale(context.resources))
                 }
                 // Calendar.MONTH and the picker's month are both zero-based, so the values pass
                 // through unchanged.
@@ -299,7 +300,7 @@ class HistoryAdapter constructor(
                     // picking the 10th stores the 11th at 00:00.
                     cal.add(Calendar.DAY_OF_YEAR, 1)
                     toCalendar.timeInMillis = cal.timeInMillis
-                    updateSummary(context.resources.getCurrentLocale())
+                    updateSummary(currentLocale(context.resources))
                 }
                 DatePickerDialog(
                     context, dateSetListener,
@@ -377,7 +378,7 @@ class HistoryAdapter constructor(
             if (summaryMode && summaryLayout.width > 0 && summaryLayout.height > 0) {
                 val time = SimpleDateFormat.getDateTimeInstance(
                     SimpleDateFormat.MEDIUM, SimpleDateFormat.MEDIUM).format(Date(System.currentTimeMillis()))
-                val intent = summaryLayout.getShareIntent(message = "Attached is a report generated on $time")
+                val intent = summaryLayout.getShareIntent(description = "Attached is a report generated on $time")
                 listener?.shareReport(intent)
             }
         }
@@ -389,7 +390,7 @@ class HistoryAdapter constructor(
         val oldSize = elements.size
         val newSize = value.size
         elements = value
-        r.a.a.g("New Transaction History data - size = ${value.size}")
+        Timber.i("New Transaction History data - size = ${value.size}")
         if (oldSize > newSize) {
             notifyItemRangeChanged(inconsistentIndex, newSize - inconsistentIndex)
             notifyItemRangeRemoved(value.size, oldSize - newSize)

@@ -14,17 +14,17 @@ import butterknife.BindView;
 
 import com.EvbeVan.iProcess.BaseController;
 import com.EvbeVan.iProcess.R;
-import com.EvbeVan.iProcess.data.db.TransactionDatabaseHelper;
-import com.EvbeVan.iProcess.data.db.entity.ActionDetail;
+import com.EvbeVan.iProcess.database.TransactionDatabaseHelper;
+import com.EvbeVan.iProcess.actions.ActionDetail;
 import com.EvbeVan.iProcess.di.AppComponent;
 import com.EvbeVan.iProcess.di.CustomerSyncManager;
 import com.EvbeVan.iProcess.di.NavigationHub;
-import com.EvbeVan.iProcess.helpers.ControllerHelper;
-import com.EvbeVan.iProcess.helpers.CsvExporter;
-import com.EvbeVan.iProcess.helpers.annotations.KeyboardConfig;
-import com.EvbeVan.iProcess.helpers.annotations.LayoutConfig;
-import com.EvbeVan.iProcess.helpers.annotations.ToolbarConfig;
-import com.EvbeVan.iProcess.helpers.rx.CompositeDisposableKt;
+import com.EvbeVan.iProcess.export.ControllerHelper;
+import com.EvbeVan.iProcess.export.CsvExporterKt;
+import com.EvbeVan.iProcess.annotations.KeyboardPolicy;
+import com.EvbeVan.iProcess.annotations.ScreenLayout;
+import com.EvbeVan.iProcess.annotations.ToolbarConfig;
+import com.EvbeVan.iProcess.extensions.CompositeDisposableKt;
 import com.EvbeVan.iProcess.ui.receipt.ReceiptController;
 import com.EvbeVan.iProcess.utils.enums.ActionButton;
 import com.EvbeVan.iProcess.utils.enums.KeyboardControl;
@@ -35,23 +35,37 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import kotlin.f0.d.i_2;
-import kotlin.f0.d.j;
-import kotlin.f0.d.v;
-import kotlin.y;
+import androidx.core.content.ContextCompat;
 
-import l.a.e0.g;
+import com.bluelinelabs.conductor.Controller;
+import com.bluelinelabs.conductor.Router;
+import com.bluelinelabs.conductor.RouterTransaction;
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler;
+
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.Unit;
+
+import io.reactivex.Single;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.processors.BehaviorProcessor;
+import io.reactivex.processors.PublishProcessor;
+
+import timber.log.Timber;
 
 /**
  * Lists the history, syncs it on swipe, and exports or shares it. The storage permission must be
  * granted before either runs.
  */
-@KeyboardConfig(KeyboardControl.ATTACH_HIDE)
-@LayoutConfig(layout = R.layout.history_list)
+@KeyboardPolicy(KeyboardControl.ATTACH_HIDE)
+@ScreenLayout(layout = R.layout.history_list)
 @ToolbarConfig(actionButton = ActionButton.SHARE, navigationStyle = NavigationStyle.DRAWER, style = ToolbarStyle.NORMAL, title = R.string.history)
 public final class HistoryListController extends BaseController<HistoryProvider> implements HistoryAdapter.HistoryListener {
     private HistoryAdapter adapter;
-    public i.b.a.j.c_2 horizontalHandler;
+    public HorizontalChangeHandler horizontalHandler;
     public CustomerSyncManager syncProcessor;
 
     @BindView(R.id.history_list_list)
@@ -60,9 +74,9 @@ public final class HistoryListController extends BaseController<HistoryProvider>
     @BindView(R.id.history_refresh)
     public SwipeRefreshLayout refresh;
 
-    public l.a.j0.a<NavigationHub.LoadingData> loadingProcessor;
+    public BehaviorProcessor<NavigationHub.LoadingData> loadingProcessor;
 
-    public l.a.j0.c_2<NavigationHub.CustomSnack> snackProcessor;
+    public PublishProcessor<NavigationHub.CustomSnack> snackProcessor;
 
     public TransactionDatabaseHelper database;
 
@@ -75,7 +89,7 @@ public final class HistoryListController extends BaseController<HistoryProvider>
     @Override
     public boolean onOptionSelected(int option) {
         HistoryAdapter historyAdapter = adapter;
-        if(historyAdapter == null) j.j("adapter");
+        if(historyAdapter == null) Intrinsics.throwUninitializedPropertyAccessException("adapter");
         if (historyAdapter.isSummaryMode()) {
             deleteSelected();
         } else {
@@ -90,43 +104,43 @@ public final class HistoryListController extends BaseController<HistoryProvider>
      */
     @SuppressLint({"MissingPermission"})
     private final void exportTransactions() {
-        Activity activity = this.z();
-        if(activity == null) j.g();
-        if (androidx.core.content.a.a(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
-            l.a.c0.a disposables = this.getViewDisposables();
-            Activity lActivity = this.z();
-            if(lActivity == null) j.g();
-            j.b(lActivity, "activity!!");
+        Activity activity = this.getActivity();
+        if(activity == null) Intrinsics.throwNpe();
+        if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+            CompositeDisposable disposables = this.getViewDisposables();
+            Activity lActivity = this.getActivity();
+            if(lActivity == null) Intrinsics.throwNpe();
+            Intrinsics.checkExpressionValueIsNotNull(lActivity, "activity!!");
             TransactionDatabaseHelper db = database;
-            if(db == null) j.j("database");
+            if(db == null) Intrinsics.throwUninitializedPropertyAccessException("database");
             // The loading indicator turns on when the export is subscribed and off on success or
             // error. The subscription joins the view disposables, so it ends with the view.
-            disposables.c(CsvExporter.exportHistory$default(lActivity, db, this.getViewModel().getLocale(), null, 8, null).j(new g<l.a.c0.b_2>() {
+            disposables.add(CsvExporterKt.exportAndShare(lActivity, db, this.getViewModel().getLocale()).doOnSubscribe(new Consumer<Disposable>() {
                 @Override
-                public final void f(l.a.c0.b_2 disposable) {
-                    getLoadingProcessor().e(new NavigationHub.LoadingData(true, null, 0, null, 0, null, null, null, 254, null));
+                public final void accept(Disposable disposable) {
+                    getLoadingProcessor().onNext(new NavigationHub.LoadingData(true, null, 0, null, 0, null, null, null, 254, null));
                 }
-            }).i(new g<Throwable>() {
+            }).doOnError(new Consumer<Throwable>() {
                 @Override
-                public final void f(Throwable error) {
-                    getLoadingProcessor().e(new NavigationHub.LoadingData(false, null, 0, null, 0, null, null, null, 254, null));
+                public final void accept(Throwable error) {
+                    getLoadingProcessor().onNext(new NavigationHub.LoadingData(false, null, 0, null, 0, null, null, null, 254, null));
                 }
-            }).k(new g<Boolean>() {
+            }).doOnSuccess(new Consumer<Boolean>() {
                 @Override
-                public final void f(Boolean result) {
-                    getLoadingProcessor().e(new NavigationHub.LoadingData(false, null, 0, null, 0, null, null, null, 254, null));
+                public final void accept(Boolean result) {
+                    getLoadingProcessor().onNext(new NavigationHub.LoadingData(false, null, 0, null, 0, null, null, null, 254, null));
                 }
-            }).v(EmptyBooleanConsumer.INSTANCE, new g<Throwable>() {
+            }).subscribe(EmptyBooleanConsumer.INSTANCE, new Consumer<Throwable>() {
                 @Override
-                public final void f(Throwable error) {
+                public final void accept(Throwable error) {
                     String str = "Transaction history sent";
-                    getSnackProcessor().e(new NavigationHub.CustomSnack(str, 2));
+                    getSnackProcessor().onNext(new NavigationHub.CustomSnack(str, 2));
                 }
             }));
         } else {
             // Must match the 339 branch in the permission result handler.
             int requestCode = 339;
-            z0(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, requestCode);
+            requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, requestCode);
         }
 
     }
@@ -136,17 +150,17 @@ public final class HistoryListController extends BaseController<HistoryProvider>
      */
     @SuppressLint({"MissingPermission"})
     private final void deleteSelected() {
-        Activity activity = this.z();
-        if(activity == null) j.g();
-        if (androidx.core.content.a.a(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        Activity activity = this.getActivity();
+        if(activity == null) Intrinsics.throwNpe();
+        if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
             HistoryAdapter historyAdapter = adapter;
-            if(historyAdapter == null) j.j("adapter");
+            if(historyAdapter == null) Intrinsics.throwUninitializedPropertyAccessException("adapter");
 
             historyAdapter.sendReport();
         } else {
             // Must match the 338 branch in the permission result handler.
             int requestCode = 338;
-            z0(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, requestCode);
+            requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, requestCode);
         }
     }
 
@@ -155,39 +169,39 @@ public final class HistoryListController extends BaseController<HistoryProvider>
      * separate sync-state stream instead.
      */
     private void syncTransactions() {
-        final l.a.c0.a disposables = getViewDisposables();
+        final CompositeDisposable disposables = getViewDisposables();
         CustomerSyncManager pro = syncProcessor;
-        if(pro == null) j.j("syncProcessor");
+        if(pro == null) Intrinsics.throwUninitializedPropertyAccessException("syncProcessor");
         // The one-argument default variant fills in the remaining parameter.
-        final l.a.c0.b_2 subscription = CustomerSyncManager.syncTransactionHistory$default(pro, false, 1, null).a0(SyncDoneConsumer.INSTANCE, SyncErrorConsumer.INSTANCE);
-        j.b(subscription, "syncProcessor.syncTransa\u2026story().subscribe({}, {})");
+        final Disposable subscription = pro.syncCustomerIds(false).subscribe(SyncDoneConsumer.INSTANCE, SyncErrorConsumer.INSTANCE);
+        Intrinsics.checkExpressionValueIsNotNull(subscription, "syncProcessor.syncTransa\u2026story().subscribe({}, {})");
         CompositeDisposableKt.plusAssign(disposables, subscription);
-        final l.a.c0.a disposables2 = getViewDisposables();
+        final CompositeDisposable disposables2 = getViewDisposables();
 
         CustomerSyncManager pro2 = syncProcessor;
-        if(pro2 == null) j.j("syncProcessor");
+        if(pro2 == null) Intrinsics.throwUninitializedPropertyAccessException("syncProcessor");
         // Each emitted state becomes the spinner state, so a sync started elsewhere also shows
         // here.
-        final l.a.c0.b_2 subscription2 = pro2.observeTransactionSync().Z(new g<Boolean>() {
+        final Disposable subscription2 = pro2.observeHistory().subscribe(new Consumer<Boolean>() {
             @Override
-            public final void f(Boolean refreshing) {
+            public final void accept(Boolean refreshing) {
                 SwipeRefreshLayout layout = getRefreshLayout();
-                j.b(refreshing, "it");
+                Intrinsics.checkExpressionValueIsNotNull(refreshing, "it");
                 layout.setRefreshing(refreshing);
             }
         });
-        j.b(subscription2, "syncProcessor.observeTra\u2026fresh.isRefreshing = it }");
+        Intrinsics.checkExpressionValueIsNotNull(subscription2, "syncProcessor.observeTra\u2026fresh.isRefreshing = it }");
         CompositeDisposableKt.plusAssign(disposables2, subscription2);
     }
 
     /**
      * Delivers history items to the adapter. The caller owns the returned subscription.
      */
-    private final l.a.c0.b_2 subscribeDataChange() {
-        return this.getViewModel().createHistoryItems().N(l.a.b0.c.a.a())
-                .Z(new g<List<? extends HistoryAdapter.HistoryItem>>() {
+    private final Disposable subscribeDataChange() {
+        return this.getViewModel().createHistoryItems().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<? extends HistoryAdapter.HistoryItem>>() {
                     @Override
-                    public final void f(List<? extends HistoryAdapter.HistoryItem> items) {
+                    public final void accept(List<? extends HistoryAdapter.HistoryItem> items) {
                         HistoryAdapter historyAdapter = getAdapter(HistoryListController.this);
                         // The adapter gets its own ArrayList copy, so later changes to the emitted
                         // list don't reach it.
@@ -199,7 +213,7 @@ public final class HistoryListController extends BaseController<HistoryProvider>
 
     @Override
     public void initBinding(AppComponent component) {
-        j.c(component, "component");
+        Intrinsics.checkParameterIsNotNull(component, "component");
         component.injectHistoryListController(this);
     }
 
@@ -209,42 +223,42 @@ public final class HistoryListController extends BaseController<HistoryProvider>
      */
     @Override
     public void onViewCreated() {
-        this.K0(i.b.a.d.f_2.RETAIN_DETACH);
-        String currency = this.getViewModel().getCurrencyPreference();
+        this.setRetainViewMode(Controller.RetainViewMode.RETAIN_DETACH);
+        String currency = this.getViewModel().getCurrency();
         Locale locale = this.getViewModel().getLocale();
         TransactionDatabaseHelper DB = database;
-        if(DB == null) j.j("database");
+        if(DB == null) Intrinsics.throwUninitializedPropertyAccessException("database");
         this.adapter = new HistoryAdapter(currency, locale, DB);
         HistoryAdapter HAdapter = adapter;
-        if(HAdapter == null) j.j("adapter");
+        if(HAdapter == null) Intrinsics.throwUninitializedPropertyAccessException("adapter");
         HAdapter.setListener(this);
 
         RecyclerView recyclerView = list;
-        if(recyclerView == null) j.j("list");
-        Activity activity = this.z();
+        if(recyclerView == null) Intrinsics.throwUninitializedPropertyAccessException("list");
+        Activity activity = this.getActivity();
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         RecyclerView recyclerView2 = list;
-        if(recyclerView2 == null) j.j("list");
+        if(recyclerView2 == null) Intrinsics.throwUninitializedPropertyAccessException("list");
         HistoryAdapter historyAdapter = adapter;
-        if(historyAdapter == null) j.j("adapter");
+        if(historyAdapter == null) Intrinsics.throwUninitializedPropertyAccessException("adapter");
         recyclerView2.setAdapter(historyAdapter);
         SwipeRefreshLayout refreshLayout = refresh;
-        if(refreshLayout == null) j.j("refresh");
+        if(refreshLayout == null) Intrinsics.throwUninitializedPropertyAccessException("refresh");
         // The spinner uses a single colour, taken from the primary colour resource.
         int[] colors = new int[1];
-        Activity colorActivity = this.z();
-        if(colorActivity == null) j.g();
-        colors[0] = androidx.core.content.a.b(colorActivity, R.color.primary);
+        Activity colorActivity = this.getActivity();
+        if(colorActivity == null) Intrinsics.throwNpe();
+        colors[0] = ContextCompat.getColor(colorActivity, R.color.primary);
         refreshLayout.setColorSchemeColors(colors);
         refreshLayout = refresh;
-        if(refreshLayout == null) j.j("refresh");
-        Resources resources = this.N();
+        if(refreshLayout == null) Intrinsics.throwUninitializedPropertyAccessException("refresh");
+        Resources resources = this.getResources();
         // Stays 0 when no resources are available.
         int offset = 0;
         if (resources != null) offset = resources.getDimensionPixelSize(R.dimen.history_offset_2);
-        refreshLayout.r(false, 0, offset);
+        refreshLayout.setProgressViewOffset(false, 0, offset);
         refreshLayout = refresh;
-        if(refreshLayout == null) j.j("refresh");
+        if(refreshLayout == null) Intrinsics.throwUninitializedPropertyAccessException("refresh");
 
         // A swipe runs the same sync that starts below.
         refreshLayout.setOnRefreshListener(new FunctionRefreshListener(new RefreshFunction(this)));
@@ -256,26 +270,26 @@ public final class HistoryListController extends BaseController<HistoryProvider>
      */
     @Override
     public void onTransactionClick(ActionDetail item) {
-        j.c(item, "item");
-        r.a.a.a("History item selected with " +
+        Intrinsics.checkParameterIsNotNull(item, "item");
+        Timber.d("History item selected with " +
                 "action ID : " + item.getActionId()
         );
-        i.b.a.h router = this.O();
-        i.b.a.i_2 transaction = i.b.a.i_2.k(ReceiptController.Companion.create(item.getActionId()));
-        j.b(transaction, "RouterTransaction.with(R\u2026er.create(item.actionId))");
-        i.b.a.j.c_2 handler = horizontalHandler;
-        if(handler == null) j.j("horizontalHandler");
-        router.S(ControllerHelper.withHandler(transaction, handler));
+        Router router = this.getRouter();
+        RouterTransaction transaction = RouterTransaction.with(ReceiptController.Companion.createFrom(item.getActionId()));
+        Intrinsics.checkExpressionValueIsNotNull(transaction, "RouterTransaction.with(R\u2026er.create(item.actionId))");
+        HorizontalChangeHandler handler = horizontalHandler;
+        if(handler == null) Intrinsics.throwUninitializedPropertyAccessException("horizontalHandler");
+        router.pushController(ControllerHelper.handler(transaction, handler));
     }
 
     @Override
-    protected void b0(View view) {
-        j.c(view, "view");
-        super.b0(view);
-        l.a.c0.a disposables = this.getViewDisposables();
+    protected void onAttach(View view) {
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        super.onAttach(view);
+        CompositeDisposable disposables = this.getViewDisposables();
         // The data subscription joins the view disposables, so it ends with them.
-        l.a.c0.b_2 subscription = subscribeDataChange();
-        j.b(subscription, "subscribeDataChange()");
+        Disposable subscription = subscribeDataChange();
+        Intrinsics.checkExpressionValueIsNotNull(subscription, "subscribeDataChange()");
         CompositeDisposableKt.plusAssign(disposables, subscription);
     }
 
@@ -286,7 +300,7 @@ public final class HistoryListController extends BaseController<HistoryProvider>
     public static final HistoryAdapter getAdapter(HistoryListController controller) {
         HistoryAdapter historyAdapter = controller.adapter;
         if (historyAdapter == null) {
-            j.j("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
         return historyAdapter;
     }
@@ -294,7 +308,7 @@ public final class HistoryListController extends BaseController<HistoryProvider>
     public final SwipeRefreshLayout getRefreshLayout() {
         SwipeRefreshLayout refreshLayout = refresh;
         if (refreshLayout == null) {
-            j.j("refresh");
+            Intrinsics.throwUninitializedPropertyAccessException("refresh");
         }
         return refreshLayout;
     }
@@ -306,18 +320,18 @@ public final class HistoryListController extends BaseController<HistoryProvider>
         controller.syncTransactions();
     }
 
-    public final l.a.j0.a<NavigationHub.LoadingData> getLoadingProcessor() {
-        l.a.j0.a<NavigationHub.LoadingData> processor = loadingProcessor;
+    public final BehaviorProcessor<NavigationHub.LoadingData> getLoadingProcessor() {
+        BehaviorProcessor<NavigationHub.LoadingData> processor = loadingProcessor;
         if (processor == null) {
-            j.j("loadingProcessor");
+            Intrinsics.throwUninitializedPropertyAccessException("loadingProcessor");
         }
         return processor;
     }
 
-    public final l.a.j0.c_2<NavigationHub.CustomSnack> getSnackProcessor() {
-        l.a.j0.c_2<NavigationHub.CustomSnack> processor = snackProcessor;
+    public final PublishProcessor<NavigationHub.CustomSnack> getSnackProcessor() {
+        PublishProcessor<NavigationHub.CustomSnack> processor = snackProcessor;
         if (processor == null) {
-            j.j("snackProcessor");
+            Intrinsics.throwUninitializedPropertyAccessException("snackProcessor");
         }
         return processor;
     }
@@ -327,33 +341,33 @@ public final class HistoryListController extends BaseController<HistoryProvider>
      * shows the localized message, or the built-in English text when no activity is attached.
      */
     @Override
-    public void shareReport(l.a.v<Intent> shareIntent) {
-        j.c(shareIntent, "shareIntent");
-        this.getViewDisposables().c(shareIntent.j(new g<l.a.c0.b_2>() {
+    public void shareReport(Single<Intent> shareIntent) {
+        Intrinsics.checkParameterIsNotNull(shareIntent, "shareIntent");
+        this.getViewDisposables().add(shareIntent.doOnSubscribe(new Consumer<Disposable>() {
             @Override
-            public final void f(l.a.c0.b_2 disposable) {
-                getLoadingProcessor().e(new NavigationHub.LoadingData(true, null, 0, null, 0, null, null, null, 254, null));
+            public final void accept(Disposable disposable) {
+                getLoadingProcessor().onNext(new NavigationHub.LoadingData(true, null, 0, null, 0, null, null, null, 254, null));
             }
-        }).k(new g<Intent>() {
+        }).doOnSuccess(new Consumer<Intent>() {
             @Override
-            public final void f(Intent intent) {
-                getLoadingProcessor().e(new NavigationHub.LoadingData(false, null, 0, null, 0, null, null, null, 254, null));
+            public final void accept(Intent intent) {
+                getLoadingProcessor().onNext(new NavigationHub.LoadingData(false, null, 0, null, 0, null, null, null, 254, null));
             }
-        }).i(new g<Throwable>() {
+        }).doOnError(new Consumer<Throwable>() {
             @Override
-            public final void f(Throwable error) {
-                getLoadingProcessor().e(new NavigationHub.LoadingData(false, null, 0, null, 0, null, null, null, 254, null));
+            public final void accept(Throwable error) {
+                getLoadingProcessor().onNext(new NavigationHub.LoadingData(false, null, 0, null, 0, null, null, null, 254, null));
             }
-        }).v(new g<Intent>() {
+        }).subscribe(new Consumer<Intent>() {
             @Override
-            public final void f(Intent intent) {
-                HistoryListController.this.N0(intent);
+            public final void accept(Intent intent) {
+                HistoryListController.this.startActivity(intent);
             }
-        }, new g<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public final void f(Throwable error) {
-                l.a.j0.c_2<NavigationHub.CustomSnack> processor = getSnackProcessor();
-                Activity activity = z();
+            public final void accept(Throwable error) {
+                PublishProcessor<NavigationHub.CustomSnack> processor = getSnackProcessor();
+                Activity activity = getActivity();
                 String message = "Cannot share summary";
                 String text;
                 if (activity != null) {
@@ -363,15 +377,15 @@ public final class HistoryListController extends BaseController<HistoryProvider>
                     }
                 }
                 NavigationHub.CustomSnack snack = new NavigationHub.CustomSnack(message, 1);
-                processor.e(snack);
+                processor.onNext(snack);
             }
         }));
     }
 
     @Override
-    public void o0(int requestCode, String[] permissions, int[] grantResults) {
-        j.c(permissions, "permissions");
-        j.c(grantResults, "grantResults");
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        Intrinsics.checkParameterIsNotNull(permissions, "permissions");
+        Intrinsics.checkParameterIsNotNull(grantResults, "grantResults");
         // Runs the action again only for the request codes 338 and 339, and only when the first
         // result is zero. An empty result array runs nothing.
         if (requestCode == 338 && grantResults.length > 0 && grantResults[0] == 0) {
@@ -384,14 +398,14 @@ public final class HistoryListController extends BaseController<HistoryProvider>
     /**
      * Function reference to the refresh action, used as the swipe-to-refresh callback.
      */
-    static final class RefreshFunction extends i_2 implements kotlin.f0.c.a {
+    static final class RefreshFunction extends FunctionReference implements kotlin.jvm.functions.Function0 {
         RefreshFunction(HistoryListController controller) {
             super(0, controller);
         }
 
         @Override
-        public final kotlin.j0.d f() {
-            return v.b(HistoryListController.class);
+        public final kotlin.reflect.KDeclarationContainer getOwner() {
+            return Reflection.getOrCreateKotlinClass(HistoryListController.class);
         }
 
         @Override
@@ -400,7 +414,7 @@ public final class HistoryListController extends BaseController<HistoryProvider>
         }
 
         @Override
-        public final String h() {
+        public final String getSignature() {
             return "refresh()V";
         }
 
@@ -408,11 +422,11 @@ public final class HistoryListController extends BaseController<HistoryProvider>
         public Object invoke() {
             // Invoking the function reference runs the sync on the bound controller.
             refresh();
-            return y.a;
+            return Unit.INSTANCE;
         }
 
         public final void refresh() {
-            triggerSync((HistoryListController) this.h_3);
+            triggerSync((HistoryListController) this.receiver);
         }
     }
 
@@ -423,7 +437,7 @@ public final class HistoryListController extends BaseController<HistoryProvider>
         private Companion() {
         }
 
-        public Companion(kotlin.f0.d.g marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -1,6 +1,6 @@
 package com.EvbeVan.iProcess.ui.history;
 
-import com.EvbeVan.iProcess.data.db.TransactionDatabaseHelper;
+import com.EvbeVan.iProcess.database.TransactionDatabaseHelper;
 import com.EvbeVan.iProcess.di.CustomerSyncManager;
 import com.EvbeVan.iProcess.di.NavigationHub;
 
@@ -11,15 +11,15 @@ import com.EvbeVan.iProcess.di.NavigationHub;
  */
 public final class HistoryListControllerInjector {
 
-    public static void setHorizontalHandler(com.EvbeVan.iProcess.ui.history.HistoryListController $this$inject, i.b.a.j.c_2 handler) {
+    public static void setHorizontalHandler(com.EvbeVan.iProcess.ui.history.HistoryListController $this$inject, com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler handler) {
         $this$inject.horizontalHandler = handler;
     }
 
-    public static void setLoadingProcessor(final HistoryListController $this$inject, final l.a.j0.a<NavigationHub.LoadingData> processor) {
+    public static void setLoadingProcessor(final HistoryListController $this$inject, final io.reactivex.processors.BehaviorProcessor<NavigationHub.LoadingData> processor) {
         $this$inject.loadingProcessor = processor;
     }
 
-    public static void setSnackProcessor(final com.EvbeVan.iProcess.ui.history.HistoryListController $this$inject, final l.a.j0.c_2<NavigationHub.CustomSnack> proc) {
+    public static void setSnackProcessor(final com.EvbeVan.iProcess.ui.history.HistoryListController $this$inject, final io.reactivex.processors.PublishProcessor<NavigationHub.CustomSnack> proc) {
         $this$inject.snackProcessor = proc;
     }
 

@@ -14,7 +14,13 @@ public final class HistoryListController_ViewBinding implements Unbinder {
 
     public HistoryListController_ViewBinding(HistoryListController target, View source) {
         this.target = target;
-        target.list = butterknife.b.c_2.c(source, R.id.history_list_list, "field 'list'", RecyclerView.class);
-        target.refresh = butterknife.b.c_2.c(source, R.id.history_refresh, "field 'refresh'", SwipeRefreshLayout.class);
+        target.list = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.history_list_list, "field 'list'", RecyclerView.class);
+        target.refresh = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.history_refresh, "field 'refresh'", SwipeRefreshLayout.class);
+    }
+
+    @Override
+    public void unbind() {
+        target.list = null;
+        target.refresh = null;
     }
 }

@@ -10,20 +10,21 @@ import java.util.Locale;
 import java.util.Map;
 
 import com.EvbeVan.iProcess.BaseViewModel;
-import com.EvbeVan.iProcess.model.database.TransactionDatabaseHelper;
-import com.EvbeVan.iProcess.model.database.actions.ActionDatabase;
-import com.EvbeVan.iProcess.model.database.actions.ActionDetail;
-import com.EvbeVan.iProcess.model.database.actions.TransactionType;
-import com.EvbeVan.iProcess.model.database.transaction.TransactionTable;
-import com.EvbeVan.iProcess.util.CardUtilsKt;
+import com.EvbeVan.iProcess.database.TransactionDatabaseHelper;
+import com.EvbeVan.iProcess.actions.ActionDatabase;
+import com.EvbeVan.iProcess.actions.ActionDetail;
+import com.EvbeVan.iProcess.actions.TransactionType;
+import com.EvbeVan.iProcess.m.e.transaction.TransactionTable;
+import com.EvbeVan.iProcess.export.CardUtilsKt;
 
-import i.d.a.a.e_2;
+import com.f2prateek.rx.preferences2.Preference;
 
-import kotlin.a0.k_2;
-import kotlin.f0.d.j;
-import kotlin.y;
+import kotlin.collections.CollectionsKt;
+import kotlin.comparisons.ComparisonsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
-import l.a.h;
+import io.reactivex.Flowable;
 
 /**
  * Builds the history rows. The three fields are set through HistoryProviderInjector, so they stay
@@ -35,7 +36,7 @@ public final class HistoryProvider extends BaseViewModel {
 
   public Locale locale;
 
-  public e_2<String> currencyPreference;
+  public Preference<String> currencyPreference;
 
   /**
    * Reads the preference on every call, so a changed currency shows up without recreating the
@@ -57,41 +58,41 @@ public final class HistoryProvider extends BaseViewModel {
    * Combines the action and transaction change sources. Every row is rebuilt from the full action
    * list, not from the values those sources emit.
    */
-  public final h<List<HistoryAdapter.HistoryItem>> createHistoryItems() {
-    return h.l(ActionDatabase.instance.observeActionChanges(),
-        TransactionTable.INSTANCE.observeTransactionChanges(),
+  public final Flowable<List<HistoryAdapter.HistoryItem>> createHistoryItems() {
+    return Flowable.combineLatest(ActionDatabase.instance.observeChanges(),
+        TransactionTable.INSTANCE.observeChanges(),
         NoOpBooleanPairConsumer.INSTANCE)
-        .M(new l.a.e0.j() {
+        .map(new io.reactivex.functions.Function() {
           // The argument is ignored; all actions are reloaded through the database helper each
           // time.
-          public final List<ActionDetail> apply(y unit) {
+          public final List<ActionDetail> apply(Unit unit) {
             return ActionDatabase.instance.getAllActions(getDatabaseHelper());
           }
 
           @Override
           public Object apply(Object value) {
-            return apply((y) value);
+            return apply((Unit) value);
           }
         })
-        .u(ListSizeDiffCallback.INSTANCE)
-        .M(GroupByDateMapper.INSTANCE)
-        .M(HistoryRowBuilder.INSTANCE);
+        .distinctUntilChanged(ListSizeDiffCallback.INSTANCE)
+        .map(GroupByDateMapper.INSTANCE)
+        .map(HistoryRowBuilder.INSTANCE);
   }
 
   /**
    * Turns the action list into date sections, newest first. Each action keeps its authorisation
    * unless that transaction also has a capture.
    */
-  private static final class GroupByDateMapper implements l.a.e0.j {
+  private static final class GroupByDateMapper implements io.reactivex.functions.Function {
 
     public static final GroupByDateMapper INSTANCE = new GroupByDateMapper();
 
     public Map<String,List<ActionDetail>> apply(List<ActionDetail> actionDetail) {
-      j.c(actionDetail, "actionDetail");
+      Intrinsics.checkParameterIsNotNull(actionDetail, "actionDetail");
 
       // list of ActionDetail is grouped by transactionId and comes with its authorisation, if available
       Iterable sortedById =
-          k_2.p0(actionDetail, new KeyAscendingComparator<ActionDetail>());
+          CollectionsKt.sortedWith(actionDetail, new KeyAscendingComparator<ActionDetail>());
       // LinkedHashMap keeps the groups in ascending transaction-id order. A null id becomes its
       // own group.
       Map groupedById = new LinkedHashMap();
@@ -149,14 +150,14 @@ public final class HistoryProvider extends BaseViewModel {
           transactions = (List) element.getValue();
         }
 
-        k_2.v(flatMapList, transactions);
+        CollectionsKt.addAll(flatMapList, transactions);
       }
 
       // list with a flat structure of ActionDetail is then sorted by date descending
       // and grouped by date.
       // Resulting in a Map, which contains transactions for a single date each
       Iterable sortedByDate =
-          k_2.p0(flatMapList, new TimestampDescendingComparator<ActionDetail>());
+          CollectionsKt.sortedWith(flatMapList, new TimestampDescendingComparator<ActionDetail>());
       // Sorting happens before grouping, so date keys are inserted newest first and each section
       // keeps descending timestamps. HistoryRowBuilder relies on this order for its headers.
       Map groupedByDate = new LinkedHashMap();
@@ -182,24 +183,24 @@ public final class HistoryProvider extends BaseViewModel {
 
     private static final class KeyAscendingComparator<T> implements Comparator<T> {
       @Override public final int compare(T a, T b) {
-        return kotlin.b0.a.a(((ActionDetail) a).getTransactionId(), ((ActionDetail) b).getTransactionId());
+        return ComparisonsKt.compareValues(((ActionDetail) a).getTransactionId(), ((ActionDetail) b).getTransactionId());
       }
     }
 
     private static final class TimestampDescendingComparator<T> implements Comparator<T> {
       @Override public final int compare(T a, T b) {
         // Arguments are swapped compared with KeyAscendingComparator, which reverses the order.
-        return kotlin.b0.a.a(((ActionDetail) b).getDate(), ((ActionDetail) a).getDate());
+        return ComparisonsKt.compareValues(((ActionDetail) b).getDate(), ((ActionDetail) a).getDate());
       }
     }
   }
 
-  private static final class ListSizeDiffCallback<T1,T2> implements l.a.e0.d {
+  private static final class ListSizeDiffCallback<T1,T2> implements io.reactivex.functions.BiPredicate {
 
     public static final ListSizeDiffCallback INSTANCE = new ListSizeDiffCallback();
 
     @Override
-    public boolean a(Object first, Object second) {
+    public boolean test(Object first, Object second) {
       return sameSize((List) first, (List) second);
     }
 
@@ -208,39 +209,39 @@ public final class HistoryProvider extends BaseViewModel {
      */
     public boolean sameSize(List<ActionDetail> old,
         List<ActionDetail> newList) {
-      j.c(old, "old");
-      j.c(newList, "new");
+      Intrinsics.checkParameterIsNotNull(old, "old");
+      Intrinsics.checkParameterIsNotNull(newList, "new");
       return old.size() == newList.size();
     }
   }
 
   private static final class NoOpBooleanPairConsumer<T1,T2,R>
-      implements l.a.e0.c_2 {
+      implements io.reactivex.functions.BiFunction {
 
     public static final NoOpBooleanPairConsumer INSTANCE = new NoOpBooleanPairConsumer();
 
     @Override
-    public Object a(Object first, Object second) {
+    public Object apply(Object first, Object second) {
       accept((Boolean) first, (Boolean) second);
-      return y.a;
+      return Unit.INSTANCE;
     }
 
     /**
-     * Both values are discarded. The combined result is always y.a.
+     * Both values are discarded. The combined result is always Unit.
      */
     public void accept(Boolean booleanA, Boolean booleanB) {
-      j.c(booleanA, "<anonymous parameter 0>");
-      j.c(booleanB, "<anonymous parameter 1>");
+      Intrinsics.checkParameterIsNotNull(booleanA, "<anonymous parameter 0>");
+      Intrinsics.checkParameterIsNotNull(booleanB, "<anonymous parameter 1>");
     }
   }
 
-  private static final class HistoryRowBuilder implements l.a.e0.j {
+  private static final class HistoryRowBuilder implements io.reactivex.functions.Function {
 
     public static final HistoryRowBuilder INSTANCE = new HistoryRowBuilder();
 
     public ArrayList<HistoryAdapter.HistoryItem> apply(
         Map<String,? extends List<ActionDetail>> groupedActions) {
-      j.c(groupedActions, "it");
+      Intrinsics.checkParameterIsNotNull(groupedActions, "it");
       final ArrayList<HistoryAdapter.HistoryItem> flatList = new ArrayList<>();
       // The placeholder always comes first, so an empty history still yields one row.
       flatList.add(new HistoryAdapter.PlaceholderItem());

@@ -1,8 +1,8 @@
 package com.EvbeVan.iProcess.ui.history;
 
-import com.EvbeVan.iProcess.model.database.TransactionDatabaseHelper;
+import com.EvbeVan.iProcess.database.TransactionDatabaseHelper;
 
-import i.d.a.a.e_2;
+import com.f2prateek.rx.preferences2.Preference;
 
 import java.util.Locale;
 
@@ -16,7 +16,7 @@ instance.databaseHelper=databaseHelper;
 public static void setLocale(HistoryProvider instance,Locale locale){
 instance.locale=locale;
 }
-public static void setCurrencyPreference(HistoryProvider instance,e_2<String> currencyPreference){
+public static void setCurrencyPreference(HistoryProvider instance,Preference<String> currencyPreference){
 instance.currencyPreference=currencyPreference;
 }
 }

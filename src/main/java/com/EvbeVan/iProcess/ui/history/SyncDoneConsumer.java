@@ -1,15 +1,15 @@
 package com.EvbeVan.iProcess.ui.history;
 
-import l.a.e0.g;
+import io.reactivex.functions.Consumer;
 
 /**
  * Sync results are ignored. The spinner follows the sync-state stream instead.
  */
-final class SyncDoneConsumer<T> implements g<Boolean> {
+final class SyncDoneConsumer<T> implements Consumer<Boolean> {
     public static final SyncDoneConsumer INSTANCE = new SyncDoneConsumer<>();
 
     @Override
-    public final void f(Boolean it) {
+    public final void accept(Boolean it) {
 
     }
 }

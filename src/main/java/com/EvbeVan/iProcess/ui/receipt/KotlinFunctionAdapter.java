@@ -1,22 +1,22 @@
 package com.EvbeVan.iProcess.ui.receipt;
 
-import kotlin.f0.c.l_2;
+import kotlin.jvm.functions.Function1;
 
-import l.a.e0.j;
+import io.reactivex.functions.Function;
 
 /**
  * Lets a Kotlin function stand in for j. apply passes p straight to function.w and returns its
  * result.
  */
-final class KotlinFunctionAdapter implements j {
-    private final l_2 function;
+final class KotlinFunctionAdapter implements Function {
+    private final Function1 function;
 
     @Override
     public final Object apply(final Object p) {
-        return this.function.w(p);
+        return this.function.invoke(p);
     }
 
-    KotlinFunctionAdapter(final l_2 function) {
+    KotlinFunctionAdapter(final Function1 function) {
         this.function = function;
     }
 }

@@ -28,18 +28,18 @@ import com.EvbeVan.iProcess.di.NavigationHub.CustomSnack
 import com.EvbeVan.iProcess.di.NavigationHub.LoadingData
 import com.EvbeVan.iProcess.di.NavigationHub.NavigationData
 import com.EvbeVan.iProcess.di.NavigationHub.Screen
-import com.EvbeVan.iProcess.extensions.annotations.KeyboardPolicy
-import com.EvbeVan.iProcess.extensions.annotations.LayoutRes
-import com.EvbeVan.iProcess.extensions.annotations.ToolbarConfig
-import com.EvbeVan.iProcess.extensions.createShareIntent
-import com.EvbeVan.iProcess.extensions.formatCurrency
+import com.EvbeVan.iProcess.annotations.KeyboardPolicy
+import com.EvbeVan.iProcess.annotations.ScreenLayout as LayoutRes
+import com.EvbeVan.iProcess.annotations.ToolbarConfig
+import com.EvbeVan.iProcess.export.shareWithMap
+import com.EvbeVan.iProcess.extensions.BigDecimalKt.formattedCurrency
 import com.EvbeVan.iProcess.extensions.images.BitmapHelper
-import com.EvbeVan.iProcess.models.local.account.Account
+import com.EvbeVan.iProcess.accounts.storage.Account
 import com.EvbeVan.iProcess.ui.MainActivity
 import com.EvbeVan.iProcess.utils.enums.KeyboardControl
 import com.EvbeVan.iProcess.utils.enums.NavigationStyle
 import com.EvbeVan.iProcess.utils.enums.ToolbarStyle
-import com.EvbeVan.iProcess.widget.fields.MerchantNameValueView
+import com.EvbeVan.iProcess.widget.merchantfield.MerchantNameValueView
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.OnMapReadyCallback
@@ -47,6 +47,12 @@ import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 import io.reactivex.Flowable
+import io.reactivex.Scheduler
+import io.reactivex.Single
+import io.reactivex.disposables.Disposable
+import io.reactivex.processors.BehaviorProcessor
+import com.f2prateek.rx.preferences2.Preference
+import timber.log.Timber
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.processors.PublishProcessor
 import io.reactivex.schedulers.Schedulers
@@ -58,7 +64,7 @@ import javax.inject.Inject
  * receives the Google Map callback so a location pin can be drawn once the map exists.
  */
 @KeyboardPolicy(KeyboardControl.ATTACH_HIDE)
-@LayoutRes(R.layout.history_receipt)
+@LayoutRes(layout = R.layout.history_receipt)
 @ToolbarConfig(title = R.string.receipt, style = ToolbarStyle.NORMAL, navigationStyle = NavigationStyle.BACK)
 class ReceiptController(args: Bundle) : BaseController<ReceiptViewModel>(args), OnMapReadyCallback {
 
@@ -83,13 +89,13 @@ class ReceiptController(args: Bundle) : BaseController<ReceiptViewModel>(args), 
                 }
     }
 
-    override fun initBinding(component: AppComponent) = component.inject(this)
+    override fun initBinding(component: AppComponent) = component.injectReceiptController(this)
 
     @Inject
     lateinit var navigationProcessor: PublishProcessor<NavigationData>
 
     @Inject
-    lateinit var loadingProcessor: l.a.j0.a<LoadingData>
+    lateinit var loadingProcessor: BehaviorProcessor<LoadingData>
 
     @Inject
     lateinit var snackProcessor: PublishProcessor<CustomSnack>
@@ -98,7 +104,7 @@ class ReceiptController(args: Bundle) : BaseController<ReceiptViewModel>(args), 
     lateinit var accountFlowable: Flowable<Account>
 
     @Inject
-    lateinit var receiptLocationPreference: i.d.a.a.e_2<Boolean>
+    lateinit var receiptLocationPreference: Preference<Boolean>
 
     //Views
     @BindView(R.id.additional_all) lateinit var additionalAll: LinearLayout
@@ -153,17 +159,17 @@ class ReceiptController(args: Bundle) : BaseController<ReceiptViewModel>(args), 
 
     //Disposables
     private fun createCaptureSubscription() = captureProcessor
-            .J { viewModel.transactionDetails().E() }
+            .J { viewModel.observeActionDetail().E() }
             .N(AndroidSchedulers.mainThread())
             .a0({ customer ->
                 with(customer) {
                     // Builds the summary passed to the capture screen from trimmed names, e.g. "
                     // Ann " and "Lee" give "Ann Lee, " followed by the formatted amount.
                     val zip =
-                            customer.firstName().trim() + " " +
-                                    customer.lastName().trim() + ", " +
-                                    formatCurrency(customer.amount(), customer.currency())
-                    navigationProcessor.e(NavigationData(Screen.CAPTURE, id(), zip))
+                            customer.firstName.trim() + " " +
+                                    customer.lastName.trim() + ", " +
+                                    formattedCurrency(customer.amount, viewModel.locale, customer.currency)
+                    navigationProcessor.e(NavigationData(Screen.CAPTURE, actionId, zip))
                 }
             }, {
                 // The failure snack is posted only when N() is non-null; otherwise the error is
@@ -178,7 +184,7 @@ class ReceiptController(args: Bundle) : BaseController<ReceiptViewModel>(args), 
      * whenever any one of them changes.
      */
     private fun createVoidStatusSubscription() =
-            Flowable.m(viewModel.isVoidable(), viewModel.isCapturable(), viewModel.isRefundable(),
+            Flowable.combineLatest(viewModel.observeCanVoid(), viewModel.observeCanAdjust(), viewModel.observeCanRefund(),
                     { voidable, capturable, refundable ->
                         Triple(voidable, capturable, refundable)
                     })
@@ -231,7 +237,7 @@ class ReceiptController(args: Bundle) : BaseController<ReceiptViewModel>(args), 
                         z()?.invalidateOptionsMenu()
                     }, { })
 
-    private fun createMerchantFieldsSubscription() = viewModel.merchantDefinedFieldsWithValues()
+    private fun createMerchantFieldsSubscription() = viewModel.observeMerchantDefinedFields()
             .N(AndroidSchedulers.mainThread())
             .a0({ fields ->
                 additionalFields.removeAllViews()
@@ -249,21 +255,21 @@ class ReceiptController(args: Bundle) : BaseController<ReceiptViewModel>(args), 
                         }
                     }
                 }
-            }, { r.a.a.d(it) })
+            }, { Timber.e(it) })
 
     /**
      * Same flow as capture, but it opens Screen.REFUND with the same "First Last, amount" summary.
      */
     private fun createRefundSubscription() = refundProcessor
-            .J { viewModel.transactionDetails().E() }
+            .J { viewModel.observeActionDetail().E() }
             .N(AndroidSchedulers.mainThread())
             .a0({
                 with(it) {
                     val zip =
-                            it.firstName().trim() + " " +
-                                    it.lastName().trim() + ", " +
-                                    formatCurrency(it.amount(), it.currency())
-                    navigationProcessor.e(NavigationData(Screen.REFUND, id(), zip))
+                            it.firstName.trim() + " " +
+                                    it.lastName.trim() + ", " +
+                                    formattedCurrency(it.amount, viewModel.locale, it.currency)
+                    navigationProcessor.e(NavigationData(Screen.REFUND, actionId, zip))
                 }
             }, {
                 N()?.apply {
@@ -272,20 +278,19 @@ class ReceiptController(args: Bundle) : BaseController<ReceiptViewModel>(args), 
             })
 
     private fun createShareSubscription() = shareProcessor
-            .J { viewModel.transactionDetails().E() }
+            .J { viewModel.observeActionDetail().E() }
             .N(AndroidSchedulers.mainThread())
             .a0({
                 // The map view and googleMap are passed along so the shared content can include
                 // the map. googleMap stays null when the location preference is off.
                 content
-                        .createShareIntent(
-                                lines = arrayOf(it.shareText()),
-                                googleMap = googleMap,
-                                mapView = map)
-                        .j { loadingProcessor.e(LoadingData(show = true)) }
-                        .k { loadingProcessor.e(LoadingData(show = false)) }
-                        .i { loadingProcessor.e(LoadingData(show = false)) }
-                        .v({ N0(it) }, {
+                        .shareWithMap(
+                                mapClipView = map,
+                                map = googleMap)
+                        .doOnSubscribe { loadingProcessor.onNext(LoadingData(true, null, 0, null, 0, null, null, null, 254, null)) }
+                        .doOnSuccess { loadingProcessor.onNext(LoadingData(false, null, 0, null, 0, null, null, null, 254, null)) }
+                        .doOnError { loadingProcessor.onNext(LoadingData(false, null, 0, null, 0, null, null, null, 254, null)) }
+                        .subscribe({ startActivity(it) }, {
                             // A literal fallback is used when the string lookup gives null.
                             val message = z()?.getString(R.string.cannot_share_receipt)
                                     ?: "Cannot share this receipt"
@@ -298,7 +303,7 @@ class ReceiptController(args: Bundle) : BaseController<ReceiptViewModel>(args), 
             })
 
     private fun createDisplayNameSubscription() =
-            viewModel.surchargeDisplayName().N(AndroidSchedulers.mainThread())
+            viewModel.observeSurchargeDisplayName().N(AndroidSchedulers.mainThread())
                     .a0({
                         // A blank name keeps the title text already in the layout.
                         if (!it.isBlank()) {
@@ -307,13 +312,13 @@ class ReceiptController(args: Bundle) : BaseController<ReceiptViewModel>(args), 
                     }, { })
 
     private fun createSurchargeSubscription() =
-            viewModel.surchargeText().N(AndroidSchedulers.mainThread())
+            viewModel.observeFormattedSurcharge().N(AndroidSchedulers.mainThread())
                     .a0({ surchargeValue.setText(it) }, { })
 
     private fun createCashDiscountSubscription() =
-            viewModel.cashDiscountText()
+            viewModel.observeFormattedBalance()
                     .N(AndroidSchedulers.mainThread())
-                    .Z {
+                    .subscribe {
                         // Only an exact empty string hides the row. A whitespace-only value such
                         // as " " stays visible.
                         cashDiscountValue.visibility = if (it == "") GONE else VISIBLE
@@ -326,26 +331,30 @@ class ReceiptController(args: Bundle) : BaseController<ReceiptViewModel>(args), 
      * refund and share.
      */
     private fun createVoidSubscription() = voidProcessor
-            .J { viewModel.transactionIdText().E() }
+            .J { viewModel.observeTransactionId().E() }
             .N(AndroidSchedulers.mainThread())
             .a0({
                 MaterialAlertDialogBuilder(z()!!)
-                        .G(R.string.start_transaction)
-                        .y(R.string.void_message)
-                        .E(R.string.yes) { dialogInterface, i ->
+                        .setTitle(R.string.start_transaction)
+                        .setMessage(R.string.void_message)
+                        .setPositiveButton(R.string.yes) { dialogInterface, i ->
                             dialogInterface.dismiss()
                             // The void is sent only on Yes; No just dismisses the dialog.
                             viewModel.voidTransaction(it, z())
                         }
-                        .A(R.string.no) { dialogInterface, i ->
+                        .setNegativeButton(R.string.no) { dialogInterface, i ->
                             dialogInterface.dismiss()
                         }
-                        .q()
+                        .show()
             }, {
                 N()?.apply {
                     snackProcessor.e(CustomSnack(getString(R.string.receipt_unable_to_void), 1))
                 }
             })
+
+    // Conductor's getActivity and getResources under the shrunk names this file calls them by
+    private fun z() = activity
+    private fun N() = resources
 
     //Variables
     private var menuResId: Int? = null
@@ -368,7 +377,7 @@ class ReceiptController(args: Bundle) : BaseController<ReceiptViewModel>(args), 
         val mapFragment = SupportMapFragment()
         with(z()!! as MainActivity) {
             supportFragmentManager.beginTransaction()
-                    .m(R.id.receipt_map, mapFragment).f()
+                    .replace(R.id.receipt_map, mapFragment).commit()
         }
         // The preference is read once, when the view is created, so changing it only takes effect
         // on the next creation.
@@ -377,48 +386,48 @@ class ReceiptController(args: Bundle) : BaseController<ReceiptViewModel>(args), 
         }
     }
 
-    override fun b0(view: View) {
-        super.b0(view)
+    override fun onAttach(view: View) {
+        super.onAttach(view)
         // reset runs before loadAction on every attach. Swapping the two would reset after the
         // load has started.
         viewModel.reset()
         // Throws NullPointerException if the bundle lacks "arg_action_id", i.e. if the controller
         // was built without create.
-        viewModel.loadAction(B().getString("arg_action_id")!!)
+        viewModel.loadAction(args.getString("arg_action_id")!!)
 
         //Text
-        viewDisposables.d(
-                viewModel.subtotalText()
+        viewDisposables.addAll(
+                viewModel.observeFormattedSubtotal()
                         .N(AndroidSchedulers.mainThread())
                         .a0({ s -> subtotal.text = s }, {}),
-                viewModel.totalText()
+                viewModel.observeFormattedTotal()
                         .N(AndroidSchedulers.mainThread())
                         .a0({ s -> total.text = s }, {}),
-                viewModel.taxPercent()
+                viewModel.observeTotalAmount()
                         .N(AndroidSchedulers.mainThread())
                         .a0({ s -> taxPercent.text = z()?.getString(R.string.percentage_format_text_brackets, s.toPlainString()) }, {}),
-                viewModel.taxValueText()
+                viewModel.observeFormattedTax()
                         .N(AndroidSchedulers.mainThread())
                         .a0({ s -> taxValue.text = s }, {}),
-                viewModel.tipText()
+                viewModel.observeFormattedTip()
                         .N(AndroidSchedulers.mainThread())
                         .a0({ s -> tipValue.text = s }, {}),
-                viewModel.cardNumberText()
+                viewModel.observeCardNumber()
                         .N(AndroidSchedulers.mainThread())
                         .a0({ s -> cardNumber.text = s }, {}),
-                viewModel.timeText()
+                viewModel.observeDate()
                         .N(AndroidSchedulers.mainThread())
                         .a0({ s -> timeValue.text = s }, {}),
-                viewModel.cardImageRes()
+                viewModel.observeCardIcon()
                         .N(AndroidSchedulers.mainThread())
                         .a0({ icon -> cardImage.setImageResource(icon) }, {}),
-                viewModel.amountTitleRes()
+                viewModel.observeTotalLabel()
                         .N(AndroidSchedulers.mainThread())
                         .a0({ res -> amountTitle.setText(res) }, {}),
-                viewModel.totalColorRes()
+                viewModel.observeTotalColor()
                         .N(AndroidSchedulers.mainThread())
-                        .a0({ res -> total.setTextColor(ContextCompat.b(z()!!, res)) }, {}),
-                viewModel.sellerAddress1Text()
+                        .a0({ res -> total.setTextColor(ContextCompat.getColor(z()!!, res)) }, {}),
+                viewModel.observeAddressLine1()
                         .N(AndroidSchedulers.mainThread())
                         .a0({
                             // Only a zero-length value hides the line; whitespace still counts as
@@ -427,31 +436,31 @@ class ReceiptController(args: Bundle) : BaseController<ReceiptViewModel>(args), 
                             sellerAddress1.visibility = if (it.count() == 0) GONE else VISIBLE
                             sellerAddress1.text = it
                         }, {}),
-                viewModel.sellerAddress2Text()
+                viewModel.observeAccountAddress()
                         .N(AndroidSchedulers.mainThread())
                         .a0({
                             sellerAddress2.visibility = if (it.count() == 0) GONE else VISIBLE
                             sellerAddress2.text = it
                         }, {}),
-                viewModel.sellerText()
+                viewModel.observeAccountBusiness()
                         .N(AndroidSchedulers.mainThread())
                         .a0({
                             seller.visibility = if (it.count() == 0) GONE else VISIBLE
                             seller.text = it
                         }, {}),
-                viewModel.sellerEmailText()
+                viewModel.observeWebsite()
                         .N(AndroidSchedulers.mainThread())
                         .a0({
                             sellerEmail.visibility = if (it.count() == 0) GONE else VISIBLE
                             sellerEmail.text = it
                         }, {}),
-                viewModel.sellerNumberText()
+                viewModel.observeAccountPhone()
                         .N(AndroidSchedulers.mainThread())
                         .a0({
                             sellerNumber.visibility = if (it.count() == 0) GONE else VISIBLE
                             sellerNumber.text = it
                         }, {}),
-                viewModel.customerNameText()
+                viewModel.observeCustomerName()
                         .N(AndroidSchedulers.mainThread())
                         .a0({
                             // The whole customer group is hidden based on the name alone. Address,
@@ -459,25 +468,25 @@ class ReceiptController(args: Bundle) : BaseController<ReceiptViewModel>(args), 
                             customerGroup.visibility = if (it.count() == 0) GONE else VISIBLE
                             customerName.text = it
                         }, {}),
-                viewModel.customerAddressText()
+                viewModel.observeBillingAddress()
                         .N(AndroidSchedulers.mainThread())
                         .a0({
                             customerAddress.visibility = if (it.count() == 0) GONE else VISIBLE
                             customerAddress.text = it
                         }, {}),
-                viewModel.customerEmailText()
+                viewModel.observeEmail()
                         .N(AndroidSchedulers.mainThread())
                         .a0({
                             customerEmail.visibility = if (it.count() == 0) GONE else VISIBLE
                             customerEmail.text = it
                         }, {}),
-                viewModel.customerNumberText()
+                viewModel.observePhone()
                         .N(AndroidSchedulers.mainThread())
                         .a0({
                             customerNumber.visibility = if (it.count() == 0) GONE else VISIBLE
                             customerNumber.text = it
                         }, {}),
-                viewModel.signatureBytes()
+                viewModel.observeSignature()
                         .N(AndroidSchedulers.mainThread())
                         .a0({
                             // An empty byte array hides the whole signature block instead of
@@ -493,32 +502,32 @@ class ReceiptController(args: Bundle) : BaseController<ReceiptViewModel>(args), 
                                 signature.setImageBitmap(trimmed)
                             }
                         }, {}),
-                viewModel.transactionIdText()
+                viewModel.observeTransactionId()
                         .N(AndroidSchedulers.mainThread())
                         .a0({
                             transactionIdGroup.visibility = if (it.count() == 0) GONE else VISIBLE
                             transactionId.text = it
                         }, {}),
-                viewModel.authCodeText()
+                viewModel.observeAuthCode()
                         .N(AndroidSchedulers.mainThread())
                         .a0({
                             authCodeGroup.visibility = if (it.count() == 0) GONE else VISIBLE
                             authCode.text = it
                         }, {}),
-                viewModel.orderIdText()
+                viewModel.observeOrderId()
                         .N(AndroidSchedulers.mainThread())
                         .a0({
                             orderIdGroup.visibility = if (it.count() == 0) GONE else VISIBLE
                             orderId.text = it
                         }, {}),
-                viewModel.orderDescriptionText()
+                viewModel.observeOrderDescription()
                         .N(AndroidSchedulers.mainThread())
                         .a0({
                             orderDescriptionGroup.visibility = if (it.count() == 0) GONE else VISIBLE
                             orderDescription.text = it
                         }, {}),
-                Flowable.l(mapReadyProcessor, viewModel.location(), { _, b -> b })
-                        .e0(Schedulers.b())
+                Flowable.combineLatest(mapReadyProcessor, viewModel.observeLocation(), { _, b -> b })
+                        .subscribeOn(Schedulers.io())
                         .N(AndroidSchedulers.mainThread())
                         .a0({
                             // A latitude and longitude of exactly 0.0 and 0.0 are treated as no
@@ -527,10 +536,10 @@ class ReceiptController(args: Bundle) : BaseController<ReceiptViewModel>(args), 
                                 map.visibility = GONE
                             } else {
                                 map.visibility = VISIBLE
-                                googleMap?.uiSettings?.a(false)
-                                googleMap?.a(com.google.android.gms.maps.model.d().r(it))
+                                googleMap?.uiSettings?.setAllGesturesEnabled(false)
+                                googleMap?.addMarker(com.google.android.gms.maps.model.MarkerOptions().position(it))
                                 // Zoom level 14 is used for the pin.
-                                googleMap?.c(CameraUpdateFactory.newLatLngZoom(it, 14.0f))
+                                googleMap?.moveCamera(CameraUpdateFactory.newLatLngZoom(it, 14.0f))
                             }
                         }, {}),
                 createSurchargeSubscription(),
@@ -558,19 +567,19 @@ class ReceiptController(args: Bundle) : BaseController<ReceiptViewModel>(args), 
     /**
      * Nothing is inflated until the void-status subscription has chosen a menu.
      */
-    override fun h0(menu: Menu, inflater: MenuInflater) {
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         menuResId?.let {
             inflater.inflate(it, menu)
         }
     }
 
-    override fun i0(inflater: LayoutInflater, container: ViewGroup): View {
-        H0(true)
-        return super.i0(inflater, container)
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup): View {
+        setHasOptionsMenu(true)
+        return super.onCreateView(inflater, container)
     }
 
     @SuppressLint("MissingPermission")
-    override fun m0(item: MenuItem): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
             // optionsArrayResId is null before the first flag emission or when all three flags are
             // false. Tapping this item then throws IllegalStateException.
@@ -579,14 +588,14 @@ class ReceiptController(args: Bundle) : BaseController<ReceiptViewModel>(args), 
                     MaterialAlertDialogBuilder(
                             z()!!, R.style.Theme_App_MaterialAlertDialog_Items
                     )
-                            .x(it) { _, which ->
+                            .setItems(it) { _, which ->
                                 optionSelectedListener?.invoke(which)
                             }
-                            .G(R.string.start_transaction)
-                            .B(R.string.action_cancel) { dialog, _ ->
+                            .setTitle(R.string.start_transaction)
+                            .setNeutralButton(R.string.action_cancel) { dialog, _ ->
                                 dialog.cancel()
                             }
-                            .q()
+                            .show()
                 } ?: throw IllegalStateException()
                 true
             }
@@ -600,11 +609,11 @@ class ReceiptController(args: Bundle) : BaseController<ReceiptViewModel>(args), 
                     shareProcessor.l0(Unit)
                 } else {
                     // Request code 332 must match the check in o0.
-                    z0(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), 332)
+                    requestPermissions(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), 332)
                 }
                 true
             }
-            else -> super.m0(item)
+            else -> super.onOptionsItemSelected(item)
         }
     }
 
@@ -612,10 +621,19 @@ class ReceiptController(args: Bundle) : BaseController<ReceiptViewModel>(args), 
      * Only one permission is requested, so only the first result is checked. A denial does
      * nothing.
      */
-    override fun o0(i: Int, permissions: Array<out String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(i: Int, permissions: Array<out String>, grantResults: IntArray) {
         // grantResults is empty when the permission request was interrupted
         if (i == 332 && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             shareProcessor.l0(Unit)
         }
     }
 }
+
+// The shrunk RxJava member names this file calls, mapped to the library members they stand for
+private fun <T> Flowable<T>.N(scheduler: Scheduler): Flowable<T> = observeOn(scheduler)
+private fun <T> Flowable<T>.a0(onNext: (T) -> Unit, onError: (Throwable) -> Unit): Disposable =
+        subscribe({ onNext(it) }, { onError(it) })
+private fun <T, R> Flowable<T>.J(mapper: (T) -> Single<R>): Flowable<R> = flatMapSingle { mapper(it) }
+private fun <T> Flowable<T>.E(): Single<T> = firstOrError()
+private fun <T> PublishProcessor<T>.e(value: T) = onNext(value)
+private fun <T> PublishProcessor<T>.l0(value: T) = offer(value)

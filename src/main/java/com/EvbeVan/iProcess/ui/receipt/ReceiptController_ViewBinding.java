@@ -27,44 +27,44 @@ public final class ReceiptController_ViewBinding implements Unbinder {
         // findRequiredView throws when the id is absent from source, so every view taken this way
         // must exist in each variant of the receipt layout.
         target.content = Utils.findRequiredView(source, R.id.receipt_content, "field 'content'");
-        target.seller = Utils.c(source, R.id.receipt_seller, "field 'seller'", TextView.class);
-        target.sellerAddress1 = Utils.c(source, R.id.receipt_seller_address_1, "field 'sellerAddress1'", TextView.class);
-        target.sellerAddress2 = Utils.c(source, R.id.receipt_seller_address_2, "field 'sellerAddress2'", TextView.class);
-        target.sellerEmail = Utils.c(source, R.id.receipt_seller_email, "field 'sellerEmail'", TextView.class);
-        target.sellerNumber = Utils.c(source, R.id.receipt_seller_number, "field 'sellerNumber'", TextView.class);
-        target.amountTitle = Utils.c(source, R.id.receipt_amount_title, "field 'amountTitle'", TextView.class);
-        target.total = Utils.c(source, R.id.receipt_total, "field 'total'", TextView.class);
-        target.subtotal = Utils.c(source, R.id.receipt_subtotal, "field 'subtotal'", TextView.class);
-        target.taxPercent = Utils.c(source, R.id.receipt_tax_title, "field 'taxPercent'", TextView.class);
-        target.taxValue = Utils.c(source, R.id.receipt_tax, "field 'taxValue'", TextView.class);
-        target.tipValue = Utils.c(source, R.id.receipt_tip, "field 'tipValue'", TextView.class);
-        target.surchargeTitle = Utils.c(source, R.id.receipt_surcharge_title, "field 'surchargeTitle'", TextView.class);
-        target.surchargeValue = Utils.c(source, R.id.receipt_surcharge, "field 'surchargeValue'", TextView.class);
-        target.cardImage = Utils.c(source, R.id.receipt_card_image, "field 'cardImage'", ImageView.class);
-        target.cardNumber = Utils.c(source, R.id.receipt_card_number, "field 'cardNumber'", TextView.class);
-        target.timeValue = Utils.c(source, R.id.receipt_card_date_time, "field 'timeValue'", TextView.class);
-        target.additionalAll = Utils.c(source, R.id.receipt_additional_group, "field 'additionalAll'", LinearLayout.class);
-        target.additionalFields = Utils.c(source, R.id.receipt_additional_merchant_fields, "field 'additionalFields'", LinearLayout.class);
+        target.seller = Utils.findRequiredViewAsType(source, R.id.receipt_seller, "field 'seller'", TextView.class);
+        target.sellerAddress1 = Utils.findRequiredViewAsType(source, R.id.receipt_seller_address_1, "field 'sellerAddress1'", TextView.class);
+        target.sellerAddress2 = Utils.findRequiredViewAsType(source, R.id.receipt_seller_address_2, "field 'sellerAddress2'", TextView.class);
+        target.sellerEmail = Utils.findRequiredViewAsType(source, R.id.receipt_seller_email, "field 'sellerEmail'", TextView.class);
+        target.sellerNumber = Utils.findRequiredViewAsType(source, R.id.receipt_seller_number, "field 'sellerNumber'", TextView.class);
+        target.amountTitle = Utils.findRequiredViewAsType(source, R.id.receipt_amount_title, "field 'amountTitle'", TextView.class);
+        target.total = Utils.findRequiredViewAsType(source, R.id.receipt_total, "field 'total'", TextView.class);
+        target.subtotal = Utils.findRequiredViewAsType(source, R.id.receipt_subtotal, "field 'subtotal'", TextView.class);
+        target.taxPercent = Utils.findRequiredViewAsType(source, R.id.receipt_tax_title, "field 'taxPercent'", TextView.class);
+        target.taxValue = Utils.findRequiredViewAsType(source, R.id.receipt_tax, "field 'taxValue'", TextView.class);
+        target.tipValue = Utils.findRequiredViewAsType(source, R.id.receipt_tip, "field 'tipValue'", TextView.class);
+        target.surchargeTitle = Utils.findRequiredViewAsType(source, R.id.receipt_surcharge_title, "field 'surchargeTitle'", TextView.class);
+        target.surchargeValue = Utils.findRequiredViewAsType(source, R.id.receipt_surcharge, "field 'surchargeValue'", TextView.class);
+        target.cardImage = Utils.findRequiredViewAsType(source, R.id.receipt_card_image, "field 'cardImage'", ImageView.class);
+        target.cardNumber = Utils.findRequiredViewAsType(source, R.id.receipt_card_number, "field 'cardNumber'", TextView.class);
+        target.timeValue = Utils.findRequiredViewAsType(source, R.id.receipt_card_date_time, "field 'timeValue'", TextView.class);
+        target.additionalAll = Utils.findRequiredViewAsType(source, R.id.receipt_additional_group, "field 'additionalAll'", LinearLayout.class);
+        target.additionalFields = Utils.findRequiredViewAsType(source, R.id.receipt_additional_merchant_fields, "field 'additionalFields'", LinearLayout.class);
         // The group rows are bound as plain View, while the values inside them below are
         // TextViews. Adding or removing a row means editing both, here and in unbind.
         target.transactionIdGroup = Utils.findRequiredView(source, R.id.receipt_transaction_id_group, "field 'transactionIdGroup'");
         target.authCodeGroup = Utils.findRequiredView(source, R.id.receipt_auth_code_group, "field 'authCodeGroup'");
         target.orderIdGroup = Utils.findRequiredView(source, R.id.receipt_order_id_group, "field 'orderIdGroup'");
         target.orderDescriptionGroup = Utils.findRequiredView(source, R.id.receipt_order_description_group, "field 'orderDescriptionGroup'");
-        target.transactionId = Utils.c(source, R.id.receipt_transaction_id, "field 'transactionId'", TextView.class);
-        target.authCode = Utils.c(source, R.id.receipt_auth_code, "field 'authCode'", TextView.class);
-        target.orderId = Utils.c(source, R.id.receipt_order_id, "field 'orderId'", TextView.class);
-        target.orderDescription = Utils.c(source, R.id.receipt_order_description, "field 'orderDescription'", TextView.class);
+        target.transactionId = Utils.findRequiredViewAsType(source, R.id.receipt_transaction_id, "field 'transactionId'", TextView.class);
+        target.authCode = Utils.findRequiredViewAsType(source, R.id.receipt_auth_code, "field 'authCode'", TextView.class);
+        target.orderId = Utils.findRequiredViewAsType(source, R.id.receipt_order_id, "field 'orderId'", TextView.class);
+        target.orderDescription = Utils.findRequiredViewAsType(source, R.id.receipt_order_description, "field 'orderDescription'", TextView.class);
         target.map = Utils.findRequiredView(source, R.id.receipt_map_layout, "field 'map'");
         target.customerGroup = Utils.findRequiredView(source, R.id.receipt_billed_to_group, "field 'customerGroup'");
-        target.customerName = Utils.c(source, R.id.receipt_billed_to_name, "field 'customerName'", TextView.class);
-        target.customerAddress = Utils.c(source, R.id.receipt_billed_to_address_line_1, "field 'customerAddress'", TextView.class);
-        target.customerEmail = Utils.c(source, R.id.receipt_billed_to_email, "field 'customerEmail'", TextView.class);
-        target.customerNumber = Utils.c(source, R.id.receipt_billed_to_number, "field 'customerNumber'", TextView.class);
+        target.customerName = Utils.findRequiredViewAsType(source, R.id.receipt_billed_to_name, "field 'customerName'", TextView.class);
+        target.customerAddress = Utils.findRequiredViewAsType(source, R.id.receipt_billed_to_address_line_1, "field 'customerAddress'", TextView.class);
+        target.customerEmail = Utils.findRequiredViewAsType(source, R.id.receipt_billed_to_email, "field 'customerEmail'", TextView.class);
+        target.customerNumber = Utils.findRequiredViewAsType(source, R.id.receipt_billed_to_number, "field 'customerNumber'", TextView.class);
         target.signatureDetails = Utils.findRequiredView(source, R.id.receipt_signature_group, "field 'signatureDetails'");
-        target.signature = Utils.c(source, R.id.receipt_signature, "field 'signature'", ImageView.class);
-        target.cashDiscountTitle = Utils.c(source, R.id.receipt_cash_discount_title, "field 'cashDiscountTitle'", TextView.class);
-        target.cashDiscountValue = Utils.c(source, R.id.receipt_cash_discount, "field 'cashDiscountValue'", TextView.class);
+        target.signature = Utils.findRequiredViewAsType(source, R.id.receipt_signature, "field 'signature'", ImageView.class);
+        target.cashDiscountTitle = Utils.findRequiredViewAsType(source, R.id.receipt_cash_discount_title, "field 'cashDiscountTitle'", TextView.class);
+        target.cashDiscountValue = Utils.findRequiredViewAsType(source, R.id.receipt_cash_discount, "field 'cashDiscountValue'", TextView.class);
     }
 
     /**

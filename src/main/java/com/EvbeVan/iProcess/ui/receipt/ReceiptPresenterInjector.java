@@ -4,17 +4,21 @@ import android.content.Context;
 
 import com.EvbeVan.iProcess.data.remote.obj.ProfileMerchantDefinedField;
 import com.EvbeVan.iProcess.di.NavigationHub;
-import com.EvbeVan.iProcess.di.TransactionDetails;
+import com.EvbeVan.iProcess.di.CustomerSyncManager;
 import com.EvbeVan.iProcess.di.TransactionRepository;
-import com.EvbeVan.iProcess.storage.database.TransactionDatabaseHelper;
-import com.EvbeVan.iProcess.storage.database.accounts.AccountTableBase;
-import com.EvbeVan.iProcess.storage.database.actions.ActionDatabaseHelper;
-import com.EvbeVan.iProcess.storage.database.transaction.TransactionQueryBase;
+import com.EvbeVan.iProcess.database.TransactionDatabaseHelper;
+import com.EvbeVan.iProcess.accounts.storage.AccountTableBase;
+import com.EvbeVan.iProcess.actions.ActionDatabaseHelper;
+import com.EvbeVan.iProcess.m.e.transaction.TransactionQueryBase;
 
 import java.util.List;
 import java.util.Locale;
 
-import l.a.h;
+import io.reactivex.Flowable;
+import io.reactivex.processors.BehaviorProcessor;
+import io.reactivex.processors.PublishProcessor;
+
+import com.f2prateek.rx.preferences2.Preference;
 
 /**
  * Setters for ReceiptViewModel, one per injected dependency. Setter names often differ from the
@@ -32,9 +36,9 @@ public final class ReceiptPresenterInjector {
     }
 
     /**
-     * This fills actualAccountId with an e_2<Long>, not an amount, despite the setter's name.
+     * This fills actualAccountId with a Preference<Long>, not an amount, despite the setter's name.
      */
-    public static void setAmountSource(ReceiptViewModel instance, i.d.a.a.e_2<Long> sb) {
+    public static void setAmountSource(ReceiptViewModel instance, Preference<Long> sb) {
         instance.actualAccountId = sb;
     }
 
@@ -47,18 +51,18 @@ public final class ReceiptPresenterInjector {
     }
 
     /**
-     * loadingProcessor and snackProcessor here share their names and types with the fields
-     * ReceiptControllerInjector fills on the controller.
+     * loading and snackProcessor here share their types with the fields ReceiptControllerInjector
+     * fills on the controller.
      */
-    public static void setPageSubject(ReceiptViewModel instance, l.a.j0.a<NavigationHub.LoadingData> sb) {
-        instance.loadingProcessor = sb;
+    public static void setPageSubject(ReceiptViewModel instance, BehaviorProcessor<NavigationHub.LoadingData> sb) {
+        instance.loading = sb;
     }
 
     public static void setLocale(ReceiptViewModel instance, Locale sb) {
         instance.locale = sb;
     }
 
-    public static void setMerchantFields(ReceiptViewModel instance, h<List<ProfileMerchantDefinedField>> sb) {
+    public static void setMerchantFields(ReceiptViewModel instance, Flowable<List<ProfileMerchantDefinedField>> sb) {
         instance.merchantDefinedFields = sb;
     }
 
@@ -66,15 +70,15 @@ public final class ReceiptPresenterInjector {
         instance.postApi = sb;
     }
 
-    public static void setErrorProcessor(ReceiptViewModel instance, l.a.j0.c_2<NavigationHub.CustomSnack> sb) {
+    public static void setErrorProcessor(ReceiptViewModel instance, PublishProcessor<NavigationHub.CustomSnack> sb) {
         instance.snackProcessor = sb;
     }
 
-    public static void setTitleSource(ReceiptViewModel instance, i.d.a.a.e_2<String> sb) {
+    public static void setTitleSource(ReceiptViewModel instance, Preference<String> sb) {
         instance.surchargeDisplayNamePreference = sb;
     }
 
-    public static void setFormatter(ReceiptViewModel instance, TransactionDetails sb) {
+    public static void setFormatter(ReceiptViewModel instance, CustomerSyncManager sb) {
         instance.syncProcessor = sb;
     }
 

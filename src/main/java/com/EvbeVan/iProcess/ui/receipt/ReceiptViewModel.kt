@@ -8,29 +8,35 @@ import com.EvbeVan.iProcess.data.remote.obj.ProfileMerchantDefinedField
 import com.EvbeVan.iProcess.di.CustomerSyncManager
 import com.EvbeVan.iProcess.di.NavigationHub
 import com.EvbeVan.iProcess.di.TransactionRepository
-import com.EvbeVan.iProcess.model.storage.TransactionDatabaseHelper
-import com.EvbeVan.iProcess.model.storage.accounts.Account
-import com.EvbeVan.iProcess.model.storage.accounts.AccountTableBase
-import com.EvbeVan.iProcess.model.storage.actions.Action
-import com.EvbeVan.iProcess.model.storage.actions.ActionDatabaseHelper
-import com.EvbeVan.iProcess.model.storage.actions.ActionDetail
-import com.EvbeVan.iProcess.model.storage.actions.TransactionType
-import com.EvbeVan.iProcess.model.storage.transaction.Transaction
-import com.EvbeVan.iProcess.model.storage.transaction.TransactionQueryBase
-import com.EvbeVan.iProcess.utils.CardType
-import com.EvbeVan.iProcess.utils.CardUtils
-import com.EvbeVan.iProcess.utils.TextParsers
-import com.EvbeVan.iProcess.utils.extensions.equalsTo
-import com.EvbeVan.iProcess.utils.extensions.plusAssign
+import com.EvbeVan.iProcess.database.TransactionDatabaseHelper
+import com.EvbeVan.iProcess.accounts.storage.Account
+import com.EvbeVan.iProcess.accounts.storage.AccountTableBase
+import com.EvbeVan.iProcess.actions.Action
+import com.EvbeVan.iProcess.actions.ActionDatabaseHelper
+import com.EvbeVan.iProcess.actions.ActionDetail
+import com.EvbeVan.iProcess.actions.TransactionType
+import com.EvbeVan.iProcess.m.e.transaction.Transaction
+import com.EvbeVan.iProcess.m.e.transaction.TransactionQueryBase
+import com.EvbeVan.iProcess.export.CardType
+import com.EvbeVan.iProcess.export.CardUtils
+import com.EvbeVan.iProcess.export.GatewayResponseParser as TextParsers
+import com.EvbeVan.iProcess.extensions.BigDecimalKt.equalsTo
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.BiFunction
+import io.reactivex.functions.Function3
+import io.reactivex.schedulers.Schedulers
+import timber.log.Timber
 import com.google.android.gms.maps.model.LatLng
-import i.d.a.a.e_2
+import com.f2prateek.rx.preferences2.Preference as e_2
 import java.math.BigDecimal
 import java.text.DateFormat
 import java.util.Date
 import java.util.Locale
-import l.a.h
-import l.a.j0.a
-import l.a.j0.c_2
+import io.reactivex.Flowable as h
+import io.reactivex.processors.BehaviorProcessor as a
+import io.reactivex.processors.PublishProcessor as c_2
 
 class ReceiptViewModel : BaseViewModel() {
 
@@ -60,9 +66,9 @@ class ReceiptViewModel : BaseViewModel() {
 
     lateinit var merchantDefinedFields : h<List<ProfileMerchantDefinedField>>
 
-    private val actionIdProcessor : a<String> = a.k0()
+    private val actionIdProcessor : a<String> = a.create()
 
-    private val actionDetailProcessor : a<ActionDetail> = a.k0()
+    private val actionDetailProcessor : a<ActionDetail> = a.create()
 
     /**
      * first() throws NoSuchElementException if no actions are found, so every check built on this
@@ -72,17 +78,17 @@ class ReceiptViewModel : BaseViewModel() {
             = observeLinkedActions().M { it.first() }
 
     private fun observeLinkedActions() : h<List<Action>>
-            = observeActionDetail().J { actionNotifier.observeActionsForTransactions(databaseHelper = databaseHelper, transactionIds = listOf(it.transactionId)) }
+            = observeActionDetail().J { actionNotifier.findActionsByTransactionIds(databaseHelper, listOf(it.transactionId)) }
 
     private fun observeLinkedTransactions() : h<List<Transaction>>
-            = observeActionDetail().J { transactionNotifier.observeTransactions(databaseHelper = databaseHelper, transactionId = it.transactionId) }
+            = observeActionDetail().J { transactionNotifier.observeTransactions(databaseHelper, it.transactionId) }
 
     /**
      * Collects the actions of every linked transaction; with no linked transactions the id list is
      * empty.
      */
     private fun observeLinkedTransactionActions() : h<List<Action>>
-            = observeLinkedTransactions().J { actionNotifier.observeActionsForTransactions(databaseHelper = databaseHelper, transactionIds = it.map { transaction -> transaction.transactionId }.toList()) }
+            = observeLinkedTransactions().J { actionNotifier.findActionsByTransactionIds(databaseHelper, it.map { transaction -> transaction.transactionId }.toList()) }
 
     /**
      * A missing values map becomes an empty map, so merchant fields still show with empty values.
@@ -92,10 +98,10 @@ class ReceiptViewModel : BaseViewModel() {
 
     // Zero unless the latest action is a successful sale or capture; otherwise its amount plus the linked actions' amounts
     private fun observeRefundableAmount() : h<BigDecimal>
-            = h.l(
+            = h.combineLatest(
             observeLinkedAction(),
             observeLinkedTransactionActions(),
-            l.a.e0.c_2<Action, List<Action>, BigDecimal> { latestActionOnTransaction: Action, linkedTransactionsActions: List<Action> -> return@c_2 when (latestActionOnTransaction.type) {
+            BiFunction<Action, List<Action>, BigDecimal> { latestActionOnTransaction: Action, linkedTransactionsActions: List<Action> -> return@BiFunction when (latestActionOnTransaction.type) {
                 // A successful sale of 10.00 with linked actions of 3.00 and 2.00 gives 10.00 +
                 // 3.00 + 2.00 = 15.00; a failed sale gives 0.
                 TransactionType.SALE,
@@ -108,11 +114,11 @@ class ReceiptViewModel : BaseViewModel() {
      * The account id is passed as its string form to the account lookup.
      */
     private fun observeAccount() : h<Account>
-            = actualAccountId.a()
-            .W(l.a.a.LATEST)
-            .z { r.a.a.a("Actual account id = $it") }
-            .F { accountNotifier.observeById(databaseHelper, it.toString()) }
-            .z { r.a.a.a("Actual account detail = $it") }
+            = actualAccountId.asObservable()
+            .toFlowable(BackpressureStrategy.LATEST)
+            .doOnNext { Timber.d("Actual account id = $it") }
+            .flatMap { accountNotifier.observeById(databaseHelper, it.toString()) }
+            .doOnNext { Timber.d("Actual account detail = $it") }
 
     /**
      * Parts are trimmed and blank ones dropped, so "  12 Main St ", "" and "Springfield" give "12
@@ -150,32 +156,32 @@ class ReceiptViewModel : BaseViewModel() {
                 if (signature.isNotEmpty()) android.util.Base64.decode(signature, android.util.Base64.DEFAULT) else ByteArray(0) }
 
     fun observeFormattedSubtotal() : h<String>
-            = observeActionDetail().M { it.displayableSubtotal(locale) }
+            = observeActionDetail().M { it.formatSubtotal(locale) }
 
     fun observeFormattedSurcharge() : h<String>
-            = observeActionDetail().M { it.displayableSurcharge(locale) }
+            = observeActionDetail().M { it.formatSurcharge(locale) }
 
     fun observeFormattedTax() : h<String>
-            = observeActionDetail().M { it.displayableTax(locale) }
+            = observeActionDetail().M { it.formatTax(locale) }
 
     fun observeFormattedTip() : h<String>
-            = observeActionDetail().M { it.displayableTip(locale) }
+            = observeActionDetail().M { it.formatTip(locale) }
 
     fun observeFormattedTotal() : h<String>
-            = observeActionDetail().M { it.displayableTotal(locale) }
+            = observeActionDetail().M { it.formatAmount(locale) }
 
     fun observeLocation() : h<LatLng>
-            = observeActionDetail().M { LatLng(it.latitude, it.longitude) }
+            = observeActionDetail().M { LatLng(it.latitude.toDouble(), it.longitude.toDouble()) }
 
     /**
      * Every configured field is listed, matched to its value by field id. A field with no value
      * gets "".
      */
     fun observeMerchantDefinedFields() : h<List<Pair<ProfileMerchantDefinedField, String>>>
-            = h.l(
+            = h.combineLatest(
             merchantDefinedFields,
             observeMerchantDefinedValues(),
-            l.a.e0.c_2<List<ProfileMerchantDefinedField>, Map<String, String>, List<Pair<ProfileMerchantDefinedField, String>>> { merchantDefinedFields: List<ProfileMerchantDefinedField>, values: Map<String, String> -> return@c_2 merchantDefinedFields.map { Pair(it, values[it.id] ?: "") } }
+            BiFunction<List<ProfileMerchantDefinedField>, Map<String, String>, List<Pair<ProfileMerchantDefinedField, String>>> { merchantDefinedFields: List<ProfileMerchantDefinedField>, values: Map<String, String> -> return@BiFunction merchantDefinedFields.map { Pair(it, values[it.id] ?: "") } }
             )
 
     fun observeOrderDescription() : h<String>
@@ -188,10 +194,10 @@ class ReceiptViewModel : BaseViewModel() {
             = observeAccount().M { it.phone }
 
     fun observeSurchargeDisplayName() : h<String>
-            = surchargeDisplayNamePreference.a().W(l.a.a.LATEST)
+            = surchargeDisplayNamePreference.asObservable().toFlowable(BackpressureStrategy.LATEST)
 
     fun observeTotalAmount() : h<BigDecimal>
-            = observeActionDetail().M { it.surchargePercentage.stripTrailingZeros() }
+            = observeActionDetail().M { it.calculatedTax.stripTrailingZeros() }
 
     /**
      * The date is read as milliseconds since the epoch and always formatted with Locale.US, not
@@ -246,23 +252,28 @@ class ReceiptViewModel : BaseViewModel() {
      */
     fun loadAction(actionId : String) {
         val subscription = actionNotifier.observeActionDetail(databaseHelper, actionId)
-                .N(l.a.b0.c.a.a())
-                .a0({
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     // The detail is pushed before the transaction id, so anything built on the
                     // detail already has it.
-                    actionDetailProcessor.o0(it)
-                    actionIdProcessor.o0(it.transactionId)
+                    actionDetailProcessor.offer(it)
+                    actionIdProcessor.offer(it.transactionId)
                 }, { })
-        disposables += subscription
+        disposables.add(subscription)
     }
+
+    /**
+     * Drops the subscriptions of earlier loads, so only the next loadAction feeds the receipt.
+     */
+    fun reset() = disposables.clear()
 
     /**
      * The sync result is ignored; only the subscription is kept for disposal.
      */
     fun syncNow() {
-        val syncSubscription = syncProcessor.syncCustomers()
-                .Z { }
-        disposables.c(syncSubscription)
+        val syncSubscription = syncProcessor.syncCustomers(false)
+                .subscribe { }
+        disposables.add(syncSubscription)
     }
 
     fun voidTransaction(transactionId : String, activity : Activity?) {
@@ -272,41 +283,41 @@ class ReceiptViewModel : BaseViewModel() {
         voidMap["transactionid"] = transactionId
 
         val voidSubscription = postApi.postTransaction(voidMap.toMap(), "doTransaction - ReceiptViewModel2")
-                .q(l.a.b0.c.a.a())
-                .x(l.a.k0.a.c())
-                .j { loading.e(NavigationHub.LoadingData(true, textRes = R.string.void_processing)) }
-                .p { it.string() }
-                .p { TextParsers.parsePostApiResponse(it) }
-                .k { syncNow() }
-                .v({
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.newThread())
+                .doOnSubscribe { loading.onNext(NavigationHub.LoadingData(true, null, R.string.void_processing, null, 0, null, null, null, 250, null)) }
+                .map { it.string() }
+                .map { TextParsers.parseResponse(it) }
+                .doOnSuccess { syncNow() }
+                .subscribe({
                     // A declined void still arrives here rather than in the error handler;
                     // approval is read from the parsed response.
                     if (it.isApproved) {
                         // With no activity the message falls back to a fixed English text.
                         val message = activity?.getString(R.string.void_success) ?: "Void successful"
-                        snackProcessor.e(NavigationHub.CustomSnack(message, 2))
+                        snackProcessor.onNext(NavigationHub.CustomSnack(message, 2))
                     } else {
                         val message = activity?.getString(R.string.void_server_error) ?: "Void error - Server error"
-                        snackProcessor.e(NavigationHub.CustomSnack(message, 1))
+                        snackProcessor.onNext(NavigationHub.CustomSnack(message, 1))
                     }
 
                     // The loading state is cleared in both handlers, so the indicator is dismissed
                     // whatever the outcome.
-                    loading.e(NavigationHub.LoadingData(false))
+                    loading.onNext(NavigationHub.LoadingData(false, null, 0, null, 0, null, null, null, 254, null))
                 }, {
-                    r.a.a.b(it, "Error processing void")
+                    Timber.d(it, "Error processing void")
                     val message = activity?.getString(R.string.void_connection) ?: "Error processing void - Check your internet connection"
-                    snackProcessor.e(NavigationHub.CustomSnack(message, 1))
-                    loading.e(NavigationHub.LoadingData(false))
+                    snackProcessor.onNext(NavigationHub.CustomSnack(message, 1))
+                    loading.onNext(NavigationHub.LoadingData(false, null, 0, null, 0, null, null, null, 254, null))
                 })
-        disposables.c(voidSubscription)
+        disposables.add(voidSubscription)
     }
 
     fun observeActionDetail() : h<ActionDetail> = actionDetailProcessor
 
     fun observeAddressLine1() : h<String>
             = observeAccount().M { it.address }
-            .z { r.a.a.a("Address line 1 = $it") }
+            .doOnNext { Timber.d("Address line 1 = $it") }
 
     // Joins city, state, zip and country, adding ", " separators depending on which parts are blank
     fun observeAccountAddress() : h<String>
@@ -350,10 +361,10 @@ class ReceiptViewModel : BaseViewModel() {
      * Void is offered only for a successful AUTH that has no linked transactions yet.
      */
     fun observeCanVoid() : h<Boolean>
-            = h.l(
+            = h.combineLatest(
             observeLinkedAction(),
             observeLinkedTransactions(),
-            l.a.e0.c_2<Action, List<Transaction>, Boolean> { latestActionOnTransaction: Action, linkedTransactions: List<Transaction> -> return@c_2 latestActionOnTransaction.type == TransactionType.AUTH && latestActionOnTransaction.isSuccess && linkedTransactions.isEmpty() }
+            BiFunction<Action, List<Transaction>, Boolean> { latestActionOnTransaction: Action, linkedTransactions: List<Transaction> -> return@BiFunction latestActionOnTransaction.type == TransactionType.AUTH && latestActionOnTransaction.isSuccess && linkedTransactions.isEmpty() }
             )
 
     /**
@@ -367,11 +378,11 @@ class ReceiptViewModel : BaseViewModel() {
      * action on this transaction.
      */
     fun observeCanAdjust() : h<Boolean>
-            = h.m(
+            = h.combineLatest(
             observeLinkedAction(),
             observeLinkedTransactions(),
             observeLinkedActions(),
-            l.a.e0.h<Action, List<Transaction>, List<Action>, Boolean> { latestActionOnTransaction: Action, linkedTransactions: List<Transaction>, linkedActions: List<Action> -> return@h latestActionOnTransaction.type != TransactionType.VOID && latestActionOnTransaction.isSuccess && linkedTransactions.isEmpty() && linkedActions.isNotEmpty() }
+            Function3<Action, List<Transaction>, List<Action>, Boolean> { latestActionOnTransaction: Action, linkedTransactions: List<Transaction>, linkedActions: List<Action> -> return@Function3 latestActionOnTransaction.type != TransactionType.VOID && latestActionOnTransaction.isSuccess && linkedTransactions.isEmpty() && linkedActions.isNotEmpty() }
             )
 
     /**
@@ -401,5 +412,9 @@ class ReceiptViewModel : BaseViewModel() {
      * A zero cash discount yields an empty string, so nothing is shown for it.
      */
     fun observeFormattedBalance() : h<String>
-            = observeActionDetail().M { if (it.cashDiscount.equalsTo(BigDecimal.ZERO)) "" else it.formatCashDiscount(locale)  }
+            = observeActionDetail().M { if (equalsTo(it.cashDiscount, BigDecimal.ZERO)) "" else it.formatCashDiscount(locale)  }
 }
+
+// The shrunk RxJava member names this file calls, mapped to the library members they stand for
+private fun <T, R> h<T>.M(mapper: (T) -> R): h<R> = map { mapper(it) }
+private fun <T, R> h<T>.J(mapper: (T) -> Single<R>): h<R> = flatMapSingle { mapper(it) }

@@ -38,7 +38,7 @@ final class AmountSetter extends FunctionReference implements Function1 {
      */
     public final void invokeSetAmount(BigDecimal p1) {
         Intrinsics.checkParameterIsNotNull(p1, "p1");
-        ((RefundViewModel)receiver).setAmount(p1);
+        ((RefundViewModel)receiver).enterAmount(p1);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.EvbeVan.iProcess.ui.refund;
 
-import com.EvbeVan.iProcess.data.database.action.ActionDetail;
+import com.EvbeVan.iProcess.actions.ActionDetail;
 
 import io.reactivex.functions.Function;
 

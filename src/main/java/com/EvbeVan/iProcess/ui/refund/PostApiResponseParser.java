@@ -1,6 +1,6 @@
 package com.EvbeVan.iProcess.ui.refund;
 
-import com.EvbeVan.iProcess.utils.TextParsers;
+import com.EvbeVan.iProcess.export.GatewayResponseParser;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.FunctionReference;
@@ -12,8 +12,8 @@ import kotlin.reflect.KDeclarationContainer;
  * Bound to the TextParsers instance given to the constructor. Each call parses one raw response
  * string with that instance.
  */
-final class PostApiResponseParser extends FunctionReference implements Function1<String, TextParsers.PostApiResponse> {
-	PostApiResponseParser(TextParsers parser) {
+final class PostApiResponseParser extends FunctionReference implements Function1 {
+	PostApiResponseParser(GatewayResponseParser parser) {
 		super(1, parser);
 	}
 
@@ -24,7 +24,7 @@ final class PostApiResponseParser extends FunctionReference implements Function1
 
 	@Override
 	public final KDeclarationContainer getOwner() {
-		return Reflection.getOrCreateKotlinClass(TextParsers.class);
+		return Reflection.getOrCreateKotlinClass(GatewayResponseParser.class);
 	}
 
 	@Override
@@ -33,9 +33,9 @@ final class PostApiResponseParser extends FunctionReference implements Function1
 	}
 
 	@Override
-	public final TextParsers.PostApiResponse invoke(String p1) {
+	public final Object invoke(Object p1) {
 		Intrinsics.checkParameterIsNotNull(p1, "p1");
 		// The receiver is the parser passed in, not this object.
-		return ((TextParsers) receiver).parsePostApiResponse(p1);
+		return ((GatewayResponseParser) receiver).parseResponse((String) p1);
 	}
 }

@@ -1,6 +1,6 @@
 package com.EvbeVan.iProcess.ui.refund;
 
-import com.EvbeVan.iProcess.data.database.action.ActionDetail;
+import com.EvbeVan.iProcess.actions.ActionDetail;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -38,7 +38,7 @@ final class RefundAction extends FunctionReference implements Function1 {
      */
     public final void invokeDoRefund(ActionDetail p1) {
         Intrinsics.checkParameterIsNotNull(p1, "p1");
-        ((RefundViewModel)receiver).doRefund(p1);
+        ((RefundViewModel)receiver).requestRefund(p1);
     }
 
     @Override

@@ -10,12 +10,12 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.EvbeVan.iProcess.R;
-import com.EvbeVan.iProcess.data.database.action.ActionDetail;
+import com.EvbeVan.iProcess.actions.ActionDetail;
 import com.EvbeVan.iProcess.di.AppComponent;
 import com.EvbeVan.iProcess.di.NavigationHub;
 import com.EvbeVan.iProcess.export.PriceObservables;
-import com.EvbeVan.iProcess.export.annotations.LayoutRes;
-import com.EvbeVan.iProcess.export.annotations.ToolbarConfig;
+import com.EvbeVan.iProcess.annotations.ScreenLayout;
+import com.EvbeVan.iProcess.annotations.ToolbarConfig;
 import com.EvbeVan.iProcess.ui.price.PriceInputController;
 import com.EvbeVan.iProcess.utils.enums.ActionButton;
 import com.EvbeVan.iProcess.utils.enums.NavigationStyle;
@@ -27,15 +27,18 @@ import java.math.BigDecimal;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
+import io.reactivex.processors.BehaviorProcessor;
+import io.reactivex.processors.PublishProcessor;
+
+import com.jakewharton.rxbinding2.view.RxView;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-
-import l.a.p_2;
 
 /**
  * Screen for refunding one recorded transaction, identified by the "arg_transaction_id" argument.
@@ -44,7 +47,7 @@ import l.a.p_2;
 @ToolbarConfig(style = ToolbarStyle.NORMAL, navigationStyle = NavigationStyle.BACK,
     title = R.string.refund,
     actionButton = ActionButton.NONE)
-@LayoutRes(layout = R.layout.amount_input)
+@ScreenLayout(layout = R.layout.amount_input)
 public final class RefundController extends PriceInputController<RefundViewModel> {
 
     /**
@@ -62,8 +65,8 @@ public final class RefundController extends PriceInputController<RefundViewModel
      * These stay null until injected through RefundControllerFields, and their getters throw if
      * read before that.
      */
-    public l.a.j0.c_2<NavigationHub.CustomSnack> snackBarProcessor;
-    public l.a.j0.a<NavigationHub.LoadingData> loadingProcessor;
+    public PublishProcessor<NavigationHub.CustomSnack> snackBarProcessor;
+    public BehaviorProcessor<NavigationHub.LoadingData> loadingProcessor;
 
     public RefundController(Bundle args) {
         super(args);
@@ -98,8 +101,8 @@ public final class RefundController extends PriceInputController<RefundViewModel
         if (price == null) {
             Intrinsics.throwUninitializedPropertyAccessException("price");
         }
-        p_2<BigDecimal> input = PriceObservables.observePrice(price);
-        return input.O(new FunctionConsumer(new AmountSetter(getViewModel())));
+        Observable<BigDecimal> input = PriceObservables.observePrice(price);
+        return input.subscribe(new FunctionConsumer(new AmountSetter(getViewModel())));
     }
 
     /**
@@ -108,9 +111,9 @@ public final class RefundController extends PriceInputController<RefundViewModel
      */
     private Disposable bindInfoText() {
         return getViewModel()
-            .observeInfo()
-            .N(AndroidSchedulers.mainThread())
-            .Z(new Consumer<String>() {
+            .observeRefundLabel()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Consumer<String>() {
 
                 @Override
                 public final void accept(String label) {
@@ -126,12 +129,12 @@ public final class RefundController extends PriceInputController<RefundViewModel
      * onViewCreated.
      */
     private Disposable bindChargeEnabled() {
-        Flowable<Boolean> canRefund = getViewModel().observeRefundEnabled().N(AndroidSchedulers.mainThread());
+        Flowable<Boolean> canRefund = getViewModel().observeAmountValid().observeOn(AndroidSchedulers.mainThread());
         Button charge = this.charge;
         if (charge == null) {
             Intrinsics.throwUninitializedPropertyAccessException("charge");
         }
-        return canRefund.Z(new FunctionConsumer(new ChargeEnabler(charge)));
+        return canRefund.subscribe(new FunctionConsumer(new ChargeEnabler(charge)));
     }
 
     // Looks the text up through the activity and falls back to the given text
@@ -154,51 +157,51 @@ public final class RefundController extends PriceInputController<RefundViewModel
      */
     private Disposable bindResultMessages() {
         return getViewModel()
-            .observeRefundEvents()
-            .N(AndroidSchedulers.mainThread())
-            .Z(new Consumer<RefundEvent>() {
+            .observeEvents()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Consumer<RefundEvent>() {
                 @Override
                 public final void accept(RefundEvent event) {
-                    RefundViewModel.RefundEventType eventType = event.getType();
+                    RefundViewModel.RefundEventType eventType = event.getContentIfNotHandled();
                     if (eventType != null) {
                         switch (eventType) {
                             case REFUND_TRANSACTION_STARTED:
-                                getLoadingProcessor().e(new NavigationHub.LoadingData(true, null, R.string.refund_processing, null, 0, null, null, null, 250, null));
+                                getLoadingProcessor().onNext(new NavigationHub.LoadingData(true, null, R.string.refund_processing, null, 0, null, null, null, 250, null));
                                 break;
                             case REFUND_TRANSACTION_SUCCESS:
-                                getLoadingProcessor().e(new NavigationHub.LoadingData(false, null, 0, null, 0, null, null, null, 254, null));
-                                getSnackBarProcessor().e(new NavigationHub.CustomSnack(fromResources(R.string.refund_success, "Refund successful"), 2));
+                                getLoadingProcessor().onNext(new NavigationHub.LoadingData(false, null, 0, null, 0, null, null, null, 254, null));
+                                getSnackBarProcessor().onNext(new NavigationHub.CustomSnack(fromResources(R.string.refund_success, "Refund successful"), 2));
                                 // Drops all view bindings after success, so no later event or tap
                                 // reaches this screen before it is popped.
                                 getViewDisposables().clear();
                                 break;
                             case REFUND_TRANSACTION_FAILED:
-                                getLoadingProcessor().e(new NavigationHub.LoadingData(false, null, 0, null, 0, null, null, null, 254, null));
-                                getSnackBarProcessor().e(new NavigationHub.CustomSnack(fromResources(R.string.refund_server_error, "Refund error - Server error"), 1));
+                                getLoadingProcessor().onNext(new NavigationHub.LoadingData(false, null, 0, null, 0, null, null, null, 254, null));
+                                getSnackBarProcessor().onNext(new NavigationHub.CustomSnack(fromResources(R.string.refund_server_error, "Refund error - Server error"), 1));
                                 break;
                             case CONNECTION_ERROR:
-                                getLoadingProcessor().e(new NavigationHub.LoadingData(false, null, 0, null, 0, null, null, null, 254, null));
-                                getSnackBarProcessor().e(new NavigationHub.CustomSnack(fromResources(R.string.refund_connection, "Cannot perform refund. Check your internet connection"), 1));
+                                getLoadingProcessor().onNext(new NavigationHub.LoadingData(false, null, 0, null, 0, null, null, null, 254, null));
+                                getSnackBarProcessor().onNext(new NavigationHub.CustomSnack(fromResources(R.string.refund_connection, "Cannot perform refund. Check your internet connection"), 1));
                                 break;
                             case AMOUNT_NOT_ENTERED:
-                                getLoadingProcessor().e(new NavigationHub.LoadingData(false, null, 0, null, 0, null, null, null, 254, null));
-                                getSnackBarProcessor().e(new NavigationHub.CustomSnack(fromResources(R.string.refund_amount_not_entered, "Refund transaction failed!"), 1));
+                                getLoadingProcessor().onNext(new NavigationHub.LoadingData(false, null, 0, null, 0, null, null, null, 254, null));
+                                getSnackBarProcessor().onNext(new NavigationHub.CustomSnack(fromResources(R.string.refund_amount_not_entered, "Refund transaction failed!"), 1));
                                 break;
                             case AMOUNT_EXCEEDING_TRANSACTION_AMOUNT:
-                                getLoadingProcessor().e(new NavigationHub.LoadingData(false, null, 0, null, 0, null, null, null, 254, null));
-                                getSnackBarProcessor().e(new NavigationHub.CustomSnack(fromResources(R.string.refund_amount_exceeding_transaction_amount, "Refund transaction failed!"), 1));
+                                getLoadingProcessor().onNext(new NavigationHub.LoadingData(false, null, 0, null, 0, null, null, null, 254, null));
+                                getSnackBarProcessor().onNext(new NavigationHub.CustomSnack(fromResources(R.string.refund_amount_exceeding_transaction_amount, "Refund transaction failed!"), 1));
                                 break;
                             // Unlike the other outcomes, this one leaves the loading state
                             // untouched.
                             case ACTION_DETAIL_NOT_FOUND:
-                                getSnackBarProcessor().e(new NavigationHub.CustomSnack(fromResources(R.string.refund_action_detail_not_found, "Refund transaction failed!"), 2));
+                                getSnackBarProcessor().onNext(new NavigationHub.CustomSnack(fromResources(R.string.refund_action_detail_not_found, "Refund transaction failed!"), 2));
                         }
                         // Only success and a missing action detail leave the screen. The failure
                         // outcomes keep it open with the entered amount.
                         switch (eventType) {
                             case ACTION_DETAIL_NOT_FOUND:
                             case REFUND_TRANSACTION_SUCCESS:
-                                getRouter().pop();
+                                getRouter().popCurrentController();
 
                         }
                     }
@@ -215,17 +218,17 @@ public final class RefundController extends PriceInputController<RefundViewModel
         if (charge == null) {
             Intrinsics.throwUninitializedPropertyAccessException("charge");
         }
-        return i.j.a.c.a.a(charge)
-            .W(BackpressureStrategy.LATEST)
-            .F(new Function<Object, Flowable<ActionDetail>>() {
+        return RxView.clicks(charge)
+            .toFlowable(BackpressureStrategy.LATEST)
+            .flatMap(new Function<Object, Flowable<ActionDetail>>() {
 
                 @Override
                 public final Flowable<ActionDetail> apply(Object it) {
                     Intrinsics.checkParameterIsNotNull(it, "it");
-                    return getViewModel().observeActionDetail4();
+                    return getViewModel().observeActionDetail();
                 }
             })
-            .Z(new FunctionConsumer(new RefundAction(getViewModel())));
+            .subscribe(new FunctionConsumer(new RefundAction(getViewModel())));
     }
 
     /**
@@ -234,9 +237,9 @@ public final class RefundController extends PriceInputController<RefundViewModel
      */
     private Disposable bindAmountUpdates() {
         return getViewModel()
-            .observeAmount()
-            .N(AndroidSchedulers.mainThread())
-            .Z(new Consumer<BigDecimal>() {
+            .observeRefundableAmount()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Consumer<BigDecimal>() {
 
                 @Override
                 public final void accept(BigDecimal it) {
@@ -274,7 +277,7 @@ public final class RefundController extends PriceInputController<RefundViewModel
         RefundViewModel viewModel = getViewModel();
         // A missing transaction id throws NullPointerException, and in that case no binding is
         // made.
-        Object value = this.getArguments().getString("arg_transaction_id");
+        Object value = this.getArgs().getString("arg_transaction_id");
         if (value == null) {
             Intrinsics.throwNpe();
         } else {
@@ -305,8 +308,8 @@ public final class RefundController extends PriceInputController<RefundViewModel
         return textView;
     }
 
-    public final l.a.j0.a<NavigationHub.LoadingData> getLoadingProcessor() {
-        l.a.j0.a<NavigationHub.LoadingData> processor = this.loadingProcessor;
+    public final BehaviorProcessor<NavigationHub.LoadingData> getLoadingProcessor() {
+        BehaviorProcessor<NavigationHub.LoadingData> processor = this.loadingProcessor;
         if (processor == null) {
             Intrinsics.throwUninitializedPropertyAccessException("loadingProcessor");
         }
@@ -321,8 +324,8 @@ public final class RefundController extends PriceInputController<RefundViewModel
         return priceInputEditText;
     }
 
-    public final l.a.j0.c_2<NavigationHub.CustomSnack> getSnackBarProcessor() {
-        l.a.j0.c_2<NavigationHub.CustomSnack> collector = this.snackBarProcessor;
+    public final PublishProcessor<NavigationHub.CustomSnack> getSnackBarProcessor() {
+        PublishProcessor<NavigationHub.CustomSnack> collector = this.snackBarProcessor;
         if (collector == null) {
             Intrinsics.throwUninitializedPropertyAccessException("snackBarProcessor");
         }

@@ -6,11 +6,11 @@ import com.EvbeVan.iProcess.di.NavigationHub;
  * Static setters for the two processor fields, which stay null until these are called.
  */
 public final class RefundControllerFields {
-    public static void setLoadingProcessor(RefundController target, l.a.j0.a<NavigationHub.LoadingData> value) {
+    public static void setLoadingProcessor(RefundController target, io.reactivex.processors.BehaviorProcessor<NavigationHub.LoadingData> value) {
         target.loadingProcessor = value;
     }
 
-    public static void setSnackBarProcessor(RefundController target, l.a.j0.c_2<NavigationHub.CustomSnack> value) {
+    public static void setSnackBarProcessor(RefundController target, io.reactivex.processors.PublishProcessor<NavigationHub.CustomSnack> value) {
         target.snackBarProcessor = value;
     }
 }

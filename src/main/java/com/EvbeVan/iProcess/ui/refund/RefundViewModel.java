@@ -1,21 +1,21 @@
 package com.EvbeVan.iProcess.ui.refund;
 
-import com.EvbeVan.iProcess.data.database.TransactionDatabaseHelper;
-import com.EvbeVan.iProcess.data.database.action.Action;
-import com.EvbeVan.iProcess.data.database.action.ActionDatabaseHelper;
-import com.EvbeVan.iProcess.data.database.action.ActionDetail;
-import com.EvbeVan.iProcess.data.database.transaction.Transaction;
-import com.EvbeVan.iProcess.data.database.transaction.TransactionNotifier;
+import com.EvbeVan.iProcess.database.TransactionDatabaseHelper;
+import com.EvbeVan.iProcess.actions.Action;
+import com.EvbeVan.iProcess.actions.ActionDatabaseHelper;
+import com.EvbeVan.iProcess.actions.ActionDetail;
+import com.EvbeVan.iProcess.m.e.transaction.Transaction;
+import com.EvbeVan.iProcess.m.e.transaction.TransactionQueryBase;
 import com.EvbeVan.iProcess.di.TransactionRepository;
-import com.EvbeVan.iProcess.ui.base.CurrencyViewModel;
-import com.EvbeVan.iProcess.utils.TextParsers;
-import com.EvbeVan.iProcess.utils.extensions.CompositeDisposableKt;
-import com.EvbeVan.iProcess.utils.extensions.CurrencyKt;
+import com.EvbeVan.iProcess.ui.price.CurrencyViewModel;
+import com.EvbeVan.iProcess.export.GatewayResponseParser;
+import com.EvbeVan.iProcess.extensions.CompositeDisposableKt;
+import com.EvbeVan.iProcess.extensions.BigDecimalKt;
 
 import io.reactivex.Flowable;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import com.EvbeVan.iProcess.extensions.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.Consumer;
@@ -40,6 +40,8 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KDeclarationContainer;
 
+import timber.log.Timber;
+
 /**
  * Refund screen state: the loaded action, the entered amount and the refund events. The four
  * public dependency fields are set from outside and must be set before loading or refunding,
@@ -62,7 +64,7 @@ public final class RefundViewModel extends CurrencyViewModel {
 	}
 
 	public ActionDatabaseHelper actionNotifier;
-	public TransactionNotifier transactionNotifier;
+	public TransactionQueryBase transactionNotifier;
 	public TransactionRepository api;
 	public TransactionDatabaseHelper databaseHelper;
 
@@ -90,7 +92,7 @@ public final class RefundViewModel extends CurrencyViewModel {
 		return databaseHelper;
 	}
 
-	public final TransactionNotifier getTransactionNotifier() {
+	public final TransactionQueryBase getTransactionNotifier() {
 		return transactionNotifier;
 	}
 
@@ -111,7 +113,7 @@ public final class RefundViewModel extends CurrencyViewModel {
 					public final String apply(ActionDetail actionDetail, BigDecimal amount) {
 						Intrinsics.checkParameterIsNotNull(actionDetail, "actionDetail");
 						Intrinsics.checkParameterIsNotNull(amount, "amount");
-						return CurrencyKt.formattedCurrency(amount, getLocale(), actionDetail.getCurrency());
+						return BigDecimalKt.formattedCurrency(amount, getLocale(), actionDetail.getCurrency());
 					}
 				}
 		);
@@ -142,7 +144,7 @@ public final class RefundViewModel extends CurrencyViewModel {
 	 */
 	public final void enterAmount(BigDecimal amount) {
 		Intrinsics.checkParameterIsNotNull(amount, "amount");
-		amountProcessor.o0(amount);
+		amountProcessor.offer(amount);
 	}
 
 	/**
@@ -177,7 +179,7 @@ public final class RefundViewModel extends CurrencyViewModel {
 	 */
 	private Flowable<List<Action>> observeLinkedTransactions() {
 		Flowable<List<Action>> flow = observeTransactions()
-				.J(new Function<List<Transaction>, Single<List<Action>>>() {
+				.flatMapSingle(new Function<List<Transaction>, Single<List<Action>>>() {
 					@Override
 					public final Single<List<Action>> apply(List<Transaction> it) {
 						Intrinsics.checkParameterIsNotNull(it, "it");
@@ -189,7 +191,7 @@ public final class RefundViewModel extends CurrencyViewModel {
 						while (iterator.hasNext()) {
 							ids.add(iterator.next().getTransactionId());
 						}
-						return notifier.findActionsByTransactionIds(database, CollectionsKt.x0(ids));
+						return notifier.findActionsByTransactionIds(database, CollectionsKt.toList(ids));
 					}
 				});
 		Intrinsics.checkExpressionValueIsNotNull(flow, "observerLinkedTransactio\u2026)\n            )\n        }");
@@ -201,7 +203,7 @@ public final class RefundViewModel extends CurrencyViewModel {
 	 */
 	private Flowable<List<Transaction>> observeTransactions() {
 		Flowable<List<Transaction>> flow = observeActionDetail()
-				.J(new Function<ActionDetail, Single<List<Transaction>>>() {
+				.flatMapSingle(new Function<ActionDetail, Single<List<Transaction>>>() {
 					@Override
 					public final Single<List<Transaction>> apply(ActionDetail it) {
 						Intrinsics.checkParameterIsNotNull(it, "it");
@@ -220,10 +222,10 @@ public final class RefundViewModel extends CurrencyViewModel {
 	 * subscriptions are not removed here.
 	 */
 	public final void loadActionDetail(final String actionId) {
-		r.a.a.a("Setting action ID for refund to " + actionId);
+		Timber.d("Setting action ID for refund to " + actionId);
 		// A null id reports the detail as not found and queries nothing.
 		if (actionId == null) {
-			eventSubject.e(
+			eventSubject.onNext(
 					new RefundEvent(
 							RefundEventType.ACTION_DETAIL_NOT_FOUND
 					));
@@ -231,7 +233,7 @@ public final class RefundViewModel extends CurrencyViewModel {
 			CompositeDisposable compositeDisposable = getDisposables();
 			Flowable<ActionDetail> actionDetails = actionNotifier
 					.observeActionDetail(databaseHelper, actionId)
-					.N(AndroidSchedulers.mainThread());
+					.observeOn(AndroidSchedulers.mainThread());
 
 			// Kotlin-style function references. getName and getSignature only describe the target
 			// method. The call itself goes through the static relays, because the target methods
@@ -326,7 +328,7 @@ public final class RefundViewModel extends CurrencyViewModel {
 			// compareTo ignores scale, so 10.0 against an action amount of 10.00 counts as equal
 			// and is allowed.
 			if (enteredAmount.compareTo(actionAmount) > 0) {
-				eventSubject.e(new RefundEvent(RefundEventType.AMOUNT_EXCEEDING_TRANSACTION_AMOUNT));
+				eventSubject.onNext(new RefundEvent(RefundEventType.AMOUNT_EXCEEDING_TRANSACTION_AMOUNT));
 			} else {
 				HashMap<String, String> params = new HashMap<>();
 				params.put("type", "refund");
@@ -339,25 +341,25 @@ public final class RefundViewModel extends CurrencyViewModel {
 				// failure handler and becomes CONNECTION_ERROR. A response that parses but is not
 				// approved becomes REFUND_TRANSACTION_FAILED.
 				Single<Boolean> refundSingle = api
-						.doTransaction(sortedParams, "doTransaction - RefundController")
+						.postTransaction(sortedParams, "doTransaction - RefundController")
 						.map(
 								new FunctionMapper(StringExtractor.INSTANCE)
 						)
 						.map(
-								new FunctionMapper(new PostApiResponseParser(TextParsers.INSTANCE))
+								new FunctionMapper(new PostApiResponseParser(GatewayResponseParser.INSTANCE))
 						)
 						.map(
 								SuccessResponseFilter.INSTANCE
 				)
-						.q(AndroidSchedulers.mainThread())
-						.x(Schedulers.c())
+						.observeOn(AndroidSchedulers.mainThread())
+						.subscribeOn(Schedulers.newThread())
 						.doOnSubscribe(new Consumer<Disposable>() {
 							@Override
 							public final void accept(Disposable disposable) {
 								// Emitted when the request is subscribed, before any response
 								// arrives.
 								RefundViewModel.eventSubjectOf(RefundViewModel.this)
-										.e(new RefundEvent(RefundEventType.REFUND_TRANSACTION_STARTED));
+										.onNext(new RefundEvent(RefundEventType.REFUND_TRANSACTION_STARTED));
 							}
 						});
 
@@ -436,34 +438,34 @@ public final class RefundViewModel extends CurrencyViewModel {
 				CompositeDisposableKt.plusAssign(compositeDisposable, subscription);
 			}
 		} else {
-			eventSubject.e(new RefundEvent(RefundEventType.AMOUNT_NOT_ENTERED));
+			eventSubject.onNext(new RefundEvent(RefundEventType.AMOUNT_NOT_ENTERED));
 		}
 	}
 
 	private void onActionDetail(ActionDetail action) {
-		r.a.a.a(" >>> " + action);
-		actionDetailSubject.o0(action);
+		Timber.d(" >>> " + action);
+		actionDetailSubject.offer(action);
 	}
 
 	/**
 	 * The cause is dropped, so every lookup failure looks the same to the screen.
 	 */
 	private void onActionDetailFailed(Throwable error) {
-		eventSubject.e(
+		eventSubject.onNext(
 				new RefundEvent(
 						RefundEventType.ACTION_DETAIL_NOT_FOUND
 				));
 	}
 
 	private void onRefundFailed(Throwable error) {
-		eventSubject.e(
+		eventSubject.onNext(
 				new RefundEvent(
 					RefundEventType.CONNECTION_ERROR
 				));
 	}
 
 	private void onRefundSuccess(boolean isSuccess) {
-		eventSubject.e(isSuccess
+		eventSubject.onNext(isSuccess
 				? new RefundEvent(
 				RefundEventType.REFUND_TRANSACTION_SUCCESS
 		)

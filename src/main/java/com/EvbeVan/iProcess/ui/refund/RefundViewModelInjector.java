@@ -1,8 +1,8 @@
 package com.EvbeVan.iProcess.ui.refund;
 
-import com.EvbeVan.iProcess.data.database.TransactionDatabaseHelper;
-import com.EvbeVan.iProcess.data.database.action.ActionDatabaseHelper;
-import com.EvbeVan.iProcess.data.database.transaction.TransactionNotifier;
+import com.EvbeVan.iProcess.database.TransactionDatabaseHelper;
+import com.EvbeVan.iProcess.actions.ActionDatabaseHelper;
+import com.EvbeVan.iProcess.m.e.transaction.TransactionQueryBase;
 import com.EvbeVan.iProcess.di.TransactionRepository;
 
 /**
@@ -22,7 +22,7 @@ public final class RefundViewModelInjector {
         viewModel.databaseHelper = databaseHelper;
     }
 
-    public static void injectTransactionNotifier(RefundViewModel viewModel, TransactionNotifier transactionNotifier) {
+    public static void injectTransactionNotifier(RefundViewModel viewModel, TransactionQueryBase transactionNotifier) {
         viewModel.transactionNotifier = transactionNotifier;
     }
 }

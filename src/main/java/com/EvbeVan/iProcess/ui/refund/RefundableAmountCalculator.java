@@ -1,8 +1,8 @@
 package com.EvbeVan.iProcess.ui.refund;
 
-import com.EvbeVan.iProcess.data.database.action.Action;
-import com.EvbeVan.iProcess.data.database.action.ActionDetail;
-import com.EvbeVan.iProcess.data.database.action.TransactionType;
+import com.EvbeVan.iProcess.actions.Action;
+import com.EvbeVan.iProcess.actions.ActionDetail;
+import com.EvbeVan.iProcess.actions.TransactionType;
 
 import io.reactivex.functions.BiFunction;
 

@@ -12,7 +12,7 @@ import okhttp3.ResponseBody;
  * Reads an OkHttp response body into a String. ResponseBody.string() consumes the whole body and
  * closes it, so each body can be read only once.
  */
-final class StringExtractor extends FunctionReference implements Function1<ResponseBody, String> {
+final class StringExtractor extends FunctionReference implements Function1 {
 	public static final StringExtractor INSTANCE = new StringExtractor();
 
 	StringExtractor() {
@@ -35,12 +35,12 @@ final class StringExtractor extends FunctionReference implements Function1<Respo
 	}
 
 	@Override
-	public final String invoke(ResponseBody p1) {
+	public final Object invoke(Object p1) {
 		try {
 			Intrinsics.checkParameterIsNotNull(p1, "p1");
 			// An I/O failure while reading is rethrown unchanged and surfaces as the Single's
 			// error.
-			return p1.string();
+			return ((ResponseBody) p1).string();
 		} catch (Throwable thrown) {
 			throw sneakyThrow(thrown);
 		}

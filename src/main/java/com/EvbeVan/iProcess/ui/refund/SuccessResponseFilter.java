@@ -1,6 +1,6 @@
 package com.EvbeVan.iProcess.ui.refund;
 
-import com.EvbeVan.iProcess.utils.TextParsers;
+import com.EvbeVan.iProcess.export.GatewayResponseParser;
 
 import io.reactivex.functions.Function;
 
@@ -13,13 +13,13 @@ import kotlin.jvm.internal.Intrinsics;
 final class SuccessResponseFilter<T, R> implements Function<T, R> {
 	public static final SuccessResponseFilter INSTANCE = new SuccessResponseFilter<>();
 
-	public final boolean isSuccess(TextParsers.PostApiResponse response) {
+	public final boolean isSuccess(GatewayResponseParser.PostApiResponse response) {
 		Intrinsics.checkParameterIsNotNull(response, "response");
 		return response.isApproved();
 	}
 
 	@Override
 	public Object apply(Object o) {
-		return isSuccess((TextParsers.PostApiResponse) o);
+		return isSuccess((GatewayResponseParser.PostApiResponse) o);
 	}
 }
