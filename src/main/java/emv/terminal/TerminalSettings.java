@@ -1,7 +1,6 @@
 package emv.terminal;
 
 import elnofen.client.Address;
-import payments.emv.IccTag;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -173,7 +172,7 @@ class TerminalSettings
     private String terminalConfigurationString;
     private boolean receiptCopyToSelf;
     private boolean outputDebugging;
-    private TerminalConfiguration terminalConfiguration;
+    private TerminalConfigParser terminalConfiguration;
     private String receiptHeader;
     private boolean simulateCommsFailure;
     private String terminalCaPublicKeysString;
@@ -201,7 +200,7 @@ class TerminalSettings
      * zero. loadFromStore also calls registerMaintenanceSettings.getSource(), which needs the
      * object that setDefaultValues creates.
      */
-    private TerminalSettings()
+    TerminalSettings()
     {
         // Set default values before the persistent store is read
         setDefaultValues();
@@ -255,10 +254,10 @@ class TerminalSettings
     private void validateRandomTargetPercentage(String value) throws ProcessException
     {
         if (value.length() != 2) {
-            throw new ProcessException(ErrorCode.randomTargetPercentageFormatError);
+            throw new ProcessException(ErrorCode.targetPercentageRandomSelectionFormatError);
         }
         if (!Validator.isDigits(value)) {
-            throw new ProcessException(ErrorCode.randomTargetPercentageFormatError);
+            throw new ProcessException(ErrorCode.targetPercentageRandomSelectionFormatError);
         }
     }
 
@@ -416,20 +415,20 @@ class TerminalSettings
     private void validateMaxRandomTargetPercentage(String value) throws ProcessException
     {
         if (value.length() != 2) {
-            throw new ProcessException(ErrorCode.maxRandomTargetPercentageFormatError);
+            throw new ProcessException(ErrorCode.maxTargetPercentageRandomSelectionFormatError);
         }
         if (!Validator.isDigits(value)) {
-            throw new ProcessException(ErrorCode.maxRandomTargetPercentageFormatError);
+            throw new ProcessException(ErrorCode.maxTargetPercentageRandomSelectionFormatError);
         }
     }
 
     private void validateRandomThresholdValue(String value) throws ProcessException
     {
         if (value.length() < 1 || value.length() > 12) {
-            throw new ProcessException(ErrorCode.randomThresholdValueFormatError);
+            throw new ProcessException(ErrorCode.thresholdValueRandomSelectionFormatError);
         }
         if (!Validator.isDigits(value)) {
-            throw new ProcessException(ErrorCode.randomThresholdValueFormatError);
+            throw new ProcessException(ErrorCode.thresholdValueRandomSelectionFormatError);
         }
     }
 
@@ -556,8 +555,8 @@ class TerminalSettings
         receiptHeader = store.getString("properties", "receiptHeader", receiptHeader);
         receiptFooter = store.getString("properties", "receiptFooter", receiptFooter);
         // The string vector and the merchant account list are read without a key name, matching
-        // putStringVector and putMerchantAccounts in saveToStore.
-        receiptEmailAddresses = store.getStringVector("properties", receiptEmailAddresses);
+        // setReceiptEmails and setApplicationData in saveToStore.
+        receiptEmailAddresses = store.getReceiptEmails("properties", receiptEmailAddresses);
         countryCode = store.getString("properties", "countryCode", countryCode);
         currency = store.getCurrency("properties", "currency", currency);
         merchantCategoryCode = store.getString("properties", "merchantCategoryCode", merchantCategoryCode);
@@ -575,21 +574,21 @@ class TerminalSettings
         acquirerIdentifier = store.getString("properties", "acquirerIdentifier", acquirerIdentifier);
         terminalIdentifier = store.getString("properties", "terminalIdentifier", terminalIdentifier);
         merchantIdentifier = store.getString("properties", "merchantIdentifier", merchantIdentifier);
-        selectionList = store.getMerchantAccounts("properties", selectionList);
+        selectionList = store.getApplicationData("properties", selectionList);
         defaultForceOnline = store.getString("properties", "defaultForceOnline", defaultForceOnline);
-        forceOnlineSet = store.getKeyValues("properties", "forceOnlineSet", forceOnlineSet);
+        forceOnlineSet = store.getPairs("properties", "forceOnlineSet", forceOnlineSet);
         defaultRandomTargetPercentage = store.getString("properties", "defaultRandomTargetPercentage", defaultRandomTargetPercentage);
-        randomTargetPercentageSet = store.getKeyValues("properties", "randomTargetPercentageSet", randomTargetPercentageSet);
+        randomTargetPercentageSet = store.getPairs("properties", "randomTargetPercentageSet", randomTargetPercentageSet);
         defaultMaxRandomTargetPercentage = store.getString("properties", "defaultMaxRandomTargetPercentage", defaultMaxRandomTargetPercentage);
-        maxRandomTargetPercentageSet = store.getKeyValues("properties", "maxRandomTargetPercentageSet", maxRandomTargetPercentageSet);
+        maxRandomTargetPercentageSet = store.getPairs("properties", "maxRandomTargetPercentageSet", maxRandomTargetPercentageSet);
         defaultRandomThresholdValue = store.getString("properties", "defaultRandomThresholdValue", defaultRandomThresholdValue);
-        randomThresholdValueSet = store.getKeyValues("properties", "randomThresholdValueSet", randomThresholdValueSet);
+        randomThresholdValueSet = store.getPairs("properties", "randomThresholdValueSet", randomThresholdValueSet);
         defaultFloorLimit = store.getString("properties", "defaultFloorLimit", defaultFloorLimit);
-        floorLimitSet = store.getKeyValues("properties", "floorLimitSet", floorLimitSet);
+        floorLimitSet = store.getPairs("properties", "floorLimitSet", floorLimitSet);
         defaultTdol = store.getString("properties", "defaultTdol", defaultTdol);
-        tdolSet = store.getKeyValues("properties", "tdolSet", tdolSet);
+        tdolSet = store.getPairs("properties", "tdolSet", tdolSet);
         defaultDdol = store.getString("properties", "defaultDdol", defaultDdol);
-        ddolSet = store.getKeyValues("properties", "ddolSet", ddolSet);
+        ddolSet = store.getPairs("properties", "ddolSet", ddolSet);
         posModeEntryCode = store.getString("properties", "posModeEntryCode", posModeEntryCode);
         processType = store.getString("properties", "processType", processType);
         signatureCaptureSupported = store.getBoolean("properties", "signatureCaptureSupported", signatureCaptureSupported);
@@ -597,7 +596,7 @@ class TerminalSettings
         signatureCheckRequiredWhenNoCvm = store.getBoolean("properties", "signatureCheckRequiredWhenNoCvm", signatureCheckRequiredWhenNoCvm);
         noCvmRefundsSupported = store.getBoolean("properties", "noCvmRefundsSupported", noCvmRefundsSupported);
         defaultTerminalRiskManagementData = store.getString("properties", "defaultTerminalRiskManagementData", defaultTerminalRiskManagementData);
-        terminalRiskManagementDataSet = store.getKeyValues("properties", "terminalRiskManagementDataSet", terminalRiskManagementDataSet);
+        terminalRiskManagementDataSet = store.getPairs("properties", "terminalRiskManagementDataSet", terminalRiskManagementDataSet);
         outputDebugging = store.getBoolean("properties", "outputDebugging", outputDebugging);
         simulateCommsFailure = store.getBoolean("properties", "simulateCommsFailure", simulateCommsFailure);
         applicationLatestVersion = store.getString("properties", "applicationLatestVersion", applicationLatestVersion);
@@ -860,7 +859,7 @@ class TerminalSettings
     {
         String devicePinpadName = getDevicePinpadName();
         if (devicePinpadName != null && devicePinpadName.length() >= 1) {
-            return OfflineStore.getInstance().getFileVersion(name, type, getDeviceType(), null);
+            return OfflineStore.getInstance().getFileName(name, type, getDeviceType(), null);
         }
         return null;
     }
@@ -899,7 +898,7 @@ class TerminalSettings
     void setTransactionKey(String transactionKey) throws VersionException
     {
         if (!Validator.isValid32CharString(transactionKey)) {
-            throw new VersionException(ErrorCode3.invalidTransactionKey);
+            throw new VersionException(ErrorCode3.TRANSACTION_KEY);
         }
         if (!transactionKey.equals(this.transactionKey)) {
             registrationChanged = true;
@@ -916,7 +915,7 @@ class TerminalSettings
         String devicePinpadName = getDevicePinpadName();
         if (devicePinpadName != null && devicePinpadName.length() >= 1) {
             new HashMap<>();
-            return OfflineStore.getInstance().getFileVersions(type, getDeviceType());
+            return OfflineStore.getInstance().getFileVersionsByName(type, getDeviceType());
         }
         return null;
     }
@@ -979,8 +978,8 @@ class TerminalSettings
     void setApiKey(String apiKey) throws VersionException
     {
         if (apiKey != null && !apiKey.isEmpty()) {
-            if (!Validator.isValidApiKey(apiKey)) {
-                throw new VersionException(ErrorCode3.invalidApiKey);
+            if (!Validator.isValid32CharString(apiKey)) {
+                throw new VersionException(ErrorCode3.API_KEY);
             }
             if (!apiKey.equals(this.apiKey)) {
                 registrationChanged = true;
@@ -1198,8 +1197,8 @@ class TerminalSettings
      */
     void setWebMisUsername(String username) throws VersionException
     {
-        if (!Validator.isValidUsername(username)) {
-            throw new VersionException(ErrorCode3.invalidUsername);
+        if (!Validator.isPrintableAscii(username)) {
+            throw new VersionException(ErrorCode3.WEB_MIS_USERNAME);
         }
         if (!webMisUsername.equals(username)) {
             credentialsChanged = true;
@@ -1214,7 +1213,7 @@ class TerminalSettings
     void setLastTransactionDetails(TransactionDetails details) throws VersionException
     {
         lastTransactionDetails = details;
-        OfflineStore.getInstance().putObject("transaction_details", "last_transaction_details", details);
+        OfflineStore.getInstance().setObject("transaction_details", "last_transaction_details", details);
     }
 
     /**
@@ -1334,7 +1333,7 @@ class TerminalSettings
     {
         if (value != null && value.length() != 0) {
             if ((pciP2PEConfiguration = P2PConfigParser.parse(value)) == null) {
-                throw new ProcessException(ErrorCode.pciP2PEConfigurationFormatError);
+                throw new ProcessException(ErrorCode.pciP2PEConfigFormatError);
             }
             pciP2PEConfigurationString = value;
             return;
@@ -1348,8 +1347,8 @@ class TerminalSettings
      */
     void setWebMisPassword(String password) throws VersionException
     {
-        if (!Validator.isValidPassword(password)) {
-            throw new VersionException(ErrorCode3.invalidPassword);
+        if (!Validator.isStrongPassword(password)) {
+            throw new VersionException(ErrorCode3.WEB_MIS_PASSWORD);
         }
         if (!webMisPassword.equals(password)) {
             credentialsChanged = true;
@@ -1369,7 +1368,7 @@ class TerminalSettings
             }
             byte[] content;
             try {
-                content = Base64Encoder.decode(b64Data, 4);
+                content = Codec.Base64Encoder.decode(b64Data, 4);
             } catch (IOException e) {
                 throw new ProcessException(ErrorCode.fileDecodeError);
             }
@@ -1462,28 +1461,28 @@ class TerminalSettings
     {
         if (connectionType == null || !"BLUETOOTH_CONNECTION_TYPE".equalsIgnoreCase(connectionType) && !"USB_CONNECTION_TYPE".equalsIgnoreCase(connectionType)
                 && !"TCPIP_CONNECTION_TYPE".equalsIgnoreCase(connectionType)) {
-            throw new VersionException(ErrorCode3.invalidConnectionType);
+            throw new VersionException(ErrorCode3.PIN_PAD_CONNECTION_TYPE_INVALID);
         }
         if (!DeviceIdentifiers.isValidPinPadName(pinpadName)) {
-            throw new VersionException(ErrorCode3.invalidPinPadName);
+            throw new VersionException(ErrorCode3.PIN_PAD_NAME_INVALID);
         }
         boolean changed;
         if ("TCPIP_CONNECTION_TYPE".equalsIgnoreCase(connectionType)) {
             if (ipAddress == null || ipAddress.length() < 1 || ipAddress.length() > 15) {
-                throw new VersionException(ErrorCode3.invalidPinPadIpAddress);
+                throw new VersionException(ErrorCode3.PIN_PAD_IP_ADDRESS_INVALID);
             }
             if (!ipAddress.matches("^(([0-9]|[1-9][0-9]|1[0-9]{2}|2[0-4][0-9]|25[0-5])\\.){3}([0-9]|[1-9][0-9]|1[0-9]{2}|2[0-4][0-9]|25[0-5])$")) {
-                throw new VersionException(ErrorCode3.invalidPinPadIpAddress);
+                throw new VersionException(ErrorCode3.PIN_PAD_IP_ADDRESS_INVALID);
             }
             // At most five digits, so parseInt cannot overflow here.
             if (port.length() < 1 || port.length() > 5 || !Validator.isDigits(port)) {
-                throw new VersionException(ErrorCode3.invalidPinPadPort);
+                throw new VersionException(ErrorCode3.PIN_PAD_PORT_INVALID);
             }
             int portNumber;
             try {
                 portNumber = Integer.parseInt(port);
             } catch (NumberFormatException e) {
-                throw new VersionException(ErrorCode3.invalidPinPadPort);
+                throw new VersionException(ErrorCode3.PIN_PAD_PORT_INVALID);
             }
             if (pinPadPort != portNumber || !pinPadIpAddress.equals(ipAddress)) {
                 pinPadPort = portNumber;
@@ -1553,13 +1552,13 @@ class TerminalSettings
     }
 
     // Stored as tag,value pairs separated by '|'
-    void setLastTransactionIccTags(Vector<IccTag> tags) throws VersionException
+    void setLastTransactionIccTags(Vector<TlvUtil.TlvEntry> tags) throws VersionException
     {
         String tagString;
         if (tags != null) {
             StringBuilder builder = new StringBuilder();
             boolean first = true;
-            for (IccTag tag : tags) {
+            for (TlvUtil.TlvEntry tag : tags) {
                 if (first) {
                     first = false;
                 } else {
@@ -1573,7 +1572,7 @@ class TerminalSettings
         } else {
             tagString = null;
         }
-        OfflineStore.getInstance().putString("transaction_data", "lastTransactionICCTags", tagString);
+        OfflineStore.getInstance().setString("transaction_data", "lastTransactionICCTags", tagString);
     }
 
     PrintOption getTippingMode()
@@ -1625,138 +1624,138 @@ class TerminalSettings
         store.beginTransaction();
         // Keys must match the ones read in loadFromStore, including those that differ from the
         // field name.
-        store.putString("properties", "serverUrl", serverUrl);
-        store.putString("properties", "webMisUrl", webMisUrl);
-        store.putString("properties", "webMisEmail", webMisEmail);
-        store.putInt("properties", "serverTimeout", serverTimeout);
-        store.putBoolean("properties", "receiptCopyToSelf", receiptCopyToSelf);
-        store.putString("properties", "receiptHeader", receiptHeader);
-        store.putString("properties", "receiptFooter", receiptFooter);
-        store.putStringVector("properties", receiptEmailAddresses);
-        store.putString("properties", "countryCode", countryCode);
-        store.putString("properties", "merchantCategoryCode", merchantCategoryCode);
-        store.putString("properties", "merchantNameAddress", merchantNameAddress);
-        store.putString("properties", "constraintChecks", constraintChecks);
-        store.putString("properties", "terminalSerialNumber", terminalSerialNumber);
-        store.putString("properties", "terminalType", terminalType);
-        store.putString("properties", "terminalCapabilities", terminalCapabilities);
-        store.putString("properties", "terminalAdditionalCapabilities", terminalAdditionalCapabilities);
-        store.putString("properties", "transactionCategoryCode", transactionCategoryCode);
-        store.putString("properties", "timeOut1", timeOut1);
-        store.putString("properties", "timeOut2", timeOut2);
-        store.putString("properties", "timeOut3", timeOut3);
-        store.putString("properties", "terminalLanguage", terminalLanguage);
-        store.putString("properties", "acquirerIdentifier", acquirerIdentifier);
-        store.putString("properties", "terminalIdentifier", terminalIdentifier);
-        store.putString("properties", "merchantIdentifier", merchantIdentifier);
-        store.putMerchantAccounts("properties", selectionList);
-        store.putString("properties", "defaultForceOnline", defaultForceOnline);
-        store.putKeyValues("properties", "forceOnlineSet", forceOnlineSet);
-        store.putString("properties", "defaultRandomTargetPercentage", defaultRandomTargetPercentage);
-        store.putKeyValues("properties", "randomTargetPercentageSet", randomTargetPercentageSet);
-        store.putString("properties", "defaultMaxRandomTargetPercentage", defaultMaxRandomTargetPercentage);
-        store.putKeyValues("properties", "maxRandomTargetPercentageSet", maxRandomTargetPercentageSet);
-        store.putString("properties", "defaultRandomThresholdValue", defaultRandomThresholdValue);
-        store.putKeyValues("properties", "randomThresholdValueSet", randomThresholdValueSet);
-        store.putString("properties", "defaultFloorLimit", defaultFloorLimit);
-        store.putKeyValues("properties", "floorLimitSet", floorLimitSet);
-        store.putString("properties", "defaultTdol", defaultTdol);
-        store.putKeyValues("properties", "tdolSet", tdolSet);
-        store.putString("properties", "defaultDdol", defaultDdol);
-        store.putKeyValues("properties", "ddolSet", ddolSet);
-        store.putString("properties", "posModeEntryCode", posModeEntryCode);
-        store.putString("properties", "processType", processType);
-        store.putBoolean("properties", "signatureCaptureSupported", signatureCaptureSupported);
-        store.putBoolean("properties", "signatureCheckRequired", signatureCheckRequired);
-        store.putBoolean("properties", "signatureCheckRequiredWhenNoCvm", signatureCheckRequiredWhenNoCvm);
-        store.putBoolean("properties", "noCvmRefundsSupported", noCvmRefundsSupported);
-        store.putString("properties", "defaultTerminalRiskManagementData", defaultTerminalRiskManagementData);
-        store.putKeyValues("properties", "terminalRiskManagementDataSet", terminalRiskManagementDataSet);
-        store.putBoolean("properties", "outputDebugging", outputDebugging);
-        store.putBoolean("properties", "simulateCommsFailure", simulateCommsFailure);
-        store.putString("properties", "applicationLatestVersion", applicationLatestVersion);
-        store.putString("properties", "applicationGuiLatestVersion", applicationGuiLatestVersion);
-        store.putString("properties", "applicationUpdateUrl", applicationUpdateUrl);
-        store.putString("properties", "lastTmsKernelVersion", lastTmsKernelVersion);
-        store.putString("properties", "kernelVersionOnPinpad", kernelVersionOnPinpad);
-        store.putString("properties", "operatorPin", operatorPin);
-        store.putBoolean("properties", "linkedRefundsSupported", linkedRefundsSupported);
-        store.putBoolean("properties", "standaloneRefundsSupported", standaloneRefundsSupported);
-        store.putBoolean("properties", "requireCaKeysUpdate", requireCaKeysUpdate);
-        store.putBoolean("properties", "requireIccAppsUpdate", requireIccAppsUpdate);
-        store.putInt("properties", "receiptSourceEmail", receiptSourceEmail);
-        store.putInt("properties", "receiptSourceSms", receiptSourceSms);
-        store.putBoolean("properties", "fullIccRefundsSupported", fullIccRefundsSupported);
-        store.putString("properties", "phoneNumberTrunkPrefix", phoneNumberTrunkPrefix);
-        store.putString("properties", "phoneNumberInternationalCallingCode", phoneNumberInternationalCallingCode);
-        store.putInt("properties", "refundSignatureCheckRequired", refundSignatureCheckRequired.it);
-        store.putBoolean("properties", "operatorPinRequiredForVerification", operatorPinRequiredForVerification);
-        store.putBoolean("properties", "operatorPinRequiredForRefunds", operatorPinRequiredForRefunds);
-        store.putInt("properties", "operatorPinForVerificationNumberOfRetries", operatorPinForVerificationNumberOfRetries);
-        store.putBoolean("properties", "cashSupported", cashSupported);
-        store.putBoolean("properties", "chequeSupported", chequeSupported);
-        store.putString("properties", "soapUsername", soapUsername);
-        store.putString("properties", "soapPassword", soapPassword);
-        store.putBoolean("properties", "offlineProcessingSupported", offlineProcessingSupported);
-        store.putInt("properties", "contactlessEmvFloorLimit", contactlessEmvFloorLimit);
-        store.putInt("properties", "contactlessMagstripeFloorLimit", contactlessMagstripeFloorLimit);
-        store.putInt("properties", "magstripeFloorLimit", magstripeFloorLimit);
-        store.putInt("properties", "emvFloorLimit", emvFloorLimit);
-        store.putInt("properties", "offlineStoredRequestsLimit", offlineStoredRequestsLimit);
-        store.putInt("properties", "offlineAmountLimit", offlineAmountLimit);
-        store.putInt("properties", "offlineStorageLimit", offlineStorageLimit);
-        store.putInt("properties", "offlineRequestRetryPeriod", offlineRequestRetryPeriod);
-        store.putBoolean("properties", "offlineAuthsSupported", offlineAuthsSupported);
-        store.putBoolean("properties", "forcedAcceptanceSupported", forcedAcceptanceSupported);
-        store.putString("properties", "maximumAmount", maximumAmount);
-        store.putString("properties", "minimumAmount", minimumAmount);
-        store.putInt("properties", "cardDataInputCapability", cardDataInputCapability.it);
-        store.putBoolean("properties", "magstripeCreditSupported", magstripeCreditSupported);
-        store.putBoolean("properties", "magstripeDebitSupported", magstripeDebitSupported);
-        store.putBoolean("properties", "partialApprovalsSupported", partialApprovalsSupported);
-        store.putBoolean("properties", "partialApprovalsAutoconfirmSupported", partialApprovalsAutoconfirmSupported);
-        store.putString("properties", "merchantAccountsString", merchantAccountsString);
-        store.putString("properties", "testReceiptSelectorAcquirerOverride", testReceiptSelectorAcquirerOverride);
-        store.putString("properties", "testReceiptSelectorProviderOverride", testReceiptSelectorProviderOverride);
-        store.putBoolean("properties", "endOfDayTippingSupported", endOfDayTippingSupported);
-        store.putBoolean("properties", "onDeviceTippingSupported", onDeviceTippingSupported);
-        store.putBoolean("properties", "binRangeWhitelistSupported", binRangeWhitelistSupported);
-        store.putString("properties", "terminalConfigurationString", terminalConfigurationString);
-        store.putString("properties", "terminalCAPublicKeysString", terminalCaPublicKeysString);
-        store.putInt("properties", "pinPadConnectionTimeout", pinPadConnectionTimeout);
-        store.putObject("properties", "poiInformation", poiInformation);
-        store.putObject("properties", "rkiKeyAvailable", rkiKeyAvailable);
-        store.putInt("properties", "USCommonDebitMode", usCommonDebitMode);
-        store.putInt("properties", "refundAmountConfirmationRequired", refundAmountConfirmationRequired.it);
-        store.putInt("properties", "saleAmountConfirmationRequired", saleAmountConfirmationRequired.it);
-        store.putBoolean("properties", "deferredAuthsSupported", deferredAuthsSupported);
-        store.putInt("properties", "deferredAuthRequestPeriod", deferredAuthRequestPeriod);
-        store.putInt("properties", "deferredAuthDeclineRetryPeriod", deferredAuthDeclineRetryPeriod);
-        store.putBoolean("properties", "mobilePos", mobilePos);
-        store.putBoolean("properties", "pinPadConnectionTimeoutEnabled", pinPadConnectionTimeoutEnabled);
-        store.putInt("properties", "requestQueueRandomTimeInterval", requestQueueRandomTimeInterval);
-        store.putInt("properties", "requestQueueMinimumTimeInterval", requestQueueMinimumTimeInterval);
-        store.putInt("properties", "requestQueueMaximumTimeInterval", requestQueueMaximumTimeInterval);
-        store.putInt("properties", "operationHeadTimeout", operationHeadTimeout);
-        store.putInt("properties", "operationPostTimeout", operationPostTimeout);
-        store.putInt("properties", "transferModePullIntervalTimeout", transferModePullIntervalTimeout);
-        store.putBoolean("properties", "pciP2PESupported", pciP2PESupported);
-        store.putString("properties", "pciP2PEConfigurationString", pciP2PEConfigurationString);
-        store.putInt("properties", "paymentPlatformStatusInterval", paymentPlatformStatusInterval);
+        store.setString("properties", "serverUrl", serverUrl);
+        store.setString("properties", "webMisUrl", webMisUrl);
+        store.setString("properties", "webMisEmail", webMisEmail);
+        store.setInt("properties", "serverTimeout", serverTimeout);
+        store.setBoolean("properties", "receiptCopyToSelf", receiptCopyToSelf);
+        store.setString("properties", "receiptHeader", receiptHeader);
+        store.setString("properties", "receiptFooter", receiptFooter);
+        store.setReceiptEmails("properties", receiptEmailAddresses);
+        store.setString("properties", "countryCode", countryCode);
+        store.setString("properties", "merchantCategoryCode", merchantCategoryCode);
+        store.setString("properties", "merchantNameAddress", merchantNameAddress);
+        store.setString("properties", "constraintChecks", constraintChecks);
+        store.setString("properties", "terminalSerialNumber", terminalSerialNumber);
+        store.setString("properties", "terminalType", terminalType);
+        store.setString("properties", "terminalCapabilities", terminalCapabilities);
+        store.setString("properties", "terminalAdditionalCapabilities", terminalAdditionalCapabilities);
+        store.setString("properties", "transactionCategoryCode", transactionCategoryCode);
+        store.setString("properties", "timeOut1", timeOut1);
+        store.setString("properties", "timeOut2", timeOut2);
+        store.setString("properties", "timeOut3", timeOut3);
+        store.setString("properties", "terminalLanguage", terminalLanguage);
+        store.setString("properties", "acquirerIdentifier", acquirerIdentifier);
+        store.setString("properties", "terminalIdentifier", terminalIdentifier);
+        store.setString("properties", "merchantIdentifier", merchantIdentifier);
+        store.setApplicationData("properties", selectionList);
+        store.setString("properties", "defaultForceOnline", defaultForceOnline);
+        store.setPairs("properties", "forceOnlineSet", forceOnlineSet);
+        store.setString("properties", "defaultRandomTargetPercentage", defaultRandomTargetPercentage);
+        store.setPairs("properties", "randomTargetPercentageSet", randomTargetPercentageSet);
+        store.setString("properties", "defaultMaxRandomTargetPercentage", defaultMaxRandomTargetPercentage);
+        store.setPairs("properties", "maxRandomTargetPercentageSet", maxRandomTargetPercentageSet);
+        store.setString("properties", "defaultRandomThresholdValue", defaultRandomThresholdValue);
+        store.setPairs("properties", "randomThresholdValueSet", randomThresholdValueSet);
+        store.setString("properties", "defaultFloorLimit", defaultFloorLimit);
+        store.setPairs("properties", "floorLimitSet", floorLimitSet);
+        store.setString("properties", "defaultTdol", defaultTdol);
+        store.setPairs("properties", "tdolSet", tdolSet);
+        store.setString("properties", "defaultDdol", defaultDdol);
+        store.setPairs("properties", "ddolSet", ddolSet);
+        store.setString("properties", "posModeEntryCode", posModeEntryCode);
+        store.setString("properties", "processType", processType);
+        store.setBoolean("properties", "signatureCaptureSupported", signatureCaptureSupported);
+        store.setBoolean("properties", "signatureCheckRequired", signatureCheckRequired);
+        store.setBoolean("properties", "signatureCheckRequiredWhenNoCvm", signatureCheckRequiredWhenNoCvm);
+        store.setBoolean("properties", "noCvmRefundsSupported", noCvmRefundsSupported);
+        store.setString("properties", "defaultTerminalRiskManagementData", defaultTerminalRiskManagementData);
+        store.setPairs("properties", "terminalRiskManagementDataSet", terminalRiskManagementDataSet);
+        store.setBoolean("properties", "outputDebugging", outputDebugging);
+        store.setBoolean("properties", "simulateCommsFailure", simulateCommsFailure);
+        store.setString("properties", "applicationLatestVersion", applicationLatestVersion);
+        store.setString("properties", "applicationGuiLatestVersion", applicationGuiLatestVersion);
+        store.setString("properties", "applicationUpdateUrl", applicationUpdateUrl);
+        store.setString("properties", "lastTmsKernelVersion", lastTmsKernelVersion);
+        store.setString("properties", "kernelVersionOnPinpad", kernelVersionOnPinpad);
+        store.setString("properties", "operatorPin", operatorPin);
+        store.setBoolean("properties", "linkedRefundsSupported", linkedRefundsSupported);
+        store.setBoolean("properties", "standaloneRefundsSupported", standaloneRefundsSupported);
+        store.setBoolean("properties", "requireCaKeysUpdate", requireCaKeysUpdate);
+        store.setBoolean("properties", "requireIccAppsUpdate", requireIccAppsUpdate);
+        store.setInt("properties", "receiptSourceEmail", receiptSourceEmail);
+        store.setInt("properties", "receiptSourceSms", receiptSourceSms);
+        store.setBoolean("properties", "fullIccRefundsSupported", fullIccRefundsSupported);
+        store.setString("properties", "phoneNumberTrunkPrefix", phoneNumberTrunkPrefix);
+        store.setString("properties", "phoneNumberInternationalCallingCode", phoneNumberInternationalCallingCode);
+        store.setInt("properties", "refundSignatureCheckRequired", refundSignatureCheckRequired.it);
+        store.setBoolean("properties", "operatorPinRequiredForVerification", operatorPinRequiredForVerification);
+        store.setBoolean("properties", "operatorPinRequiredForRefunds", operatorPinRequiredForRefunds);
+        store.setInt("properties", "operatorPinForVerificationNumberOfRetries", operatorPinForVerificationNumberOfRetries);
+        store.setBoolean("properties", "cashSupported", cashSupported);
+        store.setBoolean("properties", "chequeSupported", chequeSupported);
+        store.setString("properties", "soapUsername", soapUsername);
+        store.setString("properties", "soapPassword", soapPassword);
+        store.setBoolean("properties", "offlineProcessingSupported", offlineProcessingSupported);
+        store.setInt("properties", "contactlessEmvFloorLimit", contactlessEmvFloorLimit);
+        store.setInt("properties", "contactlessMagstripeFloorLimit", contactlessMagstripeFloorLimit);
+        store.setInt("properties", "magstripeFloorLimit", magstripeFloorLimit);
+        store.setInt("properties", "emvFloorLimit", emvFloorLimit);
+        store.setInt("properties", "offlineStoredRequestsLimit", offlineStoredRequestsLimit);
+        store.setInt("properties", "offlineAmountLimit", offlineAmountLimit);
+        store.setInt("properties", "offlineStorageLimit", offlineStorageLimit);
+        store.setInt("properties", "offlineRequestRetryPeriod", offlineRequestRetryPeriod);
+        store.setBoolean("properties", "offlineAuthsSupported", offlineAuthsSupported);
+        store.setBoolean("properties", "forcedAcceptanceSupported", forcedAcceptanceSupported);
+        store.setString("properties", "maximumAmount", maximumAmount);
+        store.setString("properties", "minimumAmount", minimumAmount);
+        store.setInt("properties", "cardDataInputCapability", cardDataInputCapability.it);
+        store.setBoolean("properties", "magstripeCreditSupported", magstripeCreditSupported);
+        store.setBoolean("properties", "magstripeDebitSupported", magstripeDebitSupported);
+        store.setBoolean("properties", "partialApprovalsSupported", partialApprovalsSupported);
+        store.setBoolean("properties", "partialApprovalsAutoconfirmSupported", partialApprovalsAutoconfirmSupported);
+        store.setString("properties", "merchantAccountsString", merchantAccountsString);
+        store.setString("properties", "testReceiptSelectorAcquirerOverride", testReceiptSelectorAcquirerOverride);
+        store.setString("properties", "testReceiptSelectorProviderOverride", testReceiptSelectorProviderOverride);
+        store.setBoolean("properties", "endOfDayTippingSupported", endOfDayTippingSupported);
+        store.setBoolean("properties", "onDeviceTippingSupported", onDeviceTippingSupported);
+        store.setBoolean("properties", "binRangeWhitelistSupported", binRangeWhitelistSupported);
+        store.setString("properties", "terminalConfigurationString", terminalConfigurationString);
+        store.setString("properties", "terminalCAPublicKeysString", terminalCaPublicKeysString);
+        store.setInt("properties", "pinPadConnectionTimeout", pinPadConnectionTimeout);
+        store.setObject("properties", "poiInformation", poiInformation);
+        store.setObject("properties", "rkiKeyAvailable", rkiKeyAvailable);
+        store.setInt("properties", "USCommonDebitMode", usCommonDebitMode);
+        store.setInt("properties", "refundAmountConfirmationRequired", refundAmountConfirmationRequired.it);
+        store.setInt("properties", "saleAmountConfirmationRequired", saleAmountConfirmationRequired.it);
+        store.setBoolean("properties", "deferredAuthsSupported", deferredAuthsSupported);
+        store.setInt("properties", "deferredAuthRequestPeriod", deferredAuthRequestPeriod);
+        store.setInt("properties", "deferredAuthDeclineRetryPeriod", deferredAuthDeclineRetryPeriod);
+        store.setBoolean("properties", "mobilePos", mobilePos);
+        store.setBoolean("properties", "pinPadConnectionTimeoutEnabled", pinPadConnectionTimeoutEnabled);
+        store.setInt("properties", "requestQueueRandomTimeInterval", requestQueueRandomTimeInterval);
+        store.setInt("properties", "requestQueueMinimumTimeInterval", requestQueueMinimumTimeInterval);
+        store.setInt("properties", "requestQueueMaximumTimeInterval", requestQueueMaximumTimeInterval);
+        store.setInt("properties", "operationHeadTimeout", operationHeadTimeout);
+        store.setInt("properties", "operationPostTimeout", operationPostTimeout);
+        store.setInt("properties", "transferModePullIntervalTimeout", transferModePullIntervalTimeout);
+        store.setBoolean("properties", "pciP2PESupported", pciP2PESupported);
+        store.setString("properties", "pciP2PEConfigurationString", pciP2PEConfigurationString);
+        store.setInt("properties", "paymentPlatformStatusInterval", paymentPlatformStatusInterval);
         // Calls getSource(), so registerMaintenanceSettings must not be null. loadFromStore and
         // setDefaultValues both try to create it with a fallback.
-        store.putString("properties", "registerMaintenanceSettingsString", registerMaintenanceSettings.getSource());
-        store.putInt("properties", "manualCardDataInputCapability", manualCardDataInputCapability.it);
-        store.putInt("properties", "panKeyEntrySupported", panKeyEntrySupported.value);
-        store.putInt("properties", "logFileStoreCountLimit", logFileStoreCountLimit);
-        store.putBoolean("properties", "autoConfirmSupported", autoConfirmSupported);
+        store.setString("properties", "registerMaintenanceSettingsString", registerMaintenanceSettings.getSource());
+        store.setInt("properties", "manualCardDataInputCapability", manualCardDataInputCapability.it);
+        store.setInt("properties", "panKeyEntrySupported", panKeyEntrySupported.value);
+        store.setInt("properties", "logFileStoreCountLimit", logFileStoreCountLimit);
+        store.setBoolean("properties", "autoConfirmSupported", autoConfirmSupported);
         store.putCurrency("properties", "configurationCurrency", configurationCurrency);
-        store.putBoolean("properties", "accountVerificationCvmRequired", accountVerificationCvmRequired);
-        store.putInt("properties", "accountVerificationSignatureCheckRequired", accountVerificationSignatureCheckRequired.it);
-        store.putBoolean("properties", "preAuthsSupported", preAuthsSupported);
-        store.putString("properties", "xmlEncryptionCertificateString", xmlEncryptionCertificateString);
-        store.putBoolean("properties", "delayOnlineProcessingSupported", delayOnlineProcessingSupported);
-        store.putInt("properties", "pinPadIdleMessageTimeout", pinPadIdleMessageTimeout);
+        store.setBoolean("properties", "accountVerificationCvmRequired", accountVerificationCvmRequired);
+        store.setInt("properties", "accountVerificationSignatureCheckRequired", accountVerificationSignatureCheckRequired.it);
+        store.setBoolean("properties", "preAuthsSupported", preAuthsSupported);
+        store.setString("properties", "xmlEncryptionCertificateString", xmlEncryptionCertificateString);
+        store.setBoolean("properties", "delayOnlineProcessingSupported", delayOnlineProcessingSupported);
+        store.setInt("properties", "pinPadIdleMessageTimeout", pinPadIdleMessageTimeout);
         store.setTransactionSuccessful();
         store.endTransaction();
         // Core fields are written only when asked for, because they are copied and stored apart
@@ -1821,7 +1820,7 @@ class TerminalSettings
     {
         String devicePinpadName = getDevicePinpadName();
         if (devicePinpadName != null && devicePinpadName.length() >= 1) {
-            return OfflineStore.getInstance().getFile(name, type, identifier, getDeviceType());
+            return OfflineStore.getInstance().readFileBytes(name, type, identifier, getDeviceType());
         }
         return null;
     }
@@ -1909,7 +1908,7 @@ class TerminalSettings
             credentialsChanged = true;
             return;
         }
-        if (!Validator.isValidPassword(password)) {
+        if (!Validator.isStrongPassword(password)) {
             throw new ProcessException(ErrorCode.soapPasswordFormatError);
         }
         credentialsChanged = true;
@@ -2144,11 +2143,11 @@ class TerminalSettings
      * Built with the merchant accounts current at the first call and cached after that. A string
      * that fails to build is set to null, as in getMerchantAccounts.
      */
-    TerminalConfiguration getTerminalConfiguration()
+    TerminalConfigParser getTerminalConfiguration()
     {
         if (terminalConfiguration == null) {
             String configurationString = terminalConfigurationString;
-            if (configurationString != null && configurationString.length() > 0 && (terminalConfiguration = TerminalConfiguration.create(terminalConfigurationString, getMerchantAccounts())) == null) {
+            if (configurationString != null && configurationString.length() > 0 && (terminalConfiguration = TerminalConfigParser.parse(terminalConfigurationString, getMerchantAccounts())) == null) {
                 terminalConfigurationString = null;
                 return null;
             }
@@ -2166,7 +2165,7 @@ class TerminalSettings
             try {
                 new URL(registrationUrl);
             } catch (MalformedURLException e) {
-                throw new VersionException(ErrorCode3.invalidRegistrationUrl);
+                throw new VersionException(ErrorCode3.REGISTRATION_URL);
             }
             if (registrationUrl.equals(this.registrationUrl)) {
                 return;
@@ -2245,7 +2244,7 @@ class TerminalSettings
     void setSignatureCheckRequiredWhenNoCvm(String value) throws ProcessException
     {
         if (value.length() > 1) {
-            throw new ProcessException(ErrorCode.signatureCheckRequiredWhenNoCvmFormatError);
+            throw new ProcessException(ErrorCode.signatureCheckRequiredNoCvmFormatError);
         }
         if (value.length() == 1) {
             char flag = value.charAt(0);
@@ -2254,7 +2253,7 @@ class TerminalSettings
                 return;
             }
             if (flag != 'N') {
-                throw new ProcessException(ErrorCode.signatureCheckRequiredWhenNoCvmFormatError);
+                throw new ProcessException(ErrorCode.signatureCheckRequiredNoCvmFormatError);
             }
         }
         signatureCheckRequiredWhenNoCvm = false;
@@ -2650,7 +2649,7 @@ class TerminalSettings
     {
         String certificateString = xmlEncryptionCertificateString;
         if (certificateString != null && !certificateString.isEmpty()) {
-            byte[] certificateBytes = Base64Encoder.decode(xmlEncryptionCertificateString);
+            byte[] certificateBytes = Codec.Base64Encoder.decode(xmlEncryptionCertificateString);
             return (X509Certificate) CertificateFactory.getInstance("X.509")
                     .generateCertificate(new ByteArrayInputStream(certificateBytes));
         }
@@ -2665,7 +2664,7 @@ class TerminalSettings
     {
         if (value != null && value.length() != 0) {
             try {
-                byte[] certificateBytes = Base64Encoder.decode(value);
+                byte[] certificateBytes = Codec.Base64Encoder.decode(value);
                 Certificate certificate = CertificateFactory.getInstance("X.509")
                         .generateCertificate(new ByteArrayInputStream(certificateBytes));
                 if (certificate == null) {
@@ -2803,19 +2802,19 @@ class TerminalSettings
         // "0,0" is the shortest accepted input. Each value may have one leading minus, e.g.
         // "-1,500".
         if (value.length() < 3) {
-            throw new ProcessException(ErrorCode.offlineTransactionLimitsFormatError);
+            throw new ProcessException(ErrorCode.offlineTransactionVolumeLimitsFormatError);
         }
         String[] limits = value.split(",");
         if (limits.length != 2) {
-            throw new ProcessException(ErrorCode.offlineTransactionLimitsFormatError);
+            throw new ProcessException(ErrorCode.offlineTransactionVolumeLimitsFormatError);
         }
         for (String limit : limits) {
             if (limit.startsWith("-")) {
                 if (!Validator.isDigits(limit.substring(1))) {
-                    throw new ProcessException(ErrorCode.offlineTransactionLimitsFormatError);
+                    throw new ProcessException(ErrorCode.offlineTransactionVolumeLimitsFormatError);
                 }
             } else if (!Validator.isDigits(limit)) {
-                throw new ProcessException(ErrorCode.offlineTransactionLimitsFormatError);
+                throw new ProcessException(ErrorCode.offlineTransactionVolumeLimitsFormatError);
             }
         }
         try {
@@ -2823,7 +2822,7 @@ class TerminalSettings
             offlineAmountLimit = Integer.parseInt(limits[1]);
             return;
         } catch (NumberFormatException e) {
-            throw new ProcessException(ErrorCode.offlineTransactionLimitsFormatError);
+            throw new ProcessException(ErrorCode.offlineTransactionVolumeLimitsFormatError);
         }
     }
 
@@ -2901,7 +2900,7 @@ class TerminalSettings
         if (value == null || value.length() == 0) {
             throw new ProcessException(ErrorCode.terminalConfigurationFormatError);
         }
-        if (TerminalConfiguration.parse(value) == null) {
+        if (TerminalConfigParser.parseUnvalidated(value) == null) {
             throw new ProcessException(ErrorCode.terminalConfigurationFormatError);
         }
         terminalConfiguration = null;
@@ -3009,7 +3008,7 @@ class TerminalSettings
         if (maximumAmount.equals("-1")) {
             return -1;
         }
-        return Validator.toMinorUnits(maximumAmount, currency.getExponent());
+        return Validator.scaleAmount(maximumAmount, currency.getExponent());
     }
 
     boolean isRegisterRequired()
@@ -3070,10 +3069,10 @@ class TerminalSettings
     void setTerminalCaPublicKeysString(String value) throws ProcessException
     {
         if (value == null || value.length() == 0) {
-            throw new ProcessException(ErrorCode.terminalCaPublicKeysFormatError);
+            throw new ProcessException(ErrorCode.caPublicKeysFormatError);
         }
         if ((terminalCaPublicKeys = CaPublicKeyParser.parse(value)) == null) {
-            throw new ProcessException(ErrorCode.terminalCaPublicKeysFormatError);
+            throw new ProcessException(ErrorCode.caPublicKeysFormatError);
         }
         terminalCaPublicKeysString = value;
     }
@@ -3116,7 +3115,7 @@ class TerminalSettings
         if (minimumAmount.equals("-1")) {
             return -1;
         }
-        return Validator.toMinorUnits(minimumAmount, currency.getExponent());
+        return Validator.scaleAmount(minimumAmount, currency.getExponent());
     }
 
     /**
@@ -3143,7 +3142,7 @@ class TerminalSettings
             this.maximumAmount = "-1";
             return;
         }
-        if (!Validator.isDecimal(maximumAmount)) {
+        if (!Validator.isDecimalNumber(maximumAmount)) {
             throw new ProcessException(ErrorCode.maximumAmountFormatError);
         }
         try {
@@ -3253,7 +3252,7 @@ class TerminalSettings
             this.minimumAmount = "-1";
             return;
         }
-        if (!Validator.isDecimal(minimumAmount)) {
+        if (!Validator.isDecimalNumber(minimumAmount)) {
             throw new ProcessException(ErrorCode.minimumAmountFormatError);
         }
         try {
@@ -3440,7 +3439,7 @@ class TerminalSettings
         String devicePinpadName = getDevicePinpadName();
         if (devicePinpadName != null && devicePinpadName.length() >= 1) {
             new HashMap<>();
-            return OfflineStore.getInstance().getFileEntries(type, getDeviceType());
+            return OfflineStore.getInstance().getFileIdentifiers(type, getDeviceType());
         }
         return null;
     }
@@ -3786,22 +3785,22 @@ class TerminalSettings
         }
         OfflineStore store = OfflineStore.getInstance();
         store.beginTransaction();
-        store.putBoolean("properties", "liveMode", liveMode);
-        store.putBoolean("properties", "redirectToDev", redirectToDev);
-        store.putString("properties", "elnoFenTerminalId", gatewayTerminalId);
-        store.putString("properties", "transactionKey", transactionKey);
-        store.putString("properties", "apiKey", apiKey);
-        store.putString("properties", "posGuid", posGuid);
-        store.putString("properties", "registrationUrl", registrationUrl);
-        store.putString("properties", "webMISUsername", webMisUsername);
-        store.putString("properties", "webMISPassword", webMisPassword);
+        store.setBoolean("properties", "liveMode", liveMode);
+        store.setBoolean("properties", "redirectToDev", redirectToDev);
+        store.setString("properties", "elnoFenTerminalId", gatewayTerminalId);
+        store.setString("properties", "transactionKey", transactionKey);
+        store.setString("properties", "apiKey", apiKey);
+        store.setString("properties", "posGuid", posGuid);
+        store.setString("properties", "registrationUrl", registrationUrl);
+        store.setString("properties", "webMISUsername", webMisUsername);
+        store.setString("properties", "webMISPassword", webMisPassword);
         store.putCurrency("properties", "currency", currency);
-        store.putString("properties", "pinpadName", pinpadName);
-        store.putString("properties", "applicationIdentifier", applicationIdentifier);
-        store.putString("properties", "connectionType", connectionType);
-        store.putString("properties", "pinPadIpAddress", pinPadIpAddress);
-        store.putInt("properties", "pinPadPort", pinPadPort);
-        store.putBoolean("properties", "registerRequired", registerRequired);
+        store.setString("properties", "pinpadName", pinpadName);
+        store.setString("properties", "applicationIdentifier", applicationIdentifier);
+        store.setString("properties", "connectionType", connectionType);
+        store.setString("properties", "pinPadIpAddress", pinPadIpAddress);
+        store.setInt("properties", "pinPadPort", pinPadPort);
+        store.setBoolean("properties", "registerRequired", registerRequired);
         store.setTransactionSuccessful();
         store.endTransaction();
     }
@@ -4045,7 +4044,7 @@ class TerminalSettings
             String[] fields = value.split(",");
             try {
                 requestQueueRandomTimeInterval = Validator.parseDurationSeconds(fields[0]);
-            } catch (ValueParseException e) {
+            } catch (ConfigParseException e) {
                 throw new ProcessException(ErrorCode.requestQueueRandomTimeIntervalFormatError);
             }
         } else {
@@ -4173,7 +4172,7 @@ class TerminalSettings
             String[] fields = value.split(",");
             try {
                 requestQueueMinimumTimeInterval = Validator.parseDurationSeconds(fields[0]);
-            } catch (ValueParseException e) {
+            } catch (ConfigParseException e) {
                 throw new ProcessException(ErrorCode.requestQueueMinimumTimeIntervalFormatError);
             }
         } else {
@@ -4292,7 +4291,7 @@ class TerminalSettings
             String[] fields = value.split(",");
             try {
                 requestQueueMaximumTimeInterval = Validator.parseDurationSeconds(fields[0]);
-            } catch (ValueParseException e) {
+            } catch (ConfigParseException e) {
                 throw new ProcessException(ErrorCode.requestQueueMaximumTimeIntervalFormatError);
             }
         } else {
@@ -4384,8 +4383,8 @@ class TerminalSettings
      */
     void setGatewayTerminalId(String terminalId) throws VersionException
     {
-        if (!Validator.isValidTerminalId(terminalId)) {
-            throw new VersionException(ErrorCode3.invalidTerminalId);
+        if (!Validator.isEightDigits(terminalId)) {
+            throw new VersionException(ErrorCode3.CARD_EASE_TERMINAL_ID);
         }
         if (!terminalId.equals(this.gatewayTerminalId)) {
             registrationChanged = true;
@@ -4491,5 +4490,25 @@ class TerminalSettings
         Configuration,
         ConfigurationContactless,
         Software
+    }
+
+    /**
+     * The card data input capability is a bitmask: 0x01 contact chip (EMV), 0x02 magstripe,
+     * 0x04 contactless EMV, 0x08 contactless magstripe.
+     */
+    boolean isChipCardInputCapable()
+    {
+        return (cardDataInputCapability.it & 0x01) != 0;
+    }
+
+    boolean isMagstripeInputCapable()
+    {
+        return (cardDataInputCapability.it & 0x02) != 0;
+    }
+
+    /** A contact (inserted) chip card can be read, e.g. to fall forward from contactless. */
+    boolean isContactSupported()
+    {
+        return isChipCardInputCapable();
     }
 }
