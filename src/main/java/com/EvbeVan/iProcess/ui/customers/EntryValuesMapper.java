@@ -5,26 +5,26 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import kotlin.a0.e0;
+import kotlin.collections.MapsKt;
 
-import com.EvbeVan.iProcess.model.database.customers.Customer;
+import com.EvbeVan.iProcess.customers.Customer;
 
 /**
  * Maps a Customer to its merchant field values for observeMerchantFields.
  */
-final class EntryValuesMapper<T, R> implements l.a.e0.j {
+final class EntryValuesMapper<T, R> implements io.reactivex.functions.Function {
    public static final EntryValuesMapper INSTANCE = new EntryValuesMapper<>();
 
    // Replaces missing merchant field values with empty strings.
    public final Map<String, String> apply(Customer it) {
-      kotlin.f0.d.j.c(it, "it");
+      kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(it, "it");
       Map<String, String> values = it.getMerchantDefinedFieldsValues().getValues();
       Map result;
       Map map;
       if (values != null) {
          // LinkedHashMap keeps the source iteration order. Example: {"a" -> null, "b" -> "x"}
          // becomes {"a" -> "", "b" -> "x"}.
-         map = new LinkedHashMap(e0.h(values.size()));
+         map = new LinkedHashMap(MapsKt.mapCapacity(values.size()));
          Iterator iterator = values.entrySet().iterator();
 
          while(iterator.hasNext()) {

@@ -1,38 +1,38 @@
 package com.EvbeVan.iProcess.ui.customers;
 
-import kotlin.f0.d.v;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Adapts TransactionViewModel.validateNotBlank for the first name field. getName and h must match
  * the method called in validate. A non-String input fails the cast.
  */
-final class FirstNameValidator extends kotlin.f0.d.i_2 implements kotlin.f0.c.l_2 {
+final class FirstNameValidator extends kotlin.jvm.internal.FunctionReference implements kotlin.jvm.functions.Function1 {
     FirstNameValidator(TransactionViewModel transactionViewModel) {
         super(1, transactionViewModel);
     }
 
     @Override
     public final String getName() {
-        return "validateNotBlank";
+        return "isFilled";
     }
 
     @Override
-    public final kotlin.j0.d f() {
-        return v.b(TransactionViewModel.class);
+    public final kotlin.reflect.KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(TransactionViewModel.class);
     }
 
     @Override
-    public final String h() {
-        return "validateNotBlank(Ljava/lang/String;)Z";
+    public final String getSignature() {
+        return "isFilled(Ljava/lang/String;)Z";
     }
 
     @Override
-    public Object w(Object value) {
+    public Object invoke(Object value) {
         return validate((String) value);
     }
 
     public final boolean validate(String str) {
-        kotlin.f0.d.j.c(str, "p1");
-        return ((TransactionViewModel) this.h_3).validateNotBlank(str);
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(str, "p1");
+        return ((TransactionViewModel) this.receiver).isFilled(str);
     }
 }

@@ -7,7 +7,7 @@ import java.util.Map;
 /**
  * Copies the entered card and customer details into the sale data.
  */
-final class SaleDataUpdater extends kotlin.f0.d.k_2<SaleData> implements kotlin.f0.c.l_2<SaleData, SaleData> {
+final class SaleDataUpdater extends kotlin.jvm.internal.Lambda<SaleData> implements kotlin.jvm.functions.Function1<SaleData, SaleData> {
     final String cardNumber;
     final String cardExpiration;
     final String firstName;
@@ -39,12 +39,12 @@ final class SaleDataUpdater extends kotlin.f0.d.k_2<SaleData> implements kotlin.
     }
 
     @Override
-    public final SaleData w(SaleData $receiver) {
-        kotlin.f0.d.j.c($receiver, "$receiver");
+    public final SaleData invoke(SaleData $receiver) {
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
         // Only the entered fields are set. Null or false in other positions are placeholders. The
         // trailing int arguments decide which positions keep the receiver's values, so any field
         // added or moved must change them as well. The merchant-defined map is passed on as given.
-        return SaleData.copy$default($receiver, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, false, this.cardNumber, this.cardExpiration, null, null, null, null, this.firstName,
+        return SaleData.copyWithDefaults($receiver, null, null, null, null, null, null, null, false, this.cardNumber, this.cardExpiration, null, null, null, null, this.firstName,
                 this.lastName, this.street, null, this.city, this.state, this.zip, this.country, this.phone, this.email, null, null, null, null, false, this.merchantDefinedFields,
                 null, null, null, null, -553501441, 3, null);
     }

@@ -8,7 +8,7 @@ import com.EvbeVan.iProcess.export.CardUtilsKt;
 import com.EvbeVan.iProcess.export.GatewayResponseParser;
 import com.EvbeVan.iProcess.export.RxUtilsKt;
 import com.EvbeVan.iProcess.settings.SaleData;
-import com.EvbeVan.iProcess.settings.storage.accounts.Account;
+import com.EvbeVan.iProcess.accounts.storage.Account;
 
 import java.util.Calendar;
 import java.util.HashSet;
@@ -16,9 +16,16 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import l.a.v;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
+import io.reactivex.processors.BehaviorProcessor;
+import io.reactivex.schedulers.Schedulers;
 
-import n.j0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+import okhttp3.ResponseBody;
 
 /**
  * Which path a transaction takes is set by setCardTransaction. The required fields shown are set
@@ -27,11 +34,11 @@ import n.j0;
 public final class TransactionViewModel extends BaseViewModel {
     private boolean cardTransaction;
     public TransactionRepository apiService;
-    private final l.a.j0.a<PaymentMethod> transactionTypeProcessor;
-    public l.a.h<Account> processingStream;
-    public l.a.h<List<RequiredField>> cardRequiredFields;
-    public l.a.h<List<RequiredField>> cashRequiredFields;
-    public l.a.j0.a<SaleData> saleData;
+    private final BehaviorProcessor<PaymentMethod> transactionTypeProcessor;
+    public Flowable<Account> processingStream;
+    public Flowable<List<RequiredField>> cardRequiredFields;
+    public Flowable<List<RequiredField>> cashRequiredFields;
+    public BehaviorProcessor<SaleData> saleData;
 
     public enum ProcessingResult {
         SUCCESS, SERVER_ERROR, CONNECTION_ERROR, VALIDATION_ERROR
@@ -40,12 +47,12 @@ public final class TransactionViewModel extends BaseViewModel {
     public TransactionViewModel() {
         // CARD is handed to the processor at construction, so required fields can be derived
         // before any setTransactionType call.
-        l.a.j0.a<PaymentMethod> processor = l.a.j0.a.l0(PaymentMethod.CARD);
-        kotlin.f0.d.j.b(processor, "BehaviorProcessor.create…ult(TransactionType.CARD)");
+        BehaviorProcessor<PaymentMethod> processor = BehaviorProcessor.createDefault(PaymentMethod.CARD);
+        Intrinsics.checkExpressionValueIsNotNull(processor, "BehaviorProcessor.create…ult(TransactionType.CARD)");
         this.transactionTypeProcessor = processor;
     }
 
-    private v<ProcessingResult> sendTransactionViaApi(String cardNumber, String cardExpiration,
+    private Single<ProcessingResult> sendTransactionViaApi(String cardNumber, String cardExpiration,
                                                          String firstName, String lastName, String street,
                                                          String city, String state, String zip,
                                                          String country, String phone, String email,
@@ -54,15 +61,15 @@ public final class TransactionViewModel extends BaseViewModel {
         // field name.
         TransactionRepository apiService = this.apiService;
         if (apiService == null) {
-            kotlin.f0.d.j.j("apiService");
+            Intrinsics.throwUninitializedPropertyAccessException("apiService");
         }
 
         // The argument order given to build must match its parameter list. All values are Strings,
         // so a swap still compiles.
-        v<j0> response = apiService.postTransaction(TransactionApi.params.build(cardNumber,
+        Single<ResponseBody> response = apiService.postTransaction(TransactionApi.Companion.buildAddCustomerParams(cardNumber,
                         cardExpiration, firstName, lastName, street, city, state, zip, country, phone,
                         email, merchantDefinedFields), "doTransaction - CreateContactViewModel")
-                .x(l.a.k0.a.c());
+                .subscribeOn(Schedulers.newThread());
         // The steps run in this order: the response body is read as text, that text is parsed into
         // a gateway response, and the response becomes a ProcessingResult.
         ResponseBodyExtractor bodyExtractor = ResponseBodyExtractor.INSTANCE;
@@ -71,31 +78,31 @@ public final class TransactionViewModel extends BaseViewModel {
             bodyMapper = new FunctionWrapper(bodyExtractor);
         }
 
-        v bodyText = response.p((l.a.e0.j) bodyMapper);
-        ResponseParserFunction parserFunction = new ResponseParserFunction(GatewayResponseParser.instance);
+        Single bodyText = response.map((Function) bodyMapper);
+        ResponseParserFunction parserFunction = new ResponseParserFunction(GatewayResponseParser.INSTANCE);
         // CONNECTION_ERROR is given to s as the value used at the end of this chain. The mapper
         // itself yields only SUCCESS or SERVER_ERROR.
-        v result = bodyText.p(new FunctionWrapper(parserFunction)).p(ApiResultToProcessingResult.INSTANCE)
-                .s(ProcessingResult.CONNECTION_ERROR);
+        Single result = bodyText.map(new FunctionWrapper(parserFunction)).map(ApiResultToProcessingResult.INSTANCE)
+                .onErrorReturnItem(ProcessingResult.CONNECTION_ERROR);
 
-        kotlin.f0.d.j.b(result, "apiService.doTransaction…gResult.CONNECTION_ERROR)");
-        return (v<ProcessingResult>) result;
+        Intrinsics.checkExpressionValueIsNotNull(result, "apiService.doTransaction…gResult.CONNECTION_ERROR)");
+        return (Single<ProcessingResult>) result;
     }
 
-    private v<ProcessingResult> recordSaleData(String cardNumber, String cardExpiration, String firstName,
+    private Single<ProcessingResult> recordSaleData(String cardNumber, String cardExpiration, String firstName,
                                                 String lastName, String street, String city, String state,
                                                 String zip, String country, String phone, String email,
                                                 Map<String, String> merchantDefinedFields) {
         // Nothing is sent to the gateway. The entered values go only into the sale data, and the
         // result is SUCCESS whatever the values are.
-        l.a.j0.a<SaleData> saleData = this.saleData;
+        BehaviorProcessor<SaleData> saleData = this.saleData;
         if (saleData == null) {
-            kotlin.f0.d.j.j("saleData");
+            Intrinsics.throwUninitializedPropertyAccessException("saleData");
         }
 
         RxUtilsKt.edit(saleData, new SaleDataUpdater(cardNumber, cardExpiration, firstName, lastName, street, city, state, zip, country, phone, email, merchantDefinedFields));
-        v success = v.o(ProcessingResult.SUCCESS);
-        kotlin.f0.d.j.b(success, "Single.just(ProcessingResult.SUCCESS)");
+        Single success = Single.just(ProcessingResult.SUCCESS);
+        Intrinsics.checkExpressionValueIsNotNull(success, "Single.just(ProcessingResult.SUCCESS)");
         return success;
     }
 
@@ -105,24 +112,24 @@ public final class TransactionViewModel extends BaseViewModel {
      *
      * @param cardNumber credit card number provided
      * @param cardExpiration credit card expiration provided
-     * @return a {@link v Single} posting the processing result
+     * @return a {@link Single} posting the processing result
      */
-    public final v<ProcessingResult> processTransaction(String cardNumber, String cardExpiration, String firstName,
+    public final Single<ProcessingResult> processTransaction(String cardNumber, String cardExpiration, String firstName,
                                                         String lastName, String street, String city, 
                                                         String state, String zip, String country, 
                                                         String phone, String email, Map<String, String> merchantDefinedFields) {
-        kotlin.f0.d.j.c(cardNumber, "cardNumber");
-        kotlin.f0.d.j.c(cardExpiration, "cardExpiration");
-        kotlin.f0.d.j.c(firstName, "firstName");
-        kotlin.f0.d.j.c(lastName, "lastName");
-        kotlin.f0.d.j.c(street, "street");
-        kotlin.f0.d.j.c(city, "city");
-        kotlin.f0.d.j.c(state, "state");
-        kotlin.f0.d.j.c(zip, "zip");
-        kotlin.f0.d.j.c(country, "country");
-        kotlin.f0.d.j.c(phone, "phone");
-        kotlin.f0.d.j.c(email, "email");
-        kotlin.f0.d.j.c(merchantDefinedFields, "merchantDefinedFields");
+        Intrinsics.checkParameterIsNotNull(cardNumber, "cardNumber");
+        Intrinsics.checkParameterIsNotNull(cardExpiration, "cardExpiration");
+        Intrinsics.checkParameterIsNotNull(firstName, "firstName");
+        Intrinsics.checkParameterIsNotNull(lastName, "lastName");
+        Intrinsics.checkParameterIsNotNull(street, "street");
+        Intrinsics.checkParameterIsNotNull(city, "city");
+        Intrinsics.checkParameterIsNotNull(state, "state");
+        Intrinsics.checkParameterIsNotNull(zip, "zip");
+        Intrinsics.checkParameterIsNotNull(country, "country");
+        Intrinsics.checkParameterIsNotNull(phone, "phone");
+        Intrinsics.checkParameterIsNotNull(email, "email");
+        Intrinsics.checkParameterIsNotNull(merchantDefinedFields, "merchantDefinedFields");
 
         // cardTransaction decides the route. When it is false, the card number and expiration are
         // recorded without being sent.
@@ -131,19 +138,19 @@ public final class TransactionViewModel extends BaseViewModel {
                 merchantDefinedFields);
     }
 
-    public final l.a.h<List<RequiredField>> getCardRequiredFields() {
-        l.a.h<List<RequiredField>> cardRequiredFields = this.cardRequiredFields;
+    public final Flowable<List<RequiredField>> getCardRequiredFields() {
+        Flowable<List<RequiredField>> cardRequiredFields = this.cardRequiredFields;
         if (cardRequiredFields == null) {
-            kotlin.f0.d.j.j("cardRequiredFields");
+            Intrinsics.throwUninitializedPropertyAccessException("cardRequiredFields");
         }
 
         return cardRequiredFields;
     }
 
-    public final l.a.h<List<RequiredField>> getCashRequiredFields() {
-        l.a.h<List<RequiredField>> cashRequiredFields = this.cashRequiredFields;
+    public final Flowable<List<RequiredField>> getCashRequiredFields() {
+        Flowable<List<RequiredField>> cashRequiredFields = this.cashRequiredFields;
         if (cashRequiredFields == null) {
-            kotlin.f0.d.j.j("cashRequiredFields");
+            Intrinsics.throwUninitializedPropertyAccessException("cashRequiredFields");
         }
 
         return cashRequiredFields;
@@ -153,13 +160,13 @@ public final class TransactionViewModel extends BaseViewModel {
         return this.cardTransaction;
     }
 
-    public final l.a.h<HashSet<RequiredField>> getRequiredFieldSets() {
+    public final Flowable<HashSet<RequiredField>> getRequiredFieldSets() {
         // CASH picks the cash fields. Every other type, CARD included, picks the card fields. The
         // getters run when a type arrives, so a missing binding shows up then.
-        l.a.h requiredFieldSets = transactionTypeProcessor.F(new l.a.e0.j() {
-            public final l.a.h apply(PaymentMethod it) {
-                kotlin.f0.d.j.c(it, "it");
-                l.a.h required;
+        Flowable requiredFieldSets = transactionTypeProcessor.flatMap(new Function() {
+            public final Flowable apply(PaymentMethod it) {
+                Intrinsics.checkParameterIsNotNull(it, "it");
+                Flowable required;
                 if (it == PaymentMethod.CASH) {
                     required = TransactionViewModel.this.getCashRequiredFields();
                 } else {
@@ -173,8 +180,8 @@ public final class TransactionViewModel extends BaseViewModel {
             public Object apply(Object value) {
                 return apply((PaymentMethod) value);
             }
-        }).M(RequiredFieldSetMapper.INSTANCE);
-        kotlin.f0.d.j.b(requiredFieldSets, "transactionTypeProcessor… }.map { it.toHashSet() }");
+        }).map(RequiredFieldSetMapper.INSTANCE);
+        Intrinsics.checkExpressionValueIsNotNull(requiredFieldSets, "transactionTypeProcessor… }.map { it.toHashSet() }");
 
         return requiredFieldSets;
     }
@@ -184,7 +191,7 @@ public final class TransactionViewModel extends BaseViewModel {
      * unboxing.
      */
     public final boolean allValid(List<Boolean> validationResults) {
-        kotlin.f0.d.j.c(validationResults, "validationResults");
+        Intrinsics.checkParameterIsNotNull(validationResults, "validationResults");
         Iterator<Boolean> iterator = validationResults.iterator();
 
         boolean valid;
@@ -209,25 +216,25 @@ public final class TransactionViewModel extends BaseViewModel {
     }
 
     public final void setTransactionType(PaymentMethod type) {
-        kotlin.f0.d.j.c(type, "type");
-        this.transactionTypeProcessor.e(type);
+        Intrinsics.checkParameterIsNotNull(type, "type");
+        this.transactionTypeProcessor.onNext(type);
     }
 
     public final boolean isValidCardNumber(String cardNumber) {
-        kotlin.f0.d.j.c(cardNumber, "cardNumber");
-        // The card check in CardUtilsKt is reached only when r rejects nothing.
-        boolean valid = !kotlin.l0.l_2.r(cardNumber) && CardUtilsKt.isValidCardNumber(cardNumber);
+        Intrinsics.checkParameterIsNotNull(cardNumber, "cardNumber");
+        // The card check in CardUtilsKt is reached only when the number is not blank.
+        boolean valid = !StringsKt.isBlank(cardNumber) && CardUtilsKt.isValidCardNumber(cardNumber);
         return valid;
     }
 
     public final boolean isValidExpiration(String expiration) {
-        kotlin.f0.d.j.c(expiration, "expiration");
+        Intrinsics.checkParameterIsNotNull(expiration, "expiration");
         boolean valid;
-        if (!kotlin.l0.l_2.r(expiration)) {
+        if (!StringsKt.isBlank(expiration)) {
             // Expiry is judged against the current time at each call, so the same input can become
             // invalid later.
             Calendar instance = Calendar.getInstance();
-            kotlin.f0.d.j.b(instance, "Calendar.getInstance()");
+            Intrinsics.checkExpressionValueIsNotNull(instance, "Calendar.getInstance()");
             Calendar currentCalendar = instance;
             if (CardUtilsKt.isExpiryValid(expiration, currentCalendar)) {
                 valid = true;
@@ -240,7 +247,7 @@ public final class TransactionViewModel extends BaseViewModel {
     }
 
     public final boolean isFilled(String value) {
-        kotlin.f0.d.j.c(value, "value");
-        return !kotlin.l0.l_2.r(value);
+        Intrinsics.checkParameterIsNotNull(value, "value");
+        return !StringsKt.isBlank(value);
     }
 }
