@@ -2,6 +2,9 @@ package com.EvbeVan.iProcess.ui.customers;
 
 import com.EvbeVan.iProcess.di.NavigationHub;
 
+import io.reactivex.processors.BehaviorProcessor;
+import io.reactivex.processors.PublishProcessor;
+
 /**
  * Injects the dependencies of the {@link CreateCustomerController UI element}.
  */
@@ -15,7 +18,7 @@ public final class CreateCustomerBindings {
      * @param loadingProcessor processor that relays {@link NavigationHub.LoadingData} to upstream elements
      */
     public static void setResultSubject(CreateCustomerController controller,
-                                        l.a.j0.a<NavigationHub.LoadingData> loadingProcessor) {
+                                        BehaviorProcessor<NavigationHub.LoadingData> loadingProcessor) {
         // Overwrites any processor set earlier. The controller keeps this same instance, so
         // whatever it pushes reaches every other holder of the reference.
         controller.loadingProcessor = loadingProcessor;
@@ -29,7 +32,7 @@ public final class CreateCustomerBindings {
      * @param snackProcessor subject that relays {@link NavigationHub.CustomSnack} objects
      */
     public static void setErrorSubject(CreateCustomerController controller,
-                                       l.a.j0.c_2<NavigationHub.CustomSnack> snackProcessor) {
+                                       PublishProcessor<NavigationHub.CustomSnack> snackProcessor) {
         // Assigns the shared subject by reference, with no copy, and replaces any earlier one.
         controller.snackProcessor = snackProcessor;
     }

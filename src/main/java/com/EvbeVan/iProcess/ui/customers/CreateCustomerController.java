@@ -12,13 +12,13 @@ import com.EvbeVan.iProcess.R;
 import com.EvbeVan.iProcess.data.database.shared.model.RequiredField;
 import com.EvbeVan.iProcess.di.AppComponent;
 import com.EvbeVan.iProcess.di.NavigationHub;
-import com.EvbeVan.iProcess.extensions.ControllerHelper;
-import com.EvbeVan.iProcess.extensions.annotations.KeyboardPolicy;
-import com.EvbeVan.iProcess.extensions.annotations.LayoutRes;
-import com.EvbeVan.iProcess.extensions.annotations.ToolbarConfig;
-import com.EvbeVan.iProcess.extensions.formats.NumberFormatsKt;
+import com.EvbeVan.iProcess.export.ControllerHelper;
+import com.EvbeVan.iProcess.annotations.KeyboardPolicy;
+import com.EvbeVan.iProcess.annotations.ScreenLayout;
+import com.EvbeVan.iProcess.annotations.ToolbarConfig;
+import com.EvbeVan.iProcess.extensions.NumberFormatsKt;
 import com.EvbeVan.iProcess.ui.MainActivity;
-import com.EvbeVan.iProcess.ui.base.KeyboardAwareController;
+import com.EvbeVan.iProcess.ui.keyboard.KeyboardAwareController;
 import com.EvbeVan.iProcess.ui.merchantfields.MerchantDefinedFieldsController;
 import com.EvbeVan.iProcess.utils.enums.ActionButton;
 import com.EvbeVan.iProcess.utils.enums.KeyboardControl;
@@ -35,10 +35,26 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import kotlin.a0.e0;
-import kotlin.y;
+import com.bluelinelabs.conductor.Conductor;
+import com.bluelinelabs.conductor.Controller;
+import com.bluelinelabs.conductor.Router;
+import com.bluelinelabs.conductor.RouterTransaction;
 
-import l.a.v;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.processors.BehaviorProcessor;
+import io.reactivex.processors.PublishProcessor;
+
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+import timber.log.Timber;
 
 /**
  * Form screen for creating a customer. Fields are prefilled from the argument keys, every field is
@@ -47,7 +63,7 @@ import l.a.v;
  */
 @KeyboardPolicy(target = R.id.create_customer_first_name, value = KeyboardControl.ATTACH_SHOW)
 @ToolbarConfig(title = R.string.add_customer, actionButton = ActionButton.SAVE, navigationStyle = NavigationStyle.CLOSE)
-@LayoutRes(layout = R.layout.create_customer)
+@ScreenLayout(layout = R.layout.create_customer)
 public final class CreateCustomerController extends KeyboardAwareController<TransactionViewModel> {
 
     /**
@@ -56,64 +72,64 @@ public final class CreateCustomerController extends KeyboardAwareController<Tran
      */
     public static final Factory factory = new Factory(null);
 
-    @BindView
+    @BindView(R.id.create_customer_first_name)
     public ValidatableInputText firstName;
 
-    @BindView
+    @BindView(R.id.create_customer_last_name)
     public ValidatableInputText lastName;
 
-    @BindView
+    @BindView(R.id.create_customer_street)
     public ValidatableInputText street;
 
-    @BindView
+    @BindView(R.id.create_customer_city)
     public ValidatableInputText city;
 
-    @BindView
+    @BindView(R.id.create_customer_zip)
     public ValidatableInputText zip;
 
-    @BindView
+    @BindView(R.id.create_customer_state)
     public ValidatableInputText state;
 
-    @BindView
+    @BindView(R.id.create_customer_country)
     public ValidatableInputText country;
 
-    @BindView
+    @BindView(R.id.create_customer_phone)
     public ValidatableInputText phone;
 
-    @BindView
+    @BindView(R.id.create_customer_email)
     public ValidatableInputText email;
 
-    @BindView
+    @BindView(R.id.number_keyboard_container)
     public KeyboardContainer numberKeyboardContainer;
 
-    @BindView
+    @BindView(R.id.create_customer_card_number)
     public CreditCardInputText cardNumber;
 
-    @BindView
+    @BindView(R.id.create_customer_expiry_date)
     public ExpiryDateInputText expiryDate;
 
-    @BindView
+    @BindView(R.id.container_merchant_defined_fields)
     public ViewGroup merchantDefinedFieldsContainer;
 
-    public l.a.j0.a<NavigationHub.LoadingData> loadingProcessor;
+    public BehaviorProcessor<NavigationHub.LoadingData> loadingProcessor;
 
-    public l.a.j0.c_2<NavigationHub.CustomSnack> snackProcessor;
+    public PublishProcessor<NavigationHub.CustomSnack> snackProcessor;
     /**
      * Stays null when merchant-defined fields are hidden, because setupMerchantDefinedFields then
      * creates no router. Both merchant-field readers treat null as "no child controller".
      */
-    private i.b.a.h merchantFieldsRouter;
+    private Router merchantFieldsRouter;
     /**
      * Each instance owns its own click stream. onOptionSelected pushes into it, and the pipeline
      * built in b0 consumes it.
      */
-    private final l.a.j0.c_2<y> buttonClicks;
+    private final PublishProcessor<Unit> buttonClicks;
 
     public CreateCustomerController(Bundle bundle) {
         super(bundle);
         // Created once per instance, so the stream outlives any single view the controller builds.
-        l.a.j0.c_2<y> clicks = l.a.j0.c_2.k0();
-        kotlin.f0.d.j.b(clicks, "PublishProcessor.create()");
+        PublishProcessor<Unit> clicks = PublishProcessor.create();
+        Intrinsics.checkExpressionValueIsNotNull(clicks, "PublishProcessor.create()");
         this.buttonClicks = clicks;
     }
 
@@ -124,100 +140,100 @@ public final class CreateCustomerController extends KeyboardAwareController<Tran
     private final void setupTextFields() {
         ValidatableInputText firstName = this.firstName;
         if (firstName == null) {
-            kotlin.f0.d.j.j("firstName");
+            Intrinsics.throwUninitializedPropertyAccessException("firstName");
             throw null;
         }
         firstName.setValidator(new FirstNameValidator(getViewModel()));
         // Absent key or a null string both become "". The same rule applies to every field below.
-        String firstNameValue = B().getString("arg_first_name");
+        String firstNameValue = getArgs().getString("arg_first_name");
         if (firstNameValue == null) {
             firstNameValue = "";
         }
         firstName.setValue(firstNameValue);
         ValidatableInputText lastName = this.lastName;
         if (lastName == null) {
-            kotlin.f0.d.j.j("lastName");
+            Intrinsics.throwUninitializedPropertyAccessException("lastName");
             throw null;
         }
         lastName.setValidator(new LastNameValidator(getViewModel()));
-        String lastNameValue = B().getString("arg_last_name");
+        String lastNameValue = getArgs().getString("arg_last_name");
         if (lastNameValue == null) {
             lastNameValue = "";
         }
         lastName.setValue(lastNameValue);
         ValidatableInputText email = this.email;
         if (email == null) {
-            kotlin.f0.d.j.j("email");
+            Intrinsics.throwUninitializedPropertyAccessException("email");
             throw null;
         }
         email.setValidator(new EmailValidator(getViewModel()));
-        String emailValue = B().getString("arg_email");
+        String emailValue = getArgs().getString("arg_email");
         if (emailValue == null) {
             emailValue = "";
         }
         email.setValue(emailValue);
         ValidatableInputText phone = this.phone;
         if (phone == null) {
-            kotlin.f0.d.j.j("phone");
+            Intrinsics.throwUninitializedPropertyAccessException("phone");
             throw null;
         }
         phone.setValidator(new PhoneValidator(getViewModel()));
-        String phoneValue = B().getString("arg_phone");
+        String phoneValue = getArgs().getString("arg_phone");
         if (phoneValue == null) {
             phoneValue = "";
         }
         phone.setValue(phoneValue);
         ValidatableInputText street = this.street;
         if (street == null) {
-            kotlin.f0.d.j.j("street");
+            Intrinsics.throwUninitializedPropertyAccessException("street");
             throw null;
         }
         street.setValidator(new StreetValidator(getViewModel()));
-        String streetValue = B().getString("arg_street");
+        String streetValue = getArgs().getString("arg_street");
         if (streetValue == null) {
             streetValue = "";
         }
         street.setValue(streetValue);
         ValidatableInputText city = this.city;
         if (city == null) {
-            kotlin.f0.d.j.j("city");
+            Intrinsics.throwUninitializedPropertyAccessException("city");
             throw null;
         }
         city.setValidator(new CityValidator(getViewModel()));
-        String cityValue = B().getString("arg_city");
+        String cityValue = getArgs().getString("arg_city");
         if (cityValue == null) {
             cityValue = "";
         }
         city.setValue(cityValue);
         ValidatableInputText state = this.state;
         if (state == null) {
-            kotlin.f0.d.j.j("state");
+            Intrinsics.throwUninitializedPropertyAccessException("state");
             throw null;
         }
         state.setValidator(new StateValidator(getViewModel()));
-        String stateValue = B().getString("arg_state");
+        String stateValue = getArgs().getString("arg_state");
         if (stateValue == null) {
             stateValue = "";
         }
         state.setValue(stateValue);
         ValidatableInputText zip = this.zip;
         if (zip == null) {
-            kotlin.f0.d.j.j("zip");
+            Intrinsics.throwUninitializedPropertyAccessException("zip");
             throw null;
         }
         zip.setValidator(new ZipValidator(getViewModel()));
-        String zipValue = B().getString("arg_zip");
+        String zipValue = getArgs().getString("arg_zip");
         if (zipValue == null) {
             zipValue = "";
         }
         zip.setValue(zipValue);
         ValidatableInputText country = this.country;
         if (country == null) {
-            kotlin.f0.d.j.j("country");
+            Intrinsics.throwUninitializedPropertyAccessException("country");
             throw null;
         }
         country.setValidator(new CountryValidator(getViewModel()));
-        String countryValue = B().getString("arg_country");
+        String countryValue = getArgs().getString("arg_country");
         if (countryValue == null) {
             countryValue = "";
         }
@@ -230,14 +246,14 @@ public final class CreateCustomerController extends KeyboardAwareController<Tran
      */
     private final void setupCardFields() {
         // A missing arg_hcf reads as false, so card fields are shown by default.
-        boolean hideCardFields = B().getBoolean("arg_hcf");
+        boolean hideCardFields = getArgs().getBoolean("arg_hcf");
         CreditCardInputText cardNumber = this.cardNumber;
         if (cardNumber == null) {
-            kotlin.f0.d.j.j("cardNumber");
+            Intrinsics.throwUninitializedPropertyAccessException("cardNumber");
             throw null;
         }
         cardNumber.setValidator(new CardNumberValidator(getViewModel()));
-        String cardValue = B().getString("arg_card");
+        String cardValue = getArgs().getString("arg_card");
         if (cardValue == null) {
             cardValue = "";
         }
@@ -250,11 +266,11 @@ public final class CreateCustomerController extends KeyboardAwareController<Tran
         cardNumber.setVisibility(hideCardFields ? 8 : 0);
         ExpiryDateInputText expiryDate = this.expiryDate;
         if (expiryDate == null) {
-            kotlin.f0.d.j.j("expiryDate");
+            Intrinsics.throwUninitializedPropertyAccessException("expiryDate");
             throw null;
         }
         expiryDate.setValidator(new ExpiryDateValidator(getViewModel()));
-        String expiryValue = B().getString("arg_exp");
+        String expiryValue = getArgs().getString("arg_exp");
         if (expiryValue == null) {
             expiryValue = "";
         }
@@ -272,11 +288,11 @@ public final class CreateCustomerController extends KeyboardAwareController<Tran
      */
     private final HashMap<String, String> readMerchantDefinedFields() {
         Object candidate;
-        i.b.a.d topController;
-        boolean hideMerchantFields = B().getBoolean("arg_hmdf", false);
+        Controller topController;
+        boolean hideMerchantFields = getArgs().getBoolean("arg_hmdf", false);
         if (hideMerchantFields) {
             // Fields are hidden, so the values passed in the arguments are returned unchanged
-            Serializable serializable = B().getSerializable("arg_mf");
+            Serializable serializable = getArgs().getSerializable("arg_mf");
             // A value of any other type is treated as absent and falls through to the empty map.
             if (!(serializable instanceof HashMap)) {
                 serializable = null;
@@ -286,9 +302,9 @@ public final class CreateCustomerController extends KeyboardAwareController<Tran
                 return hashMap;
             }
         } else {
-            i.b.a.h router = this.merchantFieldsRouter;
+            Router router = this.merchantFieldsRouter;
             if (router != null) {
-                topController = ControllerHelper.topController(router);
+                topController = ControllerHelper.getCurrentController(router);
             } else {
                 topController = null;
             }
@@ -301,7 +317,7 @@ public final class CreateCustomerController extends KeyboardAwareController<Tran
             }
             MerchantDefinedFieldsController merchantDefinedFieldsController = (MerchantDefinedFieldsController) candidate;
             if (merchantDefinedFieldsController != null) {
-                HashMap<String, String> values = merchantDefinedFieldsController.getFieldValues();
+                HashMap<String, String> values = merchantDefinedFieldsController.collectValues();
                 if (values != null) {
                     return values;
                 }
@@ -315,10 +331,10 @@ public final class CreateCustomerController extends KeyboardAwareController<Tran
      * missing from the set becomes optional again. Card number and expiry are left out, so their
      * flags stay as setupCardFields left them.
      */
-    private final l.a.c0.b_2 bindRequiredFields() {
-        return ((TransactionViewModel) getViewModel()).requiredFields().N(l.a.b0.c.a.a()).Z(new l.a.e0.g<HashSet<RequiredField>>() {
+    private final Disposable bindRequiredFields() {
+        return ((TransactionViewModel) getViewModel()).getRequiredFieldSets().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<HashSet<RequiredField>>() {
             @Override
-            public final void f(HashSet<RequiredField> set) {
+            public final void accept(HashSet<RequiredField> set) {
                 CreateCustomerController.this.getFirstName().setRequired(set.contains(RequiredField.FirstName.INSTANCE));
                 CreateCustomerController.this.getLastName().setRequired(set.contains(RequiredField.LastName.INSTANCE));
                 CreateCustomerController.this.getEmail().setRequired(set.contains(RequiredField.Email.INSTANCE));
@@ -337,38 +353,38 @@ public final class CreateCustomerController extends KeyboardAwareController<Tran
      * attached to the container with a fresh MerchantDefinedFieldsController.
      */
     private final void setupMerchantDefinedFields() {
-        if (B().getBoolean("arg_hmdf", false)) {
+        if (getArgs().getBoolean("arg_hmdf", false)) {
             ViewGroup container = this.merchantDefinedFieldsContainer;
             if (container != null) {
                 container.setVisibility(8);
             } else {
-                kotlin.f0.d.j.j("merchantDefinedFieldsContainer");
+                Intrinsics.throwUninitializedPropertyAccessException("merchantDefinedFieldsContainer");
                 throw null;
             }
         } else {
             ViewGroup container = this.merchantDefinedFieldsContainer;
             if (container != null) {
                 container.setVisibility(0);
-                Activity activity = z();
+                Activity activity = getActivity();
                 if (activity == null) {
-                    kotlin.f0.d.j.g();
+                    Intrinsics.throwNpe();
                 }
                 ViewGroup routerContainer = this.merchantDefinedFieldsContainer;
                 if (routerContainer != null) {
-                    i.b.a.h router = i.b.a.c_2.a(activity, routerContainer, null);
+                    Router router = Conductor.attachRouter(activity, routerContainer, null);
                     // Kept so readMerchantDefinedFields and populateMerchantDefinedFields can find
                     // the child controller later.
                     this.merchantFieldsRouter = router;
                     if (router != null) {
-                        router.d0(i.b.a.i_2.k(new MerchantDefinedFieldsController()));
+                        router.setRoot(RouterTransaction.with(new MerchantDefinedFieldsController()));
                         return;
                     }
                     return;
                 }
-                kotlin.f0.d.j.j("merchantDefinedFieldsContainer");
+                Intrinsics.throwUninitializedPropertyAccessException("merchantDefinedFieldsContainer");
                 throw null;
             } else {
-                kotlin.f0.d.j.j("merchantDefinedFieldsContainer");
+                Intrinsics.throwUninitializedPropertyAccessException("merchantDefinedFieldsContainer");
                 throw null;
             }
         }
@@ -379,62 +395,62 @@ public final class CreateCustomerController extends KeyboardAwareController<Tran
      * code. All others get city, state and zip. Does nothing when there is no activity.
      */
     private final void applyLocalizedHints() {
-        Activity activity = z();
+        Activity activity = getActivity();
         if (activity != null) {
-            kotlin.f0.d.j.b(activity, "activity ?: return");
+            Intrinsics.checkExpressionValueIsNotNull(activity, "activity ?: return");
             Locale locale = Locale.getDefault();
-            kotlin.f0.d.j.b(locale, "Locale.getDefault()");
+            Intrinsics.checkExpressionValueIsNotNull(locale, "Locale.getDefault()");
             if (NumberFormatsKt.isEuropeanCountry(locale)) {
                 ValidatableInputText city = this.city;
                 if (city != null) {
                     String townHint = activity.getString(R.string.account_town);
-                    kotlin.f0.d.j.b(townHint, "act.getString(R.string.account_town)");
+                    Intrinsics.checkExpressionValueIsNotNull(townHint, "act.getString(R.string.account_town)");
                     city.setHint(townHint);
                     ValidatableInputText state = this.state;
                     if (state != null) {
                         String countyHint = activity.getString(R.string.account_county);
-                        kotlin.f0.d.j.b(countyHint, "act.getString(R.string.account_county)");
+                        Intrinsics.checkExpressionValueIsNotNull(countyHint, "act.getString(R.string.account_county)");
                         state.setHint(countyHint);
                         ValidatableInputText zip = this.zip;
                         if (zip != null) {
                             String postalCodeHint = activity.getString(R.string.account_postal_code);
-                            kotlin.f0.d.j.b(postalCodeHint, "act.getString(R.string.account_postal_code)");
+                            Intrinsics.checkExpressionValueIsNotNull(postalCodeHint, "act.getString(R.string.account_postal_code)");
                             zip.setHint(postalCodeHint);
                             return;
                         }
-                        kotlin.f0.d.j.j("zip");
+                        Intrinsics.throwUninitializedPropertyAccessException("zip");
                         throw null;
                     }
-                    kotlin.f0.d.j.j("state");
+                    Intrinsics.throwUninitializedPropertyAccessException("state");
                     throw null;
                 }
-                kotlin.f0.d.j.j("city");
+                Intrinsics.throwUninitializedPropertyAccessException("city");
                 throw null;
             }
             ValidatableInputText city = this.city;
             if (city != null) {
                 String cityHint = activity.getString(R.string.account_city);
-                kotlin.f0.d.j.b(cityHint, "act.getString(R.string.account_city)");
+                Intrinsics.checkExpressionValueIsNotNull(cityHint, "act.getString(R.string.account_city)");
                 city.setHint(cityHint);
                 ValidatableInputText state = this.state;
                 if (state != null) {
                     String stateHint = activity.getString(R.string.account_state);
-                    kotlin.f0.d.j.b(stateHint, "act.getString(R.string.account_state)");
+                    Intrinsics.checkExpressionValueIsNotNull(stateHint, "act.getString(R.string.account_state)");
                     state.setHint(stateHint);
                     ValidatableInputText zip = this.zip;
                     if (zip != null) {
                         String zipHint = activity.getString(R.string.account_zip);
-                        kotlin.f0.d.j.b(zipHint, "act.getString(R.string.account_zip)");
+                        Intrinsics.checkExpressionValueIsNotNull(zipHint, "act.getString(R.string.account_zip)");
                         zip.setHint(zipHint);
                         return;
                     }
-                    kotlin.f0.d.j.j("zip");
+                    Intrinsics.throwUninitializedPropertyAccessException("zip");
                     throw null;
                 }
-                kotlin.f0.d.j.j("state");
+                Intrinsics.throwUninitializedPropertyAccessException("state");
                 throw null;
             }
-            kotlin.f0.d.j.j("city");
+            Intrinsics.throwUninitializedPropertyAccessException("city");
             throw null;
         }
     }
@@ -486,39 +502,39 @@ public final class CreateCustomerController extends KeyboardAwareController<Tran
                                                 ValidatableInputText country = this.country;
                                                 if (country != null) {
                                                     results[10] = country.validate(true);
-                                                    return kotlin.a0.k_2.h(results);
+                                                    return CollectionsKt.listOf(results);
                                                 }
-                                                kotlin.f0.d.j.j("country");
+                                                Intrinsics.throwUninitializedPropertyAccessException("country");
                                                 throw null;
                                             }
-                                            kotlin.f0.d.j.j("state");
+                                            Intrinsics.throwUninitializedPropertyAccessException("state");
                                             throw null;
                                         }
-                                        kotlin.f0.d.j.j("zip");
+                                        Intrinsics.throwUninitializedPropertyAccessException("zip");
                                         throw null;
                                     }
-                                    kotlin.f0.d.j.j("city");
+                                    Intrinsics.throwUninitializedPropertyAccessException("city");
                                     throw null;
                                 }
-                                kotlin.f0.d.j.j("street");
+                                Intrinsics.throwUninitializedPropertyAccessException("street");
                                 throw null;
                             }
-                            kotlin.f0.d.j.j("phone");
+                            Intrinsics.throwUninitializedPropertyAccessException("phone");
                             throw null;
                         }
-                        kotlin.f0.d.j.j("email");
+                        Intrinsics.throwUninitializedPropertyAccessException("email");
                         throw null;
                     }
-                    kotlin.f0.d.j.j("expiryDate");
+                    Intrinsics.throwUninitializedPropertyAccessException("expiryDate");
                     throw null;
                 }
-                kotlin.f0.d.j.j("cardNumber");
+                Intrinsics.throwUninitializedPropertyAccessException("cardNumber");
                 throw null;
             }
-            kotlin.f0.d.j.j("lastName");
+            Intrinsics.throwUninitializedPropertyAccessException("lastName");
             throw null;
         }
-        kotlin.f0.d.j.j("firstName");
+        Intrinsics.throwUninitializedPropertyAccessException("firstName");
         throw null;
     }
 
@@ -528,14 +544,14 @@ public final class CreateCustomerController extends KeyboardAwareController<Tran
      */
     @Override
     public boolean onOptionSelected(int itemId) {
-        r.a.a.j("Create customer - button clicked");
-        this.buttonClicks.l0(y.a);
+        Timber.v("Create customer - button clicked");
+        this.buttonClicks.offer(Unit.INSTANCE);
         return true;
     }
 
     @Override
     public void initBinding(AppComponent appComponent) {
-        kotlin.f0.d.j.c(appComponent, "component");
+        Intrinsics.checkParameterIsNotNull(appComponent, "component");
         appComponent.injectCreateCustomerController(this);
     }
 
@@ -546,18 +562,18 @@ public final class CreateCustomerController extends KeyboardAwareController<Tran
     @Override
     public void onViewCreated() {
         super.onViewCreated();
-        Activity activity = z();
+        Activity activity = getActivity();
         if (!(activity instanceof MainActivity)) {
             activity = null;
         }
         MainActivity mainActivity = (MainActivity) activity;
-        int titleRes = B().getInt("arg_title");
+        int titleRes = getArgs().getInt("arg_title");
         // A title of 0 means "not given" (Bundle.getInt default). It is skipped, as is any
         // activity that is not MainActivity.
         if (!(titleRes == 0 || mainActivity == null)) {
             mainActivity.setTitle(titleRes);
         }
-        Serializable styleArgument = B().getSerializable("arg_navigation_style");
+        Serializable styleArgument = getArgs().getSerializable("arg_navigation_style");
         // Anything other than a NavigationStyle, including a missing key, leaves the current style
         // alone.
         if (!(styleArgument instanceof NavigationStyle)) {
@@ -574,8 +590,8 @@ public final class CreateCustomerController extends KeyboardAwareController<Tran
         setupCardFields();
         setupMerchantDefinedFields();
         applyLocalizedHints();
-        ((TransactionViewModel) getViewModel()).setCardTransaction(B().getBoolean("arg_send"));
-        Serializable typeArgument = B().getSerializable("arg_transaction_type");
+        ((TransactionViewModel) getViewModel()).setCardTransaction(getArgs().getBoolean("arg_send"));
+        Serializable typeArgument = getArgs().getSerializable("arg_transaction_type");
         if (!(typeArgument instanceof PaymentMethod)) {
             typeArgument = null;
         }
@@ -601,31 +617,31 @@ public final class CreateCustomerController extends KeyboardAwareController<Tran
      * with getViewDisposables.
      */
     @Override
-    protected void b0(View view) {
-        kotlin.f0.d.j.c(view, "view");
-        super.b0(view);
+    protected void onAttach(View view) {
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        super.onAttach(view);
         // Pushes arg_mf into the child controller before the pipeline can read values back out.
         populateMerchantDefinedFields();
-        getViewDisposables().d(this.buttonClicks.M(new l.a.e0.j<y, List<Boolean>>() {
+        getViewDisposables().addAll(this.buttonClicks.map(new Function<Unit, List<Boolean>>() {
             @Override
-            public final List<Boolean> apply(y it) {
-                kotlin.f0.d.j.c(it, "it");
+            public final List<Boolean> apply(Unit it) {
+                Intrinsics.checkParameterIsNotNull(it, "it");
                 return CreateCustomerController.validateFields(CreateCustomerController.this);
             }
-        }).M(new l.a.e0.j<List<Boolean>, Boolean>() {
+        }).map(new Function<List<Boolean>, Boolean>() {
             @Override
             public final Boolean apply(List<Boolean> it) {
-                kotlin.f0.d.j.c(it, "it");
+                Intrinsics.checkParameterIsNotNull(it, "it");
                 // The eleven per-field results are reduced to one pass/fail by the view model, not
                 // here.
-                return ((TransactionViewModel) CreateCustomerController.this.getViewModel()).validate(it);
+                return ((TransactionViewModel) CreateCustomerController.this.getViewModel()).allValid(it);
             }
-        }).J(new l.a.e0.j<Boolean, v<TransactionViewModel.Result>>() {
+        }).flatMapSingle(new Function<Boolean, Single<TransactionViewModel.ProcessingResult>>() {
             @Override
-            public final v<TransactionViewModel.Result> apply(Boolean validationSuccess) {
-                kotlin.f0.d.j.c(validationSuccess, "validationSuccess");
-                r.a.a.j("Create customer - button clicked - processing");
-                v<TransactionViewModel.Result> result;
+            public final Single<TransactionViewModel.ProcessingResult> apply(Boolean validationSuccess) {
+                Intrinsics.checkParameterIsNotNull(validationSuccess, "validationSuccess");
+                Timber.v("Create customer - button clicked - processing");
+                Single<TransactionViewModel.ProcessingResult> result;
                 // Field values are read only after validation passes. A null value is sent as "".
                 if (validationSuccess) {
                     TransactionViewModel viewModel = CreateCustomerController.this.getViewModel();
@@ -652,53 +668,53 @@ public final class CreateCustomerController extends KeyboardAwareController<Tran
                     String countryValue = CreateCustomerController.this.getCountry().getValue();
                     // createCustomer takes country, then phone, then email, an order that differs
                     // from the view fields. Keep positions aligned when changing either side.
-                    result = viewModel.createCustomer(card, expiry, first, last, street, city, state, zip,
+                    result = viewModel.processTransaction(card, expiry, first, last, street, city, state, zip,
                             countryValue == null ? "" : countryValue, phone, email,
-                            CreateCustomerController.fetchMerchantDefinedFields(CreateCustomerController.this)).j(new l.a.e0.g<l.a.c0.b_2>() {
+                            CreateCustomerController.fetchMerchantDefinedFields(CreateCustomerController.this)).doOnSubscribe(new Consumer<Disposable>() {
                         // The loading indicator is turned on in this callback and turned off in
                         // both the result and the error callbacks, so it clears on either path.
                         @Override
-                        public final void f(l.a.c0.b_2 disposable) {
+                        public final void accept(Disposable disposable) {
                             CreateCustomerController.this.getLoadingProcessor()
-                                    .e(new NavigationHub.LoadingData(true, null,
+                                    .onNext(new NavigationHub.LoadingData(true, null,
                                     R.string.loading_adding_customer, null, 0, null, null,
                                     null, 250, null));
                         }
-                    }).k(new l.a.e0.g<TransactionViewModel.Result>() {
+                    }).doOnSuccess(new Consumer<TransactionViewModel.ProcessingResult>() {
                         @Override
-                        public final void f(TransactionViewModel.Result outcome) {
+                        public final void accept(TransactionViewModel.ProcessingResult outcome) {
                             CreateCustomerController.this.getLoadingProcessor()
-                                    .e(new NavigationHub.LoadingData(false, null, 0, null, 0, null, null, null, 254, null));
+                                    .onNext(new NavigationHub.LoadingData(false, null, 0, null, 0, null, null, null, 254, null));
                         }
-                    }).i(new l.a.e0.g<Throwable>() {
+                    }).doOnError(new Consumer<Throwable>() {
                         @Override
-                        public final void f(Throwable error) {
+                        public final void accept(Throwable error) {
                             CreateCustomerController.this.getLoadingProcessor()
-                                    .e(new NavigationHub.LoadingData(false, null, 0, null, 0, null, null, null, 254, null));
+                                    .onNext(new NavigationHub.LoadingData(false, null, 0, null, 0, null, null, null, 254, null));
                         }
                     });
                 } else {
                     // A failed validation never reaches the server. It produces a ready result so
                     // the stage below handles every case the same way.
-                    result = v.o(TransactionViewModel.Result.VALIDATION_ERROR);
+                    result = Single.just(TransactionViewModel.ProcessingResult.VALIDATION_ERROR);
                 }
                 return result;
             }
-        }).N(l.a.b0.c.a.a()).a0(new l.a.e0.g<TransactionViewModel.Result>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<TransactionViewModel.ProcessingResult>() {
             @Override
-            public final void f(TransactionViewModel.Result outcome) {
+            public final void accept(TransactionViewModel.ProcessingResult outcome) {
                 // A null or unlisted outcome drops to the IllegalArgumentException below.
                 if (outcome != null) {
-                    l.a.j0.c_2<NavigationHub.CustomSnack> snacks;
+                    PublishProcessor<NavigationHub.CustomSnack> snacks;
                     NavigationHub.CustomSnack snack;
                     switch (outcome) {
                         case SUCCESS:
                             {
                                 // The success snack is optional, but leaving the screen below runs
                                 // on every success.
-                                if (CreateCustomerController.this.getViewModel().shouldShowSuccessMessage()) {
-                                    l.a.j0.c_2<NavigationHub.CustomSnack> successSnacks = CreateCustomerController.this.getSnackProcessor();
-                                    Activity activity = CreateCustomerController.this.z();
+                                if (CreateCustomerController.this.getViewModel().isCardTransaction()) {
+                                    PublishProcessor<NavigationHub.CustomSnack> successSnacks = CreateCustomerController.this.getSnackProcessor();
+                                    Activity activity = CreateCustomerController.this.getActivity();
                                     String message;
                                     // Without an activity the English literal is used. The same
                                     // fallback applies to both error messages.
@@ -707,15 +723,15 @@ public final class CreateCustomerController extends KeyboardAwareController<Tran
                                             == null) {
                                         message = "Customer added";
                                     }
-                                    successSnacks.e(new NavigationHub.CustomSnack(message, 2));
+                                    successSnacks.onNext(new NavigationHub.CustomSnack(message, 2));
                                 }
-                                CreateCustomerController.this.O().J(CreateCustomerController.this);
+                                CreateCustomerController.this.getRouter().popController(CreateCustomerController.this);
                                 return;
                             }
                         case SERVER_ERROR:
                             {
                                 snacks = CreateCustomerController.this.getSnackProcessor();
-                                Activity activity = CreateCustomerController.this.z();
+                                Activity activity = CreateCustomerController.this.getActivity();
                                 String message;
                                 if (activity == null
                                         || (message = activity.getString(R.string.adding_customer_server_error))
@@ -723,13 +739,13 @@ public final class CreateCustomerController extends KeyboardAwareController<Tran
                                     message = "Server error";
                                 }
                                 snack = new NavigationHub.CustomSnack(message, 1);
-                                snacks.e(snack);
+                                snacks.onNext(snack);
                                 return;
                             }
                         case CONNECTION_ERROR:
                             {
                                 snacks = CreateCustomerController.this.getSnackProcessor();
-                                Activity activity = CreateCustomerController.this.z();
+                                Activity activity = CreateCustomerController.this.getActivity();
                                 String message;
                                 if (activity == null
                                         || (message = activity.getString(R.string.adding_customer_connection))
@@ -737,13 +753,13 @@ public final class CreateCustomerController extends KeyboardAwareController<Tran
                                     message = "Connection error";
                                 }
                                 snack = new NavigationHub.CustomSnack(message, 1);
-                                snacks.e(snack);
+                                snacks.onNext(snack);
                                 return;
                             }
                         // Nothing is shown here. The invalid fields were already reported by
                         // validateAllFields.
                         case VALIDATION_ERROR:
-                            r.a.a.a("Create customer validation error");
+                            Timber.d("Create customer validation error");
                             return;
                         default:
                             break;
@@ -751,7 +767,7 @@ public final class CreateCustomerController extends KeyboardAwareController<Tran
                 }
                 throw new IllegalArgumentException();
             }
-        }, ErrorLogger.INSTANCE), bindRequiredFields());
+        }, ErrorLoggingConsumer.INSTANCE), bindRequiredFields());
     }
 
     /**
@@ -761,13 +777,13 @@ public final class CreateCustomerController extends KeyboardAwareController<Tran
     private final void populateMerchantDefinedFields() {
         Map values;
         Object candidate;
-        Serializable serializable = B().getSerializable("arg_mf");
+        Serializable serializable = getArgs().getSerializable("arg_mf");
         if (!(serializable instanceof HashMap)) {
             serializable = null;
         }
         HashMap<String, String> savedValues = (HashMap) serializable;
-        i.b.a.h router = this.merchantFieldsRouter;
-        i.b.a.d topController = router != null ? ControllerHelper.topController(router) : null;
+        Router router = this.merchantFieldsRouter;
+        Controller topController = router != null ? ControllerHelper.getCurrentController(router) : null;
         if (!(topController instanceof MerchantDefinedFieldsController)) {
             candidate = null;
         } else {
@@ -778,9 +794,9 @@ public final class CreateCustomerController extends KeyboardAwareController<Tran
             if (savedValues != null) {
                 values = savedValues;
             } else {
-                values = e0.f();
+                values = MapsKt.emptyMap();
             }
-            merchantDefinedFieldsController.setFieldValues(values);
+            merchantDefinedFieldsController.setValues(values);
         }
     }
 
@@ -793,7 +809,7 @@ public final class CreateCustomerController extends KeyboardAwareController<Tran
         if (keyboardContainer != null) {
             return keyboardContainer;
         }
-        kotlin.f0.d.j.j("numberKeyboardContainer");
+        Intrinsics.throwUninitializedPropertyAccessException("numberKeyboardContainer");
         throw null;
     }
 
@@ -810,12 +826,12 @@ public final class CreateCustomerController extends KeyboardAwareController<Tran
             ExpiryDateInputText expiryDate = this.expiryDate;
             if (expiryDate != null) {
                 inputs[1] = expiryDate.getEditText();
-                return kotlin.a0.k_2.h(inputs);
+                return CollectionsKt.listOf(inputs);
             }
-            kotlin.f0.d.j.j("expiryDate");
+            Intrinsics.throwUninitializedPropertyAccessException("expiryDate");
             throw null;
         }
-        kotlin.f0.d.j.j("cardNumber");
+        Intrinsics.throwUninitializedPropertyAccessException("cardNumber");
         throw null;
     }
 
@@ -827,7 +843,7 @@ public final class CreateCustomerController extends KeyboardAwareController<Tran
         if (firstName != null) {
             return firstName;
         }
-        kotlin.f0.d.j.j("firstName");
+        Intrinsics.throwUninitializedPropertyAccessException("firstName");
         throw null;
     }
 
@@ -836,7 +852,7 @@ public final class CreateCustomerController extends KeyboardAwareController<Tran
         if (lastName != null) {
             return lastName;
         }
-        kotlin.f0.d.j.j("lastName");
+        Intrinsics.throwUninitializedPropertyAccessException("lastName");
         throw null;
     }
 
@@ -845,7 +861,7 @@ public final class CreateCustomerController extends KeyboardAwareController<Tran
         if (street != null) {
             return street;
         }
-        kotlin.f0.d.j.j("street");
+        Intrinsics.throwUninitializedPropertyAccessException("street");
         throw null;
     }
 
@@ -854,7 +870,7 @@ public final class CreateCustomerController extends KeyboardAwareController<Tran
         if (city != null) {
             return city;
         }
-        kotlin.f0.d.j.j("city");
+        Intrinsics.throwUninitializedPropertyAccessException("city");
         throw null;
     }
 
@@ -863,7 +879,7 @@ public final class CreateCustomerController extends KeyboardAwareController<Tran
         if (zip != null) {
             return zip;
         }
-        kotlin.f0.d.j.j("zip");
+        Intrinsics.throwUninitializedPropertyAccessException("zip");
         throw null;
     }
 
@@ -872,7 +888,7 @@ public final class CreateCustomerController extends KeyboardAwareController<Tran
         if (state != null) {
             return state;
         }
-        kotlin.f0.d.j.j("state");
+        Intrinsics.throwUninitializedPropertyAccessException("state");
         throw null;
     }
 
@@ -881,7 +897,7 @@ public final class CreateCustomerController extends KeyboardAwareController<Tran
         if (country != null) {
             return country;
         }
-        kotlin.f0.d.j.j("country");
+        Intrinsics.throwUninitializedPropertyAccessException("country");
         throw null;
     }
 
@@ -890,7 +906,7 @@ public final class CreateCustomerController extends KeyboardAwareController<Tran
         if (phone != null) {
             return phone;
         }
-        kotlin.f0.d.j.j("phone");
+        Intrinsics.throwUninitializedPropertyAccessException("phone");
         throw null;
     }
 
@@ -899,7 +915,7 @@ public final class CreateCustomerController extends KeyboardAwareController<Tran
         if (email != null) {
             return email;
         }
-        kotlin.f0.d.j.j("email");
+        Intrinsics.throwUninitializedPropertyAccessException("email");
         throw null;
     }
 
@@ -908,7 +924,7 @@ public final class CreateCustomerController extends KeyboardAwareController<Tran
         if (cardNumber != null) {
             return cardNumber;
         }
-        kotlin.f0.d.j.j("cardNumber");
+        Intrinsics.throwUninitializedPropertyAccessException("cardNumber");
         throw null;
     }
 
@@ -917,7 +933,7 @@ public final class CreateCustomerController extends KeyboardAwareController<Tran
         if (expiryDate != null) {
             return expiryDate;
         }
-        kotlin.f0.d.j.j("expiryDate");
+        Intrinsics.throwUninitializedPropertyAccessException("expiryDate");
         throw null;
     }
 
@@ -925,21 +941,21 @@ public final class CreateCustomerController extends KeyboardAwareController<Tran
      * Set by appComponent.injectCreateCustomerController in initBinding. Calling this before that
      * throws.
      */
-    public final l.a.j0.a<NavigationHub.LoadingData> getLoadingProcessor() {
-        l.a.j0.a<NavigationHub.LoadingData> processor = this.loadingProcessor;
+    public final BehaviorProcessor<NavigationHub.LoadingData> getLoadingProcessor() {
+        BehaviorProcessor<NavigationHub.LoadingData> processor = this.loadingProcessor;
         if (processor != null) {
             return processor;
         }
-        kotlin.f0.d.j.j("loadingProcessor");
+        Intrinsics.throwUninitializedPropertyAccessException("loadingProcessor");
         throw null;
     }
 
-    public final l.a.j0.c_2<NavigationHub.CustomSnack> getSnackProcessor() {
-        l.a.j0.c_2<NavigationHub.CustomSnack> processor = this.snackProcessor;
+    public final PublishProcessor<NavigationHub.CustomSnack> getSnackProcessor() {
+        PublishProcessor<NavigationHub.CustomSnack> processor = this.snackProcessor;
         if (processor != null) {
             return processor;
         }
-        kotlin.f0.d.j.j("snackProcessor");
+        Intrinsics.throwUninitializedPropertyAccessException("snackProcessor");
         throw null;
     }
 
@@ -952,7 +968,7 @@ public final class CreateCustomerController extends KeyboardAwareController<Tran
         private Factory() {
         }
 
-        public Factory(kotlin.f0.d.g marker) {
+        public Factory(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -982,7 +998,7 @@ public final class CreateCustomerController extends KeyboardAwareController<Tran
          * Null and unknown types give an empty bundle, which means empty fields, card and merchant
          * fields shown, and no title change. A Bundle is used as is. A Boolean sets only arg_send.
          */
-        public final CreateCustomerController create(Object obj) {
+        public final CreateCustomerController newInstance(Object obj) {
             if (obj == null) {
                 return new CreateCustomerController(new Bundle());
             }
@@ -1005,20 +1021,20 @@ public final class CreateCustomerController extends KeyboardAwareController<Tran
                 String lastName, String street, String city, String state, String zip, String country, String phone,
                 String email, PaymentMethod transactionType, boolean hideCardFields, boolean hideMerchantDefinedFields,
                 HashMap<String, String> merchantDefinedFieldsValues, NavigationStyle navigationStyle, int titleRes) {
-            kotlin.f0.d.j.c(cardNumber, "cardNumber");
-            kotlin.f0.d.j.c(cardExpiration, "cardExpiration");
-            kotlin.f0.d.j.c(firstName, "firstName");
-            kotlin.f0.d.j.c(lastName, "lastName");
-            kotlin.f0.d.j.c(street, "street");
-            kotlin.f0.d.j.c(city, "city");
-            kotlin.f0.d.j.c(state, "state");
-            kotlin.f0.d.j.c(zip, "zip");
-            kotlin.f0.d.j.c(country, "country");
-            kotlin.f0.d.j.c(phone, "phone");
-            kotlin.f0.d.j.c(email, "email");
-            kotlin.f0.d.j.c(transactionType, "transactionType");
-            kotlin.f0.d.j.c(merchantDefinedFieldsValues, "merchantDefinedFieldsValues");
-            kotlin.f0.d.j.c(navigationStyle, "navigationStyle");
+            Intrinsics.checkParameterIsNotNull(cardNumber, "cardNumber");
+            Intrinsics.checkParameterIsNotNull(cardExpiration, "cardExpiration");
+            Intrinsics.checkParameterIsNotNull(firstName, "firstName");
+            Intrinsics.checkParameterIsNotNull(lastName, "lastName");
+            Intrinsics.checkParameterIsNotNull(street, "street");
+            Intrinsics.checkParameterIsNotNull(city, "city");
+            Intrinsics.checkParameterIsNotNull(state, "state");
+            Intrinsics.checkParameterIsNotNull(zip, "zip");
+            Intrinsics.checkParameterIsNotNull(country, "country");
+            Intrinsics.checkParameterIsNotNull(phone, "phone");
+            Intrinsics.checkParameterIsNotNull(email, "email");
+            Intrinsics.checkParameterIsNotNull(transactionType, "transactionType");
+            Intrinsics.checkParameterIsNotNull(merchantDefinedFieldsValues, "merchantDefinedFieldsValues");
+            Intrinsics.checkParameterIsNotNull(navigationStyle, "navigationStyle");
             Bundle bundle = new Bundle();
             bundle.putBoolean("arg_send", send);
             bundle.putString("arg_card", cardNumber);

@@ -1,7 +1,10 @@
 package com.EvbeVan.iProcess.ui.customers;
 
 import com.EvbeVan.iProcess.di.NavigationHub;
-import com.EvbeVan.iProcess.settings.storage.TransactionDatabaseHelper;
+import com.EvbeVan.iProcess.database.TransactionDatabaseHelper;
+
+import io.reactivex.processors.BehaviorProcessor;
+import io.reactivex.processors.PublishProcessor;
 
 /**
  * Injects the dependencies of the {@link CustomerDetailController UI element}.
@@ -28,7 +31,7 @@ public final class CustomerDetailBindings {
      * @param loadingProcessor processor of {@link NavigationHub.LoadingData} for the controller to use
      */
     public static void setResultSubject(CustomerDetailController controller,
-                                        l.a.j0.a<NavigationHub.LoadingData> loadingProcessor) {
+                                        BehaviorProcessor<NavigationHub.LoadingData> loadingProcessor) {
         // Shares the processor by reference. The controller's loading updates reach every other
         // holder of it.
         controller.loadingProcessor = loadingProcessor;
@@ -42,7 +45,7 @@ public final class CustomerDetailBindings {
      * @param snackProcessor subject that relays {@link NavigationHub.CustomSnack} objects
      */
     public static void setErrorSubject(CustomerDetailController controller,
-                                       l.a.j0.c_2<NavigationHub.CustomSnack> snackProcessor) {
+                                       PublishProcessor<NavigationHub.CustomSnack> snackProcessor) {
         // The controller keeps this subject as given, so snack messages it sends go to the same
         // stream other holders observe.
         controller.snackProcessor = snackProcessor;

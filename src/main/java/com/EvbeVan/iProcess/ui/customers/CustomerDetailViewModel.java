@@ -6,24 +6,31 @@ import com.EvbeVan.iProcess.BaseViewModel;
 import com.EvbeVan.iProcess.data.database.shared.model.MerchantDefinedFieldsValues;
 import com.EvbeVan.iProcess.data.database.shared.model.RequiredField;
 import com.EvbeVan.iProcess.data.remote.TransactionApi;
-import com.EvbeVan.iProcess.di.MerchantAccount;
-import com.EvbeVan.iProcess.model.database.ReactiveDao;
-import com.EvbeVan.iProcess.model.database.TransactionDatabaseHelper;
-import com.EvbeVan.iProcess.model.database.customers.Customer;
-import com.EvbeVan.iProcess.model.database.customers.CustomerTable;
-import com.EvbeVan.iProcess.utils.TextParsers;
+import com.EvbeVan.iProcess.di.TransactionRepository;
+import com.EvbeVan.iProcess.database.ReactiveDao;
+import com.EvbeVan.iProcess.database.TransactionDatabaseHelper;
+import com.EvbeVan.iProcess.customers.Customer;
+import com.EvbeVan.iProcess.customers.CustomerTable;
+import com.EvbeVan.iProcess.export.GatewayResponseParser;
 
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import kotlin.u;
-import kotlin.y;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
-import l.a.v;
+import kotlin.TuplesKt;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
-import n.j0;
+import okhttp3.ResponseBody;
+
+import org.jetbrains.anko.db.DatabaseKt;
 
 /**
  * View model for one customer's detail screen. Its public fields are filled by
@@ -32,39 +39,39 @@ import n.j0;
  */
 public final class CustomerDetailViewModel extends BaseViewModel {
 
-    public MerchantAccount apiService;
+    public TransactionRepository apiService;
 
     public TransactionDatabaseHelper databaseHelper;
 
     public CustomerTable customerNotifier;
 
-    public l.a.h<List<RequiredField>> requiredFields;
+    public Flowable<List<RequiredField>> requiredFields;
 
     public String customerId;
 
     public final String getCustomerId() {
         String customerId = this.customerId;
         if (customerId == null) {
-            kotlin.f0.d.j.j("customerId");
+            Intrinsics.throwUninitializedPropertyAccessException("customerId");
         }
 
         return customerId;
     }
 
     public final void setCustomerId(String customerId) {
-        kotlin.f0.d.j.c(customerId, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(customerId, "<set-?>");
         this.customerId = customerId;
     }
 
     public final boolean isNotBlank(String value) {
-        kotlin.f0.d.j.c(value, "value");
-        return kotlin.l0.l_2.r(value) ^ true;
+        Intrinsics.checkParameterIsNotNull(value, "value");
+        return kotlin.text.StringsKt.isBlank(value) ^ true;
     }
 
     public final TransactionDatabaseHelper getDatabaseHelper() {
         TransactionDatabaseHelper databaseHelper = this.databaseHelper;
         if (databaseHelper == null) {
-            kotlin.f0.d.j.j("databaseHelper");
+            Intrinsics.throwUninitializedPropertyAccessException("databaseHelper");
         }
 
         return databaseHelper;
@@ -73,7 +80,7 @@ public final class CustomerDetailViewModel extends BaseViewModel {
     public final CustomerTable getCustomerNotifier() {
         CustomerTable customerNotifier = this.customerNotifier;
         if (customerNotifier == null) {
-            kotlin.f0.d.j.j("customerNotifier");
+            Intrinsics.throwUninitializedPropertyAccessException("customerNotifier");
         }
 
         return customerNotifier;
@@ -83,9 +90,9 @@ public final class CustomerDetailViewModel extends BaseViewModel {
      * Each customer emission becomes a new map. A null values map gives an empty HashMap, and null
      * entry values become empty strings.
      */
-    public final l.a.h<Map<String, String>> observeMerchantFields() {
-        l.a.h mapped = this.observeCustomer().M(EntryValuesMapper.INSTANCE);
-        kotlin.f0.d.j.b(mapped, "observeCustomer().map {\n\u2026 ?: hashMapOf()\n        }");
+    public final Flowable<Map<String, String>> observeMerchantFields() {
+        Flowable mapped = this.observeCustomer().map(EntryValuesMapper.INSTANCE);
+        Intrinsics.checkExpressionValueIsNotNull(mapped, "observeCustomer().map {\n\u2026 ?: hashMapOf()\n        }");
         return mapped;
     }
 
@@ -94,7 +101,7 @@ public final class CustomerDetailViewModel extends BaseViewModel {
      * gives false. A null element throws NullPointerException when it is unboxed.
      */
     public final boolean areAllValid(List<Boolean> validationResults) {
-        kotlin.f0.d.j.c(validationResults, "validationResults");
+        Intrinsics.checkParameterIsNotNull(validationResults, "validationResults");
         Iterator<Boolean> iterator = validationResults.iterator();
 
         Object firstInvalid;
@@ -116,14 +123,14 @@ public final class CustomerDetailViewModel extends BaseViewModel {
         return firstInvalid != null ^ true;
     }
 
-    public final l.a.h<HashSet<RequiredField>> observeRequiredFields() {
-        l.a.h<List<RequiredField>> requiredFields = this.requiredFields;
+    public final Flowable<HashSet<RequiredField>> observeRequiredFields() {
+        Flowable<List<RequiredField>> requiredFields = this.requiredFields;
         if (requiredFields == null) {
-            kotlin.f0.d.j.j("requiredFields");
+            Intrinsics.throwUninitializedPropertyAccessException("requiredFields");
         }
 
-        l.a.h mapped = requiredFields.M(RequiredFieldSetMapper.INSTANCE);
-        kotlin.f0.d.j.b(mapped, "requiredFields.map { it.toHashSet() }");
+        Flowable mapped = requiredFields.map(RequiredFieldSetMapper.INSTANCE);
+        Intrinsics.checkExpressionValueIsNotNull(mapped, "requiredFields.map { it.toHashSet() }");
         return mapped;
     }
 
@@ -131,52 +138,52 @@ public final class CustomerDetailViewModel extends BaseViewModel {
      * customerId is passed by value. A later setCustomerId does not redirect a stream that was
      * already returned.
      */
-    public final l.a.h<Customer> observeCustomer() {
+    public final Flowable<Customer> observeCustomer() {
         ReactiveDao dao = this.customerNotifier;
         if (dao == null) {
-            kotlin.f0.d.j.j("customerNotifier");
+            Intrinsics.throwUninitializedPropertyAccessException("customerNotifier");
         }
 
         TransactionDatabaseHelper databaseHelper = this.databaseHelper;
         if (databaseHelper == null) {
-            kotlin.f0.d.j.j("databaseHelper");
+            Intrinsics.throwUninitializedPropertyAccessException("databaseHelper");
         }
 
         String customerId = this.customerId;
         if (customerId == null) {
-            kotlin.f0.d.j.j("customerId");
+            Intrinsics.throwUninitializedPropertyAccessException("customerId");
         }
 
-        return dao.observe(databaseHelper, customerId);
+        return dao.observeById(databaseHelper, customerId);
     }
 
     /**
      * Sends an update carrying every field plus the merchant values. The consumer then writes the
      * same values into the local Customers row. processingResult is not checked before that write.
      */
-    public final v<TransactionViewModel.ProcessingResult> saveCustomer(final String firstName, final String lastName, final String street, final String city, final String state, final String zip, final String country, final String phone, final String email, final Map<String, String> merchantDefinedFieldsValues) {
-        kotlin.f0.d.j.c(firstName, "firstName");
-        kotlin.f0.d.j.c(lastName, "lastName");
-        kotlin.f0.d.j.c(street, "street");
-        kotlin.f0.d.j.c(city, "city");
-        kotlin.f0.d.j.c(state, "state");
-        kotlin.f0.d.j.c(zip, "zip");
-        kotlin.f0.d.j.c(country, "country");
-        kotlin.f0.d.j.c(phone, "phone");
-        kotlin.f0.d.j.c(email, "email");
-        kotlin.f0.d.j.c(merchantDefinedFieldsValues, "merchantDefinedFieldsValues");
-        MerchantAccount apiService = this.apiService;
+    public final Single<TransactionViewModel.ProcessingResult> saveCustomer(final String firstName, final String lastName, final String street, final String city, final String state, final String zip, final String country, final String phone, final String email, final Map<String, String> merchantDefinedFieldsValues) {
+        Intrinsics.checkParameterIsNotNull(firstName, "firstName");
+        Intrinsics.checkParameterIsNotNull(lastName, "lastName");
+        Intrinsics.checkParameterIsNotNull(street, "street");
+        Intrinsics.checkParameterIsNotNull(city, "city");
+        Intrinsics.checkParameterIsNotNull(state, "state");
+        Intrinsics.checkParameterIsNotNull(zip, "zip");
+        Intrinsics.checkParameterIsNotNull(country, "country");
+        Intrinsics.checkParameterIsNotNull(phone, "phone");
+        Intrinsics.checkParameterIsNotNull(email, "email");
+        Intrinsics.checkParameterIsNotNull(merchantDefinedFieldsValues, "merchantDefinedFieldsValues");
+        TransactionRepository apiService = this.apiService;
         if (apiService == null) {
-            kotlin.f0.d.j.j("apiService");
+            Intrinsics.throwUninitializedPropertyAccessException("apiService");
         }
 
-        TransactionApi.TransactionParams params = TransactionApi.params;
+        TransactionApi.Companion params = TransactionApi.Companion;
         String customerId = this.customerId;
         if (customerId == null) {
-            kotlin.f0.d.j.j("customerId");
+            Intrinsics.throwUninitializedPropertyAccessException("customerId");
         }
 
-        v<j0> responses = apiService.postTransaction(params.buildUpdateCustomerParams(customerId, firstName, lastName, street, city, state, zip, country, phone, email, merchantDefinedFieldsValues), "doTransaction - CustomerDetailViewModel2").x(((l.a.k0.a) null).c());
+        Single<ResponseBody> responses = apiService.postTransaction(params.buildUpdateCustomerParams(customerId, firstName, lastName, street, city, state, zip, country, phone, email, merchantDefinedFieldsValues), "doTransaction - CustomerDetailViewModel2").subscribeOn(Schedulers.newThread());
         ResponseBodyStringFunctionAlt toBodyString = ResponseBodyStringFunctionAlt.INSTANCE;
         // INSTANCE is a static final set when the class loads, so this wrap always happens.
         Object bodyMapper = toBodyString;
@@ -184,36 +191,36 @@ public final class CustomerDetailViewModel extends BaseViewModel {
             bodyMapper = new KotlinFunctionAdapter(toBodyString);
         }
 
-        v bodies = responses.p((l.a.e0.j) bodyMapper);
-        // Responses are parsed through the shared TextParsers.instance.
-        PostResponseParserFunctionAlt parser = new PostResponseParserFunctionAlt(TextParsers.instance);
-        v<TransactionViewModel.ProcessingResult> result = bodies.p(new KotlinFunctionAdapter(parser)).p(PostResultMapper.INSTANCE).s(TransactionViewModel.ProcessingResult.CONNECTION_ERROR).k(new l.a.e0.g<TransactionViewModel.ProcessingResult>() {
+        Single bodies = responses.map((Function) bodyMapper);
+        // Responses are parsed through the shared GatewayResponseParser.
+        PostResponseParserFunctionAlt parser = new PostResponseParserFunctionAlt(GatewayResponseParser.INSTANCE);
+        Single<TransactionViewModel.ProcessingResult> result = bodies.map(new KotlinFunctionAdapter(parser)).map(PostResultMapper.INSTANCE).onErrorReturnItem(TransactionViewModel.ProcessingResult.CONNECTION_ERROR).doOnSuccess(new Consumer<TransactionViewModel.ProcessingResult>() {
             @Override
-            public final void f(TransactionViewModel.ProcessingResult processingResult) {
+            public final void accept(TransactionViewModel.ProcessingResult processingResult) {
                 // Writes the edited fields into the local Customers row and notifies observers.
-                final class UpdateCustomerAction extends kotlin.f0.d.k_2 implements kotlin.f0.c.l_2 {
+                final class UpdateCustomerAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
                     UpdateCustomerAction() {
                         super(1);
                     }
 
                     public final void save(SQLiteDatabase database) {
-                        kotlin.f0.d.j.c(database, "$receiver");
-                        ((p.b.a.c.c_2) null).m(database, "Customers", u.a("first_name", firstName), u.a("last_name", lastName), u.a("address1", street), u.a("city", city), u.a("state", state), u.a("zip", zip), u.a("country", country), u.a("phone", phone), u.a("email", email), u.a("merchant_fields", MerchantDefinedFieldsValues.Companion.convertToXml(merchantDefinedFieldsValues))).c("customer_id = ?", CustomerDetailViewModel.this.getCustomerId()).a();
+                        Intrinsics.checkParameterIsNotNull(database, "$receiver");
+                        DatabaseKt.update(database, "Customers", TuplesKt.to("first_name", firstName), TuplesKt.to("last_name", lastName), TuplesKt.to("address1", street), TuplesKt.to("city", city), TuplesKt.to("state", state), TuplesKt.to("zip", zip), TuplesKt.to("country", country), TuplesKt.to("phone", phone), TuplesKt.to("email", email), TuplesKt.to("merchant_fields", MerchantDefinedFieldsValues.Companion.convertToXml(merchantDefinedFieldsValues))).whereSimple("customer_id = ?", CustomerDetailViewModel.this.getCustomerId()).exec();
                         // Notifies only after the row write, so observers re-reading the customer
                         // see the new values.
-                        CustomerDetailViewModel.this.getCustomerNotifier().notifyCustomerChanged(CustomerDetailViewModel.this.getCustomerId());
+                        CustomerDetailViewModel.this.getCustomerNotifier().notifyChanged();
                     }
 
                     @Override
-                    public Object w(Object database) {
+                    public Object invoke(Object database) {
                         this.save((SQLiteDatabase) database);
-                        return y.a;
+                        return Unit.INSTANCE;
                     }
                 }
                 CustomerDetailViewModel.this.getDatabaseHelper().use(new UpdateCustomerAction());
             }
         });
-        kotlin.f0.d.j.b(result, "apiService.doTransaction…          }\n            }");
+        Intrinsics.checkExpressionValueIsNotNull(result, "apiService.doTransaction…          }\n            }");
         return result;
     }
 
@@ -222,37 +229,37 @@ public final class CustomerDetailViewModel extends BaseViewModel {
      * isApproved; a rejected response leaves it in place. The response itself is passed on
      * unchanged.
      */
-    public final v<TextParsers.PostApiResponse> syncCustomer() {
-        MerchantAccount apiService = this.apiService;
+    public final Single<GatewayResponseParser.PostApiResponse> syncCustomer() {
+        TransactionRepository apiService = this.apiService;
         if (apiService == null) {
-            kotlin.f0.d.j.j("apiService");
+            Intrinsics.throwUninitializedPropertyAccessException("apiService");
         }
 
-        TransactionApi.TransactionParams params = TransactionApi.params;
+        TransactionApi.Companion params = TransactionApi.Companion;
         String customerId = this.customerId;
         if (customerId == null) {
-            kotlin.f0.d.j.j("customerId");
+            Intrinsics.throwUninitializedPropertyAccessException("customerId");
         }
 
-        v<j0> responses = apiService.postTransaction(params.buildDeleteCustomerParams(customerId), "doTransaction - CustomerDetailViewModel1").x(l.a.k0.a.c());
+        Single<ResponseBody> responses = apiService.postTransaction(params.buildDeleteCustomerParams(customerId), "doTransaction - CustomerDetailViewModel1").subscribeOn(Schedulers.newThread());
         ResponseBodyStringFunction toBodyString = ResponseBodyStringFunction.INSTANCE;
         Object bodyMapper = toBodyString;
         if (toBodyString != null) {
             bodyMapper = new KotlinFunctionAdapter(toBodyString);
         }
 
-        v bodies = responses.p((l.a.e0.j) bodyMapper);
-        PostResponseParserFunction parser = new PostResponseParserFunction(TextParsers.instance);
-        v<TextParsers.PostApiResponse> result = bodies.p(new KotlinFunctionAdapter(parser)).k(new l.a.e0.g<TextParsers.PostApiResponse>() {
+        Single bodies = responses.map((Function) bodyMapper);
+        PostResponseParserFunction parser = new PostResponseParserFunction(GatewayResponseParser.INSTANCE);
+        Single<GatewayResponseParser.PostApiResponse> result = bodies.map(new KotlinFunctionAdapter(parser)).doOnSuccess(new Consumer<GatewayResponseParser.PostApiResponse>() {
             @Override
-            public final void f(TextParsers.PostApiResponse response) {
+            public final void accept(GatewayResponseParser.PostApiResponse response) {
                 if (response.isApproved()) {
-                    CustomerDetailViewModel.this.getCustomerNotifier().deleteCustomer(CustomerDetailViewModel.this.getDatabaseHelper(), CustomerDetailViewModel.this.getCustomerId());
+                    CustomerDetailViewModel.this.getCustomerNotifier().deleteById(CustomerDetailViewModel.this.getDatabaseHelper(), CustomerDetailViewModel.this.getCustomerId());
                 }
 
             }
         });
-        kotlin.f0.d.j.b(result, "apiService.doTransaction…          }\n            }");
+        Intrinsics.checkExpressionValueIsNotNull(result, "apiService.doTransaction…          }\n            }");
         return result;
     }
 }

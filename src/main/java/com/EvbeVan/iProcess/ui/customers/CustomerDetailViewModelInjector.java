@@ -1,9 +1,11 @@
 package com.EvbeVan.iProcess.ui.customers;
 
 import com.EvbeVan.iProcess.data.database.shared.model.RequiredField;
-import com.EvbeVan.iProcess.di.MerchantAccount;
-import com.EvbeVan.iProcess.model.database.TransactionDatabaseHelper;
-import com.EvbeVan.iProcess.model.database.customers.CustomerTable;
+import com.EvbeVan.iProcess.customers.CustomerTable;
+import com.EvbeVan.iProcess.database.TransactionDatabaseHelper;
+import com.EvbeVan.iProcess.di.TransactionRepository;
+
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -12,7 +14,7 @@ import java.util.List;
  * saving or syncing, since those calls read them.
  */
 public final class CustomerDetailViewModelInjector {
-   public static final void setApiService(CustomerDetailViewModel viewModel, MerchantAccount apiService) {
+   public static final void setApiService(CustomerDetailViewModel viewModel, TransactionRepository apiService) {
       viewModel.apiService = apiService;
    }
 
@@ -27,7 +29,7 @@ public final class CustomerDetailViewModelInjector {
    /**
     * This stream is read by observeRequiredFields each time it is called.
     */
-   public static final void setRequiredFields(CustomerDetailViewModel viewModel, l.a.h<List<RequiredField>> requiredFields) {
+   public static final void setRequiredFields(CustomerDetailViewModel viewModel, Flowable<List<RequiredField>> requiredFields) {
       viewModel.requiredFields = requiredFields;
    }
 }

@@ -2,7 +2,11 @@ package com.EvbeVan.iProcess.ui.customers;
 
 import com.EvbeVan.iProcess.data.database.shared.model.RequiredField;
 import com.EvbeVan.iProcess.di.NavigationHub;
-import com.EvbeVan.iProcess.model.SaleData;
+import com.EvbeVan.iProcess.settings.SaleData;
+
+import io.reactivex.Flowable;
+import io.reactivex.processors.BehaviorProcessor;
+import io.reactivex.processors.PublishProcessor;
 
 import java.util.List;
 
@@ -10,21 +14,21 @@ import java.util.List;
  * Writes dependencies straight into CustomerPresenter fields.
  */
 public final class CustomerListViewModelInjector {
-   public static final void setRequiredFields(CustomerPresenter presenter, l.a.h<List<RequiredField>> requiredFields) {
+   public static final void setRequiredFields(CustomerPresenter presenter, Flowable<List<RequiredField>> requiredFields) {
       presenter.requiredFields = requiredFields;
    }
 
    /**
     * Stores the destination subject in navigator.
     */
-   public static final void setSelectionSubject(CustomerPresenter presenter, l.a.j0.c_2<NavigationHub.Destination> selectionSubject) {
+   public static final void setSelectionSubject(CustomerPresenter presenter, PublishProcessor<NavigationHub.NavigationData> selectionSubject) {
       presenter.navigator = selectionSubject;
    }
 
    /**
     * Stores the SaleData subject in saleData.
     */
-   public static final void setResultSubject(CustomerPresenter presenter, l.a.j0.a<SaleData> resultSubject) {
+   public static final void setResultSubject(CustomerPresenter presenter, BehaviorProcessor<SaleData> resultSubject) {
       presenter.saleData = resultSubject;
    }
 }

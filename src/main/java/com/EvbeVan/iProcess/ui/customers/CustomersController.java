@@ -13,12 +13,12 @@ import butterknife.BindView;
 
 import com.EvbeVan.iProcess.BaseController;
 import com.EvbeVan.iProcess.R;
-import com.EvbeVan.iProcess.common.annotations.KeyboardPolicy;
-import com.EvbeVan.iProcess.common.annotations.LayoutRes;
-import com.EvbeVan.iProcess.common.annotations.ToolbarConfig;
-import com.EvbeVan.iProcess.common.rx.DisposableExtensions;
-import com.EvbeVan.iProcess.data.database.TransactionDatabaseHelper;
-import com.EvbeVan.iProcess.data.database.customers.Customer;
+import com.EvbeVan.iProcess.annotations.KeyboardPolicy;
+import com.EvbeVan.iProcess.annotations.ScreenLayout;
+import com.EvbeVan.iProcess.annotations.ToolbarConfig;
+import com.EvbeVan.iProcess.extensions.CompositeDisposableKt;
+import com.EvbeVan.iProcess.database.TransactionDatabaseHelper;
+import com.EvbeVan.iProcess.customers.Customer;
 import com.EvbeVan.iProcess.di.AppComponent;
 import com.EvbeVan.iProcess.di.CustomerSyncManager;
 import com.EvbeVan.iProcess.utils.enums.ActionButton;
@@ -26,9 +26,13 @@ import com.EvbeVan.iProcess.utils.enums.KeyboardControl;
 import com.EvbeVan.iProcess.utils.enums.NavigationStyle;
 import com.EvbeVan.iProcess.utils.enums.ToolbarStyle;
 
+import com.bluelinelabs.conductor.RouterTransaction;
+import com.bluelinelabs.conductor.changehandler.VerticalChangeHandler;
+import com.f2prateek.rx.preferences2.Preference;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.processors.PublishProcessor;
 
 import java.util.List;
@@ -40,7 +44,7 @@ import timber.log.Timber;
  * before offering a sale or a credit.
  */
 @KeyboardPolicy(KeyboardControl.ATTACH_HIDE)
-@LayoutRes(layout = R.layout.customers)
+@ScreenLayout(layout = R.layout.customers)
 @ToolbarConfig(
         searchTitle = R.string.search_customer,
         actionButton = ActionButton.ADD,
@@ -64,15 +68,15 @@ public final class CustomersController extends BaseController<CustomerPresenter>
     /**
      * Decides whether the transaction picker uses the list with the credit option.
      */
-    public i.d.a.a.e_2<Boolean> creditEnabledPreference;
+    public Preference<Boolean> creditEnabledPreference;
 
     private CustomersAdapter adapter;
 
     @Override public void onViewCreated() {
-        Activity activity = z();
+        Activity activity = getActivity();
         adapter = new CustomersAdapter(activity, database);
         // The first load goes into the view disposables, so it ends together with the view.
-        DisposableExtensions.plusAssign(getViewDisposables(), adapter.loadCustomers());
+        CompositeDisposableKt.plusAssign(getViewDisposables(), adapter.loadCustomers());
 
         list.setLayoutManager(new LinearLayoutManager(activity));
         adapter.setListener(this);
@@ -83,14 +87,14 @@ public final class CustomersController extends BaseController<CustomerPresenter>
         refresh.setOnRefreshListener(() -> syncCustomers(true));
     }
 
-    @Override protected void b0(View view) {
-        super.b0(view);
+    @Override protected void onAttach(View view) {
+        super.onAttach(view);
         syncCustomers(false);
-        getViewDisposables().d(subscribeToCustomerSelections());
+        getViewDisposables().addAll(subscribeToCustomerSelections());
     }
 
     @Override public void onCustomerClick(Customer c) {
-        customerSubject.l0(c);
+        customerSubject.offer(c);
     }
 
     @Override public void onDetailsClick(Customer c) {
@@ -126,9 +130,9 @@ public final class CustomersController extends BaseController<CustomerPresenter>
      */
     @Override public boolean onOptionSelected(int option) {
         CreateCustomerController controller = CreateCustomerController.factory.newInstance(true);
-        O().S(i.b.a.i_2.k(controller)
-                .g(new i.b.a.j.e_2())
-                .e(new i.b.a.j.e_2()));
+        getRouter().pushController(RouterTransaction.with(controller)
+                .pushChangeHandler(new VerticalChangeHandler())
+                .popChangeHandler(new VerticalChangeHandler()));
         return true;
     }
 
@@ -137,13 +141,13 @@ public final class CustomersController extends BaseController<CustomerPresenter>
      * errors are logged.
      */
     private void syncCustomers(boolean forcedUpdate) {
-        Timber.a("Starting sync CustomersControllers");
-        getViewDisposables().c(syncProcessor.syncCustomers(forcedUpdate)
-                .a0(NoOpBooleanConsumer.INSTANCE, ErrorLogger.INSTANCE::invoke));
+        Timber.d("Starting sync CustomersControllers");
+        getViewDisposables().add(syncProcessor.syncCustomers(forcedUpdate)
+                .subscribe(NoOpBooleanConsumer.INSTANCE, ErrorLogger.INSTANCE::invoke));
 
         // true shows the spinner. false hides it and reloads the adapter's customers.
-        getViewDisposables().c(syncProcessor.observeCustomers()
-                .a0(refreshing -> {
+        getViewDisposables().add(syncProcessor.observeCustomers()
+                .subscribe(refreshing -> {
                     if (refreshing) {
                         getRefresh().setRefreshing(true);
                     } else {
@@ -153,44 +157,44 @@ public final class CustomersController extends BaseController<CustomerPresenter>
                 }, NoOpErrorConsumer.INSTANCE));
     }
 
-    private l.a.c0.b_2 subscribeToCustomerSelections() {
+    private Disposable subscribeToCustomerSelections() {
         // Each tap is validated. customerWithCanTransact chooses between the transaction picker
         // and the missing-fields prompt, and both get the same customer.
         return customerSubject
-                .F(customer -> getViewModel().validateRequiredFields(customer))
-                .N(AndroidSchedulers.mainThread())
-                .Z(customerWithCanTransact -> {
-                    if (customerWithCanTransact.d()) {
-                        showTransactionDialog(customerWithCanTransact.c());
+                .flatMap(customer -> getViewModel().validateRequiredFields(customer))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(customerWithCanTransact -> {
+                    if (customerWithCanTransact.getSecond()) {
+                        showTransactionDialog(customerWithCanTransact.getFirst());
                     } else {
-                        showMissingFieldsDialog(customerWithCanTransact.c());
+                        showMissingFieldsDialog(customerWithCanTransact.getFirst());
                     }
                 });
     }
 
     private void showMissingFieldsDialog(Customer customer) {
-        Activity activity = z();
+        Activity activity = getActivity();
         // Needs an attached activity; without one this throws.
         if (activity == null) throw new IllegalStateException("");
         new MaterialAlertDialogBuilder(activity)
-                .G(R.string.required_fields_missing_title)
-                .y(R.string.required_fields_missing_message)
-                .E(R.string.action_edit_customer, (dialog, which) -> {
+                .setTitle(R.string.required_fields_missing_title)
+                .setMessage(R.string.required_fields_missing_message)
+                .setPositiveButton(R.string.action_edit_customer, (dialog, which) -> {
                     dialog.cancel();
                     onDetailsClick(customer);
                 })
-                .A(R.string.action_cancel, CancelClickListener.INSTANCE)
-                .q();
+                .setNegativeButton(R.string.action_cancel, CancelClickListener.INSTANCE)
+                .show();
     }
 
     private void showTransactionDialog(Customer customer) {
-        Activity activity = z();
+        Activity activity = getActivity();
         if (activity == null) throw new IllegalStateException("");
         // The sale_credit items are used when credit is enabled, and the plain sale items
         // otherwise.
         int items = creditEnabledPreference.get() ? R.array.sale_credit : R.array.sale;
         new MaterialAlertDialogBuilder(activity, R.style.Theme_App_MaterialAlertDialog_Items)
-                .x(items, (dialog, which) -> {
+                .setItems(items, (dialog, which) -> {
                     // which is the tapped position in that array. 0 opens a sale, 1 opens a
                     // credit, and any other position does nothing. Reordering the arrays changes
                     // which action runs.
@@ -203,8 +207,8 @@ public final class CustomersController extends BaseController<CustomerPresenter>
                             break;
                     }
                 })
-                .G(R.string.start_transaction)
-                .B(R.string.action_cancel, CancelTransactionListener.INSTANCE)
-                .q();
+                .setTitle(R.string.start_transaction)
+                .setNeutralButton(R.string.action_cancel, CancelTransactionListener.INSTANCE)
+                .show();
     }
 }

@@ -1,7 +1,9 @@
 package com.EvbeVan.iProcess.ui.customers;
 
 import com.EvbeVan.iProcess.di.CustomerSyncManager;
-import com.EvbeVan.iProcess.model.database.TransactionDatabaseHelper;
+import com.EvbeVan.iProcess.database.TransactionDatabaseHelper;
+
+import com.f2prateek.rx.preferences2.Preference;
 
 /**
  * Writes dependencies straight into CustomersController fields.
@@ -21,7 +23,7 @@ public final class CustomersControllerInjector {
    /**
     * Stores the Boolean preference in creditEnabledPreference.
     */
-   public static final void setValidationSubject(CustomersController controller, i.d.a.a.e_2<Boolean> creditEnabledPreference) {
+   public static final void setValidationSubject(CustomersController controller, Preference<Boolean> creditEnabledPreference) {
       controller.creditEnabledPreference = creditEnabledPreference;
    }
 }
