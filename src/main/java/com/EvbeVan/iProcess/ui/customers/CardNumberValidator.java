@@ -13,7 +13,7 @@ final class CardNumberValidator extends kotlin.jvm.internal.FunctionReference im
 
     @Override
     public final String getName() {
-        return "isValidCardNumber";
+        return "validateCardNumber";
     }
 
     @Override
@@ -23,7 +23,7 @@ final class CardNumberValidator extends kotlin.jvm.internal.FunctionReference im
 
     @Override
     public final String getSignature() {
-        return "isValidCardNumber(Ljava/lang/String;)Z";
+        return "validateCardNumber(Ljava/lang/String;)Z";
     }
 
     @Override
@@ -33,6 +33,6 @@ final class CardNumberValidator extends kotlin.jvm.internal.FunctionReference im
 
     public final boolean validate(String str) {
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(str, "p1");
-        return ((TransactionViewModel) this.receiver).isValidCardNumber(str);
+        return ((TransactionViewModel) this.receiver).validateCardNumber(str);
     }
 }

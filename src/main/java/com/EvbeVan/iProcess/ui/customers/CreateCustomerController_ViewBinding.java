@@ -26,21 +26,21 @@ public final class CreateCustomerController_ViewBinding implements Unbinder {
 
     // Uses the same container id as the customer detail binding. Only the input ids differ between
     // the two screens.
-    target.merchantDefinedFieldsContainer = butterknife.internal.Utils.c(source, R.id.container_merchant_defined_fields, "field 'merchantDefinedFieldsContainer'", ViewGroup.class);
-    target.firstName = butterknife.internal.Utils.c(source, R.id.create_customer_first_name, "field 'firstName'", ValidatableInputText.class);
-    target.lastName = butterknife.internal.Utils.c(source, R.id.create_customer_last_name, "field 'lastName'", ValidatableInputText.class);
-    target.cardNumber = butterknife.internal.Utils.c(source, R.id.create_customer_card_number, "field 'cardNumber'", CreditCardInputText.class);
-    target.expiryDate = butterknife.internal.Utils.c(source, R.id.create_customer_expiry_date, "field 'expiryDate'", ExpiryDateInputText.class);
-    target.email = butterknife.internal.Utils.c(source, R.id.create_customer_email, "field 'email'", ValidatableInputText.class);
-    target.phone = butterknife.internal.Utils.c(source, R.id.create_customer_phone, "field 'phone'", ValidatableInputText.class);
-    target.street = butterknife.internal.Utils.c(source, R.id.create_customer_street, "field 'street'", ValidatableInputText.class);
-    target.city = butterknife.internal.Utils.c(source, R.id.create_customer_city, "field 'city'", ValidatableInputText.class);
-    target.state = butterknife.internal.Utils.c(source, R.id.create_customer_state, "field 'state'", ValidatableInputText.class);
-    target.zip = butterknife.internal.Utils.c(source, R.id.create_customer_zip, "field 'zip'", ValidatableInputText.class);
-    target.country = butterknife.internal.Utils.c(source, R.id.create_customer_country, "field 'country'", ValidatableInputText.class);
+    target.merchantDefinedFieldsContainer = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.container_merchant_defined_fields, "field 'merchantDefinedFieldsContainer'", ViewGroup.class);
+    target.firstName = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.create_customer_first_name, "field 'firstName'", ValidatableInputText.class);
+    target.lastName = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.create_customer_last_name, "field 'lastName'", ValidatableInputText.class);
+    target.cardNumber = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.create_customer_card_number, "field 'cardNumber'", CreditCardInputText.class);
+    target.expiryDate = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.create_customer_expiry_date, "field 'expiryDate'", ExpiryDateInputText.class);
+    target.email = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.create_customer_email, "field 'email'", ValidatableInputText.class);
+    target.phone = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.create_customer_phone, "field 'phone'", ValidatableInputText.class);
+    target.street = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.create_customer_street, "field 'street'", ValidatableInputText.class);
+    target.city = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.create_customer_city, "field 'city'", ValidatableInputText.class);
+    target.state = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.create_customer_state, "field 'state'", ValidatableInputText.class);
+    target.zip = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.create_customer_zip, "field 'zip'", ValidatableInputText.class);
+    target.country = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.create_customer_country, "field 'country'", ValidatableInputText.class);
     // Only this screen binds the number keyboard container. The detail screen binds a delete view
     // instead.
-    target.numberKeyboardContainer = butterknife.internal.Utils.c(source, R.id.number_keyboard_container, "field 'numberKeyboardContainer'", KeyboardContainer.class);
+    target.numberKeyboardContainer = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.number_keyboard_container, "field 'numberKeyboardContainer'", KeyboardContainer.class);
   }
 
   /**

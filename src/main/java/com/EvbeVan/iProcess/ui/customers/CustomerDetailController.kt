@@ -6,16 +6,16 @@ import android.view.ViewGroup
 import butterknife.BindView
 import com.EvbeVan.iProcess.BaseController
 import com.EvbeVan.iProcess.R
-import com.EvbeVan.iProcess.core.annotations.KeyboardConfig
-import com.EvbeVan.iProcess.core.annotations.LayoutConfig
-import com.EvbeVan.iProcess.core.annotations.ToolbarConfig
-import com.EvbeVan.iProcess.core.getController
-import com.EvbeVan.iProcess.core.locale.isEuropeanCountry
+import com.EvbeVan.iProcess.annotations.KeyboardPolicy as KeyboardConfig
+import com.EvbeVan.iProcess.annotations.ScreenLayout as LayoutConfig
+import com.EvbeVan.iProcess.annotations.ToolbarConfig
+import com.EvbeVan.iProcess.export.getCurrentController as getController
+import com.EvbeVan.iProcess.extensions.NumberFormatsKt.isEuropeanCountry
 import com.EvbeVan.iProcess.data.database.shared.model.RequiredField
 import com.EvbeVan.iProcess.di.AppComponent
 import com.EvbeVan.iProcess.di.NavigationHub
-import com.EvbeVan.iProcess.storage.database.TransactionDatabaseHelper
-import com.EvbeVan.iProcess.ui.customers.CustomerUpdate.ProcessingResult
+import com.EvbeVan.iProcess.database.TransactionDatabaseHelper
+import com.EvbeVan.iProcess.ui.customers.TransactionViewModel.ProcessingResult
 import com.EvbeVan.iProcess.ui.merchantfields.MerchantDefinedFieldsController
 import com.EvbeVan.iProcess.utils.enums.ActionButton
 import com.EvbeVan.iProcess.utils.enums.KeyboardControl
@@ -31,9 +31,11 @@ import com.jakewharton.rxbinding2.view.RxView
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
+import io.reactivex.processors.BehaviorProcessor
 import io.reactivex.processors.PublishProcessor
 import java.util.Locale
 import javax.inject.Inject
+import timber.log.Timber
 
 @KeyboardConfig(KeyboardControl.ATTACH_HIDE)
 @LayoutConfig(layout = R.layout.customer_detail)
@@ -85,7 +87,7 @@ class CustomerDetailController(args: Bundle) : BaseController<CustomerDetailView
     lateinit var merchantDefinedFieldsContainer: ViewGroup
 
     @Inject
-    lateinit var loadingProcessor: l.a.j0.a<NavigationHub.LoadingData>
+    lateinit var loadingProcessor: BehaviorProcessor<NavigationHub.LoadingData>
     @Inject
     lateinit var snackProcessor: PublishProcessor<NavigationHub.CustomSnack>
     @Inject
@@ -110,7 +112,7 @@ class CustomerDetailController(args: Bundle) : BaseController<CustomerDetailView
      * Every option, whatever its value, is treated as the save action.
      */
     override fun onOptionSelected(option: Int): Boolean {
-        backPressProcessor.l0(Unit)
+        backPressProcessor.offer(Unit)
         return true
     }
 
@@ -121,7 +123,7 @@ class CustomerDetailController(args: Bundle) : BaseController<CustomerDetailView
         // !!.
         viewModel.setCustomerId(args.getString("customer_id")!!)
 
-        viewDisposables.d(
+        viewDisposables.addAll(
             subscribeCustomerDetails(),
             subscribeDeleteClicks(),
             subscribeSaveAction(),
@@ -199,7 +201,7 @@ class CustomerDetailController(args: Bundle) : BaseController<CustomerDetailView
     private fun subscribeMerchantFields(): Disposable {
         return viewModel.observeMerchantFields()
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ map -> findMerchantFieldsController()?.setValues(map) }, { r.a.a.d(it) })
+            .subscribe({ map -> findMerchantFieldsController()?.setValues(map) }, { Timber.e(it) })
     }
 
     private fun subscribeDeleteClicks(): Disposable {
@@ -209,34 +211,34 @@ class CustomerDetailController(args: Bundle) : BaseController<CustomerDetailView
                     .doOnSubscribe {
                         // The loading indicator is shown on subscribe and hidden on either success
                         // or error, so it does not stay up after the request ends.
-                        loadingProcessor.e(
+                        loadingProcessor.onNext(
                             NavigationHub.LoadingData(
-                                true,
-                                messageRes = R.string.loading_deleting_customer
+                                true, null, R.string.loading_deleting_customer,
+                                null, 0, null, null, null, 250, null
                             )
                         )
                     }
-                    .doOnSuccess { loadingProcessor.e(NavigationHub.LoadingData(false)) }
-                    .doOnError { loadingProcessor.e(NavigationHub.LoadingData(false)) }
+                    .doOnSuccess { loadingProcessor.onNext(NavigationHub.LoadingData(false, null, 0, null, 0, null, null, null, 254, null)) }
+                    .doOnError { loadingProcessor.onNext(NavigationHub.LoadingData(false, null, 0, null, 0, null, null, null, 254, null)) }
             }
             .subscribe({ result ->
                 if (result.isApproved) {
                     // activity can be null once the view is detached; the literal text is used
                     // then.
                     val message = activity?.getString(R.string.deleting_customer_success) ?: "Customer updated"
-                    snackProcessor.e(NavigationHub.CustomSnack(message, 2))
+                    snackProcessor.onNext(NavigationHub.CustomSnack(message, 2))
                     // This controller is removed only when the server approves; otherwise it stays
                     // open with an error snackbar.
                     router.popController(this)
                 } else {
-                    r.a.a.l(result.responseText)
+                    Timber.w(result.responseText)
                     val message = activity?.getString(R.string.deleting_customer_server_error) ?: "Server error"
-                    snackProcessor.e(NavigationHub.CustomSnack(message, 1))
+                    snackProcessor.onNext(NavigationHub.CustomSnack(message, 1))
                 }
             }, { error ->
-                r.a.a.m(error)
+                Timber.w(error)
                 val message = activity?.getString(R.string.deleting_customer_connection) ?: "Connection error"
-                snackProcessor.e(NavigationHub.CustomSnack(message, 1))
+                snackProcessor.onNext(NavigationHub.CustomSnack(message, 1))
             })
     }
 
@@ -263,21 +265,21 @@ class CustomerDetailController(args: Bundle) : BaseController<CustomerDetailView
             .flatMapSingle { valid ->
                 if (valid) {
                     viewModel.saveCustomer(
-                        firstName = firstName.value ?: "",
-                        lastName = lastName.value ?: "",
-                        street = street.value ?: "",
-                        city = city.value ?: "",
-                        state = state.value ?: "",
-                        zip = zip.value ?: "",
-                        country = country.value ?: "",
-                        phone = phone.value ?: "",
-                        email = email.value ?: "",
-                        userFields = collectMerchantFieldValues()
+                        firstName.value ?: "",
+                        lastName.value ?: "",
+                        street.value ?: "",
+                        city.value ?: "",
+                        state.value ?: "",
+                        zip.value ?: "",
+                        country.value ?: "",
+                        phone.value ?: "",
+                        email.value ?: "",
+                        collectMerchantFieldValues()
                     )
                         .observeOn(AndroidSchedulers.mainThread())
-                        .doOnSubscribe { loadingProcessor.e(NavigationHub.LoadingData(true, messageRes = R.string.loading_updating_customer)) }
-                        .doOnSuccess { loadingProcessor.e(NavigationHub.LoadingData(false)) }
-                        .doOnError { loadingProcessor.e(NavigationHub.LoadingData(false)) }
+                        .doOnSubscribe { loadingProcessor.onNext(NavigationHub.LoadingData(true, null, R.string.loading_updating_customer, null, 0, null, null, null, 250, null)) }
+                        .doOnSuccess { loadingProcessor.onNext(NavigationHub.LoadingData(false, null, 0, null, 0, null, null, null, 254, null)) }
+                        .doOnError { loadingProcessor.onNext(NavigationHub.LoadingData(false, null, 0, null, 0, null, null, null, 254, null)) }
                 } else Single.just(ProcessingResult.VALIDATION_ERROR)
             }
             .observeOn(AndroidSchedulers.mainThread())
@@ -285,17 +287,17 @@ class CustomerDetailController(args: Bundle) : BaseController<CustomerDetailView
                 when (result) {
                     ProcessingResult.SUCCESS -> {
                         val message = activity?.getString(R.string.updating_customer_success) ?: "Customer updated"
-                        snackProcessor.e(NavigationHub.CustomSnack(message, 2))
+                        snackProcessor.onNext(NavigationHub.CustomSnack(message, 2))
                     }
                     ProcessingResult.SERVER_ERROR -> {
                         val message = activity?.getString(R.string.updating_customer_server_error) ?: "Server error"
-                        snackProcessor.e(NavigationHub.CustomSnack(message, 1))
+                        snackProcessor.onNext(NavigationHub.CustomSnack(message, 1))
                     }
                     ProcessingResult.CONNECTION_ERROR -> {
                         val message = activity?.getString(R.string.updating_customer_connection) ?: "Connection error"
-                        snackProcessor.e(NavigationHub.CustomSnack(message, 1))
+                        snackProcessor.onNext(NavigationHub.CustomSnack(message, 1))
                     }
-                    ProcessingResult.VALIDATION_ERROR -> r.a.a.a("validation error")
+                    ProcessingResult.VALIDATION_ERROR -> Timber.d("validation error")
                     else -> throw IllegalStateException()
                 }
             }
@@ -340,7 +342,7 @@ class CustomerDetailController(args: Bundle) : BaseController<CustomerDetailView
          * Only String or Long ids are accepted, so 42L becomes "42". Any other type, including Int
          * or null, throws IllegalArgumentException.
          */
-        fun create(id: Any?): CustomerDetailController {
+        fun newInstance(id: Any?): CustomerDetailController {
             val stringId = when (id) {
                 is String -> id
                 is Long -> id.toString()

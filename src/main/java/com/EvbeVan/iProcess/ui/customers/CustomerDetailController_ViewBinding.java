@@ -19,18 +19,18 @@ public final class CustomerDetailController_ViewBinding implements Unbinder {
   public CustomerDetailController_ViewBinding(CustomerDetailController target, View source) {
     this.target = target;
 
-    target.merchantDefinedFieldsContainer = butterknife.internal.Utils.c(source, R.id.container_merchant_defined_fields, "field 'merchantDefinedFieldsContainer'", ViewGroup.class);
-    target.firstName = butterknife.internal.Utils.c(source, R.id.customer_detail_first_name, "field 'firstName'", ValidatableInputText.class);
-    target.lastName = butterknife.internal.Utils.c(source, R.id.customer_detail_last_name, "field 'lastName'", ValidatableInputText.class);
-    target.cardNumber = butterknife.internal.Utils.c(source, R.id.customer_detail_card_number, "field 'cardNumber'", CreditCardInputText.class);
-    target.expiryDate = butterknife.internal.Utils.c(source, R.id.customer_detail_expiry_date, "field 'expiryDate'", ExpiryDateInputText.class);
-    target.email = butterknife.internal.Utils.c(source, R.id.customer_detail_email, "field 'email'", ValidatableInputText.class);
-    target.phone = butterknife.internal.Utils.c(source, R.id.customer_detail_phone, "field 'phone'", ValidatableInputText.class);
-    target.street = butterknife.internal.Utils.c(source, R.id.customer_detail_street, "field 'street'", ValidatableInputText.class);
-    target.city = butterknife.internal.Utils.c(source, R.id.customer_detail_city, "field 'city'", ValidatableInputText.class);
-    target.state = butterknife.internal.Utils.c(source, R.id.customer_detail_state, "field 'state'", ValidatableInputText.class);
-    target.zip = butterknife.internal.Utils.c(source, R.id.customer_detail_zip, "field 'zip'", ValidatableInputText.class);
-    target.country = butterknife.internal.Utils.c(source, R.id.customer_detail_country, "field 'country'", ValidatableInputText.class);
+    target.merchantDefinedFieldsContainer = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.container_merchant_defined_fields, "field 'merchantDefinedFieldsContainer'", ViewGroup.class);
+    target.firstName = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.customer_detail_first_name, "field 'firstName'", ValidatableInputText.class);
+    target.lastName = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.customer_detail_last_name, "field 'lastName'", ValidatableInputText.class);
+    target.cardNumber = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.customer_detail_card_number, "field 'cardNumber'", CreditCardInputText.class);
+    target.expiryDate = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.customer_detail_expiry_date, "field 'expiryDate'", ExpiryDateInputText.class);
+    target.email = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.customer_detail_email, "field 'email'", ValidatableInputText.class);
+    target.phone = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.customer_detail_phone, "field 'phone'", ValidatableInputText.class);
+    target.street = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.customer_detail_street, "field 'street'", ValidatableInputText.class);
+    target.city = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.customer_detail_city, "field 'city'", ValidatableInputText.class);
+    target.state = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.customer_detail_state, "field 'state'", ValidatableInputText.class);
+    target.zip = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.customer_detail_zip, "field 'zip'", ValidatableInputText.class);
+    target.country = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.customer_detail_country, "field 'country'", ValidatableInputText.class);
     // findRequiredView throws if the layout has no customer_detail_delete, so that view must stay
     // in the layout.
     target.deleteView = butterknife.internal.Utils.findRequiredView(source, R.id.customer_detail_delete, "field 'deleteView'");

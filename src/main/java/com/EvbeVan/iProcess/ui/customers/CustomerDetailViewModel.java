@@ -63,7 +63,7 @@ public final class CustomerDetailViewModel extends BaseViewModel {
         this.customerId = customerId;
     }
 
-    public final boolean isNotBlank(String value) {
+    public final boolean validateNotBlank(String value) {
         Intrinsics.checkParameterIsNotNull(value, "value");
         return kotlin.text.StringsKt.isBlank(value) ^ true;
     }

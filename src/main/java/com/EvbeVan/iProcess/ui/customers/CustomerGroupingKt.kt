@@ -1,6 +1,6 @@
 package com.EvbeVan.iProcess.ui.customers
 
-import com.EvbeVan.iProcess.data.database.customers.Customer
+import com.EvbeVan.iProcess.customers.Customer
 
 // Customers whose name does not start with a letter are grouped under '#'
 fun List<Customer>.intoGroups(): Map<Char, List<Customer>> {

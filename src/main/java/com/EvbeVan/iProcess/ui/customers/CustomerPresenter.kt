@@ -3,15 +3,15 @@ package com.EvbeVan.iProcess.ui.customers
 import com.EvbeVan.iProcess.BaseViewModel
 import com.EvbeVan.iProcess.data.database.shared.model.RequiredField
 import com.EvbeVan.iProcess.di.NavigationHub
-import com.EvbeVan.iProcess.export.edit
-import com.EvbeVan.iProcess.export.maskAccountSuffix
-import com.EvbeVan.iProcess.model.SaleData
-import com.EvbeVan.iProcess.model.entity.customer.Customer
+import com.EvbeVan.iProcess.export.RxUtilsKt
+import com.EvbeVan.iProcess.export.CardUtils.maskAccountSuffix
+import com.EvbeVan.iProcess.settings.SaleData
+import com.EvbeVan.iProcess.customers.Customer
 import java.math.BigDecimal
 import javax.inject.Inject
-import l.a.h
-import l.a.j0.a
-import l.a.j0.c_2
+import io.reactivex.Flowable as h
+import io.reactivex.processors.BehaviorProcessor as a
+import io.reactivex.processors.PublishProcessor as c_2
 
 class CustomerPresenter : BaseViewModel() {
 
@@ -33,7 +33,7 @@ class CustomerPresenter : BaseViewModel() {
     }
 
     fun openCustomerDetail(customer: Customer) {
-        navigator.e(NavigationHub.NavigationData(NavigationHub.Screen.CUSTOMER_DETAIL, customer.customerId))
+        navigator.onNext(NavigationHub.NavigationData(NavigationHub.Screen.CUSTOMER_DETAIL, customer.id, ""))
     }
 
     /**
@@ -42,12 +42,12 @@ class CustomerPresenter : BaseViewModel() {
      * with the result so callers get both together.
      */
     fun validateRequiredFields(customer: Customer): h<Pair<Customer, Boolean>> {
-        return requiredFields.M {
+        return requiredFields.map {
             it.map { field -> checkField(customer, field) }
                     .contains(false)
                     .not()
         }
-                .M { Pair(customer, it) }
+                .map { Pair(customer, it) }
     }
 
     /**
@@ -75,44 +75,24 @@ class CustomerPresenter : BaseViewModel() {
     private fun navigateToPayment(customer: Customer, screen: NavigationHub.Screen) {
         val description = "${customer.firstName.trim()} ${customer.lastName.trim()}, ${maskAccountSuffix(customer.ccNumber)}"
         // Prefills the sale with the customer's data and resets amounts and other entries
-        saleData.edit {
+        RxUtilsKt.edit(saleData) {
             // CVV and track data are cleared so they are not carried over from an earlier sale. A
-            // null merchant field map becomes an empty map, and null values become "".
-            copy(
-                    amount = BigDecimal.ZERO,
-                    taxAmount = BigDecimal.ZERO,
-                    tipAmount = BigDecimal.ZERO,
-                    firstName = customer.firstName,
-                    lastName = customer.lastName,
-                    ccNumber = customer.ccNumber,
-                    ccExpiration = customer.ccExpiration,
-                    cvv = "",
-                    trackData = "",
-                    orderId = "",
-                    orderDescription = "",
-                    email = customer.email,
-                    phone = customer.phone,
-                    company = "",
-                    website = "",
-                    address1 = customer.address1,
-                    address2 = customer.address2,
-                    city = customer.city,
-                    state = customer.state,
-                    zip = customer.zip,
-                    country = customer.country,
-                    transactionId = null,
-                    customerId = customer.customerId,
-                    saveCustomer = false,
-                    requiredFields = customer.merchantDefinedFieldsValues.values?.mapValues { it.value ?: "" } ?: hashMapOf()
+            // null merchant field map becomes an empty map, and null values become "". The flags
+            // keep type, currency, surcharge, cash discount, receipt choice, signature and the
+            // manual percentages of the current sale; every other field is set here.
+            SaleData.copyWithDefaults(
+                    it, null, null, BigDecimal.ZERO, BigDecimal.ZERO, null, null, BigDecimal.ZERO, false,
+                    customer.ccNumber, customer.ccExpiration, "", "", "", "",
+                    customer.firstName, customer.lastName, customer.address1, customer.address2,
+                    customer.city, customer.state, customer.zip, customer.country, customer.phone, customer.email,
+                    "", "", null, customer.id, false,
+                    customer.merchantDefinedFieldsValues.values?.mapValues { it.value ?: "" } ?: hashMapOf(),
+                    null, null, null, null, -1006632781, 3, null
             )
         }
 
         // Runs only after saleData has been edited, so the prefilled sale exists before the
         // payment screen is requested.
-        navigator.e(NavigationHub.NavigationData(
-                screen = screen,
-                data = customer,
-                customPayload = description
-        ))
+        navigator.onNext(NavigationHub.NavigationData(screen, customer, description))
     }
 }

@@ -9,9 +9,9 @@ import androidx.recyclerview.widget.RecyclerView
 import butterknife.BindView
 import butterknife.ButterKnife
 import com.EvbeVan.iProcess.R
-import com.EvbeVan.iProcess.data.database.TransactionDatabaseHelper
-import com.EvbeVan.iProcess.data.database.customers.Customer
-import com.EvbeVan.iProcess.data.database.customers.getCustomers
+import com.EvbeVan.iProcess.database.TransactionDatabaseHelper
+import com.EvbeVan.iProcess.customers.Customer
+import com.EvbeVan.iProcess.customers.CustomerQueriesKt
 import com.EvbeVan.iProcess.export.CardType
 import com.EvbeVan.iProcess.export.CardUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -60,7 +60,7 @@ class CustomersAdapter(
     fun loadCustomers(): Disposable {
         // Emissions whose list size equals the previous one are dropped, so the list rebuilds only
         // when the customer count changes.
-        return database.getCustomers()
+        return CustomerQueriesKt.getCustomers(database)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .distinctUntilChanged { old, new -> old.size == new.size }

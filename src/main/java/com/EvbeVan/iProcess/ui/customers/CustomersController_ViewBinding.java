@@ -17,9 +17,9 @@ public final class CustomersController_ViewBinding implements Unbinder {
   public CustomersController_ViewBinding(CustomersController target, View source) {
     this.target = target;
 
-    target.list = Utils.c(source, R.id.customers_list, "field 'list'", RecyclerView.class);
-    target.refresh = Utils.c(source, R.id.customers_refresh, "field 'refresh'", SwipeRefreshLayout.class);
-    target.messageTextView = Utils.c(source, R.id.text_view_message, "field 'messageTextView'", TextView.class);
+    target.list = Utils.findRequiredViewAsType(source, R.id.customers_list, "field 'list'", RecyclerView.class);
+    target.refresh = Utils.findRequiredViewAsType(source, R.id.customers_refresh, "field 'refresh'", SwipeRefreshLayout.class);
+    target.messageTextView = Utils.findRequiredViewAsType(source, R.id.text_view_message, "field 'messageTextView'", TextView.class);
   }
 
   @Override

@@ -13,7 +13,7 @@ final class ExpiryDateValidator extends kotlin.jvm.internal.FunctionReference im
 
     @Override
     public final String getName() {
-        return "isValidExpiration";
+        return "validateExpiration";
     }
 
     @Override
@@ -23,7 +23,7 @@ final class ExpiryDateValidator extends kotlin.jvm.internal.FunctionReference im
 
     @Override
     public final String getSignature() {
-        return "isValidExpiration(Ljava/lang/String;)Z";
+        return "validateExpiration(Ljava/lang/String;)Z";
     }
 
     @Override
@@ -33,6 +33,6 @@ final class ExpiryDateValidator extends kotlin.jvm.internal.FunctionReference im
 
     public final boolean validate(String str) {
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(str, "p1");
-        return ((TransactionViewModel) this.receiver).isValidExpiration(str);
+        return ((TransactionViewModel) this.receiver).validateExpiration(str);
     }
 }

@@ -13,7 +13,7 @@ final class FirstNameValidator extends kotlin.jvm.internal.FunctionReference imp
 
     @Override
     public final String getName() {
-        return "isFilled";
+        return "validateNotBlank";
     }
 
     @Override
@@ -23,7 +23,7 @@ final class FirstNameValidator extends kotlin.jvm.internal.FunctionReference imp
 
     @Override
     public final String getSignature() {
-        return "isFilled(Ljava/lang/String;)Z";
+        return "validateNotBlank(Ljava/lang/String;)Z";
     }
 
     @Override
@@ -33,6 +33,6 @@ final class FirstNameValidator extends kotlin.jvm.internal.FunctionReference imp
 
     public final boolean validate(String str) {
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(str, "p1");
-        return ((TransactionViewModel) this.receiver).isFilled(str);
+        return ((TransactionViewModel) this.receiver).validateNotBlank(str);
     }
 }

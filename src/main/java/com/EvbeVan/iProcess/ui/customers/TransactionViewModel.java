@@ -220,14 +220,14 @@ public final class TransactionViewModel extends BaseViewModel {
         this.transactionTypeProcessor.onNext(type);
     }
 
-    public final boolean isValidCardNumber(String cardNumber) {
+    public final boolean validateCardNumber(String cardNumber) {
         Intrinsics.checkParameterIsNotNull(cardNumber, "cardNumber");
         // The card check in CardUtilsKt is reached only when the number is not blank.
         boolean valid = !StringsKt.isBlank(cardNumber) && CardUtilsKt.isValidCardNumber(cardNumber);
         return valid;
     }
 
-    public final boolean isValidExpiration(String expiration) {
+    public final boolean validateExpiration(String expiration) {
         Intrinsics.checkParameterIsNotNull(expiration, "expiration");
         boolean valid;
         if (!StringsKt.isBlank(expiration)) {
@@ -246,7 +246,7 @@ public final class TransactionViewModel extends BaseViewModel {
         return valid;
     }
 
-    public final boolean isFilled(String value) {
+    public final boolean validateNotBlank(String value) {
         Intrinsics.checkParameterIsNotNull(value, "value");
         return !StringsKt.isBlank(value);
     }

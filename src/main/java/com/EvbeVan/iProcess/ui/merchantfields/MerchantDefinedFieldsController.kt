@@ -8,11 +8,11 @@ import android.widget.LinearLayout
 import butterknife.BindView
 import com.EvbeVan.iProcess.BaseController
 import com.EvbeVan.iProcess.R
-import com.EvbeVan.iProcess.util.annotations.LayoutRes
+import com.EvbeVan.iProcess.annotations.ScreenLayout as LayoutRes
 import com.EvbeVan.iProcess.data.database.shared.model.RequiredField
 import com.EvbeVan.iProcess.data.remote.obj.ProfileMerchantDefinedField
 import com.EvbeVan.iProcess.di.AppComponent
-import com.EvbeVan.iProcess.util.extensions.insertAllViews
+import com.EvbeVan.iProcess.extensions.ViewGroupKt
 import com.EvbeVan.iProcess.widget.merchantfield.MerchantCheckBoxField
 import com.EvbeVan.iProcess.widget.merchantfield.MerchantFieldBase
 import com.EvbeVan.iProcess.widget.merchantfield.MerchantRadioField
@@ -21,8 +21,9 @@ import com.EvbeVan.iProcess.widget.merchantfield.MerchantTextField
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import androidx.core.view.children
+import timber.log.Timber
 
-@LayoutRes(R.layout.merchant_defined_fields)
+@LayoutRes(layout = R.layout.merchant_defined_fields)
 class MerchantDefinedFieldsController : BaseController<MerchantDefinedFieldsViewModel>() {
     companion object
 
@@ -38,21 +39,21 @@ class MerchantDefinedFieldsController : BaseController<MerchantDefinedFieldsView
             // checkboxes get checkBoxValidator.
             val (view, validator) = when (it.type) {
                 "radio" ->
-                    MerchantRadioField(activity).apply {
+                    MerchantRadioField(activity, null, 0).apply {
                         layoutParams = ViewGroup.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
                         merchantDefinedField = it
                     } to viewModel::basicValidator
                 "checkbox" ->
-                    MerchantCheckBoxField(activity).apply {
+                    MerchantCheckBoxField(activity, null, 0).apply {
                         layoutParams = ViewGroup.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
                         merchantDefinedField = it
                     } to viewModel::checkBoxValidator
                 "select" ->
-                    MerchantSelectField(activity).apply {
+                    MerchantSelectField(activity, null, 0).apply {
                         layoutParams = ViewGroup.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
                         merchantDefinedField = it
                     } to viewModel::basicValidator
-                else -> MerchantTextField(activity).apply {
+                else -> MerchantTextField(activity, null, 0).apply {
                     layoutParams = ViewGroup.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
                     merchantDefinedField = it
                 } to viewModel::basicValidator
@@ -69,11 +70,11 @@ class MerchantDefinedFieldsController : BaseController<MerchantDefinedFieldsView
                 // The old views are cleared first so that each new list of fields replaces the
                 // last one instead of adding to it.
                 merchantDefinedFieldsContainer.removeAllViews()
-                merchantDefinedFieldsContainer.insertAllViews(createFieldViews(it))
+                ViewGroupKt.insertAllViews(merchantDefinedFieldsContainer, createFieldViews(it))
                 // Re-apply the current required flags to the freshly created field views
                 viewModel.setRequiredFields(viewModel.observeRequiredFields().blockingFirst())
             }, {
-                r.a.a.e(it, "Error processing merchant defined fields")
+                Timber.e(it, "Error processing merchant defined fields")
             })
     }
 
@@ -91,7 +92,7 @@ class MerchantDefinedFieldsController : BaseController<MerchantDefinedFieldsView
                     field.value = value
                 }
             }, {
-                r.a.a.e(it, "Error processing merchant defined fields")
+                Timber.e(it, "Error processing merchant defined fields")
             })
     }
 
@@ -115,8 +116,8 @@ class MerchantDefinedFieldsController : BaseController<MerchantDefinedFieldsView
         component.injectMerchantDefinedFieldsController(this)
     }
 
-    override fun onViewCreated(view: View) {
-        super.onViewCreated(view)
+    override fun onViewCreated() {
+        super.onViewCreated()
         // These subscriptions touch the bound container, so they start only after
         // super.onViewCreated.
         viewDisposables.addAll(subscribeToFields(), subscribeToValues(), subscribeToRequiredFields())

@@ -27,24 +27,24 @@ public final class AddSubscriptionController_ViewBinding implements Unbinder {
      */
     public AddSubscriptionController_ViewBinding(AddSubscriptionController target, View source) {
         this.target = target;
-        target.subscriptionPlanDetail = Utils.c(source, R.id.add_subscription_plan_detail, "field 'subscriptionPlanDetail'", SubscriptionPlanDetail.class);
+        target.subscriptionPlanDetail = Utils.findRequiredViewAsType(source, R.id.add_subscription_plan_detail, "field 'subscriptionPlanDetail'", SubscriptionPlanDetail.class);
         // firstChargeDateContainer is the only view taken with findRequiredView. It is bound as
         // plain View, and a missing id for it throws.
         target.firstChargeDateContainer = Utils.findRequiredView(source, R.id.container_first_charge_date, "field 'firstChargeDateContainer'");
-        target.firstChargeDateTextView = Utils.c(source, R.id.text_view_first_charge_date, "field 'firstChargeDateTextView'", TextView.class);
-        target.firstName = Utils.c(source, R.id.add_subscription_first_name, "field 'firstName'", ValidatableInputText.class);
-        target.lastName = Utils.c(source, R.id.add_subscription_last_name, "field 'lastName'", ValidatableInputText.class);
-        target.cardNumber = Utils.c(source, R.id.add_subscription_card_number, "field 'cardNumber'", CreditCardInputText.class);
-        target.expiryDate = Utils.c(source, R.id.add_subscription_expiry_date, "field 'expiryDate'", ExpiryDateInputText.class);
-        target.email = Utils.c(source, R.id.add_subscription_email, "field 'email'", ValidatableInputText.class);
-        target.phone = Utils.c(source, R.id.add_subscription_phone, "field 'phone'", ValidatableInputText.class);
-        target.street = Utils.c(source, R.id.add_subscription_street, "field 'street'", ValidatableInputText.class);
-        target.city = Utils.c(source, R.id.add_subscription_city, "field 'city'", ValidatableInputText.class);
-        target.zip = Utils.c(source, R.id.add_subscription_zip, "field 'zip'", ValidatableInputText.class);
-        target.state = Utils.c(source, R.id.add_subscription_state, "field 'state'", ValidatableInputText.class);
-        target.country = Utils.c(source, R.id.add_subscription_country, "field 'country'", ValidatableInputText.class);
-        target.merchantDefinedFieldsContainer = Utils.c(source, R.id.container_merchant_defined_fields, "field 'merchantDefinedFieldsContainer'", ViewGroup.class);
-        target.numberKeyboardContainer = Utils.c(source, R.id.number_keyboard_container, "field 'numberKeyboardContainer'", KeyboardContainer.class);
+        target.firstChargeDateTextView = Utils.findRequiredViewAsType(source, R.id.text_view_first_charge_date, "field 'firstChargeDateTextView'", TextView.class);
+        target.firstName = Utils.findRequiredViewAsType(source, R.id.add_subscription_first_name, "field 'firstName'", ValidatableInputText.class);
+        target.lastName = Utils.findRequiredViewAsType(source, R.id.add_subscription_last_name, "field 'lastName'", ValidatableInputText.class);
+        target.cardNumber = Utils.findRequiredViewAsType(source, R.id.add_subscription_card_number, "field 'cardNumber'", CreditCardInputText.class);
+        target.expiryDate = Utils.findRequiredViewAsType(source, R.id.add_subscription_expiry_date, "field 'expiryDate'", ExpiryDateInputText.class);
+        target.email = Utils.findRequiredViewAsType(source, R.id.add_subscription_email, "field 'email'", ValidatableInputText.class);
+        target.phone = Utils.findRequiredViewAsType(source, R.id.add_subscription_phone, "field 'phone'", ValidatableInputText.class);
+        target.street = Utils.findRequiredViewAsType(source, R.id.add_subscription_street, "field 'street'", ValidatableInputText.class);
+        target.city = Utils.findRequiredViewAsType(source, R.id.add_subscription_city, "field 'city'", ValidatableInputText.class);
+        target.zip = Utils.findRequiredViewAsType(source, R.id.add_subscription_zip, "field 'zip'", ValidatableInputText.class);
+        target.state = Utils.findRequiredViewAsType(source, R.id.add_subscription_state, "field 'state'", ValidatableInputText.class);
+        target.country = Utils.findRequiredViewAsType(source, R.id.add_subscription_country, "field 'country'", ValidatableInputText.class);
+        target.merchantDefinedFieldsContainer = Utils.findRequiredViewAsType(source, R.id.container_merchant_defined_fields, "field 'merchantDefinedFieldsContainer'", ViewGroup.class);
+        target.numberKeyboardContainer = Utils.findRequiredViewAsType(source, R.id.number_keyboard_container, "field 'numberKeyboardContainer'", KeyboardContainer.class);
     }
 
     /**

@@ -16,9 +16,9 @@ public final class SelectRecurringPlanController_ViewBinding implements Unbinder
 
     public SelectRecurringPlanController_ViewBinding(SelectRecurringPlanController target, View source) {
         this.target = target;
-        target.recyclerView = Utils.c(source, R.id.recycler_view_select_recurring_plan, "field 'recyclerView'", RecyclerView.class);
-        target.refreshLayout = Utils.c(source, R.id.swipe_refresh_layout_select_recurring_plan, "field 'refreshLayout'", SwipeRefreshLayout.class);
-        target.emptyListTextView = Utils.c(source, R.id.text_view_empty_list, "field 'emptyListTextView'", TextView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view_select_recurring_plan, "field 'recyclerView'", RecyclerView.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout_select_recurring_plan, "field 'refreshLayout'", SwipeRefreshLayout.class);
+        target.emptyListTextView = Utils.findRequiredViewAsType(source, R.id.text_view_empty_list, "field 'emptyListTextView'", TextView.class);
     }
 
     public void unbind() {
