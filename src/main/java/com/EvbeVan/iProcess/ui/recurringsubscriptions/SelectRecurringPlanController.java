@@ -12,10 +12,10 @@ import butterknife.BindView;
 
 import com.EvbeVan.iProcess.BaseController;
 import com.EvbeVan.iProcess.R;
-import com.EvbeVan.iProcess.common.annotations.KeyboardPolicy;
-import com.EvbeVan.iProcess.common.annotations.LayoutRes;
-import com.EvbeVan.iProcess.common.annotations.ToolbarConfig;
-import com.EvbeVan.iProcess.common.extensions.DisposableExtensions;
+import com.EvbeVan.iProcess.annotations.KeyboardPolicy;
+import com.EvbeVan.iProcess.annotations.ScreenLayout;
+import com.EvbeVan.iProcess.annotations.ToolbarConfig;
+import com.EvbeVan.iProcess.extensions.CompositeDisposableKt;
 import com.EvbeVan.iProcess.data.remote.obj.Plan;
 import com.EvbeVan.iProcess.data.remote.obj.RecurringPlansResponse;
 import com.EvbeVan.iProcess.di.AppComponent;
@@ -28,15 +28,21 @@ import com.EvbeVan.iProcess.utils.enums.ToolbarStyle;
 import java.util.List;
 import java.util.Locale;
 
-import kotlin.f0.d.v;
-import kotlin.y;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.processors.PublishProcessor;
+
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Lists recurring plans in a swipe-to-refresh list. Picking a plan that has an id opens the
  * add-subscription details screen with that id.
  */
 @KeyboardPolicy(KeyboardControl.ATTACH_HIDE)
-        @LayoutRes(layout = R.layout.select_recurring_plan)
+        @ScreenLayout(layout = R.layout.select_recurring_plan)
         @ToolbarConfig(title = R.string.select_recurring_plan_title,
                 style = ToolbarStyle.NORMAL,
                 navigationStyle = NavigationStyle.CLOSE,
@@ -60,9 +66,9 @@ public final class SelectRecurringPlanController extends BaseController<Recurrin
      */
     public Locale locale;
 
-    public l.a.j0.c_2<NavigationHub.NavigationData> navigator;
+    public PublishProcessor<NavigationHub.NavigationData> navigator;
 
-    public l.a.j0.c_2<NavigationHub.CustomSnack> snackBarProcessor;
+    public PublishProcessor<NavigationHub.CustomSnack> snackBarProcessor;
 
     private SelectRecurringPlanListAdapter recyclerViewAdapter;
 
@@ -77,7 +83,7 @@ public final class SelectRecurringPlanController extends BaseController<Recurrin
      */
     @Override
     public void onViewCreated() {
-        Activity activity = z();
+        Activity activity = getActivity();
         if (activity == null) {
             throw new IllegalStateException();
         }
@@ -87,14 +93,14 @@ public final class SelectRecurringPlanController extends BaseController<Recurrin
         recyclerView.setAdapter(recyclerViewAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         // Bound function reference to refreshRecurringPlans(), invoked on swipe-to-refresh
-        final class RefreshRecurringPlansReference extends kotlin.f0.d.i_2 implements kotlin.f0.c.a {
+        final class RefreshRecurringPlansReference extends kotlin.jvm.internal.FunctionReference implements kotlin.jvm.functions.Function0 {
             RefreshRecurringPlansReference(SelectRecurringPlanController controller) {
                 super(0, controller);
             }
 
             @Override
-            public final kotlin.j0.d f() {
-                return v.b(SelectRecurringPlanController.class);
+            public final kotlin.reflect.KDeclarationContainer getOwner() {
+                return Reflection.getOrCreateKotlinClass(SelectRecurringPlanController.class);
             }
 
             @Override
@@ -103,22 +109,22 @@ public final class SelectRecurringPlanController extends BaseController<Recurrin
             }
 
             @Override
-            public final String h() {
+            public final String getSignature() {
                 return "refreshRecurringPlans()V";
             }
 
             @Override
             public Object invoke() {
                 refresh();
-                return y.a;
+                return Unit.INSTANCE;
             }
 
             public final void refresh() {
-                ((SelectRecurringPlanController) h_3).refreshRecurringPlans();
+                ((SelectRecurringPlanController) receiver).refreshRecurringPlans();
             }
         }
         // A swipe runs refreshRecurringPlans, the same path as the first load started in b0.
-        refreshLayout.setOnRefreshListener(new RefreshListener(new RefreshRecurringPlansReference(
+        refreshLayout.setOnRefreshListener(new RefreshListener2(new RefreshRecurringPlansReference(
                 this)));
     }
 
@@ -127,9 +133,9 @@ public final class SelectRecurringPlanController extends BaseController<Recurrin
      * refreshRecurringPlans above them could let its result arrive before anything is listening.
      */
     @Override
-    protected void b0(View view) {
-        super.b0(view);
-        getViewDisposables().d(
+    protected void onAttach(View view) {
+        super.onAttach(view);
+        getViewDisposables().addAll(
                 observePlans(),
                 observeEmptyState()
         );
@@ -141,25 +147,25 @@ public final class SelectRecurringPlanController extends BaseController<Recurrin
      * the generic error snack bar. The response is not used here; list rows arrive only through
      * observePlans.
      */
-    private l.a.c0.b_2 subscribeToRecurringPlans() {
-        l.a.c0.b_2 fetchRecurringPlan = ((RecurringPlansPresenter) getViewModel())
+    private Disposable subscribeToRecurringPlans() {
+        Disposable fetchRecurringPlan = ((RecurringPlansPresenter) getViewModel())
                 .loadPlans()
-                .q(l.a.b0.c.a.a())
-                .v(
-                        new l.a.e0.g<RecurringPlansResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
+                        new Consumer<RecurringPlansResponse>() {
                             @Override
-                            public final void f(RecurringPlansResponse recurringPlansResponse) {
+                            public final void accept(RecurringPlansResponse recurringPlansResponse) {
                                 getRefreshLayout().setRefreshing(false);
                             }
                         },
-                        new l.a.e0.g<Throwable>() {
+                        new Consumer<Throwable>() {
                             @Override
-                            public final void f(Throwable error) {
+                            public final void accept(Throwable error) {
                                 getRefreshLayout().setRefreshing(false);
                                 showErrorSnackBar(getSnackBarProcessor(), R.string.error_something_went_wrong);
                             }
                         });
-        kotlin.f0.d.j.b(fetchRecurringPlan, "viewModel.fetchRecurring\u2026)\n            }\n        )");
+        Intrinsics.checkExpressionValueIsNotNull(fetchRecurringPlan, "viewModel.fetchRecurring\u2026)\n            }\n        )");
         return fetchRecurringPlan;
     }
 
@@ -170,35 +176,35 @@ public final class SelectRecurringPlanController extends BaseController<Recurrin
      */
     private void refreshRecurringPlans() {
         this.refreshLayout.setRefreshing(true);
-        DisposableExtensions.plusAssign(getViewDisposables(), subscribeToRecurringPlans());
+        CompositeDisposableKt.plusAssign(getViewDisposables(), subscribeToRecurringPlans());
     }
 
-    private l.a.c0.b_2 observePlans() {
+    private Disposable observePlans() {
         return ((RecurringPlansPresenter) getViewModel())
                 .observePlans()
-                .N(l.a.b0.c.a.a())
-                .Z(new l.a.e0.g<List<Plan>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<Plan>>() {
                     @Override
-                    public final void f(List<Plan> list) {
+                    public final void accept(List<Plan> list) {
                         recyclerViewAdapter.setPlans(list);
                     }
                 });
     }
 
-    private l.a.c0.b_2 observeEmptyState() {
+    private Disposable observeEmptyState() {
         return ((RecurringPlansPresenter) getViewModel())
                 .observeEmptyListText()
-                .N(l.a.b0.c.a.a())
-                .Z(new l.a.e0.g<RecurringPlansPresenter.EmptyListText>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<RecurringPlansPresenter.EmptyListText>() {
                     @Override
-                    public final void f(RecurringPlansPresenter.EmptyListText emptyListText) {
+                    public final void accept(RecurringPlansPresenter.EmptyListText emptyListText) {
                         // Visibility follows getEmpty() alone; the error only picks which message
                         // is shown. When N() is null, the text is set to null.
                         getEmptyListTextView().setVisibility(emptyListText.getEmpty() ? View.VISIBLE : View.GONE);
                         if (emptyListText.getError() != null) {
-                            getEmptyListTextView().setText(N() != null ? N().getString(R.string.error_something_went_wrong) : null);
+                            getEmptyListTextView().setText(getResources() != null ? getResources().getString(R.string.error_something_went_wrong) : null);
                         } else {
-                            getEmptyListTextView().setText(N() != null ? N().getString(R.string.select_recurring_plan_no_plan) : null);
+                            getEmptyListTextView().setText(getResources() != null ? getResources().getString(R.string.select_recurring_plan_no_plan) : null);
                         }
                     }
                 });
@@ -211,7 +217,7 @@ public final class SelectRecurringPlanController extends BaseController<Recurrin
     public final TextView getEmptyListTextView() {
         TextView textView = this.emptyListTextView;
         if (textView == null) {
-            kotlin.f0.d.j.j("emptyListTextView");
+            Intrinsics.throwUninitializedPropertyAccessException("emptyListTextView");
         }
         return textView;
     }
@@ -219,7 +225,7 @@ public final class SelectRecurringPlanController extends BaseController<Recurrin
     public final SwipeRefreshLayout getRefreshLayout() {
         SwipeRefreshLayout swipeRefreshLayout = this.refreshLayout;
         if (swipeRefreshLayout == null) {
-            kotlin.f0.d.j.j("refreshLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("refreshLayout");
         }
         return swipeRefreshLayout;
     }
@@ -232,18 +238,18 @@ public final class SelectRecurringPlanController extends BaseController<Recurrin
     public void onPlanSelected(Plan item) {
         String id = item.getId();
         if (id != null) {
-            l.a.j0.c_2<NavigationHub.NavigationData> processor = this.navigator;
+            PublishProcessor<NavigationHub.NavigationData> processor = this.navigator;
             if (processor == null) {
-                kotlin.f0.d.j.j("navigator");
+                Intrinsics.throwUninitializedPropertyAccessException("navigator");
             }
-            processor.e(new NavigationHub.NavigationData(NavigationHub.Screen.ADD_SUBSCRIPTION_DETAILS, id, null, 4, null));
+            processor.onNext(new NavigationHub.NavigationData(NavigationHub.Screen.ADD_SUBSCRIPTION_DETAILS, id, null, 4, null));
         }
     }
 
-    public final l.a.j0.c_2<NavigationHub.CustomSnack> getSnackBarProcessor() {
-        l.a.j0.c_2<NavigationHub.CustomSnack> processor = this.snackBarProcessor;
+    public final PublishProcessor<NavigationHub.CustomSnack> getSnackBarProcessor() {
+        PublishProcessor<NavigationHub.CustomSnack> processor = this.snackBarProcessor;
         if (processor == null) {
-            kotlin.f0.d.j.j("snackBarProcessor");
+            Intrinsics.throwUninitializedPropertyAccessException("snackBarProcessor");
         }
         return processor;
     }

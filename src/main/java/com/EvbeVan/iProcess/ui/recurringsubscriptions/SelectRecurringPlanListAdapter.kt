@@ -9,7 +9,7 @@ import butterknife.BindView
 import butterknife.ButterKnife
 import com.EvbeVan.iProcess.R
 import com.EvbeVan.iProcess.data.remote.obj.Plan
-import com.EvbeVan.iProcess.extensions.toPixels
+import com.EvbeVan.iProcess.extensions.NumberKt
 import com.EvbeVan.iProcess.widget.SubscriptionPlanDetail
 import java.util.Locale
 
@@ -69,10 +69,10 @@ class SelectRecurringPlanListAdapter(private val context: Context,
             // this branch is checked first.
             if (isFirst) {
                 // Extra top padding on the first row and bottom padding on the last row.
-                itemView.setPadding(0, 12.toPixels(itemView.context), 0, 0)
+                itemView.setPadding(0, NumberKt.toPixels(12, itemView.context), 0, 0)
             }
             else if (isLast) {
-                itemView.setPadding(0, 0, 0, 12.toPixels(itemView.context))
+                itemView.setPadding(0, 0, 0, NumberKt.toPixels(12, itemView.context))
             }
             subscriptionPlanDetail.setPlan(item, locale)
             // The lambda captures this bind's plan, so a recycled row reports the plan it is

@@ -3,7 +3,10 @@ package com.EvbeVan.iProcess.ui.recurringsubscriptions;
 import com.EvbeVan.iProcess.BaseViewModel;
 import com.EvbeVan.iProcess.data.database.shared.model.RequiredField;
 import com.EvbeVan.iProcess.data.remote.BillingRepository;
+import com.EvbeVan.iProcess.data.remote.obj.Plan;
 import com.EvbeVan.iProcess.data.remote.obj.Subscription;
+import com.EvbeVan.iProcess.data.remote.subscription.AddSubscription;
+import com.EvbeVan.iProcess.export.GatewayResponseParser;
 
 import java.util.HashSet;
 import java.util.Iterator;
@@ -23,7 +26,7 @@ import okhttp3.ResponseBody;
  * Holds one editable subscription plus required-field and validation helpers. Both public fields
  * are filled by SubscriptionFormPresenterInjector.
  */
-public final class SubscriptionFormPresenter extends BaseViewModel {
+public class SubscriptionFormPresenter extends BaseViewModel {
     public BillingRepository recurringSubscriptionsService;
     public Flowable<List<RequiredField>> requiredFields;
 
@@ -123,4 +126,25 @@ public final class SubscriptionFormPresenter extends BaseViewModel {
         this.subscriptionProcessor = (BehaviorProcessor<Subscription>) processor;
     }
 
+    /**
+     * The plan picked on the previous screen, from the plans the repository holds; null when the
+     * id is unknown.
+     */
+    public final Plan findPlan(String planId) {
+        Intrinsics.checkParameterIsNotNull(planId, "planId");
+        return ((BillingRepository)recurringSubscriptionsService).findPlanById(planId);
+    }
+
+    public final Single<ResponseBody> addSubscription(AddSubscription subscription) {
+        Intrinsics.checkParameterIsNotNull(subscription, "subscription");
+        return ((BillingRepository)recurringSubscriptionsService).changeSubscription(subscription).subscribeOn(Schedulers.io());
+    }
+
+    /**
+     * Reads a gateway reply of the add, update or cancel requests.
+     */
+    public final GatewayResponseParser.PostApiResponse parseResponse(ResponseBody body) throws java.io.IOException {
+        Intrinsics.checkParameterIsNotNull(body, "body");
+        return GatewayResponseParser.INSTANCE.parseResponse(body.string());
+    }
 }
