@@ -10,7 +10,7 @@ fun List<Customer>.intoGroups(): Map<Char, List<Customer>> {
     this.forEach { customer ->
         val letter =
             (if (customer.lastName.isBlank()) customer.firstName else customer.lastName)
-                .toUpperCase().firstOrNull()?.let { if (it.isLetter()) it else null } ?: '#'
+                .uppercase(java.util.Locale.getDefault()).firstOrNull()?.let { if (it.isLetter()) it else null } ?: '#'
         groups.getOrPut(letter) { mutableListOf() }.add(customer)
     }
     return groups

@@ -104,7 +104,7 @@ class CustomersAdapter(
         // "an" drops all headers and leaves bare customer rows.
         filteredItems = items.filter {
             // Locale.ROOT keeps case folding independent of the device language.
-            it.getSearchText().toLowerCase(Locale.ROOT).contains(query.toLowerCase(Locale.ROOT))
+            it.getSearchText().lowercase(Locale.ROOT).contains(query.lowercase(Locale.ROOT))
         }.toMutableList()
         notifyDataSetChanged()
     }

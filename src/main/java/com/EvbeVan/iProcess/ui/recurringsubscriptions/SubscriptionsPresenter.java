@@ -155,7 +155,7 @@ public final class SubscriptionsPresenter extends BaseViewModel {
                     sectionItems.add(0, header);
                     groups.add(sectionItems);
                 }
-                return CollectionsKt.flatten(groups);
+                return CollectionsKt.flatten((Iterable) groups);
             }
         })).doOnNext((Consumer)(new Consumer<List<SubscriptionsListAdapter.ListItem>>() {
             @Override
