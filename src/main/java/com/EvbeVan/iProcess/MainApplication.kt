@@ -21,7 +21,7 @@ class MainApplication : b_2() {
      * a new Appearance value needs a branch here.
      */
     private fun applyAppearance() {
-        when (Appearance.fromIndex(appearancePreference.get())) {
+        when (Appearance.Companion.fromIndex(appearancePreference.get())) {
             Appearance.AUTOMATIC -> AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM
             Appearance.LIGHT -> AppCompatDelegate.MODE_NIGHT_NO
             Appearance.DARK -> AppCompatDelegate.MODE_NIGHT_YES
