@@ -173,7 +173,7 @@ class NetworkModule(private val context: Context) {
                                postRequestProvider: TransactionRepository): BillingRepository {
         // The BillingRepository handed out is a SubscriptionRemoteSource that combines both
         // request providers.
-        return SubscriptionRemoteSource(getRequestProvider, postRequestProvider)
+        return SubscriptionRemoteSource(getRequestProvider, postRequestProvider, 0, 4, null)
     }
 
     fun provideTransactionService(databaseHelper: TransactionDatabaseHelper, apiService: ApiRequests,
