@@ -40,15 +40,15 @@ class TmsStatusStore {
         // Retrieve our configuration information from our offline store
         OfflineStore offlineStore = OfflineStore.getInstance();
         lastSuccessfulConfigUpdateTime = offlineStore.getLong("tms_properties", "lastSuccessfulConfigUpdateTime", 0L);
-        requireFullConfigUpdate = offlineStore.getBooleanValue("tms_properties", "requireFullConfigUpdate", true); // Default is to require a full update
+        requireFullConfigUpdate = offlineStore.getBoolean("tms_properties", "requireFullConfigUpdate", true); // Default is to require a full update
         lastConfigUpdateUtc = offlineStore.getString("tms_properties", "lastConfigUpdateUtc", null);
         maximumDaysBetweenConfigUpdates = offlineStore.getInt("tms_properties", "maximumDaysBetweenConfigUpdates", 0);
         applicationUpdateRequired = offlineStore.getString("tms_properties", "applicationUpdateRequired", null);
-        configUpdateRequired = offlineStore.getBooleanValue("tms_properties", "configUpdateRequired", false);
+        configUpdateRequired = offlineStore.getBoolean("tms_properties", "configUpdateRequired", false);
         minimumMinutesBetweenStatusChecks = offlineStore.getInt("tms_properties", "minimumMinutesBetweenStatusChecks", 60);
         lastSuccessfulStatusUpdateTime = offlineStore.getLong("tms_properties", "lastSuccessfulStatusUpdateTime", 0L);
         lastAttemptedStatusUpdateTime = offlineStore.getLong("tms_properties", "lastAttemptedStatusUpdateTime", 0L);
-        terminalState = offlineStore.getBooleanValue("tms_properties", "terminalState", false);
+        terminalState = offlineStore.getBoolean("tms_properties", "terminalState", false);
         lastVersionConfigUpdatePerformed = offlineStore.getString("tms_properties", "lastVersionConfigUpdatePerformed", null);
         logCaptureBeginUtc = offlineStore.getString("tms_properties", "logCaptureBeginUtc", null);
         logCaptureBeginUtcFormat = offlineStore.getString("tms_properties", "logCaptureBeginUtcFormat", "yyyyMMddHHmmss");
@@ -203,11 +203,11 @@ class TmsStatusStore {
      * Throws only for text that is not an integer; zero is accepted here, unlike the status
      * interval.
      */
-    void setMaximumDaysBetweenConfigUpdates(String value) throws TerminalSettingsException {
+    void setMaximumDaysBetweenConfigUpdates(String value) throws ProcessException {
         try {
             maximumDaysBetweenConfigUpdates = Integer.parseInt(value);
         } catch (NumberFormatException e) {
-            throw new TerminalSettingsException(ErrorCode.maximumDaysBetweenConfigurationUpdatesFormatError);
+            throw new ProcessException(ErrorCode.maximumDaysBetweenConfigurationUpdatesFormatError);
         }
     }
 
@@ -215,9 +215,9 @@ class TmsStatusStore {
      * The value must be empty or one character. "0" records the current library version, so the
      * flag holds only until the version changes; any other value clears it.
      */
-    void setApplicationUpdateRequired(String value) throws TerminalSettingsException {
+    void setApplicationUpdateRequired(String value) throws ProcessException {
         if (value.length() > 1) {
-            throw new TerminalSettingsException(ErrorCode.applicationStateFormatError);
+            throw new ProcessException(ErrorCode.applicationStateFormatError);
         }
 
         applicationUpdateRequired = (value.length() == 1 && value.charAt(0) == '0')
@@ -245,16 +245,16 @@ class TmsStatusStore {
     /**
      * Rejects non-integers and zero with the same error code.
      */
-    void setMinimumMinutesBetweenStatusChecks(String value) throws TerminalSettingsException {
+    void setMinimumMinutesBetweenStatusChecks(String value) throws ProcessException {
         int parsedValue = -1;
         try {
             parsedValue = Integer.parseInt(value);
         } catch (NumberFormatException e) {
-            throw new TerminalSettingsException(ErrorCode.minimumMinutesBetweenStatusUpdatesFormatError);
+            throw new ProcessException(ErrorCode.minimumMinutesBetweenStatusUpdatesFormatError);
         }
         // A zero interval is not accepted
         if (parsedValue == 0) {
-            throw new TerminalSettingsException(ErrorCode.minimumMinutesBetweenStatusUpdatesFormatError);
+            throw new ProcessException(ErrorCode.minimumMinutesBetweenStatusUpdatesFormatError);
         }
         minimumMinutesBetweenStatusChecks = parsedValue;
     }
@@ -291,13 +291,13 @@ class TmsStatusStore {
      * Expects three flags separated by '|' at positions 1 and 3, as in "1|1|1". The state is true
      * only when none of the three flags is '0', so "1|0|1" gives false.
      */
-    void setTerminalStateFromString(String value) throws TerminalSettingsException {
+    void setTerminalStateFromString(String value) throws ProcessException {
         if (value.length() != 5) {
-            throw new TerminalSettingsException(ErrorCode.terminalStateFormatError);
+            throw new ProcessException(ErrorCode.terminalStateFormatError);
         }
 
         if (value.charAt(1) != '|' || value.charAt(3) != '|') {
-            throw new TerminalSettingsException(ErrorCode.terminalStateFormatError);
+            throw new ProcessException(ErrorCode.terminalStateFormatError);
         }
 
         if (value.charAt(0) != '0' && value.charAt(2) != '0' && value.charAt(4) != '0') {

@@ -22,7 +22,7 @@ class XmlFileListParser extends TmsResponseHandler {
      * @throws PayloadException Thrown if the XML is invalid.
      */
     @Override
-    void parse(InputStream stream) throws PayloadException {
+    void parse(InputStream stream) throws TmsException {
         NodeList entries;
 
         Element docElement = parseDocument(stream).getDocumentElement();
@@ -63,7 +63,7 @@ class XmlFileListParser extends TmsResponseHandler {
 
                 try {
                     // A repeated name overwrites the earlier entry.
-                    contents.put(key, Base64Encoder.decode(data));
+                    contents.put(key, Codec.Base64Encoder.decode(data));
                 }
                 catch (IOException exception) {
                     throw new PayloadException(ErrorCode3.invalidFileEncoding);
