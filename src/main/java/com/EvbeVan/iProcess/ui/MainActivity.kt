@@ -512,7 +512,7 @@ class MainActivity : RouterActivity<MainViewModel>(), ToolbarView, DrawerLayout.
      * Started on every resume; paired with stop in onStop.
      */
     override fun onResume() {
-        cardReaderProcessor.start(i.a.a.e_2.b_2.ENTERPRISE)
+        cardReaderProcessor.swapController(app.parser.ReaderBase.ReaderType.ENTERPRISE)
         // On a rooted device actualIdPreference is set to -1 and a dialog is shown, and
         // onResumeCheck is skipped for this resume.
         if (isDeviceRooted()) {
