@@ -874,10 +874,10 @@ class Receipt implements Parcelable {
     HashMap<String, EncodedField> cache;
 
     /**
-     * A signature was the cardholder verification, so the receipt carries the agreement text and
-     * the signature line.
+     * The merchant's settings ask for the cardholder's signature to be checked, so the receipt
+     * carries the agreement text and the signature line.
      */
     protected boolean requiresSignature() {
-        return transaction.isSigned();
+        return config.isSignatureCheckRequired();
     }
 }
