@@ -245,17 +245,17 @@ class EmvUtils2 {
      * Tags with no known scheme are dropped.
      */
     static ArrayList<TagConfig> filterByCardScheme(ArrayList<TagConfig> entries, TerminalSettings config, Hashtable<String, String> payments) {
-        ArrayList<DeviceRecord> records = config.getMerchantAccounts().findAccount(PaymentMethod.Card, config.getCurrency()).records;
+        ArrayList<DeviceRecord> records = config.getMerchantAccounts().findAccountByMethod(PaymentType.Card, config.getCurrency()).cardSchemes;
         ArrayList<TagConfig> valid = new ArrayList<>();
 
         for (TagConfig tag : entries) {
             for (DeviceRecord record : records) {
-                CardScheme scheme = CardScheme.fromAid(tag.getName().toUpperCase());
+                CardScheme scheme = CardScheme.forAid(tag.getName().toUpperCase());
                 if (scheme == null) {
                     continue;
                 }
 
-                if (scheme.isSameScheme(record.getScheme())) {
+                if (scheme.isSameScheme(record.getDeviceId())) {
                     valid.add(tag);
                 }
             }
@@ -691,8 +691,8 @@ class EmvUtils2 {
         String value = null;
 
         for (EncodedField field : data) {
-            if (field.getTag().equalsIgnoreCase("0xc4")) {
-                value = field.getValue();
+            if (field.getValue().equalsIgnoreCase("0xc4")) {
+                value = field.getLabel();
             }
         }
 
@@ -708,8 +708,8 @@ class EmvUtils2 {
 
         if (encodedFields != null && encodedFields.size() > 0) {
             for (EncodedField field : encodedFields) {
-                if (field.getTag().equalsIgnoreCase("0x5f30")) {
-                    value = field.getValue();
+                if (field.getValue().equalsIgnoreCase("0x5f30")) {
+                    value = field.getLabel();
                 }
             }
         }

@@ -673,7 +673,7 @@ class TlvMapper {
             if (!i.getTag().equals("e1"))
                 continue;
 
-            HashMap<String,ArrayList<Integer>> idx0 = TlvUtil.parseTlvMap(i.getValue(), 0, i.getValue().size());
+            Hashtable<String,ArrayList<Integer>> idx0 = TlvUtil.parseTlvMap(i.getValue(), 0, i.getValue().size());
             HashMap<String,ArrayList<Integer>> hashMap = new HashMap(idx0);
             for (String j: hashMap.keySet()){
                 String hex = TlvUtil.bytesToHex(hashMap.get(j),hashMap.get(j).size());
