@@ -1,0 +1,98 @@
+package com.EvbeVan.iProcess.sync;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.EvbeVan.iProcess.accounts.storage.AccountCredentials;
+import com.EvbeVan.iProcess.accounts.storage.KeyValueCredentialStore;
+import com.EvbeVan.iProcess.converter.JsonConverterFactory;
+import com.EvbeVan.iProcess.customers.Customer;
+import com.EvbeVan.iProcess.customers.CustomerQueriesKt;
+import com.EvbeVan.iProcess.data.remote.AuthHeaderProvider;
+import com.EvbeVan.iProcess.data.remote.AuthInterceptor;
+import com.EvbeVan.iProcess.data.remote.DeviceHeaderInterceptor;
+import com.EvbeVan.iProcess.data.remote.ReportApi;
+import com.EvbeVan.iProcess.data.remote.TransactionApi;
+import com.EvbeVan.iProcess.database.TransactionDatabaseHelper;
+import com.EvbeVan.iProcess.di.ApiRequests;
+import com.EvbeVan.iProcess.preferences.ApiKeyStore;
+import com.EvbeVan.iProcess.preferences.SharedPreferencesStore;
+import com.EvbeVan.iProcess.stubs.gateway.GatewayConfig;
+import com.EvbeVan.iProcess.stubs.gateway.GatewayServer;
+import com.f2prateek.rx.preferences2.Preference;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
+
+import java.util.Collections;
+import java.util.List;
+
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Job A8/A9: a card stored in the vault comes back into the local Customers table by the vault sync. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class VaultSyncJobTest {
+    private GatewayServer gateway;
+
+    @Before
+    public void setUp() throws Exception {
+        gateway = GatewayServer.start(0, GatewayConfig.defaultMerchants());
+    }
+
+    @After
+    public void tearDown() {
+        gateway.stop();
+    }
+
+    private Retrofit retrofit(OkHttpClient client) {
+        return new Retrofit.Builder().baseUrl(gateway.getBaseUrl())
+                .addConverterFactory(new JsonConverterFactory())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .client(client).build();
+    }
+
+    @Test
+    public void vaultCustomerIsSyncedIntoTheLocalTable() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        SharedPreferences prefs = context.getSharedPreferences("test", Context.MODE_PRIVATE);
+        RxSharedPreferences rx = RxSharedPreferences.create(prefs);
+        Preference<Long> accountId = rx.getLong("account_actual_id", -1L);
+        accountId.set(1L);
+        SharedPreferencesStore store = new SharedPreferencesStore(prefs);
+        KeyValueCredentialStore credentials = new KeyValueCredentialStore(store);
+        credentials.saveCredentials(1L, new AccountCredentials("merchant1", "Passw0rd1"));
+        AuthHeaderProvider auth = new AuthHeaderProvider(accountId, new ApiKeyStore(store, accountId), credentials);
+
+        TransactionApi transact = retrofit(new OkHttpClient.Builder()
+                .addInterceptor(new DeviceHeaderInterceptor("android_1", rx.getString("preference_nick", "desk"), auth)).build())
+                .create(TransactionApi.class);
+        String reply = transact.postTransaction(TransactionApi.Companion.buildAddCustomerParams("4111111111111111", "1230",
+                "Ann", "Lee", "1 Main St", "Town", "CA", "90210", "US", "5550100", "ann@example.test",
+                Collections.singletonMap("1", "T4"))).blockingGet().string();
+        assertTrue(reply, reply.contains("response=1"));
+
+        ReportApi reports = retrofit(new OkHttpClient.Builder().addInterceptor(new AuthInterceptor(auth)).build())
+                .create(ReportApi.class);
+        TransactionDatabaseHelper helper = new TransactionDatabaseHelper(context, credentials);
+        assertTrue(new CustomerVaultSync(helper, new ApiRequests(reports)).syncAll(true).blockingGet());
+
+        List<Customer> customers = CustomerQueriesKt.getCustomers(helper).blockingFirst();
+        assertEquals(1, customers.size());
+        Customer customer = customers.get(0);
+        assertEquals("Ann Lee", customer.getFullName());
+        assertTrue(customer.getCcNumber(), customer.getCcNumber().endsWith("1111"));
+        assertEquals("90210", customer.getZip());
+    }
+}
