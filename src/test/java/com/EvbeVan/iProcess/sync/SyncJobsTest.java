@@ -40,10 +40,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job A8/A9: a card stored in the vault comes back into the local Customers table by the vault sync. */
+/** Jobs A8/A9 (background sync, vault): what the gateway holds comes back into the local tables. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class VaultSyncJobTest {
+public class SyncJobsTest {
     private GatewayServer gateway;
 
     @Before
@@ -63,18 +63,65 @@ public class VaultSyncJobTest {
                 .client(client).build();
     }
 
-    @Test
-    public void vaultCustomerIsSyncedIntoTheLocalTable() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
+    private AuthHeaderProvider auth;
+    private KeyValueCredentialStore credentials;
+    private RxSharedPreferences rx;
+
+    private void signIn(Context context) {
         SharedPreferences prefs = context.getSharedPreferences("test", Context.MODE_PRIVATE);
-        RxSharedPreferences rx = RxSharedPreferences.create(prefs);
+        rx = RxSharedPreferences.create(prefs);
         Preference<Long> accountId = rx.getLong("account_actual_id", -1L);
         accountId.set(1L);
         SharedPreferencesStore store = new SharedPreferencesStore(prefs);
-        KeyValueCredentialStore credentials = new KeyValueCredentialStore(store);
+        credentials = new KeyValueCredentialStore(store);
         credentials.saveCredentials(1L, new AccountCredentials("merchant1", "Passw0rd1"));
-        AuthHeaderProvider auth = new AuthHeaderProvider(accountId, new ApiKeyStore(store, accountId), credentials);
+        auth = new AuthHeaderProvider(accountId, new ApiKeyStore(store, accountId), credentials);
+    }
 
+    @Test
+    public void saleIsSyncedIntoHistoryAndCountedInTheStatistics() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        signIn(context);
+        TransactionApi transact = retrofit(new OkHttpClient.Builder()
+                .addInterceptor(new DeviceHeaderInterceptor("android_1", rx.getString("preference_nick", "desk"), auth)).build())
+                .create(TransactionApi.class);
+        java.util.Map<String, String> sale = new java.util.HashMap<>();
+        sale.put("type", "sale");
+        sale.put("amount", "12.34");
+        sale.put("tax", "1.00");
+        sale.put("tip", "2.00");
+        sale.put("currency", "USD");
+        sale.put("ccnumber", "4111111111111111");
+        sale.put("ccexp", "1230");
+        sale.put("first_name", "Bo");
+        String reply = transact.postTransaction(sale).blockingGet().string();
+        assertTrue(reply, reply.contains("response=1"));
+
+        ReportApi reports = retrofit(new OkHttpClient.Builder().addInterceptor(new AuthInterceptor(auth)).build())
+                .create(ReportApi.class);
+        TransactionDatabaseHelper helper = new TransactionDatabaseHelper(context, credentials);
+        int[] declineResets = new int[1];
+        com.EvbeVan.iProcess.chipdna2.Task resetDeclines = new com.EvbeVan.iProcess.chipdna2.Task() {
+            @Override
+            public void run() {
+                declineResets[0]++;
+            }
+        };
+        assertTrue(new TransactionHistorySync(helper, new ApiRequests(reports), resetDeclines).syncAll(true).blockingGet());
+        assertEquals(1, declineResets[0]);
+
+        long now = System.currentTimeMillis();
+        assertEquals(1, com.EvbeVan.iProcess.m.e.transaction.TransactionStatsKt.getTransactionCount(helper, 0, now + 86400000L, "sale", "USD"));
+        assertEquals(0, new java.math.BigDecimal("12.34").compareTo(
+                com.EvbeVan.iProcess.m.e.transaction.TransactionStatsKt.getTransactionAmountSum(helper, 0, now + 86400000L, "sale", "USD")));
+        assertEquals(0, new java.math.BigDecimal("2.00").compareTo(
+                com.EvbeVan.iProcess.m.e.transaction.TransactionStatsKt.getTipSum(helper, 0, now + 86400000L, "USD")));
+    }
+
+    @Test
+    public void vaultCustomerIsSyncedIntoTheLocalTable() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        signIn(context);
         TransactionApi transact = retrofit(new OkHttpClient.Builder()
                 .addInterceptor(new DeviceHeaderInterceptor("android_1", rx.getString("preference_nick", "desk"), auth)).build())
                 .create(TransactionApi.class);
