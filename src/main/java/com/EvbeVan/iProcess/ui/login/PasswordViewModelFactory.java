@@ -1,16 +1,19 @@
 package com.EvbeVan.iProcess.ui.login;
 
-public final class PasswordViewModelFactory implements javax.inject.Provider<PasswordViewModel> {
+import javax.inject.Provider;
 
-    /**
-     * Each call returns a separate PasswordViewModel whose preferences stay unset until injected.
-     */
-    public static PasswordViewModel newInstance() {
-        return new PasswordViewModel();
-    }
+/**
+ * Builds a bare PasswordViewModel; its two preferences stay unset until PasswordViewModelInjector
+ * fills them.
+ */
+public final class PasswordViewModelFactory implements Provider<PasswordViewModel> {
 
     @Override
     public PasswordViewModel get() {
         return newInstance();
+    }
+
+    public static PasswordViewModel newInstance() {
+        return new PasswordViewModel();
     }
 }

@@ -3,19 +3,16 @@ package com.EvbeVan.iProcess.ui.login;
 import com.f2prateek.rx.preferences2.Preference;
 
 /**
- * Static setters for PasswordViewModel: the stored passcode and the flag that asks for it.
+ * Sets the view model's public preference fields; both must run before the passcode input is
+ * bound.
  */
 public final class PasswordViewModelInjector {
 
-    public static void injectPasscodePreference(PasswordViewModel passwordViewModel, Preference<String> preference) {
-        passwordViewModel.passwordPreference = preference;
+    public static void injectPasscodePreference(PasswordViewModel instance, Preference<String> passwordPreference) {
+        instance.passwordPreference = passwordPreference;
     }
 
-    /**
-     * Takes the lock flag that puts the passcode screen up; the right code clears it, so the
-     * passcode setting itself stays on.
-     */
-    public static void injectPasscodeLockPreference(PasswordViewModel passwordViewModel, Preference<Boolean> preference) {
-        passwordViewModel.requirePasswordPreference = preference;
+    public static void injectPasscodeLockPreference(PasswordViewModel instance, Preference<Boolean> requirePasswordPreference) {
+        instance.requirePasswordPreference = requirePasswordPreference;
     }
 }
