@@ -80,7 +80,7 @@ object ResultCallbackDispatcher : u0,
                 try {
                     // valueOf needs an exact, case-sensitive constant name; anything else is
                     // logged and reported as UNKNOWN.
-                    ConnectAndConfigureStatus.valueOf(parameters.get(w1.m))
+                    ConnectAndConfigureStatus.valueOf(parameters.get(FieldNames.configurationUpdate))
                 } catch (e: Exception) {
                     Timber.w(e)
                     ConnectAndConfigureStatus.UNKNOWN
@@ -122,7 +122,7 @@ object ResultCallbackDispatcher : u0,
             UpdateRequest(
                 try {
                     // An unrecognised step name is logged and reported as UpdateStep.Unknown.
-                    UpdateStep.valueOf(parameters.get(w1.p))
+                    UpdateStep.valueOf(parameters.get(FieldNames.transactionUpdate))
                 } catch (e: Exception) {
                     Timber.w(e)
                     UpdateStep.Unknown
