@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.EvbeVan.iProcess.settings.SaleData;
+import com.EvbeVan.iProcess.ui.cash.manual.ManualCashDiscountViewModel;
 import com.EvbeVan.iProcess.ui.tax.SaleTaxViewModel;
 import com.EvbeVan.iProcess.ui.transactionsurcharge.TransactionSurchargeViewModel;
 import com.f2prateek.rx.preferences2.RxSharedPreferences;
@@ -62,6 +63,15 @@ public class SaleAmountsTest {
         assertEquals(new BigDecimal("3.00"), card.getSurcharge());
         assertEquals(0, card.getCashDiscount().signum());
         assertEquals(new BigDecimal("111.00"), card.getAmount());
+
+        // A discount typed on the cash tab replaces the one from the settings.
+        ManualCashDiscountViewModel manual = new ManualCashDiscountViewModel();
+        manual.saleData = BehaviorProcessor.createDefault(cash);
+        manual.cashDiscountCalculator = calculator;
+        manual.applyCashDiscount(new BigDecimal("5"));
+        assertEquals(new BigDecimal("5.00"), manual.saleData.getValue().getCashDiscount());
+        assertEquals(new BigDecimal("104.50"), manual.saleData.getValue().getAmount());
+        assertEquals(new BigDecimal("5"), manual.getCashDiscountPercentage().blockingGet());
     }
 
     @Test
