@@ -249,8 +249,8 @@ class ReceiptController(args: Bundle) : BaseController<ReceiptViewModel>(args), 
                     additionalAll.visibility = VISIBLE
                     for ((key, value) in fields) {
                         if (!value.isBlank()) {
-                            additionalFields.addView(MerchantNameValueView(z()!!).apply {
-                                bind(key.name.orEmpty(), value)
+                            additionalFields.addView(MerchantNameValueView(z()!!, null, 0).apply {
+                                showNameValue(key.name.orEmpty(), value)
                             })
                         }
                     }
