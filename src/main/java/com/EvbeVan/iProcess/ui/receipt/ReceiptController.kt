@@ -184,7 +184,7 @@ class ReceiptController(args: Bundle) : BaseController<ReceiptViewModel>(args), 
      * whenever any one of them changes.
      */
     private fun createVoidStatusSubscription() =
-            Flowable.combineLatest(viewModel.observeCanVoid(), viewModel.observeCanAdjust(), viewModel.observeCanRefund(),
+            Flowable.combineLatest(viewModel.observeCanVoid(), viewModel.observeCanCapture(), viewModel.observeCanRefund(),
                     { voidable, capturable, refundable ->
                         Triple(voidable, capturable, refundable)
                     })

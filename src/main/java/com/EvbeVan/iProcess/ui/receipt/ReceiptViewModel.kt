@@ -358,9 +358,9 @@ class ReceiptViewModel : BaseViewModel() {
             = observeAccount().M { it.business }
 
     /**
-     * Void is offered only for a successful AUTH that has no linked transactions yet.
+     * Capture is offered only for a successful AUTH that has no linked transactions yet.
      */
-    fun observeCanVoid() : h<Boolean>
+    fun observeCanCapture() : h<Boolean>
             = h.combineLatest(
             observeLinkedAction(),
             observeLinkedTransactions(),
@@ -374,10 +374,10 @@ class ReceiptViewModel : BaseViewModel() {
             = observeRefundableAmount().M { refundableAmount -> refundableAmount > BigDecimal.ZERO }
 
     /**
-     * Adjust needs a successful, non-void latest action, no linked transactions and at least one
+     * Void needs a successful, non-void latest action, no linked transactions and at least one
      * action on this transaction.
      */
-    fun observeCanAdjust() : h<Boolean>
+    fun observeCanVoid() : h<Boolean>
             = h.combineLatest(
             observeLinkedAction(),
             observeLinkedTransactions(),
