@@ -59,7 +59,7 @@ class CommandFactory {
 
     TlvNode cmdNode = new TlvNode(cmdCode.getCode() * 0x100);
 
-    if (authResponse != null && authResponse.getAuthResult() != AuthResult.Empty) {
+    if (authResponse != null && authResponse.getStatus() != AuthResult.Empty) {
 
       List<EncodedField> tags = authResponse.getTags();
 
@@ -105,9 +105,9 @@ class CommandFactory {
           String t8AValue = "3035";
 
           // Any other result, declines included, keeps the default value.
-          if (authResponse.getAuthResult() == AuthResult.Approved
-              || authResponse.getAuthResult() == AuthResult.PartialApproval
-              || authResponse.getAuthResult() == AuthResult.VoiceReferralRequired) {
+          if (authResponse.getStatus() == AuthResult.Approved
+              || authResponse.getStatus() == AuthResult.PartialApproval
+              || authResponse.getStatus() == AuthResult.VoiceReferralRequired) {
 
             t8AValue = "3030";
           }
@@ -517,7 +517,7 @@ class CommandFactory {
 
 		// This is a fixed raw frame built without buildMessage, so no node encoding or CRC-8 is
 		// added.
-		TlvBuffer buffer = new TlvBuffer(CommandCode.CommandInitBluetooth, Commands.SessionMode.None);
+		TlvBuffer buffer = new TlvBuffer(CommandCode.CommandInitBluetooth, Commands.Encoding.None);
 
 		String messageData = "AA508000031000FA0ABB";
 		buffer.appendData(hexToBytes(messageData));
@@ -533,7 +533,7 @@ class CommandFactory {
 	static TlvBuffer buildInitSession() {
 
 		// This is a fixed raw frame, as in buildInitBluetooth, with no CRC-8 appended.
-		TlvBuffer buffer = new TlvBuffer(CommandInitSession, Commands.SessionMode.None);
+		TlvBuffer buffer = new TlvBuffer(CommandInitSession, Commands.Encoding.None);
 
 		String messageData = "5507003F000003E801CE";
 		buffer.appendData(hexToBytes(messageData));

@@ -17,7 +17,7 @@ import org.w3c.dom.NodeList;
 class ConfigXmlParser extends XmlFileListParser {
 
     @Override
-    void parse(InputStream src) throws TmsException {
+    void parse(InputStream src) throws PayloadException {
         Document doc = parseDocument(src);
         Element root = doc.getDocumentElement();
         if (root == null) {

@@ -22,7 +22,7 @@ class IntelHexParser {
 	 */
 	KeyData parseRecords() throws ProcessException {
 
-		TraceHub.logger.log("Intel Hex File Parsing Starting");
+		ErrorLogger.log("Intel Hex File Parsing Starting");
 
 		// 1. Accumulator for data
 		TlvBuilder builder = new TlvBuilder();
@@ -47,7 +47,7 @@ class IntelHexParser {
 			case 1 : {
 
 				// All is complete - send a success message
-				TraceHub.logger.log("Intel Hex File Parsing Complete Successfully");
+				ErrorLogger.log("Intel Hex File Parsing Complete Successfully");
 
 				// Parsing stops at the first end-of-file record, and any lines after it are
 				// ignored.
@@ -103,14 +103,14 @@ class IntelHexParser {
 
 			default : {
 
-				TraceHub.logger.log("Intel Hex File contains unknown record type %d", record.getRecordType());
+				ErrorLogger.log("Intel Hex File contains unknown record type %d", record.getRecordType());
 
 				throw new ProcessException(ErrorCode.firmwareFileParsingFailed);
 			}
 			}
 		}
 
-		TraceHub.logger.log("Intel Hex File Parsing Complete Unsuccessfully");
+		ErrorLogger.log("Intel Hex File Parsing Complete Unsuccessfully");
 
 		// Input that has no end-of-file record fails here.
 		throw new ProcessException(ErrorCode.firmwareFileParsingFailed);

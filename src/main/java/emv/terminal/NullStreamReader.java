@@ -8,7 +8,7 @@ import java.io.InputStream;
  */
 class NullStreamReader extends TmsResponseHandler {
 	@Override
-	void parse(InputStream in) throws TmsException {
+	void parse(InputStream in) throws PayloadException {
 		// Reads nothing, and the stream is neither consumed nor closed here.
 		;
 	}

@@ -1,6 +1,6 @@
 package emv.terminal;
 
-class PayloadException extends TmsException {
+class PayloadException extends Exception {
 	private final ErrorCode3 error;
 
 	/**

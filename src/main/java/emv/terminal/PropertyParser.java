@@ -14,7 +14,7 @@ class PropertyParser extends TmsResponseHandler {
     private HashMap<String, String> properties = new HashMap<String, String>();
 
     @Override
-    void parse(InputStream inputStream) throws TmsException {
+    void parse(InputStream inputStream) throws PayloadException {
         Document doc = parseDocument(inputStream);
         Element documentElement = doc.getDocumentElement();
         if (documentElement == null) {

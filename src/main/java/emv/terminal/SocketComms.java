@@ -100,7 +100,7 @@ abstract class SocketComms extends Connection {
 	}
 
 	@Override
-	ArrayList<Integer> readBytes() throws InvalidInputException {
+	ArrayList<Integer> readBytes() throws CommunicationException {
 		return buffer.take();
 	}
 

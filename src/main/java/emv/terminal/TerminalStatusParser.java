@@ -46,7 +46,7 @@ class TerminalStatusParser extends TmsResponseHandler {
      */
     @Override
     void parse(final InputStream stream)
-            throws TmsException {
+            throws PayloadException {
 
         final Element root = parseDocument(stream).getDocumentElement();
         if (root == null) {

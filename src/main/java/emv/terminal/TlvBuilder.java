@@ -72,6 +72,15 @@ class TlvBuilder {
      * Two big-endian bytes shifted left by 4: {0x12, 0x34} gives mask 0x12340. Each setter
      * replaces the mask set by the other.
      */
+    /**
+     * Appends the data to the end of the payload.
+     */
+    void appendRecord(byte[] data) {
+        for (byte dataByte : data) {
+            buffer.add(dataByte);
+        }
+    }
+
     void setMaskLow(byte[] value) {
         int serverValue = value[0] & 0xff;
         serverValue = (serverValue << 8) + (value[1] & 0xff);

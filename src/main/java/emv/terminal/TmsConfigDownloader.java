@@ -150,13 +150,13 @@ class TmsConfigDownloader {
 	/**
 	 * Posts one XML request and hands the response body to the given parser, which is returned so
 	 * callers can read its results. Live mode takes precedence over the redirect-to-dev flag; when
-	 * neither is set the test host is used. Every failure ends as a TmsException carrying an error
+	 * neither is set the test host is used. Every failure ends as a PayloadException carrying an error
 	 * code for the step that failed.
 	 */
 	private <T extends TmsResponseHandler> T performRequest(
 		TerminalSettings terminalSettings,
 		ResultCallback3 requestBuilder,
-		T responseParser) throws TmsException {
+		T responseParser) throws PayloadException {
 
 		try {
 			HttpsURLConnection urlConnection;
@@ -175,7 +175,7 @@ class TmsConfigDownloader {
             try {
                 urlConnection.setSSLSocketFactory(new TlsSocketFactory());
             } catch (Exception e) {
-                throw new TmsException(ErrorCode3.UNABLE_TO_CREATE_TLS_SOCKETS);
+                throw new PayloadException(ErrorCode3.UNABLE_TO_CREATE_TLS_SOCKETS);
             }
 			try {
                 // Timeouts are in milliseconds: 10 s to connect and 45 s for each read.
@@ -187,7 +187,7 @@ class TmsConfigDownloader {
 				urlConnection.setRequestMethod("POST");
 				urlConnection.setRequestProperty("CONTENT-TYPE", "text/xml");
 			} catch (ProtocolException e) {
-				throw new TmsException(ErrorCode3.UNABLE_TO_SPECIFY_COMMUNICATION_PROTOCOL);
+				throw new PayloadException(ErrorCode3.UNABLE_TO_SPECIFY_COMMUNICATION_PROTOCOL);
 			}
 
 			try {
@@ -198,7 +198,7 @@ class TmsConfigDownloader {
 				// is requested.
 				xout.flush();
 			} catch (IOException e) {
-				throw new TmsException(ErrorCode3.UNABLE_TO_WRITE_REQUEST_XML);
+				throw new PayloadException(ErrorCode3.UNABLE_TO_WRITE_REQUEST_XML);
 			}
 
 			int responseCode;
@@ -207,10 +207,10 @@ class TmsConfigDownloader {
 				// Only HTTP 200 counts as success. Any other status is rejected before the body is
 				// read.
 				if (responseCode != HttpsURLConnection.HTTP_OK) {
-					throw new TmsException(ErrorCode3.UNSUCCESSFUL_HTTP_REQUEST);
+					throw new PayloadException(ErrorCode3.UNSUCCESSFUL_HTTP_REQUEST);
 				}
 			} catch (IOException e) {
-				throw new TmsException(ErrorCode3.UNABLE_TO_GET_HTTP_RESPONSE_CODE);
+				throw new PayloadException(ErrorCode3.UNABLE_TO_GET_HTTP_RESPONSE_CODE);
 			}
 
 			try {
@@ -223,12 +223,12 @@ class TmsConfigDownloader {
 				// response.
 				return responseParser;
 			} catch (IOException e) {
-				throw new TmsException(ErrorCode3.UNABLE_TO_READ_RESPONSE);
+				throw new PayloadException(ErrorCode3.UNABLE_TO_READ_RESPONSE);
 			}
 		} catch (MalformedURLException e) {
-			throw new TmsException(ErrorCode3.SPECIFIED_URL_MALFORMED);
+			throw new PayloadException(ErrorCode3.SPECIFIED_URL_MALFORMED);
 		} catch (IOException e) {
-			throw new TmsException(ErrorCode3.UNABLE_TO_OPEN_URL);
+			throw new PayloadException(ErrorCode3.UNABLE_TO_OPEN_URL);
 		}
 	}
 
@@ -240,7 +240,7 @@ class TmsConfigDownloader {
 	 * configuration is still missing after the whole document has been applied.
 	 */
 	private static Date parseTmsResponse(TerminalSettings terminalSettings, TmsStatusStore tmsStatus, XmlPullParser xpp)
-		throws XmlPullParserException, IOException, TmsException, ProcessException, VersionException {
+		throws XmlPullParserException, IOException, PayloadException, ProcessException, VersionException {
 		int eventType = xpp.getEventType();
 		Hashtable attributes = new Hashtable();
 		int properties = 0;
@@ -265,7 +265,7 @@ class TmsConfigDownloader {
 					try {
 						value = new StringBuilder(xpp.nextText());
 					} catch (XmlPullParserException e) {
-						throw new TmsException(ErrorCode3.UNABLE_TO_DECODE_ELEMENT_VALUE);
+						throw new PayloadException(ErrorCode3.UNABLE_TO_DECODE_ELEMENT_VALUE);
 					}
 					// The Utc property is counted too, so a response holding only a timestamp
 					// still passes the empty check.
@@ -290,7 +290,7 @@ class TmsConfigDownloader {
 					try {
 						value = new StringBuilder(xpp.nextText());
 					} catch (XmlPullParserException e) {
-						throw new TmsException(ErrorCode3.UNABLE_TO_DECODE_ELEMENT_VALUE);
+						throw new PayloadException(ErrorCode3.UNABLE_TO_DECODE_ELEMENT_VALUE);
 					}
 
 					tmsStatus.setLastConfigUpdateUtc(value.toString());
@@ -307,7 +307,7 @@ class TmsConfigDownloader {
 		}
 
 		if (properties == 0) {
-			throw new TmsException(ErrorCode3.EMPTY_ELEMENT_SET);
+			throw new PayloadException(ErrorCode3.EMPTY_ELEMENT_SET);
 		}
 		// These checks run only after every property has been applied, so the required
 		// configuration may appear anywhere in the response.
@@ -326,7 +326,7 @@ class TmsConfigDownloader {
 	 * case-sensitive name, and unmatched names are dropped without error.
 	 */
 	private static void applyProperty(TerminalSettings terminalSettings, TmsStatusStore tmsStatus, String value, Hashtable<String, String> attributes)
-			throws TmsException, ProcessException, VersionException {
+			throws PayloadException, ProcessException, VersionException {
 		String name = (attributes.containsKey("name") ? (String) attributes.get("name") : "");
 		boolean isFile = ((attributes.containsKey("type") ? (String) attributes.get("type") : "")).equalsIgnoreCase("file");
 
@@ -544,9 +544,9 @@ class TmsConfigDownloader {
 			} else if (name.equals("PinPadName")) {
 				// PinPadName and PinPadVersion are only checked to be non-empty here. Neither
 				// value is stored, and both report pinPadNameEmpty.
-				if (value.length() < 1) throw new TmsException(ErrorCode3.PINPAD_NOT_CONFIGURED);
+				if (value.length() < 1) throw new PayloadException(ErrorCode3.PINPAD_NOT_CONFIGURED);
 			} else if (name.equals("PinPadVersion")) {
-				if (value.length() < 1) throw new TmsException(ErrorCode3.PINPAD_NOT_CONFIGURED);
+				if (value.length() < 1) throw new PayloadException(ErrorCode3.PINPAD_NOT_CONFIGURED);
 			} else if (name.equals("OperatorPin")) {
 				terminalSettings.setOperatorPin(value);
 			} else if (name.equals("LinkedRefundsSupported")) {
@@ -714,7 +714,7 @@ class TmsConfigDownloader {
 	/**
 	 * Sends the requested file map and returns the key map built by the file-list parser.
 	 */
-	DataBundle fetchKeyMap(TerminalSettings terminalSettings, HashMap<String, ArrayList<Integer>> map) throws TmsException {
+	DataBundle fetchKeyMap(TerminalSettings terminalSettings, HashMap<String, ArrayList<Integer>> map) throws PayloadException {
 		FileListWriter requestBuilder = new FileListWriter(terminalSettings, map);
 		XmlFileListParser responseParser = new XmlFileListParser();
 		responseParser = performRequest(terminalSettings, requestBuilder, responseParser);
@@ -725,7 +725,7 @@ class TmsConfigDownloader {
 	 * Status request: copies the application, terminal, configuration and log-capture state into
 	 * tmsStatus, then returns the server time read by the status parser.
 	 */
-	Date fetchUtcDate(TerminalSettings terminalSettings, TmsStatusStore tmsStatus) throws TmsException, ProcessException {
+	Date fetchUtcDate(TerminalSettings terminalSettings, TmsStatusStore tmsStatus) throws PayloadException, ProcessException {
 		StatusMessage requestBuilder = new StatusMessage(terminalSettings);
 		TerminalStatusParser responseParser = new TerminalStatusParser();
 		responseParser = performRequest(terminalSettings, requestBuilder, responseParser);
@@ -745,7 +745,7 @@ class TmsConfigDownloader {
 	 * into the settings. The temporary file is deleted whether parsing succeeds or fails.
 	 */
 	Date updateFromFile(TerminalSettings terminalSettings, TmsStatusStore tmsStatus, Context context, boolean isForcedUpdate)
-			throws TmsException, ProcessException, VersionException {
+			throws PayloadException, ProcessException, VersionException {
 		ConfigSection requestBuilder = new ConfigSection(terminalSettings, tmsStatus, isForcedUpdate);
 		ResponseInflater responseParser = new ResponseInflater(context);
 		responseParser = performRequest(terminalSettings, requestBuilder, responseParser);
@@ -770,9 +770,9 @@ class TmsConfigDownloader {
 
             return parseTmsResponse(terminalSettings, tmsStatus, xpp);
 		} catch (XmlPullParserException e) {
-			throw new TmsException(ErrorCode3.UNABLE_TO_PARSE_RESPONSE_XML);
+			throw new PayloadException(ErrorCode3.UNABLE_TO_PARSE_RESPONSE_XML);
 		} catch (IOException e) {
-			throw new TmsException(ErrorCode3.UNABLE_TO_RETRIEVE_RESPONSE);
+			throw new PayloadException(ErrorCode3.UNABLE_TO_RETRIEVE_RESPONSE);
 		} finally {
 			responseParser.deleteTempFile();
 		}
@@ -781,7 +781,7 @@ class TmsConfigDownloader {
 	/**
 	 * Returns the name/value pairs from the key response as the property parser collected them.
 	 */
-	HashMap<String, String> fetchFirmwareKeys(TerminalSettings terminalSettings, LabelledEntry request) throws TmsException {
+	HashMap<String, String> fetchFirmwareKeys(TerminalSettings terminalSettings, LabelledEntry request) throws PayloadException {
 		ErrorLogger.log("Requesting Firmware Encryption Keys");
 		KeyFileTask requestBuilder = new KeyFileTask(terminalSettings, request);
 		PropertyParser responseParser = new PropertyParser();
@@ -790,21 +790,21 @@ class TmsConfigDownloader {
 		return responseParser.getProperties();
 	}
 
-	void uploadLogFiles(TerminalSettings terminalSettings, ArrayList<File> files) throws TmsException {
+	void uploadLogFiles(TerminalSettings terminalSettings, ArrayList<File> files) throws PayloadException {
 		LogUpload requestBuilder = new LogUpload(terminalSettings, files);
 		StreamParser responseParser = new StreamParser();
 		// The response is consumed, but nothing from it is returned.
 		performRequest(terminalSettings, requestBuilder, responseParser);
 	}
 
-	void submitFileStatus(TerminalSettings terminalSettings, HashMap<String, Boolean> map, DataBundle keyMap) throws TmsException {
+	void submitFileStatus(TerminalSettings terminalSettings, HashMap<String, Boolean> map, DataBundle keyMap) throws PayloadException {
 		FileResultReport requestBuilder = new FileResultReport(terminalSettings, keyMap, map);
 		NullStreamReader responseParser = new NullStreamReader();
-		// The response body is discarded; only a failed request is reported, as a TmsException.
+		// The response body is discarded; only a failed request is reported, as a PayloadException.
 		performRequest(terminalSettings, requestBuilder, responseParser);
 	}
 
-	DataBundle fetchSecurityData(TerminalSettings terminalSettings, HashMap<String, ArrayList<Integer>> map) throws TmsException {
+	DataBundle fetchSecurityData(TerminalSettings terminalSettings, HashMap<String, ArrayList<Integer>> map) throws PayloadException {
 		EaseTmsRequest requestBuilder = new EaseTmsRequest(terminalSettings, map);
 		ConfigXmlParser responseParser = new ConfigXmlParser();
 		responseParser = performRequest(terminalSettings, requestBuilder, responseParser);

@@ -20,14 +20,14 @@ import org.xml.sax.SAXException;
  * parseDocument to turn a compressed response body into a DOM.
  */
 abstract class TmsResponseHandler {
-   abstract void parse(InputStream source) throws TmsException;
+   abstract void parse(InputStream source) throws PayloadException;
 
    /**
     * Reads the whole stream through a raw inflater. The true argument means no zlib header or
     * checksum is expected. The bytes are decoded with the platform default charset, and any I/O or
     * inflate error becomes decompressionFailed.
     */
-   private String inflate(InputStream source) throws TmsException {
+   private String inflate(InputStream source) throws PayloadException {
       try {
          byte[] buf = new byte[1024];
          ByteAccumulator accumulator = new ByteAccumulator();
@@ -49,11 +49,11 @@ abstract class TmsResponseHandler {
 
          return new String(accumulator.toByteArray());
       } catch(IOException e) {
-         throw new TmsException(ErrorCode3.ERROR_PARSING_RESPONSE_XML);
+         throw new PayloadException(ErrorCode3.ERROR_PARSING_RESPONSE_XML);
       }
    }
 
-   protected Document parseDocument(InputStream source) throws TmsException {
+   protected Document parseDocument(InputStream source) throws PayloadException {
       String xml = inflate(source);
       // Re-encodes with the default charset, the same one used to decode in inflate, so the bytes
       // reach the parser unchanged.
@@ -73,16 +73,16 @@ abstract class TmsResponseHandler {
       try {
          parser = factory.newDocumentBuilder();
       } catch(ParserConfigurationException e) {
-         throw new TmsException(ErrorCode3.ERROR_PARSING_PROPERTIES_XML);
+         throw new PayloadException(ErrorCode3.ERROR_PARSING_PROPERTIES_XML);
       }
 
       try {
          Document doc = parser.parse(dst);
          return doc;
       } catch(SAXException e) {
-         throw new TmsException(ErrorCode3.UNABLE_TO_PARSE_RESPONSE_XML);
+         throw new PayloadException(ErrorCode3.UNABLE_TO_PARSE_RESPONSE_XML);
       } catch(IOException e) {
-         throw new TmsException(ErrorCode3.UNABLE_TO_READ_RESPONSE_XML);
+         throw new PayloadException(ErrorCode3.UNABLE_TO_READ_RESPONSE_XML);
       }
    }
 

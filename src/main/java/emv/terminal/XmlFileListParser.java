@@ -22,7 +22,7 @@ class XmlFileListParser extends TmsResponseHandler {
      * @throws PayloadException Thrown if the XML is invalid.
      */
     @Override
-    void parse(InputStream stream) throws TmsException {
+    void parse(InputStream stream) throws PayloadException {
         NodeList entries;
 
         Element docElement = parseDocument(stream).getDocumentElement();

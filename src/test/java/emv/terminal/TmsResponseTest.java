@@ -65,13 +65,13 @@ public class TmsResponseTest {
         try {
             new PropertyParser().parse(deflated("<Response><File name=\"x\"/></Response>"));
             fail("no Property element");
-        } catch (TmsException e) {
+        } catch (PayloadException e) {
             assertSame(TmsError.NO_PROPERTIES, e.getError());
         }
         try {
             new PropertyParser().parse(new ByteArrayInputStream("<Response/>".getBytes(StandardCharsets.UTF_8)));
             fail("plain text is not a deflated document");
-        } catch (TmsException e) {
+        } catch (PayloadException e) {
             assertSame(ErrorCode3.ERROR_PARSING_RESPONSE_XML, e.getError());
         }
     }
@@ -131,7 +131,7 @@ public class TmsResponseTest {
         try {
             applyTmsResponse(settings, "<Configuration/>");
             fail("a configuration without properties must be refused");
-        } catch (TmsException e) {
+        } catch (PayloadException e) {
             assertSame(ErrorCode3.EMPTY_ELEMENT_SET, e.getError());
         }
     }
