@@ -141,9 +141,9 @@ class BluetoothConnection extends Connection
      * If there are no bytes currently available to read, this method blocks until it can read some.
      *
      * @return A list containing the bytes read from the connection.
-     * @throws CommunicationException If the connection is not connected.
+     * @throws InvalidInputException If the connection is not connected.
      */
-    @Override ArrayList<Integer> readBytes() throws CommunicationException
+    @Override ArrayList<Integer> readBytes() throws InvalidInputException
     {
         // Throws at once if not yet connected, rather than waiting for the connection to open.
         return buffer.take();

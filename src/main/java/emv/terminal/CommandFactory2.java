@@ -362,7 +362,7 @@ class CommandFactory2 {
 		return request;
 	}
 
-	static Message3 continueEmvTransactionCommand(ResponseException state, TransactionResponse transactionResponse) {
+	static Message3 continueEmvTransactionCommand(TransactionEvent state, TransactionResponse transactionResponse) {
 		Message3.Request request = new Message3.Request(
 			Message3.Request.RequestCode.ContinueEMVTransaction);
 
@@ -547,7 +547,7 @@ class CommandFactory2 {
 	/**
 	 * Build online authorisation data
 	 */
-	static private ArrayList<Integer> buildOnlineAuthorisationData(ResponseException state, TransactionResponse transactionResponse) {
+	static private ArrayList<Integer> buildOnlineAuthorisationData(TransactionEvent state, TransactionResponse transactionResponse) {
 		ByteAccumulator issuerScriptData = null;
 		EncodedField authCode = null;
 
@@ -556,24 +556,24 @@ class CommandFactory2 {
 		// state must not be null, since switching on a null enum throws NullPointerException.
 		switch (state) {
 			case OnlineAuthorisationComplete:
-				if (transactionResponse.getAuthResult() != AuthResult.Empty) {
+				if (transactionResponse.getStatus() != AuthResult.Empty) {
 
-					CardRole role = transactionResponse.getCardRole();
+					CardRole role = transactionResponse.getCardDetails();
 					boolean acquirer = role == CardRole.Acquirer;
 					boolean cashRegister = role == CardRole.CardAcceptor;
 
 					if (!cashRegister && !acquirer) {
 						issuerScriptData = new ByteAccumulator();
-						List<EncodedField> fields = transactionResponse.getFields();
+						List<EncodedField> fields = transactionResponse.getTags();
 						if (fields != null && fields.size() > 0) {
 							for (EncodedField f : fields) {
 
-								if ("0x91".compareToIgnoreCase(f.getName()) == 0 ){
+								if ("0x91".compareToIgnoreCase(f.getValue()) == 0 ){
 									byte[] bufbyte = TlvUtil.encodeTlv(f);
 									issuerScriptData.appendAll(bufbyte,0,bufbyte.length);
 								}
-								else if ("IssuerScriptData".compareToIgnoreCase(f.getName()) == 0) {
-									String scriptData = f.getValue();
+								else if ("IssuerScriptData".compareToIgnoreCase(f.getValue()) == 0) {
+									String scriptData = f.getLabel();
 
 									// Remove any leading '0' and 'F' padding from script data
 									int offset = 0;
@@ -593,7 +593,7 @@ class CommandFactory2 {
 										issuerScriptData.appendAll(bufbyte,0,bufbyte.length);
 									}
 								}
-								else if ("0x8a".compareToIgnoreCase(f.getName()) == 0) {
+								else if ("0x8a".compareToIgnoreCase(f.getValue()) == 0) {
 									// The last 0x8a field wins. It is held back and appended after
 									// all other fields.
 									authCode = f;
@@ -606,9 +606,9 @@ class CommandFactory2 {
 							// An authCode must be included in the chip data.
 							// Use the transaction response to select the correct code.
 							String code = "3531"; // "51".
-							if (transactionResponse.getAuthResult() == AuthResult.Approved) {
+							if (transactionResponse.getStatus() == AuthResult.Approved) {
 								code = "3030"; // "00" success.
-							} else if (transactionResponse.getAuthResult() == AuthResult.VoiceReferralRequired) {
+							} else if (transactionResponse.getStatus() == AuthResult.VoiceReferralRequired) {
 								code = "3032"; // "02" referral.
 							}
 

@@ -37,9 +37,9 @@ abstract class Connection
      * Sends the specified bytes to the PIN Pad.
      *
      * @param dataToSend Bytes to send
-     * @throws CommunicationException If the connection to the device is lost.
+     * @throws InvalidInputException If the connection to the device is lost.
      */
-    abstract void write(byte[] dataToSend) throws CommunicationException;
+    abstract void write(byte[] dataToSend) throws InvalidInputException;
 
     /**
      * Returns true if the connector has successfully made the connection.
@@ -50,9 +50,9 @@ abstract class Connection
 
     /**
      * @return A list containing the bytes read from the connection.
-     * @throws CommunicationException If the connection is not connected.
+     * @throws InvalidInputException If the connection is not connected.
      */
-    abstract ArrayList<Integer> readBytes() throws CommunicationException;
+    abstract ArrayList<Integer> readBytes() throws InvalidInputException;
 
     /**
      * Closes the connection.
@@ -83,9 +83,9 @@ abstract class Connection
          * Blocks while connected and no bytes are available.
          *
          * @return The bytes currently stored in the buffer, or null if there are none.
-         * @throws CommunicationException If the connection is not connected.
+         * @throws InvalidInputException If the connection is not connected.
          */
-        synchronized ArrayList<Integer> take() throws CommunicationException
+        synchronized ArrayList<Integer> take() throws InvalidInputException
         {
             closed = false;
             // Waits only while connected with no bytes. A signal or spurious wakeup just
@@ -104,7 +104,7 @@ abstract class Connection
             // bytes stay in the queue.
             if (!isConnected())
             {
-                throw new CommunicationException();
+                throw new InvalidInputException();
             }
             if (count > 0)
             {

@@ -3,7 +3,7 @@ package emv.terminal;
 /**
  * Checked exception with no message or cause. Callers must declare or catch it.
  */
-class InvalidInputException extends CommunicationException {
+class InvalidInputException extends Exception {
     public InvalidInputException() {
         super();
     }

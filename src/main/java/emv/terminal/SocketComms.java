@@ -100,7 +100,7 @@ abstract class SocketComms extends Connection {
 	}
 
 	@Override
-	ArrayList<Integer> readBytes() throws CommunicationException {
+	ArrayList<Integer> readBytes() throws InvalidInputException {
 		return buffer.take();
 	}
 

@@ -162,7 +162,7 @@ class TerminalUtils {
 
     /**
      * Maps a device error code to a NamedValue and never returns null: any code without a case
-     * gives PinPadError.unmappedError. errorCode is unboxed, so it must be non-null. Codes 1..43
+     * gives PinPadError.unmapped. errorCode is unboxed, so it must be non-null. Codes 1..43
      * map to PinPadError. In 192..207, 195 and 203..207 also map to PinPadError and the rest to
      * ErrorCode2.
      */
@@ -171,295 +171,295 @@ class TerminalUtils {
         switch (errorCode.intValue()) {
 
             case 194:
-                error = ErrorCode2.cardBlocked;
+                error = ErrorCode2.cardBlockedError;
                 // Cancel, timeout, OK-pressed, card, PIN and contactless outcomes log at debug
                 // level. Device, key and configuration faults log at error level.
-                ErrorLogger.debug("EMV error: " + error.getCode() + " " + "Card Blocked");
+                ErrorLogger.debug("EMV error: " + error.getName() + " " + "Card Blocked");
                 break;
 
             case 193:
-                error = ErrorCode2.cancelButtonPressed;
-                ErrorLogger.debug("EMV error: " + error.getCode() + " " + "Cancel button pressed");
+                error = ErrorCode2.pinPadUserCancelled;
+                ErrorLogger.debug("EMV error: " + error.getName() + " " + "Cancel button pressed");
                 break;
 
             case 1:
-                error = PinPadError.generalError;
-                ErrorLogger.error("Error: " + error.getCode() + " " + "General Error");
+                error = PinPadError.general;
+                ErrorLogger.error("Error: " + error.getName() + " " + "General Error");
                 break;
 
             case 2:
                 error = PinPadError.invalidCommandOrMode;
-                ErrorLogger.error("Error: " + error.getCode() + " " + "Invalid Command or Mode");
+                ErrorLogger.error("Error: " + error.getName() + " " + "Invalid Command or Mode");
                 break;
 
             case 3:
                 error = PinPadError.invalidParameter;
-                ErrorLogger.error("Error: " + error.getCode() + " " + "Invalid Parameter Error");
+                ErrorLogger.error("Error: " + error.getName() + " " + "Invalid Parameter Error");
                 break;
 
             case 4:
                 error = PinPadError.invalidAddress;
-                ErrorLogger.error("Error: " + error.getCode() + " " + "Invalid Address Error");
+                ErrorLogger.error("Error: " + error.getName() + " " + "Invalid Address Error");
                 break;
 
             case 5:
                 error = PinPadError.invalidValue;
-                ErrorLogger.error("Error: " + error.getCode() + " " + "Invalid Value Error");
+                ErrorLogger.error("Error: " + error.getName() + " " + "Invalid Value Error");
                 break;
 
             case 6:
                 error = PinPadError.invalidLength;
-                ErrorLogger.error("Error: " + error.getCode() + " " + "Invalid Length Error");
+                ErrorLogger.error("Error: " + error.getName() + " " + "Invalid Length Error");
                 break;
 
             case 7:
                 error = PinPadError.unauthorisedCommandOrMode;
-                ErrorLogger.error("Error: " + error.getCode() + " " + "Unauthorised Command or Mode");
+                ErrorLogger.error("Error: " + error.getName() + " " + "Unauthorised Command or Mode");
                 break;
 
             case 8:
                 error = PinPadError.dataMissing;
-                ErrorLogger.error("Error: " + error.getCode() + " " + "Data Missing Error");
+                ErrorLogger.error("Error: " + error.getName() + " " + "Data Missing Error");
                 break;
 
             case 9:
                 error = PinPadError.timeOut;
-                ErrorLogger.debug("Error: " + error.getCode() + " " + "Time Out Error");
+                ErrorLogger.debug("Error: " + error.getName() + " " + "Time Out Error");
                 break;
 
             case 10:
                 error = PinPadError.invalidKeyId;
-                ErrorLogger.error("Error: " + error.getCode() + " " + "Invalid Key ID");
+                ErrorLogger.error("Error: " + error.getName() + " " + "Invalid Key ID");
                 break;
 
             case 11:
                 error = PinPadError.invalidKeyAttribute;
-                ErrorLogger.error("Error: " + error.getCode() + " " + "Invalid Key Attribute");
+                ErrorLogger.error("Error: " + error.getName() + " " + "Invalid Key Attribute");
                 break;
 
             case 12:
                 error = PinPadError.invalidDevice;
-                ErrorLogger.error("Error: " + error.getCode() + " " + "Invalid Device");
+                ErrorLogger.error("Error: " + error.getName() + " " + "Invalid Device");
                 break;
 
             case 14:
                 error = PinPadError.pinLimit;
-                ErrorLogger.error("Error: " + error.getCode() + " " + "Pin Limit");
+                ErrorLogger.error("Error: " + error.getName() + " " + "Pin Limit");
                 break;
 
             case 15:
-                error = PinPadError.internalFlashError;
-                ErrorLogger.error("Error: " + error.getCode() + " " + "Internal Flash Error");
+                error = PinPadError.flashError;
+                ErrorLogger.error("Error: " + error.getName() + " " + "Internal Flash Error");
                 break;
 
             case 16:
                 error = PinPadError.hardwareError;
-                ErrorLogger.error("Error: " + error.getCode() + " " + "Hardware Error");
+                ErrorLogger.error("Error: " + error.getName() + " " + "Hardware Error");
                 break;
 
             case 17:
-                error = PinPadError.invalidCrc;
-                ErrorLogger.error("Error: " + error.getCode() + " " + "Invalid CRC");
+                error = PinPadError.invalidChecksum;
+                ErrorLogger.error("Error: " + error.getName() + " " + "Invalid CRC");
                 break;
 
             case 18:
                 error = PinPadError.actionCancelled;
-                ErrorLogger.debug("Error: " + error.getCode() + " " + "Action Cancelled");
+                ErrorLogger.debug("Error: " + error.getName() + " " + "Action Cancelled");
                 break;
 
             case 19:
                 error = PinPadError.invalidSignature;
-                ErrorLogger.error("Error: " + error.getCode() + " " + "Invalid Signature");
+                ErrorLogger.error("Error: " + error.getName() + " " + "Invalid Signature");
                 break;
 
             case 20:
-                error = PinPadError.invalidHeaderData;
-                ErrorLogger.error("Error: " + error.getCode() + " " + "Invalid Header Data");
+                error = PinPadError.invalidHeader;
+                ErrorLogger.error("Error: " + error.getName() + " " + "Invalid Header Data");
                 break;
 
             case 21:
                 error = PinPadError.invalidPassword;
-                ErrorLogger.error("Error: " + error.getCode() + " " + "Invalid Password");
+                ErrorLogger.error("Error: " + error.getName() + " " + "Invalid Password");
                 break;
 
             case 22:
                 error = PinPadError.invalidKeyFormat;
-                ErrorLogger.error("Error: " + error.getCode() + " " + "Invalid Key Format");
+                ErrorLogger.error("Error: " + error.getName() + " " + "Invalid Key Format");
                 break;
 
             case 23:
                 error = PinPadError.scrHardwareError;
-                ErrorLogger.error("Error: " + error.getCode() + " " + "SCR Hardware Error");
+                ErrorLogger.error("Error: " + error.getName() + " " + "SCR Hardware Error");
                 break;
 
             case 24:
                 error = PinPadError.halHardwareError;
-                ErrorLogger.error("Error: " + error.getCode() + " " + "HAL Hardware Error");
+                ErrorLogger.error("Error: " + error.getName() + " " + "HAL Hardware Error");
                 break;
 
             case 25:
                 error = PinPadError.invalidKeyData;
-                ErrorLogger.error("Error: " + error.getCode() + " " + "Invalid Key Data");
+                ErrorLogger.error("Error: " + error.getName() + " " + "Invalid Key Data");
                 break;
 
             case 26:
                 error = PinPadError.invalidPinData;
-                ErrorLogger.error("Error: " + error.getCode() + " " + "Invalid Pin data in the internal buffer (the length of the PIN data is not between 4 and 12 digits)");
+                ErrorLogger.error("Error: " + error.getName() + " " + "Invalid Pin data in the internal buffer (the length of the PIN data is not between 4 and 12 digits)");
                 break;
 
             case 27:
-                error = PinPadError.reminderDataMissing;
-                ErrorLogger.error("Error: " + error.getCode() + " " + "The Reminder data are not provided during the process of import of the EMV ICC or ISSUER Keys");
+                error = PinPadError.invalidReminderData;
+                ErrorLogger.error("Error: " + error.getName() + " " + "The Reminder data are not provided during the process of import of the EMV ICC or ISSUER Keys");
                 break;
 
             case 28:
-                error = PinPadError.noInit;
-                ErrorLogger.error("Error: " + error.getCode() + " " + "No Init error 1c");
+                error = PinPadError.initError;
+                ErrorLogger.error("Error: " + error.getName() + " " + "No Init error 1c");
                 break;
 
             case 29:
                 error = PinPadError.limitError;
-                ErrorLogger.error("Error: " + error.getCode() + " " + "Limit error 1d");
+                ErrorLogger.error("Error: " + error.getName() + " " + "Limit error 1d");
                 break;
 
             case 30:
                 error = PinPadError.invalidCommandSequence;
-                ErrorLogger.error("Error: " + error.getCode() + " " + "Invalid Command Sequence");
+                ErrorLogger.error("Error: " + error.getName() + " " + "Invalid Command Sequence");
                 break;
 
             case 31:
                 error = PinPadError.actionNotPermitted;
-                ErrorLogger.error("Error: " + error.getCode() + " " + "The action is not permitted");
+                ErrorLogger.error("Error: " + error.getName() + " " + "The action is not permitted");
                 break;
 
             case 32:
                 error = PinPadError.tmkNotLoaded;
-                ErrorLogger.error("Error: " + error.getCode() + " " + "TMK is no loaded. The action cannot be executed");
+                ErrorLogger.error("Error: " + error.getName() + " " + "TMK is no loaded. The action cannot be executed");
                 break;
 
             case 33:
-                error = PinPadError.wrongKekFormat;
-                ErrorLogger.error("Error: " + error.getCode() + " Wrong KEK format");
+                error = PinPadError.invalidKek;
+                ErrorLogger.error("Error: " + error.getName() + " Wrong KEK format");
                 break;
 
             case 34:
                 error = PinPadError.duplicatedKey;
-                ErrorLogger.error("Error: " + error.getCode() + " Duplicated key");
+                ErrorLogger.error("Error: " + error.getName() + " Duplicated key");
                 break;
 
             case 35:
                 error = PinPadError.generalKeyboardError;
-                ErrorLogger.error("Error: " + error.getCode() + " General Keyboard Error");
+                ErrorLogger.error("Error: " + error.getName() + " General Keyboard Error");
                 break;
 
             case 36:
                 error = PinPadError.keyboardNotCalibrated;
-                ErrorLogger.error("Error: " + error.getCode() + " The keyboard is not calibrated (for capacitive keyboard models only)");
+                ErrorLogger.error("Error: " + error.getName() + " The keyboard is not calibrated (for capacitive keyboard models only)");
                 break;
 
             case 37:
-                error = PinPadError.keyboardBug;
-                ErrorLogger.error("Error: " + error.getCode() + " Keyboard bug detected");
+                error = PinPadError.keyboardBugDetected;
+                ErrorLogger.error("Error: " + error.getName() + " Keyboard bug detected");
                 break;
 
             case 38:
                 error = PinPadError.deviceBusy;
-                ErrorLogger.error("Error: " + error.getCode() + " The device is busy, try again");
+                ErrorLogger.error("Error: " + error.getName() + " The device is busy, try again");
                 break;
 
             case 39:
-                error = PinPadError.securityTampered;
-                ErrorLogger.error("Error: " + error.getCode() + " The device is in a security tampered mode");
+                error = PinPadError.tamperedModeActive;
+                ErrorLogger.error("Error: " + error.getName() + " The device is in a security tampered mode");
                 break;
 
             case 40:
-                error = PinPadError.encryptedHeadError;
-                ErrorLogger.error("Error: " + error.getCode() + " Error in encrypted head");
+                error = PinPadError.encryptedHeaderError;
+                ErrorLogger.error("Error: " + error.getName() + " Error in encrypted head");
                 break;
 
             case 41:
-                error = PinPadError.okButtonPressed;
-                ErrorLogger.debug("Error: " + error.getCode() + " The button \"OK\" was pressed");
+                error = PinPadError.acceptedButtonPressed;
+                ErrorLogger.debug("Error: " + error.getName() + " The button \"OK\" was pressed");
                 break;
 
             case 43:
-                error = PinPadError.outOfMemory;
-                ErrorLogger.error("Error: " + error.getCode() + " pinpad out of memeory");
+                error = PinPadError.pinPadOutOfMemory;
+                ErrorLogger.error("Error: " + error.getName() + " pinpad out of memeory");
                 break;
 
             case 202:
-                error = ErrorCode2.invalidDataInCommand;
-                ErrorLogger.error("EMV error: " + error.getCode() + " " + "Invalid data in command");
+                error = ErrorCode2.invalidDataInCommandError;
+                ErrorLogger.error("EMV error: " + error.getName() + " " + "Invalid data in command");
                 break;
 
             case 201:
                 error = ErrorCode2.pinError;
-                ErrorLogger.debug("EMV error: " + error.getCode() + " " + "PIN error");
+                ErrorLogger.debug("EMV error: " + error.getName() + " " + "PIN error");
                 break;
 
             case 200:
-                error = ErrorCode2.invalidApplication;
-                ErrorLogger.debug("EMV error: " + error.getCode() + " " + "Invalid Application Error");
+                error = ErrorCode2.invalidApplicationError;
+                ErrorLogger.debug("EMV error: " + error.getName() + " " + "Invalid Application Error");
                 break;
 
             case 199:
                 error = ErrorCode2.configurationError;
-                ErrorLogger.error("EMV error: " + error.getCode() + " " + "Configuration error");
+                ErrorLogger.error("EMV error: " + error.getName() + " " + "Configuration error");
                 break;
 
             case 198:
-                error = ErrorCode2.transactionAborted;
-                ErrorLogger.debug("EMV error: " + error.getCode() + " " + "Transaction Aborted");
+                error = ErrorCode2.transactionAbortedError;
+                ErrorLogger.debug("EMV error: " + error.getName() + " " + "Transaction Aborted");
                 break;
 
             case 197:
-                error = ErrorCode2.actionTimedOut;
-                ErrorLogger.debug("EMV error: " + error.getCode() + " " + "Action timed out");
+                error = ErrorCode2.cardHolderActionTimedOut;
+                ErrorLogger.debug("EMV error: " + error.getName() + " " + "Action timed out");
                 break;
 
             case 196:
-                error = ErrorCode2.noCardInSlot;
-                ErrorLogger.debug("EMV error: " + error.getCode() + " " + "No card in slot");
+                error = ErrorCode2.noSmartcardInSlotError;
+                ErrorLogger.debug("EMV error: " + error.getName() + " " + "No card in slot");
                 break;
 
             case 195:
-                error = PinPadError.msrFallback;
-                ErrorLogger.debug("EMV error: " + error.getCode() + " " + "ICC error, MSR fallback");
+                error = PinPadError.emvFallback;
+                ErrorLogger.debug("EMV error: " + error.getName() + " " + "ICC error, MSR fallback");
                 break;
 
             case 192:
-                error = ErrorCode2.generalEmvError;
-                ErrorLogger.error("EMV error: " + error.getCode() + " " + "General EMV Error");
+                error = ErrorCode2.generalEMVError;
+                ErrorLogger.error("EMV error: " + error.getName() + " " + "General EMV Error");
                 break;
 
             case 206:
-                error = PinPadError.contactlessInterruptedByCardSwiped;
-                ErrorLogger.debug("EMV error: " + error.getCode() + "Contactless interrupted by card swipped");
+                error = PinPadError.contactlessCardSwipped;
+                ErrorLogger.debug("EMV error: " + error.getName() + "Contactless interrupted by card swipped");
                 break;
 
             case 204:
                 error = PinPadError.contactlessTryAgain;
-                ErrorLogger.debug("EMV error: " + error.getCode() + "Contactless try again");
+                ErrorLogger.debug("EMV error: " + error.getName() + "Contactless try again");
                 break;
 
             case 205:
                 error = PinPadError.contactlessTryAnotherInterface;
-                ErrorLogger.debug("EMV error: " + error.getCode() + "Contactless try another interface");
+                ErrorLogger.debug("EMV error: " + error.getName() + "Contactless try another interface");
                 break;
 
             case 203:
                 error = PinPadError.contactlessTryAnotherCard;
-                ErrorLogger.debug("Error: " + error.getCode() + " " + "Contactless try another card");
+                ErrorLogger.debug("Error: " + error.getName() + " " + "Contactless try another card");
                 break;
 
             case 207:
-                error = PinPadError.contactlessInterruptedByCardInserted;
-                ErrorLogger.debug("EMV error: " + error.getCode() + "Contactless interrupted by card inserted");
+                error = PinPadError.contactlessCardInserted;
+                ErrorLogger.debug("EMV error: " + error.getName() + "Contactless interrupted by card inserted");
                 break;
 
             default:
-                error = PinPadError.unmappedError;
-                ErrorLogger.error("Error: " + error.getCode() + " " + "Unmapped Error Occurred: "+errorCode);
+                error = PinPadError.unmapped;
+                ErrorLogger.error("Error: " + error.getName() + " " + "Unmapped Error Occurred: "+errorCode);
                 break;
         }
 
@@ -474,7 +474,7 @@ class TerminalUtils {
      * @param fromContactlessToContact true if card has been pushed back into contact reader
      * @return command to display the prompt
      */
-    static Request.DisplayText getPromptMessage(MessageTable messages, TerminalSettings config,
+    static Message3.Request getPromptMessage(MessageTable messages, TerminalSettings config,
         boolean contactless, boolean contactlessRetry, boolean fromContactlessToContact) {
 
         // This key is kept whenever fromContactlessToContact is true, whatever the terminal can
@@ -540,7 +540,7 @@ class TerminalUtils {
      * @param currency transaction currency
      * @return command to display result
      */
-    static Request
+    static Message3.Request
     getTransactionResult(boolean approved, boolean cardRemoved, MessageTable messages,
         TransactionResponse response, String amount, Currency2 currency) {
 
@@ -557,9 +557,9 @@ class TerminalUtils {
         if (approved) {
             // Partial approval needs a non-null currency; no other path uses currency. An approved
             // call with a null response gets the plain approved messages.
-            if (response != null && response.getAuthResult() == AuthResult.PartialApproval) {
+            if (response != null && response.getStatus() == AuthResult.PartialApproval) {
 
-                String cleanAmount = response.getAmountString();
+                String cleanAmount = response.getConvertedAmount();
                 cleanAmount = EmvUtils.formatAmountWithOffset(cleanAmount,
                                   currency.getExponent(), 0L);
                 replacementMap.put("amount",
@@ -635,14 +635,14 @@ class TerminalUtils {
                                                      boolean emvCardRead, TerminalSettings terminalConfig, ArrayList<EncodedField> tags,
                                                      String displayedCardNumber, String cardholderName, String transactionCurrencyString,
                                                      boolean contactless, boolean receiptPrinted, boolean iccDataRecorded,
-                                                     EntityRef issuerScriptsEntity, String signature, PaymentConfig.Mode entryMode,
+                                                     EntityRef issuerScriptsEntity, String signature, TerminalConfigParser2.ReaderMode entryMode,
                                                      String reference, boolean signatureCordicCheckPassed) {
         // tags must be non-null whenever emvCardRead or contactless is true, and terminalConfig
         // must always be non-null. response, signature and issuerScriptsEntity may be null.
         String tableTerminalType = null;
         String terminalType = null;
 
-        Date date = EmvUtils.getFormattedDateOrNow(response, transactionDate);
+        String date = EmvUtils.getFormattedDateOrNow(response, transactionDate);
 
         String merchantId = resolveName(response, displayedCardNumber);
 
@@ -657,7 +657,7 @@ class TerminalUtils {
 
         transactionDetails.setPinPad(pinPadString);
         if (response != null) {
-            transactionDetails.setPinVerified(response.getAuthResult() == AuthResult.VoiceReferralRequired);
+            transactionDetails.setPinVerified(response.getStatus() == AuthResult.VoiceReferralRequired);
             transactionDetails.setCryptogram(response.getCryptogram() != null ? response.getCryptogram() : null);
         }
         if (issuerScriptsEntity != null) {
@@ -690,8 +690,8 @@ class TerminalUtils {
                 // response is used here without a null check. A contactless call with
                 // signatureCordicCheckPassed true therefore needs a non-null response. With the
                 // flag false, the check short-circuits first.
-                if (signatureCordicCheckPassed && (response.getAuthResult() == AuthResult.Approved ||
-                                                   response.getAuthResult() == AuthResult.PartialApproval)) {
+                if (signatureCordicCheckPassed && (response.getStatus() == AuthResult.Approved ||
+                                                   response.getStatus() == AuthResult.PartialApproval)) {
                     transactionDetails.markSigned();
                 }
 
@@ -758,7 +758,7 @@ class TerminalUtils {
                         // Method 0x02 marks the record signed on either interface, but only on a
                         // full approval. A partial approval or a null response leaves it unmarked.
                         if (cvm == 0x02 &&
-                            response != null && response.getAuthResult() == AuthResult.Approved) {
+                            response != null && response.getStatus() == AuthResult.Approved) {
                             transactionDetails.markSigned();
                         }
                     }
@@ -848,7 +848,7 @@ class TerminalUtils {
      */
     static ArrayList<String> getChangedSoftwareKeys(Hashtable<String, ArrayList<Integer>> defaultTags,
                                                     TerminalSettings terminalConfig) {
-        HashMap<String, String> softwarePrimary = terminalConfig.getDeviceSettingsMap(TerminalSettings.ConfigType.Software);
+        HashMap<String, String> softwarePrimary = terminalConfig.getFileVersions(TerminalSettings.ConfigType.Software);
         HashMap<String, String> softwarePrimaryLookup = mapByFirstToken(softwarePrimary);
         HashMap<String, String> softwareFullKeys = indexByFirstToken(softwarePrimary.keySet());
         ArrayList<String> softwareChangedKeys = new ArrayList<String>();
@@ -1122,7 +1122,7 @@ class TerminalUtils {
     static String getAmountOrNull(TransactionResponse response) {
         String str = null;
         if (response != null) {
-            str = response.getAmountString();
+            str = response.getConvertedAmount();
         }
         return str;
     }
@@ -1206,7 +1206,7 @@ class TerminalUtils {
         {
             TerminalSettings.ConfigType configType = TerminalSettings.ConfigType.Configuration;
 
-            HashMap<String, String> terminalConfigMap = terminalConfig.getDeviceSettingsMap(configType);
+            HashMap<String, String> terminalConfigMap = terminalConfig.getFileVersions(configType);
             HashMap<String, String> terminalConfigMapLookup = mapByFirstToken(terminalConfigMap);
             HashMap<String, String> terminalConfigFullKeys = indexByFirstToken(terminalConfigMap.keySet());
             ArrayList<String> changedList  = getChangedKeys(defaultTags, terminalConfigMapLookup, terminalConfigFullKeys);
@@ -1221,7 +1221,7 @@ class TerminalUtils {
             TerminalSettings.ConfigType configType = TerminalSettings.ConfigType.ConfigurationContactless;
 
             HashMap<String, String> contactlessTerminalConfigMap =
-                terminalConfig.getDeviceSettingsMap(configType);
+                terminalConfig.getFileVersions(configType);
             HashMap<String, String> terminalConfigFullKeys = indexByFirstToken(contactlessTerminalConfigMap.keySet());
             HashMap<String, String> cntlterminalConfigMapLookup = mapByFirstToken(contactlessTerminalConfigMap);
             ArrayList<String> cntlChangedList  = getChangedKeys(defaultTags, cntlterminalConfigMapLookup, terminalConfigFullKeys);

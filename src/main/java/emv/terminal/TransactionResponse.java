@@ -141,6 +141,20 @@ class TransactionResponse extends GatewayResponse implements Serializable {
         return data;
     }
 
+    /**
+     * The application cryptogram (tag 0x9F26) among the returned ICC tags, or null.
+     */
+    String getCryptogram() {
+        if (this.tags != null) {
+            for (EncodedField tag : this.tags) {
+                if ("0x9F26".equalsIgnoreCase(tag.getValue())) {
+                    return tag.getLabel();
+                }
+            }
+        }
+        return null;
+    }
+
     String getProcessingCode() {
         return processingCode;
     }

@@ -4,12 +4,5 @@ package emv.terminal;
  * The transport (USB) to the PIN pad failed.
  */
 @SuppressWarnings("serial")
-class TransportException extends CommunicationException {
-
-	TransportException() {
-	}
-
-	TransportException(NamedValue error) {
-		super(error);
-	}
+class TransportException extends InvalidInputException {
 }
