@@ -4,5 +4,5 @@ package emv.terminal;
  * Single abstract method, so it can be given as a lambda.
  */
 public interface ResultListener5 {
-	void onResult(TransactionFields result);
+	void onResult2(TransactionFields result);
 }

@@ -5,21 +5,21 @@ import com.EvbeVan.iProcess.callbacks.TransactionError.TransactionErrorType
 import com.EvbeVan.iProcess.callbacks.UpdateRequest.UpdateStep
 import com.EvbeVan.iProcess.export.ParameterAppender
 import emv.terminal.TerminalXml
-import emv.terminal.a1
-import emv.terminal.b1
-import emv.terminal.c1
-import emv.terminal.e1
-import emv.terminal.f1
-import emv.terminal.g1
+import emv.terminal.ResultListener2
+import emv.terminal.ResultListener3
+import emv.terminal.ResultListener6
+import emv.terminal.ErrorListener
+import emv.terminal.ResultCallback5
+import emv.terminal.ResultListener7
 import emv.terminal.FailureReason
-import emv.terminal.p0
-import emv.terminal.s0
-import emv.terminal.t0
-import emv.terminal.u0
-import emv.terminal.w0
+import emv.terminal.ResultCallback
+import emv.terminal.ResponseListener2
+import emv.terminal.ResultListener5
+import emv.terminal.ResultListener
+import emv.terminal.FieldsCallback
 import emv.terminal.FieldNames
 import emv.terminal.TransactionFields as x1
-import emv.terminal.y0
+import emv.terminal.ProgressListener
 import timber.log.Timber
 import java.math.BigDecimal
 
@@ -27,20 +27,20 @@ import java.math.BigDecimal
  * Every handler below logs and forwards the callback's parameters to a TransactionController
  * stream. A null parameter set is dropped without forwarding.
  */
-object ResultCallbackDispatcher : u0,
-    w0,
-    y0,
-    a1,
-    b1,
-    c1,
-    f1,
-    g1,
-    t0,
-    s0,
-    e1,
-    p0 {
+object ResultCallbackDispatcher : ResultListener,
+    FieldsCallback,
+    ProgressListener,
+    ResultListener2,
+    ResultListener3,
+    ResultListener6,
+    ResultCallback5,
+    ResultListener7,
+    ResultListener5,
+    ResponseListener2,
+    ErrorListener,
+    ResultCallback {
 
-    override fun l(parameters: x1) {
+    override fun onResult8(parameters: x1) {
         // Flags match only the exact string "True", so "true", "1" or a missing key all read as
         // false.
         val requestOthers = parameters.get(FieldNames.responseRequired) == "True"
@@ -54,7 +54,7 @@ object ResultCallbackDispatcher : u0,
             emptyList()
         }
 
-        TransactionController.applicationSelectionEvents.offer(
+        applicationSelectionEvents.offer(
             ApplicationSelection(
                 requestOthers,
                 applications
@@ -62,20 +62,20 @@ object ResultCallbackDispatcher : u0,
         )
     }
 
-    override fun h(parameters: x1) {
+    override fun handle(parameters: x1) {
         val text = parameters.get(FieldNames.userNotification)
 
-        TransactionController.initResultEvents.offer(UserNotification(text))
+        initResultEvents.offer(UserNotification(text))
     }
 
-    override fun k(parameters: x1?) {
+    override fun onProgress(parameters: x1?) {
         // Logged before the null check, so every call is recorded even when nothing is forwarded.
         Timber.v("onConnectAndConfigureUpdate received")
 
         if (parameters == null) return
         Timber.v("onConnectAndConfigureFinished params -> ${ParameterAppender.string(parameters)}")
 
-        TransactionController.terminationEvents.offer(
+        terminationEvents.offer(
             ConnectAndConfigureUpdateStatus(
                 try {
                     // valueOf needs an exact, case-sensitive constant name; anything else is
@@ -89,11 +89,11 @@ object ResultCallbackDispatcher : u0,
         )
     }
 
-    override fun e(parameters: x1?) {
+    override fun onResult6(parameters: x1?) {
         if (parameters == null) return
         Timber.v("onVoiceReferral params -> ${parameters.toEntryList().joinToString()}")
 
-        TransactionController.statusEvents.offer(
+        statusEvents.offer(
             VoiceReferralRequest(
                 parameters.get(FieldNames.responseRequired) == "True",
                 parameters.get(FieldNames.operatorPinRequired) == "True",
@@ -102,11 +102,11 @@ object ResultCallbackDispatcher : u0,
         )
     }
 
-    override fun c(parameters: x1?) {
+    override fun OnResult5(parameters: x1?) {
         if (parameters == null) return
         Timber.v("onVerifyId params -> ${parameters.toEntryList().joinToString()}")
 
-        TransactionController.rawResponseEvents.offer(
+        rawResponseEvents.offer(
             VerifyIdRequest(
                 parameters.get(FieldNames.responseRequired) == "True",
                 parameters.get(FieldNames.operatorPinRequired) == "True"
@@ -114,11 +114,11 @@ object ResultCallbackDispatcher : u0,
         )
     }
 
-    override fun i(parameters: x1?) {
+    override fun onResult3(parameters: x1?) {
         if (parameters == null) return
         Timber.v("onTransactionUpdateListener params -> ${parameters.toEntryList().joinToString()}")
 
-        TransactionController.cardEvents.offer(
+        cardEvents.offer(
             UpdateRequest(
                 try {
                     // An unrecognised step name is logged and reported as UpdateStep.Unknown.
@@ -131,7 +131,7 @@ object ResultCallbackDispatcher : u0,
         )
     }
 
-    override fun b(parameters: x1?) {
+    override fun onResult(parameters: x1?) {
         if (parameters == null) return
         Timber.v("onTransactionFinishedListener params -> ${parameters.toEntryList().joinToString()}")
 
@@ -140,7 +140,7 @@ object ResultCallbackDispatcher : u0,
         if (parameters.containsField("ERRORS")) {
             // Each comma-separated token is trimmed and matched separately. An unrecognised or
             // empty token becomes Unknown, so "A," yields two entries, the second Unknown.
-            TransactionController.referralEvents.offer(TransactionError(parameters.get("ERRORS").split(',').map {
+            referralEvents.offer(TransactionError(parameters.get("ERRORS").split(',').map {
                 try {
                     TransactionErrorType.valueOf(it.trim())
                 } catch (e: java.lang.Exception) {
@@ -148,22 +148,22 @@ object ResultCallbackDispatcher : u0,
                 }
             }))
         } else {
-            TransactionController.idVerificationEvents.offer(
+            idVerificationEvents.offer(
                 FinishedRequest(
-                    amount = parameters.get(FieldNames.amount).toIntOrNull() ?: 0,
-                    transactionResult = parameters.get(FieldNames.transactionResult) ?: "",
-                    transactionState = parameters.get(FieldNames.transactionState) ?: "",
-                    customerVaultId = parameters.get(FieldNames.customerVaultId) ?: "",
-                    transactionId = parameters.get(FieldNames.transactionId) ?: "",
-                    cardHolderFirstName = parameters.get(FieldNames.cardHolderFirstName) ?: "",
-                    cardHolderLastName = parameters.get(FieldNames.cardHolderLastName) ?: "",
-                    transactionDateTimeUtc = parameters.get(FieldNames.transactionDateTimeUtc) ?: ""
+                    parameters.get(FieldNames.amount).toIntOrNull() ?: 0,
+                    parameters.get(FieldNames.transactionResult) ?: "",
+                    parameters.get(FieldNames.transactionState) ?: "",
+                    parameters.get(FieldNames.customerVaultId) ?: "",
+                    parameters.get(FieldNames.transactionId) ?: "",
+                    parameters.get(FieldNames.cardHolderFirstName) ?: "",
+                    parameters.get(FieldNames.cardHolderLastName) ?: "",
+                    parameters.get(FieldNames.transactionDateTimeUtc) ?: ""
                 )
             )
         }
     }
 
-    override fun g(parameters: x1?) {
+    override fun onResult9(parameters: x1?) {
         if (parameters == null) return
         Timber.v("onSignatureVerification params -> ${parameters.toEntryList().joinToString()}")
 
@@ -171,7 +171,7 @@ object ResultCallbackDispatcher : u0,
         if (parameters.containsField(FieldNames.responseRequired)) {
             val receiptData = parameters.get(FieldNames.receiptData)
             val dccDeclined = TerminalXml.parseReceipt(receiptData)
-            TransactionController.paymentEvents.offer(
+            paymentEvents.offer(
                 SignatureVerificationRequest(
                     parameters.get(FieldNames.responseRequired) == "True",
                     parameters.get(FieldNames.operatorPinRequired) == "True",
@@ -182,26 +182,26 @@ object ResultCallbackDispatcher : u0,
         }
     }
 
-    override fun j(parameters: x1?) {
+    override fun onResult2(parameters: x1?) {
         if (parameters == null) return
         Timber.v("onPartialApproval params -> ${parameters.toEntryList().joinToString()}")
 
-        TransactionController.signatureEvents.offer(
+        signatureEvents.offer(
             PartialApprovalRequest(
                 parameters.get(FieldNames.responseRequired) == "True",
                 parameters.get(FieldNames.operatorPinRequired) == "True",
-                parameters.get(w1.e0)?.toBigDecimalOrNull() ?: BigDecimal.ZERO
+                parameters.get(FieldNames.amount)?.toBigDecimalOrNull() ?: BigDecimal.ZERO
             )
         )
     }
 
-    override fun f(parameters: x1?) {
+    override fun onResponse(parameters: x1?) {
         Timber.v("onConnectAndConfigureFinished received")
 
         if (parameters == null) return
         Timber.v("onConnectAndConfigureFinished params -> ${ParameterAppender.string(parameters)}")
 
-        TransactionController.connectAndConfigureRequests.offer(
+        connectAndConfigureRequests.offer(
             ConnectAndConfigureRequest(
                 parameters.get("RESULT") == "True",
                 parameters.get("ERRORS") ?: ""
@@ -209,11 +209,11 @@ object ResultCallbackDispatcher : u0,
         )
     }
 
-    override fun d(parameters: x1?) {
+    override fun onError(parameters: x1?) {
         if (parameters == null) return
         Timber.v("onDeferredAuthorizationListener params -> ${parameters.toEntryList().joinToString()}")
 
-        TransactionController.deviceEvents.offer(
+        deviceEvents.offer(
             DeferredAuthorizationRequest(
                 parameters.get(FieldNames.responseRequired) == "True",
                 parameters.get(FieldNames.operatorPinRequired) == "True",
@@ -225,11 +225,11 @@ object ResultCallbackDispatcher : u0,
         )
     }
 
-    override fun a(parameters: x1?) {
+    override fun onResult7(parameters: x1?) {
         if (parameters == null) return
         Timber.v("onForceAcceptance params -> ${parameters.toEntryList().joinToString()}")
 
-        TransactionController.transactionEvents.offer(
+        transactionEvents.offer(
             ForceAcceptanceRequest(
                 parameters.get(FieldNames.responseRequired) == "True",
                 parameters.get(FieldNames.operatorPinRequired) == "True"

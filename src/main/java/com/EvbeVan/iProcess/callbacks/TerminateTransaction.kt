@@ -9,7 +9,7 @@ import timber.log.Timber;
  */
 fun ChipDnaTransactionService.terminateTransaction() {
     try {
-        chipDnaMobile.s1(x1())
+        chipDnaMobile.terminateTransaction(x1())
     } catch (e: Exception) {
         Timber.e(e)
     }

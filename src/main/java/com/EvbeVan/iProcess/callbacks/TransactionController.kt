@@ -1,3 +1,4 @@
+@file:JvmName("TransactionController")
 package com.EvbeVan.iProcess.callbacks;
 
 import com.EvbeVan.iProcess.export.appendAll;
@@ -6,7 +7,7 @@ import com.EvbeVan.iProcess.export.appendInt;
 import com.EvbeVan.iProcess.export.toLogString;
 import com.EvbeVan.iProcess.chipdna.ChipDnaTransactionService;
 import com.EvbeVan.iProcess.settings.SaleData.TransactionType;
-import emv.terminal.r_2;
+import emv.terminal.PaymentTerminal;
 import emv.terminal.FieldNames;
 import emv.terminal.TransactionFields as x1;
 
@@ -43,7 +44,7 @@ val initResultEvents = PublishProcessor.create<UserNotification>()
 /**
  * Sends RESULT False through the same call that continueApplicationSelection uses with True.
  */
-fun ChipDnaTransactionService.cancelApplicationSelection(): x1 = chipDnaMobile.l0(
+fun ChipDnaTransactionService.cancelApplicationSelection(): x1 = chipDnaMobile.continueApplicationSelection(
     x1().apply {
         put("RESULT", "False")
     }
@@ -55,19 +56,19 @@ fun ChipDnaTransactionService.cancelApplicationSelection(): x1 = chipDnaMobile.l
  */
 fun ChipDnaTransactionService.connectAndConfigure(forceTmsUpdate: Boolean, fullTmsUpdate: Boolean): Single<Boolean> {
     // These four steps run on every call, before the connect call below.
-    r_2.D0().a0()
-    r_2.D0().Z()
-    r_2.D0().E(ResultCallbackDispatcher)
-    r_2.D0().D(ResultCallbackDispatcher)
+    PaymentTerminal.getInstance().clearConnectAndConfigureUpdateListeners()
+    PaymentTerminal.getInstance().clearConnectAndConfigureFinishedListeners()
+    PaymentTerminal.getInstance().addConnectAndConfigureUpdateListener(ResultCallbackDispatcher)
+    PaymentTerminal.getInstance().addConnectAndConfigureFinishedListener(ResultCallbackDispatcher)
     val parameters = x1()
         .appendIfNotEmpty(FieldNames.forceTmsUpdate, if (forceTmsUpdate) "True" else "False")
         .appendIfNotEmpty(FieldNames.fullTmsUpdate, if (fullTmsUpdate) "True" else "False")
     Timber.d("Calling connectAndConfigure")
-    val result = chipDnaMobile.k0(parameters)
+    val result = chipDnaMobile.connectAndConfigure(parameters)
     return Single.just(!result.containsField("ERRORS"))
 }
 
-fun ChipDnaTransactionService.continueApplicationSelection(applicationName: String): x1 = chipDnaMobile.l0(
+fun ChipDnaTransactionService.continueApplicationSelection(applicationName: String): x1 = chipDnaMobile.continueApplicationSelection(
     x1().apply {
         put("SELECTED_APPLICATION", applicationName)
         put("RESULT", "True")
@@ -75,7 +76,7 @@ fun ChipDnaTransactionService.continueApplicationSelection(applicationName: Stri
 )
 
 fun ChipDnaTransactionService.continueIdVerification(approved: Boolean, operatorPin: Boolean): x1 =
-    chipDnaMobile.m0(
+    chipDnaMobile.continueIdVerification(
         x1()
             .appendIfNotEmpty("RESULT", if (approved) "True" else "False")
             .appendIfNotEmpty(FieldNames.operatorPin, if (operatorPin) "True" else "False")
@@ -86,7 +87,7 @@ fun ChipDnaTransactionService.continueSignatureVerification(
     operatorPin: Boolean,
     signature: String
 ): x1 =
-    chipDnaMobile.n0(
+    chipDnaMobile.continueSignatureVerification(
         x1()
             .appendIfNotEmpty("RESULT", if (approved) "True" else "False")
             .appendIfNotEmpty(FieldNames.signatureData, signature)
@@ -98,7 +99,7 @@ fun ChipDnaTransactionService.continueVoiceReferral(
     operatorPin: Boolean,
     authCode: String
 ): x1 =
-    chipDnaMobile.o0(
+    chipDnaMobile.continueVoiceReferral(
         x1()
             .appendIfNotEmpty("RESULT", if (approved) "True" else "False")
             .appendIfNotEmpty(FieldNames.authCode, authCode)
@@ -118,7 +119,7 @@ fun ChipDnaTransactionService.initTransaction(
     userReference: String,
     addToCustomerVault: Boolean,
     merchantDefinedFields: Map<String, String>
-): Single<TransactionInitResult> {
+): Single<InitResult> {
     Timber.d("Initializing transaction")
     // Listener registration repeats on every init, ahead of the start call.
     registerListeners()
@@ -158,14 +159,14 @@ fun ChipDnaTransactionService.initTransaction(
     }
     // The logged parameters include the user reference and the merchant-defined fields.
     Timber.d("Starting transaction with parameters: " + parameters.toLogString())
-    val result = chipDnaMobile.r1(parameters)
+    val result = chipDnaMobile.startTransaction(parameters)
     return Single.just(
         when {
-            !result.containsField("ERRORS") -> TransactionInitResult.INIT_SUCCESS
+            !result.containsField("ERRORS") -> InitResult.INIT_SUCCESS
             // A duplicate user reference gets its own result, so callers can tell it apart from
             // other init errors.
-            result.get("ERRORS") == "UserReferenceDuplicate" -> TransactionInitResult.DUPLICATE_ID_ERROR
-            else -> TransactionInitResult.INIT_ERROR
+            result.get("ERRORS") == "UserReferenceDuplicate" -> InitResult.DUPLICATE_ID_ERROR
+            else -> InitResult.INIT_ERROR
         }
     )
 }
@@ -176,23 +177,23 @@ fun ChipDnaTransactionService.initTransaction(
 private fun registerListeners() {
     Timber.d("Registering listeners")
 
-    r_2.D0().b0()
-    r_2.D0().c0()
-    r_2.D0().d0()
-    r_2.D0().e0()
-    r_2.D0().f0()
-    r_2.D0().g0()
-    r_2.D0().h0()
-    r_2.D0().i0()
+    PaymentTerminal.getInstance().clearVoiceReferralListeners()
+    PaymentTerminal.getInstance().clearIdVerificationListeners()
+    PaymentTerminal.getInstance().clearTransactionUpdateListeners()
+    PaymentTerminal.getInstance().clearTransactionFinishedListeners()
+    PaymentTerminal.getInstance().clearSignatureVerificationListeners()
+    PaymentTerminal.getInstance().clearPartialApprovalListeners()
+    PaymentTerminal.getInstance().clearDeferredAuthorizationListeners()
+    PaymentTerminal.getInstance().clearForceAcceptanceListeners()
 
-    r_2.D0().F(ResultCallbackDispatcher)
-    r_2.D0().G(ResultCallbackDispatcher)
-    r_2.D0().H(ResultCallbackDispatcher)
-    r_2.D0().I(ResultCallbackDispatcher)
-    r_2.D0().J(ResultCallbackDispatcher)
-    r_2.D0().K(ResultCallbackDispatcher)
-    r_2.D0().M(ResultCallbackDispatcher)
-    r_2.D0().N(ResultCallbackDispatcher)
-    r_2.D0().L(ResultCallbackDispatcher)
-    r_2.D0().B(ResultCallbackDispatcher)
+    PaymentTerminal.getInstance().addVoiceReferralListener(ResultCallbackDispatcher)
+    PaymentTerminal.getInstance().addIdVerificationListener(ResultCallbackDispatcher)
+    PaymentTerminal.getInstance().addTransactionUpdateListener(ResultCallbackDispatcher)
+    PaymentTerminal.getInstance().addTransactionFinishedListener(ResultCallbackDispatcher)
+    PaymentTerminal.getInstance().addSignatureVerificationListener(ResultCallbackDispatcher)
+    PaymentTerminal.getInstance().addPartialApprovalListener(ResultCallbackDispatcher)
+    PaymentTerminal.getInstance().addDeferredAuthorizationListener(ResultCallbackDispatcher)
+    PaymentTerminal.getInstance().addForceAcceptanceListener(ResultCallbackDispatcher)
+    PaymentTerminal.getInstance().addApplicationSelectionListener(ResultCallbackDispatcher)
+    PaymentTerminal.getInstance().addUserNotificationListener(ResultCallbackDispatcher)
 }

@@ -8,12 +8,12 @@ import emv.terminal.TransactionFields as x1;
 import io.reactivex.Single;
 
 fun ChipDnaTransactionService.voidTransaction(userReference: String): Single<VoidResult> {
-    val result = chipDnaMobile.t1(
+    val result = chipDnaMobile.voidTransaction(
         x1()
             .appendIfNotEmpty(FieldNames.userReference, userReference)
     )
     val voided = !result.containsField("ERRORS")
     // The error text is filled only when the void failed, so callers can check either field.
     val error = if(voided) "" else result.get("ERRORS")
-    return Single.just(VoidResult(voided = voided, error = error))
+    return Single.just(VoidResult(voided, error))
 }

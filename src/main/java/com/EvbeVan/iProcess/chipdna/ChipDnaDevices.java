@@ -3,8 +3,8 @@ package com.EvbeVan.iProcess.chipdna;
 import com.EvbeVan.iProcess.export.ParameterAppender;
 
 import emv.terminal.TerminalXml;
-import emv.terminal.q0;
-import emv.terminal.r_2;
+import emv.terminal.ResultCallback4;
+import emv.terminal.PaymentTerminal;
 import emv.terminal.FieldNames;
 import emv.terminal.TransactionFields;
 
@@ -32,7 +32,7 @@ public final class ChipDnaDevices {
             final boolean searchBluetooth,
             final boolean searchUsb) {
         Flowable devices = ChipDnaInitializer.observeIsReady(service)
-                .F(new Function() {
+                .flatMap(new Function() {
                     @Override
                     public Object apply(Object ready) {
                         if ((Boolean) ready) {
@@ -60,16 +60,16 @@ public final class ChipDnaDevices {
             final boolean searchUsb) {
         Flowable devices = Flowable.create(new FlowableOnSubscribe() {
             @Override
-            public final void a(final FlowableEmitter emitter) {
+            public final void subscribe(final FlowableEmitter emitter) {
                 TransactionFields params = new TransactionFields();
                 // The SDK takes these flags as the strings "True" and "False", not as booleans.
                 TransactionFields bluetoothParams = ParameterAppender.append$default(params, FieldNames.searchPinPadsBluetooth, searchBluetooth ? "True" : "False", false, 4, null);
                 TransactionFields searchParams = ParameterAppender.append$default(bluetoothParams, FieldNames.searchPinPadsUsb, searchUsb ? "True" : "False", false, 4, null);
-                r_2 chipDnaMobile = r_2.D0();
-                chipDnaMobile.Y();
-                chipDnaMobile.C(new q0() {
+                PaymentTerminal chipDnaMobile = PaymentTerminal.getInstance();
+                chipDnaMobile.clearAvailablePinPadsListeners();
+                chipDnaMobile.addAvailablePinPadsListener(new ResultCallback4() {
                     @Override
-                    public final void a(TransactionFields result) {
+                    public final void onResult(TransactionFields result) {
                         try {
                             // Results are grouped by connection-type name, and every pin pad in a
                             // group gets the type parsed from that group's key.
@@ -93,13 +93,13 @@ public final class ChipDnaDevices {
                                 allDevices.addAll(typeDevices);
                             }
 
-                            emitter.e(allDevices);
+                            emitter.onNext(allDevices);
                         } catch (Exception exception) {
-                            emitter.a(exception);
+                            emitter.onError(exception);
                         }
                     }
                 });
-                chipDnaMobile.C0(searchParams);
+                chipDnaMobile.getAvailablePinPads(searchParams);
             }
         }, BackpressureStrategy.LATEST);
         return devices;

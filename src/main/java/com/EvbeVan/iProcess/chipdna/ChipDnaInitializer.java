@@ -2,7 +2,7 @@ package com.EvbeVan.iProcess.chipdna;
 
 import android.content.Context;
 
-import emv.terminal.r_2;
+import emv.terminal.PaymentTerminal;
 import emv.terminal.TransactionFields;
 
 import java.util.Objects;
@@ -36,11 +36,11 @@ public final class ChipDnaInitializer {
      */
     public static final Single<Boolean> initialize(final ChipDnaTransactionService service, final String password) {
         Single initialized = Single.just(password)
-                .x(Schedulers.computation())
-                .p(new Function() {
+                .subscribeOn(Schedulers.computation())
+                .map(new Function() {
                     @Override
                     public Object apply(Object value) {
-                        if (r_2.M0()) {
+                        if (PaymentTerminal.isInitialised()) {
                             Timber.v("ChipDna - initialization: Already initStatus");
                             return true;
                         }
@@ -49,28 +49,28 @@ public final class ChipDnaInitializer {
 
                         Context context = service.getApplicationContext();
                         TransactionFields passwordParams = new TransactionFields();
-                        passwordParams.d("PASSWORD", password);
-                        TransactionFields terminalResponse = r_2.L0(context, passwordParams);
+                        passwordParams.put("PASSWORD", password);
+                        TransactionFields terminalResponse = PaymentTerminal.initialise(context, passwordParams);
                         // Success needs RESULT to be present and equal to "True"; a missing key
                         // counts as failure and leads to the retry.
-                        if (terminalResponse.f("RESULT") && Objects.equals(terminalResponse.h("RESULT"), "True")) {
+                        if (terminalResponse.containsField("RESULT") && Objects.equals(terminalResponse.get("RESULT"), "True")) {
                             return true;
                         }
 
                         // Destroy the existing instance and retry with the password
                         Context destroyContext = service.getApplicationContext();
                         TransactionFields destroyParams = new TransactionFields();
-                        destroyParams.d("DESTROY", "true");
-                        r_2.L0(destroyContext, destroyParams);
+                        destroyParams.put("DESTROY", "true");
+                        PaymentTerminal.initialise(destroyContext, destroyParams);
 
                         Context retryContext = service.getApplicationContext();
                         TransactionFields retryParams = new TransactionFields();
-                        retryParams.d("PASSWORD", password);
-                        TransactionFields retryResponse = r_2.L0(retryContext, retryParams);
-                        return retryResponse.f("RESULT") && Objects.equals(retryResponse.h("RESULT"), "True");
+                        retryParams.put("PASSWORD", password);
+                        TransactionFields retryResponse = PaymentTerminal.initialise(retryContext, retryParams);
+                        return retryResponse.containsField("RESULT") && Objects.equals(retryResponse.get("RESULT"), "True");
                     }
-                }).k(InitSuccessHandler.INSTANCE)
-                .i(InitErrorHandler.INSTANCE);
+                }).doOnSuccess(InitSuccessHandler.INSTANCE)
+                .doOnError(InitErrorHandler.INSTANCE);
         return initialized;
     }
 
@@ -80,10 +80,10 @@ public final class ChipDnaInitializer {
      */
     public static final Flowable<Boolean> observeIsReady(ChipDnaTransactionService service) {
         BehaviorProcessor<Boolean> processor = initStatusProcessor;
-        if (!processor.n0()) {
-            processor.offer(r_2.M0());
+        if (!processor.hasValue()) {
+            processor.offer(PaymentTerminal.isInitialised());
         }
         return processor
-                .t();
+                .distinctUntilChanged();
     }
 }

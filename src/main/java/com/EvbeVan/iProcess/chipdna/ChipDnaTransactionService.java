@@ -5,7 +5,7 @@ import android.content.Context;
 import com.EvbeVan.iProcess.export.ParameterAppender;
 import com.EvbeVan.iProcess.preferences.ApiKeyStore;
 
-import emv.terminal.r_2;
+import emv.terminal.PaymentTerminal;
 import emv.terminal.FieldNames;
 import emv.terminal.TransactionFields;
 
@@ -58,8 +58,8 @@ public class ChipDnaTransactionService {
             ParameterAppender.append(transactionParams, FieldNames.tipAmount, tipAmount);
         }
         return Single.just(!getChipDnaMobile()
-                .j0(transactionParams)
-                .f("ERRORS"));
+                .confirmTransaction(transactionParams)
+                .containsField("ERRORS"));
     }
 
     public final ApiKeyStore getApiKeyStore() {
@@ -70,13 +70,13 @@ public class ChipDnaTransactionService {
         return applicationContext;
     }
 
-    public final r_2 getChipDnaMobile() {
-        return r_2.D0();
+    public final PaymentTerminal getChipDnaMobile() {
+        return PaymentTerminal.getInstance();
     }
 
     protected TransactionFields getTransactionInformation(String userReference) {
         TransactionFields params = ParameterAppender.append$default(new TransactionFields(), FieldNames.userReference, userReference, false, 4, null);
-        return getChipDnaMobile().E0(params);
+        return getChipDnaMobile().getTransactionInformation(params);
     }
 
     /**

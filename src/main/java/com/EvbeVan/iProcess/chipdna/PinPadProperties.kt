@@ -12,7 +12,7 @@ import io.reactivex.Single;
  */
 fun ChipDnaTransactionService.setProperties(device: ChipDnaDevice): Single<Boolean> = Single.create {
     val parameters = x1()
-        .appendIfNotEmpty(FieldNames.apiKey, this.apiKeyStore.getApiKey())
+        .appendIfNotEmpty(FieldNames.apiKey, this.apiKeyStore.getCurrentApiKey())
         .appendIfNotEmpty(FieldNames.applicationIdentifier, "IPROCESS")
         .appendIfNotEmpty(FieldNames.environment, "LIVE")
         .appendIfNotEmpty(FieldNames.pinPadName, device.pinPadIdentifier)
@@ -25,7 +25,7 @@ fun ChipDnaTransactionService.setProperties(device: ChipDnaDevice): Single<Boole
                     "ChipDnaDevice.ConnectionType.USB are supported")
             }
         )
-    val result = this.chipDnaMobile.q1(
+    val result = this.chipDnaMobile.setProperties(
         parameters
     )
     // A result with ERRORS gives false rather than an error signal.

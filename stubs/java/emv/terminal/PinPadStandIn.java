@@ -1,0 +1,169 @@
+package emv.terminal;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
+
+/**
+ * Stand-in for the PIN pad itself (the device, no code of its maker), reached through the SDK's
+ * own TcpConnection on 127.0.0.1. It reads the SDK's frames (0x01 0x00, command, sub-command,
+ * two zero bytes, two length bytes, data, CRC-16 high byte first) and answers each in the same
+ * framing: status 0x00, the command and sub-command echoed, the data length, then 0xE1 and the
+ * TLV data; a command it does not know gets command byte 0x9F and code 0x01.
+ * The card in it is set with insertCard (track 2 and PIN); the customer's keyed tip with keyTip.
+ * A start-transaction command (0xD0 0xD0) is answered with the inserted card (df50
+ * INSERTED_CARD), its track 2 (57), the PIN entry result (df8524 Confirmed), an ISO format 0 PIN
+ * block of the PIN and card number (ce), a key serial number (df05), the amount read back from
+ * the command's 9f02 (9f02) and the tip keyed on the pad (9f03).
+ */
+public class PinPadStandIn implements Runnable {
+    private final ServerSocket server;
+    private volatile String track2 = "4761739001010119D22122011143804489";
+    private volatile String pin = "1234";
+    private volatile long tip;
+    private int transactionCounter;
+
+    public PinPadStandIn() throws IOException {
+        server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        Thread thread = new Thread(this, "pin-pad-stand-in");
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    public int getPort() {
+        return server.getLocalPort();
+    }
+
+    public void insertCard(String track2, String pin) {
+        this.track2 = track2;
+        this.pin = pin;
+    }
+
+    public void keyTip(long tip) {
+        this.tip = tip;
+    }
+
+    public void close() throws IOException {
+        server.close();
+    }
+
+    @Override
+    public void run() {
+        while (!server.isClosed()) {
+            try (Socket socket = server.accept()) {
+                serve(socket.getInputStream(), socket.getOutputStream());
+            } catch (IOException e) {
+                // the SDK closed the link; wait for the next one
+            }
+        }
+    }
+
+    private void serve(InputStream in, OutputStream out) throws IOException {
+        while (true) {
+            byte[] header = readFully(in, 8);
+            int length = ((header[6] & 0xFF) << 8) | (header[7] & 0xFF);
+            byte[] rest = readFully(in, length + 2);
+            ArrayList<Integer> frame = new ArrayList<>();
+            for (byte b : header) frame.add(b & 0xFF);
+            for (byte b : rest) frame.add(b & 0xFF);
+            int crc = TerminalUtils.computeCrc16Ints(frame, frame.size() - 2);
+            if (frame.get(0) != 0x01 || frame.get(frame.size() - 2) != ((crc >> 8) & 0xFF)
+                    || frame.get(frame.size() - 1) != (crc & 0xFF)) {
+                out.write(reply(0x9F, 0x02, new ArrayList<Integer>()));
+                continue;
+            }
+            out.write(answer(frame.get(2), frame.get(3), frame));
+            out.flush();
+        }
+    }
+
+    private byte[] answer(int command, int subCommand, ArrayList<Integer> frame) {
+        ArrayList<Integer> tlv = new ArrayList<>();
+        if (command == 0xD1 && subCommand == 0x01) {
+            // Information: the pad's serial number.
+            add(tlv, "9f1e", TlvUtil.stringToBytes("SP" + Integer.toHexString(getPort())));
+        } else if (command == 0xD0 && subCommand == 0xD0) {
+            // Start transaction: TLV data after 0x00, length, 0xE0, TLV length.
+            ArrayList<TlvUtil.TlvEntry> request = TlvUtil.parseTlvList(frame, 10, 10 + frame.get(9));
+            ArrayList<Integer> amount = null;
+            for (TlvUtil.TlvEntry entry : request) {
+                if (entry.getTag().equals("9f02")) amount = entry.getValue();
+            }
+            transactionCounter++;
+            add(tlv, "df50", new byte[] {(byte) Commands.CardStatusCode.INSERTED_CARD.getCode()});
+            add(tlv, "57", bcd(track2));
+            add(tlv, "df8524", new byte[] {(byte) Commands.PinEntryResult.Confirmed.ordinal()});
+            add(tlv, "ce", pinBlock());
+            add(tlv, "df05", bcd(String.format("FFFF9876543210%06d", transactionCounter)));
+            if (amount != null) {
+                tlv.add(0x9F); tlv.add(0x02); tlv.add(amount.size()); tlv.addAll(amount);
+            }
+            add(tlv, "9f03", bcd(String.format("%012d", tip)));
+        } else if (command == 0xD0 && subCommand == 0xDF) {
+            // Abort: acknowledged with no data.
+        } else {
+            return reply(0x9F, 0x01, tlv);
+        }
+        return reply(command, subCommand, tlv);
+    }
+
+    /** ISO 9564 format 0: the PIN field XOR the 12 rightmost card digits before the check digit. */
+    private byte[] pinBlock() {
+        String pan = track2.substring(0, track2.indexOf('D'));
+        String pinField = String.format("0%d%s", pin.length(), pin);
+        while (pinField.length() < 16) pinField += "F";
+        String panField = "0000" + pan.substring(pan.length() - 13, pan.length() - 1);
+        byte[] a = bcd(pinField);
+        byte[] b = bcd(panField);
+        for (int i = 0; i < a.length; i++) a[i] ^= b[i];
+        return a;
+    }
+
+    private static byte[] reply(int command, int subCommand, ArrayList<Integer> tlv) {
+        ArrayList<Integer> frame = new ArrayList<>();
+        frame.add(0x01);
+        frame.add(0x00);
+        frame.add(command);
+        frame.add(subCommand);
+        int length = tlv.isEmpty() ? 0 : tlv.size() + 2;
+        frame.add(length >> 8);
+        frame.add(length & 0xFF);
+        if (!tlv.isEmpty()) {
+            frame.add(0xE1);
+            frame.add(tlv.size());
+            frame.addAll(tlv);
+        }
+        int crc = TerminalUtils.computeCrc16Ints(frame, frame.size());
+        frame.add((crc >> 8) & 0xFF);
+        frame.add(crc & 0xFF);
+        byte[] bytes = new byte[frame.size()];
+        for (int i = 0; i < bytes.length; i++) bytes[i] = (byte) (int) frame.get(i);
+        return bytes;
+    }
+
+    private static void add(ArrayList<Integer> tlv, String tag, byte[] value) {
+        for (byte b : TlvUtil.hexToBytes(tag)) tlv.add(b & 0xFF);
+        tlv.add(value.length);
+        for (byte b : value) tlv.add(b & 0xFF);
+    }
+
+    private static byte[] bcd(String digits) {
+        if (digits.length() % 2 != 0) digits += "F";
+        return TlvUtil.hexToBytes(digits);
+    }
+
+    private static byte[] readFully(InputStream in, int count) throws IOException {
+        byte[] bytes = new byte[count];
+        int read = 0;
+        while (read < count) {
+            int n = in.read(bytes, read, count - read);
+            if (n < 0) throw new IOException("closed");
+            read += n;
+        }
+        return bytes;
+    }
+}
