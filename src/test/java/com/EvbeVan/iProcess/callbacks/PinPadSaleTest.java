@@ -1,0 +1,104 @@
+package com.EvbeVan.iProcess.callbacks;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.EvbeVan.iProcess.chipdna.ChipDnaInitializer;
+import com.EvbeVan.iProcess.chipdna.ChipDnaTransactionService;
+import com.EvbeVan.iProcess.settings.SaleData;
+
+import elnofen.client.GatewayStandIn;
+import emv.terminal.FieldNames;
+import emv.terminal.PaymentTerminal;
+import emv.terminal.PinPadStandIn;
+import emv.terminal.TransactionFields;
+
+import java.util.Collections;
+import java.util.UUID;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.observers.BaseTestConsumer;
+import io.reactivex.subscribers.TestSubscriber;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+
+/**
+ * PIN pad sales as TransactionController runs them: connect and configure, start, and the
+ * finished callback, through the SDK entry point, the PIN pad stand-in (TCP on this machine) and
+ * the gateway stand-in (which declines above 500.00).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class PinPadSaleTest {
+    private PinPadStandIn pinPad;
+    private GatewayStandIn gateway;
+    private ChipDnaTransactionService service;
+
+    @Before
+    public void connect() throws Exception {
+        pinPad = new PinPadStandIn();
+        gateway = new GatewayStandIn();
+        System.setProperty("emv.terminal.gatewayUrl", gateway.getUrl());
+        service = new ChipDnaTransactionService(RuntimeEnvironment.getApplication(), null);
+        assertTrue(ChipDnaInitializer.initialize(service, "merchant-pass").blockingGet());
+
+        TransactionFields pinPadAddress = new TransactionFields();
+        pinPadAddress.put(FieldNames.pinPadIpAddress, "127.0.0.1");
+        pinPadAddress.put(FieldNames.pinPadIpPort, Integer.toString(pinPad.getPort()));
+        service.getChipDnaMobile().setProperties(pinPadAddress);
+
+        TestSubscriber<ConnectAndConfigureRequest> configured = TransactionController.getConnectAndConfigureRequests().test();
+        assertTrue(TransactionController.connectAndConfigure(service, false, false).blockingGet());
+        configured.awaitCount(1, BaseTestConsumer.TestWaitStrategy.SLEEP_10MS, 10000);
+        assertTrue(configured.values().get(0).getSuccess());
+    }
+
+    @After
+    public void close() throws Exception {
+        System.clearProperty("emv.terminal.gatewayUrl");
+        PaymentTerminal.initialise(RuntimeEnvironment.getApplication(), destroy());
+        gateway.stop();
+        pinPad.close();
+    }
+
+    private static TransactionFields destroy() {
+        TransactionFields fields = new TransactionFields();
+        fields.put("DESTROY", "true");
+        return fields;
+    }
+
+    private FinishedRequest sell(int amount) {
+        TestSubscriber<FinishedRequest> finished = TransactionController.getIdVerificationEvents().test();
+        InitResult started = TransactionController.initTransaction(service, amount, "USD", true, 0, 0,
+                SaleData.TransactionType.SALE, UUID.randomUUID().toString(), false,
+                Collections.<String, String>emptyMap()).blockingGet();
+        assertEquals(InitResult.INIT_SUCCESS, started);
+        finished.awaitCount(1, BaseTestConsumer.TestWaitStrategy.SLEEP_10MS, 20000);
+        return finished.values().get(0);
+    }
+
+    @Test
+    public void saleWithTipKeyedOnThePadIsApproved() {
+        pinPad.keyTip(150);
+        FinishedRequest result = sell(1250);
+        assertEquals("APPROVED", result.getTransactionResult());
+        assertEquals("COMMITTED", result.getTransactionState());
+        assertEquals(1400, result.getAmountMicro());
+    }
+
+    @Test
+    public void saleAboveTheGatewayLimitIsDeclined() {
+        FinishedRequest result = sell(60000);
+        assertEquals("DECLINED", result.getTransactionResult());
+    }
+}

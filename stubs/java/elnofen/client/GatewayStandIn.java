@@ -1,0 +1,161 @@
+package elnofen.client;
+
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.io.StringReader;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.KeyStore;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
+
+/**
+ * Stand-in for the SDK's XML payment gateway: HTTPS on 127.0.0.1 with a key it makes at start
+ * (keytool) and sets as the JVM's trust store, so ElnoFenXmlClient's TLS reaches it unchanged.
+ * It reads each posted Request (MessageType, Reference, ElnoFenReference, Amount, Track2) and
+ * answers in the Response format CardResponse reads.
+ * Decline rule: an Auth or Refund whose amount is above 50000 minor units (500.00) is declined
+ * (LocalResult 1); every other Auth or Refund is approved with a new ElnoFenReference and an auth
+ * code. Conf and Void are approved only for an approved transaction of this gateway that is not
+ * voided; anything else gets LocalResult 1 with an error.
+ */
+public class GatewayStandIn {
+    public static final long DECLINE_ABOVE = 50000;
+
+    private final HttpsServer server;
+    private final Map<String, String[]> approved = new ConcurrentHashMap<>();
+    private int counter;
+
+    /** One key for the process: the client's TLS factory is made once and keeps its trust store. */
+    private static File store;
+
+    public GatewayStandIn() throws Exception {
+        synchronized (GatewayStandIn.class) {
+            if (store == null) {
+                File file = new File(Files.createTempDirectory("gateway-stand-in").toFile(), "gateway.p12");
+                Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                        "-keystore", file.getPath(), "-storetype", "PKCS12", "-storepass", "standin", "-alias", "gw",
+                        "-keyalg", "RSA", "-keysize", "2048", "-dname", "CN=localhost",
+                        "-ext", "san=dns:localhost,ip:127.0.0.1", "-validity", "2").start();
+                if (keytool.waitFor() != 0) {
+                    throw new IllegalStateException("keytool failed");
+                }
+                store = file;
+            }
+        }
+        System.setProperty("javax.net.ssl.trustStore", store.getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", "standin");
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(store)) {
+            keys.load(in, "standin".toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, "standin".toCharArray());
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(kmf.getKeyManagers(), null, null);
+        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(context));
+        server.createContext("/", exchange -> {
+            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            byte[] out;
+            try {
+                out = answer(body).getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(200, out.length);
+            } catch (Exception e) {
+                out = new byte[0];
+                exchange.sendResponseHeaders(400, -1);
+            }
+            exchange.getResponseBody().write(out);
+            exchange.close();
+        });
+        server.start();
+    }
+
+    public String getUrl() {
+        return "https://localhost:" + server.getAddress().getPort() + "/gw.cex";
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private synchronized String answer(String xml) throws Exception {
+        Document request = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                .parse(new InputSource(new StringReader(xml)));
+        String type = text(request, "MessageType");
+        String reference = text(request, "Reference");
+        String gatewayReference = text(request, "ElnoFenReference");
+        String amount = text(request, "Amount");
+        String track2 = text(request, "Track2");
+        if ("Auth".equals(type) || "Refund".equals(type)) {
+            if (amount == null || Long.parseLong(amount) > DECLINE_ABOVE) {
+                return response(reference, null, amount, "1", null, null, null);
+            }
+            counter++;
+            String newReference = UUID.randomUUID().toString();
+            String pan = track2 == null || track2.indexOf('D') < 0 ? null : track2.substring(0, track2.indexOf('D'));
+            String masked = pan == null ? null : pan.replaceAll("\\d(?=\\d{4})", "*");
+            approved.put(newReference, new String[] {amount, "approved"});
+            return response(reference, newReference, amount, "0", String.format("%06d", 100000 + counter * 7), masked, null);
+        }
+        String[] known = gatewayReference == null ? null : approved.get(gatewayReference);
+        if (("Conf".equals(type) || "Void".equals(type)) && known != null && !"voided".equals(known[1])) {
+            known[1] = "Void".equals(type) ? "voided" : "confirmed";
+            return response(reference, gatewayReference, amount != null ? amount : known[0], "0", null, null, null);
+        }
+        return response(reference, gatewayReference, amount, "1", null, null,
+                "<Errors><Error code=\"1001\">No such transaction</Error></Errors>");
+    }
+
+    private static String text(Document document, String name) {
+        NodeList nodes = document.getElementsByTagName(name);
+        return nodes.getLength() == 0 ? null : nodes.item(0).getTextContent().trim();
+    }
+
+    private static String response(String reference, String gatewayReference, String amount, String result,
+                                   String authCode, String pan, String errors) {
+        SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+        StringBuilder xml = new StringBuilder("<Response type=\"ElnoFenXML\"><TransactionDetails>");
+        element(xml, "Reference", reference);
+        element(xml, "ElnoFenReference", gatewayReference);
+        element(xml, "GatewayReference", gatewayReference);
+        element(xml, "Utc", utc.format(new Date()));
+        element(xml, "AmountOnlineApproved", "0".equals(result) ? amount : null);
+        xml.append("</TransactionDetails><Result><LocalResult>").append(result).append("</LocalResult>");
+        element(xml, "AuthCode", authCode);
+        if (errors != null) {
+            xml.append(errors);
+        }
+        xml.append("</Result><CardDetails>");
+        element(xml, "PAN", pan);
+        xml.append("</CardDetails></Response>");
+        return xml.toString();
+    }
+
+    private static void element(StringBuilder xml, String name, String value) {
+        if (value != null) {
+            xml.append('<').append(name).append('>').append(value.replace("&", "&amp;").replace("<", "&lt;"))
+                    .append("</").append(name).append('>');
+        }
+    }
+}
