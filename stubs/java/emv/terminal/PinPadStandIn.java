@@ -14,10 +14,11 @@ import java.util.ArrayList;
  * two zero bytes, two length bytes, data, CRC-16 high byte first) and answers each in the same
  * framing: status 0x00, the command and sub-command echoed, the data length, then 0xE1 and the
  * TLV data; a command it does not know gets command byte 0x9F and code 0x01.
- * The card in it is set with insertCard (track 2 and PIN); the customer's keyed tip with keyTip.
+ * The card in it is set with insertCard (track 2 and PIN; no PIN for a card the cardholder signs
+ * for); the customer's keyed tip with keyTip.
  * A start-transaction command (0xD0 0xD0) is answered with the inserted card (df50
- * INSERTED_CARD), its track 2 (57), the PIN entry result (df8524 Confirmed), an ISO format 0 PIN
- * block of the PIN and card number (ce), a key serial number (df05), the amount read back from
+ * INSERTED_CARD), its track 2 (57), for a PIN card the PIN entry result (df8524 Confirmed), an ISO
+ * format 0 PIN block of the PIN and card number (ce) and a key serial number (df05), the amount from
  * the command's 9f02 (9f02) and the tip keyed on the pad (9f03).
  */
 public class PinPadStandIn implements Runnable {
@@ -96,9 +97,11 @@ public class PinPadStandIn implements Runnable {
             transactionCounter++;
             add(tlv, "df50", new byte[] {(byte) Commands.CardStatusCode.INSERTED_CARD.getCode()});
             add(tlv, "57", bcd(track2));
-            add(tlv, "df8524", new byte[] {(byte) Commands.PinEntryResult.Confirmed.ordinal()});
-            add(tlv, "ce", pinBlock());
-            add(tlv, "df05", bcd(String.format("FFFF9876543210%06d", transactionCounter)));
+            if (pin != null) {
+                add(tlv, "df8524", new byte[] {(byte) Commands.PinEntryResult.Confirmed.ordinal()});
+                add(tlv, "ce", pinBlock());
+                add(tlv, "df05", bcd(String.format("FFFF9876543210%06d", transactionCounter)));
+            }
             if (amount != null) {
                 tlv.add(0x9F); tlv.add(0x02); tlv.add(amount.size()); tlv.addAll(amount);
             }

@@ -14,9 +14,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Entry point of the terminal SDK for the app: one instance per process, made by initialise with
@@ -34,7 +38,7 @@ public class PaymentTerminal {
     private final Map<String, TransactionFields> transactions = new HashMap<>();
     private final ExecutorService worker = Executors.newSingleThreadExecutor();
     private Connection connection;
-    private volatile TransactionFields pendingAnswer;
+    private final BlockingQueue<TransactionFields> answers = new LinkedBlockingQueue<>();
 
     private final List<ResultCallback4> pinPadListeners = new ArrayList<>();
     private final List<ProgressListener> configureUpdateListeners = new ArrayList<>();
@@ -115,18 +119,21 @@ public class PaymentTerminal {
         worker.execute(new Runnable() {
             @Override
             public void run() {
-                StringBuilder xml = new StringBuilder("<PinPads>");
+                ArrayList<String> names = new ArrayList<>();
                 BluetoothAdapter adapter = bluetooth ? BluetoothAdapter.getDefaultAdapter() : null;
                 if (adapter != null) {
                     for (BluetoothDevice device : adapter.getBondedDevices()) {
                         if (device.getName() != null && DeviceIdentifiers.isDbpModel(device.getName())) {
-                            xml.append("<PinPad connection-type=\"BLUETOOTH_CONNECTION_TYPE\">")
-                                    .append(device.getName()).append("</PinPad>");
+                            names.add(device.getName());
                         }
                     }
                 }
+                HashMap<String, ArrayList<String>> pinPads = new HashMap<>();
+                if (!names.isEmpty()) {
+                    pinPads.put("BLUETOOTH_CONNECTION_TYPE", names);
+                }
                 TransactionFields result = new TransactionFields();
-                result.put(FieldNames.availablePinPads, xml.append("</PinPads>").toString());
+                result.put(FieldNames.availablePinPads, TerminalXml.toPinPadsXml(pinPads));
                 for (ResultCallback4 listener : new ArrayList<>(pinPadListeners)) {
                     listener.onResult(result);
                 }
@@ -267,12 +274,18 @@ public class PaymentTerminal {
             transactionUpdate("StartingTransaction");
             boolean refund = "REFUND".equals(parameters.get(FieldNames.transactionType));
             String amount = parameters.get(FieldNames.amount);
+            // The pad takes ISO 4217 numeric codes; the terminal country is sent as the same number
+            // (840 for USD).
+            String currency = parameters.get(FieldNames.currency);
+            if (!currency.matches("\\d{3}")) {
+                currency = String.format(Locale.US, "%03d", java.util.Currency.getInstance(currency).getNumericCode());
+            }
             ArrayList<TlvUtil.TlvEntry> card = exchange((Message3.Request) CommandFactory2.startEmvTransactionCommand(
-                    amount, 0, refund ? TransactionType2.REFUND : TransactionType2.SALE,
-                    parameters.get(FieldNames.currency), null, false, false));
+                    amount, 0, refund ? TransactionType2.REFUND : TransactionType2.SALE, currency, currency, false, false));
             transactionUpdate("CardEntryPrompted");
-            if (TlvMapper.getPinResult(card) != null && TlvMapper.getPinResult(card) != Commands.PinEntryResult.Confirmed) {
-                throw new IllegalStateException("PinEntry" + TlvMapper.getPinResult(card));
+            Commands.PinEntryResult pinResult = TlvMapper.getPinResult(card);
+            if (pinResult != null && pinResult != Commands.PinEntryResult.Confirmed) {
+                throw new IllegalStateException("PinEntry" + pinResult);
             }
             Hashtable<String, Integer> amounts = TlvMapper.mapAmounts(card);
             Integer gratuity = amounts.get(Commands.DataTag.Gratuity.getCode());
@@ -295,6 +308,18 @@ public class PaymentTerminal {
             CardResponse response = gateway().sendRequest(request);
 
             boolean approved = response.getResult() == ResponseCode.Approved;
+            record.put(FieldNames.elnoFenReference, response.getElnoFenReference() == null ? "" : response.getElnoFenReference());
+            // Without a PIN the cardholder signs: the app is asked to check the signature, and a
+            // refused signature voids the approval.
+            if (approved && pinResult == null && !verifySignature(total, response)) {
+                ElnoFenRequest voidRequest = new ElnoFenRequest();
+                voidRequest.setRequestType(MessageType.Void);
+                voidRequest.setUserReference(reference);
+                voidRequest.setElnoFenReference(response.getElnoFenReference());
+                voidRequest.setAmount(Long.toString(total));
+                gateway().sendRequest(voidRequest);
+                approved = false;
+            }
             record.put(FieldNames.amount, Long.toString(total));
             record.put(FieldNames.tipAmount, Long.toString(tip));
             record.put(FieldNames.transactionResult, approved ? "APPROVED" : "DECLINED");
@@ -303,7 +328,6 @@ public class PaymentTerminal {
             putIfPresent(record, FieldNames.authCode, response.getAuthCode());
             putIfPresent(record, FieldNames.maskedPan, response.getPan());
             putIfPresent(record, FieldNames.transactionDateTimeUtc, response.getUtc());
-            putIfPresent(record, FieldNames.elnoFenReference, response.getElnoFenReference());
             for (Field field : record.toEntryList()) {
                 finished.put(field.getName(), field.getValue());
             }
@@ -315,6 +339,28 @@ public class PaymentTerminal {
         for (ResultCallback5 listener : new ArrayList<>(transactionFinishedListeners)) {
             listener.onResult(finished);
         }
+    }
+
+    private boolean verifySignature(long total, CardResponse response) throws Exception {
+        HashMap<String, OperationResult> receipt = new HashMap<>();
+        receipt.put("AMOUNT", new OperationResult("Amount", Long.toString(total), Requirement.Mandatory, 1));
+        if (response.getPan() != null) {
+            receipt.put("PAN", new OperationResult("Card", response.getPan(), Requirement.Mandatory, 2));
+        }
+        if (response.getAuthCode() != null) {
+            receipt.put("AUTH_CODE", new OperationResult("Auth code", response.getAuthCode(), Requirement.Mandatory, 3));
+        }
+        TransactionFields request = new TransactionFields();
+        request.put(FieldNames.responseRequired, "True");
+        request.put(FieldNames.operatorPinRequired, "False");
+        request.put(FieldNames.digitalSignatureSupported, "True");
+        request.put(FieldNames.receiptData, TerminalXml.toReceiptXml(receipt));
+        answers.clear();
+        for (ResultListener7 listener : new ArrayList<>(signatureVerificationListeners)) {
+            listener.onResult9(request);
+        }
+        TransactionFields answer = answers.poll(5, TimeUnit.MINUTES);
+        return answer != null && "True".equals(answer.get("RESULT"));
     }
 
     private static void putIfPresent(TransactionFields fields, String key, String value) {
@@ -414,24 +460,24 @@ public class PaymentTerminal {
         return new TransactionFields();
     }
 
-    /** The app's answers to the SDK's requests; the last one is kept for the running transaction. */
+    /** The app's answers to the SDK's requests, taken by the transaction waiting for one. */
     public TransactionFields continueApplicationSelection(TransactionFields parameters) {
-        pendingAnswer = parameters;
+        answers.offer(parameters);
         return new TransactionFields();
     }
 
     public TransactionFields continueIdVerification(TransactionFields parameters) {
-        pendingAnswer = parameters;
+        answers.offer(parameters);
         return new TransactionFields();
     }
 
     public TransactionFields continueSignatureVerification(TransactionFields parameters) {
-        pendingAnswer = parameters;
+        answers.offer(parameters);
         return new TransactionFields();
     }
 
     public TransactionFields continueVoiceReferral(TransactionFields parameters) {
-        pendingAnswer = parameters;
+        answers.offer(parameters);
         return new TransactionFields();
     }
 

@@ -19,6 +19,7 @@ import java.util.Collections;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.BaseTestConsumer;
 import io.reactivex.subscribers.TestSubscriber;
 
@@ -99,6 +100,16 @@ public class PinPadSaleTest {
     @Test
     public void saleAboveTheGatewayLimitIsDeclined() {
         FinishedRequest result = sell(60000);
+        assertEquals("DECLINED", result.getTransactionResult());
+    }
+
+    @Test
+    public void saleSignedForIsDeclinedWhenTheSignatureIsRefused() {
+        pinPad.insertCard("4761739001010119D22122011143804489", null);
+        Disposable answer = TransactionController.getPaymentEvents().subscribe(
+                request -> TransactionController.continueSignatureVerification(service, false, false, ""));
+        FinishedRequest result = sell(2000);
+        answer.dispose();
         assertEquals("DECLINED", result.getTransactionResult());
     }
 }
