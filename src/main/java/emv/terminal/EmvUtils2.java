@@ -58,6 +58,20 @@ class EmvUtils2 {
     }
 
     /**
+     * Returns the command whose TLV tag (its code times 0x100, as CommandFactory writes it) is the
+     * given two-byte value, or null when none is.
+     */
+    static Commands.CommandCode findCommandCode(int value) {
+        for (Commands.CommandCode commandCode : Commands.CommandCode.values()) {
+            if (commandCode.getCode() * 0x100 == value) {
+                return commandCode;
+            }
+        }
+
+        return null;
+    }
+
+    /**
      * Only A to Z map to a Letter. Lowercase letters, digits and other characters are skipped, and
      * an empty input gives "".
      */

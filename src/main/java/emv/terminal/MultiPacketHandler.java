@@ -66,10 +66,10 @@ class MultiPacketHandler extends Transport {
                     // Bytes 4 and 5 hold the command code, so the message needs at least six
                     // bytes. ResponseCheckCardResult gets no acknowledgement.
                     ArrayList<Integer> command = new ArrayList<Integer>(data.subList(4, 6));
-                    PinPadProtocol.CommandCode code = EmvUtils2.findCommandCode(Integer.decode(String.format("0x%s", TlvUtil.bytesToHex(command, 2))));
-                    if (code != null && code != PinPadProtocol.CommandCode.ResponseCheckCardResult) {
+                    Commands.CommandCode code = EmvUtils2.findCommandCode(Integer.decode(String.format("0x%s", TlvUtil.bytesToHex(command, 2))));
+                    if (code != null && code != Commands.CommandCode.ResponseCheckCardResult) {
                         timber.log.Timber.i("Acknowledging unsolicited message");
-                        sendAsync(Command.buildSimpleCommand(code).toBytes());
+                        sendAsync(CommandFactory.buildSimpleCommand(code).build());
                     } else {
                         timber.log.Timber.i("No acknowledgement required.");
                     }
@@ -434,7 +434,7 @@ class MultiPacketHandler extends Transport {
      */
     boolean isUnsolicited(ArrayList<Integer> packet) {
         // A cancel process response counts as unsolicited unless a response is awaited
-        if (packet.size() > 5 && (packet.get(4) + packet.get(5)) == PinPadProtocol.CommandCode.ResponseCancelProcess.f() && !awaitingResponse) {
+        if (packet.size() > 5 && (packet.get(4) + packet.get(5)) == Commands.CommandCode.ResponseCancelProcess.getCode() && !awaitingResponse) {
             return true;
         } else if (packet.size() != 5 && packet.get(5) % 2 == 0 &&
                 packet.get(0) != 0x66 && packet.get(0) != 0xff) {
