@@ -9,6 +9,10 @@ import android.util.Xml;
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.io.StringReader;
+import java.io.StringWriter;
+import javax.xml.parsers.DocumentBuilderFactory;
+import org.w3c.dom.Element;
+import elnofen.client.xml.XmlWriter;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
@@ -23,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.xmlpull.v1.XmlPullParser;
 
-/** TMS replies: the deflated property and status documents, and properties applied to the settings. */
+/** TMS exchange: the request document, the deflated replies, and properties applied to the settings. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class TmsResponseTest {
@@ -134,5 +138,29 @@ public class TmsResponseTest {
         } catch (PayloadException e) {
             assertSame(ErrorCode3.EMPTY_ELEMENT_SET, e.getError());
         }
+    }
+
+    @Test
+    public void keyRequestCarriesTerminalAndPinPadIdentity() throws Throwable {
+        TerminalSettings settings = TerminalSettings.getInstance();
+        settings.setGatewayTerminalId("12345678");
+        LabelledEntry pad = new LabelledEntry("Miura", "M010 & Co", "fw", "1.2", "SN-9", "uid-1");
+        StringWriter out = new StringWriter();
+
+        new KeyFileTask(settings, pad).onResult(new XmlWriter(out));
+
+        Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                .parse(new ByteArrayInputStream(out.toString().getBytes(StandardCharsets.UTF_8)))
+                .getDocumentElement();
+        assertEquals("ElnoFenTms", root.getTagName());
+        assertEquals("2.0.0", root.getAttribute("version"));
+        Element request = (Element) root.getElementsByTagName("Request").item(0);
+        assertEquals("fek", request.getAttribute("type"));
+        assertEquals("12345678", request.getElementsByTagName("TerminalId").item(0).getTextContent());
+        Element pinPad = (Element) request.getElementsByTagName("PinPad").item(0);
+        assertEquals("M010 & Co", pinPad.getAttribute("model"));
+        assertEquals("uid-1", pinPad.getAttribute("uniqueIdentifier"));
+        assertEquals("application/x-deflate",
+                ((Element) request.getElementsByTagName("Response").item(0)).getAttribute("type"));
     }
 }
