@@ -4,12 +4,12 @@ import com.EvbeVan.iProcess.data.remote.obj.RemoteTransaction;
 import com.EvbeVan.iProcess.data.remote.obj.TransactionHistoryResponse;
 import com.EvbeVan.iProcess.di.ApiRequests;
 import com.EvbeVan.iProcess.export.CardUtilsKt;
-import com.EvbeVan.iProcess.storage.database.ReactiveDao;
-import com.EvbeVan.iProcess.storage.database.TransactionDatabaseHelper;
-import com.EvbeVan.iProcess.storage.database.actions.ActionDatabase;
-import com.EvbeVan.iProcess.storage.database.chipdna2.Task;
-import com.EvbeVan.iProcess.storage.database.transaction.TransactionDbKt;
-import com.EvbeVan.iProcess.storage.database.transaction.TransactionTable;
+import com.EvbeVan.iProcess.database.ReactiveDao;
+import com.EvbeVan.iProcess.database.TransactionDatabaseHelper;
+import com.EvbeVan.iProcess.actions.ActionDatabase;
+import com.EvbeVan.iProcess.chipdna2.Task;
+import com.EvbeVan.iProcess.m.e.transaction.TransactionDbKt;
+import com.EvbeVan.iProcess.m.e.transaction.TransactionTable;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ import kotlin.jvm.internal.Lambda;
 public final class TransactionHistorySync extends PagedSync<TransactionHistoryResponse> {
     private final TransactionDatabaseHelper database;
 
-    private final l.a.c0.a disposables;
+    private final io.reactivex.disposables.CompositeDisposable disposables;
 
     private final Task declinedTransactionService;
 
@@ -30,7 +30,7 @@ public final class TransactionHistorySync extends PagedSync<TransactionHistoryRe
         super(apiService);
         this.database = database;
         this.declinedTransactionService = chipDnaDeclinedTransactionService;
-        this.disposables = new l.a.c0.a();
+        this.disposables = new io.reactivex.disposables.CompositeDisposable();
     }
 
     // Gives the save block access to the database helper
@@ -41,24 +41,24 @@ public final class TransactionHistorySync extends PagedSync<TransactionHistoryRe
     @Override
     public void clearLocalData() {
         // Empties both tables that onPageSynced later notifies.
-        ReactiveDao.delete(ActionDatabase.instance, this.database, null, null, 6, null);
-        ReactiveDao.delete(TransactionTable.INSTANCE, this.database, null, null, 6, null);
+        ReactiveDao.deleteDefault(ActionDatabase.instance, this.database, null, null, 6, null);
+        ReactiveDao.deleteDefault(TransactionTable.INSTANCE, this.database, null, null, 6, null);
     }
 
     @Override
     public Function1<Integer, TransactionHistoryResponse>[] getPageFunctions() {
-        long newestTransactionDate = TransactionDbKt.getNewestTransactionDate(this.database);
-        long oldestTransactionDate = TransactionDbKt.getOldestTransactionDate(this.database);
+        long newestTransactionDate = TransactionDbKt.getHistoryNewestActionTime(this.database);
+        long oldestTransactionDate = TransactionDbKt.getHistoryOldestActionTime(this.database);
         String newestDateString = CardUtilsKt.formatTimestamp(newestTransactionDate);
         String oldestDateString = CardUtilsKt.formatTimestamp(oldestTransactionDate);
-        r.a.a.a("History sync, newest = " + newestDateString + " , oldest = " + oldestDateString);
+        timber.log.Timber.d("History sync, newest = " + newestDateString + " , oldest = " + oldestDateString);
         // A newest date of 0 counts as a first sync. Only one pass is made, from the formatted 0
         // date, and the oldest date goes unused.
         if (newestTransactionDate == 0) {
-            r.a.a.g("History sync - getting calls for first sync");
+            timber.log.Timber.i("History sync - getting calls for first sync");
             return new Function1[]{new FirstSyncPage(newestDateString)};
         }
-        r.a.a.g("History sync - getting calls for non first sync");
+        timber.log.Timber.i("History sync - getting calls for non first sync");
         // Newer transactions are fetched before older ones.
         return new Function1[]{new NewestSyncPage(newestDateString), new OldestSyncPage(oldestDateString)};
     }
@@ -76,7 +76,7 @@ public final class TransactionHistorySync extends PagedSync<TransactionHistoryRe
         List<RemoteTransaction> list = item.getList();
         // The logged count is 0 when the list is null.
         sb.append(list != null ? list.size() : 0);
-        r.a.a.a(sb.toString());
+        timber.log.Timber.d(sb.toString());
         List<RemoteTransaction> list2 = item.getList();
         if (list2 == null || list2.isEmpty()) {
             return false;
@@ -98,7 +98,7 @@ public final class TransactionHistorySync extends PagedSync<TransactionHistoryRe
 
         public final TransactionHistoryResponse fetchPage(int i) {
             // Sends the same request as NewestSyncPage; only the logging differs.
-            return (TransactionHistoryResponse) ApiRequests.getTransactionsAfter(TransactionHistorySync.this.getApiService(), this.newestDateString, i, null, 4, null).c();
+            return (TransactionHistoryResponse) TransactionHistorySync.this.getApiService().getTransactionHistoryByStartDate(this.newestDateString, i, "TransactionHistorySync").blockingGet();
         }
 
         @Override
@@ -116,8 +116,8 @@ public final class TransactionHistorySync extends PagedSync<TransactionHistoryRe
         }
 
         public final TransactionHistoryResponse fetchPage(int i) {
-            r.a.a.g("History sync - getting calls for non first sync " + i);
-            return (TransactionHistoryResponse) ApiRequests.getTransactionsAfter(TransactionHistorySync.this.getApiService(), this.newestDateString, i, null, 4, null).c();
+            timber.log.Timber.i("History sync - getting calls for non first sync " + i);
+            return (TransactionHistoryResponse) TransactionHistorySync.this.getApiService().getTransactionHistoryByStartDate(this.newestDateString, i, "TransactionHistorySync").blockingGet();
         }
 
         @Override
@@ -136,7 +136,7 @@ public final class TransactionHistorySync extends PagedSync<TransactionHistoryRe
 
         public final TransactionHistoryResponse fetchPage(int i) {
             // Requests transactions before the oldest stored date.
-            return (TransactionHistoryResponse) ApiRequests.getTransactionsBefore(TransactionHistorySync.this.getApiService(), this.oldestDateString, i, null, 4, null).c();
+            return (TransactionHistoryResponse) TransactionHistorySync.this.getApiService().getTransactionHistoryByEndDate(this.oldestDateString, i, "TransactionHistorySync").blockingGet();
         }
 
         @Override

@@ -3,7 +3,7 @@ package com.EvbeVan.iProcess.sync;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.EvbeVan.iProcess.data.remote.obj.RemoteTransaction;
-import com.EvbeVan.iProcess.storage.database.transaction.TransactionDbKt;
+import com.EvbeVan.iProcess.m.e.transaction.TransactionDbKt;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ final class TransactionSaveBlock extends Lambda implements Function1 {
     final TransactionHistorySync sync;
 
     public final void runInTransaction(SQLiteDatabase receiver) {
-        p.b.a.c.c_2.l(receiver, new TransactionInsertBlock());
+        org.jetbrains.anko.db.DatabaseKt.transaction(receiver, new TransactionInsertBlock());
     }
 
     TransactionSaveBlock(List list, TransactionHistorySync transactionHistorySync) {
@@ -46,10 +46,10 @@ final class TransactionSaveBlock extends Lambda implements Function1 {
                 // Transactions without an ID are skipped.
                 if (transactionId != null) {
                     // Known transactions are updated, new ones are inserted
-                    if (!TransactionDbKt.transactionExists(TransactionHistorySync.getDatabase(TransactionSaveBlock.this.sync), transactionId)) {
-                        TransactionDbKt.insertTransaction(receiver, remoteTransaction, null, null, null, 14, null);
+                    if (!TransactionDbKt.checkTransactionExist(TransactionHistorySync.getDatabase(TransactionSaveBlock.this.sync), transactionId)) {
+                        TransactionDbKt.storeTransaction$default(receiver, remoteTransaction, null, null, null, 14, null);
                     } else {
-                        TransactionDbKt.updateTransaction(receiver, remoteTransaction, transactionId, null, null, null, 28, null);
+                        TransactionDbKt.updateRemoteTransaction$default(receiver, remoteTransaction, transactionId, null, null, null, 28, null);
                     }
                 }
             }

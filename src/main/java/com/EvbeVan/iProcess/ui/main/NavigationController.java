@@ -16,7 +16,7 @@ import butterknife.OnClick;
 
 import com.EvbeVan.iProcess.BaseController;
 import com.EvbeVan.iProcess.R;
-import com.EvbeVan.iProcess.common.annotations.LayoutRes;
+import com.EvbeVan.iProcess.annotations.ScreenLayout;
 import com.EvbeVan.iProcess.di.AppComponent;
 import com.EvbeVan.iProcess.di.NavigationHub;
 
@@ -30,88 +30,88 @@ import kotlin.Triple;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-@LayoutRes(layout = R.layout.navigation_content_navigation)
+@ScreenLayout(layout = R.layout.navigation_content_navigation)
 public final class NavigationController extends BaseController<AccountSettingsViewModel> {
   public static final Companion companion = new Companion(null);
 
-  public i.d.a.a.e_2<Boolean> enableCredit;
+  public com.f2prateek.rx.preferences2.Preference<Boolean> enableCredit;
 
-  public i.d.a.a.e_2<Boolean> enableVault;
+  public com.f2prateek.rx.preferences2.Preference<Boolean> enableVault;
 
-  @BindView
+  @BindView(R.id.navigation_debug_clear)
   public TextView debugClearApp;
 
-  @BindView
+  @BindView(R.id.navigation_debug_reset_pass)
   public TextView debugResetApp;
 
-  @BindView
+  @BindView(R.id.navigation_credit)
   public TextView navigationCredit;
 
-  @BindView
+  @BindView(R.id.navigation_credit_image)
   public ImageView navigationCreditImage;
 
-  @BindView
+  @BindView(R.id.navigation_credit_wrapper)
   public View navigationCreditWrapper;
 
-  @BindView
+  @BindView(R.id.navigation_help)
   public TextView navigationHelp;
 
-  @BindView
+  @BindView(R.id.navigation_help_image)
   public ImageView navigationHelpImage;
 
-  @BindView
+  @BindView(R.id.navigation_help_wrapper)
   public View navigationHelpWrapper;
 
-  @BindView
+  @BindView(R.id.navigation_history)
   public TextView navigationHistory;
 
-  @BindView
+  @BindView(R.id.navigation_history_image)
   public ImageView navigationHistoryImage;
 
-  @BindView
+  @BindView(R.id.navigation_history_wrapper)
   public View navigationHistoryWrapper;
 
-  @BindView
+  @BindView(R.id.navigation_recurring)
   public TextView navigationRecurring;
 
-  @BindView
+  @BindView(R.id.navigation_recurring_image)
   public ImageView navigationRecurringImage;
 
-  @BindView
+  @BindView(R.id.navigation_recurring_wrapper)
   public View navigationRecurringWrapper;
 
-  @BindView
+  @BindView(R.id.navigation_sale)
   public TextView navigationSale;
 
-  @BindView
+  @BindView(R.id.navigation_sale_image)
   public ImageView navigationSaleImage;
 
-  @BindView
+  @BindView(R.id.navigation_sale_wrapper)
   public View navigationSaleWrapper;
 
-  @BindView
+  @BindView(R.id.navigation_settings)
   public TextView navigationSettings;
 
-  @BindView
+  @BindView(R.id.navigation_settings_image)
   public ImageView navigationSettingsImage;
 
-  @BindView
+  @BindView(R.id.navigation_settings_wrapper)
   public View navigationSettingsWrapper;
 
-  @BindView
+  @BindView(R.id.navigation_add_customer)
   public TextView navigationVault;
 
-  @BindView
+  @BindView(R.id.navigation_customers_image)
   public ImageView navigationVaultImage;
 
-  @BindView
+  @BindView(R.id.navigation_customers_wrapper)
   public View navigationVaultWrapper;
 
   private Triple<TextView, ImageView, View>[] navigationItems;
 
-  public l.a.h<NavigationHub.NavigationData> navigation;
+  public io.reactivex.Flowable<NavigationHub.NavigationData> navigation;
 
-  public l.a.j0.c_2<NavigationHub.NavigationData> navigator;
+  public io.reactivex.processors.PublishProcessor<NavigationHub.NavigationData> navigator;
 
   private int selectedIndex = 0;
 
@@ -154,21 +154,21 @@ public final class NavigationController extends BaseController<AccountSettingsVi
     }
   }
 
-  @OnClick
+  @OnClick(R.id.navigation_customers_wrapper)
   public final void addCustomerClick() {
     // This is wired to the vault row. It requests CUSTOMERS, which the navigation switch maps back
     // to index 2, the vault entry.
-    this.navigator.e(new NavigationHub.NavigationData(NavigationHub.Screen.CUSTOMERS));
+    this.navigator.onNext(new NavigationHub.NavigationData(NavigationHub.Screen.CUSTOMERS));
   }
 
-  @OnClick
+  @OnClick(R.id.navigation_debug_clear)
   public final void clearClick() {
     getViewModel().reset();
   }
 
-  @OnClick
+  @OnClick(R.id.navigation_credit_wrapper)
   public final void creditClick() {
-    this.navigator.e(new NavigationHub.NavigationData(NavigationHub.Screen.CREDIT));
+    this.navigator.onNext(new NavigationHub.NavigationData(NavigationHub.Screen.CREDIT));
   }
 
   /**
@@ -204,20 +204,20 @@ public final class NavigationController extends BaseController<AccountSettingsVi
     return navigationVaultWrapper;
   }
 
-  @OnClick
+  @OnClick(R.id.navigation_help_wrapper)
   public final void helpClick() {
-    this.navigator.e(new NavigationHub.NavigationData(NavigationHub.Screen.HELP));
+    this.navigator.onNext(new NavigationHub.NavigationData(NavigationHub.Screen.HELP));
   }
 
-  @OnClick
+  @OnClick(R.id.navigation_history_wrapper)
   public final void historyClick() {
-    this.navigator.e(new NavigationHub.NavigationData(NavigationHub.Screen.HISTORY));
+    this.navigator.onNext(new NavigationHub.NavigationData(NavigationHub.Screen.HISTORY));
   }
 
   @Override
   public void initBinding(AppComponent component) {
     Intrinsics.checkParameterIsNotNull(component, "component");
-    component.inject(this);
+    component.injectNavigationController(this);
   }
 
   /**
@@ -241,9 +241,9 @@ public final class NavigationController extends BaseController<AccountSettingsVi
   }
 
   @Override
-  protected void onRestoreState(Bundle savedInstanceState) {
+  protected void onRestoreInstanceState(Bundle savedInstanceState) {
     Intrinsics.checkParameterIsNotNull(savedInstanceState, "savedInstanceState");
-    super.onRestoreState(savedInstanceState);
+    super.onRestoreInstanceState(savedInstanceState);
 
     // A missing key yields 0, which selects sale. If the items are not built yet, selectTab only
     // records the index and onViewBound applies it.
@@ -252,11 +252,11 @@ public final class NavigationController extends BaseController<AccountSettingsVi
   }
 
   @Override
-  protected void onSaveState(Bundle outState) {
+  protected void onSaveInstanceState(Bundle outState) {
     Intrinsics.checkParameterIsNotNull(outState, "outState");
-    super.onSaveState(outState);
+    super.onSaveInstanceState(outState);
 
-    // The key must match the one read in onRestoreState.
+    // The key must match the one read in onRestoreInstanceState.
     outState.putInt("key_selected_index", selectedIndex);
   }
 
@@ -271,21 +271,21 @@ public final class NavigationController extends BaseController<AccountSettingsVi
 
     // Credit and vault rows are shown only while their flags emit true. All four subscriptions are
     // collected in the view's disposables.
-    getViewDisposables().addAll(enableCredit.a()
-        .O(new Consumer<Boolean>() {
+    getViewDisposables().addAll(enableCredit.asObservable()
+        .subscribe(new Consumer<Boolean>() {
           @Override
           public final void accept(Boolean it) {
             getNavigationCreditWrapper().setVisibility(it ? View.VISIBLE : View.GONE);
           }
         }),
-        enableVault.a()
-            .O(new Consumer<Boolean>() {
+        enableVault.asObservable()
+            .subscribe(new Consumer<Boolean>() {
               @Override
               public final void accept(Boolean it) {
                 getNavigationVaultWrapper().setVisibility(it ? View.VISIBLE : View.GONE);
               }
             }),
-        navigation.Z(new Consumer<NavigationHub.NavigationData>() {
+        navigation.subscribe(new Consumer<NavigationHub.NavigationData>() {
           @Override
           public final void accept(NavigationHub.NavigationData data) {
             // Maps the requested screen to its position in navigationItems
@@ -322,24 +322,24 @@ public final class NavigationController extends BaseController<AccountSettingsVi
         subscribeRecurringVisibility());
   }
 
-  @OnClick
+  @OnClick(R.id.navigation_debug_reset_pass)
   public final void passResetClick() {
     getViewModel().requirePassword();
   }
 
-  @OnClick
+  @OnClick(R.id.navigation_recurring_wrapper)
   public final void recurringClick() {
-    navigator.e(new NavigationHub.NavigationData(NavigationHub.Screen.SUBSCRIPTIONS));
+    navigator.onNext(new NavigationHub.NavigationData(NavigationHub.Screen.SUBSCRIPTIONS));
   }
 
-  @OnClick
+  @OnClick(R.id.navigation_sale_wrapper)
   public final void saleClick() {
-    navigator.e(new NavigationHub.NavigationData(NavigationHub.Screen.SALE));
+    navigator.onNext(new NavigationHub.NavigationData(NavigationHub.Screen.SALE));
   }
 
-  @OnClick
+  @OnClick(R.id.navigation_settings_wrapper)
   public final void settingsClick() {
-    navigator.e(new NavigationHub.NavigationData(NavigationHub.Screen.SETTINGS));
+    navigator.onNext(new NavigationHub.NavigationData(NavigationHub.Screen.SETTINGS));
   }
 
   /**
@@ -383,7 +383,7 @@ public final class NavigationController extends BaseController<AccountSettingsVi
    * row and false hides it.
    */
   private final Disposable subscribeRecurringVisibility() {
-    return getViewModel().observeEnableRecurring().O(new Consumer<Boolean>() {
+    return getViewModel().observeEnableRecurring().subscribe(new Consumer<Boolean>() {
       @Override
       public final void accept(Boolean it) {
         navigationRecurringWrapper.setVisibility(it ? View.VISIBLE : View.GONE);
