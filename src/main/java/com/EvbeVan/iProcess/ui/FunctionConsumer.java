@@ -1,20 +1,21 @@
 package com.EvbeVan.iProcess.ui;
 
-import kotlin.f0.c.l_2;
+import kotlin.jvm.functions.Function1;
+import io.reactivex.functions.Consumer;
 
 /**
  * Adapts a one-argument function to a consumer, discarding the function's result.
  */
-final class FunctionConsumer implements l.a.e0.g
+final class FunctionConsumer implements Consumer
 {
-    private final l_2 function;
+    private final Function1 function;
     
     @Override
-    public final void f(final Object o) {
-        this.function.w(o);
+    public final void accept(final Object o) {
+        this.function.invoke(o);
     }
     
-    FunctionConsumer(final l_2 function) {
+    FunctionConsumer(final Function1 function) {
         this.function = function;
     }
 }

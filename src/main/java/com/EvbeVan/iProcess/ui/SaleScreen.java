@@ -1,6 +1,8 @@
 package com.EvbeVan.iProcess.ui;
 
 import android.app.Activity;
+
+import app.parser.CardRecord;
 import android.view.View;
 
 import com.EvbeVan.iProcess.di.NavigationHub;
@@ -8,7 +10,7 @@ import com.EvbeVan.iProcess.di.SwipeCardListener;
 import com.EvbeVan.iProcess.export.AddressFormatter;
 import com.EvbeVan.iProcess.export.PriceObservables;
 import com.EvbeVan.iProcess.export.RxUtilsKt;
-import com.EvbeVan.iProcess.export.extensions.BigDecimalKt;
+import com.EvbeVan.iProcess.extensions.BigDecimalKt;
 import com.EvbeVan.iProcess.settings.SaleData;
 import com.EvbeVan.iProcess.ui.price.CurrencyViewModel;
 import com.EvbeVan.iProcess.ui.price.PriceInputController;
@@ -16,10 +18,20 @@ import com.EvbeVan.iProcess.widget.PriceInputEditText;
 
 import java.math.BigDecimal;
 
-import kotlin.f0.c.l_2;
-import kotlin.y;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
-import l.a.h;
+import io.reactivex.Flowable;
+import com.f2prateek.rx.preferences2.Preference;
+import com.jakewharton.rxbinding2.view.RxView;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.processors.BehaviorProcessor;
+import io.reactivex.processors.PublishProcessor;
 
 /**
  * Base for sale entry screens. Subclasses supply the confirm button, the price input, the sale
@@ -30,11 +42,11 @@ public abstract class SaleScreen<T extends CurrencyViewModel>
 {
     public SwipeCardListener cardReaderProcessor;
 
-    public l.a.j0.a<SaleData> saleDataPublisher;
+    public BehaviorProcessor<SaleData> saleDataPublisher;
 
-    public l.a.j0.c_2<NavigationHub.NavigationData> navigationProcessor;
+    public PublishProcessor<NavigationHub.NavigationData> navigationProcessor;
 
-    public i.d.a.a.e_2<Integer> lastShownPagePref;
+    public Preference<Integer> lastShownPagePref;
 
     public abstract View getConfirmButton();
 
@@ -54,7 +66,7 @@ public abstract class SaleScreen<T extends CurrencyViewModel>
         return this.getPriceInput2();
     }
 
-    public final l.a.j0.a<SaleData> getSaleDataPublisher() {
+    public final BehaviorProcessor<SaleData> getSaleDataPublisher() {
         return this.saleDataPublisher;
     }
     
@@ -67,24 +79,24 @@ public abstract class SaleScreen<T extends CurrencyViewModel>
         this.lastShownPagePref.set(-1);
         // Done before any subscription is made below, so they all start after the balance has been
         // cleared.
-        RxUtilsKt.update(this.saleDataPublisher, ClearBalance.INSTANCE);
-        final l.a.c0.a disposables = this.getDisposables();
+        RxUtilsKt.edit(this.saleDataPublisher, ClearBalance.INSTANCE);
+        final CompositeDisposable disposables = this.getViewDisposables();
         // The size must match the number of slots filled below. All five are handed to the
         // disposables together at the end.
-        final l.a.c0.b_2[] subscriptions = new l.a.c0.b_2[5];
-        subscriptions[0] = this.saleDataPublisher.N(l.a.b0.c.a.a()).g0(1L).Z(new l.a.e0.g<SaleData>() {
+        final Disposable[] subscriptions = new Disposable[5];
+        subscriptions[0] = this.saleDataPublisher.observeOn(AndroidSchedulers.mainThread()).take(1L).subscribe(new Consumer<SaleData>() {
             @Override
-            public final void f(SaleData saleData) {
-                priceInput.setAmount(saleData.getAmountWithoutTax());
+            public final void accept(SaleData saleData) {
+                priceInput.setAmount(saleData.getBaseAmount());
             }
         });
-        subscriptions[1] = this.saleDataPublisher.N(l.a.b0.c.a.a()).Z(new l.a.e0.g<SaleData>() {
+        subscriptions[1] = this.saleDataPublisher.observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<SaleData>() {
             @Override
-            public final void f(SaleData saleData) {
+            public final void accept(SaleData saleData) {
                 // The subtitle is only shown once all address parts are filled in
-                if (saleData.getAddress().length() > 0 && saleData.getZipCode().length() > 0
+                if (saleData.getAddress1().length() > 0 && saleData.getZip().length() > 0
                         && saleData.getCountry().length() > 0) {
-                    Activity activity = SaleScreen.this.z();
+                    Activity activity = SaleScreen.this.getActivity();
                     if (activity != null && activity instanceof MainActivity) {
                         ((MainActivity) activity).setToolbarSubtitle(saleData.getCity() + ", "
                                 + AddressFormatter.formatState(saleData.getState()));
@@ -92,37 +104,37 @@ public abstract class SaleScreen<T extends CurrencyViewModel>
                 }
             }
         });
-        subscriptions[2] = PriceObservables.amountChanges(priceInput).O(new l.a.e0.g<BigDecimal>() {
+        subscriptions[2] = PriceObservables.observePrice(priceInput).subscribe(new Consumer<BigDecimal>() {
             @Override
-            public final void f(BigDecimal amount) {
+            public final void accept(BigDecimal amount) {
                 // Uses compareTo rather than equals, so 0 and 0.00 both count as zero. Zero or
                 // negative amounts keep confirm disabled.
                 SaleScreen.this.getConfirmButton().setEnabled(amount.compareTo(BigDecimal.ZERO) > 0);
             }
         });
-        subscriptions[3] = this.cardReaderProcessor.swipedCards().N(l.a.b0.c.a.a()).Z(new l.a.e0.g<i.a.a.b_2>() {
+        subscriptions[3] = this.cardReaderProcessor.getSwipedCards().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<CardRecord>() {
             @Override
-            public final void f(i.a.a.b_2 card) {
+            public final void accept(CardRecord card) {
                 // A new applier per swipe, so each card's fields overwrite the previous card's in
                 // the sale data.
-                RxUtilsKt.update(SaleScreen.this.getSaleDataPublisher(), new CardDataApplier(card));
+                RxUtilsKt.edit(SaleScreen.this.getSaleDataPublisher(), new CardDataApplier(card));
             }
         });
         // The first confirm click takes the current sale data and publishes it with fees
-        final h confirmClicks = i.j.a.c.a.a(this.getConfirmButton()).W(l.a.a.LATEST).F(new l.a.e0.j() {
+        final Flowable confirmClicks = RxView.clicks(this.getConfirmButton()).toFlowable(BackpressureStrategy.LATEST).flatMap(new Function() {
             @Override
-            public final l.a.j0.a apply(Object it) {
+            public final BehaviorProcessor apply(Object it) {
                 return SaleScreen.this.getSaleDataPublisher();
             }
-        }).g0(1L);
-        subscriptions[4] = confirmClicks.Z(new FunctionConsumer(new l_2<SaleData, y>() {
+        }).take(1L);
+        subscriptions[4] = confirmClicks.subscribe(new FunctionConsumer(new Function1<SaleData, Unit>() {
             @Override
-            public y w(SaleData saleData) {
+            public Unit invoke(SaleData saleData) {
                 SaleScreen.this.publishSaleWithFees(saleData);
-                return y.a;
+                return Unit.INSTANCE;
             }
         }));
-        disposables.d(subscriptions);
+        disposables.addAll(subscriptions);
     }
 
     /**
@@ -145,12 +157,12 @@ public abstract class SaleScreen<T extends CurrencyViewModel>
         final BigDecimal total = amountWithTax.add(roundedSurchargeAmount);
         // The percentages are stored rounded to 3 places, the amounts to 2. The sale data is
         // published before navigation to the summary is requested.
-        this.getSaleDataPublisher().o0(SaleData.copy$default(saleData, this.getSaleType(), null,
+        this.getSaleDataPublisher().offer(SaleData.copyWithDefaults(saleData, this.getSaleType(), null,
                 BigDecimalKt.roundHalfUp(total, 2), BigDecimalKt.roundHalfUp(roundedTaxAmount, 2),
                 BigDecimalKt.roundHalfUp(roundedSurchargeAmount, 2), null, null, false, null, null, null, null, null,
                 null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, false, null,
                 BigDecimalKt.roundHalfUp(taxPercent, 3), BigDecimalKt.roundHalfUp(surchargePercent, 3),
                 null, null, 1073741794, 3, null));
-        this.navigationProcessor.l0(new NavigationHub.NavigationData(NavigationHub.Screen.SUMMARY_MAIN));
+        this.navigationProcessor.offer(new NavigationHub.NavigationData(NavigationHub.Screen.SUMMARY_MAIN));
     }
 }

@@ -5,9 +5,9 @@ import android.view.View;
 import butterknife.BindView;
 
 import com.EvbeVan.iProcess.R;
-import com.EvbeVan.iProcess.common.annotations.LayoutRes;
-import com.EvbeVan.iProcess.common.annotations.ToolbarConfig;
-import com.EvbeVan.iProcess.data.sale.TransactionType;
+import com.EvbeVan.iProcess.annotations.ScreenLayout;
+import com.EvbeVan.iProcess.annotations.ToolbarConfig;
+import com.EvbeVan.iProcess.settings.SaleData.TransactionType;
 import com.EvbeVan.iProcess.di.AppComponent;
 import com.EvbeVan.iProcess.ui.SaleScreen;
 import com.EvbeVan.iProcess.utils.enums.ActionButton;
@@ -22,7 +22,7 @@ import java.math.BigDecimal;
  * Credit screen on top of SaleScreen. The overrides below supply its views, the CREDIT type, and
  * zero tax and surcharge.
  */
-@LayoutRes(layout = R.layout.credit)
+@ScreenLayout(layout = R.layout.credit)
 @ToolbarConfig(
         title = R.string.new_credit,
         navigationStyle = NavigationStyle.DRAWER,
@@ -48,7 +48,7 @@ public final class CreditController extends SaleScreen<CreditPresenter> {
         component.injectCreditController(this);
     }
 
-    @Override public PriceInputEditText getPriceInput() {
+    @Override public PriceInputEditText getPriceInput2() {
         return price;
     }
 

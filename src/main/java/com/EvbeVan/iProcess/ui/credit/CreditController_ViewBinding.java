@@ -15,9 +15,9 @@ public final class CreditController_ViewBinding implements Unbinder {
   public CreditController_ViewBinding(CreditController target, View source) {
     this.target = target;
 
-    target.price = Utils.c(source, R.id.price, "field 'price'", PriceInputEditText.class);
+    target.price = Utils.findRequiredViewAsType(source, R.id.price, "field 'price'", PriceInputEditText.class);
     target.charge = Utils.findRequiredView(source, R.id.credit_charge, "field 'charge'");
-    target.numberKeyboardContainer = Utils.c(source, R.id.number_keyboard_container, "field 'numberKeyboardContainer'", KeyboardContainer.class);
+    target.numberKeyboardContainer = Utils.findRequiredViewAsType(source, R.id.number_keyboard_container, "field 'numberKeyboardContainer'", KeyboardContainer.class);
   }
 
   /**

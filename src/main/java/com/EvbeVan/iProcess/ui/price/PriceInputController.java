@@ -4,16 +4,17 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
-import com.EvbeVan.iProcess.common.extensions.CompositeDisposableKt;
-import com.EvbeVan.iProcess.common.extensions.NumberFormatsKt;
+import com.EvbeVan.iProcess.extensions.CompositeDisposableKt;
+import com.EvbeVan.iProcess.extensions.NumberFormatsKt;
 import com.EvbeVan.iProcess.ui.keyboard.KeyboardAwareController;
 import com.EvbeVan.iProcess.widget.PriceInputEditText;
 
 import java.util.List;
 
-import kotlin.a0.k_2;
+import kotlin.collections.CollectionsKt;
 
-import l.a.e0.g;
+import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Base controller for screens with a price input whose currency formatter follows the
@@ -47,11 +48,11 @@ public abstract class PriceInputController<T extends CurrencyViewModel> extends 
      * so a preference change reformats the field without recreating the view. The locale is read
      * on every emission, not once.
      */
-    private l.a.c0.b_2 bindCurrencyFormatter() {
+    private Disposable bindCurrencyFormatter() {
         return getViewModel().getCurrencyPreferenceStream()
-                .Z(new g<String>() {
+                .subscribe(new Consumer<String>() {
                     @Override
-                    public final void f(String currency) {
+                    public final void accept(String currency) {
                         getPriceInput().setCurrencyFormatter(
                                 NumberFormatsKt.createCurrencyFormatter(getViewModel().getLocale(), currency));
                     }
@@ -63,7 +64,7 @@ public abstract class PriceInputController<T extends CurrencyViewModel> extends 
      */
     @Override
     public List<EditText> getKeyboardInputs() {
-        return k_2.b(getPriceInput());
+        return CollectionsKt.listOf(getPriceInput());
     }
 
     /**

@@ -5,10 +5,10 @@ import android.widget.Button;
 import butterknife.BindView;
 
 import com.EvbeVan.iProcess.R;
-import com.EvbeVan.iProcess.core.annotations.LayoutRes;
-import com.EvbeVan.iProcess.core.annotations.ToolbarConfig;
+import com.EvbeVan.iProcess.annotations.ScreenLayout;
+import com.EvbeVan.iProcess.annotations.ToolbarConfig;
 import com.EvbeVan.iProcess.di.AppComponent;
-import com.EvbeVan.iProcess.model.SaleData.TransactionType;
+import com.EvbeVan.iProcess.settings.SaleData.TransactionType;
 import com.EvbeVan.iProcess.ui.SaleScreen;
 import com.EvbeVan.iProcess.utils.enums.ActionButton;
 import com.EvbeVan.iProcess.utils.enums.NavigationStyle;
@@ -18,13 +18,14 @@ import com.EvbeVan.iProcess.widget.keyboard.KeyboardContainer;
 
 import java.math.BigDecimal;
 
-import kotlin.f0.d.j;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Sale entry screen. It supplies its views and the SalePreferences values to SaleScreen only
  * through the overridden getters below.
  */
-@LayoutRes(layout = R.layout.sale)
+@ScreenLayout(layout = R.layout.sale)
 @ToolbarConfig(
         title = R.string.new_sale,
         actionButton = ActionButton.DEVICE_STATUS,
@@ -38,11 +39,11 @@ public final class NewSaleController extends SaleScreen<SalePreferences> {
      */
     public static final Factory FACTORY = new Factory(null);
 
-    @BindView
+    @BindView(R.id.price)
     public PriceInputEditText price;
-    @BindView
+    @BindView(R.id.number_keyboard_container)
     public KeyboardContainer numberKeyboardContainer;
-    @BindView
+    @BindView(R.id.new_sale_charge)
     public Button charge;
 
     public static final class Factory {
@@ -50,7 +51,7 @@ public final class NewSaleController extends SaleScreen<SalePreferences> {
         private Factory() {
         }
 
-        public Factory(kotlin.f0.d.g marker) {
+        public Factory(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -64,7 +65,7 @@ public final class NewSaleController extends SaleScreen<SalePreferences> {
 
     @Override
     public void initBinding(AppComponent appComponent) {
-        j.c(appComponent, "component");
+        Intrinsics.checkParameterIsNotNull(appComponent, "component");
         appComponent.injectNewSaleController(this);
     }
 
@@ -76,7 +77,7 @@ public final class NewSaleController extends SaleScreen<SalePreferences> {
     public KeyboardContainer getKeyboardContainer() {
         KeyboardContainer keyboardContainer = this.numberKeyboardContainer;
         if (keyboardContainer == null) {
-            j.j("numberKeyboardContainer");
+            Intrinsics.throwUninitializedPropertyAccessException("numberKeyboardContainer");
         }
         return keyboardContainer;
     }
@@ -85,7 +86,7 @@ public final class NewSaleController extends SaleScreen<SalePreferences> {
     public PriceInputEditText getPriceInput2() {
         PriceInputEditText priceInputEditText = this.price;
         if (priceInputEditText == null) {
-            j.j("price");
+            Intrinsics.throwUninitializedPropertyAccessException("price");
         }
         return priceInputEditText;
     }
@@ -116,7 +117,7 @@ public final class NewSaleController extends SaleScreen<SalePreferences> {
     public Button getConfirmButton() {
         Button button = this.charge;
         if (button == null) {
-            j.j("charge");
+            Intrinsics.throwUninitializedPropertyAccessException("charge");
         }
         return button;
     }

@@ -8,6 +8,7 @@ import butterknife.Unbinder;
 import com.EvbeVan.iProcess.R;
 import com.EvbeVan.iProcess.widget.PriceInputEditText;
 import com.EvbeVan.iProcess.widget.keyboard.KeyboardContainer;
+import butterknife.internal.Utils;
 
 /**
  * Binds the three views by id. unbind clears them and may be called only once.
@@ -17,9 +18,9 @@ public final class NewSaleController_ViewBinding implements Unbinder {
 
     public NewSaleController_ViewBinding(NewSaleController newSaleController, View view) {
         this.target = newSaleController;
-        newSaleController.charge = butterknife.b.c_2.c(view, R.id.new_sale_charge, "field 'charge'", Button.class);
-        newSaleController.price = butterknife.b.c_2.c(view, R.id.price, "field 'price'", PriceInputEditText.class);
-        newSaleController.numberKeyboardContainer = butterknife.b.c_2.c(view, R.id.number_keyboard_container, "field 'numberKeyboardContainer'", KeyboardContainer.class);
+        newSaleController.charge = Utils.findRequiredViewAsType(view, R.id.new_sale_charge, "field 'charge'", Button.class);
+        newSaleController.price = Utils.findRequiredViewAsType(view, R.id.price, "field 'price'", PriceInputEditText.class);
+        newSaleController.numberKeyboardContainer = Utils.findRequiredViewAsType(view, R.id.number_keyboard_container, "field 'numberKeyboardContainer'", KeyboardContainer.class);
     }
 
     public void unbind() {

@@ -6,10 +6,10 @@ import android.widget.EditText;
 import butterknife.BindView;
 
 import com.EvbeVan.iProcess.R;
-import com.EvbeVan.iProcess.core.annotations.ScreenConfig;
-import com.EvbeVan.iProcess.core.annotations.ToolbarConfig;
+import com.EvbeVan.iProcess.annotations.ScreenLayout;
+import com.EvbeVan.iProcess.annotations.ToolbarConfig;
 import com.EvbeVan.iProcess.di.AppComponent;
-import com.EvbeVan.iProcess.settings.accounts.storage.Account;
+import com.EvbeVan.iProcess.accounts.storage.Account;
 import com.EvbeVan.iProcess.ui.keyboard.KeyboardAwareController;
 import com.EvbeVan.iProcess.utils.enums.ActionButton;
 import com.EvbeVan.iProcess.utils.enums.NavigationStyle;
@@ -20,15 +20,16 @@ import com.EvbeVan.iProcess.widget.keyboard.KeyboardContainer;
 import java.math.BigDecimal;
 import java.util.List;
 
-import kotlin.a0.k_2;
+import kotlin.collections.CollectionsKt;
 
-import l.a.h;
+import io.reactivex.Flowable;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Screen for setting a manual tax rate on the current sale. The toolbar SAVE action is handled in
  * onOptionSelected.
  */
-@ScreenConfig(layout = R.layout.select_tax)
+@ScreenLayout(layout = R.layout.select_tax)
 @ToolbarConfig(
   title = R.string.define_tax_rate,
   navigationStyle = NavigationStyle.CLOSE,
@@ -41,11 +42,11 @@ public final class SelectTaxController extends KeyboardAwareController<SaleTaxVi
    */
   public static final SelectTaxController.Factory Companion = new SelectTaxController.Factory(null);
 
-  public h<Account> eventStream;
+  public Flowable<Account> eventStream;
 
-  @BindView
+  @BindView(R.id.settings_tax_input)
   public PercentageInputEditText taxValue;
-  @BindView
+  @BindView(R.id.number_keyboard_container)
   public KeyboardContainer numberKeyboardContainer;
 
   @Override
@@ -56,7 +57,7 @@ public final class SelectTaxController extends KeyboardAwareController<SaleTaxVi
     // The tax is applied before the screen is popped, so the sale already holds the new rate when
     // it closes.
     getViewModel().applyManualTax(taxRate);
-    getOverlayRouter().popController(this);
+    getRouter().popController(this);
     return true;
   }
 
@@ -76,9 +77,9 @@ public final class SelectTaxController extends KeyboardAwareController<SaleTaxVi
     super.onViewCreated(view);
 
     // Falls back to zero when the current rate cannot be read
-    getCompositeDisposable().d(getViewModel()
+    getViewDisposables().add(getViewModel()
       .getManualTaxPercentage()
-      .v(taxRate -> {
+      .subscribe(taxRate -> {
         getTaxValueView().setPercentage(taxRate);
       }, throwable -> {
         getTaxValueView().setPercentage(BigDecimal.ZERO);
@@ -89,7 +90,7 @@ public final class SelectTaxController extends KeyboardAwareController<SaleTaxVi
    * The tax field is the only input tied to the number keyboard.
    */
   @Override public List<EditText> getKeyboardInputs() {
-    return k_2.b(taxValue);
+    return CollectionsKt.listOf(taxValue);
   }
 
   @Override public KeyboardContainer getKeyboardContainer() {
@@ -106,7 +107,7 @@ public final class SelectTaxController extends KeyboardAwareController<SaleTaxVi
     /**
      * The argument is unused; Companion passes null.
      */
-    public Factory(kotlin.f0.d.g marker) {
+    public Factory(DefaultConstructorMarker marker) {
       this();
     }
 

@@ -1,14 +1,14 @@
 package com.EvbeVan.iProcess.ui.tax;
 
-import com.EvbeVan.iProcess.settings.accounts.storage.Account;
+import com.EvbeVan.iProcess.accounts.storage.Account;
 
-import l.a.h;
+import io.reactivex.Flowable;
 
 public final class SelectTaxControllerInjector {
   /**
    * Overwrites any stream set before; the value is stored as given.
    */
-  public static void setEventStream(SelectTaxController instance, h<Account> eventStream) {
+  public static void setEventStream(SelectTaxController instance, Flowable<Account> eventStream) {
     instance.eventStream = eventStream;
   }
 }

@@ -7,6 +7,7 @@ import butterknife.Unbinder;
 import com.EvbeVan.iProcess.R;
 import com.EvbeVan.iProcess.widget.PercentageInputEditText;
 import com.EvbeVan.iProcess.widget.keyboard.KeyboardContainer;
+import butterknife.internal.Utils;
 
 public final class SelectTaxController_ViewBinding implements Unbinder {
   private SelectTaxController target;
@@ -17,8 +18,8 @@ public final class SelectTaxController_ViewBinding implements Unbinder {
   public SelectTaxController_ViewBinding(SelectTaxController target, View source) {
     this.target = target;
 
-    target.taxValue = butterknife.b.c_2.c(source, R.id.settings_tax_input, "field 'taxValue'", PercentageInputEditText.class);
-    target.numberKeyboardContainer = butterknife.b.c_2.c(source, R.id.number_keyboard_container, "field 'numberKeyboardContainer'", KeyboardContainer.class);
+    target.taxValue = Utils.findRequiredViewAsType(source, R.id.settings_tax_input, "field 'taxValue'", PercentageInputEditText.class);
+    target.numberKeyboardContainer = Utils.findRequiredViewAsType(source, R.id.number_keyboard_container, "field 'numberKeyboardContainer'", KeyboardContainer.class);
   }
 
   /**

@@ -6,9 +6,9 @@ import android.widget.EditText;
 import butterknife.BindView;
 
 import com.EvbeVan.iProcess.R;
-import com.EvbeVan.iProcess.core.annotations.LayoutRes;
-import com.EvbeVan.iProcess.core.annotations.ToolbarConfig;
-import com.EvbeVan.iProcess.core.extensions.CompositeDisposableKt;
+import com.EvbeVan.iProcess.annotations.ScreenLayout;
+import com.EvbeVan.iProcess.annotations.ToolbarConfig;
+import com.EvbeVan.iProcess.extensions.CompositeDisposableKt;
 import com.EvbeVan.iProcess.di.AppComponent;
 import com.EvbeVan.iProcess.ui.keyboard.KeyboardAwareController;
 import com.EvbeVan.iProcess.utils.enums.ActionButton;
@@ -20,25 +20,26 @@ import com.EvbeVan.iProcess.widget.keyboard.KeyboardContainer;
 import java.math.BigDecimal;
 import java.util.List;
 
-import kotlin.a0.k_2;
-import kotlin.f0.d.j;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
-import l.a.c0.b_2;
-import l.a.e0.g;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Screen for entering a manual surcharge percentage. The toolbar save action hands the value to
  * TransactionSurchargeViewModel.
  */
-@LayoutRes(layout = R.layout.edit_transaction_surcharge)
+@ScreenLayout(layout = R.layout.edit_transaction_surcharge)
 @ToolbarConfig(title = R.string.define_surcharge, style = ToolbarStyle.NORMAL, navigationStyle = NavigationStyle.CLOSE, actionButton = ActionButton.SAVE)
 public final class EditTransactionSurchargeController extends KeyboardAwareController<TransactionSurchargeViewModel> {
     public static final Factory FACTORY = new Factory(null);
 
-    @BindView
+    @BindView(R.id.number_keyboard_container)
     public KeyboardContainer numberKeyboardContainer;
 
-    @BindView
+    @BindView(R.id.settings_surcharge_input)
     public PercentageInputEditText surchargePercentage;
 
     public static final class Factory {
@@ -49,7 +50,7 @@ public final class EditTransactionSurchargeController extends KeyboardAwareContr
          * The argument is ignored; this constructor only delegates to the private one, and
          * create() returns a new controller on every call.
          */
-        public Factory(kotlin.f0.d.g gVar) {
+        public Factory(DefaultConstructorMarker gVar) {
             this();
         }
 
@@ -59,8 +60,8 @@ public final class EditTransactionSurchargeController extends KeyboardAwareContr
     }
 
     @Override
-    public void injectComponent(AppComponent appComponent) {
-        j.c(appComponent, "component");
+    public void initBinding(AppComponent appComponent) {
+        Intrinsics.checkParameterIsNotNull(appComponent, "component");
         appComponent.injectEditTransactionSurchargeController(this);
     }
 
@@ -69,29 +70,29 @@ public final class EditTransactionSurchargeController extends KeyboardAwareContr
      * returns true.
      */
     @Override
-    public boolean onOptionsItemSelected(int i) {
+    public boolean onOptionSelected(int i) {
         TransactionSurchargeViewModel transactionSurchargeViewModel = getViewModel();
         PercentageInputEditText percentageInputEditText = this.surchargePercentage;
         if (percentageInputEditText == null) {
-            j.j("surchargePercentage");
+            Intrinsics.throwUninitializedPropertyAccessException("surchargePercentage");
         }
         // The unrounded value keeps three truncated places, e.g. 2500 thousandths gives 2.500. The
         // view model rounds it itself.
         BigDecimal unroundedPercentage = percentageInputEditText.getUnroundedPercentage();
-        j.b(unroundedPercentage, "surchargePercentage.unroundedPercentage");
+        Intrinsics.checkExpressionValueIsNotNull(unroundedPercentage, "surchargePercentage.unroundedPercentage");
         transactionSurchargeViewModel.updateManualSurcharge(unroundedPercentage);
-        O().J(this);
+        getRouter().popController(this);
         return true;
     }
 
     @Override
-    public List<EditText> getInputFields() {
+    public List<EditText> getKeyboardInputs() {
         PercentageInputEditText percentageInputEditText = this.surchargePercentage;
         if (percentageInputEditText == null) {
-            j.j("surchargePercentage");
+            Intrinsics.throwUninitializedPropertyAccessException("surchargePercentage");
         }
         // The percentage field is the only input returned for keyboard handling.
-        return k_2.b(percentageInputEditText);
+        return CollectionsKt.listOf(percentageInputEditText);
     }
 
     /**
@@ -101,7 +102,7 @@ public final class EditTransactionSurchargeController extends KeyboardAwareContr
     public EditText getPasswordInput() {
         PercentageInputEditText percentageInputEditText = this.surchargePercentage;
         if (percentageInputEditText == null) {
-            j.j("surchargePercentage");
+            Intrinsics.throwUninitializedPropertyAccessException("surchargePercentage");
         }
         return percentageInputEditText;
     }
@@ -110,35 +111,35 @@ public final class EditTransactionSurchargeController extends KeyboardAwareContr
      * Shows the stored manual surcharge percentage in the field. If the source fails, the field
      * shows zero rather than keeping stale text. The caller must keep the returned disposable.
      */
-    private final b_2 bindSurchargeSubscription() {
-        b_2 v = ((TransactionSurchargeViewModel) getViewModel()).observeSurchargePercentage().v(new g<BigDecimal>() {
+    private final Disposable bindSurchargeSubscription() {
+        Disposable v = ((TransactionSurchargeViewModel) getViewModel()).observeSurchargePercentage().subscribe(new Consumer<BigDecimal>() {
             @Override
-            public final void f(BigDecimal decimal) {
+            public final void accept(BigDecimal decimal) {
                 EditTransactionSurchargeController.this.getSurchargePercentage().setPercentage(decimal);
             }
-        }, new g<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public final void f(Throwable e) {
+            public final void accept(Throwable e) {
                 EditTransactionSurchargeController.this.getSurchargePercentage().setPercentage(BigDecimal.ZERO);
             }
         });
-        j.b(v, "viewModel\n        .getMa…O\n            }\n        )");
+        Intrinsics.checkExpressionValueIsNotNull(v, "viewModel\n        .getMa…O\n            }\n        )");
         return v;
     }
 
     @Override
-    protected void b0(View view) {
-        j.c(view, "view");
-        super.b0(view);
+    protected void onAttach(View view) {
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        super.onAttach(view);
         // The subscription is tracked in getDisposables() instead of a field of its own.
-        CompositeDisposableKt.plusAssign(getDisposables(), bindSurchargeSubscription());
+        CompositeDisposableKt.plusAssign(getViewDisposables(), bindSurchargeSubscription());
     }
 
     @Override
     public KeyboardContainer getKeyboardContainer() {
         KeyboardContainer keyboardContainer = this.numberKeyboardContainer;
         if (keyboardContainer == null) {
-            j.j("numberKeyboardContainer");
+            Intrinsics.throwUninitializedPropertyAccessException("numberKeyboardContainer");
         }
         return keyboardContainer;
     }
@@ -146,7 +147,7 @@ public final class EditTransactionSurchargeController extends KeyboardAwareContr
     public final PercentageInputEditText getSurchargePercentage() {
         PercentageInputEditText percentageInputEditText = this.surchargePercentage;
         if (percentageInputEditText == null) {
-            j.j("surchargePercentage");
+            Intrinsics.throwUninitializedPropertyAccessException("surchargePercentage");
         }
         return percentageInputEditText;
     }

@@ -7,6 +7,7 @@ import butterknife.Unbinder;
 import com.EvbeVan.iProcess.R;
 import com.EvbeVan.iProcess.widget.PercentageInputEditText;
 import com.EvbeVan.iProcess.widget.keyboard.KeyboardContainer;
+import butterknife.internal.Utils;
 
 /**
  * Fills the controller's two view fields from the inflated layout and clears them again on unbind.
@@ -31,7 +32,7 @@ public final class EditTransactionSurchargeController_ViewBinding implements Unb
 
     public EditTransactionSurchargeController_ViewBinding(EditTransactionSurchargeController editTransactionSurchargeController, View view) {
         this.target = editTransactionSurchargeController;
-        editTransactionSurchargeController.surchargePercentage = butterknife.b.c_2.c(view, R.id.settings_surcharge_input, "field 'surchargePercentage'", PercentageInputEditText.class);
-        editTransactionSurchargeController.numberKeyboardContainer = butterknife.b.c_2.c(view, R.id.number_keyboard_container, "field 'numberKeyboardContainer'", KeyboardContainer.class);
+        editTransactionSurchargeController.surchargePercentage = Utils.findRequiredViewAsType(view, R.id.settings_surcharge_input, "field 'surchargePercentage'", PercentageInputEditText.class);
+        editTransactionSurchargeController.numberKeyboardContainer = Utils.findRequiredViewAsType(view, R.id.number_keyboard_container, "field 'numberKeyboardContainer'", KeyboardContainer.class);
     }
 }

@@ -8,8 +8,8 @@ import butterknife.OnClick;
 
 import com.EvbeVan.iProcess.BaseController;
 import com.EvbeVan.iProcess.R;
-import com.EvbeVan.iProcess.core.annotations.LayoutRes;
-import com.EvbeVan.iProcess.core.annotations.ToolbarConfig;
+import com.EvbeVan.iProcess.annotations.ScreenLayout;
+import com.EvbeVan.iProcess.annotations.ToolbarConfig;
 import com.EvbeVan.iProcess.di.AppComponent;
 import com.EvbeVan.iProcess.di.NavigationHub;
 import com.EvbeVan.iProcess.ui.sale.NewSaleController;
@@ -17,8 +17,8 @@ import com.EvbeVan.iProcess.utils.enums.NavigationStyle;
 import com.EvbeVan.iProcess.utils.enums.ToolbarStyle;
 import com.google.android.material.textview.MaterialTextView;
 
-import app.nav.h;
-import app.nav.i_2;
+import com.bluelinelabs.conductor.Router;
+import com.bluelinelabs.conductor.RouterTransaction;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -29,14 +29,15 @@ import java.math.BigDecimal;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import l.a.j0.c_2;
+import io.reactivex.processors.PublishProcessor;
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler;
 
 /**
  * Screen that shows the change owed after a cash payment and offers to start a new sale or view
  * the receipt. Its arguments come from Companion.createArgs.
  */
 @ToolbarConfig(style = ToolbarStyle.NORMAL, navigationStyle = NavigationStyle.NONE)
-@LayoutRes(layout = R.layout.cash_change_owed)
+@ScreenLayout(layout = R.layout.cash_change_owed)
 public final class CashChangeOwedController extends BaseController<CashChangeOwedViewModel> {
     public static final Companion Companion = new Companion(null);
 
@@ -44,9 +45,9 @@ public final class CashChangeOwedController extends BaseController<CashChangeOwe
      * Set by CashChangeOwedControllerInjector. onNoReceiptClicked throws if the field is read
      * before injection.
      */
-    public i.b.a.j.b_2 fadeHandler;
+    public FadeChangeHandler fadeHandler;
 
-    public c_2<NavigationHub.NavigationData> screenPublisher;
+    public PublishProcessor<NavigationHub.NavigationData> screenPublisher;
 
     /**
      * Filled by CashChangeOwedController_ViewBinding. Use getChangeOwedLabel, which throws instead
@@ -67,7 +68,7 @@ public final class CashChangeOwedController extends BaseController<CashChangeOwe
     private final Disposable observeChangeOwed() {
         // A missing key or a value of any other type is treated as null. Nothing is pushed in that
         // case, and the label keeps its layout text until updateChangeOwed is called.
-        Object changeOwed = B().getSerializable("CHANGE_OWED");
+        Object changeOwed = getArgs().getSerializable("CHANGE_OWED");
         if (!(changeOwed instanceof BigDecimal)) {
             changeOwed = null;
         }
@@ -104,12 +105,12 @@ public final class CashChangeOwedController extends BaseController<CashChangeOwe
     }
 
     @Override
-    protected void b0(View view) {
+    protected void onAttach(View view) {
         Intrinsics.checkParameterIsNotNull(view, "view");
-        super.b0(view);
+        super.onAttach(view);
         // The subscription is kept in getViewDisposables() rather than dropped. The label
         // therefore stops updating together with the other view subscriptions.
-        getViewDisposables().c(observeChangeOwed());
+        getViewDisposables().add(observeChangeOwed());
     }
 
     /**
@@ -118,14 +119,14 @@ public final class CashChangeOwedController extends BaseController<CashChangeOwe
      */
     @OnClick
     public final void onNoReceiptClicked() {
-        h router = O();
-        i_2 transaction = i_2.k(new NewSaleController());
+        Router router = getRouter();
+        RouterTransaction transaction = RouterTransaction.with(new NewSaleController());
         // A missing handler fails loudly here rather than passing null on to the transaction.
-        i.b.a.j.b_2 handler = this.fadeHandler;
+        FadeChangeHandler handler = this.fadeHandler;
         if (handler == null) {
             Intrinsics.throwUninitializedPropertyAccessException("fadeHandler");
         }
-        router.d0(transaction.g(handler));
+        router.setRoot(transaction.pushChangeHandler(handler));
     }
 
     /**
@@ -133,13 +134,13 @@ public final class CashChangeOwedController extends BaseController<CashChangeOwe
      */
     @OnClick
     public final void onViewReceiptClicked() {
-        c_2<NavigationHub.NavigationData> publisher = this.screenPublisher;
+        PublishProcessor<NavigationHub.NavigationData> publisher = this.screenPublisher;
         if (publisher == null) {
             Intrinsics.throwUninitializedPropertyAccessException("screenPublisher");
         }
         // 4 marks the third constructor argument as defaulted
-        publisher.e(new NavigationHub.NavigationData(NavigationHub.Screen.RECEIPT, Long
-                .valueOf(B().getLong("TRANSACTION_ID")), null, 4, null));
+        publisher.onNext(new NavigationHub.NavigationData(NavigationHub.Screen.RECEIPT, Long
+                .valueOf(getArgs().getLong("TRANSACTION_ID")), null, 4, null));
     }
 
     public static final class Companion {

@@ -2,7 +2,8 @@ package com.EvbeVan.iProcess.ui.cash.change;
 
 import com.EvbeVan.iProcess.di.NavigationHub;
 
-import l.a.j0.c_2;
+import io.reactivex.processors.PublishProcessor;
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler;
 
 /**
  * Static setters used by dependency injection. They write the public fields directly, which is why
@@ -10,11 +11,11 @@ import l.a.j0.c_2;
  */
 public final class CashChangeOwedControllerInjector {
 
-    public static void injectFadeHandler(CashChangeOwedController instance, i.b.a.j.b_2 fadeHandler) {
+    public static void injectFadeHandler(CashChangeOwedController instance, FadeChangeHandler fadeHandler) {
         instance.fadeHandler = fadeHandler;
     }
 
-    public static void injectScreenPublisher(CashChangeOwedController instance, c_2<NavigationHub.NavigationData> screenPublisher) {
+    public static void injectScreenPublisher(CashChangeOwedController instance, PublishProcessor<NavigationHub.NavigationData> screenPublisher) {
         instance.screenPublisher = screenPublisher;
     }
 }

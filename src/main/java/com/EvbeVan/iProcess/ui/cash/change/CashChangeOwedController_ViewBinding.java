@@ -43,4 +43,18 @@ public final class CashChangeOwedController_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        CashChangeOwedController target = this.target;
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        this.target = null;
+        target.changeOwedLabel = null;
+        noReceiptButton.setOnClickListener(null);
+        noReceiptButton = null;
+        viewReceiptButton.setOnClickListener(null);
+        viewReceiptButton = null;
+    }
 }

@@ -6,10 +6,10 @@ import android.widget.EditText;
 import butterknife.BindView;
 
 import com.EvbeVan.iProcess.R;
-import com.EvbeVan.iProcess.core.annotations.LayoutRes;
-import com.EvbeVan.iProcess.core.annotations.ToolbarConfig;
+import com.EvbeVan.iProcess.annotations.ScreenLayout;
+import com.EvbeVan.iProcess.annotations.ToolbarConfig;
 import com.EvbeVan.iProcess.di.AppComponent;
-import com.EvbeVan.iProcess.model.accounts.storage.Account;
+import com.EvbeVan.iProcess.accounts.storage.Account;
 import com.EvbeVan.iProcess.ui.keyboard.KeyboardAwareController;
 import com.EvbeVan.iProcess.utils.enums.ActionButton;
 import com.EvbeVan.iProcess.utils.enums.NavigationStyle;
@@ -23,7 +23,7 @@ import io.reactivex.functions.Consumer;
 import java.math.BigDecimal;
 import java.util.List;
 
-import kotlin.a0.k_2;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -31,7 +31,7 @@ import kotlin.jvm.internal.Intrinsics;
  * data.
  */
 @ToolbarConfig(title = R.string.manual_cash_discount_title, actionButton = ActionButton.SAVE, style = ToolbarStyle.NORMAL, navigationStyle = NavigationStyle.CLOSE)
-@LayoutRes(layout = R.layout.manual_cash_discount)
+@ScreenLayout(layout = R.layout.manual_cash_discount)
 public final class ManualCashDiscountController extends KeyboardAwareController<ManualCashDiscountViewModel> {
 
     /**
@@ -46,7 +46,7 @@ public final class ManualCashDiscountController extends KeyboardAwareController<
     public PercentageInputEditText percentageField;
 
     /**
-     * Reads the typed percentage, applies it through the view model, then calls O().J(this). The
+     * Reads the typed percentage, applies it through the view model, then calls getRouter().popController(this). The
      * result is true whatever itemId is, so every option counts as handled.
      */
     @Override
@@ -60,7 +60,7 @@ public final class ManualCashDiscountController extends KeyboardAwareController<
         ManualCashDiscountViewModel viewModel = (ManualCashDiscountViewModel) getViewModel();
         Intrinsics.checkExpressionValueIsNotNull(percentage, "percentage");
         viewModel.applyCashDiscount(percentage);
-        O().J(this);
+        getRouter().popController(this);
         return true;
     }
 
@@ -80,12 +80,12 @@ public final class ManualCashDiscountController extends KeyboardAwareController<
     }
 
     @Override
-    protected void b0(View view) {
+    protected void onAttach(View view) {
         Intrinsics.checkParameterIsNotNull(view, "view");
-        super.b0(view);
+        super.onAttach(view);
         // Only the first sale-data value is shown. Later edits to the sale do not refresh the
         // field.
-        getViewDisposables().d(((ManualCashDiscountViewModel) getViewModel()).getCashDiscountPercentage().subscribe(new Consumer<BigDecimal>() {
+        getViewDisposables().addAll(((ManualCashDiscountViewModel) getViewModel()).getCashDiscountPercentage().subscribe(new Consumer<BigDecimal>() {
 
             @Override
             public final void accept(BigDecimal it) {
@@ -108,7 +108,7 @@ public final class ManualCashDiscountController extends KeyboardAwareController<
         if (percentageInputEditText == null) {
             Intrinsics.throwUninitializedPropertyAccessException("percentageField");
         }
-        return k_2.b(percentageInputEditText);
+        return CollectionsKt.listOf(percentageInputEditText);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.EvbeVan.iProcess.ui.cash.manual;
 
-import com.EvbeVan.iProcess.model.accounts.storage.Account;
+import com.EvbeVan.iProcess.accounts.storage.Account;
 
 import io.reactivex.Flowable;
 

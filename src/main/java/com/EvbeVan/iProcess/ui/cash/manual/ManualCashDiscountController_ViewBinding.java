@@ -23,4 +23,15 @@ public final class ManualCashDiscountController_ViewBinding implements Unbinder 
         target.percentageField = Utils.findRequiredViewAsType(source, R.id.manual_cash_discount_field, "field 'percentageField'", PercentageInputEditText.class);
         target.numberKeyboardContainer = Utils.findRequiredViewAsType(source, R.id.number_keyboard_container, "field 'numberKeyboardContainer'", KeyboardContainer.class);
     }
+
+    @Override
+    public void unbind() {
+        ManualCashDiscountController target = this.target;
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        this.target = null;
+        target.percentageField = null;
+        target.numberKeyboardContainer = null;
+    }
 }
