@@ -10,16 +10,18 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatEditText;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.view.ViewCompat;
 
 import butterknife.BindView;
 
 import com.EvbeVan.iProcess.R;
-import com.EvbeVan.iProcess.base.ControllerHelper;
-import com.EvbeVan.iProcess.base.annotations.LayoutRes;
+import com.EvbeVan.iProcess.export.ControllerHelperKt;
+import com.EvbeVan.iProcess.annotations.ScreenLayout;
 import com.EvbeVan.iProcess.data.database.shared.model.RequiredField;
 import com.EvbeVan.iProcess.di.NavigationHub;
-import com.EvbeVan.iProcess.models.SaleData;
-import com.EvbeVan.iProcess.models.api.customers.Customer;
+import com.EvbeVan.iProcess.settings.SaleData;
+import com.EvbeVan.iProcess.customers.Customer;
 import com.EvbeVan.iProcess.ui.customers.CreateCustomerController;
 import com.EvbeVan.iProcess.ui.customers.PaymentMethod;
 import com.EvbeVan.iProcess.ui.keyboard.KeyboardAwareController;
@@ -36,13 +38,33 @@ import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.bluelinelabs.conductor.Conductor;
+import com.bluelinelabs.conductor.Controller;
+import com.bluelinelabs.conductor.Router;
+import com.bluelinelabs.conductor.RouterTransaction;
+import com.jakewharton.rxbinding2.view.RxView;
+import com.jakewharton.rxbinding2.widget.RxCompoundButton;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.Notification;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.processors.BehaviorProcessor;
+import io.reactivex.processors.PublishProcessor;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Base summary screen for a sale. It binds the totals, customer, order, surcharge, cash discount
  * and merchant defined fields to the view model's streams. It also routes taps to other screens
  * through the navigation relay.
  */
-@LayoutRes(layout = R.layout.manual_sale_summary)
+@ScreenLayout(layout = R.layout.manual_sale_summary)
 public abstract class BaseSaleSummaryController<T extends PaymentSummaryViewModel> extends KeyboardAwareController<T> {
     @BindView(R.id.sale_summary_customer_details) public CustomerDetailsInputButton customerDetails;
     @BindView(R.id.sale_summary_action) public Button actionView;
@@ -78,20 +100,20 @@ public abstract class BaseSaleSummaryController<T extends PaymentSummaryViewMode
      * Null until onViewBound creates the child router. The lookup helpers below depend on it being
      * set.
      */
-    private i.b.a.h merchantDefinedFieldsRouter;
+    private Router merchantDefinedFieldsRouter;
 
     /**
      * Rapid taps are collapsed to the latest one, and each delivered tap asks for the surcharge
      * edit screen.
      */
-    private l.a.c0.b_2 observeSurchargeClicks() {
-        return i.j.a.c.a.a(surchargeContainer)
-                .W(l.a.a.LATEST)
-                .N(l.a.b0.c.a.a())
-                .Z(new l.a.e0.g<Object>() {
+    private Disposable observeSurchargeClicks() {
+        return RxView.clicks(surchargeContainer)
+                .toFlowable(BackpressureStrategy.LATEST)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Object>() {
                     @Override
-                    public final void f(Object event) {
-                        getNavigationRelay().l0(new NavigationHub.NavigationData(NavigationHub.Screen.EDIT_TRANSACTION_SURCHARGE));
+                    public final void accept(Object event) {
+                        getNavigationRelay().offer(new NavigationHub.NavigationData(NavigationHub.Screen.EDIT_TRANSACTION_SURCHARGE));
                     }
                 });
     }
@@ -100,39 +122,39 @@ public abstract class BaseSaleSummaryController<T extends PaymentSummaryViewMode
      * Target for every navigation request this screen makes: surcharge edit, tax, and create
      * customer.
      */
-    public abstract l.a.j0.c_2<NavigationHub.NavigationData> getNavigationRelay();
+    public abstract PublishProcessor<NavigationHub.NavigationData> getNavigationRelay();
 
-    private l.a.c0.b_2 subscribeSurchargeValue() {
+    private Disposable subscribeSurchargeValue() {
         return ((T) getViewModel()).getSurchargeValue()
-                .N(l.a.b0.c.a.a())
-                .Z(new l.a.e0.g<String>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<String>() {
                     @Override
-                    public final void f(String text) {
+                    public final void accept(String text) {
                         getSurchargeValue().setText(text);
                     }
                 });
     }
 
-    private l.a.c0.b_2 subscribeSurchargeVisibility() {
+    private Disposable subscribeSurchargeVisibility() {
         return ((T) getViewModel()).getSurchargeEnabled()
-                .N(l.a.b0.c.a.a())
-                .Z(new l.a.e0.g<Boolean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public final void f(Boolean enabled) {
+                    public final void accept(Boolean enabled) {
                         getSurchargeContainer().setVisibility(enabled ? View.VISIBLE : View.GONE);
                     }
                 });
     }
 
-    private l.a.c0.b_2 subscribeSurchargePercentage() {
+    private Disposable subscribeSurchargePercentage() {
         return ((T) getViewModel()).getSurchargePercentage()
-                .N(l.a.b0.c.a.a())
-                .Z(new l.a.e0.g<BigDecimal>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BigDecimal>() {
                     @Override
-                    public final void f(BigDecimal decimal) {
+                    public final void accept(BigDecimal decimal) {
                         // If the controller has no activity, the label is cleared instead of
                         // formatted.
-                        final Activity activity = z();
+                        final Activity activity = getActivity();
                         getSurchargePercentage().setText(activity != null
                                 ? activity.getString(R.string.percentage_format_brackets, decimal.toPlainString())
                                 : null);
@@ -140,26 +162,26 @@ public abstract class BaseSaleSummaryController<T extends PaymentSummaryViewMode
                 });
     }
 
-    private l.a.c0.b_2 subscribeDisplayName() {
+    private Disposable subscribeDisplayName() {
         return ((T) getViewModel()).getSurchargeDisplayName()
-                .N(l.a.b0.c.a.a())
-                .Z(new l.a.e0.g<String>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<String>() {
                     @Override
-                    public final void f(String displayName) {
+                    public final void accept(String displayName) {
                         // A blank name is ignored, so the label keeps whatever it showed before.
-                        if (!kotlin.l0.l_2.r(displayName)) {
+                        if (!StringsKt.isBlank(displayName)) {
                             getSurchargeDisplayName().setText(displayName);
                         }
                     }
                 });
     }
 
-    private l.a.c0.b_2 subscribeMerchantDefinedFields() {
+    private Disposable subscribeMerchantDefinedFields() {
         return ((T) getViewModel()).getMerchantDefinedFields()
-                .N(l.a.b0.c.a.a())
-                .Z(new l.a.e0.g<Map<String, String>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Map<String, String>>() {
                     @Override
-                    public final void f(Map<String, String> it) {
+                    public final void accept(Map<String, String> it) {
                         final MerchantDefinedFieldsController controller = findMerchantDefinedFieldsController();
                         if (controller != null) {
                             // Values that arrive while no fields controller is on top are not kept
@@ -176,7 +198,7 @@ public abstract class BaseSaleSummaryController<T extends PaymentSummaryViewMode
      * validation passes.
      */
     private MerchantDefinedFieldsController findMerchantDefinedFieldsController() {
-        i.b.a.d controller = ControllerHelper.getTopController(merchantDefinedFieldsRouter);
+        Controller controller = ControllerHelperKt.getCurrentController(merchantDefinedFieldsRouter);
         if (!(controller instanceof MerchantDefinedFieldsController)) {
             controller = null;
         }
@@ -191,7 +213,7 @@ public abstract class BaseSaleSummaryController<T extends PaymentSummaryViewMode
         if (controller != null) {
             // Only takes effect once the fields controller is at the top of the child router;
             // before that, the required fields are dropped.
-            controller.setRequiredFields(kotlin.a0.k_2.B0(requiredFields));
+            controller.setRequiredFields(CollectionsKt.toSet(requiredFields));
         }
     }
 
@@ -209,73 +231,73 @@ public abstract class BaseSaleSummaryController<T extends PaymentSummaryViewMode
     }
 
     @Override
-    public void onViewBound() {
-        super.onViewBound();
+    protected void onViewCreated(View view) {
+        super.onViewCreated(view);
 
         // The child router needs an activity, so binding without one fails immediately rather than
         // leaving the router null.
-        final Activity activity = z();
+        final Activity activity = getActivity();
         if (activity == null) {
             throw new IllegalStateException();
         }
 
         // The merchant defined fields live in their own child router.
-        merchantDefinedFieldsRouter = i.b.a.c_2.a(activity, merchantDefinedFieldsContainer, null);
+        merchantDefinedFieldsRouter = Conductor.attachRouter(activity, merchantDefinedFieldsContainer, null);
         // Each time the view is bound, a new MerchantDefinedFieldsController becomes the router's
         // root.
-        merchantDefinedFieldsRouter.d0(i.b.a.i_2.k(new MerchantDefinedFieldsController()));
+        merchantDefinedFieldsRouter.setRoot(RouterTransaction.with(new MerchantDefinedFieldsController()));
     }
 
     @Override
-    protected void b0(final View view) {
-        super.b0(view);
+    protected void onAttach(final View view) {
+        super.onAttach(view);
 
         // The initial switch state is read once from the view model, not from a stream, so later
         // changes to availability are not reflected here.
         authorizeOnlySwitch.setVisibility((((PaymentSummaryViewModel) getViewModel()).isAuthorizeOnlyAvailable() ? View.VISIBLE : View.GONE));
         authorizeOnlySwitch.setChecked(((PaymentSummaryViewModel) getViewModel()).isAuthorizeOnly());
 
-        final SaleData saleData = (SaleData) ((PaymentSummaryViewModel) getViewModel()).getSaleData().m0();
+        final SaleData saleData = (SaleData) ((PaymentSummaryViewModel) getViewModel()).getSaleData().getValue();
         // Only credit transactions tint the action button; other types keep the layout's tint. The
         // sale data is read as the current value and may be null.
         if (saleData != null && saleData.getType() == SaleData.TransactionType.CREDIT) {
-            final Resources resources = N();
+            final Resources resources = getResources();
 
-            final int color = androidx.core.content.c.f_2.a(resources, R.color.secondary, null);
-            f.g.k.s.p0(actionView, ColorStateList.valueOf(color));
+            final int color = ResourcesCompat.getColor(resources, R.color.secondary, null);
+            ViewCompat.setBackgroundTintList(actionView, ColorStateList.valueOf(color));
         }
 
         ((T) getViewModel()).setTransactionMethod(getCustomerDetailsCallbacks());
 
-        final l.a.c0.a disposables = getDisposables();
+        final CompositeDisposable disposables = getViewDisposables();
         // The array size must equal the number of slots filled below (0 to 22). Adding a
         // subscription means growing this size and giving it the next index. An unfilled slot
         // would be handed to the disposables as null, and an out-of-range index throws.
-        final l.a.c0.b_2[] subscriptions = new l.a.c0.b_2[23];
+        final Disposable[] subscriptions = new Disposable[23];
 
         subscriptions[0] = ((T) getViewModel()).getTotal()
-                .N(l.a.b0.c.a.a())
-                .Z(new l.a.e0.g<String>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<String>() {
                     @Override
-                    public final void f(String text) {
+                    public final void accept(String text) {
                         getTotalValue().setText(text);
                     }
                 });
 
         subscriptions[1] = ((T) getViewModel()).getSubtotal()
-                .N(l.a.b0.c.a.a())
-                .Z(new l.a.e0.g<String>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<String>() {
                     @Override
-                    public final void f(String text) {
+                    public final void accept(String text) {
                         getSubtotalValue().setText(text);
                     }
                 });
 
         subscriptions[2] = ((T) getViewModel()).getTaxAmount()
-                .N(l.a.b0.c.a.a())
-                .Z(new l.a.e0.g<String>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<String>() {
                     @Override
-                    public final void f(String text) {
+                    public final void accept(String text) {
                         getTaxValue().setText(text);
                     }
                 });
@@ -283,21 +305,21 @@ public abstract class BaseSaleSummaryController<T extends PaymentSummaryViewMode
         // This is the only subscription here with an error handler. If the discount stream fails,
         // the tax percent label falls back to zero percent instead of leaving the error unhandled.
         subscriptions[3] = ((T) getViewModel()).manualDiscount()
-                .N(l.a.b0.c.a.a())
-                .a0(new l.a.e0.g<BigDecimal>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BigDecimal>() {
                     @Override
-                    public final void f(BigDecimal decimal) {
-                        final Activity activity = z();
+                    public final void accept(BigDecimal decimal) {
+                        final Activity activity = getActivity();
                         getTaxPercentValue().setText(activity != null
                                 ? activity.getString(R.string.percentage_format_brackets, decimal.toPlainString())
                                 : null);
                     }
-                }, new l.a.e0.g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public final void f(Throwable error) {
+                    public final void accept(Throwable error) {
                         // The zero is passed as a char argument to the format string, not as a
                         // BigDecimal.
-                        final Activity activity = z();
+                        final Activity activity = getActivity();
                         getTaxPercentValue().setText(activity != null
                                 ? activity.getString(R.string.percentage_format_brackets, '0')
                                 : null);
@@ -305,46 +327,46 @@ public abstract class BaseSaleSummaryController<T extends PaymentSummaryViewMode
                 });
 
         subscriptions[4] = ((T) getViewModel()).getCustomer()
-                .N(l.a.b0.c.a.a())
-                .Z(new l.a.e0.g<Customer>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Customer>() {
                     @Override
-                    public final void f(Customer customer) {
+                    public final void accept(Customer customer) {
                         getCustomerDetails().setValue(customer);
                     }
                 });
 
         subscriptions[5] = ((T) getViewModel()).getOrderId()
-                .N(l.a.b0.c.a.a())
-                .Z(new l.a.e0.g<String>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<String>() {
                     @Override
-                    public final void f(String text) {
+                    public final void accept(String text) {
                         getOrderIdInput().setValue(text);
                     }
                 });
 
         subscriptions[6] = ((T) getViewModel()).getOrderDescription()
-                .N(l.a.b0.c.a.a())
-                .Z(new l.a.e0.g<String>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<String>() {
                     @Override
-                    public final void f(String text) {
+                    public final void accept(String text) {
                         getOrderDescriptionInput().setValue(text);
                     }
                 });
 
         subscriptions[7] = ((T) getViewModel()).getStoreCustomer()
-                .N(l.a.b0.c.a.a())
-                .Z(new l.a.e0.g<Boolean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public final void f(Boolean it) {
+                    public final void accept(Boolean it) {
                         getStoreCustomerSwitch().setChecked(it);
                     }
                 });
 
         subscriptions[8] = ((T) getViewModel()).getStoreCustomerVisible()
-                .N(l.a.b0.c.a.a())
-                .Z(new l.a.e0.g<Boolean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public final void f(Boolean it) {
+                    public final void accept(Boolean it) {
                         getStoreCustomerSwitch().setVisibility(it ? View.VISIBLE : View.GONE);
                     }
                 });
@@ -353,10 +375,10 @@ public abstract class BaseSaleSummaryController<T extends PaymentSummaryViewMode
         // getStoreCustomerVisible() would make it visible again, so the last emission of the two
         // streams decides.
         subscriptions[9] = ((T) getViewModel()).getHideStoreCustomer()
-                .N(l.a.b0.c.a.a())
-                .Z(new l.a.e0.g<Boolean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public final void f(Boolean it) {
+                    public final void accept(Boolean it) {
                         if (it) {
                             getStoreCustomerSwitch().setVisibility(View.GONE);
                         }
@@ -367,32 +389,32 @@ public abstract class BaseSaleSummaryController<T extends PaymentSummaryViewMode
         // every other type uses the sale text. The second value of the pair is formatted into the
         // string. Without resources, the text is set to null.
         subscriptions[10] = ((T) getViewModel()).saleTypeAndTotal()
-                .N(l.a.b0.c.a.a())
-                .Z(new l.a.e0.g<kotlin.o_2<? extends SaleData.TransactionType, String>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Pair<? extends SaleData.TransactionType, String>>() {
                     @Override
-                    public final void f(kotlin.o_2<? extends SaleData.TransactionType, String> pair) {
+                    public final void accept(Pair<? extends SaleData.TransactionType, String> pair) {
                         final Button button = getActionView();
-                        final SaleData.TransactionType type = pair.c();
+                        final SaleData.TransactionType type = pair.getFirst();
                         String text = null;
                         switch (type) {
                             case AUTH: {
-                                final Resources resources = N();
+                                final Resources resources = getResources();
                                 if (resources != null) {
-                                    text = resources.getString(R.string.sale_summary_auth_only_action_text, pair.d());
+                                    text = resources.getString(R.string.sale_summary_auth_only_action_text, pair.getSecond());
                                 }
                                 break;
                             }
                             case CREDIT: {
-                                final Resources resources = N();
+                                final Resources resources = getResources();
                                 if (resources != null) {
-                                    text = resources.getString(R.string.sale_summary_credit_action_text, pair.d());
+                                    text = resources.getString(R.string.sale_summary_credit_action_text, pair.getSecond());
                                 }
                                 break;
                             }
                             default: {
-                                final Resources resources = N();
+                                final Resources resources = getResources();
                                 if (resources != null) {
-                                    text = resources.getString(R.string.sale_summary_sale_action_text, pair.d());
+                                    text = resources.getString(R.string.sale_summary_sale_action_text, pair.getSecond());
                                 }
                                 break;
                             }
@@ -403,12 +425,12 @@ public abstract class BaseSaleSummaryController<T extends PaymentSummaryViewMode
 
         // The same button acts as clear or add. With a customer shown, it resets the sale data.
         // With none shown, it opens the customer details screen.
-        subscriptions[11] = i.j.a.c.a.a(customerDetails.getClearButton())
-                .W(l.a.a.LATEST)
-                .N(l.a.b0.c.a.a())
-                .Z(new l.a.e0.g<Object>() {
+        subscriptions[11] = RxView.clicks(customerDetails.getClearButton())
+                .toFlowable(BackpressureStrategy.LATEST)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Object>() {
                     @Override
-                    public final void f(Object it) {
+                    public final void accept(Object it) {
                         if (getCustomerDetails().getHasValue()) {
                             ((T) getViewModel()).resetSaleData();
                         }
@@ -421,62 +443,62 @@ public abstract class BaseSaleSummaryController<T extends PaymentSummaryViewMode
         // As with the tax tap, the customer screen opens only once getSaleData() yields a value
         // after the tap. The value is ignored, because openCustomerDetailsScreen reads the sale
         // data itself.
-        subscriptions[12] = i.j.a.c.a.a(customerDetails.getCustomerDetailsContainer())
-                .W(l.a.a.LATEST)
-                .F(new l.a.e0.j<Object, l.a.j0.a<SaleData>>() {
+        subscriptions[12] = RxView.clicks(customerDetails.getCustomerDetailsContainer())
+                .toFlowable(BackpressureStrategy.LATEST)
+                .flatMap(new Function<Object, BehaviorProcessor<SaleData>>() {
                     @Override
-                    public final l.a.j0.a<SaleData> apply(Object it) {
+                    public final BehaviorProcessor<SaleData> apply(Object it) {
                         return ((T) getViewModel()).getSaleData();
                     }
                 })
-                .N(l.a.b0.c.a.a())
-                .Z(new l.a.e0.g<SaleData>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<SaleData>() {
                     @Override
-                    public final void f(SaleData it) {
+                    public final void accept(SaleData it) {
                         BaseSaleSummaryController.this.openCustomerDetailsScreen();
                     }
                 });
 
         // The tap is mapped through manualDiscount(), so navigation to TAX waits until that stream
         // emits. The emitted value itself is not used.
-        subscriptions[13] = i.j.a.c.a.a(taxSelect)
-                .W(l.a.a.LATEST)
-                .F(new l.a.e0.j<Object, l.a.h<BigDecimal>>() {
+        subscriptions[13] = RxView.clicks(taxSelect)
+                .toFlowable(BackpressureStrategy.LATEST)
+                .flatMap(new Function<Object, Flowable<BigDecimal>>() {
                     @Override
-                    public final l.a.h<BigDecimal> apply(Object it) {
+                    public final Flowable<BigDecimal> apply(Object it) {
                         return ((T) getViewModel()).manualDiscount();
                     }
                 })
-                .N(l.a.b0.c.a.a())
-                .Z(new l.a.e0.g<BigDecimal>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BigDecimal>() {
                     @Override
-                    public final void f(BigDecimal it) {
-                        getNavigationRelay().l0(new NavigationHub.NavigationData(NavigationHub.Screen.TAX));
+                    public final void accept(BigDecimal it) {
+                        getNavigationRelay().offer(new NavigationHub.NavigationData(NavigationHub.Screen.TAX));
                     }
                 });
 
         // Toggles pass through only while the view model reports isSaleOrAuthNow(). Each
         // notification that passes the filter calls onAuthorizeOnlyChanged() before setAuthOnly
         // receives the new value.
-        subscriptions[14] = i.j.a.d.d.a(authorizeOnlySwitch)
-                .Z()
-                .v(
-                    new l.a.e0.l_2<Boolean>() {
+        subscriptions[14] = RxCompoundButton.checkedChanges(authorizeOnlySwitch)
+                .skipInitialValue()
+                .filter(
+                    new Predicate<Boolean>() {
                         @Override
-                        public final boolean a(Boolean it) {
+                        public final boolean test(Boolean it) {
                             return ((T) getViewModel()).isSaleOrAuthNow();
                         }
                     }
                 )
-                .q(new l.a.e0.g<l.a.o_2<Boolean>>() {
+                .doOnEach(new Consumer<Notification<Boolean>>() {
                     @Override
-                    public final void f(l.a.o_2<Boolean> notification) {
+                    public final void accept(Notification<Boolean> notification) {
                         onAuthorizeOnlyChanged();
                     }
                 })
-                .O(new l.a.e0.g<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public final void f(Boolean it) {
+                    public final void accept(Boolean it) {
                         ((T) getViewModel()).setAuthOnly(it);
                     }
                 });
@@ -489,14 +511,14 @@ public abstract class BaseSaleSummaryController<T extends PaymentSummaryViewMode
         subscriptions[20] = subscribeMerchantDefinedFields();
         subscriptions[21] = subscribeCashDiscountVisibility();
         subscriptions[22] = subscribeCashDiscountLabel();
-        disposables.d(subscriptions);
+        disposables.addAll(subscriptions);
     }
 
     @Override
-    protected void l0(final View view) {
+    protected void onDetach(final View view) {
         // The subclass hook runs before the superclass handling of this view.
         onAuthorizeOnlyChanged();
-        super.l0(view);
+        super.onDetach(view);
     }
 
     /**
@@ -511,42 +533,42 @@ public abstract class BaseSaleSummaryController<T extends PaymentSummaryViewMode
      */
     public abstract PaymentMethod getCustomerDetailsCallbacks();
 
-    private l.a.c0.b_2 subscribeCashDiscountLabel() {
+    private Disposable subscribeCashDiscountLabel() {
         return ((T) getViewModel()).getCashDiscountLabel()
-                .N(l.a.b0.c.a.a())
-                .Z(new l.a.e0.g<String>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<String>() {
                     @Override
-                    public final void f(String text) {
+                    public final void accept(String text) {
                         getCashDiscountValueLabel().setText(text);
                     }
                 });
     }
 
-    private l.a.c0.b_2 subscribeCashDiscountVisibility() {
+    private Disposable subscribeCashDiscountVisibility() {
         return ((T) getViewModel()).getCashDiscountEnabled()
-                .N(l.a.b0.c.a.a())
-                .Z(new l.a.e0.g<Boolean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public final void f(Boolean it) {
+                    public final void accept(Boolean it) {
                         getCashDiscountSection().setVisibility(it ? View.VISIBLE : View.GONE);
                     }
                 });
     }
 
     @Override
-    public List<EditText> getSystemKeyboardInputs() {
+    public List<EditText> getFocusableInputs() {
         // The order fields use the system keyboard, while the card fields below use the numeric
         // keyboard in numberKeyboardContainer.
-        return kotlin.a0.k_2.h(orderId.getEditText(), orderDescription.getEditText());
+        return CollectionsKt.listOf(orderId.getEditText(), orderDescription.getEditText());
     }
 
     private void openCustomerDetailsScreen() {
         // Every missing sale-data field, card number or expiry is passed as an empty string, never
         // null. The arguments are positional, so their order must match buildArguments.
-        final SaleData saleData = (SaleData) ((T) getViewModel()).getSaleData().m0();
+        final SaleData saleData = (SaleData) ((T) getViewModel()).getSaleData().getValue();
         final HashMap<String, String> map = getMerchantDefinedFieldValues();
 
-        getNavigationRelay().l0(new NavigationHub.NavigationData(
+        getNavigationRelay().offer(new NavigationHub.NavigationData(
                 NavigationHub.Screen.CREATE_CUSTOMER,
                 CreateCustomerController.factory.buildArguments(
                     false,
@@ -567,7 +589,7 @@ public abstract class BaseSaleSummaryController<T extends PaymentSummaryViewMode
                     map,
                     NavigationStyle.BACK,
                     R.string.customer_details
-                )
+                ), null, 4, null
             )
         );
     }
@@ -579,8 +601,8 @@ public abstract class BaseSaleSummaryController<T extends PaymentSummaryViewMode
     public abstract boolean isCustomerStorageEnabled();
 
     @Override
-    public List<EditText> getCustomKeyboardInputs() {
-        return kotlin.a0.k_2.h(cardNumber.getEditText(), expiry.getEditText(), cvvValue);
+    public List<EditText> getKeyboardInputs() {
+        return CollectionsKt.listOf(cardNumber.getEditText(), expiry.getEditText(), cvvValue);
     }
 
     @Override

@@ -1,6 +1,8 @@
 package com.EvbeVan.iProcess.ui.summary;
 
 import com.EvbeVan.iProcess.di.NavigationHub;
+import com.f2prateek.rx.preferences2.Preference;
+import io.reactivex.processors.PublishProcessor;
 
 /**
  * Each setter writes one CashSaleSummaryController field directly, and the field written differs
@@ -10,25 +12,25 @@ public final class CashSaleSummaryInjector {
     /**
      * Writes enableTipPreference.
      */
-    public static void setShowCashPref(CashSaleSummaryController instance, i.d.a.a.e_2<Boolean> showPreference) {
+    public static void setShowCashPref(CashSaleSummaryController instance, Preference<Boolean> showPreference) {
         instance.enableTipPreference = showPreference;
     }
 
-    public static void setCashSaleResultSubject(CashSaleSummaryController instance, l.a.j0.c_2<NavigationHub.NavigationData> processor) {
+    public static void setCashSaleResultSubject(CashSaleSummaryController instance, PublishProcessor<NavigationHub.NavigationData> processor) {
         instance.navigationProcessor = processor;
     }
 
     /**
      * Writes sendReceiptsPreference.
      */
-    public static void setCashSelectedPref(CashSaleSummaryController instance, i.d.a.a.e_2<Boolean> cashSelectedPref) {
+    public static void setCashSelectedPref(CashSaleSummaryController instance, Preference<Boolean> cashSelectedPref) {
         instance.sendReceiptsPreference = cashSelectedPref;
     }
 
     /**
      * Writes snackProcessor.
      */
-    public static void setCashErrorSubject(CashSaleSummaryController instance, l.a.j0.c_2<NavigationHub.CustomSnack> cashErrorPublisher) {
+    public static void setCashErrorSubject(CashSaleSummaryController instance, PublishProcessor<NavigationHub.CustomSnack> cashErrorPublisher) {
         instance.snackProcessor = cashErrorPublisher;
     }
 }

@@ -11,21 +11,34 @@ import com.EvbeVan.iProcess.BaseController;
 import com.EvbeVan.iProcess.DefaultViewModel;
 import com.EvbeVan.iProcess.R;
 import com.EvbeVan.iProcess.di.AppComponent;
-import com.EvbeVan.iProcess.export.ControllerHelper;
+import com.EvbeVan.iProcess.export.ControllerHelperKt;
 import com.EvbeVan.iProcess.export.RxUtilsKt;
-import com.EvbeVan.iProcess.export.annotations.KeyboardPolicy;
-import com.EvbeVan.iProcess.export.annotations.ScreenConfig;
-import com.EvbeVan.iProcess.export.annotations.ToolbarConfig;
+import com.EvbeVan.iProcess.annotations.KeyboardPolicy;
+import com.EvbeVan.iProcess.annotations.ScreenLayout;
+import com.EvbeVan.iProcess.annotations.ToolbarConfig;
 import com.EvbeVan.iProcess.settings.SaleData;
-import com.EvbeVan.iProcess.ui.pricing.discount.PriceCalculator;
+import com.EvbeVan.iProcess.ui.pricing.PriceCalculator;
 import com.EvbeVan.iProcess.utils.enums.ActionButton;
 import com.EvbeVan.iProcess.utils.enums.KeyboardControl;
 import com.EvbeVan.iProcess.utils.enums.NavigationStyle;
 import com.EvbeVan.iProcess.utils.enums.ToolbarStyle;
 import com.google.android.material.button.MaterialButton;
+import com.bluelinelabs.conductor.Conductor;
+import com.bluelinelabs.conductor.Controller;
+import com.bluelinelabs.conductor.Router;
+import com.bluelinelabs.conductor.RouterTransaction;
+import com.f2prateek.rx.preferences2.Preference;
+import com.jakewharton.rxbinding2.view.RxView;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.processors.BehaviorProcessor;
+import kotlin.text.StringsKt;
+import kotlin.jvm.functions.Function1;
 
 @KeyboardPolicy(KeyboardControl.ATTACH_HIDE)
-@ScreenConfig(layout = R.layout.sale_summary_new)
+@ScreenLayout(layout = R.layout.sale_summary_new)
 @ToolbarConfig(
     actionButton = ActionButton.DEVICE_STATUS,
     navigationStyle = NavigationStyle.BACK,
@@ -50,13 +63,13 @@ public final class SaleSummaryParentController extends BaseController<DefaultVie
     @BindView(R.id.sale_summary_container) public FrameLayout container;
     @BindView(R.id.tab_view) public LinearLayout tabView;
 
-    private i.b.a.h summaryRouter;
+    private Router summaryRouter;
     private Tab selectedTab;
-    public l.a.j0.a<SaleData> saleData;
+    public BehaviorProcessor<SaleData> saleData;
     public PriceCalculator cashDiscountCalculator;
-    public l.a.h<Boolean> cashEnabled;
-    public i.d.a.a.e_2<Integer> lastShownPagePref;
-    public i.d.a.a.e_2<Integer> defaultPagePref;
+    public Flowable<Boolean> cashEnabled;
+    public Preference<Integer> lastShownPagePref;
+    public Preference<Integer> defaultPagePref;
 
     @Override
     public void initBinding(AppComponent component) {
@@ -66,38 +79,38 @@ public final class SaleSummaryParentController extends BaseController<DefaultVie
     @Override
     public void onViewCreated() {
         super.onViewCreated();
-        Activity activity = z();
+        Activity activity = getActivity();
         // The summary router is built on the activity and the container, so with no activity the
         // screen fails at once.
         if (null == activity) throw new IllegalStateException();
-        summaryRouter = i.b.a.c_2.a(activity, container, null);
+        summaryRouter = Conductor.attachRouter(activity, container, null);
     }
 
     @Override
-    protected void b0(View view) {
-        super.b0(view);
+    protected void onAttach(View view) {
+        super.onAttach(view);
 
         // Determine credit sale status
-        SaleData sale = saleData.m0();
+        SaleData sale = saleData.getValue();
         // A missing sale counts as not a credit sale.
         final boolean creditSale = null != sale && sale.getType() == SaleData.TransactionType.CREDIT;
-        final SaleData saleDataValue = saleData.m0();
+        final SaleData saleDataValue = saleData.getValue();
         final String customerId = null != saleDataValue ? saleDataValue.getCustomerId() : null;
         // A null customer id, or one rejected by r, counts as having no customer id.
-        final boolean hasCustomerId = !(null == customerId || kotlin.l0.l_2.r(customerId));
+        final boolean hasCustomerId = !(null == customerId || StringsKt.isBlank(customerId));
 
 
         // The stored page picks the opening tab, or the default page while the stored value is
         // negative.
-        getViewDisposables().d(
-            l.a.p_2.h(
-                lastShownPagePref.a().T(1L),
-                defaultPagePref.a().T(1L),
+        getViewDisposables().addAll(
+            Observable.combineLatest(
+                lastShownPagePref.asObservable().take(1L),
+                defaultPagePref.asObservable().take(1L),
                 PageIndexSelector.INSTANCE
-            ).H(l.a.b0.c.a.a())
-                .O(new l.a.e0.g<Integer>() {
+            ).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Integer>() {
                     @Override
-                    public void f(Integer integer) {
+                    public void accept(Integer integer) {
                         // A sale with a customer id always opens on the device tab, and the tab
                         // bar is hidden.
                         if (hasCustomerId) {
@@ -119,9 +132,9 @@ public final class SaleSummaryParentController extends BaseController<DefaultVie
                     }
                 }),
 
-            cashEnabled.N(l.a.b0.c.a.a()).Z(new l.a.e0.g<Boolean>() {
+            cashEnabled.observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
                 @Override
-                public void f(Boolean isCashEnabled) {
+                public void accept(Boolean isCashEnabled) {
                     // The cash tab shows only when cash is enabled, the sale is not a credit sale
                     // and there is no customer id. A null flag would fail on unboxing.
                     int visibility = isCashEnabled && !creditSale && !hasCustomerId ? View.VISIBLE : View.GONE;
@@ -129,9 +142,9 @@ public final class SaleSummaryParentController extends BaseController<DefaultVie
                 }
             }),
 
-            i.j.a.c.a.a(onDeviceTab).H(l.a.b0.c.a.a()).O(new l.a.e0.g<Object>() {
+            RxView.clicks(onDeviceTab).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
                 @Override
-                public void f(Object o) {
+                public void accept(Object o) {
                     // This runs against the controller still shown, before the switch. selectTab
                     // runs it again only if the tab changes.
                     applyCashDiscount();
@@ -139,17 +152,17 @@ public final class SaleSummaryParentController extends BaseController<DefaultVie
                 }
             }),
 
-            i.j.a.c.a.a(wirelessTab).H(l.a.b0.c.a.a()).O(new l.a.e0.g<Object>() {
+            RxView.clicks(wirelessTab).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
                 @Override
-                public void f(Object o) {
+                public void accept(Object o) {
                     applyCashDiscount();
                     selectTab(Tab.TAB_WIRELESS);
                 }
             }),
 
-            i.j.a.c.a.a(cashTab).H(l.a.b0.c.a.a()).O(new l.a.e0.g<Object>() {
+            RxView.clicks(cashTab).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
                 @Override
-                public void f(Object o) {
+                public void accept(Object o) {
                     applyCashDiscount();
                     selectTab(Tab.TAB_CASH);
                 }
@@ -171,7 +184,7 @@ public final class SaleSummaryParentController extends BaseController<DefaultVie
                 cashTab.setSelected(false);
                 lastShownPagePref.set(0);
                 controller = new CardSaleSummaryController();
-                summaryRouter.d0(i.b.a.i_2.k(controller));
+                summaryRouter.setRoot(RouterTransaction.with(controller));
                 break;
             case TAB_WIRELESS:
                 onDeviceTab.setSelected(false);
@@ -179,7 +192,7 @@ public final class SaleSummaryParentController extends BaseController<DefaultVie
                 cashTab.setSelected(false);
                 lastShownPagePref.set(1);
                 controller = new WirelessSaleSummaryController();
-                summaryRouter.d0(i.b.a.i_2.k(controller));
+                summaryRouter.setRoot(RouterTransaction.with(controller));
                 break;
             case TAB_CASH:
                 onDeviceTab.setSelected(false);
@@ -187,7 +200,7 @@ public final class SaleSummaryParentController extends BaseController<DefaultVie
                 cashTab.setSelected(true);
                 lastShownPagePref.set(2);
                 controller = new CashSaleSummaryController();
-                summaryRouter.d0(i.b.a.i_2.k(controller));
+                summaryRouter.setRoot(RouterTransaction.with(controller));
                 break;
             default:
                 break;
@@ -205,38 +218,38 @@ public final class SaleSummaryParentController extends BaseController<DefaultVie
     private void applyCashDiscount() {
         // Any summary controller is notified through onAuthorizeOnlyChanged before the sale is
         // edited.
-        i.b.a.d forwarded = ControllerHelper.getCurrentController(summaryRouter);
+        Controller forwarded = ControllerHelperKt.getCurrentController(summaryRouter);
         if (forwarded instanceof BaseSaleSummaryController) {
             ((BaseSaleSummaryController)forwarded).onAuthorizeOnlyChanged();
         }
         if (forwarded instanceof CashSaleSummaryController) {
-            RxUtilsKt.edit(saleData, new kotlin.f0.c.l_2<SaleData, SaleData>() {
+            RxUtilsKt.edit(saleData, new Function1<SaleData, SaleData>() {
                 @Override
-                public SaleData w(SaleData receiver) {
-                    return getCashDiscountCalculator().applyCashDiscount(receiver);
+                public SaleData invoke(SaleData receiver) {
+                    return getCashDiscountCalculator().applyCashDiscountFromPreference(receiver);
                 }
             });
         } else {
-            RxUtilsKt.edit(saleData, new kotlin.f0.c.l_2<SaleData, SaleData>() {
+            RxUtilsKt.edit(saleData, new Function1<SaleData, SaleData>() {
                 @Override
-                public SaleData w(SaleData receiver) {
-                    return getCashDiscountCalculator().removeCashDiscount(receiver);
+                public SaleData invoke(SaleData receiver) {
+                    return getCashDiscountCalculator().applyTaxAndSurchargeFromPreference(receiver);
                 }
             });
         }
     }
 
     @Override
-    public boolean Q() {
+    public boolean handleBack() {
         // The shown summary gets the back press first. If it returns true, handling stops here.
-        final i.b.a.d forwarded = ControllerHelper.getCurrentController(summaryRouter);
-        if (null != forwarded && forwarded.Q()) {
+        final Controller forwarded = ControllerHelperKt.getCurrentController(summaryRouter);
+        if (null != forwarded && forwarded.handleBack()) {
             return true;
         }
         // Clearing the tab makes the next selection count as a change, so the discount is set
         // again then.
         selectedTab = null;
-        return super.Q();
+        return super.handleBack();
     }
 
     public MaterialButton getCashTab() {

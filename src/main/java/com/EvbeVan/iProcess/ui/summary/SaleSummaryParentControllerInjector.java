@@ -1,11 +1,14 @@
 package com.EvbeVan.iProcess.ui.summary;
 
 import com.EvbeVan.iProcess.settings.SaleData;
-import com.EvbeVan.iProcess.ui.pricing.cash.PriceCalculator;
+import com.EvbeVan.iProcess.ui.pricing.PriceCalculator;
+import com.f2prateek.rx.preferences2.Preference;
+import io.reactivex.Flowable;
+import io.reactivex.processors.BehaviorProcessor;
 
 /**
  * The setter names do not match the fields they fill. setNavigator fills cashDiscountCalculator,
- * setValidationFlag fills cashEnabledFlow, setTabPreference fills defaultPagePref, and
+ * setValidationFlag fills cashEnabled, setTabPreference fills defaultPagePref, and
  * setSecondaryTabPreference fills lastShownPagePref.
  */
 public final class SaleSummaryParentControllerInjector {
@@ -13,20 +16,20 @@ public final class SaleSummaryParentControllerInjector {
     instance.cashDiscountCalculator = param1;
   }
 
-  public static void setValidationFlag(SaleSummaryParentController instance, l.a.h<Boolean> param1) {
-    instance.cashEnabledFlow = param1;
+  public static void setValidationFlag(SaleSummaryParentController instance, Flowable<Boolean> param1) {
+    instance.cashEnabled = param1;
   }
 
-  public static void setTabPreference(SaleSummaryParentController instance, i.d.a.a.e_2<Integer> param1) {
+  public static void setTabPreference(SaleSummaryParentController instance, Preference<Integer> param1) {
     instance.defaultPagePref = param1;
   }
 
-  public static void setSecondaryTabPreference(SaleSummaryParentController instance, i.d.a.a.e_2<Integer> param1) {
+  public static void setSecondaryTabPreference(SaleSummaryParentController instance, Preference<Integer> param1) {
     instance.lastShownPagePref = param1;
   }
 
   public static void setSaleDataProcessor(SaleSummaryParentController instance,
-      l.a.j0.a<SaleData> param1) {
-    instance.saleDataRelay = param1;
+      BehaviorProcessor<SaleData> param1) {
+    instance.saleData = param1;
   }
 }

@@ -6,24 +6,31 @@ import android.widget.EditText;
 import com.EvbeVan.iProcess.di.AppComponent;
 import com.EvbeVan.iProcess.di.NavigationHub;
 import com.EvbeVan.iProcess.ui.customers.PaymentMethod;
+import com.f2prateek.rx.preferences2.Preference;
+import com.jakewharton.rxbinding2.view.RxView;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.processors.BehaviorProcessor;
+import io.reactivex.processors.PublishProcessor;
 
 /**
  * Card-sale summary screen. The card inputs are read-only, and the action view leads to the chip
  * transaction.
  */
 public final class WirelessSaleSummaryController extends BaseSaleSummaryController<SaleSummaryState> {
-    public l.a.j0.c_2<NavigationHub.CustomSnack> snackProcessor;
+    public PublishProcessor<NavigationHub.CustomSnack> snackProcessor;
 
-    public i.d.a.a.e_2<Boolean> sendReceiptsPreference;
+    public Preference<Boolean> sendReceiptsPreference;
 
-    public l.a.j0.a<NavigationHub.LoadingData> dialogProcessor;
+    public BehaviorProcessor<NavigationHub.LoadingData> dialogProcessor;
 
-    public l.a.j0.c_2<NavigationHub.NavigationData> navigationProcessor;
+    public PublishProcessor<NavigationHub.NavigationData> navigationProcessor;
 
     private final boolean signatureEnabled;
 
     /**
-     * Signature capture is always on for card sales, and the field is never changed after
+     * Storing the customer is always offered for PIN pad sales, and the field is never changed after
      * construction.
      */
     public WirelessSaleSummaryController() {
@@ -35,7 +42,7 @@ public final class WirelessSaleSummaryController extends BaseSaleSummaryControll
         return PaymentMethod.CARD;
     }
 
-    public i.d.a.a.e_2<Boolean> getSendReceiptsPreference() {
+    public Preference<Boolean> getSendReceiptsPreference() {
         return sendReceiptsPreference;
     }
 
@@ -48,13 +55,13 @@ public final class WirelessSaleSummaryController extends BaseSaleSummaryControll
     }
 
     @Override
-    public boolean getSignatureEnabled() {
+    public boolean isCustomerStorageEnabled() {
         return signatureEnabled;
     }
 
     @Override
     public void initBinding(AppComponent component) {
-        component.injectSaleSummaryAdapter(this);
+        component.injectCardSaleSummaryController(this);
     }
 
     @Override
@@ -63,27 +70,27 @@ public final class WirelessSaleSummaryController extends BaseSaleSummaryControll
         // Each action-view event first stores the current form values through
         // onAuthorizeOnlyChanged, then requests CHIP_DNA_TRANSACTION. The transaction therefore
         // starts with the latest order data.
-        getViewDisposables().d(i.j.a.c.a.a(getActionView()).W(l.a.a.LATEST).z(new l.a.e0.g<Object>() {
+        getViewDisposables().addAll(RxView.clicks(getActionView()).toFlowable(BackpressureStrategy.LATEST).doOnNext(new Consumer<Object>() {
             @Override
-            public final void f(Object o) {
+            public final void accept(Object o) {
                 onAuthorizeOnlyChanged();
             }
-        }).N(l.a.b0.c.a.a()).Z(new l.a.e0.g<Object>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
             @Override
-            public final void f(Object o) {
-                getNavigationRelay().l0(new NavigationHub.NavigationData(NavigationHub.Destination.CHIP_DNA_TRANSACTION));
+            public final void accept(Object o) {
+                getNavigationRelay().offer(new NavigationHub.NavigationData(NavigationHub.Screen.CHIP_DNA_TRANSACTION));
             }
         }));
     }
 
     @Override
-    public l.a.j0.c_2<NavigationHub.NavigationData> getNavigationRelay() {
+    public PublishProcessor<NavigationHub.NavigationData> getNavigationRelay() {
         return navigationProcessor;
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    protected void onAttach(View view) {
+        super.onAttach(view);
         // The card details are hidden and the number, expiry and CVV inputs disabled, so none of
         // them can be typed on this screen.
         getCardData().setVisibility(View.GONE);

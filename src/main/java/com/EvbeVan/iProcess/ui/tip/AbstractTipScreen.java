@@ -15,12 +15,23 @@ import com.EvbeVan.iProcess.ui.price.PriceInputController;
 import com.EvbeVan.iProcess.ui.sale.PaymentApprovedController;
 import com.EvbeVan.iProcess.widget.PriceInputEditText;
 
-import l.a.v;
+import io.reactivex.Single;
 
 import java.math.BigDecimal;
 import java.util.Locale;
 import java.util.Objects;
 import java.util.Optional;
+import com.bluelinelabs.conductor.RouterTransaction;
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler;
+import com.f2prateek.rx.preferences2.Preference;
+import com.jakewharton.rxbinding2.view.RxView;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.processors.PublishProcessor;
+import kotlin.Unit;
+import timber.log.Timber;
 
 /**
  * Base screen for choosing a tip before approving a sale
@@ -90,7 +101,7 @@ public abstract class AbstractTipScreen<T extends SaleTipViewModel> extends Pric
 		getCustomTipConfirmView().setVisibility(customAmountViewVisibility);
 
 		if (customAmountVisible) {
-			getKeyboardContainer().hide();
+			getKeyboardContainer().dismissKeyboard();
 		}
 	}
 
@@ -107,10 +118,10 @@ public abstract class AbstractTipScreen<T extends SaleTipViewModel> extends Pric
 	}
 
 	@SuppressWarnings ("NullableProblems")
-	public l.a.j0.c_2<NavigationHub.CustomSnack> snackProcessor;
+	public PublishProcessor<NavigationHub.CustomSnack> snackProcessor;
 
 	@SuppressWarnings ("NullableProblems")
-	public l.a.j0.c_2<NavigationHub.NavigationData> navigationProcessor;
+	public PublishProcessor<NavigationHub.NavigationData> navigationProcessor;
 
 	public abstract TextView getSubtotalView();
 
@@ -120,10 +131,10 @@ public abstract class AbstractTipScreen<T extends SaleTipViewModel> extends Pric
 
 	public abstract Button getApproveButton();
 
-	public abstract v<Boolean> getActionButtonClicks();
+	public abstract Single<Boolean> getActionButtonClicks();
 
 	@SuppressWarnings ("NullableProblems")
-	public i.d.a.a.e_2<Boolean> enableTip;
+	public Preference<Boolean> enableTip;
 
 	public abstract void showTotalWithoutTip(String text);
 
@@ -146,21 +157,21 @@ public abstract class AbstractTipScreen<T extends SaleTipViewModel> extends Pric
 	}
 
 	@NonNull
-	private l.a.c0.b_2 subscribeToSubtotal() {
+	private Disposable subscribeToSubtotal() {
 		return getViewModel().observeDisplayableAmountWithoutTip()
-			                  .Z(text -> getSubtotalView().setText(text));
+			                  .subscribe(text -> getSubtotalView().setText(text));
 	}
 
 	@NonNull
-	private l.a.c0.b_2 subscribeToTipAmount() {
+	private Disposable subscribeToTipAmount() {
 		return getViewModel().observeTipAmountMid()
-			                  .Z(text -> getTipAmountView().setText(text));
+			                  .subscribe(text -> getTipAmountView().setText(text));
 	}
 
 	@NonNull
-	private l.a.c0.b_2 subscribeToTotalAmount() {
+	private Disposable subscribeToTotalAmount() {
 		return getViewModel().observeDisplayableTotal()
-			                  .Z(text -> getTotalView().setText(text));
+			                  .subscribe(text -> getTotalView().setText(text));
 	}
 
 	public abstract TextView getCustomTipView();
@@ -176,41 +187,41 @@ public abstract class AbstractTipScreen<T extends SaleTipViewModel> extends Pric
 	public abstract PriceInputEditText getCustomAmountInput();
 
 	@NonNull
-	public l.a.c0.b_2 subscribeToSaleClicks() {
+	public Disposable subscribeToSaleClicks() {
 		// The button is disabled before submitting so more taps cannot start a second submission.
 		// It is enabled again after a receipt or an error.
-		return i.j.a.c.a.a(getApproveButton())
-			                  .W(l.a.a.LATEST)
-			                  .J(it -> getActionButtonClicks())
-			                  .D(TruthyFilter.INSTANCE)
-			                  .N(l.a.b0.c.a.a())
-			                  .z(ignore -> getApproveButton().setEnabled(false))
-			                  .H(it -> getViewModel().submitTransaction())
-			                  .N(l.a.b0.c.a.a())
-			                  .z(saleReceipt -> getApproveButton().setEnabled(true))
-			                  .x(error -> {
+		return RxView.clicks(getApproveButton())
+			                  .toFlowable(BackpressureStrategy.LATEST)
+			                  .flatMapSingle(it -> getActionButtonClicks())
+			                  .filter(TruthyFilter.INSTANCE)
+			                  .observeOn(AndroidSchedulers.mainThread())
+			                  .doOnNext(ignore -> getApproveButton().setEnabled(false))
+			                  .flatMapMaybe(it -> getViewModel().submitTransaction())
+			                  .observeOn(AndroidSchedulers.mainThread())
+			                  .doOnNext(saleReceipt -> getApproveButton().setEnabled(true))
+			                  .doOnError(error -> {
 				                  getApproveButton().setEnabled(true);
-				                  r.a.a.m(error);
+				                  Timber.w(error);
 
 				                  // Without an activity no strings can be loaded, so a literal
 				                  // message is sent and this returns without reaching the router
 				                  // call below.
 				                  if (getActivity() == null) {
-					                  getSnackProcessor().e(new NavigationHub.CustomSnack("Cannot perform sale. Check your internet connection", 1));
+					                  getSnackProcessor().onNext(new NavigationHub.CustomSnack("Cannot perform sale. Check your internet connection", 1));
 					                  return;
 				                  } else if (error instanceof SaleTipViewModel.TransactionDeclinedException) {
 					                  // Each text falls back to a literal if the activity is gone.
 					                  // A null response text is shown as "Empty".
-					                  getSnackProcessor().e(new NavigationHub.CustomSnack(
+					                  getSnackProcessor().onNext(new NavigationHub.CustomSnack(
 						                  Optional.ofNullable(getActivity())
 							                  .map(activity -> activity.getString(R.string.receipt_declined))
 							                  .orElse("Transaction Declined"),
 						                  Optional.ofNullable(getActivity()).map(activity -> activity.getString(R.string.error_response_message, Optional.ofNullable(((SaleTipViewModel.TransactionDeclinedException) error).getResponseText())
 							                  .orElse("Empty"))).orElse("Issuer response: Declined"),
 						                  1, false));
-					                  r.a.a.j("Leaving screen - TransactionDeclinedException");
+					                  Timber.v("Leaving screen - TransactionDeclinedException");
 				                  } else if (error instanceof SaleTipViewModel.TransactionErrorException) {
-					                  getSnackProcessor().e(new NavigationHub.CustomSnack(
+					                  getSnackProcessor().onNext(new NavigationHub.CustomSnack(
 						                  "Error",
 						                  new StringBuilder().append(((SaleTipViewModel.TransactionErrorException) error).getResponseCode().getDisplayText(Objects.requireNonNull(getActivity())).toString())
 							                  .append("\n")
@@ -218,30 +229,30 @@ public abstract class AbstractTipScreen<T extends SaleTipViewModel> extends Pric
 							                  .toString(),
 						                  1, false));
 
-					                  r.a.a.j("Leaving screen - TransactionErrorException");
+					                  Timber.v("Leaving screen - TransactionErrorException");
 
 				                  } else {
-					                  r.a.a.j("Leaving screen - Connection error");
+					                  Timber.v("Leaving screen - Connection error");
 					                  // getActivity() is non-null here for the same reason. This
 					                  // branch also returns before the router call.
-					                  getSnackProcessor().e(new NavigationHub.CustomSnack(getActivity().getString(R.string.transaction_connection), 1));
+					                  getSnackProcessor().onNext(new NavigationHub.CustomSnack(getActivity().getString(R.string.transaction_connection), 1));
 					                  return;
 				                  }
 				                  // Only the declined and error branches get this far.
-				                  getRouter().K();
+				                  getRouter().popCurrentController();
 			                  })
-			                  .W()
-			                  .a0(it -> {
+			                  .retry()
+			                  .subscribe(it -> {
 				                  handleActionId(it.getActionId());
 			                  }, ThrowableLogger.INSTANCE);
 	}
 
 	public void handleActionId(long actionId) {
-		r.a.a.a("Handling action with ID : " + actionId);
+		Timber.d("Handling action with ID : " + actionId);
 		// The action id is passed on as a decimal string.
-		getRouter().S(i.b.a.i_2.k(PaymentApprovedController.Companion.create(String.valueOf(actionId)))
-			                 .g(new i.b.a.j.c_2())
-			                 .e(new i.b.a.j.c_2())
+		getRouter().pushController(RouterTransaction.with(PaymentApprovedController.FACTORY.create(String.valueOf(actionId)))
+			                 .pushChangeHandler(new HorizontalChangeHandler())
+			                 .popChangeHandler(new HorizontalChangeHandler())
 		);
 	}
 
@@ -251,25 +262,25 @@ public abstract class AbstractTipScreen<T extends SaleTipViewModel> extends Pric
 
 		// These subscriptions are tied to the view's disposables, while sale clicks below go to
 		// the detach disposables.
-		getViewDisposables().d(
+		getViewDisposables().addAll(
 			subscribeToSubtotal(),
 			subscribeToTipAmount(),
 			subscribeToTotalAmount(),
 			getViewModel().getSaleObservable()
-				.Z(saleData -> {
+				.subscribe(saleData -> {
 					// The amount appears in the label only while the custom option is chosen;
 					// otherwise the plain custom label is shown.
 					if (Boolean.TRUE.equals(getCustomTipView().getTag())) {
 						getCustomTipView().setText(Optional.ofNullable(getActivity())
-							.map(activity -> activity.getString(R.string.custom_tip_amount, saleData.formatTip(getTipLocale())))
-							.orElseGet(() -> String.format("Custom Amount - %s", saleData.formatTip(getTipLocale()))));
+							.map(activity -> activity.getString(R.string.custom_tip_amount, saleData.getFormattedTip(getTipLocale())))
+							.orElseGet(() -> String.format("Custom Amount - %s", saleData.getFormattedTip(getTipLocale()))));
 					} else {
 						getCustomTipView().setText(R.string.custom_tip);
 					}
 				}),
 
-			l.a.h.l(getViewModel().observeTipEnabled(), getViewModel().getSaleObservable().M(SaleOrAuthFilter.INSTANCE), BooleanAndCombiner.INSTANCE)
-				.t().Z(it -> {
+			Flowable.combineLatest(getViewModel().observeTipEnabled(), getViewModel().getSaleObservable().map(SaleOrAuthFilter.INSTANCE), BooleanAndCombiner.INSTANCE)
+				.distinctUntilChanged().subscribe(it -> {
 				if (it) {
 					setTipViewsVisible(false);
 				} else {
@@ -277,28 +288,28 @@ public abstract class AbstractTipScreen<T extends SaleTipViewModel> extends Pric
 				}
 			}),
 
-			getViewModel().observeTotalWithoutTip().Z(this::showTotalWithoutTip),
-			getViewModel().observeTotalWithTip().Z(this::showTotalWithTip)
+			getViewModel().observeTotalWithoutTip().subscribe(this::showTotalWithoutTip),
+			getViewModel().observeTotalWithTip().subscribe(this::showTotalWithTip)
 		);
 
-		CompositeDisposableKt.add(getDetachDisposables(), subscribeToSaleClicks());
+		CompositeDisposableKt.plusAssign(getDetachDisposables(), subscribeToSaleClicks());
 
 		getTipOneView().setOnClickListener(new FunctionClickListener(clicked -> {
 			onTipOptionClicked((View) clicked);
-			return kotlin.y.a;
+			return Unit.INSTANCE;
 		}));
 		getTipTwoView().setOnClickListener(new FunctionClickListener(clicked -> {
 			onTipOptionClicked((View) clicked);
-			return kotlin.y.a;
+			return Unit.INSTANCE;
 		}));
 		getTipThreeView().setOnClickListener(new FunctionClickListener(clicked -> {
 			onTipOptionClicked((View) clicked);
-			return kotlin.y.a;
+			return Unit.INSTANCE;
 		}));
 
 		getCustomTipView().setOnClickListener(new FunctionClickListener(clicked -> {
 			onTipOptionClicked((View) clicked);
-			return kotlin.y.a;
+			return Unit.INSTANCE;
 		}));
 
 		// Cancelling custom entry also drops any applied tip and clears the typed amount.
@@ -310,7 +321,7 @@ public abstract class AbstractTipScreen<T extends SaleTipViewModel> extends Pric
 			getViewModel().applyTipPercentage(BigDecimal.ZERO);
 
 			getCustomAmountInput().setMinorUnit(0L);
-			getKeyboardContainer().reset();
+			getKeyboardContainer().dismissKeyboard();
 		});
 
 		getCustomTipConfirmView().setOnClickListener(v -> {
@@ -323,7 +334,7 @@ public abstract class AbstractTipScreen<T extends SaleTipViewModel> extends Pric
 			getViewModel().addTip(getCustomAmountInput().getAmount());
 
 			getCustomAmountInput().setMinorUnit(0L);
-			getKeyboardContainer().reset();
+			getKeyboardContainer().dismissKeyboard();
 		});
 	}
 
@@ -333,7 +344,7 @@ public abstract class AbstractTipScreen<T extends SaleTipViewModel> extends Pric
 	@SuppressWarnings ("NullableProblems")
 	public Locale locale;
 
-	public final l.a.j0.c_2<NavigationHub.CustomSnack> getSnackProcessor() {
+	public final PublishProcessor<NavigationHub.CustomSnack> getSnackProcessor() {
 		return snackProcessor;
 	}
 
@@ -341,7 +352,7 @@ public abstract class AbstractTipScreen<T extends SaleTipViewModel> extends Pric
 		return locale;
 	}
 
-	public final l.a.j0.c_2<NavigationHub.NavigationData> getNavigationProcessor() {
+	public final PublishProcessor<NavigationHub.NavigationData> getNavigationProcessor() {
 		return navigationProcessor;
 	}
 

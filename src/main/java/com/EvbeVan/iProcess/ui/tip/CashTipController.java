@@ -7,86 +7,90 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.EvbeVan.iProcess.R;
-import com.EvbeVan.iProcess.core.annotations.KeyboardPolicy;
-import com.EvbeVan.iProcess.core.annotations.ScreenConfig;
-import com.EvbeVan.iProcess.core.annotations.ToolbarConfig;
+import com.EvbeVan.iProcess.annotations.KeyboardPolicy;
+import com.EvbeVan.iProcess.annotations.ScreenLayout;
+import com.EvbeVan.iProcess.annotations.ToolbarConfig;
 import com.EvbeVan.iProcess.di.AppComponent;
 import com.EvbeVan.iProcess.di.NavigationHub;
-import com.EvbeVan.iProcess.settings.accounts.storage.Account;
+import com.EvbeVan.iProcess.accounts.storage.Account;
 import com.EvbeVan.iProcess.utils.enums.KeyboardControl;
 import com.EvbeVan.iProcess.utils.enums.NavigationStyle;
 import com.EvbeVan.iProcess.utils.enums.ToolbarStyle;
 import com.EvbeVan.iProcess.widget.PriceInputEditText;
 import com.EvbeVan.iProcess.widget.keyboard.KeyboardContainer;
 
-import kotlin.f0.d.j;
+import kotlin.jvm.internal.Intrinsics;
 
-import l.a.h;
-import l.a.v;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
+import com.jakewharton.rxbinding2.view.RxView;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Tip screen for cash sales; the getters below hand this layout's views to AbstractTipScreen.
  */
 @KeyboardPolicy(KeyboardControl.ATTACH_HIDE)
-@ScreenConfig(layout = R.layout.sale_cash_tip)
+@ScreenLayout(layout = R.layout.sale_cash_tip)
 @ToolbarConfig(
     style = ToolbarStyle.NORMAL,
     navigationStyle = NavigationStyle.BACK
 )
 public final class CashTipController extends AbstractTipScreen<CashTipControllerImpl> {
 
-  public h<Account> eventStream;
+  public Flowable<Account> eventStream;
 
-  @BindView public TextView totalValue;
-  @BindView public Button action;
-  @BindView public View tip15Button;
-  @BindView public View tip18Button;
-  @BindView public View tip20Button;
-  @BindView public TextView tip15Value;
-  @BindView public TextView tip18Value;
-  @BindView public TextView tip20Value;
-  @BindView public TextView tipCustomButton;
-  @BindView public PriceInputEditText tipCustomInput;
-  @BindView public View tipCustomCancel;
-  @BindView public View tipCustomSave;
-  @BindView public View totalAmountLayout;
-  @BindView public KeyboardContainer numberKeyboardContainer;
+  @BindView(R.id.cash_tip_total) public TextView totalValue;
+  @BindView(R.id.cash_tip_action) public Button action;
+  @BindView(R.id.tip_15_percent) public View tip15Button;
+  @BindView(R.id.tip_18_percent) public View tip18Button;
+  @BindView(R.id.tip_20_percent) public View tip20Button;
+  @BindView(R.id.tip_15_percent_value) public TextView tip15Value;
+  @BindView(R.id.tip_18_percent_value) public TextView tip18Value;
+  @BindView(R.id.tip_20_percent_value) public TextView tip20Value;
+  @BindView(R.id.sale_tip_custom) public TextView tipCustomButton;
+  @BindView(R.id.sale_tip_custom_input) public PriceInputEditText tipCustomInput;
+  @BindView(R.id.sale_tip_custom_cancel) public View tipCustomCancel;
+  @BindView(R.id.sale_tip_custom_save) public View tipCustomSave;
+  @BindView(R.id.layout_total_amount) public View totalAmountLayout;
+  @BindView(R.id.number_keyboard_container) public KeyboardContainer numberKeyboardContainer;
 
   @Override
   public void showTotalWithTip(String displayableTotalWithTip) {
-    j.c(displayableTotalWithTip, "displayableTotalWithTip");
+    Intrinsics.checkParameterIsNotNull(displayableTotalWithTip, "displayableTotalWithTip");
     TextView totalValueView = totalValue;
     totalValueView.setText(displayableTotalWithTip);
   }
 
   @Override
   public void showTotalWithoutTip(String displayableTotalWithoutTip) {
-    j.c(displayableTotalWithoutTip, "displayableTotalWithoutTip");
+    Intrinsics.checkParameterIsNotNull(displayableTotalWithoutTip, "displayableTotalWithoutTip");
   }
 
   @Override
-  public l.a.c0.b_2 subscribeToSaleClicks() {
+  public Disposable subscribeToSaleClicks() {
     // Each approve click maps to getActionButtonClicks, which is always true on this screen. Every
     // click therefore passes TruthyFilter and opens the cash-received screen. The caller is
     // responsible for disposing the returned disposable.
-    l.a.c0.b_2 disposable = i.j.a.c.a.a(getApproveButton())
-        .W(l.a.a.LATEST)
-        .J(it -> {
-          j.c(it, "it");
+    Disposable disposable = RxView.clicks(getApproveButton())
+        .toFlowable(BackpressureStrategy.LATEST)
+        .flatMapSingle(it -> {
+          Intrinsics.checkParameterIsNotNull(it, "it");
           return getActionButtonClicks();
         })
-        .D(TruthyFilter.INSTANCE)
-        .N(l.a.b0.c.a.a())
-        .Z(__ -> {
-          getNavigationProcessor().l0(new NavigationHub.NavigationData(NavigationHub.Screen.CASH_RECEIVED));
+        .filter(TruthyFilter.INSTANCE)
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(__ -> {
+          getNavigationProcessor().offer(new NavigationHub.NavigationData(NavigationHub.Screen.CASH_RECEIVED));
         });
-    j.b(disposable, "RxView.clicks(getActionB…_RECEIVED))\n            }");
+    Intrinsics.checkExpressionValueIsNotNull(disposable, "RxView.clicks(getActionB…_RECEIVED))\n            }");
     return disposable;
   }
 
   @Override
   public void initBinding(AppComponent component) {
-    j.c(component, "component");
+    Intrinsics.checkParameterIsNotNull(component, "component");
     component.injectCashTipController(this);
   }
 
@@ -143,11 +147,11 @@ public final class CashTipController extends AbstractTipScreen<CashTipController
   }
 
   @Override
-  public v<Boolean> getActionButtonClicks() {
+  public Single<Boolean> getActionButtonClicks() {
     // Always a single true value, so no result from this call can block navigation to the
     // cash-received screen.
-    v single = v.o(true);
-    j.b(single, "Single.just(true)");
+    Single single = Single.just(true);
+    Intrinsics.checkExpressionValueIsNotNull(single, "Single.just(true)");
     return single;
   }
 

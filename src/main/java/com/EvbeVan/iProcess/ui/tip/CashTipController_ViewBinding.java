@@ -9,6 +9,7 @@ import butterknife.Unbinder;
 import com.EvbeVan.iProcess.R;
 import com.EvbeVan.iProcess.widget.PriceInputEditText;
 import com.EvbeVan.iProcess.widget.keyboard.KeyboardContainer;
+import butterknife.internal.Utils;
 
 /**
  * Binds views from the cash-tip layout by id into the public fields of CashTipController.
@@ -21,20 +22,20 @@ public final class CashTipController_ViewBinding implements Unbinder {
 
     // Fields declared as plain View are looked up by id alone. The others also pass the class the
     // view is expected to have.
-    target.totalValue = butterknife.b.c_2.c(source, R.id.cash_tip_total, "field 'totalValue'", TextView.class);
-    target.action = butterknife.b.c_2.c(source, R.id.cash_tip_action, "field 'action'", Button.class);
-    target.tip15Button = butterknife.b.c_2.b(source, R.id.tip_15_percent, "field 'tip15Button'");
-    target.tip18Button = butterknife.b.c_2.b(source, R.id.tip_18_percent, "field 'tip18Button'");
-    target.tip20Button = butterknife.b.c_2.b(source, R.id.tip_20_percent, "field 'tip20Button'");
-    target.tip15Value = butterknife.b.c_2.c(source, R.id.tip_15_percent_value, "field 'tip15Value'", TextView.class);
-    target.tip18Value = butterknife.b.c_2.c(source, R.id.tip_18_percent_value, "field 'tip18Value'", TextView.class);
-    target.tip20Value = butterknife.b.c_2.c(source, R.id.tip_20_percent_value, "field 'tip20Value'", TextView.class);
-    target.tipCustomButton = butterknife.b.c_2.c(source, R.id.sale_tip_custom, "field 'tipCustomButton'", TextView.class);
-    target.tipCustomInput = butterknife.b.c_2.c(source, R.id.sale_tip_custom_input, "field 'tipCustomInput'", PriceInputEditText.class);
-    target.tipCustomCancel = butterknife.b.c_2.b(source, R.id.sale_tip_custom_cancel, "field 'tipCustomCancel'");
-    target.tipCustomSave = butterknife.b.c_2.b(source, R.id.sale_tip_custom_save, "field 'tipCustomSave'");
-    target.totalAmountLayout = butterknife.b.c_2.b(source, R.id.layout_total_amount, "field 'totalAmountLayout'");
-    target.numberKeyboardContainer = butterknife.b.c_2.c(source, R.id.number_keyboard_container, "field 'numberKeyboardContainer'", KeyboardContainer.class);
+    target.totalValue = Utils.findRequiredViewAsType(source, R.id.cash_tip_total, "field 'totalValue'", TextView.class);
+    target.action = Utils.findRequiredViewAsType(source, R.id.cash_tip_action, "field 'action'", Button.class);
+    target.tip15Button = Utils.findRequiredView(source, R.id.tip_15_percent, "field 'tip15Button'");
+    target.tip18Button = Utils.findRequiredView(source, R.id.tip_18_percent, "field 'tip18Button'");
+    target.tip20Button = Utils.findRequiredView(source, R.id.tip_20_percent, "field 'tip20Button'");
+    target.tip15Value = Utils.findRequiredViewAsType(source, R.id.tip_15_percent_value, "field 'tip15Value'", TextView.class);
+    target.tip18Value = Utils.findRequiredViewAsType(source, R.id.tip_18_percent_value, "field 'tip18Value'", TextView.class);
+    target.tip20Value = Utils.findRequiredViewAsType(source, R.id.tip_20_percent_value, "field 'tip20Value'", TextView.class);
+    target.tipCustomButton = Utils.findRequiredViewAsType(source, R.id.sale_tip_custom, "field 'tipCustomButton'", TextView.class);
+    target.tipCustomInput = Utils.findRequiredViewAsType(source, R.id.sale_tip_custom_input, "field 'tipCustomInput'", PriceInputEditText.class);
+    target.tipCustomCancel = Utils.findRequiredView(source, R.id.sale_tip_custom_cancel, "field 'tipCustomCancel'");
+    target.tipCustomSave = Utils.findRequiredView(source, R.id.sale_tip_custom_save, "field 'tipCustomSave'");
+    target.totalAmountLayout = Utils.findRequiredView(source, R.id.layout_total_amount, "field 'totalAmountLayout'");
+    target.numberKeyboardContainer = Utils.findRequiredViewAsType(source, R.id.number_keyboard_container, "field 'numberKeyboardContainer'", KeyboardContainer.class);
   }
 
   @Override

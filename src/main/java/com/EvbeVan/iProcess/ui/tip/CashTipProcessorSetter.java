@@ -1,6 +1,6 @@
 package com.EvbeVan.iProcess.ui.tip;
 
-import com.EvbeVan.iProcess.model.data.account.Account;
+import com.EvbeVan.iProcess.accounts.storage.Account;
 
 import io.reactivex.Flowable;
 
@@ -10,7 +10,7 @@ public final class CashTipProcessorSetter {
    * Each call replaces whatever account stream the controller held before.
    */
   public static void setCashTipProcessor(CashTipController controller, Flowable<Account> processor) {
-    controller.accountFlowable = processor;
+    controller.eventStream = processor;
   }
 
 }

@@ -3,6 +3,8 @@ package com.EvbeVan.iProcess.ui.tip;
 import com.EvbeVan.iProcess.di.NavigationHub;
 
 import java.util.Locale;
+import com.f2prateek.rx.preferences2.Preference;
+import io.reactivex.processors.PublishProcessor;
 
 /**
  * These setters fill the screen's public fields from outside. enableTip has to be set before a
@@ -10,7 +12,7 @@ import java.util.Locale;
  */
 public final class TipScreenBinder<T extends SaleTipViewModel> {
 
-	public static <T extends SaleTipViewModel> void setSnackProcessor(AbstractTipScreen<T> theTipScreen, l.a.j0.c_2<NavigationHub.CustomSnack> theSnackProcessor) {
+	public static <T extends SaleTipViewModel> void setSnackProcessor(AbstractTipScreen<T> theTipScreen, PublishProcessor<NavigationHub.CustomSnack> theSnackProcessor) {
 		theTipScreen.snackProcessor = theSnackProcessor;
 	}
 
@@ -18,11 +20,11 @@ public final class TipScreenBinder<T extends SaleTipViewModel> {
 		theTipScreen.locale = theLocale;
 	}
 
-	public static <T extends SaleTipViewModel> void setNavigationProcessor(AbstractTipScreen<T> theTipScreen, l.a.j0.c_2<NavigationHub.NavigationData> theNavigationProcessor) {
+	public static <T extends SaleTipViewModel> void setNavigationProcessor(AbstractTipScreen<T> theTipScreen, PublishProcessor<NavigationHub.NavigationData> theNavigationProcessor) {
 		theTipScreen.navigationProcessor = theNavigationProcessor;
 	}
 
-	public static <T extends SaleTipViewModel> void setEnableTip(AbstractTipScreen<T> theTipScreen, i.d.a.a.e_2<Boolean> theEnableTip) {
+	public static <T extends SaleTipViewModel> void setEnableTip(AbstractTipScreen<T> theTipScreen, Preference<Boolean> theEnableTip) {
 		theTipScreen.enableTip = theEnableTip;
 	}
 }

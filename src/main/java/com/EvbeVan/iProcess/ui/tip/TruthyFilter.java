@@ -4,15 +4,14 @@ import io.reactivex.functions.Predicate;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Passes only values that are true. Input that is not a Boolean throws ClassCastException in the
- * cast.
+ * Passes only values that are true. A null value fails the null check.
  */
-final class TruthyFilter<T> implements Predicate {
+final class TruthyFilter implements Predicate<Boolean> {
   public static final TruthyFilter INSTANCE = new TruthyFilter();
 
   @Override
-  public boolean test(Object value) {
-    return this.isTrue((Boolean)value);
+  public boolean test(Boolean value) {
+    return this.isTrue(value);
   }
 
   public final Boolean isTrue(Boolean it) {
