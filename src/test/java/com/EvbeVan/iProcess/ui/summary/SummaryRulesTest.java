@@ -22,7 +22,7 @@ import java.util.Map;
 import org.junit.Test;
 
 /**
- * Rules of the cash summary tab: required customer fields, and what the summary form writes into
+ * Rules of the summary tabs: required customer fields, the card number check, and what the form writes into
  * the sale.
  */
 public class SummaryRulesTest {
@@ -88,5 +88,25 @@ public class SummaryRulesTest {
         assertEquals("", reset.getCardNumber());
         assertEquals("order-1", reset.getOrderId());
         assertEquals("", presenter.getCustomer().blockingFirst().getFullName());
+    }
+
+    @Test
+    public void cardNumberIsCheckedUnlessASwipeOrAVaultCustomerSuppliesIt() {
+        SaleSummaryPresenter presenter = new SaleSummaryPresenter();
+        presenter.saleDataProcessor = BehaviorProcessor.createDefault(new SaleData(SaleData.TransactionType.SALE, "USD",
+                new BigDecimal("20.00"), BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, false, null,
+                null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null,
+                null, null, false, null, BigDecimal.ZERO, BigDecimal.ZERO, null, null, 0x3FFFFF80, 3, null));
+        // Keyed: the number must pass the Luhn check.
+        assertTrue(presenter.isCardNumberValid("4111111111111111"));
+        assertFalse(presenter.isCardNumberValid("4111111111111112"));
+        assertFalse(presenter.isCardNumberValid(" "));
+
+        // A vault customer's masked number is accepted as it is.
+        presenter.saleDataProcessor.onNext(SaleData.copyWithDefaults(presenter.saleDataProcessor.getValue(), null, null,
+                null, null, null, null, null, false, null, null, null, null, null, null, null, null, null, null, null,
+                null, null, null, null, null, null, null, null, "cust-9", false, null, null, null, null, null,
+                ~0x8000000, ~0, null));
+        assertTrue(presenter.isCardNumberValid("************1111"));
     }
 }
