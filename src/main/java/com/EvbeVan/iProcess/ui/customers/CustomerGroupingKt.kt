@@ -1,6 +1,6 @@
 package com.EvbeVan.iProcess.ui.customers
 
-import com.EvbeVan.iProcess.data.database.customers.Customer
+import com.EvbeVan.iProcess.customers.Customer
 
 // Customers whose name does not start with a letter are grouped under '#'
 fun List<Customer>.intoGroups(): Map<Char, List<Customer>> {
@@ -10,7 +10,7 @@ fun List<Customer>.intoGroups(): Map<Char, List<Customer>> {
     this.forEach { customer ->
         val letter =
             (if (customer.lastName.isBlank()) customer.firstName else customer.lastName)
-                .toUpperCase().firstOrNull()?.let { if (it.isLetter()) it else null } ?: '#'
+                .uppercase(java.util.Locale.getDefault()).firstOrNull()?.let { if (it.isLetter()) it else null } ?: '#'
         groups.getOrPut(letter) { mutableListOf() }.add(customer)
     }
     return groups
