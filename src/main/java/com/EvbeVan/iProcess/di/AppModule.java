@@ -91,7 +91,7 @@ public final class AppModule {
     }
 
     public final ChipDnaDeclinedTransactionDatabaseHelper provideChipDnaDeclinedHelper() {
-        ChipDnaDeclinedTransactionDatabase declinedDatabase = ChipDnaDeclinedTransactionDatabase.INSTANCE;
+        ChipDnaDeclinedTransactionDatabase declinedDatabase = ChipDnaDeclinedTransactionDatabase.instance;
         return declinedDatabase;
     }
 
