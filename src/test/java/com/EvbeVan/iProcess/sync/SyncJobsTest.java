@@ -119,6 +119,42 @@ public class SyncJobsTest {
     }
 
     @Test
+    public void saleIsFetchedByIdAndItsPrimaryActionStoredWithTheManualRates() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        signIn(context);
+        TransactionApi transact = retrofit(new OkHttpClient.Builder()
+                .addInterceptor(new DeviceHeaderInterceptor("android_1", rx.getString("preference_nick", "desk"), auth)).build())
+                .create(TransactionApi.class);
+        java.util.Map<String, String> sale = new java.util.HashMap<>();
+        sale.put("type", "sale");
+        sale.put("amount", "20.00");
+        sale.put("currency", "USD");
+        sale.put("ccnumber", "4111111111111111");
+        sale.put("ccexp", "1230");
+        String reply = transact.postTransaction(sale).blockingGet().string();
+        String transactionId = reply.replaceAll(".*transactionid=([^&]*).*", "$1");
+
+        ReportApi reports = retrofit(new OkHttpClient.Builder().addInterceptor(new AuthInterceptor(auth)).build())
+                .create(ReportApi.class);
+        TransactionDatabaseHelper helper = new TransactionDatabaseHelper(context, credentials);
+        com.EvbeVan.iProcess.actions.Action action = TransactionSync.syncTransaction(new ApiRequests(reports), helper,
+                com.EvbeVan.iProcess.actions.ActionDatabase.instance, new com.EvbeVan.iProcess.chipdna2.Task() {
+                    @Override
+                    public void run() {
+                    }
+                }, transactionId, new java.math.BigDecimal("0.085"), java.math.BigDecimal.ZERO, new java.math.BigDecimal("0.15"))
+                .blockingGet();
+        assertEquals(transactionId, action.getTransactionId());
+        assertEquals(com.EvbeVan.iProcess.actions.TransactionType.SALE, action.getType());
+        assertEquals(0, new java.math.BigDecimal("20.00").compareTo(action.getAmount()));
+        com.EvbeVan.iProcess.m.e.transaction.Transaction stored =
+                com.EvbeVan.iProcess.m.e.transaction.TransactionTable.INSTANCE.queryById(helper, "1");
+        assertEquals(transactionId, stored.getTransactionId());
+        assertEquals(0, new java.math.BigDecimal("0.085").compareTo(stored.getTaxOverride()));
+        assertEquals(0, new java.math.BigDecimal("0.15").compareTo(stored.getTipOverride()));
+    }
+
+    @Test
     public void vaultCustomerIsSyncedIntoTheLocalTable() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         signIn(context);
