@@ -259,7 +259,7 @@ public final class RepositoryModule {
      * constructor.
      */
     public final AccountSwitcher createAccountProvider(CustomerSyncManager customerSyncManager, com.f2prateek.rx.preferences2.Preference<Long> preference, TransactionDatabaseHelper transactionDatabaseHelper, AccountTableBase accountTableBase, BillingRepository billingRepository, CredentialStore credentialStore) {
-        Intrinsics.c(customerSyncManager, "syncProcessor");
+        Intrinsics.checkParameterIsNotNull(customerSyncManager, "syncProcessor");
         Intrinsics.checkParameterIsNotNull(preference, "actualAccountId");
         Intrinsics.checkParameterIsNotNull(transactionDatabaseHelper, "databaseOpenHelper");
         Intrinsics.checkParameterIsNotNull(accountTableBase, "accountNotifier");
