@@ -1,6 +1,6 @@
 package com.EvbeVan.iProcess.ui.settings.appearance;
 
-import kotlin.f0.d.g;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Ordinals are what the preference stores. Reordering or inserting constants changes what saved
@@ -11,13 +11,13 @@ public enum Appearance {
     LIGHT,
     DARK;
 
-    public static final Companion Companion = new Companion((g) null);
+    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
 
     public static final class Companion {
         private Companion() {
         }
 
-        public /* synthetic */ Companion(g marker) {
+        public /* synthetic */ Companion(DefaultConstructorMarker marker) {
             this();
         }
 
