@@ -171,6 +171,7 @@ private fun shareFile(
  * Writes history into a CSV file and then shares it.
  */
 @SuppressLint("MissingPermission")
+@JvmOverloads
 fun exportAndShare(
         context: Context,
         database: TransactionDatabaseHelper,
