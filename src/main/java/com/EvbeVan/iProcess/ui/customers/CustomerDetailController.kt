@@ -153,13 +153,13 @@ class CustomerDetailController(args: Bundle) : BaseController<CustomerDetailView
         val act = activity ?: return
         val locale = Locale.getDefault()
         if (isEuropeanCountry(locale)) {
-            city.hint = act.getString(R.string.account_town)
-            state.hint = act.getString(R.string.account_county)
-            zip.hint = act.getString(R.string.account_postal_code)
+            city.setHint(act.getString(R.string.account_town))
+            state.setHint(act.getString(R.string.account_county))
+            zip.setHint(act.getString(R.string.account_postal_code))
         } else {
-            city.hint = act.getString(R.string.account_city)
-            state.hint = act.getString(R.string.account_state)
-            zip.hint = act.getString(R.string.account_zip)
+            city.setHint(act.getString(R.string.account_city))
+            state.setHint(act.getString(R.string.account_state))
+            zip.setHint(act.getString(R.string.account_zip))
         }
     }
 

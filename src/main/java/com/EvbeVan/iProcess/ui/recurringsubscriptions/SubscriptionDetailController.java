@@ -11,7 +11,7 @@ import com.EvbeVan.iProcess.R;
 import com.EvbeVan.iProcess.annotations.KeyboardPolicy;
 import com.EvbeVan.iProcess.annotations.ScreenLayout;
 import com.EvbeVan.iProcess.annotations.ToolbarConfig;
-import com.EvbeVan.iProcess.data.database.shared.model.MerchantDefinedFieldsValue;
+import com.EvbeVan.iProcess.data.remote.obj.MerchantDefinedFieldsValue;
 import com.EvbeVan.iProcess.data.database.shared.model.RequiredField;
 import com.EvbeVan.iProcess.data.remote.obj.Subscription;
 import com.EvbeVan.iProcess.di.AppComponent;
@@ -222,7 +222,7 @@ public final class SubscriptionDetailController extends BaseController<Subscript
         if (merchantFields != null) {
             List<MerchantDefinedFieldsValue> values = new ArrayList<>();
             for (Map.Entry<String, String> entry : merchantFields.collectValues().entrySet()) {
-                values.add(new MerchantDefinedFieldsValue(entry.getKey(), entry.getValue()));
+                values.add(new MerchantDefinedFieldsValue(entry.getValue(), entry.getKey()));
             }
             subscription.setMerchantDefinedFieldsValues(values);
         }
