@@ -125,6 +125,13 @@ public final class CreateCustomerController extends KeyboardAwareController<Tran
      */
     private final PublishProcessor<Unit> buttonClicks;
 
+    /**
+     * The navigation payload decides the arguments, as in Factory.newInstance.
+     */
+    public static CreateCustomerController newInstance(Object payload) {
+        return factory.newInstance(payload);
+    }
+
     public CreateCustomerController(Bundle bundle) {
         super(bundle);
         // Created once per instance, so the stream outlives any single view the controller builds.
