@@ -151,3 +151,23 @@ class MerchantDefinedFieldsController : BaseController<MerchantDefinedFieldsView
             it.validate(true)
         }.firstOrNull { !it } == null
 }
+
+/**
+ * Binds [MerchantDefinedFieldsController.merchantDefinedFieldsContainer]; ButterKnife finds this
+ * class by the controller's name.
+ */
+class MerchantDefinedFieldsController_ViewBinding(target: MerchantDefinedFieldsController, source: View) :
+    butterknife.Unbinder {
+    private var target: MerchantDefinedFieldsController? = target
+
+    init {
+        target.merchantDefinedFieldsContainer = butterknife.internal.Utils.findRequiredViewAsType(
+            source, R.id.merchant_defined_fields_container, "field 'merchantDefinedFieldsContainer'", LinearLayout::class.java
+        )
+    }
+
+    override fun unbind() {
+        checkNotNull(target) { "Bindings already cleared." }
+        target = null
+    }
+}
