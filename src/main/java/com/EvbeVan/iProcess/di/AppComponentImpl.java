@@ -82,7 +82,7 @@ import com.EvbeVan.iProcess.ui.customers.CustomerDetailController;
 import com.EvbeVan.iProcess.ui.customers.CustomerDetailViewModel;
 import com.EvbeVan.iProcess.ui.customers.CustomerDetailViewModelInjector;
 import com.EvbeVan.iProcess.ui.customers.CustomerDetailViewModelProvider;
-import com.EvbeVan.iProcess.ui.customers.CustomerListViewModel;
+import com.EvbeVan.iProcess.ui.customers.CustomerPresenter;
 import com.EvbeVan.iProcess.ui.customers.CustomerListViewModelInjector;
 import com.EvbeVan.iProcess.ui.customers.CustomerListViewModelProvider;
 import com.EvbeVan.iProcess.ui.customers.CustomersController;
@@ -163,7 +163,7 @@ import com.EvbeVan.iProcess.ui.recurringsubscriptions.SubscriptionDetailPresente
 import com.EvbeVan.iProcess.ui.recurringsubscriptions.SubscriptionDetailPresenterFactory;
 import com.EvbeVan.iProcess.ui.recurringsubscriptions.SubscriptionDetailPresenterInjector;
 import com.EvbeVan.iProcess.ui.recurringsubscriptions.SubscriptionFormPresenterInjector;
-import com.EvbeVan.iProcess.ui.recurringsubscriptions.SubscriptionFormViewModel;
+import com.EvbeVan.iProcess.ui.recurringsubscriptions.SubscriptionFormPresenter;
 import com.EvbeVan.iProcess.ui.recurringsubscriptions.SubscriptionFormPresenterFactory;
 import com.EvbeVan.iProcess.ui.recurringsubscriptions.SubscriptionsController;
 import com.EvbeVan.iProcess.ui.recurringsubscriptions.SubscriptionsControllerInjector;
@@ -1362,7 +1362,7 @@ public final class AppComponentImpl implements AppComponent {
         return IntegerStreamProvider.provideIntegerStream(preferenceModule, rxPreferences());
     }
 
-    private SubscriptionFormViewModel populateSubscriptionFormViewModel(SubscriptionFormViewModel viewModel) {
+    private SubscriptionFormPresenter populateSubscriptionFormViewModel(SubscriptionFormPresenter viewModel) {
         SubscriptionFormPresenterInjector.injectService(viewModel, billingRepository.get());
         SubscriptionFormPresenterInjector.injectRequiredFields(viewModel, requiredFields());
         return viewModel;
@@ -1471,7 +1471,7 @@ public final class AppComponentImpl implements AppComponent {
         return controller;
     }
 
-    private SubscriptionFormViewModel subscriptionFormViewModel() {
+    private SubscriptionFormPresenter subscriptionFormViewModel() {
         return populateSubscriptionFormViewModel(SubscriptionFormPresenterFactory.newInstance());
     }
 
@@ -1757,8 +1757,8 @@ public final class AppComponentImpl implements AppComponent {
         TransactionViewModelBindings.setApiService(viewModel, transactionRepository());
         TransactionViewModelBindings.setSaleData(viewModel, saleSubject.get());
         TransactionViewModelBindings.setProcessingStream(viewModel, currentAccount());
-        TransactionViewModelBindings.injectRequiredFields(viewModel, requiredFields());
-        TransactionViewModelBindings.injectCashRequiredFields(viewModel, cashRequiredFields());
+        TransactionViewModelBindings.setCardRequiredFields(viewModel, requiredFields());
+        TransactionViewModelBindings.setCashRequiredFields(viewModel, cashRequiredFields());
         return viewModel;
     }
 
@@ -1837,7 +1837,7 @@ public final class AppComponentImpl implements AppComponent {
         return presenter;
     }
 
-    private CustomerListViewModel customerListViewModel() {
+    private CustomerPresenter customerListViewModel() {
         return populateCustomerListViewModel(CustomerListViewModelProvider.createViewModel());
     }
 
@@ -1888,7 +1888,7 @@ public final class AppComponentImpl implements AppComponent {
         return populateDynamoPairModel(DynamoPairModelFactory.create());
     }
 
-    private CustomerListViewModel populateCustomerListViewModel(CustomerListViewModel viewModel) {
+    private CustomerPresenter populateCustomerListViewModel(CustomerPresenter viewModel) {
         CustomerListViewModelInjector.setResultSubject(viewModel, saleSubject.get());
         CustomerListViewModelInjector.setSelectionSubject(viewModel, navigationSubject.get());
         CustomerListViewModelInjector.setRequiredFields(viewModel, requiredFields());
