@@ -1,19 +1,19 @@
 package com.EvbeVan.iProcess.ui.help.tms;
 
-import l.a.w;
+import io.reactivex.SingleEmitter;
 
-final class DeviceValidationHandler<T> implements l.a.e0.g<Boolean> {
+final class DeviceValidationHandler<T> implements io.reactivex.functions.Consumer<Boolean> {
 
-  final w emitter;
+  final SingleEmitter emitter;
 
-  DeviceValidationHandler(w emitter) {
+  DeviceValidationHandler(SingleEmitter emitter) {
     this.emitter = emitter;
   }
 
-  @Override public final void f(Boolean isValid) {
+  @Override public final void accept(Boolean isValid) {
     // Only false is reported, as DeviceNotValidState. A true result is left for DeviceValidFilter.
     if (!isValid) {
-      emitter.d(DeviceNotValidState.INSTANCE);
+      emitter.onSuccess(DeviceNotValidState.INSTANCE);
     }
   }
 }

@@ -1,20 +1,20 @@
 package com.EvbeVan.iProcess.ui.help.tms;
 
-import l.a.w;
+import io.reactivex.SingleEmitter;
 
 /**
  * Hands each mapped TmsUpdateResult to the emitter of performUpdate.
  */
-final class EmitterForwarder<T> implements l.a.e0.g<TmsUpdateResult> {
+final class EmitterForwarder<T> implements io.reactivex.functions.Consumer<TmsUpdateResult> {
 
-  final w emitter;
+  final SingleEmitter emitter;
 
-  EmitterForwarder(w emitter) {
+  EmitterForwarder(SingleEmitter emitter) {
     this.emitter = emitter;
   }
 
-  @Override public final void f(TmsUpdateResult updateResult) {
-    w emitter = this.emitter;
-    emitter.d(updateResult);
+  @Override public final void accept(TmsUpdateResult updateResult) {
+    SingleEmitter emitter = this.emitter;
+    emitter.onSuccess(updateResult);
   }
 }

@@ -2,23 +2,23 @@ package com.EvbeVan.iProcess.ui.help.tms;
 
 import java.util.List;
 
-import com.EvbeVan.iProcess.di.chipdna.ChipDnaDevice;
+import com.EvbeVan.iProcess.chipdna.ChipDnaDevice;
 
-import l.a.w;
+import io.reactivex.SingleEmitter;
 
-final class EmptyDeviceListHandler<T> implements l.a.e0.g<List<ChipDnaDevice>> {
+final class EmptyDeviceListHandler<T> implements io.reactivex.functions.Consumer<List<ChipDnaDevice>> {
 
-  final w emitter;
+  final SingleEmitter emitter;
 
-  EmptyDeviceListHandler(w emitter) {
+  EmptyDeviceListHandler(SingleEmitter emitter) {
     this.emitter = emitter;
   }
 
-  @Override public final void f(List<ChipDnaDevice> deviceList) {
+  @Override public final void accept(List<ChipDnaDevice> deviceList) {
     // Only an empty list is reported. A non-empty list is left for NonEmptyDeviceListFilter to
     // pass on.
     if (deviceList.isEmpty()) {
-      emitter.d(NoDevicesFoundState.INSTANCE);
+      emitter.onSuccess(NoDevicesFoundState.INSTANCE);
     }
   }
 }

@@ -2,22 +2,22 @@ package com.EvbeVan.iProcess.ui.help.tms;
 
 import java.util.List;
 
-import com.EvbeVan.iProcess.di.chipdna.ChipDnaDevice;
+import com.EvbeVan.iProcess.chipdna.ChipDnaDevice;
 
 /**
  * Counterpart of EmptyDeviceListHandler. An empty list stops here, so FirstDeviceMapper never
  * receives one.
  */
-final class NonEmptyDeviceListFilter<T> implements l.a.e0.l_2 {
+final class NonEmptyDeviceListFilter<T> implements io.reactivex.functions.Predicate {
 
   public static final NonEmptyDeviceListFilter INSTANCE = new NonEmptyDeviceListFilter();
 
-  @Override public boolean a(Object o) {
+  @Override public boolean test(Object o) {
     return isNotEmpty((List<ChipDnaDevice>) o);
   }
 
   public final boolean isNotEmpty(List<ChipDnaDevice> deviceList) {
-    kotlin.f0.d.j.c(deviceList, "deviceList");
+    kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(deviceList, "deviceList");
     return !deviceList.isEmpty();
   }
 }

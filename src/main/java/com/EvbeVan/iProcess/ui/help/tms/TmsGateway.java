@@ -2,10 +2,10 @@ package com.EvbeVan.iProcess.ui.help.tms;
 
 import java.util.List;
 
-import com.EvbeVan.iProcess.di.chipdna.ChipDnaDevice;
-import com.EvbeVan.iProcess.di.chipdna.callbacks.ConnectAndConfigureRequest;
+import com.EvbeVan.iProcess.chipdna.ChipDnaDevice;
+import com.EvbeVan.iProcess.callbacks.ConnectAndConfigureRequest;
 
-import l.a.v;
+import io.reactivex.Single;
 
 /**
  * The Boolean results gate each step of an update. A false result ends the update with a failure
@@ -13,11 +13,11 @@ import l.a.v;
  */
 public interface TmsGateway {
 
-  v<Boolean> checkConnection(ChipDnaDevice device);
+  Single<Boolean> checkConnection(ChipDnaDevice device);
 
-  l.a.h<ConnectAndConfigureRequest> observeUpdates();
+  io.reactivex.Flowable<ConnectAndConfigureRequest> observeUpdates();
 
-  v<Boolean> startUpdate(boolean shouldUpdate, boolean clearAppKeys);
+  Single<Boolean> startUpdate(boolean shouldUpdate, boolean clearAppKeys);
 
-  l.a.h<List<ChipDnaDevice>> observeDevices();
+  io.reactivex.Flowable<List<ChipDnaDevice>> observeDevices();
 }

@@ -8,7 +8,7 @@ public abstract class TmsUpdateResult {
   private TmsUpdateResult() {
   }
 
-  public TmsUpdateResult(kotlin.f0.d.g marker) {
+  public TmsUpdateResult(kotlin.jvm.internal.DefaultConstructorMarker marker) {
     this();
   }
 }

@@ -1,20 +1,20 @@
 package com.EvbeVan.iProcess.ui.help.tms;
 
-import l.a.w;
+import io.reactivex.SingleEmitter;
 
-final class UpdateStartHandler<T> implements l.a.e0.g<Boolean> {
+final class UpdateStartHandler<T> implements io.reactivex.functions.Consumer<Boolean> {
 
-  final w emitter;
+  final SingleEmitter emitter;
 
-  UpdateStartHandler(w emitter) {
+  UpdateStartHandler(SingleEmitter emitter) {
     this.emitter = emitter;
   }
 
-  @Override public final void f(Boolean started) {
+  @Override public final void accept(Boolean started) {
     // Only false is reported, as UpdateNotStartedState. A true result goes on to
     // UpdateStartedFilter.
     if (!started.booleanValue()) {
-      emitter.d(UpdateNotStartedState.INSTANCE);
+      emitter.onSuccess(UpdateNotStartedState.INSTANCE);
     }
   }
 }

@@ -3,16 +3,16 @@ package com.EvbeVan.iProcess.ui.help.tms;
 /**
  * Passes only a true start result. UpdateStartHandler reports the false case.
  */
-final class UpdateStartedFilter<T> implements l.a.e0.l_2 {
+final class UpdateStartedFilter<T> implements io.reactivex.functions.Predicate {
 
   public static final UpdateStartedFilter INSTANCE = new UpdateStartedFilter();
 
-  @Override public boolean a(Object o) {
+  @Override public boolean test(Object o) {
     return checkTrue((Boolean) o);
   }
 
   public final Boolean checkTrue(Boolean it) {
-    kotlin.f0.d.j.c(it, "it");
+    kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(it, "it");
     return it;
   }
 }
