@@ -1,6 +1,7 @@
 package com.EvbeVan.iProcess.callbacks;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -79,9 +80,13 @@ public class PinPadSaleTest {
     }
 
     private FinishedRequest sell(int amount) {
+        return run(amount, SaleData.TransactionType.SALE, UUID.randomUUID().toString());
+    }
+
+    private FinishedRequest run(int amount, SaleData.TransactionType type, String reference) {
         TestSubscriber<FinishedRequest> finished = TransactionController.getIdVerificationEvents().test();
         InitResult started = TransactionController.initTransaction(service, amount, "USD", true, 0, 0,
-                SaleData.TransactionType.SALE, UUID.randomUUID().toString(), false,
+                type, reference, false,
                 Collections.<String, String>emptyMap()).blockingGet();
         assertEquals(InitResult.INIT_SUCCESS, started);
         finished.awaitCount(1, BaseTestConsumer.TestWaitStrategy.SLEEP_10MS, 20000);
@@ -111,5 +116,19 @@ public class PinPadSaleTest {
         FinishedRequest result = sell(2000);
         answer.dispose();
         assertEquals("DECLINED", result.getTransactionResult());
+    }
+
+    @Test
+    public void authIsLeftUncommittedUntilConfirmedAndIsVoidedOnce() {
+        String reference = UUID.randomUUID().toString();
+        assertEquals("UNCOMMITTED", run(3000, SaleData.TransactionType.AUTH, reference).getTransactionState());
+        assertTrue(service.isUncommitted(reference).blockingGet());
+
+        assertTrue(((Boolean) ChipDnaTransactionService.confirmTransaction$default(service, reference, 0, 0, true, 6, null)
+                .blockingGet()));
+        assertFalse(service.isUncommitted(reference).blockingGet());
+
+        assertTrue(VoidTransactionKt.voidTransaction(service, reference).blockingGet().getVoided());
+        assertFalse(VoidTransactionKt.voidTransaction(service, reference).blockingGet().getVoided());
     }
 }
