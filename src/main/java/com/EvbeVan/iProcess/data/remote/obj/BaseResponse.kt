@@ -19,14 +19,14 @@ open class BaseResponse : Parcelable {
 
     override fun describeContents(): Int = 0
 
+    // As with @Parcelize, only primary-constructor properties are parceled, and this class has none.
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        dest.writeString(errorResponse)
     }
 
     companion object {
         @JvmField
         val CREATOR = object : Parcelable.Creator<BaseResponse> {
-            override fun createFromParcel(source: Parcel) = BaseResponse().apply { errorResponse = source.readString() }
+            override fun createFromParcel(source: Parcel) = BaseResponse()
 
             override fun newArray(size: Int): Array<BaseResponse?> = arrayOfNulls(size)
         }
