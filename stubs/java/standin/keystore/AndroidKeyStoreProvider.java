@@ -45,12 +45,25 @@ public final class AndroidKeyStoreProvider extends Provider {
         put("KeyPairGenerator.RSA", RsaGenerator.class.getName());
     }
 
-    /** Registers the key store and the AndroidOpenSSL RSA cipher, once. */
+    /**
+     * Registers the key store and the AndroidOpenSSL RSA cipher, once per class loader (a
+     * registration made from another Robolectric sandbox is replaced).
+     */
     public static synchronized void install() {
-        if (Security.getProvider("AndroidKeyStore") == null) {
+        Provider keyStore = Security.getProvider("AndroidKeyStore");
+        if (keyStore != null && keyStore.getClass() != AndroidKeyStoreProvider.class) {
+            Security.removeProvider("AndroidKeyStore");
+            keyStore = null;
+        }
+        if (keyStore == null) {
             Security.addProvider(new AndroidKeyStoreProvider());
         }
-        if (Security.getProvider("AndroidOpenSSL") == null) {
+        Provider openSsl = Security.getProvider("AndroidOpenSSL");
+        if (openSsl != null && openSsl.getClass() != OpenSsl.class) {
+            Security.removeProvider("AndroidOpenSSL");
+            openSsl = null;
+        }
+        if (openSsl == null) {
             Security.addProvider(new OpenSsl());
         }
     }
