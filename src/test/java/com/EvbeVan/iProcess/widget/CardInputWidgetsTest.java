@@ -86,4 +86,20 @@ public class CardInputWidgetsTest {
         input.setAmount(new BigDecimal("1234.5"));
         assertEquals("$1,234.50", input.getText().toString());
     }
+
+    @Test
+    public void percentageInputKeepsThousandths() {
+        PercentageInputEditText input = new PercentageInputEditText(context, null);
+        input.setPercentage(new BigDecimal("2.5"));
+        assertEquals("2.500%", input.getText().toString());
+
+        // Typed before the percent sign: 2.5003% reads as 25003 thousandths.
+        input.getText().insert(input.length() - 1, "3");
+        assertEquals("25.003%", input.getText().toString());
+        assertEquals(new BigDecimal("25.003"), input.getPercentage());
+
+        // A deletion at the end drops the last digit.
+        input.getText().delete(input.length() - 2, input.length() - 1);
+        assertEquals("2.500%", input.getText().toString());
+    }
 }
