@@ -172,7 +172,7 @@ public final class HistoryListController extends BaseController<HistoryProvider>
         final CompositeDisposable disposables = getViewDisposables();
         CustomerSyncManager pro = syncProcessor;
         if(pro == null) Intrinsics.throwUninitializedPropertyAccessException("syncProcessor");
-        // The one-argument default variant fills in the remaining parameter.
+        // The transaction history sync, not forced.
         final Disposable subscription = pro.syncCustomerIds(false).subscribe(SyncDoneConsumer.INSTANCE, SyncErrorConsumer.INSTANCE);
         Intrinsics.checkExpressionValueIsNotNull(subscription, "syncProcessor.syncTransa\u2026story().subscribe({}, {})");
         CompositeDisposableKt.plusAssign(disposables, subscription);
