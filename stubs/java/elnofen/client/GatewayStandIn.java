@@ -47,7 +47,11 @@ public class GatewayStandIn {
     /** One key for the process: the client's TLS factory is made once and keeps its trust store. */
     private static File store;
 
-    public GatewayStandIn() throws Exception {
+    /**
+     * TLS for stand-in servers on 127.0.0.1: the key is made once per process and set as the JVM's
+     * trust store.
+     */
+    public static SSLContext serverContext() throws Exception {
         synchronized (GatewayStandIn.class) {
             if (store == null) {
                 File file = new File(Files.createTempDirectory("gateway-stand-in").toFile(), "gateway.p12");
@@ -72,8 +76,12 @@ public class GatewayStandIn {
         kmf.init(keys, "standin".toCharArray());
         SSLContext context = SSLContext.getInstance("TLS");
         context.init(kmf.getKeyManagers(), null, null);
+        return context;
+    }
+
+    public GatewayStandIn() throws Exception {
         server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.setHttpsConfigurator(new HttpsConfigurator(context));
+        server.setHttpsConfigurator(new HttpsConfigurator(serverContext()));
         server.createContext("/", exchange -> {
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             byte[] out;

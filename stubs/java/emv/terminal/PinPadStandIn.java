@@ -85,8 +85,9 @@ public class PinPadStandIn implements Runnable {
     private byte[] answer(int command, int subCommand, ArrayList<Integer> frame) {
         ArrayList<Integer> tlv = new ArrayList<>();
         if (command == 0xD1 && subCommand == 0x01) {
-            // Information: the pad's serial number.
-            add(tlv, "9f1e", TlvUtil.stringToBytes("SP" + Integer.toHexString(getPort())));
+            // Information: firmware version (c1) and serial number (c9, the port it listens on).
+            add(tlv, "c1", new byte[] {1, 4, 2, 0});
+            add(tlv, "c9", new byte[] {0, 0, (byte) (getPort() >> 8), (byte) getPort()});
         } else if (command == 0xD0 && subCommand == 0xD0) {
             // Start transaction: TLV data after 0x00, length, 0xE0, TLV length.
             ArrayList<TlvUtil.TlvEntry> request = TlvUtil.parseTlvList(frame, 10, 10 + frame.get(9));

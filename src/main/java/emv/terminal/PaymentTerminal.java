@@ -71,6 +71,7 @@ public class PaymentTerminal {
                 instance.worker.shutdownNow();
             }
             instance = null;
+            OfflineStore.closeInstance();
             result.put("RESULT", "True");
             return result;
         }
@@ -82,6 +83,15 @@ public class PaymentTerminal {
             return refuse(result, "InvalidPassword");
         }
         if (instance == null) {
+            // The password is the key of the SDK's store; the settings and TMS state load from it.
+            try {
+                OfflineStore.initialise(given, context);
+            } catch (VersionException e) {
+                ErrorLogger.exception(e);
+                return refuse(result, "InvalidPassword");
+            }
+            TerminalSettings.createInstance();
+            TmsStatusStore.init();
             instance = new PaymentTerminal(context, given);
         }
         result.put("RESULT", "True");
@@ -147,6 +157,8 @@ public class PaymentTerminal {
      * outcome reaches the connect-and-configure listeners.
      */
     public TransactionFields connectAndConfigure(TransactionFields parameters) {
+        final boolean forceTmsUpdate = "True".equals(parameters.get(FieldNames.forceTmsUpdate));
+        final boolean fullTmsUpdate = "True".equals(parameters.get(FieldNames.fullTmsUpdate));
         if (properties.get(FieldNames.pinPadName) == null && properties.get(FieldNames.pinPadIpAddress) == null) {
             return refuse(new TransactionFields(), "PinPadNotSet");
         }
@@ -160,9 +172,13 @@ public class PaymentTerminal {
                     connection = openConnection();
                     connection.connect();
                     configureUpdate("VERIFYING_PIN_PAD");
-                    exchange(CommandFactory2.getInformationCommand());
+                    recordPinPad(exchange(CommandFactory2.getInformationCommand()));
+                    if (forceTmsUpdate || fullTmsUpdate) {
+                        configureUpdate("PERFORMING_TMS_UPDATE");
+                        updateFromTms(fullTmsUpdate);
+                    }
                     finished.put("RESULT", "True");
-                } catch (Exception | ErrorCodeException e) {
+                } catch (Exception | ErrorCodeException | VersionException e) {
                     ErrorLogger.exception(e);
                     finished.put("RESULT", "False");
                     finished.put("ERRORS", "PinPadConnectionFailed");
@@ -173,6 +189,37 @@ public class PaymentTerminal {
             }
         });
         return new TransactionFields();
+    }
+
+    /** The pad's model, firmware version (c1) and serial number (c9) become the POI information. */
+    private void recordPinPad(ArrayList<TlvUtil.TlvEntry> information) throws VersionException {
+        Hashtable<String, ArrayList<Integer>> tags = new Hashtable<>();
+        for (TlvUtil.TlvEntry entry : information) {
+            tags.put(entry.getTag(), entry.getValue());
+        }
+        String model = properties.get(FieldNames.pinPadName);
+        TerminalSettings settings = TerminalSettings.getInstance();
+        settings.setPoiInformation(new elnofen.client.Address("", model == null ? "" : model, "firmware",
+                tags.containsKey("c1") ? TerminalUtils.toDottedVersion(tags.get("c1")) : "",
+                tags.containsKey("c9") ? TerminalUtils.getTerminalSerial(tags) : ""));
+        settings.saveToStore(false);
+        TerminalSettings.createInstance();
+    }
+
+    /**
+     * Asks the TMS for the terminal's status, then downloads its configuration into the settings
+     * (all of it when full is set), and stores both.
+     */
+    private void updateFromTms(boolean full) throws Exception, VersionException {
+        TerminalSettings settings = TerminalSettings.getInstance();
+        TmsStatusStore status = TmsStatusStore.getInstance();
+        TmsConfigDownloader downloader = new TmsConfigDownloader();
+        downloader.fetchUtcDate(settings, status);
+        downloader.updateFromFile(settings, status, context, full);
+        settings.saveToStore(true);
+        status.save();
+        TerminalSettings.createInstance();
+        TmsStatusStore.init();
     }
 
     private Connection openConnection() throws ErrorCodeException {
@@ -378,12 +425,15 @@ public class PaymentTerminal {
     }
 
     /**
-     * The gateway address: the emv.terminal.gatewayUrl system property where set, else the
-     * ENVIRONMENT property's host.
+     * The gateway address: the server URL the TMS configured, else the emv.terminal.gatewayUrl
+     * system property where set, else the ENVIRONMENT property's host.
      */
     private ElnoFenXmlClient gateway() throws Exception {
         ElnoFenXmlClient client = new ElnoFenXmlClient();
-        String url = System.getProperty("emv.terminal.gatewayUrl");
+        String url = TerminalSettings.getInstance().getServerUrl();
+        if (url == null || url.isEmpty()) {
+            url = System.getProperty("emv.terminal.gatewayUrl");
+        }
         if (url == null) {
             String environment = properties.get(FieldNames.environment);
             url = "LIVE".equals(environment) ? "https://live.gateway.example/gw.cex"

@@ -161,7 +161,10 @@ class TmsConfigDownloader {
 		try {
 			HttpsURLConnection urlConnection;
 			URL url;
-			if (terminalSettings.isLiveMode()) {
+			// The emv.terminal.tmsUrl system property points the download at another server.
+			if (System.getProperty("emv.terminal.tmsUrl") != null) {
+				url = new URL(System.getProperty("emv.terminal.tmsUrl"));
+			} else if (terminalSettings.isLiveMode()) {
 				url = new URL("https://tms.terminal-config.example");
 			} else if (terminalSettings.isRedirectToDev()) {
 				url = new URL("https://dev.terminal-config.example:22443");

@@ -1,0 +1,97 @@
+package emv.terminal;
+
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import elnofen.client.GatewayStandIn;
+
+import java.io.ByteArrayOutputStream;
+import java.io.StringReader;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+import java.util.zip.Deflater;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.xml.sax.InputSource;
+
+/**
+ * Stand-in for the SDK's terminal management server (TMS): HTTPS on 127.0.0.1 (the gateway
+ * stand-in's key). It reads the ElnoFenTms document the SDK posts and answers by the Request's
+ * type, raw-deflated as the SDK reads it: "status" gets the terminal enabled (1|1|1), the application
+ * current (ApplicationState 1), a configuration update due now and the server's UTC time; "config" gets the
+ * configuration properties given to it (ServerUrl set to the gateway it was made for) and the
+ * UTC time. Any other type gets HTTP 400.
+ */
+public class TmsStandIn {
+    private final HttpsServer server;
+    private final String gatewayUrl;
+
+    public TmsStandIn(String gatewayUrl) throws Exception {
+        this.gatewayUrl = gatewayUrl;
+        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(GatewayStandIn.serverContext()));
+        server.createContext("/", exchange -> {
+            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            byte[] out;
+            try {
+                out = deflate(answer(body));
+                exchange.sendResponseHeaders(200, out.length);
+            } catch (Exception e) {
+                out = new byte[0];
+                exchange.sendResponseHeaders(400, -1);
+            }
+            exchange.getResponseBody().write(out);
+            exchange.close();
+        });
+        server.start();
+    }
+
+    public String getUrl() {
+        return "https://localhost:" + server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private String answer(String xml) throws Exception {
+        Document request = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                .parse(new InputSource(new StringReader(xml)));
+        String type = ((Element) request.getElementsByTagName("Request").item(0)).getAttribute("type");
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        String utc = format.format(new Date());
+        if (type.equals("status")) {
+            return "<Response>" + property("ApplicationState", "1") + property("TerminalState", "1|1|1")
+                    + property("ConfigRequiredUtc", utc) + property("Utc", utc) + "</Response>";
+        }
+        if (type.equals("config")) {
+            return "<Configuration>\n" + property("ServerUrl", gatewayUrl) + "\n" + property("ServerTimeout", "60")
+                    + "\n" + property("Utc", utc) + "\n</Configuration>";
+        }
+        throw new IllegalArgumentException(type);
+    }
+
+    private static String property(String name, String value) {
+        return "<Property name=\"" + name + "\">" + value.replace("&", "&amp;").replace("<", "&lt;") + "</Property>";
+    }
+
+    private static byte[] deflate(String xml) {
+        Deflater deflater = new Deflater(Deflater.DEFAULT_COMPRESSION, true);
+        deflater.setInput(xml.getBytes(StandardCharsets.UTF_8));
+        deflater.finish();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        while (!deflater.finished()) {
+            out.write(buffer, 0, deflater.deflate(buffer));
+        }
+        return out.toByteArray();
+    }
+}
