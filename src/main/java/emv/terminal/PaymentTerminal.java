@@ -24,10 +24,12 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Entry point of the terminal SDK for the app: one instance per process, made by initialise with
- * the app's password. Requests and answers travel as TransactionFields keyed by FieldNames; a
- * reply carries ERRORS when the request was refused. The PIN pad is reached over TCP when the
- * PIN_PAD_IP_ADDRESS and PIN_PAD_IP_PORT properties are set, else over Bluetooth by PIN_PAD_NAME.
- * Transactions run on one worker thread and report through the registered listeners.
+ * the app's password, which opens the SDK's store and loads its settings. Requests and answers
+ * travel as TransactionFields keyed by FieldNames; a reply carries ERRORS when the request was
+ * refused. The PIN pad is reached over TCP when the PIN_PAD_IP_ADDRESS and PIN_PAD_IP_PORT
+ * properties are set, else over Bluetooth by PIN_PAD_NAME. Connect-and-configure, TMS updates and
+ * transactions run on one worker thread and report through the registered listeners; the card
+ * part runs on the pad, the authorisation at the gateway.
  */
 public class PaymentTerminal {
     private static PaymentTerminal instance;
@@ -166,6 +168,7 @@ public class PaymentTerminal {
             @Override
             public void run() {
                 TransactionFields finished = new TransactionFields();
+                String failure = "PinPadConnectionFailed";
                 try {
                     configureUpdate("CONNECTING");
                     disconnect();
@@ -175,13 +178,14 @@ public class PaymentTerminal {
                     recordPinPad(exchange(CommandFactory2.getInformationCommand()));
                     if (forceTmsUpdate || fullTmsUpdate) {
                         configureUpdate("PERFORMING_TMS_UPDATE");
+                        failure = "TmsUpdateFailed";
                         updateFromTms(fullTmsUpdate);
                     }
                     finished.put("RESULT", "True");
                 } catch (Exception | ErrorCodeException | VersionException e) {
                     ErrorLogger.exception(e);
                     finished.put("RESULT", "False");
-                    finished.put("ERRORS", "PinPadConnectionFailed");
+                    finished.put("ERRORS", failure);
                 }
                 for (ResponseListener2 listener : new ArrayList<>(configureFinishedListeners)) {
                     listener.onResponse(finished);
@@ -293,6 +297,9 @@ public class PaymentTerminal {
         if (reference == null || reference.isEmpty()) {
             return refuse(new TransactionFields(), "UserReferenceRequired");
         }
+        if (connection == null) {
+            return refuse(new TransactionFields(), "PinPadNotConnected");
+        }
         synchronized (transactions) {
             if (transactions.containsKey(reference)) {
                 return refuse(new TransactionFields(), "UserReferenceDuplicate");
@@ -301,9 +308,6 @@ public class PaymentTerminal {
             record.put(FieldNames.userReference, reference);
             record.put(FieldNames.transactionState, "STARTED");
             transactions.put(reference, record);
-        }
-        if (connection == null) {
-            return refuse(new TransactionFields(), "PinPadNotConnected");
         }
         worker.execute(new Runnable() {
             @Override
@@ -348,6 +352,9 @@ public class PaymentTerminal {
             request.setAutoConfirm(autoConfirm);
             request.setApiKey(properties.get(FieldNames.apiKey));
             request.setApplicationId(properties.get(FieldNames.applicationIdentifier));
+            TerminalSettings settings = TerminalSettings.getInstance();
+            request.setTerminalId(settings.getGatewayTerminalId());
+            request.setTransactionKey(settings.getTransactionKey());
             Hashtable<String, String> strings = TlvMapper.mapTlvStrings(card);
             if (strings.get("57") != null) {
                 request.setTrack2(strings.get("57"));
