@@ -14,10 +14,10 @@ import java.util.ArrayList;
  * two zero bytes, two length bytes, data, CRC-16 high byte first) and answers each in the same
  * framing: status 0x00, the command and sub-command echoed, the data length, then 0xE1 and the
  * TLV data; a command it does not know gets command byte 0x9F and code 0x01.
- * The card in it is set with insertCard (track 2 and PIN; no PIN for a card the cardholder signs
- * for); the customer's keyed tip with keyTip.
+ * The card in it is set with insertCard (track 2, PIN (none for a card the cardholder signs for)
+ * and the labels of its applications); the customer's keyed tip with keyTip.
  * A start-transaction command (0xD0 0xD0) is answered with the inserted card (df50
- * INSERTED_CARD), its track 2 (57), for a PIN card the PIN entry result (df8524 Confirmed), an ISO
+ * INSERTED_CARD), its track 2 (57), its application labels (50), for a PIN card the PIN entry result (df8524 Confirmed), an ISO
  * format 0 PIN block of the PIN and card number (ce) and a key serial number (df05), the amount from
  * the command's 9f02 (9f02) and the tip keyed on the pad (9f03).
  */
@@ -25,6 +25,7 @@ public class PinPadStandIn implements Runnable {
     private final ServerSocket server;
     private volatile String track2 = "4761739001010119D22122011143804489";
     private volatile String pin = "1234";
+    private volatile String[] applications = new String[0];
     private volatile long tip;
     private int transactionCounter;
 
@@ -39,9 +40,10 @@ public class PinPadStandIn implements Runnable {
         return server.getLocalPort();
     }
 
-    public void insertCard(String track2, String pin) {
+    public void insertCard(String track2, String pin, String... applications) {
         this.track2 = track2;
         this.pin = pin;
+        this.applications = applications;
     }
 
     public void keyTip(long tip) {
@@ -98,6 +100,9 @@ public class PinPadStandIn implements Runnable {
             transactionCounter++;
             add(tlv, "df50", new byte[] {(byte) Commands.CardStatusCode.INSERTED_CARD.getCode()});
             add(tlv, "57", bcd(track2));
+            for (String application : applications) {
+                add(tlv, "50", TlvUtil.stringToBytes(application));
+            }
             if (pin != null) {
                 add(tlv, "df8524", new byte[] {(byte) Commands.PinEntryResult.Confirmed.ordinal()});
                 add(tlv, "ce", pinBlock());

@@ -334,6 +334,7 @@ public class PaymentTerminal {
             ArrayList<TlvUtil.TlvEntry> card = exchange((Message3.Request) CommandFactory2.startEmvTransactionCommand(
                     amount, 0, refund ? TransactionType2.REFUND : TransactionType2.SALE, currency, currency, false, false));
             transactionUpdate("CardEntryPrompted");
+            selectApplication(card);
             Commands.PinEntryResult pinResult = TlvMapper.getPinResult(card);
             if (pinResult != null && pinResult != Commands.PinEntryResult.Confirmed) {
                 throw new IllegalStateException("PinEntry" + pinResult);
@@ -393,6 +394,39 @@ public class PaymentTerminal {
         for (ResultCallback5 listener : new ArrayList<>(transactionFinishedListeners)) {
             listener.onResult(finished);
         }
+    }
+
+    /**
+     * A card with more than one application (tag 50, the label) has the app ask which to use; a
+     * refused or unanswered choice ends the transaction.
+     */
+    private void selectApplication(ArrayList<TlvUtil.TlvEntry> card) throws InterruptedException {
+        ArrayList<Message2> applications = new ArrayList<>();
+        for (TlvUtil.TlvEntry entry : card) {
+            if (entry.getTag().equals("50")) {
+                applications.add(new Message2(TlvUtil.bytesToString(entry.getValue()), applications.size() + 1));
+            }
+        }
+        if (applications.size() < 2) {
+            return;
+        }
+        TransactionFields request = new TransactionFields();
+        request.put(FieldNames.responseRequired, "True");
+        request.put("AVAILABLE_APPLICATIONS", TerminalXml.toApplicationsXml(applications));
+        answers.clear();
+        for (ResultListener listener : new ArrayList<>(applicationSelectionListeners)) {
+            listener.onResult8(request);
+        }
+        TransactionFields answer = answers.poll(5, TimeUnit.MINUTES);
+        if (answer == null || !"True".equals(answer.get("RESULT"))) {
+            throw new IllegalStateException("ApplicationSelectionCancelled");
+        }
+        for (Message2 application : applications) {
+            if (application.getText().equals(answer.get("SELECTED_APPLICATION"))) {
+                return;
+            }
+        }
+        throw new IllegalStateException("ApplicationNotOffered");
     }
 
     private boolean verifySignature(long total, CardResponse response) throws Exception {

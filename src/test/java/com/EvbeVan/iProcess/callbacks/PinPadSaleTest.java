@@ -12,11 +12,15 @@ import com.EvbeVan.iProcess.settings.SaleData;
 
 import elnofen.client.GatewayStandIn;
 import emv.terminal.FieldNames;
+import emv.terminal.Message2;
 import emv.terminal.PaymentTerminal;
 import emv.terminal.PinPadStandIn;
 import emv.terminal.TransactionFields;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
@@ -130,5 +134,21 @@ public class PinPadSaleTest {
 
         assertTrue(VoidTransactionKt.voidTransaction(service, reference).blockingGet().getVoided());
         assertFalse(VoidTransactionKt.voidTransaction(service, reference).blockingGet().getVoided());
+    }
+
+    @Test
+    public void cardholderChoosesBetweenTheCardsApplications() {
+        pinPad.insertCard("4761739001010119D22122011143804489", "1234", "VISA CREDIT", "VISA DEBIT");
+        List<String> offered = new ArrayList<>();
+        Disposable answer = TransactionController.getApplicationSelectionEvents().subscribe(request -> {
+            for (Message2 application : request.getApplications()) {
+                offered.add(application.getText());
+            }
+            TransactionController.continueApplicationSelection(service, "VISA DEBIT");
+        });
+        FinishedRequest result = sell(1000);
+        answer.dispose();
+        assertEquals(Arrays.asList("VISA CREDIT", "VISA DEBIT"), offered);
+        assertEquals("APPROVED", result.getTransactionResult());
     }
 }
