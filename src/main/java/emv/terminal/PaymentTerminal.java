@@ -24,10 +24,12 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Entry point of the terminal SDK for the app: one instance per process, made by initialise with
- * the app's password. Requests and answers travel as TransactionFields keyed by FieldNames; a
- * reply carries ERRORS when the request was refused. The PIN pad is reached over TCP when the
- * PIN_PAD_IP_ADDRESS and PIN_PAD_IP_PORT properties are set, else over Bluetooth by PIN_PAD_NAME.
- * Transactions run on one worker thread and report through the registered listeners.
+ * the app's password, which opens the SDK's store and loads its settings. Requests and answers
+ * travel as TransactionFields keyed by FieldNames; a reply carries ERRORS when the request was
+ * refused. The PIN pad is reached over TCP when the PIN_PAD_IP_ADDRESS and PIN_PAD_IP_PORT
+ * properties are set, else over Bluetooth by PIN_PAD_NAME. Connect-and-configure, TMS updates and
+ * transactions run on one worker thread and report through the registered listeners; the card
+ * part runs on the pad, the authorisation at the gateway.
  */
 public class PaymentTerminal {
     private static PaymentTerminal instance;
@@ -166,6 +168,7 @@ public class PaymentTerminal {
             @Override
             public void run() {
                 TransactionFields finished = new TransactionFields();
+                String failure = "PinPadConnectionFailed";
                 try {
                     configureUpdate("CONNECTING");
                     disconnect();
@@ -175,13 +178,14 @@ public class PaymentTerminal {
                     recordPinPad(exchange(CommandFactory2.getInformationCommand()));
                     if (forceTmsUpdate || fullTmsUpdate) {
                         configureUpdate("PERFORMING_TMS_UPDATE");
+                        failure = "TmsUpdateFailed";
                         updateFromTms(fullTmsUpdate);
                     }
                     finished.put("RESULT", "True");
                 } catch (Exception | ErrorCodeException | VersionException e) {
                     ErrorLogger.exception(e);
                     finished.put("RESULT", "False");
-                    finished.put("ERRORS", "PinPadConnectionFailed");
+                    finished.put("ERRORS", failure);
                 }
                 for (ResponseListener2 listener : new ArrayList<>(configureFinishedListeners)) {
                     listener.onResponse(finished);
@@ -293,6 +297,9 @@ public class PaymentTerminal {
         if (reference == null || reference.isEmpty()) {
             return refuse(new TransactionFields(), "UserReferenceRequired");
         }
+        if (connection == null) {
+            return refuse(new TransactionFields(), "PinPadNotConnected");
+        }
         synchronized (transactions) {
             if (transactions.containsKey(reference)) {
                 return refuse(new TransactionFields(), "UserReferenceDuplicate");
@@ -301,9 +308,6 @@ public class PaymentTerminal {
             record.put(FieldNames.userReference, reference);
             record.put(FieldNames.transactionState, "STARTED");
             transactions.put(reference, record);
-        }
-        if (connection == null) {
-            return refuse(new TransactionFields(), "PinPadNotConnected");
         }
         worker.execute(new Runnable() {
             @Override
@@ -330,6 +334,7 @@ public class PaymentTerminal {
             ArrayList<TlvUtil.TlvEntry> card = exchange((Message3.Request) CommandFactory2.startEmvTransactionCommand(
                     amount, 0, refund ? TransactionType2.REFUND : TransactionType2.SALE, currency, currency, false, false));
             transactionUpdate("CardEntryPrompted");
+            selectApplication(card);
             Commands.PinEntryResult pinResult = TlvMapper.getPinResult(card);
             if (pinResult != null && pinResult != Commands.PinEntryResult.Confirmed) {
                 throw new IllegalStateException("PinEntry" + pinResult);
@@ -348,6 +353,9 @@ public class PaymentTerminal {
             request.setAutoConfirm(autoConfirm);
             request.setApiKey(properties.get(FieldNames.apiKey));
             request.setApplicationId(properties.get(FieldNames.applicationIdentifier));
+            TerminalSettings settings = TerminalSettings.getInstance();
+            request.setTerminalId(settings.getGatewayTerminalId());
+            request.setTransactionKey(settings.getTransactionKey());
             Hashtable<String, String> strings = TlvMapper.mapTlvStrings(card);
             if (strings.get("57") != null) {
                 request.setTrack2(strings.get("57"));
@@ -386,6 +394,39 @@ public class PaymentTerminal {
         for (ResultCallback5 listener : new ArrayList<>(transactionFinishedListeners)) {
             listener.onResult(finished);
         }
+    }
+
+    /**
+     * A card with more than one application (tag 50, the label) has the app ask which to use; a
+     * refused or unanswered choice ends the transaction.
+     */
+    private void selectApplication(ArrayList<TlvUtil.TlvEntry> card) throws InterruptedException {
+        ArrayList<Message2> applications = new ArrayList<>();
+        for (TlvUtil.TlvEntry entry : card) {
+            if (entry.getTag().equals("50")) {
+                applications.add(new Message2(TlvUtil.bytesToString(entry.getValue()), applications.size() + 1));
+            }
+        }
+        if (applications.size() < 2) {
+            return;
+        }
+        TransactionFields request = new TransactionFields();
+        request.put(FieldNames.responseRequired, "True");
+        request.put("AVAILABLE_APPLICATIONS", TerminalXml.toApplicationsXml(applications));
+        answers.clear();
+        for (ResultListener listener : new ArrayList<>(applicationSelectionListeners)) {
+            listener.onResult8(request);
+        }
+        TransactionFields answer = answers.poll(5, TimeUnit.MINUTES);
+        if (answer == null || !"True".equals(answer.get("RESULT"))) {
+            throw new IllegalStateException("ApplicationSelectionCancelled");
+        }
+        for (Message2 application : applications) {
+            if (application.getText().equals(answer.get("SELECTED_APPLICATION"))) {
+                return;
+            }
+        }
+        throw new IllegalStateException("ApplicationNotOffered");
     }
 
     private boolean verifySignature(long total, CardResponse response) throws Exception {
