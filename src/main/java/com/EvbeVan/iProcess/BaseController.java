@@ -80,12 +80,20 @@ public abstract class BaseController<T extends BaseViewModel> extends LifecycleC
     public void onViewCreated() {
     }
 
+    public void onViewBound() {
+    }
+
+    protected void onViewCreated(View view) {
+    }
+
 
     protected View onCreateView(LayoutInflater inflater, ViewGroup container) {
         this.initBinding(ControllerHelper.getApplicationComponent(container));
         View result = inflater.inflate(ControllerHelper.getLayoutId(this.getClass()), container, false);
         ButterKnife.bind(this, result);
+        this.onViewBound();
         this.onViewCreated();
+        this.onViewCreated(result);
         return result;
     }
 

@@ -244,7 +244,7 @@ class MainActivity : RouterActivity<MainViewModel>(), ToolbarView, DrawerLayout.
      */
     private fun notifyCurrentControllerBack() {
         val controller = this.router.getCurrentController()
-        if (controller is KeyboardAwareController) {
+        if (controller is KeyboardAwareController<*>) {
             controller.hideKeyboardIfOpen()
         }
     }
@@ -255,7 +255,7 @@ class MainActivity : RouterActivity<MainViewModel>(), ToolbarView, DrawerLayout.
      */
     private fun distributeSearch(query: String) {
         val controller = this.router.getCurrentController()
-        if (controller is BaseController) {
+        if (controller is BaseController<*>) {
             controller.onQueryChanged(query)
         }
     }
@@ -484,7 +484,7 @@ class MainActivity : RouterActivity<MainViewModel>(), ToolbarView, DrawerLayout.
      */
     public override fun onOptionsItemSelected(item: MenuItem): Boolean {
         val controller = this.router.getCurrentController()
-        if (controller is BaseController && controller.onOptionSelected(item.itemId)) {
+        if (controller is BaseController<*> && controller.onOptionSelected(item.itemId)) {
             return true
         }
         var handled = true
@@ -532,7 +532,7 @@ class MainActivity : RouterActivity<MainViewModel>(), ToolbarView, DrawerLayout.
                     Timber.d("Navigating to %s screen", nav.screen.name)
                     when (nav.screen) {
                         NavigationHub.Screen.MANAGE_ACCOUNT -> this.router.navigateIfDifferent(
-                                AccountController.newInstance(nav.payload),
+                                AccountController.Companion.createForAccount(nav.payload),
                                 horizontalHandler,
                                 nav.screen
                         )
@@ -542,7 +542,7 @@ class MainActivity : RouterActivity<MainViewModel>(), ToolbarView, DrawerLayout.
                                 nav.screen
                         )
                         NavigationHub.Screen.CREATE_ACCOUNT -> this.router.navigateIfDifferent(
-                                AccountController.create(),
+                                AccountController.Companion.create(),
                                 horizontalHandler,
                                 nav.screen
                         )
@@ -606,7 +606,7 @@ class MainActivity : RouterActivity<MainViewModel>(), ToolbarView, DrawerLayout.
                             if (topController?.javaClass != NewSaleController::class.java
                                     && nav.payload !is Customer)
                                 viewModel.emitSaleData()
-                            this.router.replaceRootAfter(NewSaleController.newInstance(nav.payload), fadeHandler, clearSearchAction)
+                            this.router.replaceRootAfter(NewSaleController.FACTORY.create(nav.payload), fadeHandler, clearSearchAction)
                         }
                         // Follows the same reset rule as SALE, applied to the credit screen.
                         NavigationHub.Screen.CREDIT -> {
@@ -614,7 +614,7 @@ class MainActivity : RouterActivity<MainViewModel>(), ToolbarView, DrawerLayout.
                             if (topController?.javaClass != CreditController::class.java
                                     && nav.payload !is Customer)
                                 viewModel.emitSaleData()
-                            this.router.replaceRootAfter(CreditController.newInstance(nav.payload), fadeHandler, clearSearchAction)
+                            this.router.replaceRootAfter(CreditController.Companion.newInstance(nav.payload), fadeHandler, clearSearchAction)
                         }
                         // Guards against stacking a second passcode screen over one already on
                         // top.
@@ -658,7 +658,7 @@ class MainActivity : RouterActivity<MainViewModel>(), ToolbarView, DrawerLayout.
                                 nav.screen
                         )
                         NavigationHub.Screen.REFUND -> this.router.navigateIfDifferent(
-                                RefundController.newInstance(nav.payload),
+                                RefundController.FACTORY.create(nav.payload),
                                 horizontalHandler,
                                 nav.screen
                         )
@@ -671,20 +671,20 @@ class MainActivity : RouterActivity<MainViewModel>(), ToolbarView, DrawerLayout.
                         // above the root and back returns there.
                         NavigationHub.Screen.RECEIPT -> {
                             this.router.popToRoot()
-                            this.router.navigateIfDifferent(ReceiptController.newInstance(nav.payload), horizontalHandler, nav.screen)
+                            this.router.navigateIfDifferent(ReceiptController.createFrom(nav.payload), horizontalHandler, nav.screen)
                         }
                         NavigationHub.Screen.SUMMARY_MAIN -> this.router.navigateIfDifferent(
-                                SaleSummaryParentController.newInstance(),
+                                SaleSummaryParentController.companion.create(),
                                 horizontalHandler,
                                 nav.screen
                         )
                         NavigationHub.Screen.TAX -> this.router.navigateIfDifferent(
-                                SelectTaxController.newInstance(),
+                                SelectTaxController.Companion.create(),
                                 horizontalHandler,
                                 nav.screen
                         )
                         NavigationHub.Screen.EDIT_TRANSACTION_SURCHARGE -> this.router.navigateIfDifferent(
-                                EditTransactionSurchargeController.newInstance(),
+                                EditTransactionSurchargeController.FACTORY.create(),
                                 horizontalHandler,
                                 nav.screen
                         )
@@ -704,7 +704,7 @@ class MainActivity : RouterActivity<MainViewModel>(), ToolbarView, DrawerLayout.
                                 nav.screen
                         )
                         NavigationHub.Screen.CASH_CHANGE_OWED -> this.router.navigateIfDifferent(
-                                CashChangeOwedController.newInstance(nav.payload),
+                                CashChangeOwedController.Companion.newInstance(nav.payload),
                                 horizontalHandler,
                                 nav.screen
                         )

@@ -98,7 +98,7 @@ public abstract class SaleScreen<T extends CurrencyViewModel>
                         && saleData.getCountry().length() > 0) {
                     Activity activity = SaleScreen.this.getActivity();
                     if (activity != null && activity instanceof MainActivity) {
-                        ((MainActivity) activity).setToolbarSubtitle(saleData.getCity() + ", "
+                        ((MainActivity) activity).setSubtitle(saleData.getCity() + ", "
                                 + AddressFormatter.formatState(saleData.getState()));
                     }
                 }

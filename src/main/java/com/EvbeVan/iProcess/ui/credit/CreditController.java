@@ -84,7 +84,7 @@ public final class CreditController extends SaleScreen<CreditPresenter> {
         /**
          * The argument is ignored, and every call returns a new controller.
          */
-        public final CreditController newInstance(Object ignored) {
+        public static CreditController newInstance(Object ignored) {
             return new CreditController();
         }
     }

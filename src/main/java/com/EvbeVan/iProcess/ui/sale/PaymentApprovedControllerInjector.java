@@ -1,9 +1,9 @@
 package com.EvbeVan.iProcess.ui.sale;
 
 import com.EvbeVan.iProcess.di.CustomerSyncManager;
-import com.EvbeVan.iProcess.di.Navigation;
-import com.EvbeVan.iProcess.di.account.AccountSwitcher;
-import com.EvbeVan.iProcess.model.database.TransactionDatabaseHelper;
+import com.EvbeVan.iProcess.di.NavigationHub;
+import com.EvbeVan.iProcess.account.AccountSwitcher;
+import com.EvbeVan.iProcess.database.TransactionDatabaseHelper;
 
 /**
  * Field setters used during injection. Each stores the value as given and overwrites any earlier
@@ -21,25 +21,25 @@ public final class PaymentApprovedControllerInjector {
     /**
      * Both exits back to NewSaleController use this handler.
      */
-    public static void injectFadeHandler(PaymentApprovedController paymentApprovedController, i.b.a.j.b_2 fadeHandler) {
+    public static void injectFadeHandler(PaymentApprovedController paymentApprovedController, com.bluelinelabs.conductor.changehandler.FadeChangeHandler fadeHandler) {
         paymentApprovedController.fadeHandler = fadeHandler;
     }
 
     /**
      * Controls all location work started in b0.
      */
-    public static void injectLocationPreference(PaymentApprovedController paymentApprovedController, i.d.a.a.e_2<Boolean> preference) {
+    public static void injectLocationPreference(PaymentApprovedController paymentApprovedController, com.f2prateek.rx.preferences2.Preference<Boolean> preference) {
         paymentApprovedController.getLocationPreference = preference;
     }
 
-    public static void injectActionPublisher(PaymentApprovedController paymentApprovedController, l.a.j0.a<Navigation.LoadingData> actionPublisher) {
+    public static void injectActionPublisher(PaymentApprovedController paymentApprovedController, io.reactivex.processors.BehaviorProcessor<NavigationHub.LoadingData> actionPublisher) {
         paymentApprovedController.actionPublisher = actionPublisher;
     }
 
     /**
      * sendRecipe publishes the receipt navigation through this publisher.
      */
-    public static void injectScreenPublisher(PaymentApprovedController paymentApprovedController, l.a.j0.c_2<Navigation.NavigationData> screenPublisher) {
+    public static void injectScreenPublisher(PaymentApprovedController paymentApprovedController, io.reactivex.processors.PublishProcessor<NavigationHub.NavigationData> screenPublisher) {
         paymentApprovedController.screenPublisher = screenPublisher;
     }
 

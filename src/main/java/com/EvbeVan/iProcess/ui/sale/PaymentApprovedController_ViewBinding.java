@@ -20,19 +20,19 @@ public final class PaymentApprovedController_ViewBinding implements Unbinder {
         this.target = paymentApprovedController;
         // The view is looked up once and reused for the field cast and the listener, so both refer
         // to the same view.
-        View sendButtonView = butterknife.b.c_2.b(view, R.id.sale_payment_success_send, "field 'sendButton' and method 'sendRecipe'");
-        paymentApprovedController.sendButton = butterknife.b.c_2.a(sendButtonView, R.id.sale_payment_success_send, "field 'sendButton'", Button.class);
+        View sendButtonView = butterknife.internal.Utils.findRequiredView(view, R.id.sale_payment_success_send, "field 'sendButton' and method 'sendRecipe'");
+        paymentApprovedController.sendButton = butterknife.internal.Utils.castView(sendButtonView, R.id.sale_payment_success_send, "field 'sendButton'", Button.class);
         this.sendView = sendButtonView;
-        this.sendView.setOnClickListener(new butterknife.b.b_2() {
+        this.sendView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 paymentApprovedController.sendRecipe();
             }
         });
-        this.notSendView = butterknife.b.c_2.b(view, R.id.sale_payment_success_not_send, "method 'dontSendRecipe'");
-        this.notSendView.setOnClickListener(new butterknife.b.b_2() {
+        this.notSendView = butterknife.internal.Utils.findRequiredView(view, R.id.sale_payment_success_not_send, "method 'dontSendRecipe'");
+        this.notSendView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 paymentApprovedController.dontSendRecipe();
             }
         });

@@ -16,7 +16,7 @@ import androidx.core.view.ViewCompat;
 import butterknife.BindView;
 
 import com.EvbeVan.iProcess.R;
-import com.EvbeVan.iProcess.export.ControllerHelperKt;
+import com.EvbeVan.iProcess.export.ControllerHelper;
 import com.EvbeVan.iProcess.annotations.ScreenLayout;
 import com.EvbeVan.iProcess.data.database.shared.model.RequiredField;
 import com.EvbeVan.iProcess.di.NavigationHub;
@@ -198,7 +198,7 @@ public abstract class BaseSaleSummaryController<T extends PaymentSummaryViewMode
      * validation passes.
      */
     private MerchantDefinedFieldsController findMerchantDefinedFieldsController() {
-        Controller controller = ControllerHelperKt.getCurrentController(merchantDefinedFieldsRouter);
+        Controller controller = ControllerHelper.getCurrentController(merchantDefinedFieldsRouter);
         if (!(controller instanceof MerchantDefinedFieldsController)) {
             controller = null;
         }

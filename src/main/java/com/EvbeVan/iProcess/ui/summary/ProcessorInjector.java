@@ -8,15 +8,15 @@ import com.EvbeVan.iProcess.di.NavigationHub;
  */
 public final class ProcessorInjector {
 
-    public static void injectNavigationProcessor(CardSaleSummaryController controller, l.a.j0.c_2<NavigationHub.NavigationData> processSignatureRelay) {
+    public static void injectNavigationProcessor(CardSaleSummaryController controller, io.reactivex.processors.PublishProcessor<NavigationHub.NavigationData> processSignatureRelay) {
         controller.navigationProcessor = processSignatureRelay;
     }
 
-    public static void injectSendReceiptsPreference(CardSaleSummaryController controller, i.d.a.a.e_2<Boolean> sendReceiptsPreference) {
+    public static void injectSendReceiptsPreference(CardSaleSummaryController controller, com.f2prateek.rx.preferences2.Preference<Boolean> sendReceiptsPreference) {
         controller.sendReceiptsPreference = sendReceiptsPreference;
     }
 
-    public static void injectSnackProcessor(CardSaleSummaryController controller, l.a.j0.c_2<NavigationHub.CustomSnack> snackProcessor) {
+    public static void injectSnackProcessor(CardSaleSummaryController controller, io.reactivex.processors.PublishProcessor<NavigationHub.CustomSnack> snackProcessor) {
         controller.snackProcessor = snackProcessor;
     }
 }

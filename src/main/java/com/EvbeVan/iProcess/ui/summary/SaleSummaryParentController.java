@@ -11,7 +11,7 @@ import com.EvbeVan.iProcess.BaseController;
 import com.EvbeVan.iProcess.DefaultViewModel;
 import com.EvbeVan.iProcess.R;
 import com.EvbeVan.iProcess.di.AppComponent;
-import com.EvbeVan.iProcess.export.ControllerHelperKt;
+import com.EvbeVan.iProcess.export.ControllerHelper;
 import com.EvbeVan.iProcess.export.RxUtilsKt;
 import com.EvbeVan.iProcess.annotations.KeyboardPolicy;
 import com.EvbeVan.iProcess.annotations.ScreenLayout;
@@ -218,7 +218,7 @@ public final class SaleSummaryParentController extends BaseController<DefaultVie
     private void applyCashDiscount() {
         // Any summary controller is notified through onAuthorizeOnlyChanged before the sale is
         // edited.
-        Controller forwarded = ControllerHelperKt.getCurrentController(summaryRouter);
+        Controller forwarded = ControllerHelper.getCurrentController(summaryRouter);
         if (forwarded instanceof BaseSaleSummaryController) {
             ((BaseSaleSummaryController)forwarded).onAuthorizeOnlyChanged();
         }
@@ -242,7 +242,7 @@ public final class SaleSummaryParentController extends BaseController<DefaultVie
     @Override
     public boolean handleBack() {
         // The shown summary gets the back press first. If it returns true, handling stops here.
-        final Controller forwarded = ControllerHelperKt.getCurrentController(summaryRouter);
+        final Controller forwarded = ControllerHelper.getCurrentController(summaryRouter);
         if (null != forwarded && forwarded.handleBack()) {
             return true;
         }

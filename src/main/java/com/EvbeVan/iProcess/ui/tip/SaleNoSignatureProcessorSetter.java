@@ -1,6 +1,6 @@
 package com.EvbeVan.iProcess.ui.tip;
 
-import com.EvbeVan.iProcess.model.data.account.Account;
+import com.EvbeVan.iProcess.accounts.storage.Account;
 
 import io.reactivex.Flowable;
 
@@ -10,7 +10,7 @@ public final class SaleNoSignatureProcessorSetter {
    * Each call replaces whatever account stream the controller held before.
    */
   public static void setSaleNoSignatureProcessor(SaleNoSignatureController controller, Flowable<Account> processor) {
-    controller.accountFlowable = processor;
+    controller.actualAccount = processor;
   }
 
 }

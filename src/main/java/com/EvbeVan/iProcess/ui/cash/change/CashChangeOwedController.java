@@ -158,7 +158,7 @@ public final class CashChangeOwedController extends BaseController<CashChangeOwe
         /**
          * Rejects anything that is not a Bundle, including null, with IllegalArgumentException.
          */
-        public final CashChangeOwedController newInstance(Object args) {
+        public static CashChangeOwedController newInstance(Object args) {
             if (args instanceof Bundle) {
                 return new CashChangeOwedController((Bundle) args);
             }
