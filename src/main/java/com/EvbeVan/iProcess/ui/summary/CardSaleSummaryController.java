@@ -7,15 +7,15 @@ import android.widget.EditText;
 import androidx.appcompat.widget.AppCompatEditText;
 
 import com.EvbeVan.iProcess.R;
-import com.EvbeVan.iProcess.data.SaleData;
+import com.EvbeVan.iProcess.settings.SaleData;
 import com.EvbeVan.iProcess.data.database.shared.model.RequiredField;
 import com.EvbeVan.iProcess.di.AppComponent;
 import com.EvbeVan.iProcess.di.NavigationHub;
-import com.EvbeVan.iProcess.ui.customers.PaymentType;
-import com.EvbeVan.iProcess.util.CardType;
-import com.EvbeVan.iProcess.util.CardUtils;
+import com.EvbeVan.iProcess.ui.customers.PaymentMethod;
+import com.EvbeVan.iProcess.export.CardType;
+import com.EvbeVan.iProcess.export.CardUtils;
 import com.EvbeVan.iProcess.util.EditTextUtils;
-import com.EvbeVan.iProcess.widget.FormField;
+import com.EvbeVan.iProcess.widget.ValidatedField;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,11 +32,11 @@ public final class CardSaleSummaryController extends BaseSaleSummaryController<S
 
     public static final Companion Companion = new Companion();
 
-    public l.a.j0.c_2<NavigationHub.NavigationData> navigationProcessor;
+    public io.reactivex.processors.PublishProcessor<NavigationHub.NavigationData> navigationProcessor;
 
-    public i.d.a.a.e_2<Boolean> sendReceiptsPreference;
+    public com.f2prateek.rx.preferences2.Preference<Boolean> sendReceiptsPreference;
 
-    public l.a.j0.c_2<NavigationHub.CustomSnack> snackProcessor;
+    public io.reactivex.processors.PublishProcessor<NavigationHub.CustomSnack> snackProcessor;
 
     private final boolean cardSale;
 
@@ -47,7 +47,7 @@ public final class CardSaleSummaryController extends BaseSaleSummaryController<S
         cardSale = true;
     }
 
-    public i.d.a.a.e_2<Boolean> getSendReceiptsPreference() {
+    public com.f2prateek.rx.preferences2.Preference<Boolean> getSendReceiptsPreference() {
         return sendReceiptsPreference;
     }
 
@@ -63,18 +63,18 @@ public final class CardSaleSummaryController extends BaseSaleSummaryController<S
     }
 
     @Override
-    public l.a.j0.c_2<NavigationHub.NavigationData> getNavigationProcessor() {
+    public io.reactivex.processors.PublishProcessor<NavigationHub.NavigationData> getNavigationRelay() {
         return navigationProcessor;
     }
 
     @Override
-    public boolean isCardSale() {
+    public boolean isCustomerStorageEnabled() {
         return cardSale;
     }
 
     @Override
-    public PaymentType getPaymentType() {
-        return PaymentType.CARD;
+    public PaymentMethod getCustomerDetailsCallbacks() {
+        return PaymentMethod.CARD;
     }
 
     @Override
@@ -83,9 +83,9 @@ public final class CardSaleSummaryController extends BaseSaleSummaryController<S
     }
 
     @Override
-    public void onCreated() {
-        super.onCreated();
-        K0(i.b.a.d.f_2.RETAIN_DETACH);
+    public void onViewBound() {
+        super.onViewBound();
+        setRetainViewMode(com.bluelinelabs.conductor.Controller.RetainViewMode.RETAIN_DETACH);
         EditTextUtils.setMaxLength(getExpiry().getEditText(), 5);
         // AMEX cards use a four digit CVV, all others three
         EditTextUtils.addInputRejector(getCvvValue(), (EditText editText, Integer start) -> {
@@ -103,74 +103,74 @@ public final class CardSaleSummaryController extends BaseSaleSummaryController<S
     protected void onViewCreated(View view) {
         super.onViewCreated(view);
 
-        FormField cardNumber = getCardNumber();
-        cardNumber.setValidator(getPresenter()::validateCardNumber);
+        ValidatedField<String> cardNumber = getCardNumber();
+        cardNumber.setValidator(getViewModel()::isCardNumberValid);
         cardNumber.setRequired(true);
 
-        FormField expiry = getExpiry();
-        expiry.setValidator(getPresenter()::validateExpiration);
+        ValidatedField<String> expiry = getExpiry();
+        expiry.setValidator(getViewModel()::isExpirationValid);
         expiry.setRequired(true);
 
-        getOrderIdInput().setValidator(getPresenter()::basicValidator);
-        getOrderDescriptionInput().setValidator(getPresenter()::basicValidator);
+        getOrderIdInput().setValidator(getViewModel()::isNotBlank);
+        getOrderDescriptionInput().setValidator(getViewModel()::isNotBlank);
 
-        getCustomerDetails().setValidator(getPresenter()::customerValidator);
+        getCustomerDetails().setValidator(getViewModel()::areCustomerFieldsValid);
 
         // The CVV wrapper shows when the sale data's KSN is empty or the typed card number is
         // empty. It hides only when both hold text.
-        getDisposables().d(
-                getPresenter().getMaskedCardNumber().N(l.a.b0.c.a.a()).Z((String value) -> getCardNumber().setValue(value)),
-                getPresenter().getExpiration().N(l.a.b0.c.a.a()).Z((String value) -> getExpiry().setValue(value)),
-                getPresenter().getCvv().N(l.a.b0.c.a.a()).Z((String value) -> getCvvValue().setText(value)),
-                l.a.h.l(
-                        getPresenter().getSaleData().M(EmptyCardNumberChecker.INSTANCE),
-                        i.j.a.d.e_2.b(getCardNumber().getEditText()).Z()
-                                .W(l.a.a.LATEST)
-                                .M(EmptyTextChecker.INSTANCE),
-                        OrCombiner.INSTANCE).Z((Boolean visible) ->
+        getViewDisposables().addAll(
+                getViewModel().getMaskedCardNumber().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe((String value) -> getCardNumber().setValue(value)),
+                getViewModel().getExpiration().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe((String value) -> getExpiry().setValue(value)),
+                getViewModel().getCvv().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe((String value) -> getCvvValue().setText(value)),
+                io.reactivex.Flowable.combineLatest(
+                        getViewModel().getSaleData().map(EmptyCardNumberChecker.INSTANCE),
+                        com.jakewharton.rxbinding2.widget.RxTextView.afterTextChangeEvents(getCardNumber().getEditText()).skipInitialValue()
+                                .toFlowable(io.reactivex.BackpressureStrategy.LATEST)
+                                .map(EmptyTextChecker.INSTANCE),
+                        OrCombiner.INSTANCE).subscribe((Boolean visible) ->
                         getCvvWrapper().setVisibility(visible ? View.VISIBLE : View.GONE)),
-                i.j.a.c.a.a(getClearCardDataButton())
-                        .W(l.a.a.LATEST)
-                        .Z(click -> getPresenter().clearSaleData()),
+                com.jakewharton.rxbinding2.view.RxView.clicks(getClearCardDataButton())
+                        .toFlowable(io.reactivex.BackpressureStrategy.LATEST)
+                        .subscribe(click -> getViewModel().clearSaleData()),
                 observeRequiredFields(),
                 observeTransactionContinue(),
                 observeCardNumberEmpty()
         );
     }
 
-    private l.a.c0.b_2 observeTransactionContinue() {
+    private io.reactivex.disposables.Disposable observeTransactionContinue() {
         // Every click validates all fields, then pushes the current input to the presenter, even
         // when validation failed, and only then continues.
-        return i.j.a.c.a.a(getActionView())
-                .W(l.a.a.LATEST)
-                .M(click -> collectFieldValidity())
-                .M((List<Boolean> validity) -> getPresenter().validateAll(validity))
-                .z((ValidationResult result) -> onAuthorizeOnlyChanged())
-                .Z(this::continueTransaction);
+        return com.jakewharton.rxbinding2.view.RxView.clicks(getActionView())
+                .toFlowable(io.reactivex.BackpressureStrategy.LATEST)
+                .map(click -> collectFieldValidity())
+                .map((List<Boolean> validity) -> getViewModel().determineValidationResult(validity))
+                .doOnNext((ValidationResult result) -> onAuthorizeOnlyChanged())
+                .subscribe(this::continueTransaction);
     }
 
-    private l.a.c0.b_2 observeCardNumberEmpty() {
+    private io.reactivex.disposables.Disposable observeCardNumberEmpty() {
         // Fires only for a non-blank customer ID. It locks the card number and expiry and hides
         // the store-customer switch. Nothing here re-enables them.
-        return getPresenter().getCustomerId()
-                .N(l.a.b0.c.a.a())
-                .D(NonBlankPredicate.INSTANCE)
-                .Z((String customerId) -> {
+        return getViewModel().getCustomerId()
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .filter(NonBlankPredicate.INSTANCE)
+                .subscribe((String customerId) -> {
                     getCardNumber().setEnabled(false);
                     getExpiry().setEnabled(false);
                     getStoreCustomerSwitch().setVisibility(View.GONE);
                 });
     }
 
-    private l.a.c0.b_2 observeRequiredFields() {
+    private io.reactivex.disposables.Disposable observeRequiredFields() {
         // Flags are recomputed on each emission, so a field dropped from the set becomes optional
         // again. Errors are only logged.
-        return getPresenter().getRequiredFields()
-                .N(l.a.b0.c.a.a())
-                .a0((HashSet<RequiredField> fields) -> {
+        return getViewModel().getRequiredFields()
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((HashSet<RequiredField> fields) -> {
                     getOrderIdInput().setRequired(fields.contains(RequiredField.OrderId.INSTANCE));
                     getOrderDescriptionInput().setRequired(fields.contains(RequiredField.OrderDescription.INSTANCE));
-                    FormField customerDetails = getCustomerDetails();
+                    ValidatedField<?> customerDetails = getCustomerDetails();
                     customerDetails.setRequired(RequiredField.Companion.hasCustomerDetailField(fields));
                     List<RequiredField.MerchantDefinedField> merchantFields = new ArrayList<>();
                     for (RequiredField field : fields) {
@@ -198,14 +198,14 @@ public final class CardSaleSummaryController extends BaseSaleSummaryController<S
     private void continueTransaction(ValidationResult result) {
         // A failure only shows a snack. Result types other than failure and success do nothing.
         if (result instanceof ValidationResultFailure) {
-            Activity activity = z();
+            Activity activity = getActivity();
             String message = activity.getString(R.string.sale_summary_fields_required);
-            snackProcessor.e(new NavigationHub.CustomSnack(message, 1));
+            snackProcessor.onNext(new NavigationHub.CustomSnack(message, 1));
         } else if (result instanceof ValidationResultSuccess) {
-            if (((ValidationResultSuccess) result).getFirstTransaction()) {
-                getNavigationProcessor().l0(new NavigationHub.NavigationData(NavigationHub.Screen.SALE_SIGNATURE)); // Require sig on success
+            if (((ValidationResultSuccess) result).getContinueSignature()) {
+                getNavigationRelay().offer(new NavigationHub.NavigationData(NavigationHub.Screen.SALE_SIGNATURE)); // Require sig on success
             } else {
-                getNavigationProcessor().l0(new NavigationHub.NavigationData(NavigationHub.Screen.SALE_NO_SIGNATURE)); // No sig for subsequent sale requests
+                getNavigationRelay().offer(new NavigationHub.NavigationData(NavigationHub.Screen.SALE_NO_SIGNATURE)); // No sig for subsequent sale requests
             }
         }
     }
@@ -213,7 +213,7 @@ public final class CardSaleSummaryController extends BaseSaleSummaryController<S
     @Override
     public void onAuthorizeOnlyChanged() {
         // The data may be null, and the fields below then fall back to empty values.
-        SaleData data = getPresenter().getSaleData().m0();
+        SaleData data = getViewModel().getSaleData().getValue();
         String customerId = data != null ? data.getCustomerId() : null;
         // A sale for a stored customer keeps the stored card data
         boolean useStored = customerId != null && !StringsKt.isBlank(customerId);
@@ -234,7 +234,7 @@ public final class CardSaleSummaryController extends BaseSaleSummaryController<S
         String orderId = getOrderIdInput().getValue();
         String orderDescription = getOrderDescriptionInput().getValue();
         // Null strings are sent as empty strings.
-        getPresenter().setTransactionData(
+        getViewModel().setTransactionData(
                 cardNumberTemp != null ? cardNumberTemp : "",
                 expiryTemp != null ? expiryTemp : "",
                 cvv,
