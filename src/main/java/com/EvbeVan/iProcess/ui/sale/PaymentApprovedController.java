@@ -13,29 +13,29 @@ import butterknife.OnClick;
 
 import com.EvbeVan.iProcess.BaseController;
 import com.EvbeVan.iProcess.R;
-import com.EvbeVan.iProcess.core.annotations.KeyboardPolicy;
-import com.EvbeVan.iProcess.core.annotations.LayoutRes;
-import com.EvbeVan.iProcess.core.annotations.ToolbarConfig;
+import com.EvbeVan.iProcess.annotations.KeyboardPolicy;
+import com.EvbeVan.iProcess.annotations.ScreenLayout;
+import com.EvbeVan.iProcess.annotations.ToolbarConfig;
 import com.EvbeVan.iProcess.di.AppComponent;
 import com.EvbeVan.iProcess.di.CustomerSyncManager;
-import com.EvbeVan.iProcess.di.Navigation;
-import com.EvbeVan.iProcess.di.account.AccountSwitcher;
-import com.EvbeVan.iProcess.model.database.TransactionDatabaseHelper;
-import com.EvbeVan.iProcess.model.database.transaction.TransactionDbKt;
+import com.EvbeVan.iProcess.di.NavigationHub;
+import com.EvbeVan.iProcess.account.AccountSwitcher;
+import com.EvbeVan.iProcess.database.TransactionDatabaseHelper;
+import com.EvbeVan.iProcess.m.e.transaction.TransactionDbKt;
 import com.EvbeVan.iProcess.utils.enums.KeyboardControl;
 import com.EvbeVan.iProcess.utils.enums.ToolbarStyle;
 
-import app.nav.h;
-import app.nav.i_2;
+import com.bluelinelabs.conductor.Router;
+import com.bluelinelabs.conductor.RouterTransaction;
 
-import kotlin.f0.d.j;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Screen shown after a payment. It offers a receipt for the action id and, when the preference
  * allows, records the device location on that action.
  */
 @KeyboardPolicy(KeyboardControl.ATTACH_HIDE)
-@LayoutRes(layout = R.layout.sale_payment_approved)
+@ScreenLayout(layout = R.layout.sale_payment_approved)
 @ToolbarConfig(style = ToolbarStyle.HIDDEN)
 public final class PaymentApprovedController extends BaseController<SaleViewModel> {
     public static final Factory FACTORY = new Factory(null);
@@ -49,20 +49,20 @@ public final class PaymentApprovedController extends BaseController<SaleViewMode
     private static final int REQUEST_LOCATION_PERMISSION = 221;
     public AccountSwitcher navigationHelper;
     public TransactionDatabaseHelper database;
-    public i.b.a.j.b_2 fadeHandler;
-    public i.d.a.a.e_2<Boolean> getLocationPreference;
-    public l.a.j0.a<Navigation.LoadingData> actionPublisher;
-    public l.a.j0.c_2<Navigation.NavigationData> screenPublisher;
-    @BindView
+    public com.bluelinelabs.conductor.changehandler.FadeChangeHandler fadeHandler;
+    public com.f2prateek.rx.preferences2.Preference<Boolean> getLocationPreference;
+    public io.reactivex.processors.BehaviorProcessor<NavigationHub.LoadingData> actionPublisher;
+    public io.reactivex.processors.PublishProcessor<NavigationHub.NavigationData> screenPublisher;
+    @BindView(R.id.sale_payment_success_send)
     public Button sendButton;
     public CustomerSyncManager navigator;
-    private com.google.android.gms.location.b_2 locationClient;
+    private com.google.android.gms.location.FusedLocationProviderClient locationClient;
 
     public static final class Factory {
         private Factory() {
         }
 
-        public Factory(kotlin.f0.d.g marker) {
+        public Factory(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 
@@ -70,7 +70,7 @@ public final class PaymentApprovedController extends BaseController<SaleViewMode
          * The id is stored in the bundle under ACTION_ID. The controller gets it only this way.
          */
         public final PaymentApprovedController create(String actionId) {
-            j.c(actionId, "actionId");
+            Intrinsics.checkParameterIsNotNull(actionId, "actionId");
             Bundle bundle = new Bundle();
             bundle.putString(PaymentApprovedController.ACTION_ID, actionId);
             return new PaymentApprovedController(bundle);
@@ -79,34 +79,34 @@ public final class PaymentApprovedController extends BaseController<SaleViewMode
 
     @Override
     public void initBinding(AppComponent appComponent) {
-        j.c(appComponent, "component");
+        Intrinsics.checkParameterIsNotNull(appComponent, "component");
         appComponent.injectPaymentApprovedController(this);
     }
 
     public final TransactionDatabaseHelper getDatabase() {
         TransactionDatabaseHelper transactionDatabaseHelper = this.database;
         if (transactionDatabaseHelper == null) {
-            j.j("database");
+            Intrinsics.throwUninitializedPropertyAccessException("database");
         }
         return transactionDatabaseHelper;
     }
 
     @SuppressLint({"MissingPermission"})
     private final void updateActionLocation() {
-        com.google.android.gms.location.b_2 client = this.locationClient;
+        com.google.android.gms.location.FusedLocationProviderClient client = this.locationClient;
         if (client != null) {
-            i.g.a.a.f.d task = client.h();
+            com.google.android.gms.tasks.Task<Location> task = client.getLastLocation();
             if (task != null) {
-                task.c(new i.g.a.a.f.b_2<Location>() {
+                task.addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener<Location>() {
                     @Override
-                    public final void d(Location location) {
-                        r.a.a.j("Location obtained: " + location);
+                    public final void onSuccess(Location location) {
+                        timber.log.Timber.v("Location obtained: " + location);
                         // A null location or a missing action id skips the write, and nothing
                         // retries it.
                         if (location != null) {
-                            String string = PaymentApprovedController.this.B().getString(PaymentApprovedController.ACTION_ID);
+                            String string = PaymentApprovedController.this.getArgs().getString(PaymentApprovedController.ACTION_ID);
                             if (string != null) {
-                                r.a.a.a("updating action location " + location.getLatitude() + " ; " + location.getLongitude() + " for action " + string);
+                                timber.log.Timber.d("updating action location " + location.getLatitude() + " ; " + location.getLongitude() + " for action " + string);
                                 TransactionDbKt.updateActionLocation(PaymentApprovedController.this.getDatabase(), string, location.getLatitude(), location.getLongitude());
                             }
                         }
@@ -118,95 +118,95 @@ public final class PaymentApprovedController extends BaseController<SaleViewMode
 
     @SuppressLint({"MissingPermission"})
     private final void requestLocationPermission() {
-        Activity activity = z();
+        Activity activity = getActivity();
         if (activity == null) {
-            j.g();
+            Intrinsics.throwNpe();
         }
-        int fineLocation = androidx.core.content.a.a(activity, "android.permission.ACCESS_FINE_LOCATION");
-        Activity activity2 = z();
+        int fineLocation = androidx.core.content.ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION");
+        Activity activity2 = getActivity();
         if (activity2 == null) {
-            j.g();
+            Intrinsics.throwNpe();
         }
-        int coarseLocation = androidx.core.content.a.a(activity2, "android.permission.ACCESS_COARSE_LOCATION");
+        int coarseLocation = androidx.core.content.ContextCompat.checkSelfPermission(activity2, "android.permission.ACCESS_COARSE_LOCATION");
         if (fineLocation == 0 && coarseLocation == 0) {
             updateActionLocation();
             return;
         }
         // If the activity is gone by now, no dialog appears and no location is recorded.
-        Activity dialogActivity = z();
+        Activity dialogActivity = getActivity();
         if (dialogActivity != null) {
             // Cancel changes nothing. OK requests both permissions under
             // REQUEST_LOCATION_PERMISSION.
-            new i.g.a.b.p.b_2(dialogActivity).G(R.string.permission_location_needed_title).y(R.string.permission_location_needed_message).A(R.string.action_cancel, NoOpClickListener.INSTANCE).E(R.string.action_ok, new DialogInterface.OnClickListener() {
+            new com.google.android.material.dialog.MaterialAlertDialogBuilder(dialogActivity).setTitle(R.string.permission_location_needed_title).setMessage(R.string.permission_location_needed_message).setNegativeButton(R.string.action_cancel, NoOpClickListener.INSTANCE).setPositiveButton(R.string.action_ok, new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialogInterface, int which) {
-                    PaymentApprovedController.this.z0(new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}, PaymentApprovedController.REQUEST_LOCATION_PERMISSION);
+                    PaymentApprovedController.this.requestPermissions(new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}, PaymentApprovedController.REQUEST_LOCATION_PERMISSION);
                 }
-            }).q();
+            }).show();
         }
     }
 
     @Override
-    public void o0(int requestCode, String[] permissions, int[] grantResults) {
-        j.c(permissions, "permissions");
-        j.c(grantResults, "grantResults");
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        Intrinsics.checkParameterIsNotNull(permissions, "permissions");
+        Intrinsics.checkParameterIsNotNull(grantResults, "grantResults");
         if (requestCode == REQUEST_LOCATION_PERMISSION && grantResults.length > 0 && grantResults[0] == 0) {
             updateActionLocation();
         } else {
-            super.o0(requestCode, permissions, grantResults);
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 
     @Override
-    protected void b0(View view) {
-        j.c(view, "view");
-        super.b0(view);
-        i.d.a.a.e_2<Boolean> preference = this.getLocationPreference;
+    protected void onAttach(View view) {
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        super.onAttach(view);
+        com.f2prateek.rx.preferences2.Preference<Boolean> preference = this.getLocationPreference;
         if (preference == null) {
-            j.j("getLocationPreference");
+            Intrinsics.throwUninitializedPropertyAccessException("getLocationPreference");
         }
         Object obj = preference.get();
-        j.b(obj, "getLocationPreference.get()");
+        Intrinsics.checkExpressionValueIsNotNull(obj, "getLocationPreference.get()");
         if (((Boolean) obj).booleanValue()) {
-            Activity activity = z();
+            Activity activity = getActivity();
             // Without an activity the client stays null, and the later update does nothing.
             if (activity != null) {
-                this.locationClient = com.google.android.gms.location.d.a(activity);
+                this.locationClient = com.google.android.gms.location.LocationServices.getFusedLocationProviderClient(activity);
             }
             requestLocationPermission();
         }
     }
 
-    @OnClick
+    @OnClick(R.id.sale_payment_success_send)
     public final void sendRecipe() {
-        l.a.j0.c_2<Navigation.NavigationData> publisher = this.screenPublisher;
+        io.reactivex.processors.PublishProcessor<NavigationHub.NavigationData> publisher = this.screenPublisher;
         if (publisher == null) {
-            j.j("screenPublisher");
+            Intrinsics.throwUninitializedPropertyAccessException("screenPublisher");
         }
         // 4 and the trailing null leave the remaining argument at its default
-        publisher.e(new Navigation.NavigationData(Navigation.Screen.RECEIPT, B().getString(ACTION_ID), null, 4, null));
+        publisher.onNext(new NavigationHub.NavigationData(NavigationHub.Screen.RECEIPT, getArgs().getString(ACTION_ID), null, 4, null));
     }
 
-    @OnClick
+    @OnClick(R.id.sale_payment_success_not_send)
     public final void dontSendRecipe() {
-        h router = O();
-        i_2 transaction = i_2.k(new NewSaleController());
-        i.b.a.j.b_2 fadeHandler = this.fadeHandler;
+        Router router = getRouter();
+        RouterTransaction transaction = RouterTransaction.with(new NewSaleController());
+        com.bluelinelabs.conductor.changehandler.FadeChangeHandler fadeHandler = this.fadeHandler;
         if (fadeHandler == null) {
-            j.j("fadeHandler");
+            Intrinsics.throwUninitializedPropertyAccessException("fadeHandler");
         }
-        router.d0(transaction.g(fadeHandler));
+        router.setRoot(transaction.pushChangeHandler(fadeHandler));
     }
 
     @Override
-    public boolean Q() {
-        h router = O();
-        i_2 transaction = i_2.k(new NewSaleController());
-        i.b.a.j.b_2 fadeHandler = this.fadeHandler;
+    public boolean handleBack() {
+        Router router = getRouter();
+        RouterTransaction transaction = RouterTransaction.with(new NewSaleController());
+        com.bluelinelabs.conductor.changehandler.FadeChangeHandler fadeHandler = this.fadeHandler;
         if (fadeHandler == null) {
-            j.j("fadeHandler");
+            Intrinsics.throwUninitializedPropertyAccessException("fadeHandler");
         }
-        router.d0(transaction.g(fadeHandler));
+        router.setRoot(transaction.pushChangeHandler(fadeHandler));
         return true;
     }
 
@@ -215,6 +215,6 @@ public final class PaymentApprovedController extends BaseController<SaleViewMode
      */
     public PaymentApprovedController(Bundle bundle) {
         super(bundle);
-        j.c(bundle, "args");
+        Intrinsics.checkParameterIsNotNull(bundle, "args");
     }
 }
