@@ -9,39 +9,39 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.EvbeVan.iProcess.R;
-import com.EvbeVan.iProcess.core.annotations.KeyboardPolicy;
-import com.EvbeVan.iProcess.core.annotations.LayoutRes;
-import com.EvbeVan.iProcess.core.annotations.ToolbarConfig;
+import com.EvbeVan.iProcess.annotations.KeyboardPolicy;
+import com.EvbeVan.iProcess.annotations.ScreenLayout;
+import com.EvbeVan.iProcess.annotations.ToolbarConfig;
 import com.EvbeVan.iProcess.di.AppComponent;
-import com.EvbeVan.iProcess.model.SaleData;
-import com.EvbeVan.iProcess.model.accounts.storage.Account;
+import com.EvbeVan.iProcess.settings.SaleData;
+import com.EvbeVan.iProcess.accounts.storage.Account;
 import com.EvbeVan.iProcess.utils.enums.KeyboardControl;
 import com.EvbeVan.iProcess.utils.enums.NavigationStyle;
 import com.EvbeVan.iProcess.utils.enums.ToolbarStyle;
 import com.EvbeVan.iProcess.widget.PriceInputEditText;
 import com.EvbeVan.iProcess.widget.keyboard.KeyboardContainer;
 
-import f.g.k.s;
+import androidx.core.view.ViewCompat;
 
-import kotlin.f0.d.j;
+import kotlin.jvm.internal.Intrinsics;
 
-import l.a.v;
+import io.reactivex.Single;
 
 /**
  * Tip screen for a sale taken without a signature. Approval needs no input beyond the tip, and the
  * total before tip has its own field.
  */
-@LayoutRes(layout = R.layout.sale_no_sign)
+@ScreenLayout(layout = R.layout.sale_no_sign)
 @ToolbarConfig(
         style = ToolbarStyle.NORMAL,
         navigationStyle = NavigationStyle.BACK)
 @KeyboardPolicy(KeyboardControl.ATTACH_HIDE)
 public final class SaleNoSignatureController extends AbstractTipScreen<CashTipControllerImpl> {
 
-    @BindView
+    @BindView(R.id.sale_no_sign_value)
     public TextView totalValue;
 
-    @BindView
+    @BindView(R.id.sale_no_sign_action)
     public Button action;
 
     public final Button getAction()
@@ -49,119 +49,119 @@ public final class SaleNoSignatureController extends AbstractTipScreen<CashTipCo
         Button button = this.action;
         if (button == null)
         {
-            j.j("action");
+            Intrinsics.throwUninitializedPropertyAccessException("action");
         }
         return button;
     }
 
-    @BindView
+    @BindView(R.id.tip_15_percent)
     public View tip15Button;
 
-    @BindView
+    @BindView(R.id.tip_18_percent)
     public View tip18Button;
 
-    @BindView
+    @BindView(R.id.tip_20_percent)
     public View tip20Button;
 
-    @BindView
+    @BindView(R.id.tip_15_percent_value)
     public TextView tip15Value;
 
-    @BindView
+    @BindView(R.id.tip_18_percent_value)
     public TextView tip18Value;
 
-    @BindView
+    @BindView(R.id.tip_20_percent_value)
     public TextView tip20Value;
 
-    @BindView
+    @BindView(R.id.sale_tip_custom)
     public TextView tipCustomButton;
 
-    @BindView
+    @BindView(R.id.sale_tip_custom_input)
     public PriceInputEditText tipCustomInput;
 
-    @BindView
+    @BindView(R.id.sale_tip_custom_cancel)
     public View tipCustomCancel;
 
-    @BindView
+    @BindView(R.id.sale_tip_custom_save)
     public View tipCustomSave;
 
-    @BindView
+    @BindView(R.id.layout_total_amount)
     public View totalAmountLayout;
 
-    @BindView
+    @BindView(R.id.number_keyboard_container)
     public KeyboardContainer numberKeyboardContainer;
 
     /**
      * Read in onViewCreated, so it has to be set before the view is created.
      */
-    public l.a.h<Account> actualAccount;
+    public io.reactivex.Flowable<Account> actualAccount;
 
     @Override
     protected void onViewCreated(View view) {
-        j.c(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view);
-        l.a.c0.a disposables = getDisposables();
+        io.reactivex.disposables.CompositeDisposable disposables = getViewDisposables();
         // One slot for each stream handed to the disposables below. If another stream is added,
         // grow the array and fill the new index.
-        l.a.c0.b_2[] subscriptions = new l.a.c0.b_2[1];
-        l.a.h<Account> accounts = this.actualAccount;
+        io.reactivex.disposables.Disposable[] subscriptions = new io.reactivex.disposables.Disposable[1];
+        io.reactivex.Flowable<Account> accounts = this.actualAccount;
         if (accounts == null) {
-            j.j("actualAccount");
+            Intrinsics.throwUninitializedPropertyAccessException("actualAccount");
         }
         // Tints the action button whenever the account changes and the sale is neither a sale nor an auth
-        subscriptions[0] = accounts.M(NoSignatureAccountIdMapper.INSTANCE).F(new l.a.e0.j() {
+        subscriptions[0] = accounts.map(NoSignatureAccountIdMapper.INSTANCE).flatMap(new io.reactivex.functions.Function() {
             // The account color coming in is ignored. Each account emission only starts
             // observation of the sale data again.
-            public final l.a.h apply(Integer integer) {
-                j.c(integer, "it");
-                return ((CashTipControllerImpl) SaleNoSignatureController.this.getPresenter()).observeSaleData();
+            public final io.reactivex.Flowable apply(Integer integer) {
+                Intrinsics.checkParameterIsNotNull(integer, "it");
+                return ((CashTipControllerImpl) SaleNoSignatureController.this.getViewModel()).observeSaleData();
             }
 
             @Override
             public Object apply(Object o) {
                 return apply((Integer) o);
             }
-        }).D(NoSignatureNonSaleAuthFilter.INSTANCE).M(new l.a.e0.j() {
+        }).filter(NoSignatureNonSaleAuthFilter.INSTANCE).map(new io.reactivex.functions.Function() {
             // The tint is always the secondary color resource. Neither the sale data nor the
             // account changes the value.
             public final int toSecondaryColor(SaleData saleData) {
-                j.c(saleData, "it");
+                Intrinsics.checkParameterIsNotNull(saleData, "it");
                 Resources resources = SaleNoSignatureController.this.getResources();
                 if (resources == null) {
-                    j.g();
+                    Intrinsics.throwNpe();
                 }
-                return androidx.core.content.c.f_2.a(resources, R.color.secondary, null);
+                return androidx.core.content.res.ResourcesCompat.getColor(resources, R.color.secondary, null);
             }
 
             @Override
             public Object apply(Object o) {
                 return toSecondaryColor((SaleData) o);
             }
-        }).N(l.a.b0.c.a.a()).Z(new l.a.e0.g<Integer>() {
-            @Override // l.a.e0.g
-            public final void f(Integer num) {
+        }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<Integer>() {
+            @Override
+            public final void accept(Integer num) {
                 Button action = SaleNoSignatureController.this.getAction();
-                j.b(num, "it");
+                Intrinsics.checkExpressionValueIsNotNull(num, "it");
                 // ColorStateList.valueOf gives the same color for every state, so pressed and
                 // disabled states share it.
-                s.p0(action, ColorStateList.valueOf(num.intValue()));
+                ViewCompat.setBackgroundTintList(action, ColorStateList.valueOf(num.intValue()));
             }
         });
         // Registers the tint stream with the screen's disposables instead of holding it in a
         // field.
-        disposables.d(subscriptions);
+        disposables.addAll(subscriptions);
     }
 
     @Override
     public void initBinding(AppComponent component) {
-        j.c(component, "component");
-        component.injectSaleNoSignature(this);
+        Intrinsics.checkParameterIsNotNull(component, "component");
+        component.injectSaleNoSignatureController(this);
     }
 
     @Override
     public KeyboardContainer getKeyboardContainer() {
         KeyboardContainer keyboardContainer = this.numberKeyboardContainer;
         if (keyboardContainer == null) {
-            j.j("numberKeyboardContainer");
+            Intrinsics.throwUninitializedPropertyAccessException("numberKeyboardContainer");
         }
         return keyboardContainer;
     }
@@ -175,7 +175,7 @@ public final class SaleNoSignatureController extends AbstractTipScreen<CashTipCo
         super.onKeyboardVisibilityChanged(shown);
         View view = this.totalAmountLayout;
         if (view == null) {
-            j.j("totalAmountLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("totalAmountLayout");
         }
         view.setVisibility(shown ? 8 : 0);
     }
@@ -184,7 +184,7 @@ public final class SaleNoSignatureController extends AbstractTipScreen<CashTipCo
     public View getTipOneView() {
         View view = this.tip15Button;
         if (view == null) {
-            j.j("tip15Button");
+            Intrinsics.throwUninitializedPropertyAccessException("tip15Button");
         }
         return view;
     }
@@ -196,7 +196,7 @@ public final class SaleNoSignatureController extends AbstractTipScreen<CashTipCo
     public TextView getSubtotalView() {
         TextView textView = this.tip15Value;
         if (textView == null) {
-            j.j("tip15Value");
+            Intrinsics.throwUninitializedPropertyAccessException("tip15Value");
         }
         return textView;
     }
@@ -205,7 +205,7 @@ public final class SaleNoSignatureController extends AbstractTipScreen<CashTipCo
     public View getTipTwoView() {
         View view = this.tip18Button;
         if (view == null) {
-            j.j("tip18Button");
+            Intrinsics.throwUninitializedPropertyAccessException("tip18Button");
         }
         return view;
     }
@@ -217,7 +217,7 @@ public final class SaleNoSignatureController extends AbstractTipScreen<CashTipCo
     public TextView getTipAmountView() {
         TextView textView = this.tip18Value;
         if (textView == null) {
-            j.j("tip18Value");
+            Intrinsics.throwUninitializedPropertyAccessException("tip18Value");
         }
         return textView;
     }
@@ -226,7 +226,7 @@ public final class SaleNoSignatureController extends AbstractTipScreen<CashTipCo
     public View getTipThreeView() {
         View view = this.tip20Button;
         if (view == null) {
-            j.j("tip20Button");
+            Intrinsics.throwUninitializedPropertyAccessException("tip20Button");
         }
         return view;
     }
@@ -238,7 +238,7 @@ public final class SaleNoSignatureController extends AbstractTipScreen<CashTipCo
     public TextView getTotalView() {
         TextView textView = this.tip20Value;
         if (textView == null) {
-            j.j("tip20Value");
+            Intrinsics.throwUninitializedPropertyAccessException("tip20Value");
         }
         return textView;
     }
@@ -247,7 +247,7 @@ public final class SaleNoSignatureController extends AbstractTipScreen<CashTipCo
     public Button getApproveButton() {
         Button button = this.action;
         if (button == null) {
-            j.j("action");
+            Intrinsics.throwUninitializedPropertyAccessException("action");
         }
         return button;
     }
@@ -256,9 +256,9 @@ public final class SaleNoSignatureController extends AbstractTipScreen<CashTipCo
      * Built from Boolean.TRUE alone, so approval goes ahead without saving any signature first.
      */
     @Override
-    public v<Boolean> getActionButtonClicks() {
-        v result = v.o(Boolean.TRUE);
-        j.b(result, "Single.just(true)");
+    public Single<Boolean> getActionButtonClicks() {
+        Single result = Single.just(Boolean.TRUE);
+        Intrinsics.checkExpressionValueIsNotNull(result, "Single.just(true)");
         return result;
     }
 
@@ -266,7 +266,7 @@ public final class SaleNoSignatureController extends AbstractTipScreen<CashTipCo
     public TextView getCustomTipView() {
         TextView textView = this.tipCustomButton;
         if (textView == null) {
-            j.j("tipCustomButton");
+            Intrinsics.throwUninitializedPropertyAccessException("tipCustomButton");
         }
         return textView;
     }
@@ -275,7 +275,7 @@ public final class SaleNoSignatureController extends AbstractTipScreen<CashTipCo
     public PriceInputEditText getCustomAmountInput() {
         PriceInputEditText priceInputEditText = this.tipCustomInput;
         if (priceInputEditText == null) {
-            j.j("tipCustomInput");
+            Intrinsics.throwUninitializedPropertyAccessException("tipCustomInput");
         }
         return priceInputEditText;
     }
@@ -287,7 +287,7 @@ public final class SaleNoSignatureController extends AbstractTipScreen<CashTipCo
     public View getNoTipView() {
         View view = this.tipCustomCancel;
         if (view == null) {
-            j.j("tipCustomCancel");
+            Intrinsics.throwUninitializedPropertyAccessException("tipCustomCancel");
         }
         return view;
     }
@@ -296,7 +296,7 @@ public final class SaleNoSignatureController extends AbstractTipScreen<CashTipCo
     public View getCustomTipConfirmView() {
         View view = this.tipCustomSave;
         if (view == null) {
-            j.j("tipCustomSave");
+            Intrinsics.throwUninitializedPropertyAccessException("tipCustomSave");
         }
         return view;
     }
@@ -307,10 +307,10 @@ public final class SaleNoSignatureController extends AbstractTipScreen<CashTipCo
      */
     @Override
     public void showTotalWithoutTip(String displayableTotalWithoutTip) {
-        j.c(displayableTotalWithoutTip, "displayableTotalWithoutTip");
+        Intrinsics.checkParameterIsNotNull(displayableTotalWithoutTip, "displayableTotalWithoutTip");
         TextView textView = this.totalValue;
         if (textView == null) {
-            j.j("totalValue");
+            Intrinsics.throwUninitializedPropertyAccessException("totalValue");
         }
         textView.setText(displayableTotalWithoutTip);
     }

@@ -11,88 +11,88 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.EvbeVan.iProcess.R;
-import com.EvbeVan.iProcess.core.ViewExtensionsKt;
-import com.EvbeVan.iProcess.core.annotations.LayoutRes;
-import com.EvbeVan.iProcess.core.annotations.ToolbarConfig;
+import com.EvbeVan.iProcess.export.ViewExtensionsKt;
+import com.EvbeVan.iProcess.annotations.ScreenLayout;
+import com.EvbeVan.iProcess.annotations.ToolbarConfig;
 import com.EvbeVan.iProcess.di.AppComponent;
-import com.EvbeVan.iProcess.model.SaleData;
-import com.EvbeVan.iProcess.model.accounts.storage.Account;
+import com.EvbeVan.iProcess.settings.SaleData;
+import com.EvbeVan.iProcess.accounts.storage.Account;
 import com.EvbeVan.iProcess.utils.enums.NavigationStyle;
 import com.EvbeVan.iProcess.utils.enums.ToolbarStyle;
 import com.EvbeVan.iProcess.widget.PriceInputEditText;
 import com.EvbeVan.iProcess.widget.keyboard.KeyboardContainer;
 import com.github.gcacace.signaturepad.views.SignaturePad;
 
-import f.g.k.s;
+import androidx.core.view.ViewCompat;
 
-import kotlin.f0.d.j;
+import kotlin.jvm.internal.Intrinsics;
 
-import l.a.v;
+import io.reactivex.Single;
 
 /**
  * Tip screen that also captures a signature. The action button's enabled state follows the view
  * model's signature-not-empty stream, and approving first saves the pad as a bitmap.
  */
-@LayoutRes(layout = R.layout.sale_sign)
+@ScreenLayout(layout = R.layout.sale_sign)
 @ToolbarConfig(
         style = ToolbarStyle.NORMAL,
         navigationStyle = NavigationStyle.BACK)
 public final class SaleSignatureController extends AbstractTipScreen<SaleSignatureViewModel> {
 
-    @BindView
+    @BindView(R.id.sale_sign_action)
     public Button action;
 
-    @BindView
+    @BindView(R.id.sale_sign_pad)
     public SignaturePad signaturePad;
 
-    @BindView
+    @BindView(R.id.layout_signature)
     public View signatureLayout;
 
-    @BindView
+    @BindView(R.id.sale_sign_placeholder)
     public View signPlaceholder;
 
-    @BindView
+    @BindView(R.id.tip_15_percent)
     public View tip15Button;
 
-    @BindView
+    @BindView(R.id.tip_18_percent)
     public View tip18Button;
 
-    @BindView
+    @BindView(R.id.tip_20_percent)
     public View tip20Button;
 
-    @BindView
+    @BindView(R.id.tip_15_percent_value)
     public TextView tip15Value;
 
-    @BindView
+    @BindView(R.id.tip_18_percent_value)
     public TextView tip18Value;
 
-    @BindView
+    @BindView(R.id.tip_20_percent_value)
     public TextView tip20Value;
 
-    @BindView
+    @BindView(R.id.sale_tip_custom)
     public TextView tipCustomButton;
 
-    @BindView
+    @BindView(R.id.sale_tip_custom_input)
     public PriceInputEditText tipCustomInput;
 
-    @BindView
+    @BindView(R.id.sale_tip_custom_cancel)
     public View tipCustomCancel;
 
-    @BindView
+    @BindView(R.id.sale_tip_custom_save)
     public View tipCustomSave;
 
-    @BindView
+    @BindView(R.id.number_keyboard_container)
     public KeyboardContainer numberKeyboardContainer;
 
     /**
      * Read in onViewCreated, so it has to be set before the view is created.
      */
-    public l.a.h<Account> actualAccount;
+    public io.reactivex.Flowable<Account> actualAccount;
 
     public final Button getAction() {
         Button button = this.action;
         if (button == null) {
-            j.j("action");
+            Intrinsics.throwUninitializedPropertyAccessException("action");
         }
         return button;
     }
@@ -100,63 +100,63 @@ public final class SaleSignatureController extends AbstractTipScreen<SaleSignatu
     public final View getSignPlaceholder() {
         View view = this.signPlaceholder;
         if (view == null) {
-            j.j("signPlaceholder");
+            Intrinsics.throwUninitializedPropertyAccessException("signPlaceholder");
         }
         return view;
     }
 
     @Override
     public void initBinding(AppComponent component) {
-        j.c(component, "component");
-        component.injectSaleSignature(this);
+        Intrinsics.checkParameterIsNotNull(component, "component");
+        component.injectSaleSignatureController(this);
     }
 
     @Override
     protected void onViewCreated(View view) {
-        j.c(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view);
-        l.a.c0.a disposables = getDisposables();
+        io.reactivex.disposables.CompositeDisposable disposables = getViewDisposables();
         // Four slots: tint, pad to view model, placeholder, and action enabled. Keep the array
         // length and indices in step with the assignments below.
-        l.a.c0.b_2[] subscriptions = new l.a.c0.b_2[4];
-        l.a.h<Account> accounts = this.actualAccount;
+        io.reactivex.disposables.Disposable[] subscriptions = new io.reactivex.disposables.Disposable[4];
+        io.reactivex.Flowable<Account> accounts = this.actualAccount;
         if (accounts == null) {
-            j.j("actualAccount");
+            Intrinsics.throwUninitializedPropertyAccessException("actualAccount");
         }
         // Tints the action button whenever the account changes and the sale is neither a sale nor an auth
-        subscriptions[0] = accounts.M(SignatureAccountIdMapper.INSTANCE).F(new l.a.e0.j() {
+        subscriptions[0] = accounts.map(SignatureAccountIdMapper.INSTANCE).flatMap(new io.reactivex.functions.Function() {
             // The account color coming in is ignored. Each account emission only starts
             // observation of the sale data again.
-            public final l.a.h apply(Integer num) {
-                j.c(num, "it");
-                return ((SaleSignatureViewModel) SaleSignatureController.this.getPresenter()).observeSaleData();
+            public final io.reactivex.Flowable apply(Integer num) {
+                Intrinsics.checkParameterIsNotNull(num, "it");
+                return ((SaleSignatureViewModel) SaleSignatureController.this.getViewModel()).observeSaleData();
             }
 
             @Override
             public Object apply(Object o) {
                 return apply((Integer) o);
             }
-        }).D(SignatureNonSaleAuthFilter.INSTANCE).M(new l.a.e0.j() {
+        }).filter(SignatureNonSaleAuthFilter.INSTANCE).map(new io.reactivex.functions.Function() {
             // The tint is always the secondary color resource, whatever the sale or account.
             public final int toSecondaryColor(SaleData saleData) {
-                j.c(saleData, "it");
+                Intrinsics.checkParameterIsNotNull(saleData, "it");
                 Resources resources = SaleSignatureController.this.getResources();
                 if (resources == null) {
-                    j.g();
+                    Intrinsics.throwNpe();
                 }
-                return androidx.core.content.c.f_2.a(resources, R.color.secondary, null);
+                return androidx.core.content.res.ResourcesCompat.getColor(resources, R.color.secondary, null);
             }
 
             @Override
             public Object apply(Object o) {
                 return toSecondaryColor((SaleData) o);
             }
-        }).Z(new l.a.e0.g<Integer>() {
-            @Override // l.a.e0.g
-            public final void f(Integer num) {
+        }).subscribe(new io.reactivex.functions.Consumer<Integer>() {
+            @Override
+            public final void accept(Integer num) {
                 Button action = SaleSignatureController.this.getAction();
-                j.b(num, "it");
-                s.p0(action, ColorStateList.valueOf(num.intValue()));
+                Intrinsics.checkExpressionValueIsNotNull(num, "it");
+                ViewCompat.setBackgroundTintList(action, ColorStateList.valueOf(num.intValue()));
             }
         });
         // The pad's emptiness is pushed into the view model. The placeholder and action streams
@@ -164,29 +164,29 @@ public final class SaleSignatureController extends AbstractTipScreen<SaleSignatu
         subscriptions[1] = subscribeSignaturePad();
         subscriptions[2] = subscribeSignPlaceholder();
         subscriptions[3] = subscribeActionEnabled();
-        disposables.d(subscriptions);
+        disposables.addAll(subscriptions);
     }
 
-    private final l.a.c0.b_2 subscribeActionEnabled() {
+    private final io.reactivex.disposables.Disposable subscribeActionEnabled() {
         // Each emission sets the action button's enabled flag through ActionEnabledBinder.
-        l.a.h enabledStream = ((SaleSignatureViewModel) getPresenter()).observeSignatureNotEmpty().N(l.a.b0.c.a.a());
+        io.reactivex.Flowable enabledStream = ((SaleSignatureViewModel) getViewModel()).observeSignatureNotEmpty().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         Button button = this.action;
         if (button == null) {
-            j.j("action");
+            Intrinsics.throwUninitializedPropertyAccessException("action");
         }
         ActionEnabledBinder binder = new ActionEnabledBinder(button);
-        return enabledStream.Z(new FunctionConsumer(binder));
+        return enabledStream.subscribe(new FunctionConsumer(binder));
     }
 
     /**
      * The placeholder is VISIBLE while the signature is empty and GONE otherwise.
      */
-    private final l.a.c0.b_2 subscribeSignPlaceholder() {
-        return ((SaleSignatureViewModel) getPresenter()).observeSignatureEmpty().N(l.a.b0.c.a.a()).Z(new l.a.e0.g<Boolean>() {
-            @Override // l.a.e0.g
-            public final void f(Boolean bool) {
+    private final io.reactivex.disposables.Disposable subscribeSignPlaceholder() {
+        return ((SaleSignatureViewModel) getViewModel()).observeSignatureEmpty().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<Boolean>() {
+            @Override
+            public final void accept(Boolean bool) {
                 View signPlaceholder = SaleSignatureController.this.getSignPlaceholder();
-                j.b(bool, "it");
+                Intrinsics.checkExpressionValueIsNotNull(bool, "it");
                 signPlaceholder.setVisibility(bool.booleanValue() ? 0 : 8);
             }
         });
@@ -196,21 +196,21 @@ public final class SaleSignatureController extends AbstractTipScreen<SaleSignatu
      * Each emptiness change of the pad reaches setSignatureEmpty on the view model through
      * SignatureEmptyBinder.
      */
-    private final l.a.c0.b_2 subscribeSignaturePad() {
+    private final io.reactivex.disposables.Disposable subscribeSignaturePad() {
         SignaturePad signaturePad = this.signaturePad;
         if (signaturePad == null) {
-            j.j("signaturePad");
+            Intrinsics.throwUninitializedPropertyAccessException("signaturePad");
         }
-        l.a.h emptyStream = ViewExtensionsKt.observeSignatureEmpty(signaturePad).N(l.a.b0.c.a.a());
-        SignatureEmptyBinder binder = new SignatureEmptyBinder(getPresenter());
-        return emptyStream.Z(new FunctionConsumer(binder));
+        io.reactivex.Flowable emptyStream = ViewExtensionsKt.observeSignatureEmpty(signaturePad).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        SignatureEmptyBinder binder = new SignatureEmptyBinder(getViewModel());
+        return emptyStream.subscribe(new FunctionConsumer(binder));
     }
 
     @Override
     public KeyboardContainer getKeyboardContainer() {
         KeyboardContainer keyboardContainer = this.numberKeyboardContainer;
         if (keyboardContainer == null) {
-            j.j("numberKeyboardContainer");
+            Intrinsics.throwUninitializedPropertyAccessException("numberKeyboardContainer");
         }
         return keyboardContainer;
     }
@@ -224,7 +224,7 @@ public final class SaleSignatureController extends AbstractTipScreen<SaleSignatu
         super.onKeyboardVisibilityChanged(shown);
         View view = this.signatureLayout;
         if (view == null) {
-            j.j("signatureLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("signatureLayout");
         }
         view.setVisibility(shown ? 8 : 0);
     }
@@ -233,7 +233,7 @@ public final class SaleSignatureController extends AbstractTipScreen<SaleSignatu
     public View getTipOneView() {
         View view = this.tip15Button;
         if (view == null) {
-            j.j("tip15Button");
+            Intrinsics.throwUninitializedPropertyAccessException("tip15Button");
         }
         return view;
     }
@@ -245,7 +245,7 @@ public final class SaleSignatureController extends AbstractTipScreen<SaleSignatu
     public TextView getSubtotalView() {
         TextView textView = this.tip15Value;
         if (textView == null) {
-            j.j("tip15Value");
+            Intrinsics.throwUninitializedPropertyAccessException("tip15Value");
         }
         return textView;
     }
@@ -254,7 +254,7 @@ public final class SaleSignatureController extends AbstractTipScreen<SaleSignatu
     public View getTipTwoView() {
         View view = this.tip18Button;
         if (view == null) {
-            j.j("tip18Button");
+            Intrinsics.throwUninitializedPropertyAccessException("tip18Button");
         }
         return view;
     }
@@ -266,7 +266,7 @@ public final class SaleSignatureController extends AbstractTipScreen<SaleSignatu
     public TextView getTipAmountView() {
         TextView textView = this.tip18Value;
         if (textView == null) {
-            j.j("tip18Value");
+            Intrinsics.throwUninitializedPropertyAccessException("tip18Value");
         }
         return textView;
     }
@@ -275,7 +275,7 @@ public final class SaleSignatureController extends AbstractTipScreen<SaleSignatu
     public View getTipThreeView() {
         View view = this.tip20Button;
         if (view == null) {
-            j.j("tip20Button");
+            Intrinsics.throwUninitializedPropertyAccessException("tip20Button");
         }
         return view;
     }
@@ -287,7 +287,7 @@ public final class SaleSignatureController extends AbstractTipScreen<SaleSignatu
     public TextView getTotalView() {
         TextView textView = this.tip20Value;
         if (textView == null) {
-            j.j("tip20Value");
+            Intrinsics.throwUninitializedPropertyAccessException("tip20Value");
         }
         return textView;
     }
@@ -296,7 +296,7 @@ public final class SaleSignatureController extends AbstractTipScreen<SaleSignatu
     public Button getApproveButton() {
         Button button = this.action;
         if (button == null) {
-            j.j("action");
+            Intrinsics.throwUninitializedPropertyAccessException("action");
         }
         return button;
     }
@@ -306,19 +306,19 @@ public final class SaleSignatureController extends AbstractTipScreen<SaleSignatu
      * what gets saved. Needs the controller attached to an activity.
      */
     @Override
-    public v<Boolean> getActionButtonClicks() {
-        SaleSignatureViewModel presenter = getPresenter();
+    public Single<Boolean> getActionButtonClicks() {
+        SaleSignatureViewModel presenter = getViewModel();
         SignaturePad signaturePad = this.signaturePad;
         if (signaturePad == null) {
-            j.j("signaturePad");
+            Intrinsics.throwUninitializedPropertyAccessException("signaturePad");
         }
         Bitmap transparentSignatureBitmap = signaturePad.getTransparentSignatureBitmap();
-        j.b(transparentSignatureBitmap, "signaturePad.transparentSignatureBitmap");
+        Intrinsics.checkExpressionValueIsNotNull(transparentSignatureBitmap, "signaturePad.transparentSignatureBitmap");
         Activity activity = getActivity();
         if (activity == null) {
-            j.g();
+            Intrinsics.throwNpe();
         }
-        j.b(activity, "activity!!");
+        Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
         return presenter.saveSignatureBitmap(transparentSignatureBitmap, activity);
     }
 
@@ -326,7 +326,7 @@ public final class SaleSignatureController extends AbstractTipScreen<SaleSignatu
     public TextView getCustomTipView() {
         TextView textView = this.tipCustomButton;
         if (textView == null) {
-            j.j("tipCustomButton");
+            Intrinsics.throwUninitializedPropertyAccessException("tipCustomButton");
         }
         return textView;
     }
@@ -335,7 +335,7 @@ public final class SaleSignatureController extends AbstractTipScreen<SaleSignatu
     public PriceInputEditText getCustomAmountInput() {
         PriceInputEditText priceInputEditText = this.tipCustomInput;
         if (priceInputEditText == null) {
-            j.j("tipCustomInput");
+            Intrinsics.throwUninitializedPropertyAccessException("tipCustomInput");
         }
         return priceInputEditText;
     }
@@ -347,7 +347,7 @@ public final class SaleSignatureController extends AbstractTipScreen<SaleSignatu
     public View getNoTipView() {
         View view = this.tipCustomCancel;
         if (view == null) {
-            j.j("tipCustomCancel");
+            Intrinsics.throwUninitializedPropertyAccessException("tipCustomCancel");
         }
         return view;
     }
@@ -356,7 +356,7 @@ public final class SaleSignatureController extends AbstractTipScreen<SaleSignatu
     public View getCustomTipConfirmView() {
         View view = this.tipCustomSave;
         if (view == null) {
-            j.j("tipCustomSave");
+            Intrinsics.throwUninitializedPropertyAccessException("tipCustomSave");
         }
         return view;
     }
@@ -366,6 +366,6 @@ public final class SaleSignatureController extends AbstractTipScreen<SaleSignatu
      */
     @Override
     public void showTotalWithoutTip(String displayableTotalWithoutTip) {
-        j.c(displayableTotalWithoutTip, "displayableTotalWithoutTip");
+        Intrinsics.checkParameterIsNotNull(displayableTotalWithoutTip, "displayableTotalWithoutTip");
     }
 }
