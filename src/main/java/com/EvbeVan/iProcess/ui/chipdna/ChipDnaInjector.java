@@ -4,13 +4,13 @@ import android.content.Context;
 
 import com.EvbeVan.iProcess.di.ApiRequests;
 import com.EvbeVan.iProcess.di.TransactionRepository;
-import com.EvbeVan.iProcess.di.chipdna.ChipDnaTransactionService;
+import com.EvbeVan.iProcess.chipdna.ChipDnaTransactionService;
 import com.EvbeVan.iProcess.settings.PriceSettings;
 import com.EvbeVan.iProcess.settings.SaleData;
-import com.EvbeVan.iProcess.settings.database.TransactionDatabaseHelper;
-import com.EvbeVan.iProcess.settings.database.actions.ActionDatabaseHelper;
-import com.EvbeVan.iProcess.settings.database.declined.ChipDnaDeclinedTransactionDatabaseHelper;
-import com.EvbeVan.iProcess.settings.database.declined.Task;
+import com.EvbeVan.iProcess.database.TransactionDatabaseHelper;
+import com.EvbeVan.iProcess.actions.ActionDatabaseHelper;
+import com.EvbeVan.iProcess.chipdna2.ChipDnaDeclinedTransactionDatabaseHelper;
+import com.EvbeVan.iProcess.chipdna2.Task;
 
 /**
  * Each method assigns one field of the given view model and does nothing else, and a null argument
@@ -57,19 +57,19 @@ public final class ChipDnaInjector {
         apiServicePost.priceSettings = priceSettings;
     }
 
-    public static final void injectSaleSubject(ChipDnaViewModel apiServicePost, l.a.j0.a<SaleData> saleDataProcessor) {
+    public static final void injectSaleSubject(ChipDnaViewModel apiServicePost, io.reactivex.processors.BehaviorProcessor<SaleData> saleDataProcessor) {
         apiServicePost.saleDataProcessor = saleDataProcessor;
     }
 
-    public static final void injectErrorRelay(ChipDnaViewModel apiServicePost, i.d.a.a.e_2<String> selectedDevice) {
+    public static final void injectErrorRelay(ChipDnaViewModel apiServicePost, com.f2prateek.rx.preferences2.Preference<String> selectedDevice) {
         apiServicePost.selectedDevice = selectedDevice;
     }
 
-    public static final void injectUpdatedFlag(ChipDnaViewModel apiServicePost, i.d.a.a.e_2<Boolean> sendReceipts) {
+    public static final void injectUpdatedFlag(ChipDnaViewModel apiServicePost, com.f2prateek.rx.preferences2.Preference<Boolean> sendReceipts) {
         apiServicePost.sendReceipts = sendReceipts;
     }
 
-    public static final void injectStatusFlag(ChipDnaViewModel apiServicePost, i.d.a.a.e_2<Boolean> tipsEnabled) {
+    public static final void injectStatusFlag(ChipDnaViewModel apiServicePost, com.f2prateek.rx.preferences2.Preference<Boolean> tipsEnabled) {
         apiServicePost.tipsEnabled = tipsEnabled;
     }
 }

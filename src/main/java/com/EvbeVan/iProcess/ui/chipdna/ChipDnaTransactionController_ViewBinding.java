@@ -22,8 +22,8 @@ public final class ChipDnaTransactionController_ViewBinding implements Unbinder 
         // name appears in that error.
         target.signatureWrapper = Utils.findRequiredView(view, R.id.sale_terminal_signature_wrapper, "field 'signatureWrapper'");
         target.signaturePlaceholder = Utils.findRequiredView(view, R.id.sale_terminal_signature_placeholder, "field 'signaturePlaceholder'");
-        target.signaturePad = Utils.c(view, R.id.sale_terminal_signature_pad, "field 'signaturePad'", SignaturePad.class);
-        target.action = Utils.c(view, R.id.sale_terminal_action, "field 'action'", Button.class);
+        target.signaturePad = Utils.findRequiredViewAsType(view, R.id.sale_terminal_signature_pad, "field 'signaturePad'", SignaturePad.class);
+        target.action = Utils.findRequiredViewAsType(view, R.id.sale_terminal_action, "field 'action'", Button.class);
     }
 
     @Override

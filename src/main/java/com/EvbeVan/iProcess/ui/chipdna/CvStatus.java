@@ -1,6 +1,6 @@
 package com.EvbeVan.iProcess.ui.chipdna;
 
-import com.EvbeVan.iProcess.di.chipdna.model.VoidResult;
+import com.EvbeVan.iProcess.callbacks.VoidResult;
 
 /**
  * Idle, Started, Cancelled and Completed are single instances that do not override equals or

@@ -1,6 +1,6 @@
 package com.EvbeVan.iProcess.ui.chipdna;
 
-import com.EvbeVan.iProcess.di.chipdna.model.FinishedRequest;
+import com.EvbeVan.iProcess.callbacks.FinishedRequest;
 import com.EvbeVan.iProcess.settings.SaleData;
 
 /**

@@ -1,6 +1,6 @@
 package com.EvbeVan.iProcess.ui.chipdna;
 
-import com.EvbeVan.iProcess.di.chipdna.model.InitResult;
+import com.EvbeVan.iProcess.callbacks.InitResult;
 
 /**
  * Pairs a SaleDataUuid with an InitResult, and both take part in equals and hashCode.

@@ -4,10 +4,10 @@ package com.EvbeVan.iProcess.ui.chipdna;
  * Shared stateless consumer that drops every Boolean it receives.
  */
 final class IgnoringBooleanConsumer<T>
-implements l.a.e0.g<Boolean> {
+implements io.reactivex.functions.Consumer<Boolean> {
     public static final IgnoringBooleanConsumer INSTANCE = new IgnoringBooleanConsumer<>();
 
     @Override
-    public final void f(Boolean value) {
+    public final void accept(Boolean value) {
     }
 }

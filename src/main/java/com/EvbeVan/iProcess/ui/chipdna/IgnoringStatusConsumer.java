@@ -1,15 +1,15 @@
 package com.EvbeVan.iProcess.ui.chipdna;
 
-import com.EvbeVan.iProcess.di.chipdna.callbacks.FinishedRequest;
+import com.EvbeVan.iProcess.callbacks.FinishedRequest;
 
 /**
  * Shared stateless consumer that drops every FinishedRequest it receives.
  */
 final class IgnoringStatusConsumer<T>
-implements l.a.e0.g<FinishedRequest> {
+implements io.reactivex.functions.Consumer<FinishedRequest> {
     public static final IgnoringStatusConsumer INSTANCE = new IgnoringStatusConsumer<>();
 
     @Override
-    public final void f(FinishedRequest finishedRequest) {
+    public final void accept(FinishedRequest finishedRequest) {
     }
 }

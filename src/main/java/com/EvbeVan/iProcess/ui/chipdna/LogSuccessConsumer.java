@@ -1,17 +1,17 @@
 package com.EvbeVan.iProcess.ui.chipdna;
 
-import com.EvbeVan.iProcess.data.remote.actions.Action;
+import com.EvbeVan.iProcess.actions.Action;
 
 /**
- * Shared consumer that passes each Action with a success text to r.a.a.a.
+ * Shared consumer that passes each Action with a success text to Timber.d.
  */
 final class LogSuccessConsumer<T>
-implements l.a.e0.g<Action> {
+implements io.reactivex.functions.Consumer<Action> {
     public static final LogSuccessConsumer INSTANCE = new LogSuccessConsumer<>();
 
     @Override
-    public final void f(Action action) {
+    public final void accept(Action action) {
         // The Action is only read here and continues down the chain unchanged.
-        r.a.a.a("Transaction successful - action ID = " + action);
+        timber.log.Timber.d("Transaction successful - action ID = " + action);
     }
 }
