@@ -10,25 +10,25 @@ import butterknife.BindView;
 
 import com.EvbeVan.iProcess.BaseController;
 import com.EvbeVan.iProcess.R;
-import com.EvbeVan.iProcess.data.remote.actions.Action;
+import com.EvbeVan.iProcess.actions.Action;
 import com.EvbeVan.iProcess.di.AppComponent;
 import com.EvbeVan.iProcess.di.NavigationHub;
-import com.EvbeVan.iProcess.di.chipdna.callbacks.ConnectAndConfigureRequest;
-import com.EvbeVan.iProcess.di.chipdna.callbacks.ConnectAndConfigureUpdateStatus;
-import com.EvbeVan.iProcess.di.chipdna.callbacks.DeferredAuthorizationRequest;
-import com.EvbeVan.iProcess.di.chipdna.callbacks.ForceAcceptanceRequest;
-import com.EvbeVan.iProcess.di.chipdna.callbacks.InitResult;
-import com.EvbeVan.iProcess.di.chipdna.callbacks.PartialApprovalRequest;
-import com.EvbeVan.iProcess.di.chipdna.callbacks.SignatureVerificationRequest;
-import com.EvbeVan.iProcess.di.chipdna.callbacks.TransactionError;
-import com.EvbeVan.iProcess.di.chipdna.callbacks.UpdateRequest;
-import com.EvbeVan.iProcess.di.chipdna.callbacks.VerifyIdRequest;
-import com.EvbeVan.iProcess.di.chipdna.callbacks.VoiceReferralRequest;
-import com.EvbeVan.iProcess.di.chipdna.callbacks.VoidResult;
+import com.EvbeVan.iProcess.callbacks.ConnectAndConfigureRequest;
+import com.EvbeVan.iProcess.callbacks.ConnectAndConfigureUpdateStatus;
+import com.EvbeVan.iProcess.callbacks.DeferredAuthorizationRequest;
+import com.EvbeVan.iProcess.callbacks.ForceAcceptanceRequest;
+import com.EvbeVan.iProcess.callbacks.InitResult;
+import com.EvbeVan.iProcess.callbacks.PartialApprovalRequest;
+import com.EvbeVan.iProcess.callbacks.SignatureVerificationRequest;
+import com.EvbeVan.iProcess.callbacks.TransactionError;
+import com.EvbeVan.iProcess.callbacks.UpdateRequest;
+import com.EvbeVan.iProcess.callbacks.VerifyIdRequest;
+import com.EvbeVan.iProcess.callbacks.VoiceReferralRequest;
+import com.EvbeVan.iProcess.callbacks.VoidResult;
 import com.EvbeVan.iProcess.export.RxUtilsKt;
 import com.EvbeVan.iProcess.export.ViewExtensionsKt;
-import com.EvbeVan.iProcess.export.annotations.LayoutRes;
-import com.EvbeVan.iProcess.export.annotations.ToolbarConfig;
+import com.EvbeVan.iProcess.annotations.ScreenLayout;
+import com.EvbeVan.iProcess.annotations.ToolbarConfig;
 import com.EvbeVan.iProcess.ui.sale.PaymentApprovedController;
 import com.EvbeVan.iProcess.utils.enums.NavigationStyle;
 import com.EvbeVan.iProcess.utils.enums.ToolbarStyle;
@@ -50,7 +50,7 @@ import kotlin.jvm.internal.Lambda;
  * Screen that connects to the PIN pad, runs one transaction, and reacts to every reader event by
  * updating the loading overlay, showing a message or leaving the screen.
  */
-@LayoutRes(layout = R.layout.sale_terminal)
+@ScreenLayout(layout = R.layout.sale_terminal)
 @ToolbarConfig(navigationStyle = NavigationStyle.CLOSE, style = ToolbarStyle.NORMAL, title = R.string.transaction)
 public final class ChipDnaTransactionController extends BaseController<ChipDnaViewModel> {
     /**
@@ -58,20 +58,20 @@ public final class ChipDnaTransactionController extends BaseController<ChipDnaVi
      * path that leaves this screen or hands off to another clears it first.
      */
     private boolean reloadOnResume = true;
-    public l.a.j0.a<NavigationHub.LoadingData> loadingProcessor;
-    public l.a.j0.c_2<NavigationHub.CustomSnack> snackProcessor;
+    public io.reactivex.processors.BehaviorProcessor<NavigationHub.LoadingData> loadingProcessor;
+    public io.reactivex.processors.PublishProcessor<NavigationHub.CustomSnack> snackProcessor;
     /**
      * Kept apart from the view disposables so onViewDetached can dispose it and then disconnect
      * the reader.
      */
-    private l.a.c0.b_2 transactionDisposable;
-    @BindView
+    private io.reactivex.disposables.Disposable transactionDisposable;
+    @BindView(R.id.sale_terminal_action)
     public Button action;
-    @BindView
+    @BindView(R.id.sale_terminal_signature_pad)
     public SignaturePad signaturePad;
-    @BindView
+    @BindView(R.id.sale_terminal_signature_wrapper)
     public View signatureWrapper;
-    @BindView
+    @BindView(R.id.sale_terminal_signature_placeholder)
     public View signaturePlaceholder;
 
     /**
@@ -81,8 +81,8 @@ public final class ChipDnaTransactionController extends BaseController<ChipDnaVi
     private final void openPaymentApproved(String transactionId) {
         // Cleared before the push, so that coming back to this screen does not call q().
         this.reloadOnResume = false;
-        i.b.a.i_2 routerTransaction = i.b.a.i_2.k(PaymentApprovedController.FACTORY.create(transactionId)).g(new i.b.a.j.c_2()).e(new i.b.a.j.c_2());
-        getRouter().S(routerTransaction);
+        com.bluelinelabs.conductor.RouterTransaction routerTransaction = com.bluelinelabs.conductor.RouterTransaction.with(PaymentApprovedController.FACTORY.create(transactionId)).pushChangeHandler(new com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler()).popChangeHandler(new com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler());
+        getRouter().pushController(routerTransaction);
     }
 
     /**
@@ -91,7 +91,7 @@ public final class ChipDnaTransactionController extends BaseController<ChipDnaVi
      */
     @Override
     public void initBinding(AppComponent appComponent) {
-        appComponent.inject(this);
+        appComponent.injectChipDnaTransactionController(this);
     }
 
     public final Button getActionButton() {
@@ -103,16 +103,16 @@ public final class ChipDnaTransactionController extends BaseController<ChipDnaVi
      * transactionDisposable; the 24 event subscriptions go into the view disposables.
      */
     @Override
-    protected void onViewAttached(View view) {
-        super.onViewAttached(view);
+    protected void onAttach(View view) {
+        super.onAttach(view);
         // Set again on each attach, because earlier exits cleared it.
         this.reloadOnResume = true;
         // Chain: connect to the pad, then hand each Action to doTransaction. A success opens the
         // approved screen; a failure shows the connection-lost snack and leaves.
-        l.a.c0.b_2 connectDisposable = ((ChipDnaViewModel)this.getViewModel()).connectMiura2().A(new l.a.e0.g<p.e.c_2>(){
+        io.reactivex.disposables.Disposable connectDisposable = ((ChipDnaViewModel)this.getViewModel()).connectMiura2().doOnSubscribe(new io.reactivex.functions.Consumer<org.reactivestreams.Subscription>(){
 
             @Override
-            public final void f(p.e.c_2 subscription) {
+            public final void accept(org.reactivestreams.Subscription subscription) {
                 // Cancel while connecting leaves the screen. It clears reloadOnResume first, like
                 // every other cancel here.
                 final class CancelConnecting
@@ -124,7 +124,7 @@ public final class ChipDnaTransactionController extends BaseController<ChipDnaVi
 
                     public final void cancel() {
                         ChipDnaTransactionController.this.reloadOnResume = false;
-                        ChipDnaTransactionController.this.getRouter().K();
+                        ChipDnaTransactionController.this.getRouter().popCurrentController();
                     }
 
                     @Override
@@ -133,113 +133,113 @@ public final class ChipDnaTransactionController extends BaseController<ChipDnaVi
                         return Unit.INSTANCE;
                     }
                 }
-                ChipDnaTransactionController.this.getLoadingProcessor().o0(new NavigationHub.LoadingData(true, null, R.string.chip_connecting_to_pin_pad, "Cancel", 0, new CancelConnecting(), null, null, 210, null));
+                ChipDnaTransactionController.this.getLoadingProcessor().offer(new NavigationHub.LoadingData(true, null, R.string.chip_connecting_to_pin_pad, "Cancel", 0, new CancelConnecting(), null, null, 210, null));
             }
-        }).z(new l.a.e0.g<Action>(){
+        }).doOnNext(new io.reactivex.functions.Consumer<SaleDataUuid>(){
 
             @Override
-            public final void f(Action actionResult) {
+            public final void accept(SaleDataUuid actionResult) {
                 // Hides the connecting overlay once connecting yields an Action and before
                 // doTransaction runs.
-                ChipDnaTransactionController.this.getLoadingProcessor().o0(new NavigationHub.LoadingData(false, null, 0, null, 0, null, null, null, 254, null));
+                ChipDnaTransactionController.this.getLoadingProcessor().offer(new NavigationHub.LoadingData(false, null, 0, null, 0, null, null, null, 254, null));
             }
-        }).N(l.a.b0.c.a.a()).z(LogSuccessConsumer.INSTANCE).H(new l.a.e0.j(){
+        }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnNext(LogSuccessConsumer.INSTANCE).flatMapMaybe(new io.reactivex.functions.Function(){
 
-            public final l.a.l_2 apply(Action action) {
+            public final io.reactivex.Maybe apply(SaleDataUuid action) {
                 return ((ChipDnaViewModel)ChipDnaTransactionController.this.getViewModel()).doTransaction(action);
             }
 
             @Override
             public Object apply(Object value) {
-                return apply((Action)value);
+                return apply((SaleDataUuid)value);
             }
-        }).N(l.a.b0.c.a.a()).e0(l.a.k0.a.c()).x(new l.a.e0.g<Throwable>(){
+        }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).doOnError(new io.reactivex.functions.Consumer<Throwable>(){
 
             // Shows the same connection-lost snack as the Throwable handler passed to a0 below.
             // That handler also hides the overlay and leaves.
             @Override
-            public final void f(Throwable throwable) {
+            public final void accept(Throwable throwable) {
                 String titleText;
                 String messageText;
-                l.a.j0.c_2<NavigationHub.CustomSnack> snacks = ChipDnaTransactionController.this.getSnackProcessor();
+                io.reactivex.processors.PublishProcessor<NavigationHub.CustomSnack> snacks = ChipDnaTransactionController.this.getSnackProcessor();
                 Activity activity = ChipDnaTransactionController.this.getActivity();
                 // Without an activity the title falls back to "Error", and the message to the
                 // fixed English text. The same fallback pattern recurs in every snack below.
                 String title = activity != null && (titleText = activity.getString(R.string.chip_error_title)) != null ? titleText : "Error";
                 Activity activity2 = ChipDnaTransactionController.this.getActivity();
                 String message = activity2 != null && (messageText = activity2.getString(R.string.transaction_connection)) != null ? messageText : "You have probably lost your internet connection, please check the transaction history, whether transaction has been processed";
-                snacks.l0(new NavigationHub.CustomSnack(title, message, 1, false));
+                snacks.offer(new NavigationHub.CustomSnack(title, message, 1, false));
             }
-        }).a0(new l.a.e0.g<Action>(){
+        }).subscribe(new io.reactivex.functions.Consumer<Action>(){
 
             @Override
-            public final void f(Action actionResult) {
+            public final void accept(Action actionResult) {
                 // The action id is passed as its string form, e.g. id 1234 becomes "1234".
                 ChipDnaTransactionController.this.openPaymentApproved(String.valueOf(actionResult.getActionId()));
             }
-        }, new l.a.e0.g<Throwable>(){
+        }, new io.reactivex.functions.Consumer<Throwable>(){
 
             @Override
-            public final void f(Throwable throwable) {
+            public final void accept(Throwable throwable) {
                 String titleText;
                 String messageText;
-                ChipDnaTransactionController.this.getLoadingProcessor().o0(new NavigationHub.LoadingData(false, null, 0, null, 0, null, null, null, 254, null));
-                l.a.j0.c_2<NavigationHub.CustomSnack> snacks = ChipDnaTransactionController.this.getSnackProcessor();
+                ChipDnaTransactionController.this.getLoadingProcessor().offer(new NavigationHub.LoadingData(false, null, 0, null, 0, null, null, null, 254, null));
+                io.reactivex.processors.PublishProcessor<NavigationHub.CustomSnack> snacks = ChipDnaTransactionController.this.getSnackProcessor();
                 Activity activity = ChipDnaTransactionController.this.getActivity();
                 String title = activity != null && (titleText = activity.getString(R.string.chip_error_title)) != null ? titleText : "Error";
                 Activity activity2 = ChipDnaTransactionController.this.getActivity();
                 String message = activity2 != null && (messageText = activity2.getString(R.string.transaction_connection)) != null ? messageText : "You have probably lost your internet connection, please check the transaction history, whether transaction has been processed";
-                snacks.l0(new NavigationHub.CustomSnack(title, message, 1, false));
+                snacks.offer(new NavigationHub.CustomSnack(title, message, 1, false));
                 // Cleared before leaving so the resume hook does not call q() on the way out.
                 ChipDnaTransactionController.this.reloadOnResume = false;
-                ChipDnaTransactionController.this.getRouter().K();
+                ChipDnaTransactionController.this.getRouter().popCurrentController();
             }
         });
         this.transactionDisposable = connectDisposable;
-        l.a.c0.a viewDisposables = this.getViewDisposables();
+        io.reactivex.disposables.CompositeDisposable viewDisposables = this.getViewDisposables();
         // Slots 0 through 23 are each filled once below. A new subscription needs a bigger array
         // and its own index, and the array must have no empty slot.
-        l.a.c0.b_2[] disposables = new l.a.c0.b_2[24];
-        l.a.c0.b_2 readinessDisposable = ((ChipDnaViewModel)this.getViewModel()).observeReadiness().N(l.a.b0.c.a.a()).Z(new l.a.e0.g<Boolean>(){
+        io.reactivex.disposables.Disposable[] disposables = new io.reactivex.disposables.Disposable[24];
+        io.reactivex.disposables.Disposable readinessDisposable = ((ChipDnaViewModel)this.getViewModel()).observeReadiness().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<Boolean>(){
 
             // The reader reported it is not ready. The overlay is hidden, a short toast appears
             // (duration 0 is LENGTH_SHORT), and the screen closes.
             @Override
-            public final void f(Boolean notReady) {
-                ChipDnaTransactionController.this.getLoadingProcessor().o0(new NavigationHub.LoadingData(false, null, 0, null, 0, null, null, null, 254, null));
+            public final void accept(Boolean notReady) {
+                ChipDnaTransactionController.this.getLoadingProcessor().offer(new NavigationHub.LoadingData(false, null, 0, null, 0, null, null, null, 254, null));
                 Activity activity = ChipDnaTransactionController.this.getActivity();
                 if (null != activity) {
                     Toast toast = Toast.makeText(activity, R.string.chip_error_sdk_not_ready, 0);
                     toast.show();
                 }
                 ChipDnaTransactionController.this.reloadOnResume = false;
-                ChipDnaTransactionController.this.getRouter().K();
+                ChipDnaTransactionController.this.getRouter().popCurrentController();
             }
         });
         disposables[0] = readinessDisposable;
         // Subscribed with a consumer that does nothing, so finish events cause no change on this
         // screen.
-        l.a.c0.b_2 transactionFinishedDisposable = ((ChipDnaViewModel)this.getViewModel()).observeTransactionFinished().N(l.a.b0.c.a.a()).Z(IgnoringStatusConsumer.INSTANCE);
+        io.reactivex.disposables.Disposable transactionFinishedDisposable = ((ChipDnaViewModel)this.getViewModel()).observeTransactionFinished().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(IgnoringStatusConsumer.INSTANCE);
         disposables[1] = transactionFinishedDisposable;
-        l.a.c0.b_2 transactionErrorDisposable = ((ChipDnaViewModel)this.getViewModel()).observeTransactionError().N(l.a.b0.c.a.a()).Z(new l.a.e0.g<TransactionError>(){
+        io.reactivex.disposables.Disposable transactionErrorDisposable = ((ChipDnaViewModel)this.getViewModel()).observeTransactionError().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<TransactionError>(){
 
             @Override
-            public final void f(TransactionError error) {
-                ChipDnaTransactionController.this.getLoadingProcessor().o0(new NavigationHub.LoadingData(false, null, 0, null, 0, null, null, null, 254, null));
+            public final void accept(TransactionError error) {
+                ChipDnaTransactionController.this.getLoadingProcessor().offer(new NavigationHub.LoadingData(false, null, 0, null, 0, null, null, null, 254, null));
                 Activity activity = ChipDnaTransactionController.this.getActivity();
                 if (null != activity) {
                     Toast toast = Toast.makeText(activity, R.string.chip_error_transaction_failed, 0);
                     toast.show();
                 }
                 ChipDnaTransactionController.this.reloadOnResume = false;
-                ChipDnaTransactionController.this.getRouter().K();
+                ChipDnaTransactionController.this.getRouter().popCurrentController();
             }
         });
         disposables[2] = transactionErrorDisposable;
-        l.a.c0.b_2 transactionUpdateDisposable = ((ChipDnaViewModel)this.getViewModel()).observeTransactionUpdate().N(l.a.b0.c.a.a()).Z(new l.a.e0.g<UpdateRequest>(){
+        io.reactivex.disposables.Disposable transactionUpdateDisposable = ((ChipDnaViewModel)this.getViewModel()).observeTransactionUpdate().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<UpdateRequest>(){
 
             @Override
-            public final void f(UpdateRequest updateRequest) {
+            public final void accept(UpdateRequest updateRequest) {
                 int messageRes;
                 UpdateRequest.UpdateStep updateStep = updateRequest.getStatus();
                 // A null status makes this Java switch throw a NullPointerException inside the
@@ -316,7 +316,7 @@ public final class ChipDnaTransactionController extends BaseController<ChipDnaVi
 
                     public final void cancel() {
                         ChipDnaTransactionController.this.reloadOnResume = false;
-                        ChipDnaTransactionController.this.getRouter().K();
+                        ChipDnaTransactionController.this.getRouter().popCurrentController();
                     }
 
                     @Override
@@ -326,14 +326,14 @@ public final class ChipDnaTransactionController extends BaseController<ChipDnaVi
                     }
                 }
                 // Every progress step re-shows the overlay with a Cancel that leaves the screen.
-                ChipDnaTransactionController.this.getLoadingProcessor().o0(new NavigationHub.LoadingData(true, null, messageRes, "Cancel", 0, new CancelUpdate(), null, null, 210, null));
+                ChipDnaTransactionController.this.getLoadingProcessor().offer(new NavigationHub.LoadingData(true, null, messageRes, "Cancel", 0, new CancelUpdate(), null, null, 210, null));
             }
         });
         disposables[3] = transactionUpdateDisposable;
-        l.a.c0.b_2 connectAndConfigureUpdateDisposable = ((ChipDnaViewModel)this.getViewModel()).observeConnectAndConfigureUpdate().N(l.a.b0.c.a.a()).Z(new l.a.e0.g<ConnectAndConfigureUpdateStatus>(){
+        io.reactivex.disposables.Disposable connectAndConfigureUpdateDisposable = ((ChipDnaViewModel)this.getViewModel()).observeConnectAndConfigureUpdate().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<ConnectAndConfigureUpdateStatus>(){
 
             @Override
-            public final void f(ConnectAndConfigureUpdateStatus updateStatus) {
+            public final void accept(ConnectAndConfigureUpdateStatus updateStatus) {
                 ConnectAndConfigureUpdateStatus.ConnectAndConfigureStatus connectAndConfigureStatus = updateStatus.getStatus();
                 // VERIFYING_PIN_PAD and REGISTERING fall through with no change, so they keep this
                 // starting message.
@@ -372,7 +372,7 @@ public final class ChipDnaTransactionController extends BaseController<ChipDnaVi
 
                     public final void cancel() {
                         ChipDnaTransactionController.this.reloadOnResume = false;
-                        ChipDnaTransactionController.this.getRouter().K();
+                        ChipDnaTransactionController.this.getRouter().popCurrentController();
                     }
 
                     @Override
@@ -381,14 +381,14 @@ public final class ChipDnaTransactionController extends BaseController<ChipDnaVi
                         return Unit.INSTANCE;
                     }
                 }
-                ChipDnaTransactionController.this.getLoadingProcessor().o0(new NavigationHub.LoadingData(true, null, messageRes, "Cancel", 0, new CancelConfigure(), null, null, 210, null));
+                ChipDnaTransactionController.this.getLoadingProcessor().offer(new NavigationHub.LoadingData(true, null, messageRes, "Cancel", 0, new CancelConfigure(), null, null, 210, null));
             }
         });
         disposables[4] = connectAndConfigureUpdateDisposable;
-        l.a.c0.b_2 connectAndConfigureFinishedDisposable = ((ChipDnaViewModel)this.getViewModel()).observeConnectAndConfigureFinished().N(l.a.b0.c.a.a()).Z(new l.a.e0.g<ConnectAndConfigureRequest>(){
+        io.reactivex.disposables.Disposable connectAndConfigureFinishedDisposable = ((ChipDnaViewModel)this.getViewModel()).observeConnectAndConfigureFinished().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<ConnectAndConfigureRequest>(){
 
             @Override
-            public final void f(ConnectAndConfigureRequest request) {
+            public final void accept(ConnectAndConfigureRequest request) {
                 final class CancelSuccess
                 extends Lambda
                 implements Function0 {
@@ -398,7 +398,7 @@ public final class ChipDnaTransactionController extends BaseController<ChipDnaVi
 
                     public final void cancel() {
                         ChipDnaTransactionController.this.reloadOnResume = false;
-                        ChipDnaTransactionController.this.getRouter().K();
+                        ChipDnaTransactionController.this.getRouter().popCurrentController();
                     }
 
                     @Override
@@ -409,71 +409,71 @@ public final class ChipDnaTransactionController extends BaseController<ChipDnaVi
                 }
                 // Success still shows the overlay with Cancel. The transaction flow that follows
                 // replaces it or hides it.
-                ChipDnaTransactionController.this.getLoadingProcessor().o0(new NavigationHub.LoadingData(true, null, R.string.chip_cc_success, "Cancel", 0, new CancelSuccess(), null, null, 210, null));
+                ChipDnaTransactionController.this.getLoadingProcessor().offer(new NavigationHub.LoadingData(true, null, R.string.chip_cc_success, "Cancel", 0, new CancelSuccess(), null, null, 210, null));
             }
         });
         disposables[5] = connectAndConfigureFinishedDisposable;
-        l.a.c0.b_2 verifyIdDisposable = ((ChipDnaViewModel)this.getViewModel()).observeVerifyId().N(l.a.b0.c.a.a()).Z(new l.a.e0.g<VerifyIdRequest>(){
+        io.reactivex.disposables.Disposable verifyIdDisposable = ((ChipDnaViewModel)this.getViewModel()).observeVerifyId().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<VerifyIdRequest>(){
 
             // The ID check is always accepted with true and never prompts. Only the PIN-required
             // flag comes from the request.
             @Override
-            public final void f(VerifyIdRequest verifyIdRequest) {
-                ChipDnaTransactionController.this.getLoadingProcessor().o0(new NavigationHub.LoadingData(false, null, 0, null, 0, null, null, null, 254, null));
+            public final void accept(VerifyIdRequest verifyIdRequest) {
+                ChipDnaTransactionController.this.getLoadingProcessor().offer(new NavigationHub.LoadingData(false, null, 0, null, 0, null, null, null, 254, null));
                 ChipDnaTransactionController.this.getViewModel().continueVerification(true, verifyIdRequest.getPinRequired());
             }
         });
         disposables[6] = verifyIdDisposable;
-        l.a.c0.b_2 partialApprovalDisposable = ((ChipDnaViewModel)this.getViewModel()).observePartialApproval().N(l.a.b0.c.a.a()).Z(new l.a.e0.g<PartialApprovalRequest>(){
+        io.reactivex.disposables.Disposable partialApprovalDisposable = ((ChipDnaViewModel)this.getViewModel()).observePartialApproval().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<PartialApprovalRequest>(){
 
             @Override
-            public final void f(PartialApprovalRequest partialApproval) {
-                ChipDnaTransactionController.this.getLoadingProcessor().o0(new NavigationHub.LoadingData(false, null, 0, null, 0, null, null, null, 254, null));
+            public final void accept(PartialApprovalRequest partialApproval) {
+                ChipDnaTransactionController.this.getLoadingProcessor().offer(new NavigationHub.LoadingData(false, null, 0, null, 0, null, null, null, 254, null));
                 // Partial approval is always continued with true, passing the request's operator
                 // PIN flag.
                 ChipDnaTransactionController.this.getViewModel().continueVerification(true, partialApproval.getOperatorPin());
             }
         });
         disposables[7] = partialApprovalDisposable;
-        l.a.c0.b_2 forceAcceptanceDisposable = ((ChipDnaViewModel)this.getViewModel()).observeForceAcceptance().N(l.a.b0.c.a.a()).Z(new l.a.e0.g<ForceAcceptanceRequest>(){
+        io.reactivex.disposables.Disposable forceAcceptanceDisposable = ((ChipDnaViewModel)this.getViewModel()).observeForceAcceptance().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<ForceAcceptanceRequest>(){
 
             @Override
-            public final void f(ForceAcceptanceRequest forceAcceptance) {
-                ChipDnaTransactionController.this.getLoadingProcessor().o0(new NavigationHub.LoadingData(false, null, 0, null, 0, null, null, null, 254, null));
+            public final void accept(ForceAcceptanceRequest forceAcceptance) {
+                ChipDnaTransactionController.this.getLoadingProcessor().offer(new NavigationHub.LoadingData(false, null, 0, null, 0, null, null, null, 254, null));
                 // Forced acceptance is always continued with true.
                 ChipDnaTransactionController.this.getViewModel().continueVerification(true, forceAcceptance.getPinRequired());
             }
         });
         disposables[8] = forceAcceptanceDisposable;
-        l.a.c0.b_2 voiceReferralDisposable = ((ChipDnaViewModel)this.getViewModel()).observeVoiceReferral().N(l.a.b0.c.a.a()).Z(new l.a.e0.g<VoiceReferralRequest>(){
+        io.reactivex.disposables.Disposable voiceReferralDisposable = ((ChipDnaViewModel)this.getViewModel()).observeVoiceReferral().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<VoiceReferralRequest>(){
 
             @Override
-            public final void f(VoiceReferralRequest voiceReferral) {
-                ChipDnaTransactionController.this.getLoadingProcessor().o0(new NavigationHub.LoadingData(false, null, 0, null, 0, null, null, null, 254, null));
+            public final void accept(VoiceReferralRequest voiceReferral) {
+                ChipDnaTransactionController.this.getLoadingProcessor().offer(new NavigationHub.LoadingData(false, null, 0, null, 0, null, null, null, 254, null));
                 // Both voice referral and deferred authorization continue with true and the fixed
                 // text "Code".
                 ChipDnaTransactionController.this.getViewModel().continueVoiceReferral(true, voiceReferral.getPinRequired(), "Code");
             }
         });
         disposables[9] = voiceReferralDisposable;
-        l.a.c0.b_2 deferredAuthorizationDisposable = ((ChipDnaViewModel)this.getViewModel()).observeDeferredAuthorization().N(l.a.b0.c.a.a()).Z(new l.a.e0.g<DeferredAuthorizationRequest>(){
+        io.reactivex.disposables.Disposable deferredAuthorizationDisposable = ((ChipDnaViewModel)this.getViewModel()).observeDeferredAuthorization().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<DeferredAuthorizationRequest>(){
 
             @Override
-            public final void f(DeferredAuthorizationRequest deferredAuthorization) {
-                ChipDnaTransactionController.this.getLoadingProcessor().o0(new NavigationHub.LoadingData(false, null, 0, null, 0, null, null, null, 254, null));
+            public final void accept(DeferredAuthorizationRequest deferredAuthorization) {
+                ChipDnaTransactionController.this.getLoadingProcessor().offer(new NavigationHub.LoadingData(false, null, 0, null, 0, null, null, null, 254, null));
                 ChipDnaTransactionController.this.getViewModel().continueVoiceReferral(true, deferredAuthorization.getOperatorPin(), "Code");
             }
         });
         disposables[10] = deferredAuthorizationDisposable;
-        l.a.h<SignatureVerificationRequest> signatureRequests = ((ChipDnaViewModel)this.getViewModel()).observeSignatureRequired().N(l.a.b0.c.a.a()).z(new l.a.e0.g<SignatureVerificationRequest>(){
+        io.reactivex.Flowable<SignatureVerificationRequest> signatureRequests = ((ChipDnaViewModel)this.getViewModel()).observeSignatureRequired().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnNext(new io.reactivex.functions.Consumer<SignatureVerificationRequest>(){
 
             // Prepares the signature UI: hides the overlay, shows the pad and clears earlier
             // strokes.
             @Override
-            public final void f(SignatureVerificationRequest signatureRequest) {
+            public final void accept(SignatureVerificationRequest signatureRequest) {
                 // From here on a resume no longer triggers q().
                 ChipDnaTransactionController.this.reloadOnResume = false;
-                ChipDnaTransactionController.this.getLoadingProcessor().o0(new NavigationHub.LoadingData(false, null, 0, null, 0, null, null, null, 254, null));
+                ChipDnaTransactionController.this.getLoadingProcessor().offer(new NavigationHub.LoadingData(false, null, 0, null, 0, null, null, null, 254, null));
                 // Stays disabled until the pad reports a non-empty signature; see the handler on
                 // signatureEmptyChanges.
                 ChipDnaTransactionController.this.getActionButton().setEnabled(false);
@@ -484,13 +484,13 @@ public final class ChipDnaTransactionController extends BaseController<ChipDnaVi
             }
         });
         Button actionButton = this.action;
-        l.a.h<Object> actionClicks = i.j.a.c.a.a(actionButton).W(l.a.a.LATEST);
+        io.reactivex.Flowable<Object> actionClicks = com.jakewharton.rxbinding2.view.RxView.clicks(actionButton).toFlowable(io.reactivex.BackpressureStrategy.LATEST);
         // The signature is sent once the action button is pressed after a signature request
-        l.a.h<SignatureVerificationRequest> signatureConfirmations = RxUtilsKt.continueAfter(signatureRequests, actionClicks);
-        l.a.c0.b_2 signatureSentDisposable = signatureConfirmations.N(l.a.k0.a.c()).Z(new l.a.e0.g<SignatureVerificationRequest>(){
+        io.reactivex.Flowable<SignatureVerificationRequest> signatureConfirmations = RxUtilsKt.continueAfter(signatureRequests, actionClicks);
+        io.reactivex.disposables.Disposable signatureSentDisposable = signatureConfirmations.observeOn(io.reactivex.schedulers.Schedulers.newThread()).subscribe(new io.reactivex.functions.Consumer<SignatureVerificationRequest>(){
 
             @Override
-            public final void f(SignatureVerificationRequest signatureRequest) {
+            public final void accept(SignatureVerificationRequest signatureRequest) {
                 // After the button is pressed, shows a "signature entered" overlay with Cancel and
                 // sends the drawn bitmap.
                 final class CancelSignature
@@ -502,7 +502,7 @@ public final class ChipDnaTransactionController extends BaseController<ChipDnaVi
 
                     public final void cancel() {
                         ChipDnaTransactionController.this.reloadOnResume = false;
-                        ChipDnaTransactionController.this.getRouter().K();
+                        ChipDnaTransactionController.this.getRouter().popCurrentController();
                     }
 
                     @Override
@@ -511,7 +511,7 @@ public final class ChipDnaTransactionController extends BaseController<ChipDnaVi
                         return Unit.INSTANCE;
                     }
                 }
-                ChipDnaTransactionController.this.getLoadingProcessor().o0(new NavigationHub.LoadingData(true, null, R.string.chip_transaction_signature_entered, "Cancel", 0, new CancelSignature(), null, null, 210, null));
+                ChipDnaTransactionController.this.getLoadingProcessor().offer(new NavigationHub.LoadingData(true, null, R.string.chip_transaction_signature_entered, "Cancel", 0, new CancelSignature(), null, null, 210, null));
                 ChipDnaViewModel viewModel = ChipDnaTransactionController.this.getViewModel();
                 Activity activity = ChipDnaTransactionController.this.getActivity();
                 // An activity is required to send the signature; without one this handler throws.
@@ -526,74 +526,74 @@ public final class ChipDnaTransactionController extends BaseController<ChipDnaVi
         });
         disposables[11] = signatureSentDisposable;
         // This exit leaves the screen but does not touch reloadOnResume.
-        l.a.c0.b_2 pinPadNotSetDisposable = ((ChipDnaViewModel)this.getViewModel()).observePinPadNotSet().N(l.a.b0.c.a.a()).Z(new l.a.e0.g<Boolean>(){
+        io.reactivex.disposables.Disposable pinPadNotSetDisposable = ((ChipDnaViewModel)this.getViewModel()).observePinPadNotSet().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<Boolean>(){
 
             @Override
-            public final void f(Boolean padNotSet) {
-                ChipDnaTransactionController.this.getLoadingProcessor().o0(new NavigationHub.LoadingData(false, null, 0, null, 0, null, null, null, 254, null));
+            public final void accept(Boolean padNotSet) {
+                ChipDnaTransactionController.this.getLoadingProcessor().offer(new NavigationHub.LoadingData(false, null, 0, null, 0, null, null, null, 254, null));
                 Activity activity = ChipDnaTransactionController.this.getActivity();
                 if (null != activity) {
                     Toast toast = Toast.makeText(activity, R.string.chip_error_pad_not_set, 0);
                     toast.show();
                 }
-                ChipDnaTransactionController.this.getRouter().K();
+                ChipDnaTransactionController.this.getRouter().popCurrentController();
             }
         });
         disposables[12] = pinPadNotSetDisposable;
-        l.a.c0.b_2 pinPadInaccessibleDisposable = ((ChipDnaViewModel)this.getViewModel()).observePinPadInaccessible().N(l.a.b0.c.a.a()).Z(new l.a.e0.g<Boolean>(){
+        io.reactivex.disposables.Disposable pinPadInaccessibleDisposable = ((ChipDnaViewModel)this.getViewModel()).observePinPadInaccessible().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<Boolean>(){
 
             @Override
-            public final void f(Boolean padNotAccessible) {
-                ChipDnaTransactionController.this.getLoadingProcessor().o0(new NavigationHub.LoadingData(false, null, 0, null, 0, null, null, null, 254, null));
+            public final void accept(Boolean padNotAccessible) {
+                ChipDnaTransactionController.this.getLoadingProcessor().offer(new NavigationHub.LoadingData(false, null, 0, null, 0, null, null, null, 254, null));
                 Activity activity = ChipDnaTransactionController.this.getActivity();
                 if (null != activity) {
                     Toast toast = Toast.makeText(activity, R.string.chip_error_pad_not_accessible, 0);
                     toast.show();
                 }
                 ChipDnaTransactionController.this.reloadOnResume = false;
-                ChipDnaTransactionController.this.getRouter().K();
+                ChipDnaTransactionController.this.getRouter().popCurrentController();
             }
         });
         disposables[13] = pinPadInaccessibleDisposable;
-        l.a.c0.b_2 noPinPadConnectedDisposable = ((ChipDnaViewModel)this.getViewModel()).observeNoPinPadConnected().N(l.a.b0.c.a.a()).Z(new l.a.e0.g<Boolean>(){
+        io.reactivex.disposables.Disposable noPinPadConnectedDisposable = ((ChipDnaViewModel)this.getViewModel()).observeNoPinPadConnected().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<Boolean>(){
 
             @Override
-            public final void f(Boolean padNotConnected) {
-                ChipDnaTransactionController.this.getLoadingProcessor().o0(new NavigationHub.LoadingData(false, null, 0, null, 0, null, null, null, 254, null));
+            public final void accept(Boolean padNotConnected) {
+                ChipDnaTransactionController.this.getLoadingProcessor().offer(new NavigationHub.LoadingData(false, null, 0, null, 0, null, null, null, 254, null));
                 Activity activity = ChipDnaTransactionController.this.getActivity();
                 if (null != activity) {
                     Toast toast = Toast.makeText(activity, R.string.chip_error_pad_not_connected, 0);
                     toast.show();
                 }
                 ChipDnaTransactionController.this.reloadOnResume = false;
-                ChipDnaTransactionController.this.getRouter().K();
+                ChipDnaTransactionController.this.getRouter().popCurrentController();
             }
         });
         disposables[14] = noPinPadConnectedDisposable;
-        l.a.c0.b_2 connectFailedDisposable = ((ChipDnaViewModel)this.getViewModel()).observeConnectFailed().N(l.a.b0.c.a.a()).Z(new l.a.e0.g<Boolean>(){
+        io.reactivex.disposables.Disposable connectFailedDisposable = ((ChipDnaViewModel)this.getViewModel()).observeConnectFailed().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<Boolean>(){
 
             @Override
-            public final void f(Boolean ccFailed) {
-                ChipDnaTransactionController.this.getLoadingProcessor().o0(new NavigationHub.LoadingData(false, null, 0, null, 0, null, null, null, 254, null));
+            public final void accept(Boolean ccFailed) {
+                ChipDnaTransactionController.this.getLoadingProcessor().offer(new NavigationHub.LoadingData(false, null, 0, null, 0, null, null, null, 254, null));
                 Activity activity = ChipDnaTransactionController.this.getActivity();
                 if (null != activity) {
                     Toast toast = Toast.makeText(activity, R.string.chip_error_cc_failed, 0);
                     toast.show();
                 }
                 ChipDnaTransactionController.this.reloadOnResume = false;
-                ChipDnaTransactionController.this.getRouter().K();
+                ChipDnaTransactionController.this.getRouter().popCurrentController();
             }
         });
         disposables[15] = connectFailedDisposable;
         // Every init result, including null and unlisted values, ends by clearing reloadOnResume
         // and leaving the screen.
-        l.a.c0.b_2 initResultDisposable = ((ChipDnaViewModel)this.getViewModel()).observeInitResult().N(l.a.b0.c.a.a()).Z(new l.a.e0.g<InitResult>(){
+        io.reactivex.disposables.Disposable initResultDisposable = ((ChipDnaViewModel)this.getViewModel()).observeInitResult().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<InitResult>(){
 
             @Override
-            public final void f(InitResult initResult) {
-                ChipDnaTransactionController.this.getLoadingProcessor().o0(new NavigationHub.LoadingData(false, null, 0, null, 0, null, null, null, 254, null));
+            public final void accept(InitResult initResult) {
+                ChipDnaTransactionController.this.getLoadingProcessor().offer(new NavigationHub.LoadingData(false, null, 0, null, 0, null, null, null, 254, null));
                 if (null != initResult) {
-                    l.a.j0.c_2<NavigationHub.CustomSnack> snacks;
+                    io.reactivex.processors.PublishProcessor<NavigationHub.CustomSnack> snacks;
                     switch (initResult) {
                         case INIT_ERROR: {
                             Activity activity = ChipDnaTransactionController.this.getActivity();
@@ -611,7 +611,7 @@ public final class ChipDnaTransactionController extends BaseController<ChipDnaVi
                             String title = activity != null && (titleText = activity.getString(R.string.chip_error_title)) != null ? titleText : "Error";
                             Activity activity2 = ChipDnaTransactionController.this.getActivity();
                             String message = activity2 != null && (messageText = activity2.getString(R.string.chip_error_duplicate_id)) != null ? messageText : "Order ID is not unique";
-                            snacks.l0(new NavigationHub.CustomSnack(title, message, 1, false));
+                            snacks.offer(new NavigationHub.CustomSnack(title, message, 1, false));
                             break;
                         }
                         case DECLINED: {
@@ -628,85 +628,85 @@ public final class ChipDnaTransactionController extends BaseController<ChipDnaVi
                                 throw new NullPointerException();
                             }
                             String message = activity2.getString(R.string.chip_error_declined);
-                            snacks.l0(new NavigationHub.CustomSnack(title, message, 1, false));
+                            snacks.offer(new NavigationHub.CustomSnack(title, message, 1, false));
                             break;
                         }
                         // Unlisted results only pass a note to r.a.a.a before the common exit
                         // below.
                         default: {
-                            r.a.a.a("do nothing!");
+                            timber.log.Timber.d("do nothing!");
                             break;
                         }
                     }
                 } else {
-                    r.a.a.a("do nothing!");
+                    timber.log.Timber.d("do nothing!");
                 }
                 ChipDnaTransactionController.this.reloadOnResume = false;
-                ChipDnaTransactionController.this.getRouter().K();
+                ChipDnaTransactionController.this.getRouter().popCurrentController();
             }
         });
         disposables[16] = initResultDisposable;
         // Status flags are consumed and dropped; nothing on screen reacts to them.
-        l.a.c0.b_2 statusFlagDisposable = ((ChipDnaViewModel)this.getViewModel()).observeStatusFlag().N(l.a.b0.c.a.a()).Z(IgnoringBooleanConsumer.INSTANCE);
+        io.reactivex.disposables.Disposable statusFlagDisposable = ((ChipDnaViewModel)this.getViewModel()).observeStatusFlag().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(IgnoringBooleanConsumer.INSTANCE);
         disposables[17] = statusFlagDisposable;
-        l.a.c0.b_2 confirmFailedDisposable = ((ChipDnaViewModel)this.getViewModel()).observeConfirmFailed().N(l.a.b0.c.a.a()).Z(new l.a.e0.g<Unit>(){
+        io.reactivex.disposables.Disposable confirmFailedDisposable = ((ChipDnaViewModel)this.getViewModel()).observeConfirmFailed().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<Unit>(){
 
             @Override
-            public final void f(Unit unit) {
+            public final void accept(Unit unit) {
                 String titleText;
                 String messageText;
-                l.a.j0.c_2<NavigationHub.CustomSnack> snacks = ChipDnaTransactionController.this.getSnackProcessor();
+                io.reactivex.processors.PublishProcessor<NavigationHub.CustomSnack> snacks = ChipDnaTransactionController.this.getSnackProcessor();
                 Activity activity = ChipDnaTransactionController.this.getActivity();
                 String title = activity != null && (titleText = activity.getString(R.string.chip_error_title)) != null ? titleText : "Error";
                 Activity activity2 = ChipDnaTransactionController.this.getActivity();
                 // Uses the declined string resource, with the capture-failed text as the fallback.
                 String message = activity2 != null && (messageText = activity2.getString(R.string.chip_error_declined)) != null ? messageText : "Capture failed. You can try later from transaction details screen.";
-                snacks.l0(new NavigationHub.CustomSnack(title, message, 1, false));
+                snacks.offer(new NavigationHub.CustomSnack(title, message, 1, false));
                 ChipDnaTransactionController.this.reloadOnResume = false;
-                ChipDnaTransactionController.this.getRouter().K();
+                ChipDnaTransactionController.this.getRouter().popCurrentController();
             }
         });
         disposables[18] = confirmFailedDisposable;
-        l.a.c0.b_2 voidDisposable = ((ChipDnaViewModel)this.getViewModel()).observeVoid().N(l.a.b0.c.a.a()).Z(new l.a.e0.g<VoidResult>(){
+        io.reactivex.disposables.Disposable voidDisposable = ((ChipDnaViewModel)this.getViewModel()).observeVoid().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<VoidResult>(){
 
             @Override
-            public final void f(VoidResult voidResult) {
+            public final void accept(VoidResult voidResult) {
                 String titleText;
                 String messageText;
-                l.a.j0.c_2<NavigationHub.CustomSnack> snacks = ChipDnaTransactionController.this.getSnackProcessor();
+                io.reactivex.processors.PublishProcessor<NavigationHub.CustomSnack> snacks = ChipDnaTransactionController.this.getSnackProcessor();
                 Activity activity = ChipDnaTransactionController.this.getActivity();
                 String title = activity != null && (titleText = activity.getString(R.string.chip_error_title)) != null ? titleText : "Error";
                 Activity activity2 = ChipDnaTransactionController.this.getActivity();
                 String message = activity2 != null && (messageText = activity2.getString(R.string.chip_error_declined)) != null ? messageText : "Capture failed. You can try later from transaction details screen.";
-                snacks.l0(new NavigationHub.CustomSnack(title, message, 1, false));
+                snacks.offer(new NavigationHub.CustomSnack(title, message, 1, false));
                 ChipDnaTransactionController.this.reloadOnResume = false;
-                ChipDnaTransactionController.this.getRouter().K();
+                ChipDnaTransactionController.this.getRouter().popCurrentController();
             }
         });
         disposables[19] = voidDisposable;
-        l.a.c0.b_2 autoVoidDisposable = ((ChipDnaViewModel)this.getViewModel()).observeAutoVoid().N(l.a.b0.c.a.a()).Z(new l.a.e0.g<Unit>(){
+        io.reactivex.disposables.Disposable autoVoidDisposable = ((ChipDnaViewModel)this.getViewModel()).observeAutoVoid().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<Unit>(){
 
             @Override
-            public final void f(Unit unit) {
+            public final void accept(Unit unit) {
                 String titleText;
                 String messageText;
-                l.a.j0.c_2<NavigationHub.CustomSnack> snacks = ChipDnaTransactionController.this.getSnackProcessor();
+                io.reactivex.processors.PublishProcessor<NavigationHub.CustomSnack> snacks = ChipDnaTransactionController.this.getSnackProcessor();
                 Activity activity = ChipDnaTransactionController.this.getActivity();
                 String title = activity != null && (titleText = activity.getString(R.string.chip_error_title)) != null ? titleText : "Error";
                 Activity activity2 = ChipDnaTransactionController.this.getActivity();
                 // After an auto void the screen closes with the voided message.
                 String message = activity2 != null && (messageText = activity2.getString(R.string.chip_error_auto_void)) != null ? messageText : "Transaction has been voided. Please try again later.";
-                snacks.l0(new NavigationHub.CustomSnack(title, message, 1, false));
+                snacks.offer(new NavigationHub.CustomSnack(title, message, 1, false));
                 ChipDnaTransactionController.this.reloadOnResume = false;
-                ChipDnaTransactionController.this.getRouter().K();
+                ChipDnaTransactionController.this.getRouter().popCurrentController();
             }
         });
         disposables[20] = autoVoidDisposable;
-        l.a.c0.b_2 userNotificationDisposable = ((ChipDnaViewModel)this.getViewModel()).observeUserNotification().N(l.a.b0.c.a.a()).Z(new l.a.e0.g<String>(){
+        io.reactivex.disposables.Disposable userNotificationDisposable = ((ChipDnaViewModel)this.getViewModel()).observeUserNotification().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<String>(){
 
             @Override
-            public final void f(String notificationText) {
-                l.a.j0.a<NavigationHub.LoadingData> loading = ChipDnaTransactionController.this.getLoadingProcessor();
+            public final void accept(String notificationText) {
+                io.reactivex.processors.BehaviorProcessor<NavigationHub.LoadingData> loading = ChipDnaTransactionController.this.getLoadingProcessor();
                 final class CancelNotification
                 extends Lambda
                 implements Function0 {
@@ -716,7 +716,7 @@ public final class ChipDnaTransactionController extends BaseController<ChipDnaVi
 
                     public final void cancel() {
                         ChipDnaTransactionController.this.reloadOnResume = false;
-                        ChipDnaTransactionController.this.getRouter().K();
+                        ChipDnaTransactionController.this.getRouter().popCurrentController();
                     }
 
                     @Override
@@ -728,15 +728,15 @@ public final class ChipDnaTransactionController extends BaseController<ChipDnaVi
                 Function0 cancelNotification = new CancelNotification();
                 // The overlay text comes straight from the reader, with resource id 0, and a
                 // Cancel that leaves the screen.
-                loading.o0(new NavigationHub.LoadingData(true, notificationText, 0, "Cancel", 0, cancelNotification, null, null, 212, null));
+                loading.offer(new NavigationHub.LoadingData(true, notificationText, 0, "Cancel", 0, cancelNotification, null, null, 212, null));
             }
         });
         disposables[21] = userNotificationDisposable;
-        l.a.c0.b_2 applicationSelectionDisposable = ((ChipDnaViewModel)this.getViewModel()).observeApplicationSelection().N(l.a.b0.c.a.a()).Z(new l.a.e0.g<List<? extends i.c.n1.c_2>>(){
+        io.reactivex.disposables.Disposable applicationSelectionDisposable = ((ChipDnaViewModel)this.getViewModel()).observeApplicationSelection().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<List<? extends emv.terminal.Message2>>(){
 
             @Override
-            public final void f(List<? extends i.c.n1.c_2> applications) {
-                l.a.j0.a<NavigationHub.LoadingData> loading = ChipDnaTransactionController.this.getLoadingProcessor();
+            public final void accept(List<? extends emv.terminal.Message2> applications) {
+                io.reactivex.processors.BehaviorProcessor<NavigationHub.LoadingData> loading = ChipDnaTransactionController.this.getLoadingProcessor();
                 // The reverse comparator puts null keys last. The names list is built in this
                 // sorted order.
                 Iterable iterable = CollectionsKt.sortedWith(applications, new ApplicationNameComparator<>());
@@ -745,8 +745,8 @@ public final class ChipDnaTransactionController extends BaseController<ChipDnaVi
                 Collection collection = new ArrayList<Object>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
                 Iterator iterator = iterable.iterator();
                 while (iterator.hasNext()) {
-                    i.c.n1.c_2 application = (i.c.n1.c_2)iterator.next();
-                    collection.add(application.h());
+                    emv.terminal.Message2 application = (emv.terminal.Message2)iterator.next();
+                    collection.add(application.getText());
                 }
                 List applicationNames = (List)collection;
                 final class SelectApplication
@@ -783,7 +783,7 @@ public final class ChipDnaTransactionController extends BaseController<ChipDnaVi
                     public final void cancel() {
                         ChipDnaTransactionController.this.getViewModel().cancelApplicationSelection();
                         ChipDnaTransactionController.this.reloadOnResume = false;
-                        ChipDnaTransactionController.this.getRouter().K();
+                        ChipDnaTransactionController.this.getRouter().popCurrentController();
                     }
 
                     @Override
@@ -795,18 +795,18 @@ public final class ChipDnaTransactionController extends BaseController<ChipDnaVi
                 Function0 cancelSelection = new CancelApplicationSelection();
                 // Passes the names and the select callback with the overlay, so the choice is made
                 // there.
-                loading.o0(new NavigationHub.LoadingData(true, null, R.string.chip_transaction_select_app, "Cancel", 0, cancelSelection, applicationNames, selectApplication, 18, null));
+                loading.offer(new NavigationHub.LoadingData(true, null, R.string.chip_transaction_select_app, "Cancel", 0, cancelSelection, applicationNames, selectApplication, 18, null));
             }
         });
         disposables[22] = applicationSelectionDisposable;
         SignaturePad signaturePad = this.signaturePad;
-        l.a.h<Boolean> signatureEmptyChanges = ViewExtensionsKt.observeSignatureEmpty(signaturePad);
-        l.a.c0.b_2 signatureEmptyDisposable = signatureEmptyChanges.N(l.a.b0.c.a.a()).Z(new l.a.e0.g<Boolean>(){
+        io.reactivex.Flowable<Boolean> signatureEmptyChanges = ViewExtensionsKt.observeSignatureEmpty(signaturePad);
+        io.reactivex.disposables.Disposable signatureEmptyDisposable = signatureEmptyChanges.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<Boolean>(){
 
             // Keeps the action button enabled only while the pad holds strokes, so an empty pad
             // cannot be confirmed.
             @Override
-            public final void f(Boolean signatureEmpty) {
+            public final void accept(Boolean signatureEmpty) {
                 if (signatureEmpty.booleanValue()) {
                     ChipDnaTransactionController.this.getSignaturePlaceholder().setVisibility(View.VISIBLE);
                     ChipDnaTransactionController.this.getActionButton().setEnabled(false);
@@ -817,10 +817,10 @@ public final class ChipDnaTransactionController extends BaseController<ChipDnaVi
             }
         });
         disposables[23] = signatureEmptyDisposable;
-        viewDisposables.d(disposables);
+        viewDisposables.addAll(disposables);
     }
 
-    public final l.a.j0.a<NavigationHub.LoadingData> getLoadingProcessor() {
+    public final io.reactivex.processors.BehaviorProcessor<NavigationHub.LoadingData> getLoadingProcessor() {
         return this.loadingProcessor;
     }
 
@@ -836,7 +836,7 @@ public final class ChipDnaTransactionController extends BaseController<ChipDnaVi
         return this.signatureWrapper;
     }
 
-    public final l.a.j0.c_2<NavigationHub.CustomSnack> getSnackProcessor() {
+    public final io.reactivex.processors.PublishProcessor<NavigationHub.CustomSnack> getSnackProcessor() {
         return this.snackProcessor;
     }
 
@@ -844,9 +844,9 @@ public final class ChipDnaTransactionController extends BaseController<ChipDnaVi
      * The connect chain is disposed first, then the reader is disconnected, on every detach.
      */
     @Override
-    protected void onViewDetached(View view) {
-        super.onViewDetached(view);
-        l.a.c0.b_2 disposable = this.transactionDisposable;
+    protected void onDetach(View view) {
+        super.onDetach(view);
+        io.reactivex.disposables.Disposable disposable = this.transactionDisposable;
         if (null != disposable) {
             disposable.dispose();
         }
@@ -856,14 +856,14 @@ public final class ChipDnaTransactionController extends BaseController<ChipDnaVi
     }
 
     @Override
-    protected void onViewResumed(View view) {
+    protected void onActivityResumed(Activity activity) {
         // Only screens that never cleared the flag since the last attach call q().
         if (this.reloadOnResume) {
-            this.getRouter().q();
+            this.getRouter().handleBack();
         }
-        l.a.j0.a<NavigationHub.LoadingData> loading = this.loadingProcessor;
+        io.reactivex.processors.BehaviorProcessor<NavigationHub.LoadingData> loading = this.loadingProcessor;
         // The overlay is hidden on every resume, whether or not q() ran.
-        loading.o0(new NavigationHub.LoadingData(false, null, 0, null, 0, null, null, null, 254, null));
-        super.onViewResumed(view);
+        loading.offer(new NavigationHub.LoadingData(false, null, 0, null, 0, null, null, null, 254, null));
+        super.onActivityResumed(activity);
     }
 }
