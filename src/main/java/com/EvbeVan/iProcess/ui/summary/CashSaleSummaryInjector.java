@@ -12,7 +12,7 @@ public final class CashSaleSummaryInjector {
     /**
      * Writes enableTipPreference.
      */
-    public static void setShowCashPref(CashSaleSummaryController instance, Preference<Boolean> showPreference) {
+    public static void injectTipEnabledPreference(CashSaleSummaryController instance, Preference<Boolean> showPreference) {
         instance.enableTipPreference = showPreference;
     }
 
@@ -23,7 +23,7 @@ public final class CashSaleSummaryInjector {
     /**
      * Writes sendReceiptsPreference.
      */
-    public static void setCashSelectedPref(CashSaleSummaryController instance, Preference<Boolean> cashSelectedPref) {
+    public static void injectShowSummaryPreference(CashSaleSummaryController instance, Preference<Boolean> cashSelectedPref) {
         instance.sendReceiptsPreference = cashSelectedPref;
     }
 

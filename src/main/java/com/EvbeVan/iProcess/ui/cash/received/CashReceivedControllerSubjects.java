@@ -9,11 +9,11 @@ import io.reactivex.processors.PublishProcessor;
  * stored as given.
  */
 public final class CashReceivedControllerSubjects {
-  public static void injectEventSubject(CashReceivedController controller, PublishProcessor<NavigationHub.NavigationData> subject) {
+  public static void injectNavigationSubject(CashReceivedController controller, PublishProcessor<NavigationHub.NavigationData> subject) {
     controller.eventSubject = subject;
   }
 
-  public static void injectStateSubject(CashReceivedController controller, BehaviorProcessor<NavigationHub.LoadingData> subject) {
+  public static void injectLoadingSubject(CashReceivedController controller, BehaviorProcessor<NavigationHub.LoadingData> subject) {
     controller.stateSubject = subject;
   }
 }
