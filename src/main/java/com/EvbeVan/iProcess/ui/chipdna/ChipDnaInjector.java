@@ -65,11 +65,11 @@ public final class ChipDnaInjector {
         apiServicePost.selectedDevice = selectedDevice;
     }
 
-    public static final void injectUpdatedFlag(ChipDnaViewModel apiServicePost, com.f2prateek.rx.preferences2.Preference<Boolean> sendReceipts) {
+    public static final void injectShowSummaryPreference(ChipDnaViewModel apiServicePost, com.f2prateek.rx.preferences2.Preference<Boolean> sendReceipts) {
         apiServicePost.sendReceipts = sendReceipts;
     }
 
-    public static final void injectStatusFlag(ChipDnaViewModel apiServicePost, com.f2prateek.rx.preferences2.Preference<Boolean> tipsEnabled) {
+    public static final void injectTipEnabledPreference(ChipDnaViewModel apiServicePost, com.f2prateek.rx.preferences2.Preference<Boolean> tipsEnabled) {
         apiServicePost.tipsEnabled = tipsEnabled;
     }
 }

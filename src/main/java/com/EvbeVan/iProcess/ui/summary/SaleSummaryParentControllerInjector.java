@@ -8,8 +8,8 @@ import io.reactivex.processors.BehaviorProcessor;
 
 /**
  * The setter names do not match the fields they fill. setNavigator fills cashDiscountCalculator,
- * setValidationFlag fills cashEnabled, setTabPreference fills defaultPagePref, and
- * setSecondaryTabPreference fills lastShownPagePref.
+ * setValidationFlag fills cashEnabled, injectDefaultSalePagePreference fills defaultPagePref, and
+ * injectSaleModePreference fills lastShownPagePref.
  */
 public final class SaleSummaryParentControllerInjector {
   public static void setNavigator(SaleSummaryParentController instance, PriceCalculator param1) {
@@ -20,11 +20,11 @@ public final class SaleSummaryParentControllerInjector {
     instance.cashEnabled = param1;
   }
 
-  public static void setTabPreference(SaleSummaryParentController instance, Preference<Integer> param1) {
+  public static void injectDefaultSalePagePreference(SaleSummaryParentController instance, Preference<Integer> param1) {
     instance.defaultPagePref = param1;
   }
 
-  public static void setSecondaryTabPreference(SaleSummaryParentController instance, Preference<Integer> param1) {
+  public static void injectSaleModePreference(SaleSummaryParentController instance, Preference<Integer> param1) {
     instance.lastShownPagePref = param1;
   }
 
