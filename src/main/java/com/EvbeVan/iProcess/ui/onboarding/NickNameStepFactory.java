@@ -6,13 +6,13 @@ public final class NickNameStepFactory
   /**
    * Returns a new instance each call; nickNamePreference stays null until injected.
    */
-  public static NickNameOnboardingStep newInstance()
+  public static NickNameOnboardingStep create()
   {
     return new NickNameOnboardingStep();
   }
 
   @Override
   public NickNameOnboardingStep get() {
-    return newInstance();
+    return create();
   }
 }

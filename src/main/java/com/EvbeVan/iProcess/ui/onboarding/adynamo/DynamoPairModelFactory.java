@@ -6,13 +6,13 @@ public final class DynamoPairModelFactory
   /**
    * Returns a new instance each call; cardProcessor stays unset until injected.
    */
-  public static DynamoPairModel newInstance()
+  public static DynamoPairModel create()
   {
     return new DynamoPairModel();
   }
 
   @Override
   public DynamoPairModel get() {
-    return newInstance();
+    return create();
   }
 }

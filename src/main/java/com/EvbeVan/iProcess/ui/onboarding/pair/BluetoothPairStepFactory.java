@@ -6,13 +6,13 @@ public final class BluetoothPairStepFactory
   /**
    * Returns a new instance each call; context and chipDnaService stay unset until injected.
    */
-  public static BluetoothPairStep newInstance()
+  public static BluetoothPairStep create()
   {
     return new BluetoothPairStep();
   }
 
   @Override
   public BluetoothPairStep get() {
-    return newInstance();
+    return create();
   }
 }
