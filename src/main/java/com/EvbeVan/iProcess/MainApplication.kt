@@ -5,7 +5,7 @@ import com.EvbeVan.iProcess.di.AppComponent
 import com.EvbeVan.iProcess.di.AppComponentImpl
 import com.EvbeVan.iProcess.di.AppModule
 import com.EvbeVan.iProcess.di.NetworkModule
-import com.EvbeVan.iProcess.di.PreferenceModule
+import com.EvbeVan.iProcess.di.AccountField as PreferenceModule
 import com.EvbeVan.iProcess.di.RepositoryModule
 import com.EvbeVan.iProcess.security.Bootstrap
 import com.EvbeVan.iProcess.ui.settings.appearance.Appearance
@@ -35,7 +35,7 @@ class MainApplication : b_2() {
         super.onCreate()
 
         // Use the application component to inject our dependencies into `MainApplication`.
-        appComponent.injectApplication(this)
+        appComponent.inject(this)
 
         // Runs after injection and before the night mode is applied.
         Bootstrap.Initializer.initialize(this)

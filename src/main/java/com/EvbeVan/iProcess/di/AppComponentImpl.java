@@ -229,8 +229,8 @@ import com.EvbeVan.iProcess.ui.settings.surcharge.SurchargePreferences;
 import com.EvbeVan.iProcess.ui.settings.surcharge.SurchargePreferencesFactory;
 import com.EvbeVan.iProcess.ui.settings.surcharge.SurchargePreferencesInjector;
 import com.EvbeVan.iProcess.ui.summary.CardSaleSummaryController;
-import com.EvbeVan.iProcess.ui.summary.CardSaleSummaryController2;
-import com.EvbeVan.iProcess.ui.summary.CardSaleSummaryController2Injector;
+import com.EvbeVan.iProcess.ui.summary.CardSaleSummaryController;
+import com.EvbeVan.iProcess.ui.summary.CardSaleSummaryControllerInjector;
 import com.EvbeVan.iProcess.ui.summary.CardSaleSummaryControllerInjector;
 import com.EvbeVan.iProcess.ui.summary.CashSaleSummaryController;
 import com.EvbeVan.iProcess.ui.summary.CashSaleSummaryInjector;
@@ -1652,12 +1652,12 @@ public final class AppComponentImpl implements AppComponent {
         return controller;
     }
 
-    private CardSaleSummaryController2 populateCardSaleSummaryController2(CardSaleSummaryController2 controller) {
+    private CardSaleSummaryController populateCardSaleSummaryController2(CardSaleSummaryController controller) {
         ViewModelInjector.setViewModel(controller, saleSummaryState());
-        CardSaleSummaryController2Injector.injectSnackSubject(controller, snackSubject.get());
-        CardSaleSummaryController2Injector.injectLoadingSubject(controller, loadingSubject.get());
-        CardSaleSummaryController2Injector.injectNavigationSubject(controller, navigationSubject.get());
-        CardSaleSummaryController2Injector.injectShowSummaryPreference(controller, showSummaryPreference());
+        CardSaleSummaryControllerInjector.injectSnackSubject(controller, snackSubject.get());
+        CardSaleSummaryControllerInjector.injectLoadingSubject(controller, loadingSubject.get());
+        CardSaleSummaryControllerInjector.injectNavigationSubject(controller, navigationSubject.get());
+        CardSaleSummaryControllerInjector.injectShowSummaryPreference(controller, showSummaryPreference());
         return controller;
     }
 
@@ -2168,7 +2168,7 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public void injectMainApplication(MainApplication application) {
+    public void inject(MainApplication application) {
         populateMainApplication(application);
     }
 
@@ -2248,7 +2248,7 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public void injectCardSaleSummaryController(CardSaleSummaryController2 controller) {
+    public void injectCardSaleSummaryController(CardSaleSummaryController controller) {
         populateCardSaleSummaryController2(controller);
     }
 

@@ -10,12 +10,12 @@ import butterknife.OnClick;
 
 import com.EvbeVan.iProcess.BaseController;
 import com.EvbeVan.iProcess.R;
-import com.EvbeVan.iProcess.common.annotations.KeyboardPolicy;
-import com.EvbeVan.iProcess.common.annotations.LayoutRes;
-import com.EvbeVan.iProcess.common.annotations.ToolbarConfig;
+import com.EvbeVan.iProcess.annotations.KeyboardPolicy;
+import com.EvbeVan.iProcess.annotations.ScreenLayout;
+import com.EvbeVan.iProcess.annotations.ToolbarConfig;
 import com.EvbeVan.iProcess.common.extensions.NumberFormatsKt;
-import com.EvbeVan.iProcess.data.accounts.storage.Account;
-import com.EvbeVan.iProcess.data.accounts.storage.AccountCredentials;
+import com.EvbeVan.iProcess.accounts.storage.Account;
+import com.EvbeVan.iProcess.accounts.storage.AccountCredentials;
 import com.EvbeVan.iProcess.di.AppComponent;
 import com.EvbeVan.iProcess.di.NavigationHub;
 import com.EvbeVan.iProcess.utils.enums.ActionButton;
@@ -30,7 +30,7 @@ import javax.inject.Inject;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.o_2;
+import kotlin.Pair;
 
 /**
  * Screen for adding an account or editing an existing one. Saving is started by the toolbar's SAVE
@@ -40,7 +40,7 @@ import kotlin.o_2;
         navigationStyle = NavigationStyle.BACK,
         actionButton = ActionButton.SAVE,
         style = ToolbarStyle.NORMAL)
-@LayoutRes(layout = R.layout.controller_account)
+@ScreenLayout(layout = R.layout.controller_account)
 @KeyboardPolicy(KeyboardControl.ATTACH_HIDE)
 public final class AccountController extends BaseController<AccountViewModel> {
     /**
@@ -84,9 +84,9 @@ public final class AccountController extends BaseController<AccountViewModel> {
     @BindView(R.id.account_delete_account)
     public View deleteAccount;
     @Inject
-    public l.a.j0.a<NavigationHub.LoadingData> loadingProcessor;
+    public io.reactivex.processors.BehaviorProcessor<NavigationHub.LoadingData> loadingProcessor;
     @Inject
-    public l.a.j0.c_2<NavigationHub.CustomSnack> snackProcessor;
+    public io.reactivex.processors.PublishProcessor<NavigationHub.CustomSnack> snackProcessor;
 
     public static final class Factory {
         private Factory() {
@@ -213,16 +213,16 @@ public final class AccountController extends BaseController<AccountViewModel> {
     /**
      * Filled by appComponent.inject in initBinding. Reading it earlier throws.
      */
-    public final l.a.j0.a<NavigationHub.LoadingData> getLoadingProcessor() {
-        l.a.j0.a<NavigationHub.LoadingData> processor = this.loadingProcessor;
+    public final io.reactivex.processors.BehaviorProcessor<NavigationHub.LoadingData> getLoadingProcessor() {
+        io.reactivex.processors.BehaviorProcessor<NavigationHub.LoadingData> processor = this.loadingProcessor;
         if (processor == null) {
             Intrinsics.throwUninitializedPropertyAccessException("loadingProcessor");
         }
         return processor;
     }
 
-    public final l.a.j0.c_2<NavigationHub.CustomSnack> getSnackProcessor() {
-        l.a.j0.c_2<NavigationHub.CustomSnack> processor = this.snackProcessor;
+    public final io.reactivex.processors.PublishProcessor<NavigationHub.CustomSnack> getSnackProcessor() {
+        io.reactivex.processors.PublishProcessor<NavigationHub.CustomSnack> processor = this.snackProcessor;
         if (processor == null) {
             Intrinsics.throwUninitializedPropertyAccessException("snackProcessor");
         }
@@ -234,7 +234,7 @@ public final class AccountController extends BaseController<AccountViewModel> {
      * county and postal code; any other locale uses city, state and zip.
      */
     private final void updateHints() {
-        Activity activity = z();
+        Activity activity = getActivity();
         if (activity != null) {
             Intrinsics.checkExpressionValueIsNotNull(activity, "activity ?: return");
             Locale locale = Locale.getDefault();
@@ -345,12 +345,12 @@ public final class AccountController extends BaseController<AccountViewModel> {
         }
         // The loading indicator is switched on in the first callback and off again in both the
         // result and the error callbacks. Keep these paired, or the indicator can stay on screen.
-        getViewDisposables().c(((AccountViewModel) getViewModel()).tryParametrizedLogin(account, accountCredentials).j(new l.a.e0.g<l.a.c0.b_2>() {
+        getViewDisposables().c(((AccountViewModel) getViewModel()).tryParametrizedLogin(account, accountCredentials).j(new io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>() {
             @Override
-            public final void f(l.a.c0.b_2 disposable) {
+            public final void f(io.reactivex.disposables.Disposable disposable) {
                 AccountController.this.getLoadingProcessor().e(new NavigationHub.LoadingData(true, null, 0, null, 0, null, null, null, 254, null));
             }
-        }).k(new l.a.e0.g<AccountSubmitResult>() {
+        }).k(new io.reactivex.functions.Consumer<AccountSubmitResult>() {
             @Override
             public final void f(AccountSubmitResult accountSubmitResult) {
                 NavigationHub.CustomSnack customSnack;
@@ -378,22 +378,22 @@ public final class AccountController extends BaseController<AccountViewModel> {
                     AccountController.this.getSnackProcessor().e(customSnack);
                 }
             }
-        }).i(new l.a.e0.g<Throwable>() {
+        }).i(new io.reactivex.functions.Consumer<Throwable>() {
             @Override
             public final void f(Throwable error) {
                 AccountController.this.getLoadingProcessor().e(new NavigationHub.LoadingData(false, null, 0, null, 0, null, null, null, 254, null));
             }
-        }).l(SuccessPredicate.INSTANCE).j(new l.a.e0.g<AccountSubmitResult>() {
+        }).l(SuccessPredicate.INSTANCE).j(new io.reactivex.functions.Consumer<AccountSubmitResult>() {
             @Override
             public final void f(AccountSubmitResult accountSubmitResult) {
                 AccountController.this.O().K();
             }
-        }, new l.a.e0.g<Throwable>() {
+        }, new io.reactivex.functions.Consumer<Throwable>() {
             // Every error ends up here, not only network failures. It is logged and the user
             // always sees the same connection message.
             @Override
             public final void f(Throwable error) {
-                r.a.a.e(error, "Error during login");
+                timber.log.Timber.e(error, "Error during login");
                 AccountController.this.getSnackProcessor().e(new NavigationHub.CustomSnack("Check your internet connection and try again", 1));
             }
         }));
@@ -413,15 +413,15 @@ public final class AccountController extends BaseController<AccountViewModel> {
         super.onViewCreated();
         // A missing flag reads as false. A missing arg_account reads as 0, because Bundle.getLong
         // defaults to 0, so a new account passes id 0 to the view model.
-        boolean editing = B().getBoolean("arg_editing", false);
-        getViewModel().setAccountId(B().getLong("arg_account"));
+        boolean editing = getArgs().getBoolean("arg_editing", false);
+        getViewModel().setAccountId(getArgs().getLong("arg_account"));
         getViewModel().setUpdateMode(editing);
         // Each emission overwrites every field, including anything the user has typed, and stores
         // the account id so later saves include the credentials only while no id is known.
         // Username and password are set to null when z() returns null.
-        getViewDisposables().c(((AccountViewModel) getViewModel()).observeAccount().Z(new l.a.e0.g<o_2<? extends Account, ? extends AccountCredentials>>() {
+        getViewDisposables().c(((AccountViewModel) getViewModel()).observeAccount().subscribe(new io.reactivex.functions.Consumer<Pair<? extends Account, ? extends AccountCredentials>>() {
             @Override
-            public final void f(o_2<? extends Account, ? extends AccountCredentials> pair) {
+            public final void f(Pair<? extends Account, ? extends AccountCredentials> pair) {
                 Account account = pair.c();
                 AccountCredentials credentials = pair.d();
                 AccountController.this.accountId = account.getAccountId();
@@ -460,7 +460,7 @@ public final class AccountController extends BaseController<AccountViewModel> {
     @OnClick(R.id.account_delete_account)
     public final void deleteAccount() {
         AccountViewModel accountViewModel = (AccountViewModel) getViewModel();
-        i.b.a.h router = O();
+        com.bluelinelabs.conductor.Router router = getRouter();
         Intrinsics.checkExpressionValueIsNotNull(router, "router");
         accountViewModel.logout(router);
     }

@@ -1,7 +1,7 @@
 package com.EvbeVan.iProcess.ui.account;
 
-import com.EvbeVan.iProcess.data.database.accounts.Account;
-import com.EvbeVan.iProcess.data.database.accounts.AccountCredentials;
+import com.EvbeVan.iProcess.accounts.storage.Account;
+import com.EvbeVan.iProcess.accounts.storage.AccountCredentials;
 
 import java.util.List;
 

@@ -13,12 +13,12 @@ import butterknife.ButterKnife;
 
 import com.EvbeVan.iProcess.BaseController;
 import com.EvbeVan.iProcess.R;
-import com.EvbeVan.iProcess.data.database.accounts.Account;
-import com.EvbeVan.iProcess.data.database.accounts.AccountCredentials;
+import com.EvbeVan.iProcess.accounts.storage.Account;
+import com.EvbeVan.iProcess.accounts.storage.AccountCredentials;
 import com.EvbeVan.iProcess.di.AppComponent;
-import com.EvbeVan.iProcess.presentation.annotations.KeyboardPolicy;
-import com.EvbeVan.iProcess.presentation.annotations.LayoutRes;
-import com.EvbeVan.iProcess.presentation.annotations.ToolbarConfig;
+import com.EvbeVan.iProcess.annotations.KeyboardPolicy;
+import com.EvbeVan.iProcess.annotations.ScreenLayout;
+import com.EvbeVan.iProcess.annotations.ToolbarConfig;
 import com.EvbeVan.iProcess.utils.enums.KeyboardControl;
 import com.EvbeVan.iProcess.utils.enums.NavigationStyle;
 import com.EvbeVan.iProcess.utils.enums.ToolbarStyle;
@@ -40,11 +40,11 @@ import org.jetbrains.annotations.Nullable;
  * forwarded to AccountPresenter, which handles navigation.
  */
 @KeyboardPolicy(KeyboardControl.ATTACH_HIDE)
-@LayoutRes(layout = R.layout.accounts_manage)
+@ScreenLayout(layout = R.layout.accounts_manage)
 @ToolbarConfig(title = R.string.manage_accounts, style = ToolbarStyle.NORMAL, navigationStyle = NavigationStyle.CLOSE)
 public final class AccountListController extends BaseController<AccountPresenter> {
 
-	@BindView
+	@BindView(R.id.accounts_manage_list)
 	public RecyclerView list;
 
 	@Override

@@ -1,14 +1,14 @@
 package com.EvbeVan.iProcess.ui.account;
 
 import com.EvbeVan.iProcess.BaseViewModel;
-import com.EvbeVan.iProcess.data.database.ReactiveDao;
-import com.EvbeVan.iProcess.data.database.TransactionDatabaseHelper;
-import com.EvbeVan.iProcess.data.database.accounts.Account;
-import com.EvbeVan.iProcess.data.database.accounts.AccountCredentials;
-import com.EvbeVan.iProcess.data.database.accounts.AccountTableBase;
-import com.EvbeVan.iProcess.data.database.accounts.CredentialStore;
+import com.EvbeVan.iProcess.database.ReactiveDao;
+import com.EvbeVan.iProcess.database.TransactionDatabaseHelper;
+import com.EvbeVan.iProcess.accounts.storage.Account;
+import com.EvbeVan.iProcess.accounts.storage.AccountCredentials;
+import com.EvbeVan.iProcess.accounts.storage.AccountTableBase;
+import com.EvbeVan.iProcess.accounts.storage.CredentialStore;
 import com.EvbeVan.iProcess.di.NavigationHub;
-import com.EvbeVan.iProcess.di.sync.AccountSwitcher;
+import com.EvbeVan.iProcess.account.AccountSwitcher;
 
 import java.util.ArrayList;
 import java.util.Collection;

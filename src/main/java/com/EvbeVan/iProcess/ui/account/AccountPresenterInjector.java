@@ -1,10 +1,10 @@
 package com.EvbeVan.iProcess.ui.account;
 
-import com.EvbeVan.iProcess.data.database.TransactionDatabaseHelper;
-import com.EvbeVan.iProcess.data.database.accounts.AccountTableBase;
-import com.EvbeVan.iProcess.data.database.accounts.CredentialStore;
+import com.EvbeVan.iProcess.database.TransactionDatabaseHelper;
+import com.EvbeVan.iProcess.accounts.storage.AccountTableBase;
+import com.EvbeVan.iProcess.accounts.storage.CredentialStore;
 import com.EvbeVan.iProcess.di.NavigationHub;
-import com.EvbeVan.iProcess.di.sync.AccountSwitcher;
+import com.EvbeVan.iProcess.account.AccountSwitcher;
 
 import io.reactivex.subjects.PublishSubject;
 

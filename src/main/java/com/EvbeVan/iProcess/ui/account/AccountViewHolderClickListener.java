@@ -2,7 +2,7 @@ package com.EvbeVan.iProcess.ui.account;
 
 import android.view.View;
 
-import com.EvbeVan.iProcess.data.database.accounts.Account;
+import com.EvbeVan.iProcess.accounts.storage.Account;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;

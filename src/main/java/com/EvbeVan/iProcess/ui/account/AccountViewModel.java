@@ -9,19 +9,19 @@ import com.EvbeVan.iProcess.data.remote.obj.ProfileResponse;
 import com.EvbeVan.iProcess.di.ApiRequests;
 import com.EvbeVan.iProcess.di.CustomerSyncManager;
 import com.EvbeVan.iProcess.di.NavigationHub;
-import com.EvbeVan.iProcess.di.PreferenceModule;
-import com.EvbeVan.iProcess.di.account.AccountSwitcher;
-import com.EvbeVan.iProcess.storage.database.TransactionDatabaseHelper;
-import com.EvbeVan.iProcess.storage.database.accounts.Account;
-import com.EvbeVan.iProcess.storage.database.accounts.AccountCredentials;
-import com.EvbeVan.iProcess.storage.database.accounts.AccountTableBase;
-import com.EvbeVan.iProcess.storage.database.accounts.CredentialStore;
-import com.EvbeVan.iProcess.storage.preferences.ApiKeyStore;
+import com.EvbeVan.iProcess.di.AccountField;
+import com.EvbeVan.iProcess.account.AccountSwitcher;
+import com.EvbeVan.iProcess.database.TransactionDatabaseHelper;
+import com.EvbeVan.iProcess.accounts.storage.Account;
+import com.EvbeVan.iProcess.accounts.storage.AccountCredentials;
+import com.EvbeVan.iProcess.accounts.storage.AccountTableBase;
+import com.EvbeVan.iProcess.accounts.storage.CredentialStore;
+import com.EvbeVan.iProcess.preferences.ApiKeyStore;
 
 import kotlin.Pair;
 
-import l.a.a0;
-import l.a.v;
+import io.reactivex.SingleTransformer;
+import io.reactivex.Single;
 
 /**
  * Holds one account, chosen by accountId, and runs its login, update and logout. Call setAccountId
@@ -38,7 +38,7 @@ public final class AccountViewModel extends BaseViewModel {
 	/**
 	 * Receives the account after a successful update, and after every create-login response.
 	 */
-	private final l.a.j0.a<Account> accountSubject = l.a.j0.a.k0();
+	private final io.reactivex.processors.BehaviorProcessor<Account> accountSubject = io.reactivex.processors.BehaviorProcessor.k0();
 
 	public AccountSwitcher accountProvider;
 
@@ -48,7 +48,7 @@ public final class AccountViewModel extends BaseViewModel {
 
 	public Context applicationContext;
 
-	public i.d.a.a.e_2<Long> accountIdPreference;
+	public com.f2prateek.rx.preferences2.Preference<Long> accountIdPreference;
 
 	public ApiRequests apiService;
 
@@ -56,16 +56,16 @@ public final class AccountViewModel extends BaseViewModel {
 
 	public ApiKeyStore apiKeyStore;
 
-	public i.d.a.a.e_2<String> usernamePreference;
+	public com.f2prateek.rx.preferences2.Preference<String> usernamePreference;
 
-	public PreferenceModule.PreferenceClearer preferencesManager;
+	public AccountField.PreferenceClearer preferencesManager;
 
-	public l.a.j0.c_2<NavigationHub.CustomSnack> syncEvents;
+	public io.reactivex.processors.PublishProcessor<NavigationHub.CustomSnack> syncEvents;
 
 	public CustomerSyncManager syncProcessor;
 
 	// Accessors for the helper classes of this view model.
-	public static l.a.j0.a access$getAccountSubject$p(AccountViewModel accountViewModel) {
+	public static io.reactivex.processors.BehaviorProcessor access$getAccountSubject$p(AccountViewModel accountViewModel) {
 		return accountViewModel.accountSubject;
 	}
 
@@ -105,7 +105,7 @@ public final class AccountViewModel extends BaseViewModel {
 		return databaseHelper;
 	}
 
-	public PreferenceModule.PreferenceClearer getPreferencesManager() {
+	public AccountField.PreferenceClearer getPreferencesManager() {
 		return preferencesManager;
 	}
 
@@ -117,21 +117,21 @@ public final class AccountViewModel extends BaseViewModel {
 	 * Emits the stored account for accountId, paired with the credentials loaded for that same id.
 	 * The credentials are loaded again for each emitted account.
 	 */
-	public l.a.h<Pair<Account, AccountCredentials>> observeAccount() {
+	public io.reactivex.Flowable<Pair<Account, AccountCredentials>> observeAccount() {
 		return accountNotifier.observeById(databaseHelper, Long.toString(accountId))
 				.M((Account account) -> {
 					AccountCredentials credentials = accountStore.loadCredentials(accountId);
 					return new Pair<>(account, credentials);
 				})
-				.e0(l.a.k0.a.a())
-				.N(l.a.b0.c.a.a());
+				.e0(io.reactivex.schedulers.Schedulers.a())
+				.N(io.reactivex.android.schedulers.AndroidSchedulers.a());
 	}
 
 	/**
 	 * What happens depends on the result of switching away from accountId. A null result does
 	 * nothing, and errors from the switch are dropped.
 	 */
-	public void logout(i.b.a.h router) {
+	public void logout(com.bluelinelabs.conductor.Router router) {
 		getDisposables().c(accountProvider.switchAccount(accountId).v(result -> {
 			if (result == null) {
 				return;
@@ -157,7 +157,7 @@ public final class AccountViewModel extends BaseViewModel {
 		}, IgnoreErrorConsumer.instance));
 	}
 
-	public v<AccountSubmitResult> tryParametrizedLogin(Account account, AccountCredentials credentials) {
+	public Single<AccountSubmitResult> tryParametrizedLogin(Account account, AccountCredentials credentials) {
 		// Stored credentials are looked up by the account's own id. That id is then replaced with
 		// accountId.
 		if (credentials == null) {
@@ -167,13 +167,13 @@ public final class AccountViewModel extends BaseViewModel {
 		// When updateMode is set the response goes through the update path. Otherwise it takes the
 		// create path, which also gets the plain username and password.
 		return apiService.login(credentials.getUsername(), credentials.getPassword(), "tryParametrizedLogin - AccountViewModel")
-				.x(l.a.k0.a.c())
-				.q(l.a.b0.c.a.a())
+				.x(io.reactivex.schedulers.Schedulers.c())
+				.q(io.reactivex.android.schedulers.AndroidSchedulers.a())
 				.d(updateMode ? updateAccountTransformer(account) :
 						createLoginTransformer(account, credentials.getUsername(), credentials.getPassword()));
 	}
 
-	public a0<ProfileResponse, AccountSubmitResult> createLoginTransformer(final Account account,
+	public SingleTransformer<ProfileResponse, AccountSubmitResult> createLoginTransformer(final Account account,
 																			final String unencryptedUserName,
 																			final String unencryptedPass) {
 		return new CreateLoginTransformer<>(this, unencryptedUserName, unencryptedPass, account);
@@ -183,7 +183,7 @@ public final class AccountViewModel extends BaseViewModel {
 	 * Only a response without an error writes the account to the table and publishes it. Every
 	 * response maps to an UPDATE_ result.
 	 */
-	public a0<ProfileResponse, AccountSubmitResult> updateAccountTransformer(final Account account) {
+	public SingleTransformer<ProfileResponse, AccountSubmitResult> updateAccountTransformer(final Account account) {
 		return upstream -> upstream.k(profileResponse -> {
 			if (!profileResponse.isError()) {
 				accountNotifier.update(databaseHelper, account);

@@ -1,6 +1,6 @@
 package com.EvbeVan.iProcess.ui.account;
 
-public final class AccountViewModelFactory implements m.a.a {
+public final class AccountViewModelFactory implements javax.inject.Provider {
     /**
      * Each call returns a new view model whose dependency fields stay null until set.
      */

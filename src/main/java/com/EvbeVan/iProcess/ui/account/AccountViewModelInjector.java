@@ -5,12 +5,12 @@ import android.content.Context;
 import com.EvbeVan.iProcess.di.ApiRequests;
 import com.EvbeVan.iProcess.di.CustomerSyncManager;
 import com.EvbeVan.iProcess.di.NavigationHub;
-import com.EvbeVan.iProcess.di.PreferenceModule;
-import com.EvbeVan.iProcess.di.account.AccountSwitcher;
-import com.EvbeVan.iProcess.storage.database.TransactionDatabaseHelper;
-import com.EvbeVan.iProcess.storage.database.accounts.AccountTableBase;
-import com.EvbeVan.iProcess.storage.database.accounts.CredentialStore;
-import com.EvbeVan.iProcess.storage.preferences.ApiKeyStore;
+import com.EvbeVan.iProcess.di.AccountField;
+import com.EvbeVan.iProcess.account.AccountSwitcher;
+import com.EvbeVan.iProcess.database.TransactionDatabaseHelper;
+import com.EvbeVan.iProcess.accounts.storage.AccountTableBase;
+import com.EvbeVan.iProcess.accounts.storage.CredentialStore;
+import com.EvbeVan.iProcess.preferences.ApiKeyStore;
 
 /**
  * Sets each AccountViewModel dependency by direct field assignment. Nothing is checked for null,
@@ -35,7 +35,7 @@ public final class AccountViewModelInjector {
         accountViewModel.accountStore = credentialStore;
     }
 
-    public static void setAccountIdPreference(AccountViewModel accountViewModel, i.d.a.a.e_2<Long> preference) {
+    public static void setAccountIdPreference(AccountViewModel accountViewModel, com.f2prateek.rx.preferences2.Preference<Long> preference) {
         accountViewModel.accountIdPreference = preference;
     }
 
@@ -64,18 +64,18 @@ public final class AccountViewModelInjector {
         accountViewModel.databaseHelper = transactionDatabaseHelper;
     }
 
-    public static void setUsernamePreference(AccountViewModel accountViewModel, i.d.a.a.e_2<String> preference) {
+    public static void setUsernamePreference(AccountViewModel accountViewModel, com.f2prateek.rx.preferences2.Preference<String> preference) {
         accountViewModel.usernamePreference = preference;
     }
 
     /**
      * Cleared in full when logout leaves no account.
      */
-    public static void setPreferencesManager(AccountViewModel accountViewModel, PreferenceModule.PreferenceClearer preferenceClearer) {
+    public static void setPreferencesManager(AccountViewModel accountViewModel, AccountField.PreferenceClearer preferenceClearer) {
         accountViewModel.preferencesManager = preferenceClearer;
     }
 
-    public static void setSyncEvents(AccountViewModel accountViewModel, l.a.j0.c_2<NavigationHub.CustomSnack> syncEvents) {
+    public static void setSyncEvents(AccountViewModel accountViewModel, io.reactivex.processors.PublishProcessor<NavigationHub.CustomSnack> syncEvents) {
         accountViewModel.syncEvents = syncEvents;
     }
 

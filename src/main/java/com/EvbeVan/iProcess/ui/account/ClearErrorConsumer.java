@@ -3,7 +3,7 @@ package com.EvbeVan.iProcess.ui.account;
 /**
  * Customer id sync failures are discarded with no message or retry.
  */
-final class ClearErrorConsumer<T> implements l.a.e0.g<Throwable> {
+final class ClearErrorConsumer<T> implements io.reactivex.functions.Consumer<Throwable> {
 	public static final ClearErrorConsumer instance = new ClearErrorConsumer();
 
 	@Override

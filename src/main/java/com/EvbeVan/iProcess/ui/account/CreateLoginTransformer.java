@@ -1,16 +1,16 @@
 package com.EvbeVan.iProcess.ui.account;
 
 import com.EvbeVan.iProcess.data.remote.obj.ProfileResponse;
-import com.EvbeVan.iProcess.storage.database.accounts.Account;
+import com.EvbeVan.iProcess.accounts.storage.Account;
 
-import l.a.a0;
-import l.a.v;
+import io.reactivex.SingleTransformer;
+import io.reactivex.Single;
 
 /**
  * Create-mode pipeline. It keeps the plain username and password so ProfileResponseConsumer can
  * save them with the account.
  */
-final class CreateLoginTransformer<Upstream, Downstream> implements a0<ProfileResponse, AccountSubmitResult> {
+final class CreateLoginTransformer<Upstream, Downstream> implements SingleTransformer<ProfileResponse, AccountSubmitResult> {
 	final AccountViewModel this$0;
 	final String unencryptedUserName;
 	final String unencryptedPass;
@@ -24,7 +24,7 @@ final class CreateLoginTransformer<Upstream, Downstream> implements a0<ProfileRe
 	}
 
 	@Override
-	public final v<AccountSubmitResult> a(v<ProfileResponse> it) {
+	public final Single<AccountSubmitResult> a(Single<ProfileResponse> it) {
 		// Saving and clearing the tables run before the response becomes a CREATE_ result.
 		return it.k(new ProfileResponseConsumer<>(this)).p(CreateResultMapper.instance);
 	}

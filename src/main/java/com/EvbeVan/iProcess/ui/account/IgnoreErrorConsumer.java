@@ -3,7 +3,7 @@ package com.EvbeVan.iProcess.ui.account;
 /**
  * Discards the throwable, so a failed logout switch shows nothing.
  */
-final class IgnoreErrorConsumer<T> implements l.a.e0.g<Throwable> {
+final class IgnoreErrorConsumer<T> implements io.reactivex.functions.Consumer<Throwable> {
 	public static final IgnoreErrorConsumer instance = new IgnoreErrorConsumer();
 
 	@Override

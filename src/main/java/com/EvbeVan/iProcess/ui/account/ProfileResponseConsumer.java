@@ -2,18 +2,18 @@ package com.EvbeVan.iProcess.ui.account;
 
 import com.EvbeVan.iProcess.data.remote.obj.ProfileResponse;
 import com.EvbeVan.iProcess.di.CustomerSyncManager;
-import com.EvbeVan.iProcess.di.account.AccountSwitcher;
-import com.EvbeVan.iProcess.storage.database.ReactiveDao;
-import com.EvbeVan.iProcess.storage.database.actions.ActionDatabase;
-import com.EvbeVan.iProcess.storage.database.chipdna.ChipDnaDeclinedTransactionDatabase;
-import com.EvbeVan.iProcess.storage.database.customers.CustomerTable;
-import com.EvbeVan.iProcess.storage.database.transaction.TransactionTable;
+import com.EvbeVan.iProcess.account.AccountSwitcher;
+import com.EvbeVan.iProcess.database.ReactiveDao;
+import com.EvbeVan.iProcess.actions.ActionDatabase;
+import com.EvbeVan.iProcess.chipdna2.ChipDnaDeclinedTransactionDatabase;
+import com.EvbeVan.iProcess.customers.CustomerTable;
+import com.EvbeVan.iProcess.m.e.transaction.TransactionTable;
 
 /**
  * Runs on each create-mode login response, before the response is mapped to an
  * AccountSubmitResult.
  */
-final class ProfileResponseConsumer<T> implements l.a.e0.g<ProfileResponse> {
+final class ProfileResponseConsumer<T> implements io.reactivex.functions.Consumer<ProfileResponse> {
 	final CreateLoginTransformer transformer;
 
 	ProfileResponseConsumer(CreateLoginTransformer transformer) {

@@ -3,17 +3,17 @@ package com.EvbeVan.iProcess.ui.account;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.internal.Intrinsics;
 
-import l.a.e0.l_2;
+import io.reactivex.functions.Predicate;
 
 // Lets only the successful add and update results through.
-final class SuccessPredicate<T> implements l_2<AccountSubmitResult> {
+final class SuccessPredicate<T> implements Predicate<AccountSubmitResult> {
     public static final SuccessPredicate INSTANCE = new SuccessPredicate();
 
     /**
      * Depends on the AccountSubmitResult declaration order. A null argument throws, and an ordinal
      * outside 0 to 3 throws NoWhenBranchMatchedException.
      */
-    @Override // l.a.e0.l_2
+    @Override // io.reactivex.functions.Predicate
     public final boolean a(AccountSubmitResult accountSubmitResult) {
         Intrinsics.checkParameterIsNotNull(accountSubmitResult, "it");
         int ordinal = accountSubmitResult.ordinal();

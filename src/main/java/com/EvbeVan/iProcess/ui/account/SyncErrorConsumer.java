@@ -3,7 +3,7 @@ package com.EvbeVan.iProcess.ui.account;
 /**
  * Customer sync failures are discarded with no message or retry.
  */
-final class SyncErrorConsumer<T> implements l.a.e0.g<Throwable> {
+final class SyncErrorConsumer<T> implements io.reactivex.functions.Consumer<Throwable> {
 	public static final SyncErrorConsumer instance = new SyncErrorConsumer();
 
 	@Override

@@ -3,7 +3,7 @@ package com.EvbeVan.iProcess.ui.account;
 /**
  * The customer sync result is discarded.
  */
-final class SyncSuccessConsumer<T> implements l.a.e0.g<Boolean> {
+final class SyncSuccessConsumer<T> implements io.reactivex.functions.Consumer<Boolean> {
 	public static final SyncSuccessConsumer instance = new SyncSuccessConsumer();
 
 	@Override

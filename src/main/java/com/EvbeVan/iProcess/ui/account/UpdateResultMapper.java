@@ -2,7 +2,7 @@ package com.EvbeVan.iProcess.ui.account;
 
 import com.EvbeVan.iProcess.data.remote.obj.ProfileResponse;
 
-final class UpdateResultMapper<T, R> implements l.a.e0.j {
+final class UpdateResultMapper<T, R> implements io.reactivex.functions.Function {
     public static final UpdateResultMapper instance = new UpdateResultMapper();
 
     /**

@@ -7,20 +7,20 @@ import butterknife.OnClick;
 import com.EvbeVan.iProcess.BaseController;
 import com.EvbeVan.iProcess.DefaultViewModel;
 import com.EvbeVan.iProcess.R;
-import com.EvbeVan.iProcess.common.annotations.KeyboardPolicy;
-import com.EvbeVan.iProcess.common.annotations.LayoutRes;
-import com.EvbeVan.iProcess.common.annotations.ToolbarConfig;
+import com.EvbeVan.iProcess.annotations.KeyboardPolicy;
+import com.EvbeVan.iProcess.annotations.ScreenLayout;
+import com.EvbeVan.iProcess.annotations.ToolbarConfig;
 import com.EvbeVan.iProcess.di.AppComponent;
 import com.EvbeVan.iProcess.di.NavigationHub;
 import com.EvbeVan.iProcess.utils.enums.KeyboardControl;
 import com.EvbeVan.iProcess.utils.enums.NavigationStyle;
 import com.EvbeVan.iProcess.utils.enums.ToolbarStyle;
 
-import app.nav.i_2;
+import com.bluelinelabs.conductor.RouterTransaction;
 
 @KeyboardPolicy(KeyboardControl.ATTACH_HIDE)
 @ToolbarConfig(title = R.string.help, navigationStyle = NavigationStyle.DRAWER, style = ToolbarStyle.NORMAL)
-@LayoutRes(layout = R.layout.help)
+@ScreenLayout(layout = R.layout.help)
 public final class HelpController extends BaseController<DefaultViewModel> {
 
     /**
@@ -34,7 +34,7 @@ public final class HelpController extends BaseController<DefaultViewModel> {
     /**
      * Null until injected through HelpControllerNavigatorSetter.
      */
-    public l.a.j0.c_2<NavigationHub.NavigationData> navigator;
+    public io.reactivex.processors.PublishProcessor<NavigationHub.NavigationData> navigator;
 
     /**
      * The activity is read twice. When it is absent, text and title become empty strings, not
@@ -43,18 +43,18 @@ public final class HelpController extends BaseController<DefaultViewModel> {
      */
     @OnClick
     public final void gatewaySetupClick() {
-        Activity activity = z();
+        Activity activity = getActivity();
         String text = activity != null ? activity.getString(R.string.help_gateway_account_setup_text) : null;
-        activity = z();
+        activity = getActivity();
         String title = activity != null ? activity.getString(R.string.help_gateway_account_setup_title) : null;
         showText(text != null ? text : "", title != null ? title : "");
     }
 
     @OnClick
     public final void gatewaySaleProcessClick() {
-        Activity activity = z();
+        Activity activity = getActivity();
         String text = activity != null ? activity.getString(R.string.help_process_sale_text) : null;
-        activity = z();
+        activity = getActivity();
         String title = activity != null ? activity.getString(R.string.help_process_sale_title) : null;
         showText(text != null ? text : "", title != null ? title : "");
     }
@@ -64,27 +64,27 @@ public final class HelpController extends BaseController<DefaultViewModel> {
      */
     @OnClick
     public final void gatewayRefundProcessClick() {
-        Activity activity = z();
+        Activity activity = getActivity();
         String text = activity != null ? activity.getString(R.string.help_process_refund_text) : null;
-        activity = z();
+        activity = getActivity();
         String title = activity != null ? activity.getString(R.string.help_process_refund_title) : null;
         showText(text != null ? text : "", title != null ? title : "");
     }
 
     @OnClick
     public final void gatewayVoidProcessClick() {
-        Activity activity = z();
+        Activity activity = getActivity();
         String text = activity != null ? activity.getString(R.string.help_void_text) : null;
-        activity = z();
+        activity = getActivity();
         String title = activity != null ? activity.getString(R.string.help_void_title) : null;
         showText(text != null ? text : "", title != null ? title : "");
     }
 
     @OnClick
     public final void gatewayHistoryClick() {
-        Activity activity = z();
+        Activity activity = getActivity();
         String text = activity != null ? activity.getString(R.string.help_history_text) : null;
-        activity = z();
+        activity = getActivity();
         String title = activity != null ? activity.getString(R.string.help_history_title) : null;
         showText(text != null ? text : "", title != null ? title : "");
     }
@@ -103,8 +103,8 @@ public final class HelpController extends BaseController<DefaultViewModel> {
      * markup.
      */
     private void showText(String text, String title) {
-        O().S(i_2.k(SingleTextController.Companion.invoke(text, title))
-                .g(new i.b.a.j.c_2())
-                .e(new i.b.a.j.c_2()));
+        getRouter().S(RouterTransaction.k(SingleTextController.Companion.invoke(text, title))
+                .g(new com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler())
+                .e(new com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler()));
     }
 }

@@ -2,7 +2,7 @@ package com.EvbeVan.iProcess.ui.help;
 
 import com.EvbeVan.iProcess.di.NavigationHub;
 
-import l.a.j0.c_2;
+import io.reactivex.processors.PublishProcessor;
 
 /*
  * Injects the navigator into a HelpController.
@@ -11,7 +11,7 @@ public final class HelpControllerNavigatorSetter {
   /**
    * Plain assignment; tmsUpdateClicked needs this set before any click.
    */
-  public static void setNavigator(HelpController instance, c_2<NavigationHub.NavigationData> navigator) {
+  public static void setNavigator(HelpController instance, PublishProcessor<NavigationHub.NavigationData> navigator) {
     instance.navigator = navigator;
   }
 }

@@ -3,8 +3,8 @@ package com.EvbeVan.iProcess.ui.help;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.b.b_2;
-import butterknife.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.EvbeVan.iProcess.R;
 
@@ -32,50 +32,50 @@ public final class HelpController_ViewBinding implements Unbinder {
 
     View view;
     // The quoted text names the handler this view is bound to.
-    view = c_2.b(source, R.id.help_gateway_setup, "method 'gatewaySetupClick'");
+    view = Utils.findRequiredView(source, R.id.help_gateway_setup, "method 'gatewaySetupClick'");
     gatewaySetupView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View v) {
         target.gatewaySetupClick();
       }
     });
-    view = c_2.b(source, R.id.help_sale_process, "method 'gatewaySaleProcessClick'");
+    view = Utils.findRequiredView(source, R.id.help_sale_process, "method 'gatewaySaleProcessClick'");
     saleProcessView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View v) {
         target.gatewaySaleProcessClick();
       }
     });
-    view = c_2.b(source, R.id.help_refund_process, "method 'gatewayRefundProcessClick'");
+    view = Utils.findRequiredView(source, R.id.help_refund_process, "method 'gatewayRefundProcessClick'");
     refundProcessView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View v) {
         target.gatewayRefundProcessClick();
       }
     });
-    view = c_2.b(source, R.id.help_void_process, "method 'gatewayVoidProcessClick'");
+    view = Utils.findRequiredView(source, R.id.help_void_process, "method 'gatewayVoidProcessClick'");
     voidProcessView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View v) {
         target.gatewayVoidProcessClick();
       }
     });
-    view = c_2.b(source, R.id.help_history, "method 'gatewayHistoryClick'");
+    view = Utils.findRequiredView(source, R.id.help_history, "method 'gatewayHistoryClick'");
     historyView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View v) {
         target.gatewayHistoryClick();
       }
     });
     // The only button that navigates through the navigator rather than opening a text screen.
-    view = c_2.b(source, R.id.help_tms_update, "method 'tmsUpdateClicked'");
+    view = Utils.findRequiredView(source, R.id.help_tms_update, "method 'tmsUpdateClicked'");
     tmsUpdateView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View v) {
         target.tmsUpdateClicked();

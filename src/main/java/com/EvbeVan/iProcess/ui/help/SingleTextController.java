@@ -11,8 +11,8 @@ import butterknife.BindView;
 
 import com.EvbeVan.iProcess.R;
 import com.EvbeVan.iProcess.SimpleController;
-import com.EvbeVan.iProcess.common.annotations.LayoutRes;
-import com.EvbeVan.iProcess.common.annotations.ToolbarConfig;
+import com.EvbeVan.iProcess.annotations.ScreenLayout;
+import com.EvbeVan.iProcess.annotations.ToolbarConfig;
 import com.EvbeVan.iProcess.utils.enums.NavigationStyle;
 import com.EvbeVan.iProcess.utils.enums.ToolbarStyle;
 
@@ -20,7 +20,7 @@ import com.EvbeVan.iProcess.utils.enums.ToolbarStyle;
  * Simple screen that allows displaying a single text of information.
  */
 @ToolbarConfig(style = ToolbarStyle.NORMAL, navigationStyle = NavigationStyle.CLOSE)
-@LayoutRes(layout = R.layout.controller_single_text)
+@ScreenLayout(layout = R.layout.controller_single_text)
 public final class SingleTextController extends SimpleController {
 
   /**
@@ -34,7 +34,7 @@ public final class SingleTextController extends SimpleController {
   private static final String ARG_TEXT = "arg_text";
   private static final String ARG_TITLE = "arg_title";
 
-  @BindView
+  @BindView(R.id.text)
   public TextView text;
 
   public SingleTextController(Bundle args) {
@@ -61,11 +61,11 @@ public final class SingleTextController extends SimpleController {
   @Override
   public void onViewInflated() {
     super.onViewInflated();
-    String argText = B().getString(ARG_TEXT);
+    String argText = getArgs().getString(ARG_TEXT);
     this.text.setText(toSpanned(argText == null ? "Error: no text to show." : argText));
-    Activity activity = z();
+    Activity activity = getActivity();
     if (activity != null) {
-      activity.setTitle(B().getString(ARG_TITLE));
+      activity.setTitle(getArgs().getString(ARG_TITLE));
     }
   }
 

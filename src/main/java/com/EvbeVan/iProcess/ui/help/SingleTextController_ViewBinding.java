@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.b.c_2;
+import butterknife.internal.Utils;
 
 import com.EvbeVan.iProcess.R;
 
@@ -17,6 +17,6 @@ public final class SingleTextController_ViewBinding implements Unbinder {
   public SingleTextController_ViewBinding(SingleTextController target, View source) {
     this.target = target;
 
-    target.text = c_2.c(source, R.id.text, "field 'text'", TextView.class);
+    target.text = Utils.findRequiredViewAsType(source, R.id.text, "field 'text'", TextView.class);
   }
 }

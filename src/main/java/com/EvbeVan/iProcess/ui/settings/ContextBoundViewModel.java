@@ -3,7 +3,9 @@ package com.EvbeVan.iProcess.ui.settings;
 import android.content.Context;
 
 import com.EvbeVan.iProcess.BaseViewModel;
-import com.EvbeVan.iProcess.util.RxUtilsKt;
+import com.EvbeVan.iProcess.export.RxUtilsKt;
+
+import io.reactivex.Flowable;
 
 public final class ContextBoundViewModel extends BaseViewModel {
 
@@ -12,7 +14,7 @@ public final class ContextBoundViewModel extends BaseViewModel {
     /**
      * context is passed straight through, so it must be assigned before this call.
      */
-    public final l.a.h<Integer> observeTheme() {
+    public final Flowable<Integer> observeTheme() {
         return RxUtilsKt.bluetoothStateFlow(context);
     }
 }

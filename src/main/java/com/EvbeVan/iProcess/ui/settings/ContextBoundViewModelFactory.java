@@ -1,6 +1,6 @@
 package com.EvbeVan.iProcess.ui.settings;
 
-public final class ContextBoundViewModelFactory implements m.a.a {
+public final class ContextBoundViewModelFactory implements javax.inject.Provider {
 
     /**
      * Returns a new instance each call. context stays null until the injector sets it.

@@ -1,7 +1,7 @@
 package com.EvbeVan.iProcess.ui.settings;
 
 // Error consumer that swallows failures of the nickname preference stream.
-final class ErrorIgnorer<T> implements l.a.e0.g<Throwable> {
+final class ErrorIgnorer<T> implements io.reactivex.functions.Consumer<Throwable> {
     public static final ErrorIgnorer INSTANCE = new ErrorIgnorer();
 
     /**

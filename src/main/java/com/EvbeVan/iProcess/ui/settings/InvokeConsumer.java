@@ -3,7 +3,7 @@ package com.EvbeVan.iProcess.ui.settings;
 /**
  * Passes each value to the wrapped function and ignores its result.
  */
-final class InvokeConsumer implements l.a.e0.g {
+final class InvokeConsumer implements io.reactivex.functions.Consumer {
     private final kotlin.f0.c.l_2 function;
 
     InvokeConsumer(kotlin.f0.c.l_2 function) {
@@ -12,6 +12,6 @@ final class InvokeConsumer implements l.a.e0.g {
 
     @Override
     public final void f(Object obj) {
-        kotlin.f0.d.j.b(this.function.w(obj), "invoke(...)");
+        kotlin.jvm.internal.Intrinsics.b(this.function.w(obj), "invoke(...)");
     }
 }

@@ -1,6 +1,6 @@
 package com.EvbeVan.iProcess.ui.settings;
 
-public final class PasscodeViewModelFactory implements m.a.a {
+public final class PasscodeViewModelFactory implements javax.inject.Provider {
 
     /**
      * The three preferences stay unset until PasscodeViewModelInjector fills them, which must

@@ -5,13 +5,13 @@ package com.EvbeVan.iProcess.ui.settings;
  */
 public final class PasscodeViewModelInjector {
 
-    public static void setPassEnabledPreference(PasscodeViewModel target, i.d.a.a.e_2<Boolean> dep) {
+    public static void setPassEnabledPreference(PasscodeViewModel target, com.f2prateek.rx.preferences2.Preference<Boolean> dep) {
         target.passEnabledPreference = dep;
     }
-    public static void setPassPreference(PasscodeViewModel target, i.d.a.a.e_2<String> dep) {
+    public static void setPassPreference(PasscodeViewModel target, com.f2prateek.rx.preferences2.Preference<String> dep) {
         target.passPreference = dep;
     }
-    public static void setPassRequiredPreference(PasscodeViewModel target, i.d.a.a.e_2<Boolean> dep) {
+    public static void setPassRequiredPreference(PasscodeViewModel target, com.f2prateek.rx.preferences2.Preference<Boolean> dep) {
         target.passRequiredPreference = dep;
     }
 }

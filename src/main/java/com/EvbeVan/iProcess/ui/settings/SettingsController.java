@@ -14,25 +14,25 @@ import butterknife.OnClick;
 
 import com.EvbeVan.iProcess.BaseController;
 import com.EvbeVan.iProcess.R;
-import com.EvbeVan.iProcess.core.annotations.KeyboardPolicy;
-import com.EvbeVan.iProcess.core.annotations.LayoutRes;
-import com.EvbeVan.iProcess.core.annotations.ToolbarConfig;
-import com.EvbeVan.iProcess.data.accounts.storage.Account;
+import com.EvbeVan.iProcess.annotations.KeyboardPolicy;
+import com.EvbeVan.iProcess.annotations.ScreenLayout;
+import com.EvbeVan.iProcess.annotations.ToolbarConfig;
+import com.EvbeVan.iProcess.accounts.storage.Account;
 import com.EvbeVan.iProcess.di.AppComponent;
 import com.EvbeVan.iProcess.di.NavigationHub;
 import com.EvbeVan.iProcess.utils.enums.KeyboardControl;
 import com.EvbeVan.iProcess.utils.enums.NavigationStyle;
 import com.EvbeVan.iProcess.utils.enums.ToolbarStyle;
 import com.google.android.material.switchmaterial.SwitchMaterial;
-import com.jakewharton.rxbinding3.widget.RxCompoundButton;
+import com.jakewharton.rxbinding2.widget.RxCompoundButton;
 
 import javax.inject.Inject;
 
-import i.d.a.a.e_2;
+import com.f2prateek.rx.preferences2.Preference;
 import kotlin.jvm.internal.Intrinsics;
-import l.a.c0.b_2;
-import l.a.h;
-import l.a.j0.c_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Flowable;
+import io.reactivex.processors.PublishProcessor;
 
 /**
  * Settings screen. Boolean preferences are shown as switches or as on/off text. Percentages,
@@ -44,66 +44,66 @@ import l.a.j0.c_2;
     style = ToolbarStyle.NORMAL,
     navigationStyle = NavigationStyle.DRAWER
 )
-@LayoutRes(layout = R.layout.settings_main)
+@ScreenLayout(layout = R.layout.settings_main)
 @KeyboardPolicy(KeyboardControl.ATTACH_HIDE)
 public final class SettingsController extends BaseController<PaymentSettingsPresenter> {
 
-    @Inject public c_2<NavigationHub.NavigationData> navigation;
+    @Inject public PublishProcessor<NavigationHub.NavigationData> navigation;
 
-    @Inject public e_2<Boolean> passwordEnabledPref;
-    @Inject public e_2<Boolean> enableCreditPref;
-    @Inject public e_2<Boolean> enableSignaturePref;
-    @Inject public e_2<Boolean> enableVault;
-    @Inject public e_2<Boolean> sendReceiptsPref;
-    @Inject public e_2<Boolean> enableTipPref;
-    @Inject public e_2<Boolean> enableLocationMapPref;
-    @Inject public e_2<Boolean> defaultToAuthOnlyPref;
-    @Inject public e_2<String> nicknamePref;
-    @Inject public e_2<Integer> defaultPagePref;
-    @Inject public h<Account> settingsUpdates;
-    @BindView public SwitchMaterial creditSwitch;
-    @BindView public SwitchMaterial vaultSwitch;
-    @BindView public SwitchMaterial sendEmailsSwitch;
-    @BindView public TextView nickValue;
-    @BindView public SwitchMaterial tipSwitch;
-    @BindView public SwitchMaterial locationMapSwitch;
-    @BindView public SwitchMaterial defaultToAuthOnlySwitch;
-    @BindView public TextView passwordValue;
-    @BindView public TextView signatureValue;
-    @BindView public TextView defaultSalePageValue;
-    @BindView public SwitchMaterial enableRecurringSwitch;
-    @BindView public TextView selectedCurrency;
-    @BindView public TextView taxValue;
-    @BindView public TextView cashDiscountPercentage;
-    @BindView public TextView appearanceValue;
-    @BindView public TextView surchargePercentage;
-    @BindView public View cashDiscountButton;
+    @Inject public Preference<Boolean> passwordEnabledPref;
+    @Inject public Preference<Boolean> enableCreditPref;
+    @Inject public Preference<Boolean> enableSignaturePref;
+    @Inject public Preference<Boolean> enableVault;
+    @Inject public Preference<Boolean> sendReceiptsPref;
+    @Inject public Preference<Boolean> enableTipPref;
+    @Inject public Preference<Boolean> enableLocationMapPref;
+    @Inject public Preference<Boolean> defaultToAuthOnlyPref;
+    @Inject public Preference<String> nicknamePref;
+    @Inject public Preference<Integer> defaultPagePref;
+    @Inject public Flowable<Account> settingsUpdates;
+    @BindView(R.id.settings_main_enable_credit) public SwitchMaterial creditSwitch;
+    @BindView(R.id.settings_main_enable_vault) public SwitchMaterial vaultSwitch;
+    @BindView(R.id.settings_main_send_emails) public SwitchMaterial sendEmailsSwitch;
+    @BindView(R.id.settings_main_nick_name_value) public TextView nickValue;
+    @BindView(R.id.settings_main_enable_tip) public SwitchMaterial tipSwitch;
+    @BindView(R.id.settings_main_location_map) public SwitchMaterial locationMapSwitch;
+    @BindView(R.id.settings_main_default_to_auth_only) public SwitchMaterial defaultToAuthOnlySwitch;
+    @BindView(R.id.settings_main_app_password_value) public TextView passwordValue;
+    @BindView(R.id.settings_main_enable_signature_value) public TextView signatureValue;
+    @BindView(R.id.settings_main_default_sale_page_value) public TextView defaultSalePageValue;
+    @BindView(R.id.settings_main_enable_recurring) public SwitchMaterial enableRecurringSwitch;
+    @BindView(R.id.settings_main_selected_currency) public TextView selectedCurrency;
+    @BindView(R.id.settings_main_tax_value) public TextView taxValue;
+    @BindView(R.id.settings_main_cash_discount_percentage) public TextView cashDiscountPercentage;
+    @BindView(R.id.settings_main_appearance_value) public TextView appearanceValue;
+    @BindView(R.id.settings_main_surcharge_percentage) public TextView surchargePercentage;
+    @BindView(R.id.settings_main_cash_discount) public View cashDiscountButton;
 
     /**
      * Appearance label. The text stays empty when the value is null, when resources are
      * unavailable, or for any value other than LIGHT, DARK and AUTOMATIC.
      */
-    private b_2 bindAppearanceText() {
-        return getViewModel().getAppearance().O(appearance -> {
+    private Disposable bindAppearanceText() {
+        return getViewModel().getAppearance().subscribe(appearance -> {
             String text = "";
             if (appearance != null) {
                 switch (appearance) {
                     case LIGHT: {
-                        Resources res = N();
+                        Resources res = getResources();
                         if (res != null) {
                             text = res.getString(R.string.appearance_light);
                         }
                         break;
                     }
                     case DARK: {
-                        Resources res = N();
+                        Resources res = getResources();
                         if (res != null) {
                             text = res.getString(R.string.appearance_dark);
                         }
                         break;
                     }
                     case AUTOMATIC: {
-                        Resources res = N();
+                        Resources res = getResources();
                         if (res != null) {
                             text = res.getString(R.string.appearance_automatic);
                         }
@@ -115,31 +115,31 @@ public final class SettingsController extends BaseController<PaymentSettingsPres
         });
     }
 
-    private b_2 bindCurrencyText() {
-        return getViewModel().getCurrency().O(currency -> getSelectedCurrency().setText(currency));
+    private Disposable bindCurrencyText() {
+        return getViewModel().getCurrency().subscribe(currency -> getSelectedCurrency().setText(currency));
     }
 
     /**
      * Carries the recurring setting from the switch to the presenter. bindRecurringState carries
      * it back, and both subscriptions are registered together in b0.
      */
-    private b_2 bindRecurringSwitch() {
+    private Disposable bindRecurringSwitch() {
         return RxCompoundButton.checkedChanges(enableRecurringSwitch)
-                .O(new InvokeConsumer(new RecurringPresenterSetter(getViewModel())));
+                .subscribe(new InvokeConsumer(new RecurringPresenterSetter(getViewModel())));
     }
 
-    private b_2 bindRecurringState() {
+    private Disposable bindRecurringState() {
         return getViewModel().getEnableRecurring()
-                .O(new InvokeConsumer(new RecurringSwitchSetter(enableRecurringSwitch)));
+                .subscribe(new InvokeConsumer(new RecurringSwitchSetter(enableRecurringSwitch)));
     }
 
     /**
      * Surcharge label. The presenter's off value shows the "off" string and any other value shows
      * as a percent. With no activity the label is set to null, which a TextView shows as empty.
      */
-    private b_2 bindSurchargeText() {
+    private Disposable bindSurchargeText() {
         return getViewModel().getSurchargePercentage()
-                .O(percentage -> {
+                .subscribe(percentage -> {
                     String text = null;
                     // Matching uses equals, not a numeric comparison. Only a value equal to the
                     // off value in that sense shows "off".
@@ -147,12 +147,12 @@ public final class SettingsController extends BaseController<PaymentSettingsPres
                             percentage,
                             PaymentSettingsPresenter.Companion.getOffPercentage()
                     )) {
-                        Activity activity = z();
+                        Activity activity = getActivity();
                         if (activity != null) {
                             text = activity.getString(R.string.off);
                         }
                     } else {
-                        Activity activity = z();
+                        Activity activity = getActivity();
                         if (activity != null) {
                             // toPlainString avoids exponent notation, so a value of 1E+1 is shown
                             // as "10" and not as "1E+1".
@@ -169,20 +169,20 @@ public final class SettingsController extends BaseController<PaymentSettingsPres
     /**
      * Same rules as the surcharge label, applied to the tax percentage.
      */
-    private b_2 bindTaxText() {
+    private Disposable bindTaxText() {
         return getViewModel().getTaxPercentage()
-                .O(percentage -> {
+                .subscribe(percentage -> {
                     String text = null;
                     if (Intrinsics.areEqual(
                             percentage,
                             PaymentSettingsPresenter.Companion.getOffPercentage()
                     )) {
-                        Activity activity = z();
+                        Activity activity = getActivity();
                         if (activity != null) {
                             text = activity.getString(R.string.off);
                         }
                     } else {
-                        Activity activity = z();
+                        Activity activity = getActivity();
                         if (activity != null) {
                             text = activity.getString(
                                     R.string.text_percent,
@@ -197,20 +197,20 @@ public final class SettingsController extends BaseController<PaymentSettingsPres
     /**
      * Same rules as the surcharge label, applied to the cash discount percentage.
      */
-    private b_2 bindCashDiscountText() {
+    private Disposable bindCashDiscountText() {
         return getViewModel().getCashDiscountPercentage()
-                .O(percentage -> {
+                .subscribe(percentage -> {
                     String text = null;
                     if (Intrinsics.areEqual(
                             percentage,
                             PaymentSettingsPresenter.Companion.getOffPercentage()
                     )) {
-                        Activity activity = z();
+                        Activity activity = getActivity();
                         if (activity != null) {
                             text = activity.getString(R.string.off);
                         }
                     } else {
-                        Activity activity = z();
+                        Activity activity = getActivity();
                         if (activity != null) {
                             text = activity.getString(
                                     R.string.text_percent,
@@ -225,9 +225,9 @@ public final class SettingsController extends BaseController<PaymentSettingsPres
     /**
      * GONE rather than INVISIBLE, so the cash discount row takes no space while cash is disabled.
      */
-    private b_2 bindCashDiscountVisibility() {
+    private Disposable bindCashDiscountVisibility() {
         return getViewModel().getCashEnabled()
-                .O(enabled -> getCashDiscountButton().setVisibility(
+                .subscribe(enabled -> getCashDiscountButton().setVisibility(
                         enabled ? View.VISIBLE : View.GONE
                 ));
     }
@@ -265,14 +265,14 @@ public final class SettingsController extends BaseController<PaymentSettingsPres
         // in place.
         getViewModel().bindEnableLocationMapPref(
                 RxCompoundButton.checkedChanges(locationMapSwitch)
-                        .Z()
-                        .s(enabled -> {
+                        .skipInitialValue()
+                        .doOnNext(enabled -> {
                             // Turning the map on asks for the fine location permission if it is missing.
                             if (enabled) {
                                 if (!(ContextCompat.checkSelfPermission(
-                                        z(),
+                                        getActivity(),
                                         Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
-                                    z0(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+                                    requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
                                 }
                             }
                         })
@@ -284,27 +284,27 @@ public final class SettingsController extends BaseController<PaymentSettingsPres
      * added to getViewDisposables() in one call, so they are managed as one group.
      */
     @Override
-    protected void b0(View view) {
-        super.b0(view);
+    protected void onAttach(View view) {
+        super.onAttach(view);
 
         // While bound, the switch follows the preference, so a value written from elsewhere also
         // moves the switch.
-        b_2 enablCreditPrefPresenter = enableCreditPref.a()
-                .O(new InvokeConsumer(new CreditSwitchSetter(creditSwitch)));
-        b_2 enableVaultPresenter = enableVault.a()
-                .O(new InvokeConsumer(new VaultSwitchSetter(vaultSwitch)));
+        Disposable enablCreditPrefPresenter = enableCreditPref.asObservable()
+                .subscribe(new InvokeConsumer(new CreditSwitchSetter(creditSwitch)));
+        Disposable enableVaultPresenter = enableVault.asObservable()
+                .subscribe(new InvokeConsumer(new VaultSwitchSetter(vaultSwitch)));
         // Password and signature are shown as on/off text rather than switches. They are changed
         // on their own screens.
-        b_2 passwordEnabledPresenter = passwordEnabledPref.a()
-                .O(enabled -> passwordValue.setText(enabled ? R.string.on : R.string.off));
-        b_2 signatureEnabledPresenter = enableSignaturePref.a()
-                .O(enabled -> signatureValue.setText(enabled ? R.string.on : R.string.off));
-        b_2 sendReceiptsPresenter = sendReceiptsPref.a()
-                .O(new InvokeConsumer(new SendEmailsSwitchSetter(sendEmailsSwitch)));
+        Disposable passwordEnabledPresenter = passwordEnabledPref.asObservable()
+                .subscribe(enabled -> passwordValue.setText(enabled ? R.string.on : R.string.off));
+        Disposable signatureEnabledPresenter = enableSignaturePref.asObservable()
+                .subscribe(enabled -> signatureValue.setText(enabled ? R.string.on : R.string.off));
+        Disposable sendReceiptsPresenter = sendReceiptsPref.asObservable()
+                .subscribe(new InvokeConsumer(new SendEmailsSwitchSetter(sendEmailsSwitch)));
         // The stored page index maps 0 to manual, 1 to wireless and 2 to cash. A null or any other
         // value throws IllegalStateException inside the subscriber.
-        b_2 defaultSalePagePresenter = defaultPagePref.a()
-                .O(salePage -> {
+        Disposable defaultSalePagePresenter = defaultPagePref.asObservable()
+                .subscribe(salePage -> {
                     int titleRes;
                     if (salePage != null && salePage == 0) {
                         titleRes = R.string.settings_default_page_manual;
@@ -317,23 +317,23 @@ public final class SettingsController extends BaseController<PaymentSettingsPres
                     }
                     getDefaultSalePageValue().setText(titleRes);
                 });
-        b_2 defaultToAuthOnlyPresenter = defaultToAuthOnlyPref.a()
-                .O(new InvokeConsumer(new DefaultToAuthOnlySwitchSetter(defaultToAuthOnlySwitch)));
-        b_2 tipPresenter = enableTipPref.a()
-                .O(new InvokeConsumer(new TipSwitchSetter(tipSwitch)));
-        b_2 locMapPresenter = enableLocationMapPref.a()
-                .O(new InvokeConsumer(new LocationMapSwitchSetter(locationMapSwitch)));
-        b_2 nicknamePresenter = nicknamePref.a()
-                .O(new InvokeConsumer(new TextSetter(nickValue)));
-        b_2 taxPercentagePresenter = bindTaxText();
-        b_2 surchargePercentagePresenter = bindSurchargeText();
-        b_2 cashDiscountPercentagePresenter = bindCashDiscountText();
-        b_2 currencyPresenter = bindCurrencyText();
-        b_2 appearanceTextPresenter = bindAppearanceText();
-        b_2 recurringPresenter = bindRecurringState();
-        b_2 recurringSwitchPresenter = bindRecurringSwitch();
-        b_2 cashButtonPresenter = bindCashDiscountVisibility();
-        getViewDisposables().d(
+        Disposable defaultToAuthOnlyPresenter = defaultToAuthOnlyPref.asObservable()
+                .subscribe(new InvokeConsumer(new DefaultToAuthOnlySwitchSetter(defaultToAuthOnlySwitch)));
+        Disposable tipPresenter = enableTipPref.asObservable()
+                .subscribe(new InvokeConsumer(new TipSwitchSetter(tipSwitch)));
+        Disposable locMapPresenter = enableLocationMapPref.asObservable()
+                .subscribe(new InvokeConsumer(new LocationMapSwitchSetter(locationMapSwitch)));
+        Disposable nicknamePresenter = nicknamePref.asObservable()
+                .subscribe(new InvokeConsumer(new TextSetter(nickValue)));
+        Disposable taxPercentagePresenter = bindTaxText();
+        Disposable surchargePercentagePresenter = bindSurchargeText();
+        Disposable cashDiscountPercentagePresenter = bindCashDiscountText();
+        Disposable currencyPresenter = bindCurrencyText();
+        Disposable appearanceTextPresenter = bindAppearanceText();
+        Disposable recurringPresenter = bindRecurringState();
+        Disposable recurringSwitchPresenter = bindRecurringSwitch();
+        Disposable cashButtonPresenter = bindCashDiscountVisibility();
+        getViewDisposables().addAll(
                 enablCreditPrefPresenter,
                 enableVaultPresenter,
                 passwordEnabledPresenter,
@@ -361,52 +361,52 @@ public final class SettingsController extends BaseController<PaymentSettingsPres
      */
     @OnClick
     public final void surchargeClick() {
-        navigation.e(new NavigationHub.NavigationData(NavigationHub.Screen.SETTINGS_SURCHARGE));
+        navigation.onNext(new NavigationHub.NavigationData(NavigationHub.Screen.SETTINGS_SURCHARGE));
     }
 
     @OnClick
     public final void taxChangeClick() {
-        navigation.e(new NavigationHub.NavigationData(NavigationHub.Screen.SETTINGS_TAX));
+        navigation.onNext(new NavigationHub.NavigationData(NavigationHub.Screen.SETTINGS_TAX));
     }
 
     @OnClick
     public final void cashDiscountClick() {
-        navigation.e(new NavigationHub.NavigationData(NavigationHub.Screen.SETTINGS_CASH_DISCOUNT));
+        navigation.onNext(new NavigationHub.NavigationData(NavigationHub.Screen.SETTINGS_CASH_DISCOUNT));
     }
 
     @OnClick
     public final void nickChangeClick() {
-        navigation.e(new NavigationHub.NavigationData(NavigationHub.Screen.SETTINGS_NICK));
+        navigation.onNext(new NavigationHub.NavigationData(NavigationHub.Screen.SETTINGS_NICK));
     }
 
     @OnClick
     public final void passwordChangeClick() {
-        navigation.e(new NavigationHub.NavigationData(NavigationHub.Screen.SETTINGS_APP_PASS));
+        navigation.onNext(new NavigationHub.NavigationData(NavigationHub.Screen.SETTINGS_APP_PASS));
     }
 
     @OnClick
     public final void currencyClick() {
-        navigation.e(new NavigationHub.NavigationData(NavigationHub.Screen.SETTINGS_CURRENCY));
+        navigation.onNext(new NavigationHub.NavigationData(NavigationHub.Screen.SETTINGS_CURRENCY));
     }
 
     @OnClick
     public final void defaultSalePageClick() {
-        navigation.e(new NavigationHub.NavigationData(NavigationHub.Screen.SETTINGS_DEFAULT_SALE_PAGE));
+        navigation.onNext(new NavigationHub.NavigationData(NavigationHub.Screen.SETTINGS_DEFAULT_SALE_PAGE));
     }
 
     @OnClick
     public final void signatureClick() {
-        navigation.e(new NavigationHub.NavigationData(NavigationHub.Screen.SETTINGS_SIGNATURE));
+        navigation.onNext(new NavigationHub.NavigationData(NavigationHub.Screen.SETTINGS_SIGNATURE));
     }
 
     @OnClick
     public final void appearanceClick() {
-        navigation.e(new NavigationHub.NavigationData(NavigationHub.Screen.SETTINGS_APPEARANCE));
+        navigation.onNext(new NavigationHub.NavigationData(NavigationHub.Screen.SETTINGS_APPEARANCE));
     }
 
     @OnClick
     public final void devicesChangeClick() {
-        navigation.e(new NavigationHub.NavigationData(NavigationHub.Screen.SETTINGS_DEVICES));
+        navigation.onNext(new NavigationHub.NavigationData(NavigationHub.Screen.SETTINGS_DEVICES));
     }
 
     @Override

@@ -12,18 +12,20 @@ import androidx.recyclerview.widget.RecyclerView
 import butterknife.BindView
 import com.EvbeVan.iProcess.BaseController
 import com.EvbeVan.iProcess.R
-import com.EvbeVan.iProcess.common.annotations.ControllerLayout
-import com.EvbeVan.iProcess.common.annotations.ControllerToolbar
-import com.EvbeVan.iProcess.common.annotations.KeyboardPolicy
-import com.EvbeVan.iProcess.common.bluetoothState
+import com.EvbeVan.iProcess.annotations.ScreenLayout as ControllerLayout
+import com.EvbeVan.iProcess.annotations.ToolbarConfig as ControllerToolbar
+import com.EvbeVan.iProcess.annotations.KeyboardPolicy
+import com.EvbeVan.iProcess.export.RxUtilsKt.bluetoothState
 import com.EvbeVan.iProcess.di.AppComponent
-import com.EvbeVan.iProcess.di.chipdna.ChipDnaDevice
-import com.EvbeVan.iProcess.di.chipdna.ChipDnaTransactionService
-import com.EvbeVan.iProcess.di.chipdna.observeDevices
+import com.EvbeVan.iProcess.chipdna.ChipDnaDevice
+import com.EvbeVan.iProcess.chipdna.ChipDnaTransactionService
+import com.EvbeVan.iProcess.chipdna.ChipDnaDevices.observeDevices
 import com.EvbeVan.iProcess.utils.enums.KeyboardControl
 import com.EvbeVan.iProcess.utils.enums.NavigationStyle
 import com.EvbeVan.iProcess.utils.enums.ToolbarStyle
-import i.d.a.a.e_2
+import com.f2prateek.rx.preferences2.Preference as e_2
+import io.reactivex.BackpressureStrategy
+import io.reactivex.android.schedulers.AndroidSchedulers
 import javax.inject.Inject
 
 @KeyboardPolicy(KeyboardControl.ATTACH_HIDE)
@@ -39,8 +41,8 @@ import javax.inject.Inject
  */
 class SettingsDevicesController : BaseController<ContextBoundViewModel>() {
 
-    @BindView lateinit var list : RecyclerView
-    @BindView lateinit var empty: TextView
+    @BindView(R.id.settings_devices_list) lateinit var list : RecyclerView
+    @BindView(R.id.settings_devices_empty) lateinit var empty: TextView
 
     @Inject lateinit var chipDnaService: ChipDnaTransactionService
     /**
@@ -62,10 +64,10 @@ class SettingsDevicesController : BaseController<ContextBoundViewModel>() {
     list.adapter = adapter
 }
 
-  override fun onViewCreated(view: View) {
-    super.onViewCreated(view)
+  override fun onAttach(view: View) {
+    super.onAttach(view)
 
-    viewDisposables.d(
+    viewDisposables.addAll(
 
         viewModel
             .observeTheme()
@@ -73,19 +75,19 @@ class SettingsDevicesController : BaseController<ContextBoundViewModel>() {
             //
             // Observe devices
             //
-            .F {
-                observeDevices(chipDnaService)
+            .flatMap {
+                observeDevices(chipDnaService, true, true)
             }
 
             //
             // Back on main thread
             //
-            .N(l.a.b0.c.a.a())
+            .observeOn(AndroidSchedulers.mainThread())
 
             //
             // Update empty text
             //
-            .z { devices ->
+            .doOnNext { devices ->
 
                 when {
 
@@ -117,7 +119,7 @@ class SettingsDevicesController : BaseController<ContextBoundViewModel>() {
             //
             // Update adapter
             //
-            .Z { devices ->
+            .subscribe { devices ->
 
                 list.visibility =
                     if (devices.isNotEmpty()) {
@@ -144,10 +146,10 @@ class SettingsDevicesController : BaseController<ContextBoundViewModel>() {
         //
         // Observe saved device
         //
-        selectedDevice.a()
-            .W(l.a.a.LATEST)
-            .N(l.a.b0.c.a.a())
-            .Z { name ->
+        selectedDevice.asObservable()
+            .toFlowable(BackpressureStrategy.LATEST)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { name ->
                 adapter.setSelected(name)
             }
     )

@@ -10,10 +10,10 @@ import butterknife.BindView;
 import com.EvbeVan.iProcess.BaseController;
 import com.EvbeVan.iProcess.DefaultViewModel;
 import com.EvbeVan.iProcess.R;
-import com.EvbeVan.iProcess.common.ViewExtensionsKt;
-import com.EvbeVan.iProcess.common.annotations.LayoutRes;
-import com.EvbeVan.iProcess.common.annotations.ToolbarConfig;
-import com.EvbeVan.iProcess.common.extensions.CompositeDisposableKt;
+import com.EvbeVan.iProcess.export.ViewExtensionsKtKt;
+import com.EvbeVan.iProcess.annotations.ScreenLayout;
+import com.EvbeVan.iProcess.annotations.ToolbarConfig;
+import com.EvbeVan.iProcess.extensions.CompositeDisposableKt;
 import com.EvbeVan.iProcess.di.AppComponent;
 import com.EvbeVan.iProcess.di.NavigationHub;
 import com.EvbeVan.iProcess.utils.enums.ActionButton;
@@ -33,28 +33,28 @@ import kotlin.jvm.internal.Intrinsics;
         style = ToolbarStyle.NORMAL,
         actionButton = ActionButton.SAVE
 )
-@LayoutRes(layout = R.layout.settings_nick)
+@ScreenLayout(layout = R.layout.settings_nick)
 public final class SettingsNickController extends BaseController<DefaultViewModel> {
     /**
      * This is set by initBinding. Every read checks it first and throws Kotlin's
      * uninitialized-property error if injection has not run.
      */
-    public i.d.a.a.e_2<String> nickPreference;
+    public com.f2prateek.rx.preferences2.Preference<String> nickPreference;
 
-    public l.a.j0.c_2<NavigationHub.CustomSnack> snackProcessor;
+    public io.reactivex.processors.PublishProcessor<NavigationHub.CustomSnack> snackProcessor;
 
     @BindView(R.id.settings_nick_input)
     public EditText nickInput;
 
-    private final l.a.c0.b_2 subscribeDeviceName() {
-        i.d.a.a.e_2<String> nickPreference = this.nickPreference;
+    private final io.reactivex.disposables.Disposable subscribeDeviceName() {
+        com.f2prateek.rx.preferences2.Preference<String> nickPreference = this.nickPreference;
         if (nickPreference == null) {
             Intrinsics.throwUninitializedPropertyAccessException("nickPreference");
         }
         // Each emitted nickname replaces the input text and puts the cursor at its end. Errors go
         // to ErrorIgnorer and are dropped.
-        l.a.c0.b_2 disposable = nickPreference.a()
-                .P(new l.a.e0.g<String>() {
+        io.reactivex.disposables.Disposable disposable = nickPreference.asObservable()
+                .P(new io.reactivex.functions.Consumer<String>() {
                     @Override
                     public final void f(String nick) {
                         SettingsNickController.this.getNickInput().setText(nick);
@@ -70,13 +70,13 @@ public final class SettingsNickController extends BaseController<DefaultViewMode
      * The consumer only shows the keyboard on the nick input. The returned disposable is added to
      * the view disposables, so it ends with the view.
      */
-    private final l.a.c0.b_2 subscribeKeyboardVisibility() {
-        return l.a.p_2.U(500L, TimeUnit.MILLISECONDS)
-                .H(l.a.b0.c.a.a())
-                .O(new l.a.e0.g<Long>() {
+    private final io.reactivex.disposables.Disposable subscribeKeyboardVisibility() {
+        return io.reactivex.Observable.U(500L, TimeUnit.MILLISECONDS)
+                .H(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .subscribe(new io.reactivex.functions.Consumer<Long>() {
                     @Override
                     public final void f(Long tick) {
-                        ViewExtensionsKt.showKeyboard(getNickInput());
+                        ViewExtensionsKtKt.showKeyboard(getNickInput());
                     }
                 });
     }
@@ -93,7 +93,7 @@ public final class SettingsNickController extends BaseController<DefaultViewMode
         // The nickname is stored and the screen closed only when this check on the input text
         // passes. Otherwise the screen stays open and a snack is shown.
         if (!kotlin.l0.l_2.r(text)) {
-            i.d.a.a.e_2<String> preference = this.nickPreference;
+            com.f2prateek.rx.preferences2.Preference<String> preference = this.nickPreference;
             if (preference == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("nickPreference");
             }
@@ -105,7 +105,7 @@ public final class SettingsNickController extends BaseController<DefaultViewMode
             getRouter().popController(this);
             return true;
         }
-        l.a.j0.c_2<NavigationHub.CustomSnack> snacks = this.snackProcessor;
+        io.reactivex.processors.PublishProcessor<NavigationHub.CustomSnack> snacks = this.snackProcessor;
         if (snacks == null) {
             Intrinsics.throwUninitializedPropertyAccessException("snackProcessor");
         }
@@ -143,12 +143,12 @@ public final class SettingsNickController extends BaseController<DefaultViewMode
     protected void onViewCreated(View view) {
         Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view);
-        l.a.c0.a disposables = getViewDisposables();
-        l.a.c0.b_2 subscription = subscribeDeviceName();
+        io.reactivex.disposables.CompositeDisposable disposables = getViewDisposables();
+        io.reactivex.disposables.Disposable subscription = subscribeDeviceName();
 
         CompositeDisposableKt.plusAssign(disposables, subscription);
-        l.a.c0.a disposables1 = getViewDisposables();
-        l.a.c0.b_2 subscription1 = subscribeKeyboardVisibility();
+        io.reactivex.disposables.CompositeDisposable disposables1 = getViewDisposables();
+        io.reactivex.disposables.Disposable subscription1 = subscribeKeyboardVisibility();
 
         CompositeDisposableKt.plusAssign(disposables1, subscription1);
 

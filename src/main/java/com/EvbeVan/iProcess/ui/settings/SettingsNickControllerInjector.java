@@ -8,10 +8,10 @@ import com.EvbeVan.iProcess.di.NavigationHub;
  */
 public final class SettingsNickControllerInjector {
 
-    public static void setNamePreference(SettingsNickController target, i.d.a.a.e_2<String> dep) {
+    public static void setNamePreference(SettingsNickController target, com.f2prateek.rx.preferences2.Preference<String> dep) {
         target.nickPreference = dep;
     }
-    public static void setNameEvents(SettingsNickController target, l.a.j0.c_2<NavigationHub.CustomSnack> dep) {
+    public static void setNameEvents(SettingsNickController target, io.reactivex.processors.PublishProcessor<NavigationHub.CustomSnack> dep) {
         target.snackProcessor = dep;
     }
 }

@@ -9,13 +9,13 @@ import androidx.appcompat.widget.SwitchCompat;
 import butterknife.BindView;
 
 import com.EvbeVan.iProcess.R;
-import com.EvbeVan.iProcess.common.annotations.LayoutRes;
-import com.EvbeVan.iProcess.common.annotations.ToolbarConfig;
-import com.EvbeVan.iProcess.common.extensions.CompositeDisposableKt;
-import com.EvbeVan.iProcess.data.accounts.storage.Account;
+import com.EvbeVan.iProcess.annotations.ScreenLayout;
+import com.EvbeVan.iProcess.annotations.ToolbarConfig;
+import com.EvbeVan.iProcess.extensions.CompositeDisposableKt;
+import com.EvbeVan.iProcess.accounts.storage.Account;
 import com.EvbeVan.iProcess.di.AppComponent;
 import com.EvbeVan.iProcess.di.NavigationHub;
-import com.EvbeVan.iProcess.ui.base.KeyboardAwareController;
+import com.EvbeVan.iProcess.ui.keyboard.KeyboardAwareController;
 import com.EvbeVan.iProcess.utils.enums.ActionButton;
 import com.EvbeVan.iProcess.utils.enums.NavigationStyle;
 import com.EvbeVan.iProcess.utils.enums.ToolbarStyle;
@@ -38,7 +38,7 @@ import kotlin.jvm.internal.Intrinsics;
 )
 
 
-@LayoutRes(layout = R.layout.settings_password)
+@ScreenLayout(layout = R.layout.settings_password)
 public final class SettingsPasscodeController extends KeyboardAwareController<PasscodeViewModel> {
 
     @BindView(R.id.settings_password_switch)
@@ -54,11 +54,11 @@ public final class SettingsPasscodeController extends KeyboardAwareController<Pa
      * This is set by initBinding. Every read throws Kotlin's uninitialized-property error if
      * injection has not run yet.
      */
-    public i.d.a.a.e_2<Boolean> passEnabledPreference;
+    public com.f2prateek.rx.preferences2.Preference<Boolean> passEnabledPreference;
 
-    public l.a.h<Account> validationFlow;
+    public io.reactivex.Flowable<Account> validationFlow;
 
-    public l.a.j0.c_2<NavigationHub.CustomSnack> snackProcessor;
+    public io.reactivex.processors.PublishProcessor<NavigationHub.CustomSnack> snackProcessor;
 
     /**
      * Brings the switch and both inputs in line with the stored flag. When the flag is off, both
@@ -70,7 +70,7 @@ public final class SettingsPasscodeController extends KeyboardAwareController<Pa
         if (switchCompat == null) {
             Intrinsics.throwUninitializedPropertyAccessException("passSwitch");
         }
-        i.d.a.a.e_2<Boolean> preference = this.passEnabledPreference;
+        com.f2prateek.rx.preferences2.Preference<Boolean> preference = this.passEnabledPreference;
         if (preference == null) {
             Intrinsics.throwUninitializedPropertyAccessException("passEnabledPreference");
         }
@@ -79,7 +79,7 @@ public final class SettingsPasscodeController extends KeyboardAwareController<Pa
         if (editText == null) {
             Intrinsics.throwUninitializedPropertyAccessException("passValue");
         }
-        i.d.a.a.e_2<Boolean> preference2 = this.passEnabledPreference;
+        com.f2prateek.rx.preferences2.Preference<Boolean> preference2 = this.passEnabledPreference;
         if (preference2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("passEnabledPreference");
         }
@@ -88,7 +88,7 @@ public final class SettingsPasscodeController extends KeyboardAwareController<Pa
         if (editText2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("passConfirm");
         }
-        i.d.a.a.e_2<Boolean> preference3 = this.passEnabledPreference;
+        com.f2prateek.rx.preferences2.Preference<Boolean> preference3 = this.passEnabledPreference;
         if (preference3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("passEnabledPreference");
         }
@@ -100,13 +100,13 @@ public final class SettingsPasscodeController extends KeyboardAwareController<Pa
     protected void onViewCreated(View view) {
         Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view);
-        l.a.c0.a disposables = this.getViewDisposables();
-        l.a.c0.b_2[] subscriptions = new l.a.c0.b_2[2];
-        i.d.a.a.e_2<Boolean> preference = this.passEnabledPreference;
+        io.reactivex.disposables.CompositeDisposable disposables = this.getViewDisposables();
+        io.reactivex.disposables.Disposable[] subscriptions = new io.reactivex.disposables.Disposable[2];
+        com.f2prateek.rx.preferences2.Preference<Boolean> preference = this.passEnabledPreference;
         if (preference == null) {
             Intrinsics.throwUninitializedPropertyAccessException("passEnabledPreference");
         }
-        l.a.p_2<Boolean> changes = preference.a();
+        io.reactivex.Observable<Boolean> changes = preference.a();
         SwitchMaterial switchMaterial = this.passSwitch;
         if (switchMaterial == null) {
             Intrinsics.throwUninitializedPropertyAccessException("passSwitch");
@@ -114,7 +114,7 @@ public final class SettingsPasscodeController extends KeyboardAwareController<Pa
         // Stored changes of the flag are pushed into the switch through a bound setChecked
         // reference.
         SwitchCheckedRef switchCheckedRef = new SwitchCheckedRef(switchMaterial);
-        subscriptions[0] = changes.O(new InvokeConsumerWrapper(switchCheckedRef));
+        subscriptions[0] = changes.subscribe(new InvokeConsumerWrapper(switchCheckedRef));
         SwitchMaterial view2 = this.passSwitch;
         if (view2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("passSwitch");
@@ -122,7 +122,7 @@ public final class SettingsPasscodeController extends KeyboardAwareController<Pa
         // The consumer mirrors the switch state onto both inputs. Turning the switch on also
         // attaches the inputs to the number keyboard and focuses the entry field. Turning it off
         // only disables the inputs; they stay attached.
-        subscriptions[1] = i.j.a.d.d.a(view2).O(new l.a.e0.g<Boolean>() {
+        subscriptions[1] = i.j.a.d.d.a(view2).subscribe(new io.reactivex.functions.Consumer<Boolean>() {
             @Override
             public final void f(Boolean enable) {
                 SwitchCompat switchCompat = SettingsPasscodeController.this.getPassSwitch();
@@ -194,13 +194,13 @@ public final class SettingsPasscodeController extends KeyboardAwareController<Pa
             Intrinsics.throwUninitializedPropertyAccessException("passConfirm");
         }
         String confirm = editText2.getText().toString();
-        l.a.c0.a disposables = this.getViewDisposables();
+        io.reactivex.disposables.CompositeDisposable disposables = this.getViewDisposables();
         PasscodeViewModel viewModel = this.getViewModel();
         SwitchMaterial switchMaterial = this.passSwitch;
         if (switchMaterial == null) {
             Intrinsics.throwUninitializedPropertyAccessException("passSwitch");
         }
-        l.a.c0.b_2 subscription = viewModel.validatePassCode(value, confirm, switchMaterial.isChecked()).u(new l.a.e0.g<PasscodeViewModel.ValidationResult>() {
+        io.reactivex.disposables.Disposable subscription = viewModel.validatePassCode(value, confirm, switchMaterial.isChecked()).u(new io.reactivex.functions.Consumer<PasscodeViewModel.ValidationResult>() {
             @Override
             public final void f(PasscodeViewModel.ValidationResult result) {
 
@@ -218,7 +218,7 @@ public final class SettingsPasscodeController extends KeyboardAwareController<Pa
                                 break;
 
                             case ERROR_LENGTH:
-                                l.a.j0.c_2<NavigationHub.CustomSnack> snackProcessor = SettingsPasscodeController.this.getSnackProcessor();
+                                io.reactivex.processors.PublishProcessor<NavigationHub.CustomSnack> snackProcessor = SettingsPasscodeController.this.getSnackProcessor();
                                 String string = activity2.getString(R.string.settings_password_cannot_change_length);
                                 Intrinsics.checkExpressionValueIsNotNull(string, "it.getString(R.string.se…ord_cannot_change_length)");
                                 snackProcessor.e(new NavigationHub.CustomSnack(string, 1));
@@ -231,12 +231,12 @@ public final class SettingsPasscodeController extends KeyboardAwareController<Pa
                             // An unrecognised result, and a null one below, only goes to r.a.a.a.
                             // The user sees nothing and the screen stays open.
                             default:
-                                r.a.a.a("validatePassCode result unknown");
+                                timber.log.Timber.a("validatePassCode result unknown");
                                 break;
 
                         }
                     }else{
-                        r.a.a.a("validatePassCode result unknown");
+                        timber.log.Timber.a("validatePassCode result unknown");
                     }
                 }
 
@@ -273,8 +273,8 @@ public final class SettingsPasscodeController extends KeyboardAwareController<Pa
         return editText;
     }
 
-    public final l.a.j0.c_2<NavigationHub.CustomSnack> getSnackProcessor() {
-        l.a.j0.c_2<NavigationHub.CustomSnack> snacks = this.snackProcessor;
+    public final io.reactivex.processors.PublishProcessor<NavigationHub.CustomSnack> getSnackProcessor() {
+        io.reactivex.processors.PublishProcessor<NavigationHub.CustomSnack> snacks = this.snackProcessor;
         if (snacks == null) {
             Intrinsics.throwUninitializedPropertyAccessException("snackProcessor");
         }

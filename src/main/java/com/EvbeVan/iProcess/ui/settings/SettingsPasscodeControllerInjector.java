@@ -1,7 +1,7 @@
 package com.EvbeVan.iProcess.ui.settings;
 
 import com.EvbeVan.iProcess.di.NavigationHub;
-import com.EvbeVan.iProcess.model.accounts.storage.Account;
+import com.EvbeVan.iProcess.accounts.storage.Account;
 
 /**
  * Assigns the account stream, the enabled preference and the snack-event stream to
@@ -9,13 +9,13 @@ import com.EvbeVan.iProcess.model.accounts.storage.Account;
  */
 public final class SettingsPasscodeControllerInjector {
 
-    public static void setPasscodeStream(SettingsPasscodeController target, l.a.h<Account> dep) {
+    public static void setPasscodeStream(SettingsPasscodeController target, io.reactivex.Flowable<Account> dep) {
         target.validationFlow = dep;
     }
-    public static void setPasscodeEnabledPreference(SettingsPasscodeController target, i.d.a.a.e_2<Boolean> dep) {
+    public static void setPasscodeEnabledPreference(SettingsPasscodeController target, com.f2prateek.rx.preferences2.Preference<Boolean> dep) {
         target.passEnabledPreference = dep;
     }
-    public static void setPasscodeEvents(SettingsPasscodeController target, l.a.j0.c_2<NavigationHub.CustomSnack> dep) {
+    public static void setPasscodeEvents(SettingsPasscodeController target, io.reactivex.processors.PublishProcessor<NavigationHub.CustomSnack> dep) {
         target.snackProcessor = dep;
     }
 }

@@ -8,12 +8,12 @@ import butterknife.BindView;
 import com.EvbeVan.iProcess.DefaultViewModel;
 import com.EvbeVan.iProcess.R;
 import com.EvbeVan.iProcess.di.AppComponent;
-import com.EvbeVan.iProcess.model.accounts.storage.Account;
-import com.EvbeVan.iProcess.ui.base.KeyboardAwareController;
-import com.EvbeVan.iProcess.util.annotations.LayoutRes;
-import com.EvbeVan.iProcess.util.annotations.ToolbarConfig;
-import com.EvbeVan.iProcess.util.extensions.BigDecimalKt;
-import com.EvbeVan.iProcess.util.extensions.NumberKt;
+import com.EvbeVan.iProcess.accounts.storage.Account;
+import com.EvbeVan.iProcess.ui.keyboard.KeyboardAwareController;
+import com.EvbeVan.iProcess.annotations.ScreenLayout;
+import com.EvbeVan.iProcess.annotations.ToolbarConfig;
+import com.EvbeVan.iProcess.extensions.BigDecimalKt;
+import com.EvbeVan.iProcess.extensions.NumberKt;
 import com.EvbeVan.iProcess.utils.enums.ActionButton;
 import com.EvbeVan.iProcess.utils.enums.NavigationStyle;
 import com.EvbeVan.iProcess.utils.enums.ToolbarStyle;
@@ -26,7 +26,7 @@ import java.util.List;
  * Tax-rate screen. Only the toolbar Save button writes the preference. Leaving the screen any
  * other way keeps the stored rate.
  */
-@LayoutRes(layout = R.layout.settings_tax)
+@ScreenLayout(layout = R.layout.settings_tax)
 @ToolbarConfig(
         actionButton = ActionButton.SAVE,
         navigationStyle = NavigationStyle.BACK,
@@ -34,9 +34,9 @@ import java.util.List;
         title = R.string.define_tax_rate)
 public final class SettingsTaxController extends KeyboardAwareController<DefaultViewModel> {
 
-    public i.d.a.a.e_2<Integer> taxPercentagePreference;
+    public com.f2prateek.rx.preferences2.Preference<Integer> taxPercentagePreference;
 
-    public l.a.h<Account> settingsStream;
+    public io.reactivex.Flowable<Account> settingsStream;
 
     @BindView(R.id.settings_tax_input) public PercentageInputEditText taxValue;
 
@@ -76,7 +76,7 @@ public final class SettingsTaxController extends KeyboardAwareController<Default
         // The unrounded percentage is converted back with inPercentageMinorUnit, so any display
         // rounding never changes the stored value.
         taxPercentagePreference.set(BigDecimalKt.inPercentageMinorUnit(taxValue.getUnroundedPercentage()));
-        O().J(this);
+        getRouter().popController(this);
         return true;
     }
 }

@@ -8,16 +8,16 @@ import com.EvbeVan.iProcess.BaseController;
 import com.EvbeVan.iProcess.R;
 import com.EvbeVan.iProcess.di.AppComponent;
 import com.EvbeVan.iProcess.di.NavigationHub;
-import com.EvbeVan.iProcess.di.chipdna.callbacks.ConnectAndConfigureUpdateStatus.ConnectAndConfigureStatus;
-import com.EvbeVan.iProcess.presentation.annotations.KeyboardConfig;
-import com.EvbeVan.iProcess.presentation.annotations.ScreenConfig;
-import com.EvbeVan.iProcess.presentation.annotations.ToolbarConfig;
+import com.EvbeVan.iProcess.callbacks.ConnectAndConfigureUpdateStatus.ConnectAndConfigureStatus;
+import com.EvbeVan.iProcess.annotations.KeyboardPolicy;
+import com.EvbeVan.iProcess.annotations.ScreenLayout;
+import com.EvbeVan.iProcess.annotations.ToolbarConfig;
 import com.EvbeVan.iProcess.utils.enums.KeyboardControl;
 import com.EvbeVan.iProcess.utils.enums.NavigationStyle;
 import com.EvbeVan.iProcess.utils.enums.ToolbarStyle;
 
-@KeyboardConfig(KeyboardControl.ATTACH_HIDE)
-@ScreenConfig(layout = R.layout.tms_update_controller)
+@KeyboardPolicy(KeyboardControl.ATTACH_HIDE)
+@ScreenLayout(layout = R.layout.tms_update_controller)
 @ToolbarConfig(
     navigationStyle = NavigationStyle.BACK,
     style = ToolbarStyle.NORMAL,
@@ -29,11 +29,11 @@ public final class TMSUpdateController extends BaseController<TmsUpdateViewModel
    * Set through TMSUpdateControllerInjector; read only through getLoadingProcessor, which runs its
    * null check while the field is unset.
    */
-  public l.a.j0.a<NavigationHub.LoadingData> loadingProcessor;
-  public l.a.j0.c_2<NavigationHub.CustomSnack> snackProcessor;
+  public io.reactivex.processors.BehaviorProcessor<NavigationHub.LoadingData> loadingProcessor;
+  public io.reactivex.processors.PublishProcessor<NavigationHub.CustomSnack> snackProcessor;
 
   @Override public void initBinding(AppComponent component) {
-    kotlin.f0.d.j.c(component, "component");
+    kotlin.jvm.internal.Intrinsics.c(component, "component");
 
     // This must run before onViewCreated, because the subscriptions read both injected fields
     // through their getters.
@@ -42,7 +42,7 @@ public final class TMSUpdateController extends BaseController<TmsUpdateViewModel
 
   //region Lifecycle
   @Override protected void onViewCreated(View view) {
-    kotlin.f0.d.j.c(view, "view");
+    kotlin.jvm.internal.Intrinsics.c(view, "view");
     super.onViewCreated(view);
 
     // Runs once per created view, so the status and result streams are set up again for each new
@@ -61,12 +61,12 @@ public final class TMSUpdateController extends BaseController<TmsUpdateViewModel
 
   //region RxStreams
   private void subscribeToUpdates() {
-    getViewDisposables().d(observeUpdateStatus(), observeUpdateResult());
+    getViewDisposables().addAll(observeUpdateStatus(), observeUpdateResult());
   }
 
-  private l.a.c0.b_2 observeUpdateStatus() {
+  private io.reactivex.disposables.Disposable observeUpdateStatus() {
     return getViewModel().observeLoadingState()
-        .O(loadingState -> {
+        .subscribe(loadingState -> {
       ConnectAndConfigureStatus connectAndConfigureStatus = loadingState.getUpdateStatus();
       // VERIFYING_PIN_PAD and REGISTERING keep this starting text. Any status not listed below
       // throws instead of showing a message.
@@ -94,8 +94,8 @@ public final class TMSUpdateController extends BaseController<TmsUpdateViewModel
     });
   }
 
-  private l.a.c0.b_2 observeUpdateResult() {
-    return getViewModel().observeResults().O(result -> {
+  private io.reactivex.disposables.Disposable observeUpdateResult() {
+    return getViewModel().observeResults().subscribe(result -> {
       // Both no-device cases share one banner, as do both failure cases. A result of any other
       // type shows nothing.
       if (result instanceof UpdateSucceededState) {
@@ -112,19 +112,19 @@ public final class TMSUpdateController extends BaseController<TmsUpdateViewModel
   //endregion
 
   //region Property Access
-  public final l.a.j0.a<NavigationHub.LoadingData> getLoadingProcessor() {
+  public final io.reactivex.processors.BehaviorProcessor<NavigationHub.LoadingData> getLoadingProcessor() {
     // Both getters run the named check when injection has not set the field.
-    l.a.j0.a<NavigationHub.LoadingData> processor = this.loadingProcessor;
+    io.reactivex.processors.BehaviorProcessor<NavigationHub.LoadingData> processor = this.loadingProcessor;
     if (processor == null) {
-      kotlin.f0.d.j.j("loadingProcessor");
+      kotlin.jvm.internal.Intrinsics.j("loadingProcessor");
     }
     return processor;
   }
 
-  public final l.a.j0.c_2<NavigationHub.CustomSnack> getSnackProcessor() {
-    l.a.j0.c_2<NavigationHub.CustomSnack> publishProcessor = this.snackProcessor;
+  public final io.reactivex.processors.PublishProcessor<NavigationHub.CustomSnack> getSnackProcessor() {
+    io.reactivex.processors.PublishProcessor<NavigationHub.CustomSnack> publishProcessor = this.snackProcessor;
     if (publishProcessor == null) {
-      kotlin.f0.d.j.j("snackProcessor");
+      kotlin.jvm.internal.Intrinsics.j("snackProcessor");
     }
     return publishProcessor;
   }

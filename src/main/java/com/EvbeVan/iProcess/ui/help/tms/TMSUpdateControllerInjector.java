@@ -8,11 +8,11 @@ import com.EvbeVan.iProcess.di.NavigationHub;
  */
 public final class TMSUpdateControllerInjector {
 
-  public static void setLoadingProcessor(TMSUpdateController target, l.a.j0.a<NavigationHub.LoadingData> processor) {
+  public static void setLoadingProcessor(TMSUpdateController target, io.reactivex.processors.BehaviorProcessor<NavigationHub.LoadingData> processor) {
     target.loadingProcessor = processor;
   }
 
-  public static void setSnackProcessor(TMSUpdateController target, l.a.j0.c_2<NavigationHub.CustomSnack> processor) {
+  public static void setSnackProcessor(TMSUpdateController target, io.reactivex.processors.PublishProcessor<NavigationHub.CustomSnack> processor) {
     target.snackProcessor = processor;
   }
 }

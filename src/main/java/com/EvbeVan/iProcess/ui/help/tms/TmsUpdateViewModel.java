@@ -3,11 +3,11 @@ package com.EvbeVan.iProcess.ui.help.tms;
 import java.util.concurrent.TimeUnit;
 
 import com.EvbeVan.iProcess.BaseViewModel;
-import com.EvbeVan.iProcess.di.chipdna.callbacks.ConnectAndConfigureUpdateStatus;
-import com.EvbeVan.iProcess.di.chipdna.callbacks.ConnectAndConfigureUpdateStatus.ConnectAndConfigureStatus;
-import com.EvbeVan.iProcess.di.chipdna.callbacks.TransactionController;
+import com.EvbeVan.iProcess.callbacks.ConnectAndConfigureUpdateStatus;
+import com.EvbeVan.iProcess.callbacks.ConnectAndConfigureUpdateStatus.ConnectAndConfigureStatus;
+import com.EvbeVan.iProcess.callbacks.TransactionControllerKt;
 
-import l.a.p_2;
+import io.reactivex.Observable;
 
 /**
  * Holds the loading state and the results for TMSUpdateController. Only one update runs at a time,
@@ -16,41 +16,41 @@ import l.a.p_2;
 public final class TmsUpdateViewModel extends BaseViewModel {
 
   public TmsUpdateService tmsUpdateService;
-  private final l.a.l0.a<LoadingState> loadingState;
-  private final l.a.l0.a<TmsUpdateResult> updateResults;
-  private p_2<ConnectAndConfigureUpdateStatus> connectAndConfigureUpdates;
-  private l.a.c0.a updateSubscription;
+  private final io.reactivex.subjects.BehaviorSubject<LoadingState> loadingState;
+  private final io.reactivex.subjects.BehaviorSubject<TmsUpdateResult> updateResults;
+  private Observable<ConnectAndConfigureUpdateStatus> connectAndConfigureUpdates;
+  private io.reactivex.disposables.CompositeDisposable updateSubscription;
   /**
    * Used only by observeLoadingState.
    */
   private long timeoutMillis = 100L;
 
   public TmsUpdateViewModel() {
-    p_2<ConnectAndConfigureUpdateStatus> updates =
-        TransactionController.getConnectAndConfigureUpdateProcessor()
+    Observable<ConnectAndConfigureUpdateStatus> updates =
+        TransactionControllerKt.getConnectAndConfigureUpdateProcessor()
             .i0();
-    kotlin.f0.d.j.b(updates, "connectAndConfigureUpdateProcessor.toObservable()");
+    kotlin.jvm.internal.Intrinsics.b(updates, "connectAndConfigureUpdateProcessor.toObservable()");
     connectAndConfigureUpdates = updates;
-    l.a.l0.a<LoadingState> loadingSubject =
-        l.a.l0.a.a0(new LoadingState(false, null, 2, null));
-    kotlin.f0.d.j.b(loadingSubject, "BehaviorSubject.createDefault(LoadingState(false))");
+    io.reactivex.subjects.BehaviorSubject<LoadingState> loadingSubject =
+        io.reactivex.subjects.BehaviorSubject.a0(new LoadingState(false, null, 2, null));
+    kotlin.jvm.internal.Intrinsics.b(loadingSubject, "BehaviorSubject.createDefault(LoadingState(false))");
     loadingState = loadingSubject;
     // Unlike the loading state, this starts with no value, so no banner shows before the first
     // result.
-    l.a.l0.a<TmsUpdateResult> resultSubject = l.a.l0.a.Z();
-    kotlin.f0.d.j.b(resultSubject, "BehaviorSubject.create<TMSUpdateResult>()");
+    io.reactivex.subjects.BehaviorSubject<TmsUpdateResult> resultSubject = io.reactivex.subjects.BehaviorSubject.skipInitialValue();
+    kotlin.jvm.internal.Intrinsics.b(resultSubject, "BehaviorSubject.create<TMSUpdateResult>()");
     updateResults = resultSubject;
   }
 
   private final void beginUpdate() {
     // Loading is set first, so a second requestUpdate is rejected while this update runs.
     loadingState.e(new LoadingState(true, null, 2, null));
-    l.a.c0.a subscription = this.updateSubscription;
+    io.reactivex.disposables.CompositeDisposable subscription = this.updateSubscription;
     if (subscription != null) {
       // Status updates are added to the same updateSubscription as the update itself, so
       // endUpdate's dispose stops both.
       subscription.c(connectAndConfigureUpdates
-          .O(new l.a.e0.g<ConnectAndConfigureUpdateStatus>() {
+          .subscribe(new io.reactivex.functions.Consumer<ConnectAndConfigureUpdateStatus>() {
             @Override public final void f(ConnectAndConfigureUpdateStatus updateStatus) {
               LoadingState state = new LoadingState(true, updateStatus.getStatus());
               loadingState.e(state);
@@ -60,7 +60,7 @@ public final class TmsUpdateViewModel extends BaseViewModel {
   }
 
   private final void endUpdate() {
-    l.a.c0.a subscription = this.updateSubscription;
+    io.reactivex.disposables.CompositeDisposable subscription = this.updateSubscription;
     if (subscription != null) {
       subscription.dispose();
     }
@@ -68,21 +68,21 @@ public final class TmsUpdateViewModel extends BaseViewModel {
     loadingState.e(new LoadingState(false, null, 2, null));
   }
 
-  public final p_2<LoadingState> observeLoadingState() {
-    p_2<LoadingState> observable =
+  public final Observable<LoadingState> observeLoadingState() {
+    Observable<LoadingState> observable =
         loadingState.m(timeoutMillis, TimeUnit.MILLISECONDS)
             .o()
-            .H(l.a.b0.c.a.a());
+            .H(io.reactivex.android.schedulers.AndroidSchedulers.a());
     if (observable == null) {
-      kotlin.f0.d.j.g();
+      kotlin.jvm.internal.Intrinsics.g();
     }
       return observable;
   }
 
-  public final p_2<TmsUpdateResult> observeResults() {
-    p_2<TmsUpdateResult> results = updateResults.H(l.a.b0.c.a.a());
+  public final Observable<TmsUpdateResult> observeResults() {
+    Observable<TmsUpdateResult> results = updateResults.H(io.reactivex.android.schedulers.AndroidSchedulers.a());
     if (results == null) {
-      kotlin.f0.d.j.g();
+      kotlin.jvm.internal.Intrinsics.g();
     }
     return results;
   }
@@ -94,38 +94,38 @@ public final class TmsUpdateViewModel extends BaseViewModel {
     boolean loading = current != null ? current.isLoading() : false;
     if (!loading) {
       // Any earlier run's subscription is disposed and replaced before a new update starts.
-      l.a.c0.a subscription = this.updateSubscription;
+      io.reactivex.disposables.CompositeDisposable subscription = this.updateSubscription;
       if (subscription != null) {
         subscription.dispose();
       }
 
-      this.updateSubscription = new l.a.c0.a();
+      this.updateSubscription = new io.reactivex.disposables.CompositeDisposable();
       subscription = this.updateSubscription;
       if (subscription != null) {
         TmsUpdateService service = this.tmsUpdateService;
         if (service == null) {
-          kotlin.f0.d.j.j("tmsUpdateService");
+          kotlin.jvm.internal.Intrinsics.j("tmsUpdateService");
         }
 
         // beginUpdate and endUpdate are attached to this performUpdate call, so each run sets and
         // clears the loading state.
-        subscription.c(service.performUpdate().j(new l.a.e0.g<l.a.c0.b_2>() {
-          @Override public final void f(l.a.c0.b_2 it) {
+        subscription.c(service.performUpdate().j(new io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>() {
+          @Override public final void f(io.reactivex.disposables.Disposable it) {
             TmsUpdateViewModel.this.beginUpdate();
           }
-        }).h(new l.a.e0.a() {
+        }).h(new io.reactivex.functions.Action() {
           @Override public final void run() {
             TmsUpdateViewModel.this.endUpdate();
           }
-        }).v(new l.a.e0.g<TmsUpdateResult>() {
+        }).v(new io.reactivex.functions.Consumer<TmsUpdateResult>() {
              @Override public final void f(TmsUpdateResult result) {
                 updateResults.e(result);
              }
-          }, new l.a.e0.g<Throwable>() {
+          }, new io.reactivex.functions.Consumer<Throwable>() {
              // Errors are reported as UpdateFailedState, so the controller shows the failure
              // banner.
              @Override public final void f(Throwable it) {
-                r.a.a.d(it);
+                timber.log.Timber.d(it);
                 updateResults.e(UpdateFailedState.INSTANCE);
              }
           }
@@ -141,7 +141,7 @@ public final class TmsUpdateViewModel extends BaseViewModel {
     private final ConnectAndConfigureStatus updateStatus;
 
     public LoadingState(boolean loading, ConnectAndConfigureStatus updateStatus) {
-      kotlin.f0.d.j.c(updateStatus, "updateStatus");
+      kotlin.jvm.internal.Intrinsics.c(updateStatus, "updateStatus");
 
       this.loading = loading;
       this.updateStatus = updateStatus;
@@ -151,7 +151,7 @@ public final class TmsUpdateViewModel extends BaseViewModel {
      * Only bit 2 of defaultsMask is read. Mask 2 or 3 gives UNKNOWN; mask 0 keeps the given
      * status.
      */
-    public LoadingState(boolean loading, ConnectAndConfigureStatus updateStatus, int defaultsMask, kotlin.f0.d.g marker) {
+    public LoadingState(boolean loading, ConnectAndConfigureStatus updateStatus, int defaultsMask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
       this(loading, (defaultsMask & 2) != 0 ? ConnectAndConfigureStatus.UNKNOWN : updateStatus);
     }
 
@@ -169,7 +169,7 @@ public final class TmsUpdateViewModel extends BaseViewModel {
       if (this != other) {
         if (other instanceof LoadingState) {
           LoadingState state = (LoadingState) other;
-          if (this.loading != state.loading || !kotlin.f0.d.j.a(this.updateStatus, state.updateStatus)) {
+          if (this.loading != state.loading || !kotlin.jvm.internal.Intrinsics.a(this.updateStatus, state.updateStatus)) {
             equal = false;
           }
         } else {

@@ -24,7 +24,7 @@ public enum Appearance {
         /**
          * Any index outside 0..2 throws ArrayIndexOutOfBoundsException.
          */
-        public final Appearance fromIndex(int index) {
+        public static Appearance fromIndex(int index) {
             return Appearance.values()[index];
         }
     }

@@ -4,7 +4,7 @@ public final class AppearancePreferenceInjector {
     /**
      * Must run before getAppearance or setAppearance reads the preference.
      */
-    public static void injectPreference(AppearanceViewModel appearanceViewModel, i.d.a.a.e_2<Integer> preference) {
+    public static void injectPreference(AppearanceViewModel appearanceViewModel, com.f2prateek.rx.preferences2.Preference<Integer> preference) {
         appearanceViewModel.appearancePreference = preference;
     }
 }

@@ -9,34 +9,34 @@ import butterknife.BindView;
 
 import com.EvbeVan.iProcess.BaseController;
 import com.EvbeVan.iProcess.R;
-import com.EvbeVan.iProcess.core.annotations.LayoutRes;
-import com.EvbeVan.iProcess.core.annotations.ToolbarConfig;
-import com.EvbeVan.iProcess.core.extensions.CompositeDisposableKt;
+import com.EvbeVan.iProcess.annotations.ScreenLayout;
+import com.EvbeVan.iProcess.annotations.ToolbarConfig;
+import com.EvbeVan.iProcess.extensions.CompositeDisposableKt;
 import com.EvbeVan.iProcess.di.AppComponent;
 import com.EvbeVan.iProcess.utils.enums.NavigationStyle;
 import com.EvbeVan.iProcess.utils.enums.ToolbarStyle;
 
-import f.q.a.a.h;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
-import kotlin.f0.d.j;
+import kotlin.jvm.internal.Intrinsics;
 
-import l.a.e0.g;
+import io.reactivex.functions.Consumer;
 
 /**
  * Settings screen with the three appearance rows. A tap moves the check icon to that row and
  * passes the choice to the view model to apply and store.
  */
-@LayoutRes(layout = R.layout.settings_appearance)
+@ScreenLayout(layout = R.layout.settings_appearance)
 @ToolbarConfig(title = R.string.appearance, style = ToolbarStyle.NORMAL, navigationStyle = NavigationStyle.BACK)
 public final class SettingsAppearanceController extends BaseController<AppearanceViewModel> {
 
-    @BindView
+    @BindView(R.id.separator_appearance_automatic)
     public View appearanceAutomaticSeperator;
-    @BindView
+    @BindView(R.id.settings_appearance_automatic)
     public TextView appearanceAutomatic;
-    @BindView
+    @BindView(R.id.settings_appearance_light)
     public TextView appearanceLight;
-    @BindView
+    @BindView(R.id.settings_appearance_dark)
     public TextView appearanceDark;
 
     /**
@@ -52,12 +52,12 @@ public final class SettingsAppearanceController extends BaseController<Appearanc
      * Each tap on the automatic row applies AUTOMATIC. The caller adds the returned handle to the
      * view disposables, so it is disposed with the view.
      */
-    private l.a.c0.b_2 subscribeAppearanceAutomaticClick() {
+    private io.reactivex.disposables.Disposable subscribeAppearanceAutomaticClick() {
         TextView textView = this.appearanceAutomatic;
         if (textView == null) {
-            j.j("appearanceAutomatic");
+            Intrinsics.throwUninitializedPropertyAccessException("appearanceAutomatic");
         }
-        return i.j.a.c.a.a(textView).O(new g<Object>() {
+        return i.j.a.c.a.a(textView).subscribe(new Consumer<Object>() {
             @Override
             public final void f(Object obj) {
                 applyAppearance(Appearance.AUTOMATIC);
@@ -69,16 +69,16 @@ public final class SettingsAppearanceController extends BaseController<Appearanc
      * The icon goes at the end side of the text, which switches sides in right-to-left layouts. A
      * null icon removes the mark.
      */
-    private void setCheckIcon(TextView textView, h icon) {
+    private void setCheckIcon(TextView textView, VectorDrawableCompat icon) {
         textView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, icon, null);
     }
 
-    private l.a.c0.b_2 subscribeAppearanceDarkClick() {
+    private io.reactivex.disposables.Disposable subscribeAppearanceDarkClick() {
         TextView textView = this.appearanceDark;
         if (textView == null) {
-            j.j("appearanceDark");
+            Intrinsics.throwUninitializedPropertyAccessException("appearanceDark");
         }
-        return i.j.a.c.a.a(textView).O(new g<Object>() {
+        return i.j.a.c.a.a(textView).subscribe(new Consumer<Object>() {
             @Override
             public final void f(Object obj) {
                 applyAppearance(Appearance.DARK);
@@ -86,12 +86,12 @@ public final class SettingsAppearanceController extends BaseController<Appearanc
         });
     }
 
-    private l.a.c0.b_2 subscribeAppearanceLightClick() {
+    private io.reactivex.disposables.Disposable subscribeAppearanceLightClick() {
         TextView textView = this.appearanceLight;
         if (textView == null) {
-            j.j("appearanceLight");
+            Intrinsics.throwUninitializedPropertyAccessException("appearanceLight");
         }
-        return i.j.a.c.a.a(textView).O(new g<Object>() {
+        return i.j.a.c.a.a(textView).subscribe(new Consumer<Object>() {
             @Override
             public final void f(Object obj) {
                 applyAppearance(Appearance.LIGHT);
@@ -99,13 +99,13 @@ public final class SettingsAppearanceController extends BaseController<Appearanc
         });
     }
 
-    private l.a.c0.b_2 subscribeAppearanceChanges() {
+    private io.reactivex.disposables.Disposable subscribeAppearanceChanges() {
         // Redraws the checkmarks whenever the stored appearance emits, so they match the saved
         // value and not only the last tap.
-        return getViewModel().getAppearance().H(l.a.b0.c.a.a()).O(new g<Appearance>() {
+        return getViewModel().getAppearance().H(io.reactivex.android.schedulers.AndroidSchedulers.a()).subscribe(new Consumer<Appearance>() {
             @Override
             public final void f(Appearance it) {
-                j.b(it, "it");
+                Intrinsics.checkExpressionValueIsNotNull(it, "it");
                 updateCheckmarks(it);
             }
         });
@@ -116,60 +116,60 @@ public final class SettingsAppearanceController extends BaseController<Appearanc
      * stays marked. Throws IllegalStateException when N() gives no resources.
      */
     private void updateCheckmarks(Appearance appearance) {
-        Resources resources = N();
+        Resources resources = getResources();
         if (resources == null) {
             throw new IllegalStateException();
         }
-        j.b(resources, "resources.guard { throw IllegalStateException() }");
-        h checkIcon = h.b(resources, R.drawable.ic_check_accent, null);
+        Intrinsics.checkExpressionValueIsNotNull(resources, "resources.guard { throw IllegalStateException() }");
+        VectorDrawableCompat checkIcon = VectorDrawableCompat.create(resources, R.drawable.ic_check_accent, null);
         if (appearance == Appearance.AUTOMATIC) {
             TextView textView = this.appearanceAutomatic;
             if (textView == null) {
-                j.j("appearanceAutomatic");
+                Intrinsics.throwUninitializedPropertyAccessException("appearanceAutomatic");
             }
             setCheckIcon(textView, checkIcon);
             TextView textView2 = this.appearanceLight;
             if (textView2 == null) {
-                j.j("appearanceLight");
+                Intrinsics.throwUninitializedPropertyAccessException("appearanceLight");
             }
             setCheckIcon(textView2, null);
             TextView textView3 = this.appearanceDark;
             if (textView3 == null) {
-                j.j("appearanceDark");
+                Intrinsics.throwUninitializedPropertyAccessException("appearanceDark");
             }
             setCheckIcon(textView3, null);
         }
         else if (appearance == Appearance.LIGHT) {
             TextView textView4 = this.appearanceAutomatic;
             if (textView4 == null) {
-                j.j("appearanceAutomatic");
+                Intrinsics.throwUninitializedPropertyAccessException("appearanceAutomatic");
             }
             setCheckIcon(textView4, null);
             TextView textView5 = this.appearanceLight;
             if (textView5 == null) {
-                j.j("appearanceLight");
+                Intrinsics.throwUninitializedPropertyAccessException("appearanceLight");
             }
             setCheckIcon(textView5, checkIcon);
             TextView textView6 = this.appearanceDark;
             if (textView6 == null) {
-                j.j("appearanceDark");
+                Intrinsics.throwUninitializedPropertyAccessException("appearanceDark");
             }
             setCheckIcon(textView6, null);
         }
         else if (appearance == Appearance.DARK) {
             TextView textView7 = this.appearanceAutomatic;
             if (textView7 == null) {
-                j.j("appearanceAutomatic");
+                Intrinsics.throwUninitializedPropertyAccessException("appearanceAutomatic");
             }
             setCheckIcon(textView7, null);
             TextView textView8 = this.appearanceLight;
             if (textView8 == null) {
-                j.j("appearanceLight");
+                Intrinsics.throwUninitializedPropertyAccessException("appearanceLight");
             }
             setCheckIcon(textView8, null);
             TextView textView9 = this.appearanceDark;
             if (textView9 == null) {
-                j.j("appearanceDark");
+                Intrinsics.throwUninitializedPropertyAccessException("appearanceDark");
             }
             setCheckIcon(textView9, checkIcon);
         }
@@ -177,34 +177,34 @@ public final class SettingsAppearanceController extends BaseController<Appearanc
 
     @Override
     public void initBinding(AppComponent appComponent) {
-        j.c(appComponent, "component");
+        Intrinsics.checkParameterIsNotNull(appComponent, "component");
         appComponent.injectSettingsAppearanceController(this);
     }
 
     @Override
-    protected void b0(View view) {
-        j.c(view, "view");
-        super.b0(view);
+    protected void onAttach(View view) {
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        super.onAttach(view);
         // The automatic option is only offered from API level 29 on.
         if (Build.VERSION.SDK_INT >= 29) {
             // Below API 29 this block is skipped. The separator and the automatic row then keep
             // their layout visibility, and no click on them is subscribed.
             View view2 = this.appearanceAutomaticSeperator;
             if (view2 == null) {
-                j.j("appearanceAutomaticSeperator");
+                Intrinsics.throwUninitializedPropertyAccessException("appearanceAutomaticSeperator");
             }
             view2.setVisibility(View.VISIBLE);
             TextView textView = this.appearanceAutomatic;
             if (textView == null) {
-                j.j("appearanceAutomatic");
+                Intrinsics.throwUninitializedPropertyAccessException("appearanceAutomatic");
             }
             textView.setVisibility(View.VISIBLE);
-            l.a.c0.b_2 appearanceAutomaticClick = subscribeAppearanceAutomaticClick();
-            j.b(appearanceAutomaticClick, "subscribeAppearanceAutomaticClick()");
+            io.reactivex.disposables.Disposable appearanceAutomaticClick = subscribeAppearanceAutomaticClick();
+            Intrinsics.checkExpressionValueIsNotNull(appearanceAutomaticClick, "subscribeAppearanceAutomaticClick()");
             CompositeDisposableKt.plusAssign(getViewDisposables(), appearanceAutomaticClick);
         }
         // The light and dark taps and the change stream are subscribed on every API level, and all
         // three are tied to the view disposables.
-        getViewDisposables().d(subscribeAppearanceLightClick(), subscribeAppearanceDarkClick(), subscribeAppearanceChanges());
+        getViewDisposables().addAll(subscribeAppearanceLightClick(), subscribeAppearanceDarkClick(), subscribeAppearanceChanges());
     }
 }

@@ -4,7 +4,7 @@ public final class CashDiscountPreferenceInjector {
     /**
      * Must run before getDiscount or setDiscount reads the preference.
      */
-    public static void injectPreference(CashDiscountViewModel cashDiscountViewModel, i.d.a.a.e_2<Integer> preference) {
+    public static void injectPreference(CashDiscountViewModel cashDiscountViewModel, com.f2prateek.rx.preferences2.Preference<Integer> preference) {
         cashDiscountViewModel.preference = preference;
     }
 }

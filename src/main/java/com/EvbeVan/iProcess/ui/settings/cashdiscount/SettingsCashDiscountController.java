@@ -5,8 +5,8 @@ import android.widget.EditText;
 import butterknife.BindView;
 
 import com.EvbeVan.iProcess.R;
-import com.EvbeVan.iProcess.core.annotations.LayoutRes;
-import com.EvbeVan.iProcess.core.annotations.ToolbarConfig;
+import com.EvbeVan.iProcess.annotations.ScreenLayout;
+import com.EvbeVan.iProcess.annotations.ToolbarConfig;
 import com.EvbeVan.iProcess.di.AppComponent;
 import com.EvbeVan.iProcess.ui.keyboard.KeyboardAwareController;
 import com.EvbeVan.iProcess.utils.enums.ActionButton;
@@ -18,20 +18,20 @@ import com.EvbeVan.iProcess.widget.keyboard.KeyboardContainer;
 import java.math.BigDecimal;
 import java.util.List;
 
-import kotlin.a0.k_2;
-import kotlin.f0.d.j;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Edits the cash discount as a percentage through an on-screen number keyboard. The save action in
  * the toolbar writes it.
  */
-@LayoutRes(layout = R.layout.settings_cash_discount)
+@ScreenLayout(layout = R.layout.settings_cash_discount)
 @ToolbarConfig(title = R.string.settings_main_cash_discount, style = ToolbarStyle.NORMAL, navigationStyle = NavigationStyle.BACK, actionButton = ActionButton.SAVE)
 public final class SettingsCashDiscountController extends KeyboardAwareController<CashDiscountViewModel> {
 
-    @BindView
+    @BindView(R.id.settings_cash_discount_input)
     public PercentageInputEditText discountPercentageField;
-    @BindView
+    @BindView(R.id.number_keyboard_container)
     public KeyboardContainer numberKeyboardContainer;
 
     /**
@@ -43,18 +43,18 @@ public final class SettingsCashDiscountController extends KeyboardAwareControlle
         CashDiscountViewModel viewModel = getViewModel();
         PercentageInputEditText percentageInputEditText = this.discountPercentageField;
         if (percentageInputEditText == null) {
-            j.j("discountPercentageField");
+            Intrinsics.throwUninitializedPropertyAccessException("discountPercentageField");
         }
         BigDecimal percentage = percentageInputEditText.getPercentage();
-        j.b(percentage, "discountPercentageField.percentage");
+        Intrinsics.checkExpressionValueIsNotNull(percentage, "discountPercentageField.percentage");
         viewModel.setDiscount(percentage);
-        O().J(this);
+        getRouter().popController(this);
         return true;
     }
 
     @Override
     public void initBinding(AppComponent appComponent) {
-        j.c(appComponent, "component");
+        Intrinsics.checkParameterIsNotNull(appComponent, "component");
         appComponent.injectSettingsCashDiscountController(this);
     }
 
@@ -67,7 +67,7 @@ public final class SettingsCashDiscountController extends KeyboardAwareControlle
         super.onViewCreated();
         PercentageInputEditText percentageInputEditText = this.discountPercentageField;
         if (percentageInputEditText == null) {
-            j.j("discountPercentageField");
+            Intrinsics.throwUninitializedPropertyAccessException("discountPercentageField");
         }
         percentageInputEditText.setPercentage(getViewModel().getDiscount());
     }
@@ -79,7 +79,7 @@ public final class SettingsCashDiscountController extends KeyboardAwareControlle
     public EditText getPasswordInput() {
         PercentageInputEditText percentageInputEditText = this.discountPercentageField;
         if (percentageInputEditText == null) {
-            j.j("discountPercentageField");
+            Intrinsics.throwUninitializedPropertyAccessException("discountPercentageField");
         }
         return percentageInputEditText;
     }
@@ -91,16 +91,16 @@ public final class SettingsCashDiscountController extends KeyboardAwareControlle
     public List<EditText> getKeyboardInputs() {
         PercentageInputEditText percentageInputEditText = this.discountPercentageField;
         if (percentageInputEditText == null) {
-            j.j("discountPercentageField");
+            Intrinsics.throwUninitializedPropertyAccessException("discountPercentageField");
         }
-        return k_2.b(percentageInputEditText);
+        return CollectionsKt.listOf(percentageInputEditText);
     }
 
     @Override
     public KeyboardContainer getKeyboardContainer() {
         KeyboardContainer keyboardContainer = this.numberKeyboardContainer;
         if (keyboardContainer == null) {
-            j.j("numberKeyboardContainer");
+            Intrinsics.throwUninitializedPropertyAccessException("numberKeyboardContainer");
         }
         return keyboardContainer;
     }

@@ -1,7 +1,10 @@
 package com.EvbeVan.iProcess.ui.settings.currency
 
 import com.EvbeVan.iProcess.BaseViewModel
-import i.d.a.a.e_2
+import com.f2prateek.rx.preferences2.Preference as e_2
+import io.reactivex.Observable
+import io.reactivex.functions.Function
+import io.reactivex.subjects.BehaviorSubject
 import java.util.Currency
 import java.util.Locale
 import javax.inject.Inject
@@ -11,7 +14,7 @@ class CurrencyManager : BaseViewModel() {
     @Inject
     lateinit var currencyPreference: e_2<String>
 
-    val currencySubject: l.a.l0.a<String> = l.a.l0.a.a0("")
+    val currencySubject: BehaviorSubject<String> = BehaviorSubject.createDefault("")
 
     /**
      * Current currency
@@ -45,8 +48,8 @@ class CurrencyManager : BaseViewModel() {
     //
     // Observe currency changes
     //
-    fun observeCurrency(): l.a.p_2<Currency> {
-        return currencyPreference.a().G(CurrencyCodeMapper)
+    fun observeCurrency(): Observable<Currency> {
+        return currencyPreference.asObservable().map(CurrencyCodeMapper)
     }
 
     //
@@ -59,7 +62,7 @@ class CurrencyManager : BaseViewModel() {
     /**
      * Convert a currency code to a [Currency]
      */
-    private object CurrencyCodeMapper : l.a.e0.j<String, Currency> {
+    private object CurrencyCodeMapper : Function<String, Currency> {
         override fun apply(t: String): Currency {
             return Currency.getInstance(t)
         }

@@ -9,35 +9,35 @@ import butterknife.BindView;
 import com.EvbeVan.iProcess.BaseController;
 import com.EvbeVan.iProcess.R;
 import com.EvbeVan.iProcess.di.AppComponent;
-import com.EvbeVan.iProcess.presentation.annotations.KeyboardPolicy;
-import com.EvbeVan.iProcess.presentation.annotations.LayoutRes;
-import com.EvbeVan.iProcess.presentation.annotations.ToolbarConfig;
+import com.EvbeVan.iProcess.annotations.KeyboardPolicy;
+import com.EvbeVan.iProcess.annotations.ScreenLayout;
+import com.EvbeVan.iProcess.annotations.ToolbarConfig;
 import com.EvbeVan.iProcess.utils.enums.KeyboardControl;
 import com.EvbeVan.iProcess.utils.enums.NavigationStyle;
 import com.EvbeVan.iProcess.utils.enums.ToolbarStyle;
 
-import f.q.a.a.h;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
-import i.d.a.a.e_2;
+import com.f2prateek.rx.preferences2.Preference;
 
-import kotlin.f0.c.l_2;
-import kotlin.f0.d.i_2;
-import kotlin.f0.d.v;
-import kotlin.y;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Reflection;
+import kotlin.Unit;
 
-import l.a.e0.g;
+import io.reactivex.functions.Consumer;
 
 @KeyboardPolicy(KeyboardControl.ATTACH_HIDE)
 @ToolbarConfig(navigationStyle = NavigationStyle.BACK, style = ToolbarStyle.NORMAL,
         title = R.string.default_sale_screen)
-@LayoutRes(layout = R.layout.settings_default_sale_page)
+@ScreenLayout(layout = R.layout.settings_default_sale_page)
 public final class DefaultSalePageController extends BaseController<DefaultSalePagePresenter> {
 
     @BindView(R.id.settings_default_page_on_device) public TextView onDevice;
     @BindView(R.id.settings_default_page_wireless) public TextView wireless;
     @BindView(R.id.settings_default_page_cash) public TextView cash;
 
-    public e_2<Integer> defaultPagePref;
+    public Preference<Integer> defaultPagePref;
 
     @Override
     public void initBinding(AppComponent component) {
@@ -51,11 +51,11 @@ public final class DefaultSalePageController extends BaseController<DefaultSaleP
         // The preference stream and the three row clicks are registered together, so they share
         // the view's disposable set. Each click calls select with its own fixed page; the
         // preference calls select with the stored page.
-        getViewDisposables().d(
-                defaultPagePref.a().O(new FunctionConsumer(new SelectPageReference(this))),
-                i.j.a.c.a.a(onDevice).O(new PageClickListener(Page.ON_DEVICE)),
-                i.j.a.c.a.a(wireless).O(new PageClickListener(Page.WIRELESS)),
-                i.j.a.c.a.a(cash).O(new PageClickListener(Page.CASH)));
+        getViewDisposables().addAll(
+                defaultPagePref.asObservable().subscribe(new FunctionConsumer(new SelectPageReference(this))),
+                i.j.a.c.a.a(onDevice).subscribe(new PageClickListener(Page.ON_DEVICE)),
+                i.j.a.c.a.a(wireless).subscribe(new PageClickListener(Page.WIRELESS)),
+                i.j.a.c.a.a(cash).subscribe(new PageClickListener(Page.CASH)));
     }
 
     /**
@@ -65,7 +65,7 @@ public final class DefaultSalePageController extends BaseController<DefaultSaleP
     private void select(int page) {
         Activity activity = getActivity();
         if (activity != null) {
-            h checkDrawable = h.b(activity.getResources(), R.drawable.ic_check_accent, null);
+            VectorDrawableCompat checkDrawable = VectorDrawableCompat.create(activity.getResources(), R.drawable.ic_check_accent, null);
 
             if (checkDrawable != null) {
 
@@ -103,7 +103,7 @@ public final class DefaultSalePageController extends BaseController<DefaultSaleP
      * A null drawable removes the end icon. Relative means the end slot follows layout direction:
      * right in left-to-right, left in right-to-left.
      */
-    private void setCheckDrawable(TextView view, h drawable) {
+    private void setCheckDrawable(TextView view, VectorDrawableCompat drawable) {
         view.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, drawable, null);
     }
 
@@ -118,14 +118,14 @@ public final class DefaultSalePageController extends BaseController<DefaultSaleP
     }
 
     // Function reference to select(int), fed with the stored default page.
-    private class SelectPageReference extends i_2 implements l_2 {
+    private class SelectPageReference extends FunctionReference implements Function1 {
         SelectPageReference(DefaultSalePageController controller) {
             super(1, controller);
         }
 
         @Override
         public final kotlin.j0.d f() {
-            return v.b(DefaultSalePageController.class);
+            return Reflection.getOrCreateKotlinClass(DefaultSalePageController.class);
         }
 
         @Override
@@ -134,7 +134,7 @@ public final class DefaultSalePageController extends BaseController<DefaultSaleP
         }
 
         @Override
-        public final String h() {
+        public final String VectorDrawableCompat() {
             return "select(I)V";
         }
 
@@ -149,14 +149,14 @@ public final class DefaultSalePageController extends BaseController<DefaultSaleP
         @Override
         public Object w(Object o) {
             invoke(((Number) o).intValue());
-            return y.a;
+            return Unit.a;
         }
     }
 
     /**
      * Click handler bound to one page index; the click event itself is ignored.
      */
-    private class PageClickListener implements g<Object> {
+    private class PageClickListener implements Consumer<Object> {
 
         private final int page;
 

@@ -2,10 +2,10 @@ package com.EvbeVan.iProcess.ui.settings.salepage;
 
 import com.EvbeVan.iProcess.BaseViewModel;
 
-import i.d.a.a.e_2;
+import com.f2prateek.rx.preferences2.Preference;
 
 public final class DefaultSalePagePresenter extends BaseViewModel {
-    public e_2<Integer> defaultPagePref;
+    public Preference<Integer> defaultPagePref;
 
     /**
      * Stores the page index as given; the controller only shows 0, 1 and 2.

@@ -1,6 +1,6 @@
 package com.EvbeVan.iProcess.ui.settings.salepage;
 
-public final class DefaultSalePagePresenterFactory implements m.a.a {
+public final class DefaultSalePagePresenterFactory implements javax.inject.Provider {
     /**
      * Returns a presenter with no fields set; defaultPagePref must be injected before
      * saveDefaultPage.

@@ -1,22 +1,22 @@
 package com.EvbeVan.iProcess.ui.settings.salepage;
 
-import kotlin.f0.c.l_2;
-import kotlin.f0.d.j;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
-import l.a.e0.g;
+import io.reactivex.functions.Consumer;
 
 /**
  * Adapts a one-argument function to the consumer interface by passing each value to it.
  */
-final class FunctionConsumer implements g {
-    private final l_2 function;
+final class FunctionConsumer implements Consumer {
+    private final Function1 function;
 
-    FunctionConsumer(l_2 function) {
+    FunctionConsumer(Function1 function) {
         this.function = function;
     }
 
     @Override
     public final void f(Object obj) {
-        j.b(function.w(obj), "invoke(...)");
+        Intrinsics.checkExpressionValueIsNotNull(function.w(obj), "invoke(...)");
     }
 }

@@ -7,20 +7,20 @@ import butterknife.BindView;
 import com.EvbeVan.iProcess.BaseController;
 import com.EvbeVan.iProcess.R;
 import com.EvbeVan.iProcess.di.AppComponent;
-import com.EvbeVan.iProcess.presentation.annotations.KeyboardPolicy;
-import com.EvbeVan.iProcess.presentation.annotations.LayoutRes;
-import com.EvbeVan.iProcess.presentation.annotations.ToolbarConfig;
+import com.EvbeVan.iProcess.annotations.KeyboardPolicy;
+import com.EvbeVan.iProcess.annotations.ScreenLayout;
+import com.EvbeVan.iProcess.annotations.ToolbarConfig;
 import com.EvbeVan.iProcess.utils.enums.KeyboardControl;
 import com.EvbeVan.iProcess.utils.enums.NavigationStyle;
 import com.EvbeVan.iProcess.utils.enums.ToolbarStyle;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
-import i.j.a.d.d;
+import com.jakewharton.rxbinding2.widget.RxCompoundButton;
 
-import l.a.e0.g;
+import io.reactivex.functions.Consumer;
 
 @KeyboardPolicy(KeyboardControl.ATTACH_HIDE)
-@LayoutRes(layout = R.layout.settings_signature)
+@ScreenLayout(layout = R.layout.settings_signature)
 @ToolbarConfig(navigationStyle = NavigationStyle.BACK, style = ToolbarStyle.NORMAL,
         title = R.string.settings_signature)
 public final class SettingsSignatureController extends BaseController<SignaturePresenter> {
@@ -41,8 +41,8 @@ public final class SettingsSignatureController extends BaseController<SignatureP
         signatureSwitch.setChecked(getViewModel().isSignatureEnabled());
 
         // Registered with the view's disposables, like the listeners on the sale page screen.
-        getViewDisposables().d(d.a(signatureSwitch)
-                .O(new g<Boolean>() {
+        getViewDisposables().addAll(RxCompoundButton.checkedChanges(signatureSwitch)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public final void f(Boolean isChecked) {
                         getViewModel().setSignatureEnabled(isChecked);

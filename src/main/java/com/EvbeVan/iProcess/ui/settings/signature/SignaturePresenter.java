@@ -1,15 +1,15 @@
 package com.EvbeVan.iProcess.ui.settings.signature;
 
 import com.EvbeVan.iProcess.BaseViewModel;
-import com.EvbeVan.iProcess.data.accounts.storage.Account;
+import com.EvbeVan.iProcess.accounts.storage.Account;
 
-import i.d.a.a.e_2;
+import com.f2prateek.rx.preferences2.Preference;
 
-import l.a.h;
+import io.reactivex.Flowable;
 
 public final class SignaturePresenter extends BaseViewModel {
-    public e_2<Boolean> enableSignaturePref;
-    public h<Account> signatureRepository;
+    public Preference<Boolean> enableSignaturePref;
+    public Flowable<Account> signatureRepository;
 
     public final void setSignatureEnabled(boolean value) {
         enableSignaturePref.set(value);
