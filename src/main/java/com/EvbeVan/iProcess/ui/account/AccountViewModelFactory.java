@@ -1,6 +1,6 @@
 package com.EvbeVan.iProcess.ui.account;
 
-public final class AccountViewModelFactory implements javax.inject.Provider {
+public final class AccountViewModelFactory {
     /**
      * Each call returns a new view model whose dependency fields stay null until set.
      */

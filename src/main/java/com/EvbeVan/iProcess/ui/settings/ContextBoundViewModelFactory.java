@@ -1,6 +1,6 @@
 package com.EvbeVan.iProcess.ui.settings;
 
-public final class ContextBoundViewModelFactory implements javax.inject.Provider {
+public final class ContextBoundViewModelFactory {
 
     /**
      * Returns a new instance each call. context stays null until the injector sets it.

@@ -1,6 +1,6 @@
 package com.EvbeVan.iProcess.ui.settings;
 
-public final class PasscodeViewModelFactory implements javax.inject.Provider {
+public final class PasscodeViewModelFactory {
 
     /**
      * The three preferences stay unset until PasscodeViewModelInjector fills them, which must

@@ -1,6 +1,6 @@
 package com.EvbeVan.iProcess.ui.settings.appearance;
 
-public final class AppearanceViewModelFactory implements javax.inject.Provider {
+public final class AppearanceViewModelFactory {
 
     /**
      * Returns a new model on every call. appearancePreference stays unset until the injector fills

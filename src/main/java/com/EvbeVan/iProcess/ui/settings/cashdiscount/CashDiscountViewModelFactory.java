@@ -1,6 +1,6 @@
 package com.EvbeVan.iProcess.ui.settings.cashdiscount;
 
-public final class CashDiscountViewModelFactory implements javax.inject.Provider {
+public final class CashDiscountViewModelFactory {
 
     /**
      * Returns a new model on every call. preference stays unset until the injector fills it.

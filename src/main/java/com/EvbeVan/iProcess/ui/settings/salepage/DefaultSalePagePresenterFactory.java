@@ -1,6 +1,6 @@
 package com.EvbeVan.iProcess.ui.settings.salepage;
 
-public final class DefaultSalePagePresenterFactory implements javax.inject.Provider {
+public final class DefaultSalePagePresenterFactory {
     /**
      * Returns a presenter with no fields set; defaultPagePref must be injected before
      * saveDefaultPage.

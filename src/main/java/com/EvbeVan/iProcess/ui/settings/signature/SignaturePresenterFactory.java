@@ -1,6 +1,6 @@
 package com.EvbeVan.iProcess.ui.settings.signature;
 
-public final class SignaturePresenterFactory implements javax.inject.Provider {
+public final class SignaturePresenterFactory {
     /**
      * Returns a presenter with no fields set; both injectors must run before use.
      */
