@@ -640,7 +640,7 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     private MainViewModel mainViewModel() {
-        return populateMainViewModel(DependencyFactory.provideInstance());
+        return populateMainViewModel(DependencyFactory.newInstance());
     }
 
     private SaleTipViewModel saleTipViewModel() {
@@ -1799,7 +1799,7 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     private AccountsViewModel accountsViewModel() {
-        return populateAccountsViewModel(AccountsViewModelFactory.provideInstance());
+        return populateAccountsViewModel(AccountsViewModelFactory.newInstance());
     }
 
     private CreditPresenter populateCreditPresenter(CreditPresenter presenter) {
@@ -1821,7 +1821,7 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     private AccountSettingsViewModel accountSettingsViewModel() {
-        return populateAccountSettingsViewModel(AccountSettingsViewModelFactory.provideInstance());
+        return populateAccountSettingsViewModel(AccountSettingsViewModelFactory.newInstance());
     }
 
     private CustomerDetailController populateCustomerDetailController(CustomerDetailController controller) {
@@ -2015,7 +2015,7 @@ public final class AppComponentImpl implements AppComponent {
     /**
      * Built from rxPreferences() and apiKeyStore() on each call.
      */
-    private PreferenceModule.AccountPreferences accountPreferences() {
+    private AccountField.PreferenceClearer accountPreferences() {
         return PaymentControllerProvider.provideController(preferenceModule, rxPreferences(), apiKeyStore());
     }
 

@@ -347,12 +347,12 @@ public final class AccountController extends BaseController<AccountViewModel> {
         // result and the error callbacks. Keep these paired, or the indicator can stay on screen.
         getViewDisposables().c(((AccountViewModel) getViewModel()).tryParametrizedLogin(account, accountCredentials).j(new io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>() {
             @Override
-            public final void f(io.reactivex.disposables.Disposable disposable) {
+            public final void accept(io.reactivex.disposables.Disposable disposable) {
                 AccountController.this.getLoadingProcessor().e(new NavigationHub.LoadingData(true, null, 0, null, 0, null, null, null, 254, null));
             }
         }).k(new io.reactivex.functions.Consumer<AccountSubmitResult>() {
             @Override
-            public final void f(AccountSubmitResult accountSubmitResult) {
+            public final void accept(AccountSubmitResult accountSubmitResult) {
                 NavigationHub.CustomSnack customSnack;
                 AccountController.this.getLoadingProcessor().e(new NavigationHub.LoadingData(false, null, 0, null, 0, null, null, null, 254, null));
                 // The mapping relies on the declaration order of AccountSubmitResult. Even
@@ -380,19 +380,19 @@ public final class AccountController extends BaseController<AccountViewModel> {
             }
         }).i(new io.reactivex.functions.Consumer<Throwable>() {
             @Override
-            public final void f(Throwable error) {
+            public final void accept(Throwable error) {
                 AccountController.this.getLoadingProcessor().e(new NavigationHub.LoadingData(false, null, 0, null, 0, null, null, null, 254, null));
             }
         }).l(SuccessPredicate.INSTANCE).j(new io.reactivex.functions.Consumer<AccountSubmitResult>() {
             @Override
-            public final void f(AccountSubmitResult accountSubmitResult) {
+            public final void accept(AccountSubmitResult accountSubmitResult) {
                 AccountController.this.O().K();
             }
         }, new io.reactivex.functions.Consumer<Throwable>() {
             // Every error ends up here, not only network failures. It is logged and the user
             // always sees the same connection message.
             @Override
-            public final void f(Throwable error) {
+            public final void accept(Throwable error) {
                 timber.log.Timber.e(error, "Error during login");
                 AccountController.this.getSnackProcessor().e(new NavigationHub.CustomSnack("Check your internet connection and try again", 1));
             }
@@ -421,7 +421,7 @@ public final class AccountController extends BaseController<AccountViewModel> {
         // Username and password are set to null when z() returns null.
         getViewDisposables().c(((AccountViewModel) getViewModel()).observeAccount().subscribe(new io.reactivex.functions.Consumer<Pair<? extends Account, ? extends AccountCredentials>>() {
             @Override
-            public final void f(Pair<? extends Account, ? extends AccountCredentials> pair) {
+            public final void accept(Pair<? extends Account, ? extends AccountCredentials> pair) {
                 Account account = pair.c();
                 AccountCredentials credentials = pair.d();
                 AccountController.this.accountId = account.getAccountId();

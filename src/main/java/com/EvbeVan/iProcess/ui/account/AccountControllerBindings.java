@@ -2,19 +2,19 @@ package com.EvbeVan.iProcess.ui.account;
 
 import com.EvbeVan.iProcess.di.NavigationHub;
 
-import io.reactivex.subjects.BehaviorSubject;
-import io.reactivex.subjects.PublishSubject;
+import io.reactivex.processors.BehaviorProcessor;
+import io.reactivex.processors.PublishProcessor;
 
 /**
  * Injection setters that assign AccountController's loading-state and snack publishers directly to
  * its fields.
  */
 public final class AccountControllerBindings {
-    public static void setStatePublisher(AccountController controller, BehaviorSubject<NavigationHub.LoadingState> statePublisher) {
+    public static void injectLoadingSubject(AccountController controller, BehaviorProcessor<NavigationHub.LoadingData> statePublisher) {
         controller.loadingProcessor = statePublisher;
     }
 
-    public static void setEventPublisher(AccountController controller, PublishSubject<NavigationHub.SnackEvent> eventPublisher) {
+    public static void setEventPublisher(AccountController controller, PublishProcessor<NavigationHub.CustomSnack> eventPublisher) {
         controller.snackProcessor = eventPublisher;
     }
 }

@@ -123,8 +123,8 @@ public final class AccountViewModel extends BaseViewModel {
 					AccountCredentials credentials = accountStore.loadCredentials(accountId);
 					return new Pair<>(account, credentials);
 				})
-				.e0(io.reactivex.schedulers.Schedulers.a())
-				.N(io.reactivex.android.schedulers.AndroidSchedulers.a());
+				.e0(io.reactivex.schedulers.Schedulers.computation())
+				.N(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 	}
 
 	/**
@@ -167,8 +167,8 @@ public final class AccountViewModel extends BaseViewModel {
 		// When updateMode is set the response goes through the update path. Otherwise it takes the
 		// create path, which also gets the plain username and password.
 		return apiService.login(credentials.getUsername(), credentials.getPassword(), "tryParametrizedLogin - AccountViewModel")
-				.x(io.reactivex.schedulers.Schedulers.c())
-				.q(io.reactivex.android.schedulers.AndroidSchedulers.a())
+				.x(io.reactivex.schedulers.Schedulers.newThread())
+				.q(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 				.d(updateMode ? updateAccountTransformer(account) :
 						createLoginTransformer(account, credentials.getUsername(), credentials.getPassword()));
 	}

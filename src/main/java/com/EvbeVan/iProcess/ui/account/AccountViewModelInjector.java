@@ -53,7 +53,7 @@ public final class AccountViewModelInjector {
     /**
      * Used for the toast shown when logout is refused during a sync.
      */
-    public static void setApplicationContext(AccountViewModel accountViewModel, Context context) {
+    public static void injectContext(AccountViewModel accountViewModel, Context context) {
         accountViewModel.applicationContext = context;
     }
 

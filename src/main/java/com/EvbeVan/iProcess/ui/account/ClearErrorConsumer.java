@@ -7,6 +7,6 @@ final class ClearErrorConsumer<T> implements io.reactivex.functions.Consumer<Thr
 	public static final ClearErrorConsumer instance = new ClearErrorConsumer();
 
 	@Override
-	public final void f(Throwable t) {
+	public final void accept(Throwable t) {
 	}
 }

@@ -7,6 +7,6 @@ final class ClearSuccessConsumer<T> implements io.reactivex.functions.Consumer<B
 	public static final ClearSuccessConsumer instance = new ClearSuccessConsumer();
 
 	@Override
-	public final void f(Boolean it) {
+	public final void accept(Boolean it) {
 	}
 }

@@ -7,6 +7,6 @@ final class IgnoreErrorConsumer<T> implements io.reactivex.functions.Consumer<Th
 	public static final IgnoreErrorConsumer instance = new IgnoreErrorConsumer();
 
 	@Override
-	public final void f(Throwable e) {
+	public final void accept(Throwable e) {
 	}
 }

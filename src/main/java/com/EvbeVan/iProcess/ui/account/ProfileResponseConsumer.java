@@ -21,7 +21,7 @@ final class ProfileResponseConsumer<T> implements io.reactivex.functions.Consume
 	}
 
 	@Override
-	public final void f(ProfileResponse profileResponse) {
+	public final void accept(ProfileResponse profileResponse) {
 		AccountSwitcher accountProvider = transformer.this$0.getAccountProvider();
 		// Saves the account from the profile together with the plain credentials. The returned
 		// flag decides whether local data is reset below.

@@ -7,6 +7,6 @@ final class SyncErrorConsumer<T> implements io.reactivex.functions.Consumer<Thro
 	public static final SyncErrorConsumer instance = new SyncErrorConsumer();
 
 	@Override
-	public final void f(Throwable t) {
+	public final void accept(Throwable t) {
 	}
 }

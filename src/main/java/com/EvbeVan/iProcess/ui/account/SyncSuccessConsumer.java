@@ -7,6 +7,6 @@ final class SyncSuccessConsumer<T> implements io.reactivex.functions.Consumer<Bo
 	public static final SyncSuccessConsumer instance = new SyncSuccessConsumer();
 
 	@Override
-	public final void f(Boolean it) {
+	public final void accept(Boolean it) {
 	}
 }

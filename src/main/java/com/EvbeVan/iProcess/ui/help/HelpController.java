@@ -95,7 +95,7 @@ public final class HelpController extends BaseController<DefaultViewModel> {
     @OnClick
     public final void tmsUpdateClicked() {
         NavigationHub.NavigationData data = new NavigationHub.NavigationData(NavigationHub.Screen.TMS_UPDATE);
-        navigator.e(data);
+        navigator.onNext(data);
     }
 
     /**

@@ -8,6 +8,6 @@ final class ErrorIgnorer<T> implements io.reactivex.functions.Consumer<Throwable
      * Does nothing, so an error reaches neither a log nor the user.
      */
     @Override
-    public final void f(Throwable error) {
+    public final void accept(Throwable error) {
     }
 }

@@ -19,20 +19,20 @@ public final class PasscodeViewModel extends BaseViewModel {
      * is true, nothing is saved until the Single runs and both entries match with length 4.
      */
     public final Single<ValidationResult> validatePasscode(final String passCode, final String passConfirm, boolean passEnabled) {
-        kotlin.jvm.internal.Intrinsics.c(passCode, "passCode");
-        kotlin.jvm.internal.Intrinsics.c(passConfirm, "passConfirm");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(passCode, "passCode");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(passConfirm, "passConfirm");
         Single<ValidationResult> validationResultSingle;
         if (passEnabled) {
             validationResultSingle = Single.just(TuplesKt.to(passCode, passConfirm))
-                    .x(io.reactivex.schedulers.Schedulers.a())
-                    .q(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                    .p(new io.reactivex.functions.Function<kotlin.o_2<String, String>, ValidationResult>() {
-                        public final ValidationResult apply(kotlin.o_2<String, String> it) {
-                            kotlin.jvm.internal.Intrinsics.c(it, "it");
-                            String code = it.c();
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .map(new io.reactivex.functions.Function<kotlin.Pair<String, String>, ValidationResult>() {
+                        public final ValidationResult apply(kotlin.Pair<String, String> it) {
+                            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(it, "it");
+                            String code = it.getFirst();
                             // Match is checked before length. So "12" and "123" report
                             // ERROR_NO_MATCH, not ERROR_LENGTH.
-                            if (!kotlin.jvm.internal.Intrinsics.a(code, it.d())) {
+                            if (!kotlin.jvm.internal.Intrinsics.areEqual(code, it.getSecond())) {
                                 return ValidationResult.ERROR_NO_MATCH;
                             } else if (code.length() != 4) {
                                 return ValidationResult.ERROR_LENGTH;
@@ -46,13 +46,13 @@ public final class PasscodeViewModel extends BaseViewModel {
                             }
                         }
                     });
-            kotlin.jvm.internal.Intrinsics.b(validationResultSingle, "Single.just(passCode to …ult.SUCCESS\n            }");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(validationResultSingle, "Single.just(passCode to …ult.SUCCESS\n            }");
         } else {
             // This path reads the fields directly, so both preferences must already be injected.
             this.passEnabledPreference.set(false);
             this.passPreference.set("");
             validationResultSingle = Single.just(ValidationResult.SUCCESS);
-            kotlin.jvm.internal.Intrinsics.b(validationResultSingle, "Single.just(ValidationResult.SUCCESS)");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(validationResultSingle, "Single.just(ValidationResult.SUCCESS)");
         }
         return validationResultSingle;
     }
@@ -60,7 +60,7 @@ public final class PasscodeViewModel extends BaseViewModel {
     public final com.f2prateek.rx.preferences2.Preference<Boolean> getPassEnabledPreference() {
         com.f2prateek.rx.preferences2.Preference<Boolean> preference = this.passEnabledPreference;
         if (preference == null) {
-            kotlin.jvm.internal.Intrinsics.j("passEnabledPreference");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("passEnabledPreference");
         }
         return preference;
     }
@@ -68,7 +68,7 @@ public final class PasscodeViewModel extends BaseViewModel {
     public final com.f2prateek.rx.preferences2.Preference<String> getPassPreference() {
         com.f2prateek.rx.preferences2.Preference<String> preference = this.passPreference;
         if (preference == null) {
-            kotlin.jvm.internal.Intrinsics.j("passPreference");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("passPreference");
         }
         return preference;
     }
@@ -76,7 +76,7 @@ public final class PasscodeViewModel extends BaseViewModel {
     public final com.f2prateek.rx.preferences2.Preference<Boolean> getPassRequiredPreference() {
         com.f2prateek.rx.preferences2.Preference<Boolean> preference = this.passRequiredPreference;
         if (preference == null) {
-            kotlin.jvm.internal.Intrinsics.j("passRequiredPreference");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("passRequiredPreference");
         }
         return preference;
     }

@@ -5,13 +5,13 @@ package com.EvbeVan.iProcess.ui.settings;
  */
 public final class PasscodeViewModelInjector {
 
-    public static void setPassEnabledPreference(PasscodeViewModel target, com.f2prateek.rx.preferences2.Preference<Boolean> dep) {
+    public static void injectPasscodeEnabledPreference(PasscodeViewModel target, com.f2prateek.rx.preferences2.Preference<Boolean> dep) {
         target.passEnabledPreference = dep;
     }
     public static void setPassPreference(PasscodeViewModel target, com.f2prateek.rx.preferences2.Preference<String> dep) {
         target.passPreference = dep;
     }
-    public static void setPassRequiredPreference(PasscodeViewModel target, com.f2prateek.rx.preferences2.Preference<Boolean> dep) {
+    public static void injectPasscodeLockPreference(PasscodeViewModel target, com.f2prateek.rx.preferences2.Preference<Boolean> dep) {
         target.passRequiredPreference = dep;
     }
 }

@@ -10,7 +10,7 @@ import butterknife.BindView;
 import com.EvbeVan.iProcess.BaseController;
 import com.EvbeVan.iProcess.DefaultViewModel;
 import com.EvbeVan.iProcess.R;
-import com.EvbeVan.iProcess.export.ViewExtensionsKtKt;
+import com.EvbeVan.iProcess.export.ViewExtensionsKt;
 import com.EvbeVan.iProcess.annotations.ScreenLayout;
 import com.EvbeVan.iProcess.annotations.ToolbarConfig;
 import com.EvbeVan.iProcess.extensions.CompositeDisposableKt;
@@ -54,9 +54,9 @@ public final class SettingsNickController extends BaseController<DefaultViewMode
         // Each emitted nickname replaces the input text and puts the cursor at its end. Errors go
         // to ErrorIgnorer and are dropped.
         io.reactivex.disposables.Disposable disposable = nickPreference.asObservable()
-                .P(new io.reactivex.functions.Consumer<String>() {
+                .subscribe(new io.reactivex.functions.Consumer<String>() {
                     @Override
-                    public final void f(String nick) {
+                    public final void accept(String nick) {
                         SettingsNickController.this.getNickInput().setText(nick);
                         SettingsNickController.this.getNickInput().setSelection(nick.length());
                     }
@@ -71,12 +71,12 @@ public final class SettingsNickController extends BaseController<DefaultViewMode
      * the view disposables, so it ends with the view.
      */
     private final io.reactivex.disposables.Disposable subscribeKeyboardVisibility() {
-        return io.reactivex.Observable.U(500L, TimeUnit.MILLISECONDS)
-                .H(io.reactivex.android.schedulers.AndroidSchedulers.a())
+        return io.reactivex.Observable.timer(500L, TimeUnit.MILLISECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.functions.Consumer<Long>() {
                     @Override
-                    public final void f(Long tick) {
-                        ViewExtensionsKtKt.showKeyboard(getNickInput());
+                    public final void accept(Long tick) {
+                        ViewExtensionsKt.showKeyboard(getNickInput());
                     }
                 });
     }
@@ -92,7 +92,7 @@ public final class SettingsNickController extends BaseController<DefaultViewMode
         Intrinsics.checkExpressionValueIsNotNull(text, "nickInput.text");
         // The nickname is stored and the screen closed only when this check on the input text
         // passes. Otherwise the screen stays open and a snack is shown.
-        if (!kotlin.l0.l_2.r(text)) {
+        if (!kotlin.text.StringsKt.isBlank(text)) {
             com.f2prateek.rx.preferences2.Preference<String> preference = this.nickPreference;
             if (preference == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("nickPreference");
@@ -115,7 +115,7 @@ public final class SettingsNickController extends BaseController<DefaultViewMode
         if (activity == null || (message = activity.getString(R.string.onboarding_nick_error)) == null) {
             message = "Please enter device nickname";
         }
-        snacks.e(new NavigationHub.CustomSnack(message, 1));
+        snacks.onNext(new NavigationHub.CustomSnack(message, 1));
         // Returns false when nothing was saved.
         return false;
     }
@@ -140,9 +140,9 @@ public final class SettingsNickController extends BaseController<DefaultViewMode
      * it.
      */
     @Override
-    protected void onViewCreated(View view) {
+    protected void onAttach(View view) {
         Intrinsics.checkParameterIsNotNull(view, "view");
-        super.onViewCreated(view);
+        super.onAttach(view);
         io.reactivex.disposables.CompositeDisposable disposables = getViewDisposables();
         io.reactivex.disposables.Disposable subscription = subscribeDeviceName();
 

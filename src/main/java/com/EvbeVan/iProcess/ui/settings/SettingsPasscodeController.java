@@ -65,7 +65,7 @@ public final class SettingsPasscodeController extends KeyboardAwareController<Pa
      * inputs are disabled so nothing can be typed into them.
      */
     @Override
-    public void setupViews() {
+    public void onViewCreated() {
         SwitchCompat switchCompat = this.passSwitch;
         if (switchCompat == null) {
             Intrinsics.throwUninitializedPropertyAccessException("passSwitch");
@@ -106,7 +106,7 @@ public final class SettingsPasscodeController extends KeyboardAwareController<Pa
         if (preference == null) {
             Intrinsics.throwUninitializedPropertyAccessException("passEnabledPreference");
         }
-        io.reactivex.Observable<Boolean> changes = preference.a();
+        io.reactivex.Observable<Boolean> changes = preference.asObservable();
         SwitchMaterial switchMaterial = this.passSwitch;
         if (switchMaterial == null) {
             Intrinsics.throwUninitializedPropertyAccessException("passSwitch");
@@ -122,9 +122,9 @@ public final class SettingsPasscodeController extends KeyboardAwareController<Pa
         // The consumer mirrors the switch state onto both inputs. Turning the switch on also
         // attaches the inputs to the number keyboard and focuses the entry field. Turning it off
         // only disables the inputs; they stay attached.
-        subscriptions[1] = i.j.a.d.d.a(view2).subscribe(new io.reactivex.functions.Consumer<Boolean>() {
+        subscriptions[1] = com.jakewharton.rxbinding2.widget.RxCompoundButton.checkedChanges(view2).subscribe(new io.reactivex.functions.Consumer<Boolean>() {
             @Override
-            public final void f(Boolean enable) {
+            public final void accept(Boolean enable) {
                 SwitchCompat switchCompat = SettingsPasscodeController.this.getPassSwitch();
                 Intrinsics.checkExpressionValueIsNotNull(enable, "enable");
                 switchCompat.setChecked(enable.booleanValue());
@@ -138,7 +138,7 @@ public final class SettingsPasscodeController extends KeyboardAwareController<Pa
         });
 
         // Both subscriptions are added in one call, so they end together with the view.
-        disposables.d(subscriptions);
+        disposables.addAll(subscriptions);
     }
 
 
@@ -156,7 +156,7 @@ public final class SettingsPasscodeController extends KeyboardAwareController<Pa
             Intrinsics.throwUninitializedPropertyAccessException("passValue");
         }
         inputs[1] = editText2;
-        return kotlin.a0.k_2.h(inputs);
+        return kotlin.collections.CollectionsKt.listOf(inputs);
     }
 
 
@@ -200,9 +200,9 @@ public final class SettingsPasscodeController extends KeyboardAwareController<Pa
         if (switchMaterial == null) {
             Intrinsics.throwUninitializedPropertyAccessException("passSwitch");
         }
-        io.reactivex.disposables.Disposable subscription = viewModel.validatePassCode(value, confirm, switchMaterial.isChecked()).u(new io.reactivex.functions.Consumer<PasscodeViewModel.ValidationResult>() {
+        io.reactivex.disposables.Disposable subscription = viewModel.validatePasscode(value, confirm, switchMaterial.isChecked()).subscribe(new io.reactivex.functions.Consumer<PasscodeViewModel.ValidationResult>() {
             @Override
-            public final void f(PasscodeViewModel.ValidationResult result) {
+            public final void accept(PasscodeViewModel.ValidationResult result) {
 
                 Activity activity2 = SettingsPasscodeController.this.getActivity();
                 // Without an activity the result is dropped, because the snack texts are read from
@@ -221,22 +221,22 @@ public final class SettingsPasscodeController extends KeyboardAwareController<Pa
                                 io.reactivex.processors.PublishProcessor<NavigationHub.CustomSnack> snackProcessor = SettingsPasscodeController.this.getSnackProcessor();
                                 String string = activity2.getString(R.string.settings_password_cannot_change_length);
                                 Intrinsics.checkExpressionValueIsNotNull(string, "it.getString(R.string.se…ord_cannot_change_length)");
-                                snackProcessor.e(new NavigationHub.CustomSnack(string, 1));
+                                snackProcessor.onNext(new NavigationHub.CustomSnack(string, 1));
                                 break;
 
                             case ERROR_NO_MATCH:
-                                SettingsPasscodeController.this.getSnackProcessor().e(new NavigationHub.CustomSnack(activity2.getString(R.string.settings_password_cannot_change_match), 1));
+                                SettingsPasscodeController.this.getSnackProcessor().onNext(new NavigationHub.CustomSnack(activity2.getString(R.string.settings_password_cannot_change_match), 1));
                                 break;
 
                             // An unrecognised result, and a null one below, only goes to r.a.a.a.
                             // The user sees nothing and the screen stays open.
                             default:
-                                timber.log.Timber.a("validatePassCode result unknown");
+                                timber.log.Timber.d("validatePassCode result unknown");
                                 break;
 
                         }
                     }else{
-                        timber.log.Timber.a("validatePassCode result unknown");
+                        timber.log.Timber.d("validatePassCode result unknown");
                     }
                 }
 

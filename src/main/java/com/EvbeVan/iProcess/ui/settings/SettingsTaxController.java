@@ -43,16 +43,16 @@ public final class SettingsTaxController extends KeyboardAwareController<Default
     @BindView(R.id.number_keyboard_container) public KeyboardContainer numberKeyboardContainer;
 
     @Override
-    protected void onViewCreated(View view) {
-        super.onViewCreated(view);
+    public void onViewCreated() {
+        super.onViewCreated();
         // The preference holds an integer, and NumberKt.fromPermille turns it into the percentage
         // shown. The preference must be injected before the view is created.
         taxValue.setPercentage(NumberKt.fromPermille(taxPercentagePreference.get()));
     }
 
     @Override
-    public void inject(AppComponent component) {
-        component.inject(this);
+    public void initBinding(AppComponent component) {
+        component.injectSettingsTaxController(this);
     }
 
     @Override
@@ -61,18 +61,18 @@ public final class SettingsTaxController extends KeyboardAwareController<Default
     }
 
     @Override
-    public List<EditText> getEditTexts() {
+    public List<EditText> getKeyboardInputs() {
         // The tax field is the only edit text handed to the keyboard handling.
-        return kotlin.a0.k_2.b(taxValue);
+        return kotlin.collections.CollectionsKt.listOf(taxValue);
     }
 
     @Override
-    public EditText getInputEditText() {
+    public EditText getPasswordInput() {
         return taxValue;
     }
 
     @Override
-    public boolean onActionButtonClick(int actionButtonId) {
+    public boolean onOptionSelected(int actionButtonId) {
         // The unrounded percentage is converted back with inPercentageMinorUnit, so any display
         // rounding never changes the stored value.
         taxPercentagePreference.set(BigDecimalKt.inPercentageMinorUnit(taxValue.getUnroundedPercentage()));

@@ -17,8 +17,8 @@ public final class SettingsTaxController_ViewBinding implements Unbinder {
   public SettingsTaxController_ViewBinding(SettingsTaxController target, View source) {
     this.target = target;
 
-    target.taxValue = butterknife.b.c_2.c(source, R.id.settings_tax_input, "field 'taxValue'", PercentageInputEditText.class);
-    target.numberKeyboardContainer = butterknife.b.c_2.c(source, R.id.number_keyboard_container, "field 'numberKeyboardContainer'", KeyboardContainer.class);
+    target.taxValue = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.settings_tax_input, "field 'taxValue'", PercentageInputEditText.class);
+    target.numberKeyboardContainer = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.number_keyboard_container, "field 'numberKeyboardContainer'", KeyboardContainer.class);
   }
 
   @Override

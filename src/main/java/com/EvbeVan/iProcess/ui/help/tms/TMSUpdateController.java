@@ -33,7 +33,7 @@ public final class TMSUpdateController extends BaseController<TmsUpdateViewModel
   public io.reactivex.processors.PublishProcessor<NavigationHub.CustomSnack> snackProcessor;
 
   @Override public void initBinding(AppComponent component) {
-    kotlin.jvm.internal.Intrinsics.c(component, "component");
+    kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(component, "component");
 
     // This must run before onViewCreated, because the subscriptions read both injected fields
     // through their getters.
@@ -42,7 +42,7 @@ public final class TMSUpdateController extends BaseController<TmsUpdateViewModel
 
   //region Lifecycle
   @Override protected void onViewCreated(View view) {
-    kotlin.jvm.internal.Intrinsics.c(view, "view");
+    kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(view, "view");
     super.onViewCreated(view);
 
     // Runs once per created view, so the status and result streams are set up again for each new
@@ -116,7 +116,7 @@ public final class TMSUpdateController extends BaseController<TmsUpdateViewModel
     // Both getters run the named check when injection has not set the field.
     io.reactivex.processors.BehaviorProcessor<NavigationHub.LoadingData> processor = this.loadingProcessor;
     if (processor == null) {
-      kotlin.jvm.internal.Intrinsics.j("loadingProcessor");
+      kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("loadingProcessor");
     }
     return processor;
   }
@@ -124,7 +124,7 @@ public final class TMSUpdateController extends BaseController<TmsUpdateViewModel
   public final io.reactivex.processors.PublishProcessor<NavigationHub.CustomSnack> getSnackProcessor() {
     io.reactivex.processors.PublishProcessor<NavigationHub.CustomSnack> publishProcessor = this.snackProcessor;
     if (publishProcessor == null) {
-      kotlin.jvm.internal.Intrinsics.j("snackProcessor");
+      kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("snackProcessor");
     }
     return publishProcessor;
   }

@@ -29,16 +29,16 @@ public final class TmsUpdateViewModel extends BaseViewModel {
     Observable<ConnectAndConfigureUpdateStatus> updates =
         TransactionControllerKt.getConnectAndConfigureUpdateProcessor()
             .i0();
-    kotlin.jvm.internal.Intrinsics.b(updates, "connectAndConfigureUpdateProcessor.toObservable()");
+    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(updates, "connectAndConfigureUpdateProcessor.toObservable()");
     connectAndConfigureUpdates = updates;
     io.reactivex.subjects.BehaviorSubject<LoadingState> loadingSubject =
         io.reactivex.subjects.BehaviorSubject.a0(new LoadingState(false, null, 2, null));
-    kotlin.jvm.internal.Intrinsics.b(loadingSubject, "BehaviorSubject.createDefault(LoadingState(false))");
+    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(loadingSubject, "BehaviorSubject.createDefault(LoadingState(false))");
     loadingState = loadingSubject;
     // Unlike the loading state, this starts with no value, so no banner shows before the first
     // result.
     io.reactivex.subjects.BehaviorSubject<TmsUpdateResult> resultSubject = io.reactivex.subjects.BehaviorSubject.skipInitialValue();
-    kotlin.jvm.internal.Intrinsics.b(resultSubject, "BehaviorSubject.create<TMSUpdateResult>()");
+    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(resultSubject, "BehaviorSubject.create<TMSUpdateResult>()");
     updateResults = resultSubject;
   }
 
@@ -72,17 +72,17 @@ public final class TmsUpdateViewModel extends BaseViewModel {
     Observable<LoadingState> observable =
         loadingState.m(timeoutMillis, TimeUnit.MILLISECONDS)
             .o()
-            .H(io.reactivex.android.schedulers.AndroidSchedulers.a());
+            .H(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     if (observable == null) {
-      kotlin.jvm.internal.Intrinsics.g();
+      kotlin.jvm.internal.Intrinsics.throwNpe();
     }
       return observable;
   }
 
   public final Observable<TmsUpdateResult> observeResults() {
-    Observable<TmsUpdateResult> results = updateResults.H(io.reactivex.android.schedulers.AndroidSchedulers.a());
+    Observable<TmsUpdateResult> results = updateResults.H(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     if (results == null) {
-      kotlin.jvm.internal.Intrinsics.g();
+      kotlin.jvm.internal.Intrinsics.throwNpe();
     }
     return results;
   }
@@ -104,7 +104,7 @@ public final class TmsUpdateViewModel extends BaseViewModel {
       if (subscription != null) {
         TmsUpdateService service = this.tmsUpdateService;
         if (service == null) {
-          kotlin.jvm.internal.Intrinsics.j("tmsUpdateService");
+          kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("tmsUpdateService");
         }
 
         // beginUpdate and endUpdate are attached to this performUpdate call, so each run sets and
@@ -141,7 +141,7 @@ public final class TmsUpdateViewModel extends BaseViewModel {
     private final ConnectAndConfigureStatus updateStatus;
 
     public LoadingState(boolean loading, ConnectAndConfigureStatus updateStatus) {
-      kotlin.jvm.internal.Intrinsics.c(updateStatus, "updateStatus");
+      kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(updateStatus, "updateStatus");
 
       this.loading = loading;
       this.updateStatus = updateStatus;

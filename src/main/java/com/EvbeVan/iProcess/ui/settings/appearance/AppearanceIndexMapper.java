@@ -13,7 +13,7 @@ final class AppearanceIndexMapper<T, R> implements Function<Integer, Appearance>
     }
 
     public final Appearance apply(Integer num) {
-        kotlin.jvm.internal.Intrinsics.c(num, "it");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(num, "it");
         return Appearance.Companion.fromIndex(num.intValue());
     }
 }

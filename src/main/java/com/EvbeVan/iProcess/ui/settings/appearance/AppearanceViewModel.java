@@ -18,7 +18,7 @@ public final class AppearanceViewModel extends BaseViewModel {
             Intrinsics.throwUninitializedPropertyAccessException("appearancePreference");
         }
         // Each stored integer is turned back into an Appearance by its ordinal.
-        Observable<Appearance> observable = preference.a().G(AppearanceIndexMapper.INSTANCE);
+        Observable<Appearance> observable = preference.asObservable().map(AppearanceIndexMapper.INSTANCE);
         Intrinsics.checkExpressionValueIsNotNull(observable, "appearancePreference\n   …e.fromIndex(it)\n        }");
         return observable;
     }
@@ -26,7 +26,7 @@ public final class AppearanceViewModel extends BaseViewModel {
     public final void setAppearance(Appearance appearance) {
         Intrinsics.checkParameterIsNotNull(appearance, "appearance");
         // Night mode: -1 follows the system, 1 is light, 2 is dark.
-        androidx.appcompat.app.e_2.G(appearance == Appearance.AUTOMATIC ? -1 : appearance == Appearance.LIGHT ? 1 : appearance == Appearance.DARK ? 2 : 0);
+        androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(appearance == Appearance.AUTOMATIC ? -1 : appearance == Appearance.LIGHT ? 1 : appearance == Appearance.DARK ? 2 : 0);
         com.f2prateek.rx.preferences2.Preference<Integer> preference = this.appearancePreference;
         if (preference == null) {
             Intrinsics.throwUninitializedPropertyAccessException("appearancePreference");

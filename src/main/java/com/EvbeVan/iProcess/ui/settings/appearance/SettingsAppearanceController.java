@@ -57,9 +57,9 @@ public final class SettingsAppearanceController extends BaseController<Appearanc
         if (textView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("appearanceAutomatic");
         }
-        return i.j.a.c.a.a(textView).subscribe(new Consumer<Object>() {
+        return com.jakewharton.rxbinding2.view.RxView.clicks(textView).subscribe(new Consumer<Object>() {
             @Override
-            public final void f(Object obj) {
+            public final void accept(Object obj) {
                 applyAppearance(Appearance.AUTOMATIC);
             }
         });
@@ -78,9 +78,9 @@ public final class SettingsAppearanceController extends BaseController<Appearanc
         if (textView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("appearanceDark");
         }
-        return i.j.a.c.a.a(textView).subscribe(new Consumer<Object>() {
+        return com.jakewharton.rxbinding2.view.RxView.clicks(textView).subscribe(new Consumer<Object>() {
             @Override
-            public final void f(Object obj) {
+            public final void accept(Object obj) {
                 applyAppearance(Appearance.DARK);
             }
         });
@@ -91,9 +91,9 @@ public final class SettingsAppearanceController extends BaseController<Appearanc
         if (textView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("appearanceLight");
         }
-        return i.j.a.c.a.a(textView).subscribe(new Consumer<Object>() {
+        return com.jakewharton.rxbinding2.view.RxView.clicks(textView).subscribe(new Consumer<Object>() {
             @Override
-            public final void f(Object obj) {
+            public final void accept(Object obj) {
                 applyAppearance(Appearance.LIGHT);
             }
         });
@@ -102,9 +102,9 @@ public final class SettingsAppearanceController extends BaseController<Appearanc
     private io.reactivex.disposables.Disposable subscribeAppearanceChanges() {
         // Redraws the checkmarks whenever the stored appearance emits, so they match the saved
         // value and not only the last tap.
-        return getViewModel().getAppearance().H(io.reactivex.android.schedulers.AndroidSchedulers.a()).subscribe(new Consumer<Appearance>() {
+        return getViewModel().getAppearance().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<Appearance>() {
             @Override
-            public final void f(Appearance it) {
+            public final void accept(Appearance it) {
                 Intrinsics.checkExpressionValueIsNotNull(it, "it");
                 updateCheckmarks(it);
             }

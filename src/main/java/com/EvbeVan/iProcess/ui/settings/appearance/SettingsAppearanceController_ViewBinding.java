@@ -16,10 +16,10 @@ public final class SettingsAppearanceController_ViewBinding implements Unbinder 
 
     public SettingsAppearanceController_ViewBinding(SettingsAppearanceController target, View view) {
         this.target = target;
-        target.appearanceAutomaticSeperator = butterknife.b.c_2.b(view, R.id.separator_appearance_automatic, "field 'appearanceAutomaticSeperator'");
-        target.appearanceAutomatic = butterknife.b.c_2.c(view, R.id.settings_appearance_automatic, "field 'appearanceAutomatic'", TextView.class);
-        target.appearanceLight = butterknife.b.c_2.c(view, R.id.settings_appearance_light, "field 'appearanceLight'", TextView.class);
-        target.appearanceDark = butterknife.b.c_2.c(view, R.id.settings_appearance_dark, "field 'appearanceDark'", TextView.class);
+        target.appearanceAutomaticSeperator = butterknife.internal.Utils.findRequiredView(view, R.id.separator_appearance_automatic, "field 'appearanceAutomaticSeperator'");
+        target.appearanceAutomatic = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.settings_appearance_automatic, "field 'appearanceAutomatic'", TextView.class);
+        target.appearanceLight = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.settings_appearance_light, "field 'appearanceLight'", TextView.class);
+        target.appearanceDark = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.settings_appearance_dark, "field 'appearanceDark'", TextView.class);
     }
 
     /**

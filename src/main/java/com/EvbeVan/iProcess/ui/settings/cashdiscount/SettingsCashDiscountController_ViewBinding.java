@@ -17,8 +17,8 @@ public final class SettingsCashDiscountController_ViewBinding implements Unbinde
 
     public SettingsCashDiscountController_ViewBinding(SettingsCashDiscountController target, View view) {
         this.target = target;
-        target.discountPercentageField = butterknife.b.c_2.c(view, R.id.settings_cash_discount_input, "field 'discountPercentageField'", PercentageInputEditText.class);
-        target.numberKeyboardContainer = butterknife.b.c_2.c(view, R.id.number_keyboard_container, "field 'numberKeyboardContainer'", KeyboardContainer.class);
+        target.discountPercentageField = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.settings_cash_discount_input, "field 'discountPercentageField'", PercentageInputEditText.class);
+        target.numberKeyboardContainer = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.number_keyboard_container, "field 'numberKeyboardContainer'", KeyboardContainer.class);
     }
 
     /**

@@ -45,17 +45,17 @@ public final class DefaultSalePageController extends BaseController<DefaultSaleP
     }
 
     @Override
-    protected void onViewCreated(View view) {
-        super.onViewCreated(view);
+    protected void onAttach(View view) {
+        super.onAttach(view);
 
         // The preference stream and the three row clicks are registered together, so they share
         // the view's disposable set. Each click calls select with its own fixed page; the
         // preference calls select with the stored page.
         getViewDisposables().addAll(
                 defaultPagePref.asObservable().subscribe(new FunctionConsumer(new SelectPageReference(this))),
-                i.j.a.c.a.a(onDevice).subscribe(new PageClickListener(Page.ON_DEVICE)),
-                i.j.a.c.a.a(wireless).subscribe(new PageClickListener(Page.WIRELESS)),
-                i.j.a.c.a.a(cash).subscribe(new PageClickListener(Page.CASH)));
+                com.jakewharton.rxbinding2.view.RxView.clicks(onDevice).subscribe(new PageClickListener(Page.ON_DEVICE)),
+                com.jakewharton.rxbinding2.view.RxView.clicks(wireless).subscribe(new PageClickListener(Page.WIRELESS)),
+                com.jakewharton.rxbinding2.view.RxView.clicks(cash).subscribe(new PageClickListener(Page.CASH)));
     }
 
     /**
@@ -124,7 +124,7 @@ public final class DefaultSalePageController extends BaseController<DefaultSaleP
         }
 
         @Override
-        public final kotlin.j0.d f() {
+        public final kotlin.reflect.KDeclarationContainer getOwner() {
             return Reflection.getOrCreateKotlinClass(DefaultSalePageController.class);
         }
 
@@ -134,12 +134,12 @@ public final class DefaultSalePageController extends BaseController<DefaultSaleP
         }
 
         @Override
-        public final String VectorDrawableCompat() {
+        public final String getSignature() {
             return "select(I)V";
         }
 
         public final void invoke(int page) {
-            ((DefaultSalePageController) h_3).select(page);
+            ((DefaultSalePageController) receiver).select(page);
         }
 
         /**
@@ -147,9 +147,9 @@ public final class DefaultSalePageController extends BaseController<DefaultSaleP
          * NullPointerException.
          */
         @Override
-        public Object w(Object o) {
+        public Object invoke(Object o) {
             invoke(((Number) o).intValue());
-            return Unit.a;
+            return Unit.INSTANCE;
         }
     }
 
@@ -165,7 +165,7 @@ public final class DefaultSalePageController extends BaseController<DefaultSaleP
         }
 
         @Override
-        public void f(Object o) {
+        public void accept(Object o) {
             select(page);
         }
     }

@@ -16,9 +16,9 @@ public final class DefaultSalePageController_ViewBinding implements Unbinder {
     public DefaultSalePageController_ViewBinding(DefaultSalePageController target, View source) {
         this.target = target;
 
-        target.onDevice = butterknife.b.c_2.c(source, R.id.settings_default_page_on_device, "field 'onDevice'", TextView.class);
-        target.wireless = butterknife.b.c_2.c(source, R.id.settings_default_page_wireless, "field 'wireless'", TextView.class);
-        target.cash = butterknife.b.c_2.c(source, R.id.settings_default_page_cash, "field 'cash'", TextView.class);
+        target.onDevice = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.settings_default_page_on_device, "field 'onDevice'", TextView.class);
+        target.wireless = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.settings_default_page_wireless, "field 'wireless'", TextView.class);
+        target.cash = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.settings_default_page_cash, "field 'cash'", TextView.class);
     }
 
     @Override

@@ -16,7 +16,7 @@ final class FunctionConsumer implements Consumer {
     }
 
     @Override
-    public final void f(Object obj) {
-        Intrinsics.checkExpressionValueIsNotNull(function.w(obj), "invoke(...)");
+    public final void accept(Object obj) {
+        Intrinsics.checkExpressionValueIsNotNull(function.invoke(obj), "invoke(...)");
     }
 }

@@ -33,8 +33,8 @@ public final class SettingsSignatureController extends BaseController<SignatureP
     }
 
     @Override
-    protected void onViewCreated(View view) {
-        super.onViewCreated(view);
+    protected void onAttach(View view) {
+        super.onAttach(view);
 
         // Runs before the subscription, so the switch shows the stored value when listening
         // starts. Each later toggle writes straight back to the preference.
@@ -44,7 +44,7 @@ public final class SettingsSignatureController extends BaseController<SignatureP
         getViewDisposables().addAll(RxCompoundButton.checkedChanges(signatureSwitch)
                 .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public final void f(Boolean isChecked) {
+                    public final void accept(Boolean isChecked) {
                         getViewModel().setSignatureEnabled(isChecked);
                     }
                 }));

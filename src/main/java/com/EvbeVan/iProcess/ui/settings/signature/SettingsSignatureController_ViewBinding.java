@@ -14,7 +14,7 @@ public final class SettingsSignatureController_ViewBinding implements Unbinder {
         this.target = target;
 
         // Finds the switch by id in source and assigns it to the target field.
-        target.signatureSwitch = butterknife.b.c_2.c(source, R.id.settings_signature_switch, "field 'signatureSwitch'", SwitchMaterial.class);
+        target.signatureSwitch = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.settings_signature_switch, "field 'signatureSwitch'", SwitchMaterial.class);
     }
 
     @Override
