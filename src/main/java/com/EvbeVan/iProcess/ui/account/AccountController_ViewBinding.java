@@ -53,4 +53,9 @@ public final class AccountController_ViewBinding implements Unbinder {
         });
     }
 
+  @Override
+  public void unbind() {
+    if (this.target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+  }
 }

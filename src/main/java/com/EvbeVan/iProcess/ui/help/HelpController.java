@@ -103,8 +103,8 @@ public final class HelpController extends BaseController<DefaultViewModel> {
      * markup.
      */
     private void showText(String text, String title) {
-        getRouter().S(RouterTransaction.k(SingleTextController.Companion.invoke(text, title))
-                .g(new com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler())
-                .e(new com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler()));
+        getRouter().pushController(RouterTransaction.with(SingleTextController.Companion.invoke(text, title))
+                .pushChangeHandler(new com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler())
+                .popChangeHandler(new com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler()));
     }
 }

@@ -36,7 +36,7 @@ public final class HelpController_ViewBinding implements Unbinder {
     gatewaySetupView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.gatewaySetupClick();
       }
     });
@@ -44,7 +44,7 @@ public final class HelpController_ViewBinding implements Unbinder {
     saleProcessView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.gatewaySaleProcessClick();
       }
     });
@@ -52,7 +52,7 @@ public final class HelpController_ViewBinding implements Unbinder {
     refundProcessView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.gatewayRefundProcessClick();
       }
     });
@@ -60,7 +60,7 @@ public final class HelpController_ViewBinding implements Unbinder {
     voidProcessView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.gatewayVoidProcessClick();
       }
     });
@@ -68,7 +68,7 @@ public final class HelpController_ViewBinding implements Unbinder {
     historyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.gatewayHistoryClick();
       }
     });
@@ -77,9 +77,15 @@ public final class HelpController_ViewBinding implements Unbinder {
     tmsUpdateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.tmsUpdateClicked();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    if (this.target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
   }
 }

@@ -19,4 +19,10 @@ public final class SingleTextController_ViewBinding implements Unbinder {
 
     target.text = Utils.findRequiredViewAsType(source, R.id.text, "field 'text'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+    if (this.target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+  }
 }

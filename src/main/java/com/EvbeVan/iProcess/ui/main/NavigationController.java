@@ -226,7 +226,7 @@ public final class NavigationController extends BaseController<AccountSettingsVi
    * Reordering it means updating both.
    */
   @Override
-  public void onViewBound() {
+  public void onViewCreated() {
     Triple[] items = new Triple[7];
     items[0] = new Triple<>(navigationSale, navigationSaleImage, navigationSaleWrapper);
     items[1] = new Triple<>(navigationCredit, navigationCreditImage, navigationCreditWrapper);
@@ -246,7 +246,7 @@ public final class NavigationController extends BaseController<AccountSettingsVi
     super.onRestoreInstanceState(savedInstanceState);
 
     // A missing key yields 0, which selects sale. If the items are not built yet, selectTab only
-    // records the index and onViewBound applies it.
+    // records the index and onViewCreated applies it.
     this.selectedIndex = savedInstanceState.getInt("key_selected_index");
     selectTab(selectedIndex);
   }
@@ -261,9 +261,9 @@ public final class NavigationController extends BaseController<AccountSettingsVi
   }
 
   @Override
-  protected void onViewCreated(View view) {
+  protected void onAttach(View view) {
     Intrinsics.checkParameterIsNotNull(view, "view");
-    super.onViewCreated(view);
+    super.onAttach(view);
 
     // The debug entries are always hidden here, but their click handlers stay bound.
     debugClearApp.setVisibility(View.GONE);

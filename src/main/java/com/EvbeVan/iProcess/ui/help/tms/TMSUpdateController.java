@@ -41,12 +41,12 @@ public final class TMSUpdateController extends BaseController<TmsUpdateViewModel
   }
 
   //region Lifecycle
-  @Override protected void onViewCreated(View view) {
+  @Override protected void onAttach(View view) {
     kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(view, "view");
-    super.onViewCreated(view);
+    super.onAttach(view);
 
-    // Runs once per created view, so the status and result streams are set up again for each new
-    // view.
+    // Runs on each attach; the view disposables are cleared on detach, so the status and result
+    // streams are set up again each time.
     subscribeToUpdates();
   }
   //endregion
@@ -87,10 +87,10 @@ public final class TMSUpdateController extends BaseController<TmsUpdateViewModel
           chipMessage = R.string.chip_cc_update_unknown;
           break;
         default:
-          throw new kotlin.m_2();
+          throw new kotlin.NoWhenBranchMatchedException();
       }
       NavigationHub.LoadingData loading = new NavigationHub.LoadingData(loadingState.isLoading(), null, chipMessage, null, 0, null, null, null, 250, null);
-      getLoadingProcessor().e(loading);
+      getLoadingProcessor().onNext(loading);
     });
   }
 

@@ -20,13 +20,19 @@ public final class TMSUpdateController_ViewBinding implements Unbinder {
     View view;
     // The lookup text names the method so that a failed binding can be traced to
     // onTmsUpdateClicked.
-    view = butterknife.b.c_2.b(source, R.id.start_tms_update_button, "method 'onTmsUpdateClicked'");
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.start_tms_update_button, "method 'onTmsUpdateClicked'");
     startUpdateView = view;
-    view.setOnClickListener(new butterknife.b.b_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onTmsUpdateClicked();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    if (this.target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
   }
 }

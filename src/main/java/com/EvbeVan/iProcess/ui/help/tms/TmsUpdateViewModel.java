@@ -5,7 +5,7 @@ import java.util.concurrent.TimeUnit;
 import com.EvbeVan.iProcess.BaseViewModel;
 import com.EvbeVan.iProcess.callbacks.ConnectAndConfigureUpdateStatus;
 import com.EvbeVan.iProcess.callbacks.ConnectAndConfigureUpdateStatus.ConnectAndConfigureStatus;
-import com.EvbeVan.iProcess.callbacks.TransactionControllerKt;
+import com.EvbeVan.iProcess.callbacks.TransactionController;
 
 import io.reactivex.Observable;
 
@@ -27,33 +27,33 @@ public final class TmsUpdateViewModel extends BaseViewModel {
 
   public TmsUpdateViewModel() {
     Observable<ConnectAndConfigureUpdateStatus> updates =
-        TransactionControllerKt.getConnectAndConfigureUpdateProcessor()
-            .i0();
+        TransactionController.getTerminationEvents()
+            .toObservable();
     kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(updates, "connectAndConfigureUpdateProcessor.toObservable()");
     connectAndConfigureUpdates = updates;
     io.reactivex.subjects.BehaviorSubject<LoadingState> loadingSubject =
-        io.reactivex.subjects.BehaviorSubject.a0(new LoadingState(false, null, 2, null));
+        io.reactivex.subjects.BehaviorSubject.createDefault(new LoadingState(false, null, 2, null));
     kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(loadingSubject, "BehaviorSubject.createDefault(LoadingState(false))");
     loadingState = loadingSubject;
     // Unlike the loading state, this starts with no value, so no banner shows before the first
     // result.
-    io.reactivex.subjects.BehaviorSubject<TmsUpdateResult> resultSubject = io.reactivex.subjects.BehaviorSubject.skipInitialValue();
+    io.reactivex.subjects.BehaviorSubject<TmsUpdateResult> resultSubject = io.reactivex.subjects.BehaviorSubject.create();
     kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(resultSubject, "BehaviorSubject.create<TMSUpdateResult>()");
     updateResults = resultSubject;
   }
 
   private final void beginUpdate() {
     // Loading is set first, so a second requestUpdate is rejected while this update runs.
-    loadingState.e(new LoadingState(true, null, 2, null));
+    loadingState.onNext(new LoadingState(true, null, 2, null));
     io.reactivex.disposables.CompositeDisposable subscription = this.updateSubscription;
     if (subscription != null) {
       // Status updates are added to the same updateSubscription as the update itself, so
       // endUpdate's dispose stops both.
-      subscription.c(connectAndConfigureUpdates
+      subscription.add(connectAndConfigureUpdates
           .subscribe(new io.reactivex.functions.Consumer<ConnectAndConfigureUpdateStatus>() {
-            @Override public final void f(ConnectAndConfigureUpdateStatus updateStatus) {
+            @Override public final void accept(ConnectAndConfigureUpdateStatus updateStatus) {
               LoadingState state = new LoadingState(true, updateStatus.getStatus());
-              loadingState.e(state);
+              loadingState.onNext(state);
             }
           }));
     }
@@ -65,14 +65,14 @@ public final class TmsUpdateViewModel extends BaseViewModel {
       subscription.dispose();
     }
     // Loading is reset only after disposal, which lets requestUpdate start a new run.
-    loadingState.e(new LoadingState(false, null, 2, null));
+    loadingState.onNext(new LoadingState(false, null, 2, null));
   }
 
   public final Observable<LoadingState> observeLoadingState() {
     Observable<LoadingState> observable =
-        loadingState.m(timeoutMillis, TimeUnit.MILLISECONDS)
-            .o()
-            .H(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        loadingState.debounce(timeoutMillis, TimeUnit.MILLISECONDS)
+            .distinctUntilChanged()
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     if (observable == null) {
       kotlin.jvm.internal.Intrinsics.throwNpe();
     }
@@ -80,7 +80,7 @@ public final class TmsUpdateViewModel extends BaseViewModel {
   }
 
   public final Observable<TmsUpdateResult> observeResults() {
-    Observable<TmsUpdateResult> results = updateResults.H(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+    Observable<TmsUpdateResult> results = updateResults.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     if (results == null) {
       kotlin.jvm.internal.Intrinsics.throwNpe();
     }
@@ -90,7 +90,7 @@ public final class TmsUpdateViewModel extends BaseViewModel {
   //region Interaction
   public final void requestUpdate() {
     // No current value counts as not loading.
-    LoadingState current = loadingState.b0();
+    LoadingState current = loadingState.getValue();
     boolean loading = current != null ? current.isLoading() : false;
     if (!loading) {
       // Any earlier run's subscription is disposed and replaced before a new update starts.
@@ -109,24 +109,24 @@ public final class TmsUpdateViewModel extends BaseViewModel {
 
         // beginUpdate and endUpdate are attached to this performUpdate call, so each run sets and
         // clears the loading state.
-        subscription.c(service.performUpdate().j(new io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>() {
-          @Override public final void f(io.reactivex.disposables.Disposable it) {
+        subscription.add(service.performUpdate().doOnSubscribe(new io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>() {
+          @Override public final void accept(io.reactivex.disposables.Disposable it) {
             TmsUpdateViewModel.this.beginUpdate();
           }
-        }).h(new io.reactivex.functions.Action() {
+        }).doFinally(new io.reactivex.functions.Action() {
           @Override public final void run() {
             TmsUpdateViewModel.this.endUpdate();
           }
-        }).v(new io.reactivex.functions.Consumer<TmsUpdateResult>() {
-             @Override public final void f(TmsUpdateResult result) {
-                updateResults.e(result);
+        }).subscribe(new io.reactivex.functions.Consumer<TmsUpdateResult>() {
+             @Override public final void accept(TmsUpdateResult result) {
+                updateResults.onNext(result);
              }
           }, new io.reactivex.functions.Consumer<Throwable>() {
              // Errors are reported as UpdateFailedState, so the controller shows the failure
              // banner.
-             @Override public final void f(Throwable it) {
+             @Override public final void accept(Throwable it) {
                 timber.log.Timber.d(it);
-                updateResults.e(UpdateFailedState.INSTANCE);
+                updateResults.onNext(UpdateFailedState.INSTANCE);
              }
           }
         ));
@@ -169,7 +169,7 @@ public final class TmsUpdateViewModel extends BaseViewModel {
       if (this != other) {
         if (other instanceof LoadingState) {
           LoadingState state = (LoadingState) other;
-          if (this.loading != state.loading || !kotlin.jvm.internal.Intrinsics.a(this.updateStatus, state.updateStatus)) {
+          if (this.loading != state.loading || !kotlin.jvm.internal.Intrinsics.areEqual(this.updateStatus, state.updateStatus)) {
             equal = false;
           }
         } else {
