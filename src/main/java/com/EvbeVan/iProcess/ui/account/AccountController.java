@@ -13,7 +13,7 @@ import com.EvbeVan.iProcess.R;
 import com.EvbeVan.iProcess.annotations.KeyboardPolicy;
 import com.EvbeVan.iProcess.annotations.ScreenLayout;
 import com.EvbeVan.iProcess.annotations.ToolbarConfig;
-import com.EvbeVan.iProcess.common.extensions.NumberFormatsKt;
+import com.EvbeVan.iProcess.extensions.NumberFormatsKt;
 import com.EvbeVan.iProcess.accounts.storage.Account;
 import com.EvbeVan.iProcess.accounts.storage.AccountCredentials;
 import com.EvbeVan.iProcess.di.AppComponent;
@@ -345,16 +345,16 @@ public final class AccountController extends BaseController<AccountViewModel> {
         }
         // The loading indicator is switched on in the first callback and off again in both the
         // result and the error callbacks. Keep these paired, or the indicator can stay on screen.
-        getViewDisposables().c(((AccountViewModel) getViewModel()).tryParametrizedLogin(account, accountCredentials).j(new io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>() {
+        getViewDisposables().add(((AccountViewModel) getViewModel()).tryParametrizedLogin(account, accountCredentials).doOnSubscribe(new io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>() {
             @Override
             public final void accept(io.reactivex.disposables.Disposable disposable) {
-                AccountController.this.getLoadingProcessor().e(new NavigationHub.LoadingData(true, null, 0, null, 0, null, null, null, 254, null));
+                AccountController.this.getLoadingProcessor().onNext(new NavigationHub.LoadingData(true, null, 0, null, 0, null, null, null, 254, null));
             }
-        }).k(new io.reactivex.functions.Consumer<AccountSubmitResult>() {
+        }).doOnSuccess(new io.reactivex.functions.Consumer<AccountSubmitResult>() {
             @Override
             public final void accept(AccountSubmitResult accountSubmitResult) {
                 NavigationHub.CustomSnack customSnack;
-                AccountController.this.getLoadingProcessor().e(new NavigationHub.LoadingData(false, null, 0, null, 0, null, null, null, 254, null));
+                AccountController.this.getLoadingProcessor().onNext(new NavigationHub.LoadingData(false, null, 0, null, 0, null, null, null, 254, null));
                 // The mapping relies on the declaration order of AccountSubmitResult. Even
                 // ordinals are successes and odd ones are failures. Reordering the enum changes
                 // the messages shown. A null result or any other ordinal shows no message.
@@ -375,18 +375,18 @@ public final class AccountController extends BaseController<AccountViewModel> {
                     customSnack = null;
                 }
                 if (customSnack != null) {
-                    AccountController.this.getSnackProcessor().e(customSnack);
+                    AccountController.this.getSnackProcessor().onNext(customSnack);
                 }
             }
-        }).i(new io.reactivex.functions.Consumer<Throwable>() {
+        }).doOnError(new io.reactivex.functions.Consumer<Throwable>() {
             @Override
             public final void accept(Throwable error) {
-                AccountController.this.getLoadingProcessor().e(new NavigationHub.LoadingData(false, null, 0, null, 0, null, null, null, 254, null));
+                AccountController.this.getLoadingProcessor().onNext(new NavigationHub.LoadingData(false, null, 0, null, 0, null, null, null, 254, null));
             }
-        }).l(SuccessPredicate.INSTANCE).j(new io.reactivex.functions.Consumer<AccountSubmitResult>() {
+        }).filter(SuccessPredicate.INSTANCE).subscribe(new io.reactivex.functions.Consumer<AccountSubmitResult>() {
             @Override
             public final void accept(AccountSubmitResult accountSubmitResult) {
-                AccountController.this.O().K();
+                AccountController.this.getRouter().popCurrentController();
             }
         }, new io.reactivex.functions.Consumer<Throwable>() {
             // Every error ends up here, not only network failures. It is logged and the user
@@ -394,7 +394,7 @@ public final class AccountController extends BaseController<AccountViewModel> {
             @Override
             public final void accept(Throwable error) {
                 timber.log.Timber.e(error, "Error during login");
-                AccountController.this.getSnackProcessor().e(new NavigationHub.CustomSnack("Check your internet connection and try again", 1));
+                AccountController.this.getSnackProcessor().onNext(new NavigationHub.CustomSnack("Check your internet connection and try again", 1));
             }
         }));
         // The selection is always reported as handled.
@@ -405,7 +405,7 @@ public final class AccountController extends BaseController<AccountViewModel> {
     public void initBinding(AppComponent appComponent) {
         // Throws when component is null, before inject is called.
         Intrinsics.checkParameterIsNotNull(appComponent, "component");
-        appComponent.inject(this);
+        appComponent.injectAccountController(this);
     }
 
     @Override // com.EvbeVan.iProcess.BaseController
@@ -419,15 +419,15 @@ public final class AccountController extends BaseController<AccountViewModel> {
         // Each emission overwrites every field, including anything the user has typed, and stores
         // the account id so later saves include the credentials only while no id is known.
         // Username and password are set to null when z() returns null.
-        getViewDisposables().c(((AccountViewModel) getViewModel()).observeAccount().subscribe(new io.reactivex.functions.Consumer<Pair<? extends Account, ? extends AccountCredentials>>() {
+        getViewDisposables().add(((AccountViewModel) getViewModel()).observeAccount().subscribe(new io.reactivex.functions.Consumer<Pair<? extends Account, ? extends AccountCredentials>>() {
             @Override
             public final void accept(Pair<? extends Account, ? extends AccountCredentials> pair) {
-                Account account = pair.c();
-                AccountCredentials credentials = pair.d();
+                Account account = pair.getFirst();
+                AccountCredentials credentials = pair.getSecond();
                 AccountController.this.accountId = account.getAccountId();
                 AccountController.this.getAccountName().setText(account.getName());
-                AccountController.this.getAccountPassword().setText(AccountController.this.z() != null ? credentials.getPassword() : null);
-                AccountController.this.getAccountUsername().setText(AccountController.this.z() != null ? credentials.getUsername() : null);
+                AccountController.this.getAccountPassword().setText(AccountController.this.getActivity() != null ? credentials.getPassword() : null);
+                AccountController.this.getAccountUsername().setText(AccountController.this.getActivity() != null ? credentials.getUsername() : null);
                 AccountController.this.getAccountBusiness().setText(account.getBusiness());
                 AccountController.this.getAccountAddress().setText(account.getAddress());
                 AccountController.this.getAccountCity().setText(account.getCity());

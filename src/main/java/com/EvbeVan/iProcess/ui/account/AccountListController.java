@@ -91,9 +91,9 @@ public final class AccountListController extends BaseController<AccountPresenter
 		list.setAdapter(adapter);
 	}
 
-	protected void onViewBound(@NotNull View view) {
+	protected void onAttach(@NotNull View view) {
 		Intrinsics.checkParameterIsNotNull(view, "view");
-		super.onViewBound(view);
+		super.onAttach(view);
 		// Errors are only logged, so the list keeps its last rows. The subscription is held with
 		// the view's disposables.
 		this.getViewDisposables().add(this.getViewModel().observeAccounts().subscribe(AccountListConsumer.INSTANCE, ErrorLogConsumer.INSTANCE));
@@ -195,7 +195,7 @@ public final class AccountListController extends BaseController<AccountPresenter
 
 	public static final class AccountViewHolder extends RecyclerView.ViewHolder {
 
-		@BindView
+		@BindView(R.id.accounts_manage_item_text)
 		public TextView text;
 
 		public final void bind(@NotNull final Account account, @NotNull AccountCredentials credentials, @Nullable final Function1<? super Account, Unit> selectProcessor) {

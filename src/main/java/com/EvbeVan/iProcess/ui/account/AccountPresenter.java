@@ -77,7 +77,7 @@ public final class AccountPresenter extends BaseViewModel {
 		// The explicit zeros and null fall back to the defaults of getAll. Loading and pairing run
 		// on the io scheduler. Results arrive on the main thread because the adapter updates
 		// views.
-		Observable observable = ReactiveDao.getAll$default(accountNotifier, databaseHelper, 0, 0, null, 14, null).
+		Observable observable = ReactiveDao.getAllDefault(accountNotifier, databaseHelper, 0, 0, null, 14, null).
 				map(new Function() {
 					// Pairs every account with its stored credentials, falling back to empty ones.
 					public final List apply(@NotNull List list) {
@@ -114,7 +114,7 @@ public final class AccountPresenter extends BaseViewModel {
 					}
 				}).
 				subscribeOn(Schedulers.io()).
-				observeOn(AndroidSchedulers.mainThread());
+				observeOn(AndroidSchedulers.mainThread()).toObservable();
 		Intrinsics.checkExpressionValueIsNotNull(observable, "accountNotifier.getAll(d\u2026dSchedulers.mainThread())");
 		return observable;
 	}

@@ -38,7 +38,7 @@ public final class AccountViewModel extends BaseViewModel {
 	/**
 	 * Receives the account after a successful update, and after every create-login response.
 	 */
-	private final io.reactivex.processors.BehaviorProcessor<Account> accountSubject = io.reactivex.processors.BehaviorProcessor.k0();
+	private final io.reactivex.processors.BehaviorProcessor<Account> accountSubject = io.reactivex.processors.BehaviorProcessor.create();
 
 	public AccountSwitcher accountProvider;
 
@@ -119,12 +119,12 @@ public final class AccountViewModel extends BaseViewModel {
 	 */
 	public io.reactivex.Flowable<Pair<Account, AccountCredentials>> observeAccount() {
 		return accountNotifier.observeById(databaseHelper, Long.toString(accountId))
-				.M((Account account) -> {
+				.map((Account account) -> {
 					AccountCredentials credentials = accountStore.loadCredentials(accountId);
 					return new Pair<>(account, credentials);
 				})
-				.e0(io.reactivex.schedulers.Schedulers.computation())
-				.N(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+				.subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 	}
 
 	/**
@@ -132,7 +132,7 @@ public final class AccountViewModel extends BaseViewModel {
 	 * nothing, and errors from the switch are dropped.
 	 */
 	public void logout(com.bluelinelabs.conductor.Router router) {
-		getDisposables().c(accountProvider.switchAccount(accountId).v(result -> {
+		getDisposables().add(accountProvider.switchAccount(accountId).subscribe(result -> {
 			if (result == null) {
 				return;
 			}
@@ -147,7 +147,7 @@ public final class AccountViewModel extends BaseViewModel {
 				// call.
 				case SUCCESS_ACCOUNT_SWITCH:
 				case SUCCESS_NO_ACTION:
-					router.K();
+					router.popCurrentController();
 					break;
 				// Logout is refused while a sync runs, and the user only sees a short toast.
 				case ERROR_SYNC_IN_PROGRESS:
@@ -167,9 +167,9 @@ public final class AccountViewModel extends BaseViewModel {
 		// When updateMode is set the response goes through the update path. Otherwise it takes the
 		// create path, which also gets the plain username and password.
 		return apiService.login(credentials.getUsername(), credentials.getPassword(), "tryParametrizedLogin - AccountViewModel")
-				.x(io.reactivex.schedulers.Schedulers.newThread())
-				.q(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-				.d(updateMode ? updateAccountTransformer(account) :
+				.subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+				.compose(updateMode ? updateAccountTransformer(account) :
 						createLoginTransformer(account, credentials.getUsername(), credentials.getPassword()));
 	}
 
@@ -184,11 +184,11 @@ public final class AccountViewModel extends BaseViewModel {
 	 * response maps to an UPDATE_ result.
 	 */
 	public SingleTransformer<ProfileResponse, AccountSubmitResult> updateAccountTransformer(final Account account) {
-		return upstream -> upstream.k(profileResponse -> {
+		return upstream -> upstream.doOnSuccess(profileResponse -> {
 			if (!profileResponse.isError()) {
 				accountNotifier.update(databaseHelper, account);
-				accountSubject.o0(account);
+				accountSubject.offer(account);
 			}
-		}).p(UpdateResultMapper.instance);
+		}).map(UpdateResultMapper.instance);
 	}
 }

@@ -24,8 +24,8 @@ final class CreateLoginTransformer<Upstream, Downstream> implements SingleTransf
 	}
 
 	@Override
-	public final Single<AccountSubmitResult> a(Single<ProfileResponse> it) {
+	public final Single<AccountSubmitResult> apply(Single<ProfileResponse> it) {
 		// Saving and clearing the tables run before the response becomes a CREATE_ result.
-		return it.k(new ProfileResponseConsumer<>(this)).p(CreateResultMapper.instance);
+		return it.doOnSuccess(new ProfileResponseConsumer<>(this)).map(CreateResultMapper.instance);
 	}
 }

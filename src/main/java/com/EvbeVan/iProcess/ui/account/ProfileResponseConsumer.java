@@ -25,20 +25,20 @@ final class ProfileResponseConsumer<T> implements io.reactivex.functions.Consume
 		AccountSwitcher accountProvider = transformer.this$0.getAccountProvider();
 		// Saves the account from the profile together with the plain credentials. The returned
 		// flag decides whether local data is reset below.
-		boolean saved = AccountSwitcher.saveProfileAccount(accountProvider, profileResponse, transformer.unencryptedUserName,
+		boolean saved = AccountSwitcher.saveProfileAccount$default(accountProvider, profileResponse, transformer.unencryptedUserName,
 				transformer.unencryptedPass, transformer.account, null, 16, null);
 		// The account is published whether or not saving succeeded, even for an error response.
-		AccountViewModel.access$getAccountSubject$p(transformer.this$0).o0(transformer.account);
+		AccountViewModel.access$getAccountSubject$p(transformer.this$0).offer(transformer.account);
 		if (saved) {
 			// Drop the local tables and sync customers again for the saved account.
-			ReactiveDao.clearTable(ActionDatabase.instance, transformer.this$0.getDatabaseHelper(), null, null, 6, null);
-			ReactiveDao.clearTable(TransactionTable.INSTANCE, transformer.this$0.getDatabaseHelper(), null, null, 6, null);
-			ReactiveDao.clearTable(CustomerTable.INSTANCE, transformer.this$0.getDatabaseHelper(), null, null, 6, null);
-			ReactiveDao.clearTable(ChipDnaDeclinedTransactionDatabase.instance, transformer.this$0.getDatabaseHelper(), null, null, 6, null);
+			ReactiveDao.deleteDefault(ActionDatabase.instance, transformer.this$0.getDatabaseHelper(), null, null, 6, null);
+			ReactiveDao.deleteDefault(TransactionTable.INSTANCE, transformer.this$0.getDatabaseHelper(), null, null, 6, null);
+			ReactiveDao.deleteDefault(CustomerTable.INSTANCE, transformer.this$0.getDatabaseHelper(), null, null, 6, null);
+			ReactiveDao.deleteDefault(ChipDnaDeclinedTransactionDatabase.instance, transformer.this$0.getDatabaseHelper(), null, null, 6, null);
 			// Both syncs start only after all four tables are cleared. Their results and errors
 			// are ignored.
-			transformer.this$0.getDisposables().c(CustomerSyncManager.syncCustomers$default(transformer.this$0.getSyncProcessor(), false, 1, null).a0(SyncSuccessConsumer.instance, SyncErrorConsumer.instance));
-			transformer.this$0.getDisposables().c(CustomerSyncManager.syncCustomerIds$default(transformer.this$0.getSyncProcessor(), false, 1, null).a0(ClearSuccessConsumer.instance, ClearErrorConsumer.instance));
+			transformer.this$0.getDisposables().add(transformer.this$0.getSyncProcessor().syncCustomers(false).subscribe(SyncSuccessConsumer.instance, SyncErrorConsumer.instance));
+			transformer.this$0.getDisposables().add(transformer.this$0.getSyncProcessor().syncCustomerIds(false).subscribe(ClearSuccessConsumer.instance, ClearErrorConsumer.instance));
 		}
 	}
 }

@@ -14,7 +14,7 @@ final class SuccessPredicate<T> implements Predicate<AccountSubmitResult> {
      * outside 0 to 3 throws NoWhenBranchMatchedException.
      */
     @Override // io.reactivex.functions.Predicate
-    public final boolean a(AccountSubmitResult accountSubmitResult) {
+    public final boolean test(AccountSubmitResult accountSubmitResult) {
         Intrinsics.checkParameterIsNotNull(accountSubmitResult, "it");
         int ordinal = accountSubmitResult.ordinal();
         if (ordinal == 0 || ordinal == 2) {
