@@ -3,10 +3,10 @@ package com.EvbeVan.iProcess.ui.account;
 /**
  * Customer id sync failures are discarded with no message or retry.
  */
-final class ClearErrorConsumer<T> implements l.a.e0.g<Throwable> {
+final class ClearErrorConsumer<T> implements io.reactivex.functions.Consumer<Throwable> {
 	public static final ClearErrorConsumer instance = new ClearErrorConsumer();
 
 	@Override
-	public final void f(Throwable t) {
+	public final void accept(Throwable t) {
 	}
 }

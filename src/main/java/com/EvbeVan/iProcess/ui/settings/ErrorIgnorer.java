@@ -1,13 +1,13 @@
 package com.EvbeVan.iProcess.ui.settings;
 
 // Error consumer that swallows failures of the nickname preference stream.
-final class ErrorIgnorer<T> implements l.a.e0.g<Throwable> {
+final class ErrorIgnorer<T> implements io.reactivex.functions.Consumer<Throwable> {
     public static final ErrorIgnorer INSTANCE = new ErrorIgnorer();
 
     /**
      * Does nothing, so an error reaches neither a log nor the user.
      */
     @Override
-    public final void f(Throwable error) {
+    public final void accept(Throwable error) {
     }
 }

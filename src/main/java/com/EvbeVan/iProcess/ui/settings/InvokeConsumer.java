@@ -3,15 +3,15 @@ package com.EvbeVan.iProcess.ui.settings;
 /**
  * Passes each value to the wrapped function and ignores its result.
  */
-final class InvokeConsumer implements l.a.e0.g {
-    private final kotlin.f0.c.l_2 function;
+final class InvokeConsumer implements io.reactivex.functions.Consumer {
+    private final kotlin.jvm.functions.Function1 function;
 
-    InvokeConsumer(kotlin.f0.c.l_2 function) {
+    InvokeConsumer(kotlin.jvm.functions.Function1 function) {
         this.function = function;
     }
 
     @Override
-    public final void f(Object obj) {
-        kotlin.f0.d.j.b(this.function.w(obj), "invoke(...)");
+    public final void accept(Object obj) {
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(this.function.invoke(obj), "invoke(...)");
     }
 }
