@@ -3,6 +3,7 @@ package com.EvbeVan.iProcess.ui;
 import android.content.ContentValues;
 import android.content.Context;
 
+import com.EvbeVan.iProcess.GatewayRetrofit;
 import com.EvbeVan.iProcess.accounts.storage.KeyValueCredentialStore;
 import com.EvbeVan.iProcess.data.remote.TransactionApi;
 import com.EvbeVan.iProcess.database.TransactionDatabaseHelper;
@@ -18,12 +19,6 @@ import java.util.Map;
 
 import kotlin.Unit;
 
-import okhttp3.HttpUrl;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import retrofit2.Retrofit;
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
-
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -38,14 +33,7 @@ public final class AfterSaleFixture {
 
     public AfterSaleFixture() throws IOException {
         gateway = GatewayServer.start(0, GatewayConfig.defaultMerchants());
-        // The app's AuthInterceptor adds the merchant's key the same way, as a query parameter.
-        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> {
-            Request request = chain.request();
-            HttpUrl url = request.url().newBuilder().addQueryParameter("security_key", "loopback-key-merchant1").build();
-            return chain.proceed(request.newBuilder().url(url).build());
-        }).build();
-        api = new Retrofit.Builder().baseUrl(gateway.getBaseUrl()).client(client)
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build().create(TransactionApi.class);
+        api = GatewayRetrofit.forMerchant1(gateway).create(TransactionApi.class);
         Context context = RuntimeEnvironment.getApplication();
         database = new TransactionDatabaseHelper(context, new KeyValueCredentialStore(
                 new SharedPreferencesStore(context.getSharedPreferences("test", Context.MODE_PRIVATE))));

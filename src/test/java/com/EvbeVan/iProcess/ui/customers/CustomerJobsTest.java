@@ -8,8 +8,8 @@ import android.app.Application;
 import android.content.Context;
 import android.database.Cursor;
 
+import com.EvbeVan.iProcess.GatewayRetrofit;
 import com.EvbeVan.iProcess.accounts.storage.KeyValueCredentialStore;
-import com.EvbeVan.iProcess.converter.JsonConverterFactory;
 import com.EvbeVan.iProcess.customers.CustomerTable;
 import com.EvbeVan.iProcess.data.remote.ReportApi;
 import com.EvbeVan.iProcess.data.remote.TransactionApi;
@@ -25,10 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.HttpUrl;
-import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,13 +50,7 @@ public class CustomerJobsTest {
     @Before
     public void setUp() throws Exception {
         server = GatewayServer.start(0, GatewayConfig.defaultMerchants());
-        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> {
-            HttpUrl url = chain.request().url().newBuilder().addQueryParameter("security_key", "loopback-key-merchant1").build();
-            return chain.proceed(chain.request().newBuilder().url(url).build());
-        }).build();
-        Retrofit retrofit = new Retrofit.Builder().baseUrl(server.getBaseUrl()).client(client)
-                .addConverterFactory(JsonConverterFactory.Companion.create())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
+        Retrofit retrofit = GatewayRetrofit.forMerchant1(server);
         transactions = new TransactionRepository(retrofit.create(TransactionApi.class));
         reports = new ApiRequests(retrofit.create(ReportApi.class));
         Context context = RuntimeEnvironment.getApplication();

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.EvbeVan.iProcess.converter.JsonConverterFactory;
+import com.EvbeVan.iProcess.GatewayRetrofit;
 import com.EvbeVan.iProcess.data.remote.ReportApi;
 import com.EvbeVan.iProcess.data.remote.SubscriptionRemoteSource;
 import com.EvbeVan.iProcess.data.remote.TransactionApi;
@@ -25,11 +25,8 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 
-import okhttp3.HttpUrl;
-import okhttp3.OkHttpClient;
 import okhttp3.ResponseBody;
 import retrofit2.Retrofit;
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,14 +45,7 @@ public class SubscriptionJobsTest {
         RxAndroidPlugins.setInitMainThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
         server = GatewayServer.start(0, GatewayConfig.defaultMerchants());
-        // What the app's interceptors add to every request of the signed-in merchant.
-        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> {
-            HttpUrl url = chain.request().url().newBuilder().addQueryParameter("security_key", "loopback-key-merchant1").build();
-            return chain.proceed(chain.request().newBuilder().url(url).build());
-        }).build();
-        Retrofit retrofit = new Retrofit.Builder().baseUrl(server.getBaseUrl()).client(client)
-                .addConverterFactory(JsonConverterFactory.Companion.create())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
+        Retrofit retrofit = GatewayRetrofit.forMerchant1(server);
         repository = new SubscriptionRemoteSource(new ApiRequests(retrofit.create(ReportApi.class)),
                 new TransactionRepository(retrofit.create(TransactionApi.class)), 400);
     }

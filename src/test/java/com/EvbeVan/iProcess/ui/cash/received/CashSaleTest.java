@@ -7,12 +7,12 @@ import android.app.Application;
 import android.content.Context;
 import android.database.Cursor;
 
+import com.EvbeVan.iProcess.GatewayRetrofit;
 import com.EvbeVan.iProcess.accounts.storage.KeyValueCredentialStore;
 import com.EvbeVan.iProcess.actions.Action;
 import com.EvbeVan.iProcess.actions.ActionDatabase;
 import com.EvbeVan.iProcess.chipdna2.ChipDnaDeclineResetTask;
 import com.EvbeVan.iProcess.chipdna2.ChipDnaDeclinedTransactionDatabase;
-import com.EvbeVan.iProcess.converter.JsonConverterFactory;
 import com.EvbeVan.iProcess.data.remote.ReportApi;
 import com.EvbeVan.iProcess.data.remote.TransactionApi;
 import com.EvbeVan.iProcess.database.TransactionDatabaseHelper;
@@ -25,9 +25,7 @@ import com.EvbeVan.iProcess.stubs.gateway.GatewayServer;
 
 import java.math.BigDecimal;
 
-import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 import org.junit.After;
 import org.junit.Test;
@@ -54,14 +52,7 @@ public class CashSaleTest {
     public void approvedCashSaleIsStoredWithItsManualPercentages() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         gateway = GatewayServer.start(0, GatewayConfig.defaultMerchants());
-        // The app's AuthInterceptor adds the merchant's key the same way.
-        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
-                .url(chain.request().url().newBuilder().addQueryParameter("security_key", "loopback-key-merchant1").build())
-                .build())).build();
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("http://127.0.0.1:" + gateway.getPort() + "/")
-                .addConverterFactory(new JsonConverterFactory())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .client(client).build();
+        Retrofit retrofit = GatewayRetrofit.forMerchant1(gateway);
         TransactionDatabaseHelper database = new TransactionDatabaseHelper(context, new KeyValueCredentialStore(
                 new SharedPreferencesStore(context.getSharedPreferences("test", Context.MODE_PRIVATE))));
         CashPaymentRepository repository = new CashPaymentRepository(
