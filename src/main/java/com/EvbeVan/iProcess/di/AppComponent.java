@@ -46,7 +46,7 @@ import com.EvbeVan.iProcess.ui.settings.salepage.DefaultSalePageController;
 import com.EvbeVan.iProcess.ui.settings.signature.SettingsSignatureController;
 import com.EvbeVan.iProcess.ui.settings.surcharge.SettingsSurchargeController;
 import com.EvbeVan.iProcess.ui.summary.CardSaleSummaryController;
-import com.EvbeVan.iProcess.ui.summary.CardSaleSummaryController;
+import com.EvbeVan.iProcess.ui.summary.WirelessSaleSummaryController;
 import com.EvbeVan.iProcess.ui.summary.CashSaleSummaryController;
 import com.EvbeVan.iProcess.ui.summary.SaleSummaryParentController;
 import com.EvbeVan.iProcess.ui.tax.SelectTaxController;
@@ -141,7 +141,7 @@ public interface AppComponent extends AndroidInjector<MainApplication> {
      * Takes CardSaleSummaryController2. The plain CardSaleSummaryController is handled by
      * injectSaleSummaryFragment.
      */
-    void injectCardSaleSummaryController(CardSaleSummaryController cardSaleSummaryController);
+    void injectCardSaleSummaryController(WirelessSaleSummaryController cardSaleSummaryController);
     void injectCashSaleSummaryController(CashSaleSummaryController cashSaleSummaryController);
 
     /**

@@ -67,7 +67,7 @@ import com.EvbeVan.iProcess.ui.chipdna.ChipDnaControllerSetters;
 import com.EvbeVan.iProcess.ui.chipdna.ChipDnaInjector;
 import com.EvbeVan.iProcess.ui.chipdna.ChipDnaTransactionController;
 import com.EvbeVan.iProcess.ui.chipdna.ChipDnaViewModel;
-import com.EvbeVan.iProcess.ui.chipdna.ChipDnaViewModelFactory;
+import com.EvbeVan.iProcess.ui.chipdna.ChipDnaStatusProvider;
 import com.EvbeVan.iProcess.ui.credit.CreditController;
 import com.EvbeVan.iProcess.ui.credit.CreditPresenter;
 import com.EvbeVan.iProcess.ui.credit.CreditPresenterFactory;
@@ -229,9 +229,9 @@ import com.EvbeVan.iProcess.ui.settings.surcharge.SurchargePreferences;
 import com.EvbeVan.iProcess.ui.settings.surcharge.SurchargePreferencesFactory;
 import com.EvbeVan.iProcess.ui.settings.surcharge.SurchargePreferencesInjector;
 import com.EvbeVan.iProcess.ui.summary.CardSaleSummaryController;
-import com.EvbeVan.iProcess.ui.summary.CardSaleSummaryController;
+import com.EvbeVan.iProcess.ui.summary.WirelessSaleSummaryController;
 import com.EvbeVan.iProcess.ui.summary.CardSaleSummaryControllerInjector;
-import com.EvbeVan.iProcess.ui.summary.CardSaleSummaryControllerInjector;
+import com.EvbeVan.iProcess.ui.summary.ProcessorInjector;
 import com.EvbeVan.iProcess.ui.summary.CashSaleSummaryController;
 import com.EvbeVan.iProcess.ui.summary.CashSaleSummaryInjector;
 import com.EvbeVan.iProcess.ui.summary.SaleSummaryInjector;
@@ -260,6 +260,7 @@ import com.EvbeVan.iProcess.ui.tip.SaleSignatureViewModel;
 import com.EvbeVan.iProcess.ui.tip.SaleSignatureViewModelProvider;
 import com.EvbeVan.iProcess.ui.tip.SaleTipViewModel;
 import com.EvbeVan.iProcess.ui.tip.CashTipControllerProvider;
+import com.EvbeVan.iProcess.ui.tip.CashTipControllerImpl;
 import com.EvbeVan.iProcess.ui.tip.TipFieldSetters;
 import com.EvbeVan.iProcess.ui.tip.TipScreenBinder;
 import com.EvbeVan.iProcess.ui.transactionsurcharge.EditTransactionSurchargeController;
@@ -643,7 +644,7 @@ public final class AppComponentImpl implements AppComponent {
         return populateMainViewModel(DependencyFactory.newInstance());
     }
 
-    private SaleTipViewModel saleTipViewModel() {
+    private CashTipControllerImpl saleTipViewModel() {
         return populateSaleTipViewModel(CashTipControllerProvider.provide());
     }
 
@@ -835,9 +836,9 @@ public final class AppComponentImpl implements AppComponent {
      */
     private CardSaleSummaryController populateCardSaleSummaryController(CardSaleSummaryController controller) {
         ViewModelInjector.setViewModel(controller, saleSummaryPresenter());
-        CardSaleSummaryControllerInjector.setNavigationProcessor(controller, navigationSubject.get());
-        CardSaleSummaryControllerInjector.setSendReceiptsPreference(controller, showSummaryPreference());
-        CardSaleSummaryControllerInjector.setSnackProcessor(controller, snackSubject.get());
+        ProcessorInjector.injectNavigationProcessor(controller, navigationSubject.get());
+        ProcessorInjector.injectSendReceiptsPreference(controller, showSummaryPreference());
+        ProcessorInjector.injectSnackProcessor(controller, snackSubject.get());
         return controller;
     }
 
@@ -1111,12 +1112,12 @@ public final class AppComponentImpl implements AppComponent {
      * The CurrencyViewModelSetters pair of resources and currency preference is also applied to
      * the capture, refund, cash payment, tip, signature and credit view models.
      */
-    private SaleViewModel populateSaleViewModel(SaleViewModel viewModel) {
+    private SalePreferences populateSaleViewModel(SalePreferences viewModel) {
         CurrencyViewModelSetters.setLocale(viewModel, LocaleProvider.provideLocale(appModule));
         CurrencyViewModelSetters.setCurrencyPreference(viewModel, currencyPreference());
-        SaleViewModelInjector.injectTaxEnabledPreference(viewModel, taxEnabledPreference());
-        SaleViewModelInjector.injectTaxRatePreference(viewModel, taxRatePreference());
-        SaleViewModelInjector.injectSurchargePercentagePreference(viewModel, surchargePercentagePreference());
+        SalePreferencesInjector.injectDefaultToAuthOnly(viewModel, taxEnabledPreference());
+        SalePreferencesInjector.injectTaxPercentage(viewModel, taxRatePreference());
+        SalePreferencesInjector.injectSurchargePercentage(viewModel, surchargePercentagePreference());
         return viewModel;
     }
 
@@ -1368,9 +1369,9 @@ public final class AppComponentImpl implements AppComponent {
         return viewModel;
     }
 
-    private SalePreferences populateSalePreferences(SalePreferences salePreferences) {
-        SalePreferencesInjector.injectSaleSubject(salePreferences, saleSubject.get());
-        SalePreferencesInjector.injectPriceSettings(salePreferences, priceSettings.get());
+    private SaleViewModel populateSalePreferences(SaleViewModel salePreferences) {
+        SaleViewModelInjector.injectSaleData(salePreferences, saleSubject.get());
+        SaleViewModelInjector.injectSaleDataFactory(salePreferences, priceSettings.get());
         return salePreferences;
     }
 
@@ -1519,10 +1520,10 @@ public final class AppComponentImpl implements AppComponent {
      */
     private SaleNoSignatureController populateSaleNoSignatureController(SaleNoSignatureController controller) {
         ViewModelInjector.setViewModel(controller, saleTipViewModel());
-        TipFieldSetters.setTipEventObserver(controller, snackSubject.get());
-        TipFieldSetters.injectNavigationSubject(controller, navigationSubject.get());
-        TipFieldSetters.injectResources(controller, LocaleProvider.provideLocale(appModule));
-        TipFieldSetters.setTipEnabled(controller, tipEnabledPreference());
+        TipScreenBinder.setSnackProcessor(controller, snackSubject.get());
+        TipScreenBinder.setNavigationProcessor(controller, navigationSubject.get());
+        TipScreenBinder.setLocale(controller, LocaleProvider.provideLocale(appModule));
+        TipScreenBinder.setEnableTip(controller, tipEnabledPreference());
         SaleNoSignatureProcessorSetter.setSaleNoSignatureProcessor(controller, currentAccount());
         return controller;
     }
@@ -1548,18 +1549,18 @@ public final class AppComponentImpl implements AppComponent {
      * Makes the same TipScreenBinder calls as populateSaleSignatureViewModel. Keep the two lists
      * in step.
      */
-    private SaleTipViewModel populateSaleTipViewModel(SaleTipViewModel viewModel) {
+    private <T extends SaleTipViewModel> T populateSaleTipViewModel(T viewModel) {
         CurrencyViewModelSetters.setLocale(viewModel, LocaleProvider.provideLocale(appModule));
         CurrencyViewModelSetters.setCurrencyPreference(viewModel, currencyPreference());
-        TipScreenBinder.injectTransactionDatabaseHelper(viewModel, databaseHelper.get());
-        TipScreenBinder.injectTransactionRepository(viewModel, transactionRepository());
-        TipScreenBinder.injectApiRequests(viewModel, apiRequests());
-        TipScreenBinder.injectLoadingSubject(viewModel, loadingSubject.get());
-        TipScreenBinder.setSnackProcessor(viewModel, snackSubject.get());
-        TipScreenBinder.injectSaleSubject(viewModel, saleSubject.get());
-        TipScreenBinder.setEnableTip(viewModel, tipEnabledPreference());
-        TipScreenBinder.injectActionDatabaseHelper(viewModel, actionDatabaseHelper.get());
-        TipScreenBinder.injectTask(viewModel, task.get());
+        TipFieldSetters.setTipSource(viewModel, databaseHelper.get());
+        TipFieldSetters.setTipSession(viewModel, transactionRepository());
+        TipFieldSetters.setTipProvider(viewModel, apiRequests());
+        TipFieldSetters.setTipResultSubject(viewModel, loadingSubject.get());
+        TipFieldSetters.setTipEventObserver(viewModel, snackSubject.get());
+        TipFieldSetters.setTipSale(viewModel, saleSubject.get());
+        TipFieldSetters.setTipEnabled(viewModel, tipEnabledPreference());
+        TipFieldSetters.setTipConfig(viewModel, actionDatabaseHelper.get());
+        TipFieldSetters.setTipCalculator(viewModel, task.get());
         return viewModel;
     }
 
@@ -1590,10 +1591,10 @@ public final class AppComponentImpl implements AppComponent {
 
     private SaleSignatureController populateSaleSignatureController(SaleSignatureController controller) {
         ViewModelInjector.setViewModel(controller, saleSignatureViewModel());
-        TipFieldSetters.setTipEventObserver(controller, snackSubject.get());
-        TipFieldSetters.injectNavigationSubject(controller, navigationSubject.get());
-        TipFieldSetters.injectResources(controller, LocaleProvider.provideLocale(appModule));
-        TipFieldSetters.setTipEnabled(controller, tipEnabledPreference());
+        TipScreenBinder.setSnackProcessor(controller, snackSubject.get());
+        TipScreenBinder.setNavigationProcessor(controller, navigationSubject.get());
+        TipScreenBinder.setLocale(controller, LocaleProvider.provideLocale(appModule));
+        TipScreenBinder.setEnableTip(controller, tipEnabledPreference());
         SaleSignatureProcessorSetter.setSaleSignatureProcessor(controller, currentAccount());
         return controller;
     }
@@ -1611,10 +1612,10 @@ public final class AppComponentImpl implements AppComponent {
 
     private CashTipController populateCashTipController(CashTipController controller) {
         ViewModelInjector.setViewModel(controller, saleTipViewModel());
-        TipFieldSetters.setTipEventObserver(controller, snackSubject.get());
-        TipFieldSetters.injectNavigationSubject(controller, navigationSubject.get());
-        TipFieldSetters.injectResources(controller, LocaleProvider.provideLocale(appModule));
-        TipFieldSetters.setTipEnabled(controller, tipEnabledPreference());
+        TipScreenBinder.setSnackProcessor(controller, snackSubject.get());
+        TipScreenBinder.setNavigationProcessor(controller, navigationSubject.get());
+        TipScreenBinder.setLocale(controller, LocaleProvider.provideLocale(appModule));
+        TipScreenBinder.setEnableTip(controller, tipEnabledPreference());
         CashTipProcessorSetter.setCashTipProcessor(controller, currentAccount());
         return controller;
     }
@@ -1622,15 +1623,15 @@ public final class AppComponentImpl implements AppComponent {
     private SaleSignatureViewModel populateSaleSignatureViewModel(SaleSignatureViewModel viewModel) {
         CurrencyViewModelSetters.setLocale(viewModel, LocaleProvider.provideLocale(appModule));
         CurrencyViewModelSetters.setCurrencyPreference(viewModel, currencyPreference());
-        TipScreenBinder.injectTransactionDatabaseHelper(viewModel, databaseHelper.get());
-        TipScreenBinder.injectTransactionRepository(viewModel, transactionRepository());
-        TipScreenBinder.injectApiRequests(viewModel, apiRequests());
-        TipScreenBinder.injectLoadingSubject(viewModel, loadingSubject.get());
-        TipScreenBinder.setSnackProcessor(viewModel, snackSubject.get());
-        TipScreenBinder.injectSaleSubject(viewModel, saleSubject.get());
-        TipScreenBinder.setEnableTip(viewModel, tipEnabledPreference());
-        TipScreenBinder.injectActionDatabaseHelper(viewModel, actionDatabaseHelper.get());
-        TipScreenBinder.injectTask(viewModel, task.get());
+        TipFieldSetters.setTipSource(viewModel, databaseHelper.get());
+        TipFieldSetters.setTipSession(viewModel, transactionRepository());
+        TipFieldSetters.setTipProvider(viewModel, apiRequests());
+        TipFieldSetters.setTipResultSubject(viewModel, loadingSubject.get());
+        TipFieldSetters.setTipEventObserver(viewModel, snackSubject.get());
+        TipFieldSetters.setTipSale(viewModel, saleSubject.get());
+        TipFieldSetters.setTipEnabled(viewModel, tipEnabledPreference());
+        TipFieldSetters.setTipConfig(viewModel, actionDatabaseHelper.get());
+        TipFieldSetters.setTipCalculator(viewModel, task.get());
         return viewModel;
     }
 
@@ -1652,12 +1653,12 @@ public final class AppComponentImpl implements AppComponent {
         return controller;
     }
 
-    private CardSaleSummaryController populateCardSaleSummaryController2(CardSaleSummaryController controller) {
+    private WirelessSaleSummaryController populateCardSaleSummaryController2(WirelessSaleSummaryController controller) {
         ViewModelInjector.setViewModel(controller, saleSummaryState());
-        CardSaleSummaryControllerInjector.injectSnackSubject(controller, snackSubject.get());
-        CardSaleSummaryControllerInjector.injectLoadingSubject(controller, loadingSubject.get());
-        CardSaleSummaryControllerInjector.injectNavigationSubject(controller, navigationSubject.get());
-        CardSaleSummaryControllerInjector.injectShowSummaryPreference(controller, showSummaryPreference());
+        CardSaleSummaryControllerInjector.setSnackProcessor(controller, snackSubject.get());
+        CardSaleSummaryControllerInjector.setDialogProcessor(controller, loadingSubject.get());
+        CardSaleSummaryControllerInjector.setNavigationProcessor(controller, navigationSubject.get());
+        CardSaleSummaryControllerInjector.setSendReceiptsPreference(controller, showSummaryPreference());
         return controller;
     }
 
@@ -1738,7 +1739,7 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     private ChipDnaViewModel chipDnaViewModel() {
-        return populateChipDnaViewModel(ChipDnaViewModelFactory.newInstance());
+        return populateChipDnaViewModel(ChipDnaStatusProvider.providerStatus());
     }
 
     /**
@@ -1841,8 +1842,8 @@ public final class AppComponentImpl implements AppComponent {
         return populateCustomerListViewModel(CustomerListViewModelProvider.createViewModel());
     }
 
-    private SaleViewModel saleViewModel() {
-        return populateSaleViewModel(SaleViewModelFactory.create());
+    private SalePreferences saleViewModel() {
+        return populateSaleViewModel(SalePreferencesFactory.create());
     }
 
     private CustomerDetailViewModel populateCustomerDetailViewModel(CustomerDetailViewModel viewModel) {
@@ -1931,8 +1932,8 @@ public final class AppComponentImpl implements AppComponent {
         return ProcessorsProvider.provideProcessors(repositoryModule, currentAccount());
     }
 
-    private SalePreferences salePreferences() {
-        return populateSalePreferences(SalePreferencesFactory.create());
+    private SaleViewModel salePreferences() {
+        return populateSalePreferences(SaleViewModelFactory.create());
     }
 
     private DefaultSalePagePresenter populateDefaultSalePagePresenter(DefaultSalePagePresenter presenter) {
@@ -2248,7 +2249,7 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public void injectCardSaleSummaryController(CardSaleSummaryController controller) {
+    public void injectCardSaleSummaryController(WirelessSaleSummaryController controller) {
         populateCardSaleSummaryController2(controller);
     }
 

@@ -19,7 +19,7 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.subjects.PublishSubject;
+import io.reactivex.processors.PublishProcessor;
 
 import kotlin.Pair;
 import kotlin.TuplesKt;
@@ -34,7 +34,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class AccountPresenter extends BaseViewModel {
 
-	public PublishSubject<NavigationHub.NavigationData> screenPublisher;
+	public PublishProcessor<NavigationHub.NavigationData> screenPublisher;
 	public AccountSwitcher syncHelper;
 	public AccountTableBase accountNotifier;
 	public CredentialStore accountStore;
@@ -52,7 +52,7 @@ public final class AccountPresenter extends BaseViewModel {
 	}
 
 	public final void createAccount() {
-		PublishSubject screenPublisher = this.screenPublisher;
+		PublishProcessor screenPublisher = this.screenPublisher;
 		// Navigation needs the injected publisher; without it this throws instead of emitting.
 		if (this.screenPublisher != null) {
 			NavigationHub.NavigationData navigationData = new NavigationHub.NavigationData(NavigationHub.Screen.CREATE_ACCOUNT);
@@ -121,7 +121,7 @@ public final class AccountPresenter extends BaseViewModel {
 
 	public final void manageAccount(@NotNull Account account) {
 		Intrinsics.checkParameterIsNotNull(account, "account");
-		PublishSubject screenPublisher = this.screenPublisher;
+		PublishProcessor screenPublisher = this.screenPublisher;
 		if (this.screenPublisher != null) {
 			// Passes the account id as a Long so the manage screen can look it up.
 			NavigationHub.NavigationData navigationData = new NavigationHub.NavigationData(NavigationHub.Screen.MANAGE_ACCOUNT, Long.valueOf(account.getAccountId()), null, 4, null);

@@ -6,7 +6,7 @@ import com.EvbeVan.iProcess.accounts.storage.CredentialStore;
 import com.EvbeVan.iProcess.di.NavigationHub;
 import com.EvbeVan.iProcess.account.AccountSwitcher;
 
-import io.reactivex.subjects.PublishSubject;
+import io.reactivex.processors.PublishProcessor;
 
 /**
  * Member-injection setters for AccountPresenter's public fields. Until accountNotifier and
@@ -30,7 +30,7 @@ public final class AccountPresenterInjector {
         presenter.databaseHelper = databaseHelper;
     }
 
-    public static void setScreenPublisher(AccountPresenter presenter, PublishSubject<NavigationHub.NavigationData> screenPublisher) {
+    public static void setScreenPublisher(AccountPresenter presenter, PublishProcessor<NavigationHub.NavigationData> screenPublisher) {
         presenter.screenPublisher = screenPublisher;
     }
 }
