@@ -1,0 +1,132 @@
+package com.EvbeVan.iProcess;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.EvbeVan.iProcess.stubs.gateway.GatewayConfig;
+import com.EvbeVan.iProcess.stubs.gateway.GatewayServer;
+import com.EvbeVan.iProcess.ui.MainActivity;
+
+import java.io.IOException;
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The app as a merchant starts it: MainActivity launched under Robolectric against the gateway
+ * stand-in, driven through its views by id or by the text they show. For the job tests and the
+ * README's start command.
+ */
+public final class AppStart {
+    public final GatewayServer gateway;
+    public final ActivityController<MainActivity> controller;
+    public final Activity activity;
+
+    private AppStart(GatewayServer gateway) {
+        this.gateway = gateway;
+        // a device has an ANDROID_ID; Robolectric's is unset
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "5c1f0e2a9b7d4e63");
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        settle();
+    }
+
+    /** The login screen, with the app pointed at a new gateway stand-in. */
+    public static AppStart launch() throws IOException {
+        GatewayServer gateway = GatewayServer.start(0, GatewayConfig.defaultMerchants());
+        System.setProperty("iprocess.gateway.url", gateway.getBaseUrl());
+        return new AppStart(gateway);
+    }
+
+    /** Launched, logged in as merchant1 and through the onboarding steps: the new sale screen. */
+    public static AppStart onNewSale() throws IOException {
+        AppStart app = launch();
+        app.type("login_username", "merchant1").type("login_password", "Passw0rd1").click("login_submit");
+        app.click("onboarding_action").click("onboarding_action").click("onboarding_skip").click("onboarding_skip");
+        return app;
+    }
+
+    public AppStart click(String idName) {
+        find(activity, idName).performClick();
+        settle();
+        return this;
+    }
+
+    /** Clicks the view that shows this text (the number keys, menu rows). */
+    public AppStart press(String text) {
+        findText(activity.getWindow().getDecorView(), text).performClick();
+        settle();
+        return this;
+    }
+
+    public AppStart type(String idName, String text) {
+        ((TextView) find(activity, idName)).setText(text);
+        settle();
+        return this;
+    }
+
+    public String text(String idName) {
+        return ((TextView) find(activity, idName)).getText().toString();
+    }
+
+    public boolean shows(String text) {
+        try {
+            findText(activity.getWindow().getDecorView(), text);
+            return true;
+        } catch (IllegalArgumentException notShown) {
+            return false;
+        }
+    }
+
+    public void close() {
+        controller.pause().stop().destroy();
+        gateway.stop();
+        System.clearProperty("iprocess.gateway.url");
+    }
+
+    public static View find(Activity a, String idName) {
+        int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
+        View v = id == 0 ? null : a.findViewById(id);
+        if (v == null) throw new IllegalArgumentException("no view with id " + idName);
+        return v;
+    }
+
+    public static View findText(View v, String text) {
+        if (v.isShown() && v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                try {
+                    return findText(g.getChildAt(i), text);
+                } catch (IllegalArgumentException notThere) {
+                    // next child
+                }
+            }
+        }
+        throw new IllegalArgumentException("no view shows the text " + text);
+    }
+
+    /**
+     * Runs what is queued on the main looper and lets animations finish; background work (network,
+     * database) runs in real time, so it is waited for a little between rounds.
+     */
+    public static void settle() {
+        for (int round = 0; round < 20; round++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+}
