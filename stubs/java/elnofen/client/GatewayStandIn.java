@@ -24,6 +24,7 @@ import javax.net.ssl.SSLContext;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Document;
+import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
@@ -42,6 +43,7 @@ public class GatewayStandIn {
 
     private final HttpsServer server;
     private final Map<String, String[]> approved = new ConcurrentHashMap<>();
+    private volatile java.util.function.Consumer<String[]> ledger = approval -> { };
     private int counter;
 
     /** One key for the process: the client's TLS factory is made once and keeps its trust store. */
@@ -102,6 +104,14 @@ public class GatewayStandIn {
         return "https://localhost:" + server.getAddress().getPort() + "/gw.cex";
     }
 
+    /**
+     * The merchant's records behind this gateway: each approved Auth or Refund is handed on as
+     * {ElnoFenReference, "sale" | "auth" | "refund", amount in minor units, masked PAN, auth code}.
+     */
+    public void recordApprovalsIn(java.util.function.Consumer<String[]> ledger) {
+        this.ledger = ledger;
+    }
+
     public void stop() {
         server.stop(0);
     }
@@ -123,7 +133,11 @@ public class GatewayStandIn {
             String pan = track2 == null || track2.indexOf('D') < 0 ? null : track2.substring(0, track2.indexOf('D'));
             String masked = pan == null ? null : pan.replaceAll("\\d(?=\\d{4})", "*");
             approved.put(newReference, new String[] {amount, "approved"});
-            return response(reference, newReference, amount, "0", String.format("%06d", 100000 + counter * 7), masked, null);
+            String authCode = String.format("%06d", 100000 + counter * 7);
+            Element messageType = (Element) request.getElementsByTagName("MessageType").item(0);
+            ledger.accept(new String[] {newReference, "Refund".equals(type) ? "refund"
+                    : "true".equals(messageType.getAttribute("autoconfirm")) ? "sale" : "auth", amount, masked, authCode});
+            return response(reference, newReference, amount, "0", authCode, masked, null);
         }
         String[] known = gatewayReference == null ? null : approved.get(gatewayReference);
         if (("Conf".equals(type) || "Void".equals(type)) && known != null && !"voided".equals(known[1])) {

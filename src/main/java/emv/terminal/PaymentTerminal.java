@@ -174,6 +174,10 @@ public class PaymentTerminal {
                     disconnect();
                     connection = openConnection();
                     connection.connect();
+                    // a Bluetooth link opens on its own thread, retrying for a while
+                    for (int wait = 0; wait < 100 && !connection.isConnected(); wait++) {
+                        Thread.sleep(100);
+                    }
                     configureUpdate("VERIFYING_PIN_PAD");
                     recordPinPad(exchange(CommandFactory2.getInformationCommand()));
                     if (forceTmsUpdate || fullTmsUpdate) {

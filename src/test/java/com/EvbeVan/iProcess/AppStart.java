@@ -89,8 +89,20 @@ public final class AppStart {
 
     public void close() {
         controller.pause().stop().destroy();
+        endTerminalSdk();
         gateway.stop();
         System.clearProperty("iprocess.gateway.url");
+    }
+
+    /**
+     * What the end of the app's process does to the terminal SDK: its instance and the app's
+     * record that it is ready go (both are static, and Robolectric keeps statics between tests).
+     */
+    public static void endTerminalSdk() {
+        emv.terminal.TransactionFields destroy = new emv.terminal.TransactionFields();
+        destroy.put("DESTROY", "true");
+        emv.terminal.PaymentTerminal.initialise(RuntimeEnvironment.getApplication(), destroy);
+        com.EvbeVan.iProcess.chipdna.ChipDnaInitializer.getInitStatusProcessor().offer(false);
     }
 
     public static View find(Activity a, String idName) {

@@ -72,15 +72,9 @@ public class PinPadSaleTest {
     @After
     public void close() throws Exception {
         System.clearProperty("emv.terminal.gatewayUrl");
-        PaymentTerminal.initialise(RuntimeEnvironment.getApplication(), destroy());
+        com.EvbeVan.iProcess.AppStart.endTerminalSdk();
         gateway.stop();
         pinPad.close();
-    }
-
-    private static TransactionFields destroy() {
-        TransactionFields fields = new TransactionFields();
-        fields.put("DESTROY", "true");
-        return fields;
     }
 
     private FinishedRequest sell(int amount) {

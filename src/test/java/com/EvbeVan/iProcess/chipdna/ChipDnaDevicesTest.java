@@ -31,9 +31,7 @@ public class ChipDnaDevicesTest {
 
     @After
     public void destroy() {
-        TransactionFields fields = new TransactionFields();
-        fields.put("DESTROY", "true");
-        PaymentTerminal.initialise(RuntimeEnvironment.getApplication(), fields);
+        com.EvbeVan.iProcess.AppStart.endTerminalSdk();
     }
 
     @Test

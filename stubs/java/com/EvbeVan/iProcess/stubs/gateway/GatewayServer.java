@@ -2,6 +2,7 @@ package com.EvbeVan.iProcess.stubs.gateway;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -92,6 +93,23 @@ public final class GatewayServer {
             }
         }
         return null;
+    }
+
+    /**
+     * A card-present transaction that the PIN pad's gateway approved for this merchant, kept under
+     * that gateway's reference so that the app's update and query calls find it.
+     */
+    public void recordTerminalTransaction(String username, String transactionId, String type, BigDecimal amount,
+                                          String maskedCard, String authCode) {
+        MerchantAccount merchant = merchant(username);
+        synchronized (merchant) {
+            GatewayRecords.Transaction transaction = new GatewayRecords.Transaction(transactionId, "cc");
+            transaction.cardNumber = maskedCard;
+            transaction.authCode = authCode;
+            transaction.actions.add(new GatewayRecords.Action(type, amount,
+                    transact.now(), true, "terminal", "SUCCESS", "100"));
+            merchant.transactions.put(transactionId, transaction);
+        }
     }
 
     public void stop() {

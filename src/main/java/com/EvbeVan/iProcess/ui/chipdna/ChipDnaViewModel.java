@@ -26,6 +26,7 @@ import com.EvbeVan.iProcess.callbacks.VoiceReferralRequest;
 import com.EvbeVan.iProcess.callbacks.VoidResult;
 import com.EvbeVan.iProcess.callbacks.VoidTransactionKt;
 import com.EvbeVan.iProcess.chipdna.ChipDnaDevice;
+import com.EvbeVan.iProcess.chipdna.ChipDnaDevices;
 import com.EvbeVan.iProcess.chipdna.ChipDnaTransactionService;
 import com.EvbeVan.iProcess.chipdna.PinPadPropertiesKt;
 import com.EvbeVan.iProcess.chipdna2.ChipDnaDeclinedTransactionDatabaseHelper;
@@ -83,7 +84,7 @@ public final class ChipDnaViewModel extends BaseViewModel {
     private final PublishProcessor<Boolean> pinPadInaccessible = PublishProcessor.create();
     private final PublishProcessor<Boolean> noPinPadConnected = PublishProcessor.create();
     private final PublishProcessor<Boolean> connectFailed = PublishProcessor.create();
-    private final BehaviorProcessor<Boolean> readiness = BehaviorProcessor.createDefault(false);
+    private final PublishProcessor<Boolean> readiness = PublishProcessor.create();
     private final BehaviorProcessor<Boolean> statusFlag = BehaviorProcessor.createDefault(false);
     private final PublishProcessor<Unit> confirmFailed = PublishProcessor.create();
     private final PublishProcessor<VoidResult> voids = PublishProcessor.create();
@@ -100,19 +101,38 @@ public final class ChipDnaViewModel extends BaseViewModel {
             pinPadNotSet.onNext(true);
             return Flowable.empty();
         }
-        ChipDnaDevice device = new ChipDnaDevice(ChipDnaDevice.ConnectionType.Companion.fromName(deviceName), deviceName);
-        return PinPadPropertiesKt.setProperties(chipDnaService, device)
+        try {
+            chipDnaService.getChipDnaMobile();
+        } catch (IllegalStateException sdkNotInitialised) {
+            readiness.onNext(true);
+            return Flowable.empty();
+        }
+        // The settings keep the PIN pad's name; its connection type comes from the SDK's search.
+        return ChipDnaDevices.observeDevices(chipDnaService, true, true).firstOrError()
+                .flatMap(devices -> {
+                    for (ChipDnaDevice device : devices) {
+                        if (deviceName.equals(device.getPinPadIdentifier())) {
+                            return PinPadPropertiesKt.setProperties(chipDnaService, device);
+                        }
+                    }
+                    return Single.just(false);
+                })
                 .subscribeOn(Schedulers.io())
                 .flatMap(propertiesSet -> {
                     if (!propertiesSet) {
                         pinPadInaccessible.onNext(true);
                         return Single.just(false);
                     }
-                    return TransactionController.connectAndConfigure(chipDnaService, false, false);
+                    // The SDK connects and configures in the background; its finished event tells
+                    // whether the PIN pad is ready.
+                    Single<Boolean> configured = observeConnectAndConfigureFinished().firstOrError()
+                            .map(ConnectAndConfigureRequest::getSuccess).cache();
+                    configured.subscribe((ok, error) -> { });
+                    return TransactionController.connectAndConfigure(chipDnaService, false, false)
+                            .flatMap(started -> started ? configured : Single.just(false));
                 })
                 .toFlowable()
                 .flatMap(connected -> {
-                    readiness.onNext(connected);
                     if (!connected) {
                         connectFailed.onNext(true);
                         return Flowable.<SaleDataUuid>empty();
@@ -136,7 +156,10 @@ public final class ChipDnaViewModel extends BaseViewModel {
                         saleData.getStoreCustomer(), saleData.getMerchantDefinedFieldsValues())
                 .map(result -> {
                     InitResult status = InitResult.valueOf(result.name());
-                    initResults.onNext(status);
+                    if (status != InitResult.INIT_SUCCESS) {
+                        // the screen shows why the sale did not start, and closes
+                        initResults.onNext(status);
+                    }
                     return new DataUuidInit(sale, status);
                 })
                 .filter(init -> init.getStatus() == InitResult.INIT_SUCCESS)
@@ -167,16 +190,21 @@ public final class ChipDnaViewModel extends BaseViewModel {
             chipDnaDeclinedTransactionDatabaseHelper.insert(databaseHelper, transactionId,
                     finished.getTransactionDateTimeUtc()).blockingAwait();
         }
+        initResults.onNext(InitResult.DECLINED);
         return false;
     }
 
     /**
-     * An authorization is left open for a later capture. Any other sale is confirmed; when the
-     * confirmation fails it is voided, so no money is taken for a sale the gateway never stored.
+     * An authorization is left open for a later capture. Any other sale the SDK left uncommitted is
+     * confirmed; when the confirmation fails it is voided, so no money is taken for a sale the gateway never stored.
      */
     private Single<DataUuidFinishedConfirmed> confirm(final DataUuidFinished finished) {
         if (finished.getSaleData().getType() == SaleData.TransactionType.AUTH) {
             return Single.just(new DataUuidFinishedConfirmed(finished.getDataUuid(), finished.getFinishedRequest(), CvStatus.Idle.INSTANCE));
+        }
+        if (!"UNCOMMITTED".equals(finished.getFinishedRequest().getTransactionState())) {
+            // the SDK confirmed it already (sales start with auto-confirm)
+            return Single.just(new DataUuidFinishedConfirmed(finished.getDataUuid(), finished.getFinishedRequest(), CvStatus.Completed.INSTANCE));
         }
         return ChipDnaTransactionService.confirmTransaction$default(chipDnaService, finished.getUuid(), 0L, 0, true, 6, null)
                 .flatMap(confirmed -> {
@@ -258,9 +286,9 @@ public final class ChipDnaViewModel extends BaseViewModel {
      */
     public void disconnectChipDna() {
         TerminateTransactionKt.terminateTransaction(chipDnaService);
-        readiness.onNext(false);
     }
 
+    /** Emits when the terminal SDK was never initialised, so no PIN pad can be used. */
     public Flowable<Boolean> observeReadiness() { return readiness; }
     public Flowable<FinishedRequest> observeTransactionFinished() { return TransactionController.getIdVerificationEvents(); }
     public Flowable<TransactionError> observeTransactionError() { return TransactionController.getReferralEvents(); }

@@ -60,9 +60,7 @@ public class TmsUpdateServiceTest {
     @After
     public void close() throws Exception {
         System.clearProperty("emv.terminal.tmsUrl");
-        TransactionFields fields = new TransactionFields();
-        fields.put("DESTROY", "true");
-        PaymentTerminal.initialise(RuntimeEnvironment.getApplication(), fields);
+        com.EvbeVan.iProcess.AppStart.endTerminalSdk();
         tms.stop();
         gateway.stop();
         pinPad.close();

@@ -1,0 +1,62 @@
+package com.EvbeVan.iProcess.ui.chipdna;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.EvbeVan.iProcess.AppStart;
+import com.EvbeVan.iProcess.PinPadOverBluetooth;
+
+import java.math.BigDecimal;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+
+/**
+ * A sale on the PIN pad from the start: the pad paired over Bluetooth, the Wireless tab, the card
+ * read and authorised through the SDK, then the approved screen, or the decline.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PinPadOverBluetooth.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class PinPadSaleJobTest {
+    private AppStart app;
+    private PinPadOverBluetooth pinPad;
+
+    @Before
+    public void start() throws Exception {
+        pinPad = PinPadOverBluetooth.pair();
+        app = AppStart.onNewSale();
+        // the PIN pad's gateway and the merchant's gateway keep the same records
+        pinPad.gateway.recordApprovalsIn(approval -> app.gateway.recordTerminalTransaction("merchant1", approval[0],
+                approval[1], new BigDecimal(approval[2]).movePointLeft(2), approval[3], approval[4]));
+    }
+
+    @After
+    public void close() throws Exception {
+        app.close();
+        pinPad.unpair();
+    }
+
+    private void chargeOnThePinPad(String... keys) {
+        for (String key : keys) app.press(key);
+        app.click("new_sale_charge").click("wireless").click("sale_summary_action");
+        for (int i = 0; i < 4; i++) AppStart.settle();
+    }
+
+    @Test
+    public void saleOnThePinPadIsApproved() {
+        chargeOnThePinPad("1", "2", "5", "0");
+        assertTrue(app.shows("Payment approved"));
+    }
+
+    @Test
+    public void saleTheGatewayDeclinesIsShownAsDeclined() {
+        chargeOnThePinPad("6", "0", "0", "0", "0");
+        assertEquals(app.activity.getString(com.EvbeVan.iProcess.R.string.chip_error_declined), app.text("custom_snack_text"));
+    }
+}
