@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.DatePickerDialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -35,9 +38,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * After the sale, from the start: sales made on the gateway stand-in as the app makes them (with
- * mobile_token), fetched by the app's history sync, then receipt, share, void, refund, capture,
- * history, pull-to-refresh, summary report and CSV export through MainActivity.
+ * After the sale, from the start through MainActivity: the receipt of a keyed card sale made in
+ * the app; for the other jobs, sales made on the gateway stand-in as the app posts them (with
+ * mobile_token) and fetched by the app's history sync: share, void, refund, capture, history,
+ * pull-to-refresh, summary report and CSV export.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AfterSaleJobsTest {
@@ -144,15 +148,48 @@ public class AfterSaleJobsTest {
         assertEquals(text, app.text("custom_snack_text"));
     }
 
+    /** Types into the field of this id inside the view of the parent id (fields that share an id). */
+    private void typeIn(String parent, String field, String text) {
+        View p = AppStart.find(app.activity, parent);
+        ((TextView) p.findViewById(app.activity.getResources().getIdentifier(field, "id", app.activity.getPackageName())))
+                .setText(text);
+        AppStart.settle();
+    }
+
+    /** A stroke across the view, as a finger draws it. */
+    private void sign(String idName) {
+        View pad = AppStart.find(app.activity, idName);
+        long t = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        for (int i = 1; i <= 10; i++) {
+            pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, 20 + 20 * i, 20 + 10 * (i % 3), 0));
+        }
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 240, 40, 0));
+        AppStart.settle();
+    }
+
     @Test
-    public void receiptOfASaleShowsAmountsCardSignatureAndMerchantFields() throws Exception {
-        onHistory();
-        row("Ann Lee");
+    public void receiptOfAKeyedSaleShowsAmountsCardSignatureAndMerchantFields() throws Exception {
+        app = AppStart.onNewSale();
+        app.press("1").press("2").press("5").press("0").click("new_sale_charge");
+        app.type("edit_text_credit_card", "4111111111111111").type("edit_text_expiry_date", "12/30")
+                .type("sale_summary_cvv", "123");
+        typeIn("sale_summary_merchant_defined_fields", "edit_text_merchant_defined_field", "T4");
+        app.click("container_customer_details");
+        typeIn("create_customer_first_name", "edit_text_validatable", "Ann");
+        typeIn("create_customer_last_name", "edit_text_validatable", "Lee");
+        typeIn("create_customer_zip", "edit_text_validatable", "12345");
+        app.click("menu_item_save").click("sale_summary_action");
+        sign("sale_sign_pad");
+        app.click("sale_sign_action");
+        app.click("sale_payment_success_send");
+        await(() -> app.shows("Ann Lee"));
+
         assertEquals("Receipt", app.text("toolbar_title"));
         assertEquals("$12.50", app.text("receipt_total"));
         assertEquals("$12.50", app.text("receipt_subtotal"));
         assertEquals("**** **** **** 1111", app.text("receipt_card_number"));
-        assertEquals("4000000001", app.text("receipt_transaction_id"));
+        assertEquals("Ann Lee", app.text("receipt_billed_to_name"));
         assertTrue(app.shows("Table: T4"));
         assertEquals(View.VISIBLE, AppStart.find(app.activity, "receipt_signature_group").getVisibility());
         assertTrue(((ImageView) AppStart.find(app.activity, "receipt_signature")).getDrawable() != null);
