@@ -269,9 +269,18 @@ public class AfterSaleJobsTest {
     @Test
     public void summaryCountsAndSumsForADateRange() throws Exception {
         onHistory();
+        post("type", "refund", "transactionid", "4000000001", "amount", "2.50");
+        post("type", "sale", "amount", "14.50", "tip", "2.00", "ccnumber", "4111111111111111", "ccexp", "1230",
+                "first_name", "Cy", "last_name", "Dee", "zip", "12345");
+        app.click("navigation_history_wrapper");
+        await(() -> app.shows("Cy Dee"));
         app.click("history_header_summary");
-        assertEquals("Sales (1)", app.text("summary_sales_title"));
-        assertEquals("$12.50", app.text("summary_sales_value"));
+        assertEquals("Sales (2)", app.text("summary_sales_title"));
+        assertEquals("$27.00", app.text("summary_sales_value"));
+        assertEquals("Credits / Refunds (1)", app.text("summary_credits_refunds_title"));
+        assertEquals("-$2.50", app.text("summary_credits_refunds_value"));
+        assertEquals("Tips (1)", app.text("summary_tips_title"));
+        assertEquals("$2.00", app.text("summary_tips_value"));
         assertEquals("Voids (0)", app.text("summary_voids_title"));
         app.click("summary_to");
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -283,6 +292,11 @@ public class AfterSaleJobsTest {
         AppStart.settle();
         assertEquals("Sales (0)", app.text("summary_sales_title"));
         assertEquals("$0.00", app.text("summary_sales_value"));
+
+        shadowOf(app.activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        app.click("menu_item_share");
+        Intent share = awaitStarted().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/*", share.getType());
     }
 
     @Test
