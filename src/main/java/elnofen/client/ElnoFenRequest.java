@@ -1753,6 +1753,24 @@ public class ElnoFenRequest
 	}
 
 	/**
+	 * Sets the reference of a card the gateway already holds, sent instead of card data
+	 * @param cardReference the gateway's card reference
+	 */
+	public void setCardReference(String cardReference)
+	{
+		this.cardReference = cardReference;
+	}
+
+	/**
+	 * Sets the hash of the card, sent with the card reference
+	 * @param cardHash the gateway's card hash
+	 */
+	public void setCardHash(String cardHash)
+	{
+		this.cardHash = cardHash;
+	}
+
+	/**
 	 * Sets the request's currency code
 	 * @param currencyCode <code>java.lang.String</code> representing the ISO
 	 * 4217 Alphabetic Currency Code

@@ -39,6 +39,7 @@ public class ErrorCode3 extends NamedValue
     public static final ErrorCode3 FAILED_TO_READ = new ErrorCode3("FailedToRead");
     public static final ErrorCode3 FAILED_TO_WRITE = new ErrorCode3("FailedToWrite");
     public static final ErrorCode3 FAILED_TO_MIGRATE = new ErrorCode3("FailedToMigrate");
+    public static final ErrorCode3 FAILED_TO_DELETE = new ErrorCode3("FailedToDelete");
 
     /**
      * Named after a credential or identifier setting rather than an action.

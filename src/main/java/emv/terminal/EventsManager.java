@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.Date;
 
 import elnofen.client.CustomField;
-import emv.client.GatewayRequest;
+import elnofen.client.ElnoFenRequest;
 import elnofen.client.MessageType;
 
 /**
@@ -39,13 +39,13 @@ class EventsManager {
 		this.config = config;
 	}
 
-	private GatewayRequest buildEvent(ArrayList<CustomField> eventDetails)
+	private ElnoFenRequest buildEvent(ArrayList<CustomField> eventDetails)
 	{
-		GatewayRequest request = new GatewayRequest();
+		ElnoFenRequest request = new ElnoFenRequest();
 		
 		request.setSoftwareName(TerminalSettings.getProductName());
 		request.setSoftwareVersion(TerminalSettings.getVersion());
-		request.setStartDateFormat(config.getTerminalId());
+		request.setTerminalId(config.getGatewayTerminalId());
 		request.setTransactionKey(config.getTransactionKey());
 		request.setExtendedProperties(eventDetails);
 		request.setRequestType(MessageType.Event);
@@ -61,18 +61,18 @@ class EventsManager {
 		return instance;	
 	}
 	
-	private void submitEvent(final GatewayRequest request)
+	private void submitEvent(final ElnoFenRequest request)
 	{
 		final RequestBuilder builder = new RequestBuilder(this.config);
 		String xml = builder.serialize(request);
 		final OfflineRequest offlineRequest = new OfflineRequest();
 
-		offlineRequest.setName(RequestUtils.formatDate(new Date()));
-		offlineRequest.setLabel(xml);
+		offlineRequest.setDateTime(RequestUtils.formatDate(new Date()));
+		offlineRequest.setRequestXml(xml);
 		offlineRequest.setStatus(RequestState.Pending);
-		offlineRequest.setSource(RequestType.DeviceEvent);
-		offlineRequest.setCurrency(config.getServerUrl());
-		offlineRequest.setCount(config.getServerTimeout());
+		offlineRequest.setType(RequestType.DeviceEvent);
+		offlineRequest.setServerUrl(config.getServerUrl());
+		offlineRequest.setServerTimeout(config.getServerTimeout());
 
 		// Sending runs on a new thread, so callers never wait and never see the result.
 		Thread task = new Thread()

@@ -8,7 +8,7 @@ import java.util.List;
  * where and how to send it, its state and the errors of the last attempt (a comma-separated
  * list).
  */
-class OfflineRequest {
+class OfflineRequest implements Comparable<OfflineRequest> {
     private long id;
     private long registerId;
     private String userReference;
@@ -20,6 +20,7 @@ class OfflineRequest {
     private RequestState status = RequestState.Pending;
     private RequestType type;
     private List<String> errorList = new ArrayList<>();
+    private String amount;
 
     long getId() {
         return id;
@@ -127,6 +128,47 @@ class OfflineRequest {
             if (error.length() > 0) {
                 errorList.add(error);
             }
+        }
+    }
+
+    void setErrorList(List<String> errorList) {
+        this.errorList = errorList != null ? errorList : new ArrayList<String>();
+    }
+
+    /**
+     * The amount of a follow-up request, kept with it while it is built; the payload carries the
+     * amount the gateway sees.
+     */
+    String getAmount() {
+        return amount;
+    }
+
+    void setAmount(String amount) {
+        this.amount = amount;
+    }
+
+    /**
+     * Oldest first: by creation time, then by id, so requests queued in the same second keep their
+     * queue order.
+     */
+    @Override
+    public int compareTo(OfflineRequest other) {
+        long mine = createdMillis(dateTime);
+        long theirs = createdMillis(other.dateTime);
+        if (mine != theirs) {
+            return mine < theirs ? -1 : 1;
+        }
+        return id < other.id ? -1 : (id == other.id ? 0 : 1);
+    }
+
+    private static long createdMillis(String dateTime) {
+        if (dateTime == null) {
+            return Long.MAX_VALUE;
+        }
+        try {
+            return DateUtils2.parseDateTime(dateTime).getTime();
+        } catch (RuntimeException e) {
+            return Long.MAX_VALUE;
         }
     }
 }

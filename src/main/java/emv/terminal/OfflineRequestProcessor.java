@@ -84,14 +84,14 @@ class OfflineRequestProcessor  {
                     timber.log.Timber.i("Post-Acquire lock for [" + userRef + "]");
 
                     // skip request if it was removed from the local transaction while waiting
-                    if (request.getRequestType() != RequestType.DeviceEvent
-                            && request.getRequestType() != RequestType.RecoveryVoid) {
+                    if (request.getType() != RequestType.DeviceEvent
+                            && request.getType() != RequestType.RecoveryVoid) {
                         // This is checked only after the lock is held, because another holder of
                         // the same user reference may have dealt with the pending request in the
                         // meantime. DeviceEvent and RecoveryVoid requests have no transaction
                         // record, so they skip the check.
-                        Transaction transaction = offlineStore.getTransaction(request.getUserReference());
-                        if (transaction != null && transaction.getPendingRequest() == null) {
+                        RegisteredTransaction transaction = offlineStore.getTransaction(request.getUserReference());
+                        if (transaction != null && transaction.getOfflineRequest() == null) {
                             timber.log.Timber.i(
                                 "Offline request removed while waiting [user ref = %s]",
                                 request.getUserReference()
@@ -102,14 +102,14 @@ class OfflineRequestProcessor  {
                     }
 
                     // validate that the request has a payload
-                    if (request.getPayload() != null && request.getPayload().length() > 0) {
+                    if (request.getRequestXml() != null && request.getRequestXml().length() > 0) {
                         // check for expiration
                         if (RequestUtils.isExpired(request)) {
-                            timber.log.Timber.i("Request expired: %s - %s", request.getUserReference(), request.getDetail());
+                            timber.log.Timber.i("Request expired: %s - %s", request.getUserReference(), request.getDateTime());
                             // Types without a transaction record are dropped once expired. Other
                             // types are kept as Failed so the outcome stays visible.
-                            if (request.getRequestType() == RequestType.RecoveryVoid
-                                || request.getRequestType() == RequestType.DeviceEvent
+                            if (request.getType() == RequestType.RecoveryVoid
+                                || request.getType() == RequestType.DeviceEvent
                             ) {
                                 // delete it
                                 try {
@@ -119,7 +119,7 @@ class OfflineRequestProcessor  {
                                         error,
                                         String.format(
                                             "Error while deleting 'Expired' item [type = %s]",
-                                            String.valueOf(request.getRequestType())
+                                            String.valueOf(request.getType())
                                         ),
                                         error
                                     );
@@ -128,23 +128,23 @@ class OfflineRequestProcessor  {
                                 // otherwise mark it as failed
                                 // and update with a message
                                 try {
-                                    List<String> tags = request.getTags();
+                                    List<String> tags = request.getErrorList();
                                     if (tags == null) {
                                         tags = new ArrayList<String>();
                                     }
                                     // The tag is appended to any existing tags rather than
                                     // replacing them.
-                                    tags.add(ErrorCode2.offlineRequestTooOld.getCode());
-                                    request.setTags(tags);
+                                    tags.add(ErrorCode2.offlineRequestTooOld.getName());
+                                    request.setErrorList(tags);
                                     request.setStatus(RequestState.Failed);
-                                    offlineStore.updateOfflineRequest(request);
+                                    offlineStore.updateOfflineQueueRecord(request);
                                 } catch (Exception error) {
                                     timber.log.Timber.w(
                                         error,
                                         String.format(
                                             "Error while marking request as 'Expired' [user ref = %s] [type = %s]",
                                             request.getUserReference(),
-                                            String.valueOf(request.getRequestType())
+                                            String.valueOf(request.getType())
                                         ),
                                         error
                                     );
@@ -155,12 +155,12 @@ class OfflineRequestProcessor  {
 
                         // check for recent attempts
                         if (RequestUtils.isRetryDue(request) == false) {
-                            timber.log.Timber.i("Request tried recently: %s - %s", request.getUserReference(), request.getLastAttempt());
+                            timber.log.Timber.i("Request tried recently: %s - %s", request.getUserReference(), request.getLastRetry());
                             continue;
                         }
 
                         GatewayResponse response;
-                        if (request.getRequestType() == RequestType.DeviceEvent) {
+                        if (request.getType() == RequestType.DeviceEvent) {
                             // Device events are queried rather than resent.
                             response = cexService.queryTransaction(request);
                         } else {
@@ -180,7 +180,7 @@ class OfflineRequestProcessor  {
                                         String.format(
                                             "Error removing processed offline request [user ref = %s] [type = %s]",
                                             request.getUserReference(),
-                                            String.valueOf(request.getRequestType())
+                                            String.valueOf(request.getType())
                                         ),
                                         error
                                     );
@@ -193,68 +193,68 @@ class OfflineRequestProcessor  {
                                     try {
                                         // retain the request and set it to 'Failed'
                                         // and update with the error code
-                                        request.setErrorCode(ResultCode.deleteFailed.getCode());
+                                        request.setErrors(ErrorCode3.FAILED_TO_DELETE.getName());
                                         request.setStatus(RequestState.Failed);
-                                        offlineStore.updateOfflineRequest(request);
+                                        offlineStore.updateOfflineQueueRecord(request);
                                     } catch (VersionException error) {
                                         timber.log.Timber.w(
                                             error,
                                             String.format(
                                                 "Error marking offline request as 'Failed' [user ref = %s] [type = %s]",
                                                 request.getUserReference(),
-                                                String.valueOf(request.getRequestType())
+                                                String.valueOf(request.getType())
                                             ),
                                             error
                                         );
                                     }
                                 }
                                 if (
-                                    request.getRequestType() == RequestType.DeviceEvent
-                                        || request.getRequestType() == RequestType.RecoveryVoid
+                                    request.getType() == RequestType.DeviceEvent
+                                        || request.getType() == RequestType.RecoveryVoid
                                 ) {
                                     // no transaction record to update for these types
                                     break;
                                 }
                                 // Approval still goes on to update the transaction even when the
                                 // queue record could not be removed.
-                                Transaction transaction = offlineStore.getTransaction(request.getUserReference());
+                                RegisteredTransaction transaction = offlineStore.getTransaction(request.getUserReference());
                                 // no local transaction record
                                 if (transaction == null) {
                                     break;
                                 }
-                                transaction.setErrorInfo(null);
+                                transaction.setOfflineRequest(null);
                                 // Result fields are copied only for these types, and only when a
                                 // record exists.
                                 if (
-                                    (request.getRequestType() == RequestType.Offline
-                                        || request.getRequestType() == RequestType.DeferredAuth
-                                        || request.getRequestType() == RequestType.VoiceReferral)
-                                        && transaction.getRecord() != null
+                                    (request.getType() == RequestType.Offline
+                                        || request.getType() == RequestType.DeferredAuth
+                                        || request.getType() == RequestType.VoiceReferral)
+                                        && transaction.getDetails() != null
                                 ) {
-                                    transaction.getRecord().setApplicationId(response.getMerchantReference());
-                                    transaction.getRecord().setCardholderName(response.getCardholderName());
-                                    transaction.getRecord().setSignature(response.getSignature());
-                                    TransactionDetails record = transaction.getRecord();
+                                    transaction.getDetails().setApplicationId(response.getMerchantReference());
+                                    transaction.getDetails().setCardholderName(response.getCardholderName());
+                                    transaction.getDetails().setSignature(response.getAuthorisationValue());
+                                    TransactionDetails record = transaction.getDetails();
                                     record.setIssuerScripts(
-                                        Arrays.asList(new CertificationAuthority(
+                                        Arrays.asList(new EntityRef(
                                             response.getResponseCode(),
-                                            CertificationAuthority.TenderType.Platform,
-                                            CertificationAuthority.TenderSource.Platform
+                                            EntityRef.OwnerType.Platform,
+                                            EntityRef.OwnerLevel.Platform
                                         ))
                                     );
                                 }
-                                if (request.getRequestType() == RequestType.DeferredAuth
-                                    || request.getRequestType() == RequestType.Refund
-                                    || request.getRequestType() == RequestType.Offline
+                                if (request.getType() == RequestType.DeferredAuth
+                                    || request.getType() == RequestType.Refund
+                                    || request.getType() == RequestType.Offline
                                 ) {
-                                    transaction.getRecord().setCryptogram(response.getCryptogram());
+                                    transaction.getDetails().setCryptogram(((TransactionResponse) response).getCryptogram());
                                     if (response.getCardSchemes() != null && response.getCardSchemes().size() > 0) {
                                         for (CustomField field : response.getCardSchemes()) {
                                             // Only the card scheme field with this exact name is
                                             // copied. If it appears more than once, the last value
                                             // wins.
                                             if (field.getName().equals("gw-customer-vault-id")) {
-                                                transaction.getRecord().setCustomerVaultId(field.getValue());
+                                                transaction.getDetails().setCardToken(field.getValue());
                                             }
                                         }
                                     }
@@ -263,19 +263,19 @@ class OfflineRequestProcessor  {
                                 // this response is stored on the transaction through setErrorInfo,
                                 // and the status is left as it is. buildFollowUpRequest may return
                                 // null.
-                                if (transaction.isCloseRequired()) {
+                                if (transaction.isClosed()) {
                                     timber.log.Timber.i("Adding close transaction request");
-                                    transaction.setErrorInfo(buildFollowUpRequest(transaction, request, response));
-                                    transaction.setCloseRequired(false);
+                                    transaction.setOfflineRequest(buildFollowUpRequest(transaction, request, response));
+                                    transaction.setClosed(false);
                                 } else {
-                                    transaction.setStatus(Transaction.TransactionStatus.RequestProcessed);
-                                    transaction.setLastUpdated(RequestUtils.formatDate(new Date()));
+                                    transaction.setCompletionState(RegisteredTransaction.TransactionStatus.RequestProcessed);
+                                    transaction.setCompletionStateDateTime(RequestUtils.formatDate(new Date()));
                                 }
                                 offlineStore.updateTransaction(transaction);
                                 break;
                             case Empty:
                                 timber.log.Timber.i("Request failed to go online: %s", request.getUserReference());
-                                for (NamedValue item : response.getErrors()) {
+                                for (NamedValue item : response.getReceipts()) {
                                     // The failure count rises by at most one per response, and
                                     // only for a communication error. Other Empty errors leave the
                                     // backoff unchanged.
@@ -294,51 +294,51 @@ class OfflineRequestProcessor  {
                                 // just as an approval does.
                                 failureCount = 0;
                                 // remove override confirmations and voids
-                                boolean override = ((request.getRequestType() == RequestType.Conf
+                                boolean override = ((request.getType() == RequestType.Conf
                                     && RequestUtils.isConfirmationOverride(response)
-                                    || (request.getRequestType() == RequestType.RecoveryVoid || request.getRequestType() == RequestType.Void)
+                                    || (request.getType() == RequestType.RecoveryVoid || request.getType() == RequestType.Void)
                                         && RequestUtils.isVoidOverride(response)));
                                 if (override) {
                                     offlineStore.deleteOfflineQueueRecord(request);
                                 } else {
                                     // otherwise record the errors and the attempt time
                                     List<String> tags = new ArrayList<String>();
-                                    for (NamedValue item : response.getErrors()) {
-                                        tags.add(item.getCode());
+                                    for (NamedValue item : response.getReceipts()) {
+                                        tags.add(item.getName());
                                     }
-                                    request.setTags(tags);
-                                    request.setLastAttempt(RequestUtils.formatDate(new Date()));
-                                    offlineStore.updateOfflineRequest(request);
+                                    request.setErrorList(tags);
+                                    request.setLastRetry(RequestUtils.formatDate(new Date()));
+                                    offlineStore.updateOfflineQueueRecord(request);
                                 }
                                 break;
                         }
                     } else {
                         // payload is null or empty
-                        if (request.getRequestType() == RequestType.RecoveryVoid
-                            || request.getRequestType() == RequestType.DeviceEvent
+                        if (request.getType() == RequestType.RecoveryVoid
+                            || request.getType() == RequestType.DeviceEvent
                         ) {
                             // delete it
                             offlineStore.deleteOfflineQueueRecord(request);
                             timber.log.Timber.i(
                                 "Removed empty request [type = %s] [user ref = %s]:: ",
-                                String.valueOf(request.getRequestType()),
+                                String.valueOf(request.getType()),
                                 request.getUserReference()
                             );
                         } else {
                             // otherwise mark it as failed
                             // and update with a message
                             try {
-                                List<String> tags = request.getTags();
+                                List<String> tags = request.getErrorList();
                                 if (tags == null) {
                                     tags = new ArrayList<String>();
                                 }
-                                tags.add(ErrorCode2.serverRequestError.getCode());
-                                request.setTags(tags);
+                                tags.add(ErrorCode2.serverRequestError.getName());
+                                request.setErrorList(tags);
                                 request.setStatus(RequestState.Failed);
-                                offlineStore.updateOfflineRequest(request);
+                                offlineStore.updateOfflineQueueRecord(request);
                                 timber.log.Timber.i(
                                     "Empty request marked as 'Failed' [type = %s] [user ref = %s]:: ",
-                                    String.valueOf(request.getRequestType()),
+                                    String.valueOf(request.getType()),
                                     request.getUserReference()
                                 );
                             } catch (Exception error) {
@@ -414,9 +414,9 @@ class OfflineRequestProcessor  {
                 // device events. Because a run stops at the first Empty response, earlier groups
                 // are more likely to be sent in a given run.
                 for (OfflineRequest request : items) {
-                    if (request.getRequestType() == RequestType.RecoveryVoid) {
+                    if (request.getType() == RequestType.RecoveryVoid) {
                         recoveryRequests.add(request);
-                    } else if (request.getRequestType() == RequestType.DeviceEvent) {
+                    } else if (request.getType() == RequestType.DeviceEvent) {
                         deviceRequests.add(request);
                     } else {
                         transactionRequests.add(request);
@@ -496,19 +496,19 @@ class OfflineRequestProcessor  {
      * @param response gateway response to the processed request
      * @return the follow-up request, or null if its payload could not be built
      */
-    OfflineRequest buildFollowUpRequest(Transaction transaction, OfflineRequest offlineRequest, GatewayResponse response) {
+    OfflineRequest buildFollowUpRequest(RegisteredTransaction transaction, OfflineRequest offlineRequest, GatewayResponse response) {
         OfflineRequest followUpRequest = new OfflineRequest();
-        followUpRequest.setCreatedAt(RequestUtils.formatDate(new Date()));
+        followUpRequest.setDateTime(RequestUtils.formatDate(new Date()));
         followUpRequest.setStatus(RequestState.Pending);
-        followUpRequest.setRequestType(RequestType.Conf);
-        followUpRequest.setCurrency(offlineRequest.getCurrency());
-        followUpRequest.setCount(offlineRequest.getCount());
+        followUpRequest.setType(RequestType.Conf);
+        followUpRequest.setServerUrl(offlineRequest.getServerUrl());
+        followUpRequest.setServerTimeout(offlineRequest.getServerTimeout());
         followUpRequest.setUserReference(offlineRequest.getUserReference());
 
-        followUpRequest.setAmount(transaction.getAmountCents());
-        String newPayload = offlineRequest.getPayload();
+        followUpRequest.setAmount(transaction.getAmount());
+        String newPayload = offlineRequest.getRequestXml();
         // A null value or "0" gives a cashback of 0. Any other value must parse as a long.
-        String cashbackAmount = transaction.getCurrency();
+        String cashbackAmount = transaction.getGratuity();
         long cashback = 0;
         if (cashbackAmount != null && cashbackAmount.trim().equalsIgnoreCase("0") == false) {
             cashback = Long.parseLong(cashbackAmount);
@@ -518,13 +518,13 @@ class OfflineRequestProcessor  {
             // amount becomes addToAmount(amount text, 150). The request's own amount stays at
             // getAmountCents.
             String tipAmount = String.valueOf(cashback);
-            long newAmount = EmvUtils.addToAmount(transaction.getAmountText(), cashback);
+            String newAmount = EmvUtils.addToAmount(transaction.getAmount(), cashback);
             newPayload = RequestBuilder.updateAmount(newPayload, newAmount);
             newPayload = RequestBuilder.updateTip(newPayload, tipAmount);
             // The payload is rewritten as a Conf message carrying the gateway's merchant
             // reference.
             newPayload = RequestBuilder.setMessageType(newPayload, MessageType.Conf);
-            newPayload = RequestBuilder.setGatewayReference(newPayload, response.getMerchantReference());
+            newPayload = RequestBuilder.setElnoFenReference(newPayload, response.getMerchantReference());
         } catch (ProcessingException error) {
             timber.log.Timber.w(error);
             // Null means no follow-up could be built.
@@ -533,7 +533,7 @@ class OfflineRequestProcessor  {
         if (newPayload == null || newPayload.length() == 0) {
             return null;
         }
-        followUpRequest.setPayload(newPayload);
+        followUpRequest.setRequestXml(newPayload);
         return followUpRequest;
     }
 

@@ -50,7 +50,7 @@ import elnofen.client.ResultCode;
 import elnofen.client.RetryDecision;
 import elnofen.client.ServerConfig;
 import elnofen.client.ServiceException;
-import elnofen.client.TransactionResult;
+import elnofen.client.ResponseCode;
 import elnofen.client.VersionLevel;
 
 class RequestBuilder {
@@ -81,7 +81,7 @@ class RequestBuilder {
         errorMap.put(ErrorCode.CardUsageExceeded, ErrorCode2.cardUsageExceeded);
         errorMap.put(ErrorCode.DataTypeError, ErrorCode3.DATA_TYPE_ERROR);
         errorMap.put(ErrorCode.DeviceConfiguration, ErrorCode3.DEVICE_CONFIGURATION);
-        errorMap.put(ErrorCode.DeviceRegistrationFailed, ErrorCode.deviceRegistrationFailed);
+        errorMap.put(ErrorCode.DeviceRegistrationFailed, emv.terminal.ErrorCode.deviceRegistrationFailed);
         errorMap.put(ErrorCode.Empty, ErrorCode2.empty);
         errorMap.put(ErrorCode.ExpiredCard, ErrorCode2.expiredCard);
         errorMap.put(ErrorCode.ExpiryDateInvalid, ErrorCode2.expiryDateInvalid);
@@ -354,7 +354,7 @@ class RequestBuilder {
         if(request == null || settings == null) return request;
 
         boolean found = false;
-        for (CustomField custField : request.getCustomFields()) {
+        for (CustomField custField : request.getExtendedProperties()) {
             if (custField != null && custField.getName().equalsIgnoreCase("mpos")) {
                 found = true;
                 break;
@@ -362,10 +362,10 @@ class RequestBuilder {
         }
 
         if(!found) {
-            request.addCustomField(new CustomField("mpos", settings.isMpos() ? "true" : "false"));
+            request.addExtendedProperty(new CustomField("mpos", settings.isMobilePos() ? "true" : "false"));
 
-            if(settings.isMpos())
-                request.addCustomField(new CustomField("mpos-cardreader-type", "separate"));
+            if(settings.isMobilePos())
+                request.addExtendedProperty(new CustomField("mpos-cardreader-type", "separate"));
         }
 
         return request;
@@ -378,7 +378,7 @@ class RequestBuilder {
     private static ElnoFenRequest applyAttributes(ElnoFenRequest request, TerminalSettings settings, List<CustomField> customFields) {
 
         if (customFields != null && customFields.size() > 0)
-            request.setCustomFields(customFields);
+            request.setExtendedProperties(customFields);
 
         return addMposFlags(request, settings);
     }
@@ -388,7 +388,7 @@ class RequestBuilder {
      */
     static NamedValue mapError(ErrorInfo error) {
         NamedValue mapped = errorMap.get(error.getCode());
-        mapped.setMessage(error.getMessage());
+        mapped.setValue(error.getMessage());
         return mapped;
     }
 
@@ -397,8 +397,8 @@ class RequestBuilder {
 
         if (xml == null || xml.equals("")) {
             ErrorLogger.warn("Request XML empty");
-            response.addError(ErrorCode2.invalidXMLRequest);
-            response.setAuthResult(AuthResult.Declined);
+            response.addReceipt(ErrorCode2.invalidXMLRequest);
+            response.setStatus(AuthResult.Declined);
             return response;
         }
 
@@ -416,63 +416,63 @@ class RequestBuilder {
             ErrorLogger.info(describeRequest(xml));
 
             // setServer takes milliseconds. The floor above gives at least 30 * 1000 = 30000.
-            c.setServer(name, timeout * 1000);
+            c.addServerAt(name, timeout * 1000);
             c.sendXml(xml);
         }
         catch (ClientException e){
-            ErrorLogger.error(e, "[Operation Reference = %s], [Recovery Action = %s] ", e.operationReference, String.valueOf(e.recoveryAction));
+            ErrorLogger.error(e, "[Operation Reference = %s], [Recovery Action = %s] ", e.detail, String.valueOf(e.source));
 
-            response.addError(ErrorCode2.serverCommunicationError);
+            response.addReceipt(ErrorCode2.serverCommunicationError);
 
-            response.setStatus(resolveFailure(e, e.recoveryAction));
+            response.setStatus(resolveFailure(e, e.source));
 
-            if (e.recoveryAction == RetryDecision.Void) {
+            if (e.source == RetryDecision.Void) {
                 // The recovery copy keeps the original body but carries the operation reference as
                 // its ElnoFenReference and Void as its message type.
-                RecoveryRequest recovery = createRecoveryRequest(e.operationReference, xml);
+                RecoveryRequest recovery = createRecoveryRequest(e.detail, xml);
                 OfflineStore store = OfflineStore.getInstance();
 
                 OfflineRequest voidReq = new OfflineRequest();
-                voidReq.setCreatedDate(DateUtils2.formatDate(new Date()));
-                voidReq.setXml(recovery.xml);
+                voidReq.setDateTime(DateUtils2.formatDateTime(new Date()));
+                voidReq.setRequestXml(recovery.xml);
                 voidReq.setStatus(RequestState.Pending);
                 voidReq.setType(RequestType.RecoveryVoid);
-                voidReq.setServer(name);
-                voidReq.setTimeout(timeout);
+                voidReq.setServerUrl(name);
+                voidReq.setServerTimeout(timeout);
                 voidReq.setUserReference(recovery.userReference);
 
-                ErrorLogger.info("RecoveryVoid [Operation Reference = %s], [Original User Reference = %s] ", e.operationReference, recovery.userReference);
+                ErrorLogger.info("RecoveryVoid [Operation Reference = %s], [Original User Reference = %s] ", e.detail, recovery.userReference);
 
                 try {
                     // A failed save is only logged. The caller still receives the communication
                     // error, but nothing is queued.
-                    store.save(voidReq);
+                    store.insertOfflineQueue(voidReq);
                 } catch (ConfigException ce) {
                     ErrorLogger.error(ce, "Unable to write RecoveryVoid request");
                 }
 
                 // With config null, or with recovery results deferred, the auth result is left
                 // unset here.
-                if(config != null && !config.isRecoveryResultDeferred()) {
-                    response.setAuthResult(AuthResult.Declined);
+                if(config != null && !config.isDeferredAuthsSupported()) {
+                    response.setStatus(AuthResult.Declined);
                 }
             }
 
             return response;
         }
         catch (ServiceException e){
-            ErrorLogger.error(e, "No recovery action [Operation Reference = %s]", e.operationReference);
+            ErrorLogger.error(e, "No recovery action [Operation Reference = %s]", e.detail);
 
-            response.addError(ErrorCode2.invalidXMLRequest);
+            response.addReceipt(ErrorCode2.invalidXMLRequest);
 
             response.setStatus(resolveFailure(e, RetryDecision.None));
 
             return response;
         }
         catch (RequestException e){
-            ErrorLogger.error(e, "No recovery action [Operation Reference = %s]", e.operationReference);
+            ErrorLogger.error(e, "No recovery action [Operation Reference = %s]", e.detail);
 
-            response.addError(ErrorCode2.serverRequestError);
+            response.addReceipt(ErrorCode2.serverRequestError);
 
             response.setStatus(resolveFailure(e, RetryDecision.None));
 
@@ -483,7 +483,7 @@ class RequestBuilder {
 
         if (cexResponse == null) {
             ErrorLogger.warn("No response from server");
-            response.addError(ErrorCode2.noResponseFromServer);
+            response.addReceipt(ErrorCode2.noResponseFromServer);
             return response;
         }else{
             ErrorLogger.info("CEX Response ->[User Reference = %s] [CEX Reference = %s] [Result = %s]",
@@ -497,39 +497,39 @@ class RequestBuilder {
             for (ErrorInfo cexEntry : cexErrors) {
                 NamedValue item = mapError(cexEntry);
 
-                response.addError(item);
+                response.addReceipt(item);
             }
             // On any gateway error setResponse is never called, so no fields from the response
             // body reach the caller. The result is Declined whatever the transaction result was.
-            response.setAuthResult(AuthResult.Declined);
+            response.setStatus(AuthResult.Declined);
             return response;
         }
 
-        Tag tag = null;
+        Currency2 tag = null;
         // A tag returned by the gateway takes precedence over the configured one. If both are
         // absent the tag is null.
         if(cexResponse.getTag() != null){
-            tag = new Tag(cexResponse.getTag().getName(), cexResponse.getTag().getValue(), cexResponse.getTag().getId(), cexResponse.getTag().getType());
+            tag = new Currency2(cexResponse.getTag().getLabel(), cexResponse.getTag().getValue(), cexResponse.getTag().getId(), cexResponse.getTag().getIndex());
         }
         else if(config != null)
-            tag = config.getTag();
-        response.setResponse(cexResponse, tag);
+            tag = config.getCurrency();
+        response.load(cexResponse, tag);
 
         AuthResult result;
-        if (cexResponse.getResult() == TransactionResult.Approved) {
+        if (cexResponse.getResult() == ResponseCode.Approved) {
             result = AuthResult.Approved;
-        } else if (cexResponse.getResult() == TransactionResult.VoiceReferralRequired) {
+        } else if (cexResponse.getResult() == ResponseCode.VoiceReferralRequired) {
             result = AuthResult.VoiceReferralRequired;
-        } else if (cexResponse.getResult() == TransactionResult.PartialApproval) {
+        } else if (cexResponse.getResult() == ResponseCode.PartialApproval) {
             result = AuthResult.PartialApproval;
-        } else if (cexResponse.getResult() == TransactionResult.Declined && ErrorType.isConnectionError(response.errorType)) {
-            response.setAuthResult(AuthResult.Empty);
+        } else if (cexResponse.getResult() == ResponseCode.Declined && ErrorType.isConnectionError(response.deviceStatus)) {
+            response.setStatus(AuthResult.Empty);
             response.setStatus(FailureReason.ProcessingFailed);
             return response;
         } else
             result = AuthResult.Declined;
 
-        response.setAuthResult(result);
+        response.setStatus(result);
 
         return response;
     }
@@ -562,12 +562,12 @@ class RequestBuilder {
         fillMerchantDetails(request);
 
         if (encodedFields != null && encodedFields.size() > 0)
-            request.setEncodedFields(encodedFields);
+            request.setIccTags(encodedFields);
 
         request = applyAttributes(request, config, customFields);
 
         if (message != null && message.length() > 0)
-            request.setEncryptedTrackData(message);
+            request.setEncryptedData(message);
 
         ElnoFenXmlClient client = new ElnoFenXmlClient();
         client.setRequest(request);
@@ -635,21 +635,21 @@ class RequestBuilder {
      * non-empty.
      */
     private void fillMerchantDetails(ElnoFenRequest request) {
-        request.setSoftwareName(TerminalSettings.getSoftwareName());
-        request.setSoftwareVersion(TerminalSettings.getSoftwareVersion());
-        request.setTerminalId(config.getTerminalId());
-        request.setTerminalKey(config.getTerminalKey());
+        request.setSoftwareName(TerminalSettings.getProductName());
+        request.setSoftwareVersion(TerminalSettings.getVersion());
+        request.setTerminalId(config.getGatewayTerminalId());
+        request.setTransactionKey(config.getTransactionKey());
 
         if(config.getApiKey() != null && config.getApiKey().length()>0) {
             request.setApiKey(config.getApiKey());
             request.setPosGuid(config.getPosGuid());
-            request.setApplicationId(config.getApplicationId());
+            request.setApplicationId(config.getApplicationIdentifier());
         }
 
-        if(config.getSerialNumber().length()>0)
-            request.setSerialNumber(config.getSerialNumber());
+        if(config.getTerminalSerialNumber().length()>0)
+            request.setMachineReference(config.getTerminalSerialNumber());
 
-        request.setTerminalInfo(config.getTerminalInfo());
+        request.setPointOfInteraction(config.getPoiInformation());
     }
 
     /**
@@ -712,21 +712,21 @@ class RequestBuilder {
     String buildEncodedRequest(TransactionParams request) throws CertificateException, IOException, ServiceException {
         ElnoFenRequest cexRequest = buildTransactionFromRequest(request);
 
-        if(request.isDeferred()){
+        if(request.isManualEntry()){
             // Deferred requests are sent already confirmed.
-            cexRequest.setConfirmed(true);
+            cexRequest.setAutoConfirm(true);
         }
 
         // This overwrites the deferred flag set in buildTransactionFromRequest. Without a
         // non-empty API key it is false even for a deferred sale.
-        cexRequest.setDeferredAuth(config.getApiKey() != null && !config.getApiKey().isEmpty()
-                && request.isDeferred()
-                && request.getTransactionKind() != TransactionType2.REFUND ? true : false);
+        cexRequest.setOmniSale(config.getApiKey() != null && !config.getApiKey().isEmpty()
+                && request.isManualEntry()
+                && request.getMerchantSession() != TransactionType2.REFUND ? true : false);
 
-        if (config.getCertificate() == null)
+        if (config.getXmlEncryptionCertificate() == null)
             throw new ServiceException("No certificate found");
 
-        String xml = serializeSigned(cexRequest, config.getCertificate());
+        String xml = serializeSigned(cexRequest, config.getXmlEncryptionCertificate());
 
         // Also catches the "" that serializeSigned returns when encryption fails.
         if (xml == null || xml.length() == 0)
@@ -753,8 +753,8 @@ class RequestBuilder {
                     char cardTechLetter = encryptedCardData.charAt(pos);
                     if(cardTechLetter == '3' || cardTechLetter == '4'){
                         GatewayResponse result = new TransactionResponse();
-                        result.setAuthResult(AuthResult.Declined);
-                        result.addError(ErrorCode2.atmCashOnlyCard);
+                        result.setStatus(AuthResult.Declined);
+                        result.addReceipt(ErrorCode2.atmCashOnlyCard);
                         // Callers get null here, not a request, so anything that dereferences the
                         // result of buildTransaction must expect it.
                         return null;
@@ -763,14 +763,14 @@ class RequestBuilder {
             }
         }
 
-        request.setMessageType(type);
+        request.setRequestType(type);
 
         // Auth is sent unconfirmed and PreAuth leaves the flag unset. Offline and DeferredAuth are
         // stamped with the current local time as 14 digits. Any other type leaves confirmation
         // unset.
         switch (type){
             case Auth:
-                request.setConfirmed(false);
+                request.setAutoConfirm(false);
 
                 break;
 
@@ -780,25 +780,25 @@ class RequestBuilder {
             case Offline:
             case DeferredAuth:
 
-                request.setDateFormat("yyyyMMddHHmmss");
-                request.setDate(new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date()));
+                request.setOfflineDateTimeFormat("yyyyMMddHHmmss");
+                request.setOfflineDateTime(new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date()));
 
-                if(ConfigStore.INSTANCE.isConfirmationRequired()) {
-                    request.setConfirmed(false);
+                if(ConfigStore.INSTANCE.isFlagged()) {
+                    request.setAutoConfirm(false);
                     break;
                 }
                 // falls through when no confirmation is required
 
             case Refund:
-                request.setConfirmed(true);
+                request.setAutoConfirm(true);
                 break;
         }
 
         request.setAmount(amount);
 
-        request.setAmountType(toAmountType(amountType));
+        request.setCardType(toAmountType(amountType));
 
-        request.setVersionLevel(VersionLevel.Minor);
+        request.setAmountUnit(VersionLevel.Minor);
 
         request.setAutoConfirm(autoConfirm);
 
@@ -814,20 +814,20 @@ class RequestBuilder {
         if(entryMode == TerminalConfigParser2.ReaderMode.ContactlessEMV || entryMode == TerminalConfigParser2.ReaderMode.ContactlessMag) {
             request.setContactless(true);
             if(entryMode == TerminalConfigParser2.ReaderMode.ContactlessEMV) {
-                request.setContactlessMode("EMV");
+                request.setIccType("EMV");
             }else if(entryMode == TerminalConfigParser2.ReaderMode.ContactlessMag) {
-                request.setContactlessMode("MSD");
+                request.setIccType("MSD");
             }
         }
 
-        if(config.getTag() != null)
-            request.setTagId(config.getTag().getId());
+        if(config.getCurrency() != null)
+            request.setCurrencyCode(config.getCurrency().getCharCode());
 
         if (message != null && message.length() > 0)
             request.setUserReference(message);
 
         if (encodedNameValuePairs != null && encodedNameValuePairs.size() > 0)
-            request.setEncodedFields(encodedNameValuePairs);
+            request.setIccTags(encodedNameValuePairs);
 
         if(transactionKey!=null && transactionKey.length()>0) {
             request.setTransactionKey(transactionKey);
@@ -836,7 +836,7 @@ class RequestBuilder {
         request = applyAttributes(request, config, customFields);
 
         if (encryptedTrackData != null && encryptedTrackData.length() > 0)
-            request.setEncryptedTrackData(encryptedTrackData);
+            request.setEncryptedData(encryptedTrackData);
 
         return request;
     }
@@ -845,11 +845,11 @@ class RequestBuilder {
         ElnoFenRequest cexRequest = buildTransactionFromRequest(request);
         String xml = serialize(cexRequest);
 
-        return sendRequest(xml, config.getGatewayUrl(), config.getTimeout());
+        return sendRequest(xml, config.getServerUrl(), config.getServerTimeout());
     }
 
     TransactionResponse sendXml(String xml) {
-        return sendRequest(xml, config.getGatewayUrl(), config.getTimeout());
+        return sendRequest(xml, config.getServerUrl(), config.getServerTimeout());
     }
 
     /**
@@ -857,7 +857,7 @@ class RequestBuilder {
      * gets the same 30-second floor.
      */
     GatewayResponse resendTransaction(OfflineRequest offlineRequest) {
-        return sendRequest(offlineRequest.getXml(), offlineRequest.getServer(), offlineRequest.getTimeout());
+        return sendRequest(offlineRequest.getRequestXml(), offlineRequest.getServerUrl(), offlineRequest.getServerTimeout());
     }
 
     String serialize(ElnoFenRequest cexRequest) {
@@ -877,7 +877,7 @@ class RequestBuilder {
         client.setCertificate(certificate);
 
         try {
-            if(client.hasCertificate())
+            if(client.loadCertificate())
                 cexRequestXML = client.getEncryptedRequestXml();
             else
                 cexRequestXML = client.getRequestXml();
@@ -896,16 +896,16 @@ class RequestBuilder {
                                     List<EncodedField> encodedNameValuePairs, List<CustomField> customFields, boolean autoConfirm,
                                     boolean preauth, NameValuePair referredFields, Tag tag, Date scheduledDate, String transactionKey) throws ServiceException {
         ElnoFenRequest cexRequest = buildTransaction(type, amount, amountType, tip, msgUri, message, null, authCode, entryMode, encodedNameValuePairs, customFields, autoConfirm, transactionKey);
-        cexRequest.setTagId(tag.getId());
+        cexRequest.setCurrencyCode(tag.getId());
         // The confirmed flag and the date set in buildTransaction are overwritten here. The date
         // uses the default locale and the caller's scheduled date.
-        cexRequest.setConfirmed(preauth);
-        cexRequest.setReferredFields(referredFields);
+        cexRequest.setAutoConfirm(preauth);
+        cexRequest.setLevel2Data(referredFields);
 
         String dateFormat = "yyyyMMddHHmmss";
         SimpleDateFormat sdf = new SimpleDateFormat(dateFormat);
-        cexRequest.setDateFormat(dateFormat);
-        cexRequest.setDate(sdf.format(scheduledDate));
+        cexRequest.setOfflineDateTimeFormat(dateFormat);
+        cexRequest.setOfflineDateTime(sdf.format(scheduledDate));
 
         return buildRequestXml(cexRequest, null, null, null);
     }
@@ -924,23 +924,23 @@ class RequestBuilder {
      * The transactionKey argument is written as the request amount. The configured tag must be
      * non-null. Only CASH and CHEQUE get a message sub-type.
      */
-    String buildOfflineRequest(String transactionKey, String message, PaymentMethod paymentMethod, TransactionType2 transactionKind) throws ServiceException {
+    String buildOfflineRequest(String transactionKey, String message, PaymentType paymentMethod, TransactionType2 transactionKind) throws ServiceException {
         ElnoFenRequest xml = new ElnoFenRequest();
         fillMerchantDetails(xml);
 
         // REFUND becomes a Refund; every other kind becomes an Auth.
-        xml.setMessageType((transactionKind == TransactionType2.REFUND ? MessageType.Refund : MessageType.Auth));
-        if(paymentMethod == PaymentMethod.CASH) {
-            xml.setMessageSubType("Cash");
-        } else if(paymentMethod == PaymentMethod.CHEQUE) {
-            xml.setMessageSubType("Cheque");
+        xml.setRequestType((transactionKind == TransactionType2.REFUND ? MessageType.Refund : MessageType.Auth));
+        if(paymentMethod == PaymentType.Cash) {
+            xml.setSubType("Cash");
+        } else if(paymentMethod == PaymentType.Cheque) {
+            xml.setSubType("Cheque");
         }
 
         xml.setAutoConfirm(false);
-        xml.setConfirmed(true);
+        xml.setAutoConfirm(true);
         xml.setAmount(transactionKey);
-        xml.setVersionLevel(VersionLevel.Minor);
-        xml.setTagId(config.getTag().getId());
+        xml.setAmountUnit(VersionLevel.Minor);
+        xml.setCurrencyCode(config.getCurrency().getCharCode());
         xml.setUserReference(message);
 
         return buildRequestXml(xml, null, null, null);
@@ -956,15 +956,15 @@ class RequestBuilder {
 
         fillMerchantDetails(xml);
 
-        xml.setMessageType(MessageType.VoiceReferralNotification);
-        xml.setAuthorizationResult(result);
+        xml.setRequestType(MessageType.VoiceReferralNotification);
+        xml.setVoiceReferralResult(result);
         xml.setAuthCode(authCode);
 
         xml.setElnoFenReference(elnoFenReference);
 
         xml.setUserReference(userReference);
 
-        xml.setConfirmed(autoConfirm);
+        xml.setAutoConfirm(autoConfirm);
 
         return serialize(applyAttributes(xml, config, customFields));
     }
@@ -975,19 +975,19 @@ class RequestBuilder {
 
         // PartialConfirm requires both the ask flag and partial approval enabled. Otherwise a Conf
         // is sent, with capture set to false except for refunds, where capture is left unset.
-        if(ask && config.isPartialApprovalEnabled()) {
-            xml.setMessageType(MessageType.PartialConfirm);
+        if(ask && config.isPartialApprovalsSupported()) {
+            xml.setRequestType(MessageType.PartialConfirm);
         }
         else {
-            xml.setMessageType(MessageType.Conf);
+            xml.setRequestType(MessageType.Conf);
             if(refund != TransactionType2.REFUND)
-                xml.setCapture(false);
+                xml.setAllowMultipleConfirm(false);
         }
 
         xml.setElnoFenReference(transactionKey);
 
         if (authCode != null && authCode.length() != 0)
-            xml.setOriginalAuthCode(authCode);
+            xml.setAuthCode(authCode);
 
         xml.setAmount(amount);
 
@@ -1001,14 +1001,14 @@ class RequestBuilder {
             List<CustomField> customFields, String message) throws ServiceException  {
         ElnoFenRequest xml = new ElnoFenRequest();
 
-        xml.setMessageType(MessageType.Void);
+        xml.setRequestType(MessageType.Void);
         // Every void built here carries TransactionFailure as its reason.
         xml.setVoidReason(ResultCode.TransactionFailure);
 
         xml.setElnoFenReference(transactionKey);
 
         if (authCode != null && authCode.length() != 0)
-            xml.setOriginalAuthCode(authCode);
+            xml.setAuthCode(authCode);
 
         return buildRequestXml(xml, referredFields, customFields, message);
     }
@@ -1016,47 +1016,47 @@ class RequestBuilder {
     ElnoFenRequest buildTransactionFromRequest(TransactionParams request){
         // SALE becomes Auth and ACCOUNT_VERIFICATION becomes PreAuth. Every other kind, including
         // REFUND, becomes Refund.
-        MessageType type = request.getTransactionKind() == TransactionType2.SALE ? MessageType.Auth :
-                (request.getTransactionKind() == TransactionType2.ACCOUNT_VERIFICATION? MessageType.PreAuth : MessageType.Refund);
+        MessageType type = request.getMerchantSession() == TransactionType2.SALE ? MessageType.Auth :
+                (request.getMerchantSession() == TransactionType2.ACCOUNT_VERIFICATION? MessageType.PreAuth : MessageType.Refund);
         ElnoFenRequest cexRequest = buildTransaction(
                 type,
-                request.getAmount(),
-                request.getAmountType(),
-                request.getTip(),
-                request.getUserReference(),
-                request.getEncryptedTrackData(),
-                request.getEncryptedCardData(),
-                request.getAuthCode(),
+                request.getTerminalName(),
+                request.getDevice(),
+                request.getMerchantNameValue(),
+                request.getReference(),
+                request.getDescription(),
+                request.getCurrencyCode(),
+                request.getTillNumber(),
                 request.getEntryMode(),
                 request.getEncodedFields(),
                 request.getCustomFields(),
-                request.isAutoConfirm(),
-                request.getTransactionKey());
+                request.getReversal(),
+                request.getNotes());
 
-        if(request.getMerchantDefinedFields() != null)
-            cexRequest.setMerchantDefinedFields(EmvUtils.mapMerchantDefinedFields(request.getMerchantDefinedFields()));
+        if(request.getExtraFields() != null)
+            cexRequest.setMerchantDefinedFields(EmvUtils.mapMerchantDefinedFields(request.getExtraFields()));
 
-        if(request.getCardReference() != null && request.getCardReference().length() > 0)
-            cexRequest.setCardReference(request.getCardReference());
+        if(request.getOperatorId() != null && request.getOperatorId().length() > 0)
+            cexRequest.setCardReference(request.getOperatorId());
 
-        if(request.getTransactionKey() != null)
-            cexRequest.setTransactionKey(request.getTransactionKey());
+        if(request.getNotes() != null)
+            cexRequest.setTransactionKey(request.getNotes());
 
         if(request.getCardHash() != null)
             cexRequest.setCardHash(request.getCardHash());
 
-        if(request.getReferredFields() != null)
-            cexRequest.setReferredFields(request.getReferredFields());
+        if(request.getNameValuePair() != null)
+            cexRequest.setLevel2Data(request.getNameValuePair());
 
-        if(request.getExtendedData() != null)
-            cexRequest.setExtendedData(request.getExtendedData());
+        if(request.getTerminalProperties() != null)
+            cexRequest.setTerminalProperties(request.getTerminalProperties());
 
-        if(request.getCustomerDetails() != null)
-            cexRequest.setCustomerDetails(request.getCustomerDetails());
+        if(request.getBillingDetails() != null)
+            cexRequest.setBillingDetails(request.getBillingDetails());
 
         // Refunds never carry the deferred flag, even when the request is deferred.
-        if(request.isDeferred() && request.getTransactionKind() != TransactionType2.REFUND)
-            cexRequest.setDeferredAuth(request.isDeferred());
+        if(request.isManualEntry() && request.getMerchantSession() != TransactionType2.REFUND)
+            cexRequest.setOmniSale(request.isManualEntry());
 
         return cexRequest;
     }
@@ -1064,13 +1064,13 @@ class RequestBuilder {
     GatewayResponse registerDevice() {
         GatewayResponse requestStatus = new GatewayResponse();
 
-        String server = config.getServerOverride();
+        String server = config.getRegistrationUrl();
 
         // A server override takes precedence over the live, dev and test choice.
         if(server == null){
-            if(config.isLive())
+            if(config.isLiveMode())
                 server = "https://live.gateway.example/gw.cex";
-            else if(config.isDev())
+            else if(config.isRedirectToDev())
                 server = "https://dev.gateway.example:44302/gw.cex?be=uk1-off-dexm-02";
             else
                 server = "https://test.gateway.example/gw.cex";
@@ -1084,15 +1084,15 @@ class RequestBuilder {
             hc = new ServerConfig(server, 45000);
         }
         catch (ClientException e){
-            requestStatus.addError(ErrorCode2.serverCommunicationError);
+            requestStatus.addReceipt(ErrorCode2.serverCommunicationError);
             return requestStatus;
         }
 
-        c.setServerConfig(hc);
+        c.addServer(hc);
 
         ElnoFenRequest payload = new ElnoFenRequest();
-        payload.setMessageType(MessageType.Query);
-        payload.setMessageSubType("Gw-Register");
+        payload.setRequestType(MessageType.Query);
+        payload.setSubType("Gw-Register");
         fillMerchantDetails(payload);
 
         c.setRequest(payload);
@@ -1101,30 +1101,30 @@ class RequestBuilder {
             c.sendRequest(payload);
         }
         catch (ClientException e){
-            requestStatus.addError(ErrorCode2.serverCommunicationError);
+            requestStatus.addReceipt(ErrorCode2.serverCommunicationError);
             return requestStatus;
         }
         catch (ServiceException e){
-            requestStatus.addError(ErrorCode2.invalidXMLRequest);
+            requestStatus.addReceipt(ErrorCode2.invalidXMLRequest);
             return requestStatus;
         }
         catch (RequestException e){
-            requestStatus.addError(ErrorCode2.serverRequestError);
+            requestStatus.addReceipt(ErrorCode2.serverRequestError);
             return requestStatus;
         }
 
         elnofen.client.CardResponse cexResponse = c.getResponse();
 
         if (cexResponse == null) {
-            requestStatus.addError(ErrorCode2.noResponseFromServer);
+            requestStatus.addReceipt(ErrorCode2.noResponseFromServer);
             return requestStatus;
         }
 
-        requestStatus.setResponse(cexResponse, null);
+        requestStatus.load(cexResponse, null);
         AuthResult result;
         // Unlike sendRequest, gateway errors are read only when the result is not Approved. A
         // non-approved result with no errors is reported as communicationError.
-        if(cexResponse.getResult() == TransactionResult.Approved){
+        if(cexResponse.getResult() == ResponseCode.Approved){
             result = AuthResult.Approved;
         }
         else {
@@ -1134,16 +1134,16 @@ class RequestBuilder {
 
                 for (ErrorInfo cexEntry : cexErrors) {
                     NamedValue item = mapError(cexEntry);
-                    requestStatus.addError(item);
+                    requestStatus.addReceipt(item);
                 }
             } else {
-                requestStatus.addError(ErrorCode2.serverCommunicationError);
+                requestStatus.addReceipt(ErrorCode2.serverCommunicationError);
             }
 
             result = AuthResult.Declined;
         }
 
-        requestStatus.setAuthResult(result);
+        requestStatus.setStatus(result);
 
         return requestStatus;
     }
@@ -1154,19 +1154,19 @@ class RequestBuilder {
         ElnoFenXmlClient c = new ElnoFenXmlClient();
         try {
             // The stored timeout is in seconds, with no floor applied here.
-            c.setServer(request.getServer(), request.getTimeout() * 1000);
-            c.sendXml(request.getXml());
+            c.addServerAt(request.getServerUrl(), request.getServerTimeout() * 1000);
+            c.sendXml(request.getRequestXml());
         }
         catch (ClientException e){
-            requestStatus.addError(ErrorCode2.serverCommunicationError);
+            requestStatus.addReceipt(ErrorCode2.serverCommunicationError);
             return requestStatus;
         }
         catch (ServiceException e){
-            requestStatus.addError(ErrorCode2.invalidXMLRequest);
+            requestStatus.addReceipt(ErrorCode2.invalidXMLRequest);
             return requestStatus;
         }
         catch (RequestException e){
-            requestStatus.addError(ErrorCode2.serverRequestError);
+            requestStatus.addReceipt(ErrorCode2.serverRequestError);
             return requestStatus;
         }
 
@@ -1175,24 +1175,24 @@ class RequestBuilder {
         // No response is reported as Empty, not Declined.
         if (cexResponse == null) {
 
-            requestStatus.addError(ErrorCode2.noResponseFromServer);
-            requestStatus.setAuthResult(AuthResult.Empty);
+            requestStatus.addReceipt(ErrorCode2.noResponseFromServer);
+            requestStatus.setStatus(AuthResult.Empty);
             return requestStatus;
         }
         // Anything but Approved counts as Declined. Gateway errors are not mapped and the response
         // body is not copied.
-        requestStatus.setAuthResult(cexResponse.getResult() == TransactionResult.Approved ? AuthResult.Approved : AuthResult.Declined);
+        requestStatus.setStatus(cexResponse.getResult() == ResponseCode.Approved ? AuthResult.Approved : AuthResult.Declined);
         return requestStatus;
     }
 
     String buildReferralRequest(TransactionResponse transaction, AuthorizationResult manualAuth, List<CustomField> customFields){
         String userReference = null;
-        String elnoFenReference = transaction.getElnoFenReference();
+        String elnoFenReference = transaction.getMerchantReference();
         String authCode = transaction.getAuthCode();
 
         // The user reference is always null. The referral is sent confirmed only when no
         // confirmation is required.
-        return buildVoiceReferral(userReference, elnoFenReference, authCode, manualAuth, customFields, !ConfigStore.INSTANCE.isConfirmationRequired());
+        return buildVoiceReferral(userReference, elnoFenReference, authCode, manualAuth, customFields, !ConfigStore.INSTANCE.isFlagged());
     }
 
     /**

@@ -40,6 +40,7 @@ class TransactionParams {
     private NameValuePair nameValuePair;
     private TerminalProperties terminalProperties;
     private ArrayList<InitiatorInfo> initiators;
+    private String cardHash;
 
     /**
      * Many parameters are Strings in a row. Swapping two of them, for example reference and
@@ -156,5 +157,16 @@ class TransactionParams {
 
     public ArrayList<InitiatorInfo> getInitiators() {
         return initiators;
+    }
+
+    public String getCardHash() {
+        return cardHash;
+    }
+
+    /**
+     * The gateway's hash of a card it holds; sent with the card reference.
+     */
+    public void setCardHash(String cardHash) {
+        this.cardHash = cardHash;
     }
 }
