@@ -35,7 +35,8 @@ import org.xml.sax.InputSource;
  * Decline rule: an Auth or Refund whose amount is above 50000 minor units (500.00) is declined
  * (LocalResult 1); every other Auth or Refund is approved with a new ElnoFenReference and an auth
  * code. Conf and Void are approved only for an approved transaction of this gateway that is not
- * voided; anything else gets LocalResult 1 with an error.
+ * voided. A registration (Query, subtype Gw-Register) is approved when it names the terminal: an
+ * 8-digit TerminalID and a TransactionKey. Anything else gets LocalResult 1 with an error.
  */
 public class GatewayStandIn {
     public static final long DECLINE_ABOVE = 50000;
@@ -124,6 +125,17 @@ public class GatewayStandIn {
             String masked = pan == null ? null : pan.replaceAll("\\d(?=\\d{4})", "*");
             approved.put(newReference, new String[] {amount, "approved"});
             return response(reference, newReference, amount, "0", String.format("%06d", 100000 + counter * 7), masked, null);
+        }
+        if ("Query".equals(type)) {
+            NodeList messageType = request.getElementsByTagName("MessageType");
+            String subtype = ((org.w3c.dom.Element) messageType.item(0)).getAttribute("subtype");
+            String terminalId = text(request, "TerminalID");
+            boolean known = terminalId != null && terminalId.matches("\\d{8}") && text(request, "TransactionKey") != null;
+            if ("Gw-Register".equals(subtype) && known) {
+                return response(reference, null, null, "0", null, null, null);
+            }
+            return response(reference, null, null, "1", null, null,
+                    "<Errors><Error code=\"1001\">Terminal not registered</Error></Errors>");
         }
         String[] known = gatewayReference == null ? null : approved.get(gatewayReference);
         if (("Conf".equals(type) || "Void".equals(type)) && known != null && !"voided".equals(known[1])) {
