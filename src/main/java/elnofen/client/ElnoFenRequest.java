@@ -487,6 +487,19 @@ public class ElnoFenRequest
 		this.requestType = value;
 	}
 
+	/**
+	 * Marks an authorisation as deferred: an Auth is sent as a DeferredAuth, and clearing the
+	 * mark turns a DeferredAuth back into an Auth. Other message types are left as they are.
+	 * @param deferred whether the authorisation is deferred
+	 */
+	public void setDeferredAuth(boolean deferred)
+	{
+		if (deferred && requestType == MessageType.Auth)
+			requestType = MessageType.DeferredAuth;
+		else if (!deferred && requestType == MessageType.DeferredAuth)
+			requestType = MessageType.Auth;
+	}
+
 	public void setSoftwareName(String value)
 	{
 		this.softwareName = value;

@@ -719,7 +719,7 @@ class RequestBuilder {
 
         // This overwrites the deferred flag set in buildTransactionFromRequest. Without a
         // non-empty API key it is false even for a deferred sale.
-        cexRequest.setOmniSale(config.getApiKey() != null && !config.getApiKey().isEmpty()
+        cexRequest.setDeferredAuth(config.getApiKey() != null && !config.getApiKey().isEmpty()
                 && request.isManualEntry()
                 && request.getMerchantSession() != TransactionType2.REFUND ? true : false);
 
@@ -1056,7 +1056,7 @@ class RequestBuilder {
 
         // Refunds never carry the deferred flag, even when the request is deferred.
         if(request.isManualEntry() && request.getMerchantSession() != TransactionType2.REFUND)
-            cexRequest.setOmniSale(request.isManualEntry());
+            cexRequest.setDeferredAuth(request.isManualEntry());
 
         return cexRequest;
     }
