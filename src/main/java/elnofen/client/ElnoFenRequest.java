@@ -487,6 +487,19 @@ public class ElnoFenRequest
 		this.requestType = value;
 	}
 
+	/**
+	 * Marks an authorisation as deferred: an Auth is sent as a DeferredAuth, and clearing the
+	 * mark turns a DeferredAuth back into an Auth. Other message types are left as they are.
+	 * @param deferred whether the authorisation is deferred
+	 */
+	public void setDeferredAuth(boolean deferred)
+	{
+		if (deferred && requestType == MessageType.Auth)
+			requestType = MessageType.DeferredAuth;
+		else if (!deferred && requestType == MessageType.DeferredAuth)
+			requestType = MessageType.Auth;
+	}
+
 	public void setSoftwareName(String value)
 	{
 		this.softwareName = value;
@@ -1750,6 +1763,24 @@ public class ElnoFenRequest
 	{
 		// Sent only on the ICC or CAT block. Set on its own, it still makes hasCardData true.
 		this.contactless = contactless;
+	}
+
+	/**
+	 * Sets the reference of a card the gateway already holds, sent instead of card data
+	 * @param cardReference the gateway's card reference
+	 */
+	public void setCardReference(String cardReference)
+	{
+		this.cardReference = cardReference;
+	}
+
+	/**
+	 * Sets the hash of the card, sent with the card reference
+	 * @param cardHash the gateway's card hash
+	 */
+	public void setCardHash(String cardHash)
+	{
+		this.cardHash = cardHash;
 	}
 
 	/**
