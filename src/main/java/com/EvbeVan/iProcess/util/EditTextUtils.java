@@ -22,13 +22,14 @@ public final class EditTextUtils {
 
     /**
      * Drops typed or pasted text whenever rejector returns true for the field and the position the
-     * text would go to. Deletions always pass.
+     * text would go to. Deletions, replacements of a selection and text set anew with setText
+     * (which filters it against an empty dest) always pass: none of them is typing into the field.
      */
     public static void addInputRejector(final EditText editText, final Function2<? super EditText, ? super Integer, Boolean> rejector) {
         addFilter(editText, new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                if (end > start && rejector.invoke(editText, dstart)) {
+                if (end > start && dstart == dend && dest.length() == editText.length() && rejector.invoke(editText, dstart)) {
                     return "";
                 }
                 return null;

@@ -8,6 +8,7 @@ import com.EvbeVan.iProcess.di.ApiRequests;
 import com.EvbeVan.iProcess.di.NavigationHub;
 import com.EvbeVan.iProcess.di.TransactionRepository;
 import com.EvbeVan.iProcess.export.GatewayResponseParser;
+import com.EvbeVan.iProcess.extensions.BigDecimalKt;
 import com.EvbeVan.iProcess.settings.SaleData;
 import com.EvbeVan.iProcess.sync.TransactionSync;
 import com.EvbeVan.iProcess.ui.price.CurrencyViewModel;
@@ -64,16 +65,26 @@ public abstract class SaleTipViewModel extends CurrencyViewModel {
         return tipEnabled.asObservable().toFlowable(BackpressureStrategy.LATEST);
     }
 
+    /**
+     * The three preset tips as the screens label them (the screens bind the 15, 18 and 20 percent
+     * labels as their subtotal, tip amount and total views): the low rate's tip.
+     */
     public final Flowable<String> observeDisplayableAmountWithoutTip() {
-        return sale.map(saleData -> saleData.getFormattedAmountWithoutTip(getLocale()));
+        return observeTipAt(TIP_RATE_LOW);
     }
 
     public final Flowable<String> observeTipAmountMid() {
-        return sale.map(saleData -> saleData.getFormattedTip(getLocale()));
+        return observeTipAt(TIP_RATE_MID);
     }
 
+    /** The high rate's tip. */
     public final Flowable<String> observeDisplayableTotal() {
-        return sale.map(saleData -> saleData.getFormattedAmount(getLocale()));
+        return observeTipAt(TIP_RATE_HIGH);
+    }
+
+    private Flowable<String> observeTipAt(BigDecimal percentage) {
+        return sale.map(saleData -> BigDecimalKt.formattedCurrency(saleData.getAmountWithoutTip().multiply(percentage)
+                .divide(new BigDecimal(100), 2, RoundingMode.HALF_UP), getLocale(), saleData.getCurrencyCode()));
     }
 
     public final Flowable<String> observeTotalWithoutTip() {

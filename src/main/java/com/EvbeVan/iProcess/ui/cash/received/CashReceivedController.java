@@ -82,6 +82,7 @@ public final class CashReceivedController extends PriceInputController<CashPayme
         super.onViewCreated(view);
         cancelCustomAmountButton.setTitle(view.getResources().getString(R.string.action_cancel));
         saveCustomAmountButton.setTitle(view.getResources().getString(R.string.action_ok));
+        customAmountButton.setTitle(view.getResources().getString(R.string.custom_amount));
         continueButton.setEnabled(false);
         final SelectableSquareButton[] amountButtons = {amountButton1, amountButton2, amountButton3, amountButton4};
         getViewDisposables().addAll(
@@ -165,7 +166,7 @@ public final class CashReceivedController extends PriceInputController<CashPayme
         getDetachDisposables().add(getViewModel().recordPayment()
                 .doFinally(() -> stateSubject.onNext(new NavigationHub.LoadingData(false, null, 0, null, 0, null, null, null, 254, null)))
                 .subscribe(action -> eventSubject.onNext(new NavigationHub.NavigationData(NavigationHub.Screen.CASH_CHANGE_OWED,
-                        CashChangeOwedController.Companion.createArgs(action.getActionId(), change), null)),
+                        CashChangeOwedController.Companion.createArgs(action.getActionId(), change), "")),
                         error -> {
                             Timber.e(error);
                             continueButton.setEnabled(true);
