@@ -251,11 +251,11 @@ class MainActivity : RouterActivity<MainViewModel>(), ToolbarView, DrawerLayout.
 
     /**
      * Only BaseController screens receive search queries. Any other controller on top ignores
-     * them.
+     * them, and so does a new root whose view is not made yet (a drawer jump from a pushed screen).
      */
     private fun distributeSearch(query: String) {
         val controller = this.router.getCurrentController()
-        if (controller is BaseController<*>) {
+        if (controller is BaseController<*> && controller.view != null) {
             controller.onQueryChanged(query)
         }
     }

@@ -35,7 +35,7 @@ import io.reactivex.processors.PublishProcessor;
  */
 @KeyboardPolicy(KeyboardControl.ATTACH_HIDE)
 @ScreenLayout(layout = R.layout.select_recurring_plan)
-@ToolbarConfig(style = ToolbarStyle.SEARCH,
+@ToolbarConfig(style = ToolbarStyle.SEARCH, searchTitle = R.string.search_subscriptions,
         navigationStyle = NavigationStyle.DRAWER,
         actionButton = ActionButton.ADD)
 public final class SubscriptionsController extends BaseController<SubscriptionsPresenter>
@@ -70,6 +70,7 @@ public final class SubscriptionsController extends BaseController<SubscriptionsP
         adapter = new SubscriptionsListAdapter(activity, this);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         recyclerView.setAdapter(adapter);
+        emptyListTextView.setText(R.string.subscriptions_empty);
         refreshLayout.setOnRefreshListener(this::refreshSubscriptions);
     }
 

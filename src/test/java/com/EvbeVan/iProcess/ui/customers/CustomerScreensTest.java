@@ -1,0 +1,144 @@
+package com.EvbeVan.iProcess.ui.customers;
+
+import static com.EvbeVan.iProcess.ui.customers.Forms.clickInRow;
+import static com.EvbeVan.iProcess.ui.customers.Forms.clickRow;
+import static com.EvbeVan.iProcess.ui.customers.Forms.fill;
+import static com.EvbeVan.iProcess.ui.customers.Forms.pickInDialog;
+import static com.EvbeVan.iProcess.ui.customers.Forms.report;
+import static com.EvbeVan.iProcess.ui.customers.Forms.rows;
+import static com.EvbeVan.iProcess.ui.customers.Forms.value;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.EvbeVan.iProcess.AppStart;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Jobs A9 from the start, against the gateway stand-in: the vault switched on in Settings, then
+ * the Customers screen reached from the drawer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CustomerScreensTest {
+    private AppStart app;
+
+    @After
+    public void close() {
+        if (app != null) app.close();
+    }
+
+    /** Logged in with Ann Lee in the vault (stored by another device), on the Customers screen. */
+    private void onCustomersWithAnn(String... switches) throws Exception {
+        app = AppStart.onNewSale();
+        Forms.vaultAdd(app, "Ann", "Lee", "4111111111111111");
+        Forms.enable(app, switches);
+        app.click("navigation_customers_wrapper");
+    }
+
+    private String vault() throws Exception {
+        return report(app, "report_type=customer_vault");
+    }
+
+    @Test
+    public void customersAreSyncedFromTheVaultListedByLetterAndSearched() throws Exception {
+        app = AppStart.onNewSale();
+        Forms.vaultAdd(app, "Dee", "7even", "5555555555554444");
+        Forms.vaultAdd(app, "Ann", "Lee", "4111111111111111");
+        Forms.enable(app, "settings_main_enable_vault");
+        app.click("navigation_customers_wrapper");
+        assertEquals("[L, Lee, Ann, #, 7even, Dee]", rows(app, "customers_list").toString());
+        app.type("search", "lee");
+        assertEquals("[Lee, Ann]", rows(app, "customers_list").toString());
+    }
+
+    @Test
+    public void customerIsAddedWithMerchantFieldsOfEachTypeAndABadCardIsRefused() throws Exception {
+        app = AppStart.launch();
+        app.gateway.merchant("merchant1").merchantField("4", "radio", "Size", "S", "M");
+        app.type("login_username", "merchant1").type("login_password", "Passw0rd1").click("login_submit");
+        app.click("onboarding_action").click("onboarding_action").click("onboarding_skip").click("onboarding_skip");
+        Forms.enable(app, "settings_main_enable_vault");
+        app.click("navigation_customers_wrapper").click("menu_item_add");
+        assertTrue(app.shows("Server") && app.shows("Gift") && app.shows("Size"));
+        fill(app, "create_customer_first_name", "Ann");
+        fill(app, "create_customer_last_name", "Lee");
+        fill(app, "create_customer_card_number", "4111111111111112");
+        fill(app, "create_customer_expiry_date", "1229");
+        fill(app, "create_customer_zip", "90210");
+        app.type("edit_text_merchant_defined_field", "Table 4");
+        app.type("auto_complete_text_view_merchant_defined_field_select", "Bob");
+        app.click("merchant_defined_field_checkbox").press("M");
+        app.click("menu_item_save");
+        View card = AppStart.find(app.activity, "create_customer_card_number");
+        assertEquals(View.VISIBLE, card.findViewById(com.EvbeVan.iProcess.R.id.image_view_invalid).getVisibility());
+        assertFalse(vault().contains("<customer>"));
+
+        fill(app, "create_customer_card_number", "4111111111111111");
+        app.click("menu_item_save");
+        assertEquals("Customer added", app.text("custom_snack_text"));
+        assertEquals("[L, Lee, Ann]", rows(app, "customers_list").toString());
+        String vault = vault();
+        assertTrue(vault, vault.contains("<merchant_defined_field id=\"1\">Table 4</merchant_defined_field>")
+                && vault.contains("<merchant_defined_field id=\"2\">Bob</merchant_defined_field>")
+                && vault.contains("<merchant_defined_field id=\"3\">true</merchant_defined_field>")
+                && vault.contains("<merchant_defined_field id=\"4\">M</merchant_defined_field>"));
+    }
+
+    @Test
+    public void customerIsShownAndEdited() throws Exception {
+        onCustomersWithAnn("settings_main_enable_vault");
+        clickInRow(app, "Lee, Ann", "customer_item_details");
+        assertEquals("Ann/Lee/4xxx xxxx xxxx 1111/90210", value(app, "customer_detail_first_name") + "/"
+                + value(app, "customer_detail_last_name") + "/" + value(app, "customer_detail_card_number") + "/"
+                + value(app, "customer_detail_zip"));
+        fill(app, "customer_detail_first_name", "Anna");
+        fill(app, "customer_detail_city", "Springfield");
+        app.click("menu_item_save");
+        assertEquals("Customer updated", app.text("custom_snack_text"));
+        assertTrue(vault().contains("<first_name>Anna</first_name>") && vault().contains("<city>Springfield</city>"));
+        app.click("navigation_customers_wrapper");
+        assertEquals("[L, Lee, Anna]", rows(app, "customers_list").toString());
+    }
+
+    @Test
+    public void customerIsDeleted() throws Exception {
+        onCustomersWithAnn("settings_main_enable_vault");
+        clickInRow(app, "Lee, Ann", "customer_item_details");
+        app.click("customer_detail_delete");
+        assertEquals("Customer deleted", app.text("custom_snack_text"));
+        assertFalse(vault().contains("<customer>"));
+        assertTrue(app.shows("No customers"));
+    }
+
+    @Test
+    public void customerStartsASaleChargedToTheVaultAndACredit() throws Exception {
+        onCustomersWithAnn("settings_main_enable_vault", "settings_main_enable_credit");
+        Matcher id = Pattern.compile("<customer_vault_id>(\\d+)<").matcher(vault());
+        assertTrue(id.find());
+        clickRow(app, "Lee, Ann");
+        pickInDialog("Sale");
+        assertEquals("Ann Lee, ****1111", app.text("toolbar_subtitle"));
+        app.press("1").press("2").press("5").press("0").click("new_sale_charge");
+        assertEquals("Ann Lee", app.text("text_view_customer_details"));
+        app.click("sale_summary_action").click("sale_sign_action");
+        assertTrue(app.shows("Payment approved"));
+        assertTrue(report(app, "action_type=sale").contains("<customerid>" + id.group(1) + "</customerid>"));
+
+        app.click("navigation_customers_wrapper");
+        clickRow(app, "Lee, Ann");
+        pickInDialog("Credit");
+        assertEquals("New credit", app.text("toolbar_title"));
+        assertEquals("Ann Lee, ****1111", app.text("toolbar_subtitle"));
+        app.press("5").press("0").press("0").click("credit_charge");
+        assertEquals("Ann Lee", app.text("text_view_customer_details"));
+    }
+}
