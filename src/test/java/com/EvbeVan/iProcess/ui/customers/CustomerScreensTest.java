@@ -91,6 +91,11 @@ public class CustomerScreensTest {
                 && vault.contains("<merchant_defined_field id=\"2\">Bob</merchant_defined_field>")
                 && vault.contains("<merchant_defined_field id=\"3\">true</merchant_defined_field>")
                 && vault.contains("<merchant_defined_field id=\"4\">M</merchant_defined_field>"));
+        clickInRow(app, "Lee, Ann", "customer_item_details");
+        assertEquals("Table 4/Bob", app.text("edit_text_merchant_defined_field") + "/"
+                + app.text("auto_complete_text_view_merchant_defined_field_select"));
+        assertTrue(((android.widget.CheckBox) AppStart.find(app.activity, "merchant_defined_field_checkbox")).isChecked());
+        assertTrue(((android.widget.RadioButton) AppStart.findText(app.activity.getWindow().getDecorView(), "M")).isChecked());
     }
 
     @Test

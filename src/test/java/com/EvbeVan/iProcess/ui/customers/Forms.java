@@ -116,11 +116,11 @@ public final class Forms {
         transact(app, "customer_vault=add_customer&ccexp=1229&zip=90210&ccnumber=" + card + "&first_name=" + first + "&last_name=" + last);
     }
 
-    /** Subscribes a customer to the monthly-club plan from tomorrow. */
+    /** Subscribes a customer to the monthly-club plan from tomorrow (merchant field 1: Table 4). */
     public static void subscribe(AppStart app, String first, String last) throws Exception {
         String tomorrow = LocalDate.now().plusDays(1).format(DateTimeFormatter.BASIC_ISO_DATE);
         transact(app, "recurring=add_subscription&plan_id=monthly-club&start_date=" + tomorrow
-                + "&ccnumber=4111111111111111&ccexp=1229&zip=90210&first_name=" + first + "&last_name=" + last);
+                + "&ccnumber=4111111111111111&ccexp=1229&zip=90210&merchant_defined_field_1=Table+4&first_name=" + first + "&last_name=" + last);
     }
 
     private static void transact(AppStart app, String body) throws Exception {

@@ -80,11 +80,12 @@ public class SubscriptionScreensTest {
         onSubscriptions("Ann", "Lee");
         clickRow(app, "Lee, Ann");
         assertEquals("Monthly Club", app.text("subscription_plan_detail_name"));
-        assertEquals("Ann", value(app, "add_subscription_first_name"));
+        assertEquals("Ann/Table 4", value(app, "add_subscription_first_name") + "/" + app.text("edit_text_merchant_defined_field"));
         fill(app, "add_subscription_city", "Springfield");
         app.click("menu_item_more");
         pickInDialog("Update");
-        assertTrue(subscriptions().contains("<city>Springfield</city>"));
+        String sent = subscriptions();
+        assertTrue(sent, sent.contains("<city>Springfield</city>") && sent.contains("<merchant_defined_field id=\"1\">Table 4</merchant_defined_field>"));
         assertEquals("[L, Lee, Ann]", rows(app, LIST).toString());
     }
 
