@@ -39,7 +39,7 @@ public class CustomerScreensTest {
     /** Logged in with Ann Lee in the vault (stored by another device), on the Customers screen. */
     private void onCustomersWithAnn(String... switches) throws Exception {
         app = AppStart.onNewSale();
-        Forms.vaultAdd(app, "Ann", "Lee", "4111111111111111");
+        Forms.vaultAdd(app, "Ann", "Lee", "4111111111111111", "90210");
         Forms.enable(app, switches);
         app.click("navigation_customers_wrapper");
     }
@@ -51,8 +51,8 @@ public class CustomerScreensTest {
     @Test
     public void customersAreSyncedFromTheVaultListedByLetterAndSearched() throws Exception {
         app = AppStart.onNewSale();
-        Forms.vaultAdd(app, "Dee", "7even", "5555555555554444");
-        Forms.vaultAdd(app, "Ann", "Lee", "4111111111111111");
+        Forms.vaultAdd(app, "Dee", "7even", "5555555555554444", "90210");
+        Forms.vaultAdd(app, "Ann", "Lee", "4111111111111111", "90210");
         Forms.enable(app, "settings_main_enable_vault");
         app.click("navigation_customers_wrapper");
         assertEquals("[L, Lee, Ann, #, 7even, Dee]", rows(app, "customers_list").toString());
@@ -99,19 +99,26 @@ public class CustomerScreensTest {
     }
 
     @Test
-    public void customerIsShownAndEdited() throws Exception {
-        onCustomersWithAnn("settings_main_enable_vault");
-        clickInRow(app, "Lee, Ann", "customer_item_details");
-        assertEquals("Ann/Lee/4xxx xxxx xxxx 1111/90210", value(app, "customer_detail_first_name") + "/"
+    public void customerMissingARequiredFieldIsShownForEditingAndSaved() throws Exception {
+        app = AppStart.onNewSale();
+        Forms.vaultAdd(app, "Ann", "Lee", "4111111111111111", "");
+        Forms.enable(app, "settings_main_enable_vault");
+        app.click("navigation_customers_wrapper");
+        clickRow(app, "Lee, Ann");
+        Forms.pressInDialog("Edit customer");
+        assertEquals("Ann/Lee/4xxx xxxx xxxx 1111/", value(app, "customer_detail_first_name") + "/"
                 + value(app, "customer_detail_last_name") + "/" + value(app, "customer_detail_card_number") + "/"
                 + value(app, "customer_detail_zip"));
         fill(app, "customer_detail_first_name", "Anna");
-        fill(app, "customer_detail_city", "Springfield");
+        fill(app, "customer_detail_zip", "90210");
         app.click("menu_item_save");
         assertEquals("Customer updated", app.text("custom_snack_text"));
-        assertTrue(vault().contains("<first_name>Anna</first_name>") && vault().contains("<city>Springfield</city>"));
+        assertTrue(vault().contains("<first_name>Anna</first_name>") && vault().contains("<postal_code>90210</postal_code>"));
         app.click("navigation_customers_wrapper");
-        assertEquals("[L, Lee, Anna]", rows(app, "customers_list").toString());
+        clickRow(app, "Lee, Anna");
+        assertTrue(((android.app.Dialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).isShowing());
+        pickInDialog("Sale");
+        assertEquals("Anna Lee, ****1111", app.text("toolbar_subtitle"));
     }
 
     @Test

@@ -94,6 +94,12 @@ public final class Forms {
         return null;
     }
 
+    /** Taps the button that shows this text in the dialog on screen. */
+    public static void pressInDialog(String text) {
+        AppStart.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
+        AppStart.settle();
+    }
+
     /** Picks the item that shows this text in the item dialog on screen. */
     public static void pickInDialog(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -112,8 +118,8 @@ public final class Forms {
     }
 
     /** Stores a customer in merchant1's vault. */
-    public static void vaultAdd(AppStart app, String first, String last, String card) throws Exception {
-        transact(app, "customer_vault=add_customer&ccexp=1229&zip=90210&ccnumber=" + card + "&first_name=" + first + "&last_name=" + last);
+    public static void vaultAdd(AppStart app, String first, String last, String card, String zip) throws Exception {
+        transact(app, "customer_vault=add_customer&ccexp=1229&zip=" + zip + "&ccnumber=" + card + "&first_name=" + first + "&last_name=" + last);
     }
 
     /** Subscribes a customer to the monthly-club plan from tomorrow (merchant field 1: Table 4). */
