@@ -58,6 +58,10 @@ public class CustomerScreensTest {
         assertEquals("[L, Lee, Ann, #, 7even, Dee]", rows(app, "customers_list").toString());
         app.type("search", "lee");
         assertEquals("[Lee, Ann]", rows(app, "customers_list").toString());
+        // a later sync brings what was stored since
+        Forms.vaultAdd(app, "Cy", "Lane", "4111111111111111", "90210");
+        app.click("navigation_settings_wrapper").click("navigation_customers_wrapper");
+        assertEquals("[L, Lane, Cy, Lee, Ann, #, 7even, Dee]", rows(app, "customers_list").toString());
     }
 
     @Test
