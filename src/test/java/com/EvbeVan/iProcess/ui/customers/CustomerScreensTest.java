@@ -44,6 +44,16 @@ public class CustomerScreensTest {
         app.click("navigation_customers_wrapper");
     }
 
+    /** How many of the gateway's transactions for this vault customer hold an action of this type. */
+    private int charged(String customerId, String actionType) throws Exception {
+        int count = 0;
+        for (String transaction : report(app, "").split("</transaction>")) {
+            if (transaction.contains("<customerid>" + customerId + "</customerid>")
+                    && transaction.contains("<action_type>" + actionType + "</action_type>")) count++;
+        }
+        return count;
+    }
+
     private String vault() throws Exception {
         return report(app, "report_type=customer_vault");
     }
@@ -136,7 +146,7 @@ public class CustomerScreensTest {
     }
 
     @Test
-    public void customerStartsASaleChargedToTheVaultAndACredit() throws Exception {
+    public void customerStartsASaleAndACreditChargedToTheVault() throws Exception {
         onCustomersWithAnn("settings_main_enable_vault", "settings_main_enable_credit");
         Matcher id = Pattern.compile("<customer_vault_id>(\\d+)<").matcher(vault());
         assertTrue(id.find());
@@ -147,7 +157,7 @@ public class CustomerScreensTest {
         assertEquals("Ann Lee", app.text("text_view_customer_details"));
         app.click("sale_summary_action").click("sale_sign_action");
         assertTrue(app.shows("Payment approved"));
-        assertTrue(report(app, "action_type=sale").contains("<customerid>" + id.group(1) + "</customerid>"));
+        assertEquals(1, charged(id.group(1), "sale"));
 
         app.click("navigation_customers_wrapper");
         clickRow(app, "Lee, Ann");
@@ -156,5 +166,8 @@ public class CustomerScreensTest {
         assertEquals("Ann Lee, ****1111", app.text("toolbar_subtitle"));
         app.press("5").press("0").press("0").click("credit_charge");
         assertEquals("Ann Lee", app.text("text_view_customer_details"));
+        app.click("sale_summary_action").click("sale_sign_action");
+        assertTrue(app.shows("Payment approved"));
+        assertEquals(1, charged(id.group(1), "credit"));
     }
 }
