@@ -27,8 +27,8 @@ import org.robolectric.android.controller.ActivityController;
  */
 public final class AppStart {
     public final GatewayServer gateway;
-    public final ActivityController<MainActivity> controller;
-    public final Activity activity;
+    public ActivityController<MainActivity> controller;
+    public Activity activity;
 
     private AppStart(GatewayServer gateway) {
         this.gateway = gateway;
@@ -53,6 +53,15 @@ public final class AppStart {
         app.type("login_username", "merchant1").type("login_password", "Passw0rd1").click("login_submit");
         app.click("onboarding_action").click("onboarding_action").click("onboarding_skip").click("onboarding_skip");
         return app;
+    }
+
+    /** The app closed and started again, with what it stored. */
+    public AppStart restart() {
+        controller.pause().stop().destroy();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        settle();
+        return this;
     }
 
     public AppStart click(String idName) {

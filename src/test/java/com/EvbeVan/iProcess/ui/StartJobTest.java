@@ -38,4 +38,19 @@ public class StartJobTest {
         assertEquals("New sale", app.text("toolbar_title"));
         assertEquals("$0.00", app.text("price"));
     }
+
+    @Test
+    public void drawerOpensEachScreenItLists() throws Exception {
+        app = AppStart.onNewSale();
+        assertEquals("History", app.click("navigation_history_wrapper").text("toolbar_title"));
+        assertEquals("Settings", app.click("navigation_settings_wrapper").text("toolbar_title"));
+        assertEquals("Help", app.click("navigation_help_wrapper").text("toolbar_title"));
+        assertEquals("New sale", app.click("navigation_sale_wrapper").text("toolbar_title"));
+    }
+
+    @Test
+    public void restartAfterLoginLandsOnTheSaleScreen() throws Exception {
+        app = AppStart.onNewSale().restart();
+        assertEquals("New sale", app.text("toolbar_title"));
+    }
 }
