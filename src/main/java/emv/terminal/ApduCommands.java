@@ -116,7 +116,7 @@ class ApduCommands {
         ByteAccumulator tlvList = null;
         switch (transactionState) {
             case StateOnlineAuthComplete:
-                if (transactionResponse.getAuthResult() != AuthResult.Empty) {
+                if (transactionResponse.getStatus() != AuthResult.Empty) {
                     CardRole cardDetails = transactionResponse.getCardDetails();
                     if (cardDetails != CardRole.Acquirer && cardDetails != CardRole.CardAcceptor) {
                         tlvList = new ByteAccumulator();
@@ -158,9 +158,9 @@ class ApduCommands {
                         // non-Empty result.
                         if (tlv == null) {
                             String arcHex;
-                            if (transactionResponse.getAuthResult() == AuthResult.Approved) {
+                            if (transactionResponse.getStatus() == AuthResult.Approved) {
                                 arcHex = "3030";
-                            } else if (transactionResponse.getAuthResult() == AuthResult.VoiceReferralRequired) {
+                            } else if (transactionResponse.getStatus() == AuthResult.VoiceReferralRequired) {
                                 arcHex = "3032";
                             } else {
                                 arcHex = "3531";

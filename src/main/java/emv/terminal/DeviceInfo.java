@@ -125,6 +125,32 @@ public class DeviceInfo {
         this.appVersion = appVersion;
     }
 
+    void setName(String name) {
+        putExtra("name", name);
+    }
+
+    void setManufacturer(String manufacturer) {
+        putExtra("manufacturer", manufacturer);
+    }
+
+    void setHardwareVersion(String hardwareVersion) {
+        putExtra("hardwareVersion", hardwareVersion);
+    }
+
+    void setProtocolVersion(String protocolVersion) {
+        putExtra("protocolVersion", protocolVersion);
+    }
+
+    /**
+     * Details without a field of their own go to the extras, which exist from the first one on.
+     */
+    private void putExtra(String key, String value) {
+        if (this.extras == null) {
+            this.extras = new HashMap<>();
+        }
+        this.extras.put(key, value);
+    }
+
     /**
      * describeStatus gives each value its own label except DeviceStatusUnknown, which gets the
      * default.

@@ -256,6 +256,8 @@ public class ErrorCode2 extends NamedValue
     public static final ErrorCode2 delayOnlineProcessingNotSupported = new ErrorCode2( "DelayOnlineProcessingNotSupported" );
     public static final ErrorCode2 requestEncryptionFailed = new ErrorCode2( "RequestEncryptionFailed" );
     public static final ErrorCode2 requestEncodingFailed = new ErrorCode2( "RequestEncodingFailed" );
+    /** A contactless card asked for strong customer authentication that the terminal cannot give. */
+    public static final ErrorCode2 scaFallbackNotPossible = new ErrorCode2( "SCAFallbackNotPossible" );
     
     /**
      * Maps a numeric error code to the name of its constant. The numbers run without gaps from

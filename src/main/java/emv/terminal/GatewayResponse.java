@@ -104,6 +104,29 @@ class GatewayResponse implements Serializable {
         this.currency = currency;
     }
 
+    /**
+     * Currency conversion offered to the cardholder. The gateway's reply has no such element, so
+     * it stays null.
+     */
+    DccDetails getDccDetails() {
+        return this.dccDetails;
+    }
+
+    private DccDetails dccDetails;
+
+    static class DccDetails implements Serializable {
+        private String rate;
+        private String currencyCode;
+
+        String getRate() {
+            return this.rate;
+        }
+
+        String getCurrencyCode() {
+            return this.currencyCode;
+        }
+    }
+
     void addReceipt(NamedValue item) {
         this.receiptList.add(item);
     }

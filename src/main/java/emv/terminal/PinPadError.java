@@ -350,6 +350,11 @@ public class PinPadError extends NamedValue {
 	 */
 	static final PinPadError pinPadResponseInvalid = new PinPadError("PinPadResponseInvalid");
 
+	/**
+	 * The transaction cannot be terminated in its current state.
+	 */
+	static final PinPadError terminateNotAllowed = new PinPadError("TerminateNotAllowed");
+
     /**
      * Constructs a new instance of {@code PinPadError}.
      * 

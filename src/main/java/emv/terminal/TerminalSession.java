@@ -65,7 +65,7 @@ class TerminalSession extends TerminalTransaction {
             // transaction in progress keeps the connection. The receiver then unregisters itself.
             if (TerminalSession.this.isIdleCloseScheduled() && TerminalSession.this.state == TransactionEvent.Idle) {
                 ErrorLogger.info("ADDING CLOSE ACTION");
-                TerminalSession.this.queueAction(new Message3.Response(Message3.Response.ActionType.CloseConnection));
+                TerminalSession.this.queueAction(new Message3.Response(Message3.Response.ResponseCode.CloseConnection));
                 try {
                     context.unregisterReceiver(TerminalSession.this.idleCloseReceiver);
                 } catch (IllegalArgumentException e) {
@@ -171,7 +171,7 @@ class TerminalSession extends TerminalTransaction {
      * signatureChecked, which later routes to IdVerification. Any other label ends the search.
      */
     private void checkIdVerificationTag() {
-        if (this.completeTransaction == EntryMode.ContactEMV && this.collectIccTags == TransactionType2.SALE) {
+        if (this.completeTransaction == TerminalConfigParser2.ReaderMode.ContactEMV && this.collectIccTags == TransactionType2.SALE) {
             List<EncodedField> tlvList = this.buildRequestData.getTags();
             if (tlvList != null) {
                 for (EncodedField field : tlvList) {
@@ -201,16 +201,16 @@ class TerminalSession extends TerminalTransaction {
      * When cancelled, the dialog is skipped but the state still advances.
      */
     private void completeSignatureVerification() {
-        TransactionResponse signatureData = TerminalUtils.buildTransactionRecord(this.buildRequestData, getCardholderName(), this.amount, this.gratuityAmount, this.amountType, this.terminalSettings.getCurrency(), this.date, this.resultState, this.commitState, this.collectIccTags, this.signatureAccepted, this.completeTransaction == EntryMode.ContactEMV, this.terminalSettings, this.iccTags, this.maskedPan, failedAttempts(), this.maskedTrack2, this.completeTransaction.isContactless(), this.contactlessCvmFlag, this.flags.signatureDone, getRequestId(), getApplicationName(), this.completeTransaction, getMerchantId(), this.flags.onlinePinSent);
+        TransactionDetails signatureData = TerminalUtils.buildTransactionRecord(this.buildRequestData, getCardholderName(), this.amount, this.gratuityAmount, this.amountType, this.terminalSettings.getCurrency(), this.date, this.resultState, this.commitState, this.collectIccTags, this.signatureAccepted, this.completeTransaction == TerminalConfigParser2.ReaderMode.ContactEMV, this.terminalSettings, this.iccTags, this.maskedPan, failedAttempts(), this.maskedTrack2, this.completeTransaction.isContactless(), this.contactlessCvmFlag, this.flags.signatureDone, getRequestId(), getApplicationName(), this.completeTransaction, getMerchantId(), this.flags.onlinePinSent);
         signatureData.setCryptogram(getTransactionId());
-        this.terminalSettings.setPreviousTransaction(signatureData);
+        this.terminalSettings.setTransactionDetails(signatureData);
         synchronized (this.monitor) {
             if (!this.flags.cancelled) {
-                sendProcessUpdate(TransactionResult.SignatureVerificationStarted);
+                sendProcessUpdate(TransactionEvent2.signatureVerificationStarted);
                 this.signatureVerificationPending = true;
-                sendSignatureVerification(true, this.terminalSettings.getPinPadName(), new SignatureTask(signatureData));
+                sendSignatureVerification(true, this.terminalSettings.getPinpadName(), new SignatureTask(signatureData));
                 waitWhileSignaturePending();
-                sendProcessUpdate(TransactionResult.SignatureVerificationCompleted);
+                sendProcessUpdate(TransactionEvent2.signatureVerificationCompleted);
             }
         }
         setState(TransactionEvent.SignatureVerificationComplete);
@@ -285,7 +285,7 @@ class TerminalSession extends TerminalTransaction {
         if (command == 227 || command == 228) {
             this.flags.started = false;
         }
-        ArrayList<EncodedField> tlvList = TlvUtil.parseTagList(data);
+        ArrayList<EncodedField> tlvList = ResponseParser.parseTagList(data);
         this.iccTags = tlvList;
         for (EncodedField tag : tlvList) {
             // Tag 0xC6 carries the masked PAN as hex text and is decoded to characters for the
@@ -303,9 +303,9 @@ class TerminalSession extends TerminalTransaction {
             // iccTags re-parsed only for those three commands. Any other command reaches the
             // switch below with an empty map and returns at default.
             if (command != 226 && command != 227 && command != 228
-                    || (scheme = EmvUtils.getCardScheme(this.iccTags = TlvUtil.parseTagListInto(data, tagMap), null)) == CardScheme.MASTERCARD
-                    || scheme == CardScheme.MAESTRO
-                    || scheme == CardScheme.AMEX || !TerminalUtils.isCardBlocked(this.iccTags, null)) {
+                    || (scheme = EmvUtils.resolveScheme(this.iccTags = ResponseParser.parseTlvList(data, tagMap), null)) == CardScheme.MASTERCARD
+                    || scheme == CardScheme.MASTERCARD_SECONDARY
+                    || scheme == CardScheme.AMEX || !TerminalUtils.isTagValid(this.iccTags, null)) {
                 TransactionEvent nextState;
                 // This labelled block has three exits. "break decided" uses the nextState already
                 // chosen. "break goOnline" selects OnlineAuthorisation. A plain break out of the
@@ -317,9 +317,9 @@ class TerminalSession extends TerminalTransaction {
                         TerminalTransaction.TransactionFlags transactionFlags;
                         switch (command) {
                             case 226:
-                                if (this.completeTransaction == EntryMode.Unknown) {
-                                    sendProcessUpdate(TransactionResult.ContactlessStarted);
-                                    this.completeTransaction = EntryMode.ContactlessEMV;
+                                if (this.completeTransaction == TerminalConfigParser2.ReaderMode.Unknown) {
+                                    sendProcessUpdate(TransactionEvent2.cardTapped);
+                                    this.completeTransaction = TerminalConfigParser2.ReaderMode.ContactlessEMV;
                                 }
                                 this.authType = AuthType.Online;
                                 processRequestTags(tagMap);
@@ -329,9 +329,9 @@ class TerminalSession extends TerminalTransaction {
                                 }
                                 break goOnline;
                             case 227: {
-                                if (this.completeTransaction == EntryMode.Unknown) {
-                                    sendProcessUpdate(TransactionResult.ContactlessStarted);
-                                    this.completeTransaction = EntryMode.ContactlessEMV;
+                                if (this.completeTransaction == TerminalConfigParser2.ReaderMode.Unknown) {
+                                    sendProcessUpdate(TransactionEvent2.cardTapped);
+                                    this.completeTransaction = TerminalConfigParser2.ReaderMode.ContactlessEMV;
                                 }
                                 if (!this.flags.onlineAuthorised) {
                                     this.authType = AuthType.OfflineApproval;
@@ -415,9 +415,9 @@ class TerminalSession extends TerminalTransaction {
                                 break decided;
                             }
                             case 228: {
-                                if (this.completeTransaction == EntryMode.Unknown) {
-                                    sendProcessUpdate(TransactionResult.ContactlessStarted);
-                                    this.completeTransaction = EntryMode.ContactlessEMV;
+                                if (this.completeTransaction == TerminalConfigParser2.ReaderMode.Unknown) {
+                                    sendProcessUpdate(TransactionEvent2.cardTapped);
+                                    this.completeTransaction = TerminalConfigParser2.ReaderMode.ContactlessEMV;
                                 }
                                 if (!this.flags.onlineAuthorised) {
                                     this.authType = AuthType.OfflineDecline;
@@ -435,7 +435,7 @@ class TerminalSession extends TerminalTransaction {
                                 // routeAfterOnlineAuthorisation then passes them to
                                 // routeRefundAfterOnline.
                                 if (this.collectIccTags == TransactionType2.REFUND && this.completeTransaction.isContactless() && this.authType == AuthType.OfflineDecline
-                                        && (EmvUtils.getCardScheme(this.iccTags, null) == CardScheme.MASTERCARD || EmvUtils.getCardScheme(this.iccTags, null) == CardScheme.MAESTRO)
+                                        && (EmvUtils.resolveScheme(this.iccTags, null) == CardScheme.MASTERCARD || EmvUtils.resolveScheme(this.iccTags, null) == CardScheme.MASTERCARD_SECONDARY)
                                         && (status2 == AuthResult.Empty || status2 == AuthResult.Declined)) {
                                     if (isAmountConfirmationRequired()) {
                                         nextState = TransactionEvent.AmountConfirmation;
@@ -448,7 +448,7 @@ class TerminalSession extends TerminalTransaction {
                                 // abort.
                                 if (this.contactlessScaRequirement == ContactlessScaRequirement.ContactlessSCARequiredReTapWithZeroCVMLimit) {
                                     this.flags.started = true;
-                                    sendProcessUpdate(TransactionResult.CardEntryPrompted);
+                                    sendProcessUpdate(TransactionEvent2.cardEntryPrompted);
                                     nextState = TransactionEvent.ContactlessStart;
                                     break decided;
                                 }
@@ -509,7 +509,7 @@ class TerminalSession extends TerminalTransaction {
                 setState(nextState);
                 return;
             }
-            this.errors.add(ErrorCode2.cardRejected);
+            this.errors.add(ErrorCode2.cardBlockedError);
         } else {
             this.errors.add(ErrorCode2.cardSchemeNotSupported);
             this.flags.approved = false;
@@ -556,7 +556,7 @@ class TerminalSession extends TerminalTransaction {
                 // support ignore the swipe.
                 if (this.terminalSettings.isChipCardInputCapable()) {
                     if (this.fallbackCount < 3) {
-                        this.outgoingMessages.add(CommandFactory2.displayTextCommand(this.prompts.getMessageLines("PLEASE_INSERT_CARD"), this.prompts.getMessageFormat("PLEASE_INSERT_CARD")));
+                        this.outgoingMessages.add(CommandFactory2.displayTextCommand(this.prompts.getMessageLines("PLEASE_INSERT_CARD"), this.prompts.getCodeTableFor("PLEASE_INSERT_CARD")));
                         return;
                     }
                     this.flags.pinVerified = true;
@@ -579,15 +579,15 @@ class TerminalSession extends TerminalTransaction {
     private TransactionDetails buildTransactionResult(TerminalTransaction.RequestType requestAction) {
         TransactionDetails record = new TransactionDetails();
         RequestTags requestTags = collectRequestTags(requestAction);
-        AuthResponse response = this.buildRequestData;
+        TransactionResponse response = this.buildRequestData;
         if (response != null) {
-            record.setGatewayResponse(response.getGatewayResponse());
+            record.setAuthorizationResponse(response.getProcessingCode());
         }
         TerminalTransaction.TransactionFlags transactionFlags = this.flags;
         // Offline transactions get a reference built from the current time, the total and the
         // masked card number.
         if (transactionFlags.offline || transactionFlags.offlineAdvice) {
-            String total = EmvUtils.totalAmount(this.amount, this.gratuityAmount);
+            String total = EmvUtils.addToAmount(this.amount, this.gratuityAmount);
             this.offlineReference = ReferenceBuilder.build(ReferenceBuilder.formatTimestamp(new Date()), total, getMaskedCardNumber());
         }
         RequestType messageType;
@@ -616,7 +616,7 @@ class TerminalSession extends TerminalTransaction {
             default:
                 break;
         }
-        record.setInvoiceNumber(this.invoiceNumber);
+        record.setReceiptNumber(this.invoiceNumber);
         record.setTags(requestTags.getTags());
         if (requestTags.getExtraTags().size() > 0) {
             record.setExtraTags(requestTags.getExtraTags());
@@ -629,7 +629,7 @@ class TerminalSession extends TerminalTransaction {
      * A status of 3 is an inserted chip card. Other values and an empty table are ignored.
      */
     private void processCardStatus(ArrayList<Integer> data) {
-        Hashtable<String, ArrayList<Integer>> tagMap = TlvUtil.parseTagTable(data);
+        Hashtable<String, ArrayList<Integer>> tagMap = ResponseParser.parseTagTable(data);
         if (tagMap.size() == 0) {
             return;
         }
@@ -641,13 +641,13 @@ class TerminalSession extends TerminalTransaction {
                     return;
                 }
                 this.flags.cardInserted = true;
-                this.completeTransaction = EntryMode.ContactEMV;
+                this.completeTransaction = TerminalConfigParser2.ReaderMode.ContactEMV;
                 setState(TransactionEvent.CardInserted);
                 return;
             }
             this.flags.cardInserted = true;
             this.fallbackCount++;
-            this.outgoingMessages.add(CommandFactory2.displayTextCommand(this.prompts.getMessageLines("PLEASE_REMOVE_CARD"), this.prompts.getMessageFormat("PLEASE_REMOVE_CARD")));
+            this.outgoingMessages.add(CommandFactory2.displayTextCommand(this.prompts.getMessageLines("PLEASE_REMOVE_CARD"), this.prompts.getCodeTableFor("PLEASE_REMOVE_CARD")));
         }
     }
 
@@ -674,7 +674,7 @@ class TerminalSession extends TerminalTransaction {
         }
         if (this.invoiceNumber != null && this.maskedTrack2 != null) {
             this.iccTags = null;
-            this.completeTransaction = EntryMode.ContactMag;
+            this.completeTransaction = TerminalConfigParser2.ReaderMode.ContactMag;
             setState(TransactionEvent.OnlineAuthorisation);
         }
     }
@@ -695,11 +695,11 @@ class TerminalSession extends TerminalTransaction {
                 // declines. Contact entry terminates on the pin pad unless the merchant already
                 // terminated.
                 if (!this.completeTransaction.isContactless()) {
-                    if (this.errors.contains(ErrorCode2.merchantTerminated)) {
+                    if (this.errors.contains(ErrorCode2.merchantTerminatedTransaction)) {
                         return;
                     }
-                    this.errors.add(ErrorCode2.pinPadTerminated);
-                    action = new Message3.Response(Message3.Response.ActionType.PinPadTerminate);
+                    this.errors.add(ErrorCode2.pinPadTransactionTerminated);
+                    action = new Message3.Response(Message3.Response.ResponseCode.PinPadTerminate);
                     processAction(action);
                     return;
                 }
@@ -710,18 +710,18 @@ class TerminalSession extends TerminalTransaction {
                 // A cancel during fall-forward with saved tags completes as declined with that
                 // data.
                 if (current == TransactionEvent.ContactlessFallforward && this.savedIccTags != null) {
-                    this.errors.add(ErrorCode2.pinPadTerminated);
+                    this.errors.add(ErrorCode2.pinPadTransactionTerminated);
                     this.flags.terminateRequested = true;
                     completeWithSavedTags();
                     return;
                 }
                 if (this.state == TransactionEvent.Start || this.state == TransactionEvent.EMVFallback
                         || this.state == TransactionEvent.ContactlessStart || this.state == TransactionEvent.ContactlessFallforward) {
-                    if (this.errors.contains(ErrorCode2.merchantTerminated)) {
+                    if (this.errors.contains(ErrorCode2.merchantTerminatedTransaction)) {
                         return;
                     }
-                    this.errors.add(ErrorCode2.pinPadTerminated);
-                    action = new Message3.Response(Message3.Response.ActionType.PinPadTerminate);
+                    this.errors.add(ErrorCode2.pinPadTransactionTerminated);
+                    action = new Message3.Response(Message3.Response.ResponseCode.PinPadTerminate);
                     processAction(action);
                     return;
                 }
@@ -754,7 +754,7 @@ class TerminalSession extends TerminalTransaction {
         ErrorLogger.debug("waitForUnsolicitedMessage");
         ReceivedMessage message = this.messageSlot.take();
         if (message != null) {
-            TerminalUtils.logReceived(message.data, true);
+            TerminalUtils.handleReservedList(message.data, true);
             switch (message.kind) {
                 case Unsolicited:
                     processUnsolicitedMessage(message.data);
@@ -785,7 +785,7 @@ class TerminalSession extends TerminalTransaction {
     private void processAction(Message3.Response action) {
         TerminalTransaction.RequestType requestAction;
         TransactionEvent nextState;
-        switch (action.getActionType()) {
+        switch (action.getRequest()) {
             case CloseConnection:
                 ErrorLogger.info("Action: CloseConnection");
                 close();
@@ -806,12 +806,12 @@ class TerminalSession extends TerminalTransaction {
                     nextState = TransactionEvent.TransactionConfiguration;
                     break;
                 }
-                processAction(new Message3.Response(Message3.Response.ActionType.StartTransaction));
+                processAction(new Message3.Response(Message3.Response.ResponseCode.StartTransaction));
                 return;
             case OnlineAuthorisation:
                 ErrorLogger.info("Action: OnlineAuthorisation");
                 // For magstripe, onlinePinBlock runs before authorisation.
-                if (this.completeTransaction == EntryMode.ContactMag) {
+                if (this.completeTransaction == TerminalConfigParser2.ReaderMode.ContactMag) {
                     onlinePinBlock();
                 }
                 // With a successful CVM and signature capture supported, the signature is captured
@@ -849,12 +849,12 @@ class TerminalSession extends TerminalTransaction {
                 // Only the first terminate counts; an earlier pin pad terminate or request blocks
                 // this one. Queued items are replaced by an abort only once the pin pad has
                 // started a transaction. The state change then follows from the Abort reply.
-                if (this.flags.cancelAllowed && !this.errors.contains(ErrorCode2.pinPadTerminated) && !this.flags.terminateRequested) {
+                if (this.flags.cancelAllowed && !this.errors.contains(ErrorCode2.pinPadTransactionTerminated) && !this.flags.terminateRequested) {
                     if (this.flags.started) {
                         this.outgoingMessages.clear();
                         this.outgoingMessages.add(CommandFactory2.abortCommand());
                     }
-                    this.errors.add(ErrorCode2.merchantTerminated);
+                    this.errors.add(ErrorCode2.merchantTerminatedTransaction);
                     this.flags.terminateRequested = true;
                     return;
                 }
@@ -863,7 +863,7 @@ class TerminalSession extends TerminalTransaction {
                 ErrorLogger.info("Action: PinPadTerminate");
                 // Unlike the merchant path, this moves to Terminate right after queueing the
                 // abort. When nothing was started, only terminateRequested is set.
-                if (!this.errors.contains(ErrorCode2.merchantTerminated) && !this.flags.terminateRequested) {
+                if (!this.errors.contains(ErrorCode2.merchantTerminatedTransaction) && !this.flags.terminateRequested) {
                     if (this.flags.started) {
                         this.outgoingMessages.clear();
                         this.outgoingMessages.add(CommandFactory2.abortCommand());
@@ -903,20 +903,20 @@ class TerminalSession extends TerminalTransaction {
     /**
      * Chip read errors fall back to swipe when magstripe input exists; otherwise they terminate.
      */
-    private void processErrorResponse(Message3.Command.CommandType commandType, ErrorCode error) {
-        if (error.getCode() != PinPadError.emvCardError.getCode() && error.getCode() != ErrorCode2.emvReadFailure.getCode()) {
-            if (error.getCode() == PinPadError.contactlessFallforwardRequired.getCode()) {
+    private void processErrorResponse(Message3.Request.RequestCode commandType, NamedValue error) {
+        if (error.getName() != PinPadError.emvFallback.getName() && error.getName() != ErrorCode2.generalEMVError.getName()) {
+            if (error.getName() == PinPadError.contactlessTryAnotherInterface.getName()) {
                 // A fall-forward needs chip or magstripe input. Without either, the error is
                 // recorded but the state is left unchanged.
                 if (!this.terminalSettings.isChipCardInputCapable() && !this.terminalSettings.isMagstripeInputCapable()) {
-                    this.errors.add(ErrorCode2.contactlessFallforwardNotPossible);
+                    this.errors.add(ErrorCode2.emvAndMagstripeInterfacesNotEnabledContactlessFallForwardNotPossible);
                 } else {
                     setState(TransactionEvent.ContactlessFallforward);
                 }
                 return;
             }
-            String code = error.getCode();
-            String retapCode = PinPadError.contactlessRetapRequired.getCode();
+            String code = error.getName();
+            String retapCode = PinPadError.contactlessTryAgain.getName();
             if (code == retapCode) {
                 try {
                     // Pauses 3 s before prompting again. An interrupt just ends the pause early.
@@ -924,33 +924,33 @@ class TerminalSession extends TerminalTransaction {
                 } catch (InterruptedException e) {
                     // continue with the re-tap prompt
                 }
-                sendProcessUpdate(TransactionResult.CardEntryPrompted);
-                this.outgoingMessages.add(CommandFactory2.contactlessStartCommand(this.amount, this.gratuityAmount, this.terminalSettings.getCurrency().getCode(), this.terminalSettings.getCountryCode(), this.collectIccTags, getOtherAmount(),
+                sendProcessUpdate(TransactionEvent2.cardEntryPrompted);
+                this.outgoingMessages.add(CommandFactory2.startContactlessTransactionCommand(this.amount, this.gratuityAmount, this.terminalSettings.getCurrency().getNumericCode(), this.terminalSettings.getCountryCode(), this.collectIccTags, getOtherAmount(),
                         this.contactlessScaRequirement == ContactlessScaRequirement.ContactlessSCARequiredReTapWithZeroCVMLimit));
                 return;
             }
-            if (error.getCode() == PinPadError.contactlessRestartRequired.getCode()) {
+            if (error.getName() == PinPadError.contactlessTryAnotherCard.getName()) {
                 try {
                     Thread.sleep(3000L);
                 } catch (InterruptedException e) {
                     // continue with the card prompt
                 }
                 // The entry mode is reset so the next card read sets it again.
-                this.completeTransaction = EntryMode.Unknown;
-                sendProcessUpdate(TransactionResult.CardEntryPrompted);
-                this.outgoingMessages.add(TerminalUtils.buildCardEntryCommand(this.prompts, this.terminalSettings, this.contactlessAllowed, true,
+                this.completeTransaction = TerminalConfigParser2.ReaderMode.Unknown;
+                sendProcessUpdate(TransactionEvent2.cardEntryPrompted);
+                this.outgoingMessages.add(TerminalUtils.getPromptMessage(this.prompts, this.terminalSettings, this.contactlessAllowed, true,
                         this.contactlessScaRequirement == ContactlessScaRequirement.ContactlessSCARequiredFallforwardToContact));
                 return;
             }
             // Card collision and no-card errors record nothing and keep the current state.
-            if (error.getCode() != PinPadError.contactlessCardCollision.getCode() && error.getCode() != PinPadError.contactlessNoCard.getCode()) {
+            if (error.getName() != PinPadError.contactlessCardSwipped.getName() && error.getName() != PinPadError.contactlessCardInserted.getName()) {
                 this.errors.add(error);
                 // A card removed during ContinueEMVTransaction may follow a host approval, so it
                 // is voided rather than only terminated.
-                if (error.getCode() == ErrorCode2.cardRemovedDuringTransaction.getCode()) {
-                    if (commandType == Message3.Command.CommandType.ContinueEMVTransaction) {
+                if (error.getName() == ErrorCode2.noSmartcardInSlotError.getName()) {
+                    if (commandType == Message3.Request.RequestCode.ContinueEMVTransaction) {
                         this.flags.approved = false;
-                        processAction(new Message3.Response(Message3.Response.ActionType.OnlineVoid));
+                        processAction(new Message3.Response(Message3.Response.ResponseCode.OnlineVoid));
                     } else {
                         setState(TransactionEvent.Terminate);
                     }
@@ -970,13 +970,13 @@ class TerminalSession extends TerminalTransaction {
         setState(nextState);
     }
 
-    private void processResponse(Message3.Command.CommandType commandType, ArrayList<Integer> data) {
+    private void processResponse(Message3.Request.RequestCode commandType, ArrayList<Integer> data) {
         ErrorLogger.info("Process Response Message");
-        ErrorCode error;
+        NamedValue error;
         // 159 marks an error response
         if (data.get(0).intValue() == 159) {
             // Byte 1 holds the error code.
-            error = TerminalUtils.errorFromCode(data.get(1));
+            error = TerminalUtils.toErrorCode(data.get(1));
         } else {
             error = null;
         }
@@ -995,10 +995,10 @@ class TerminalSession extends TerminalTransaction {
                     nextState = TransactionEvent.Close;
                     break;
                 }
-                this.responseTags = TlvUtil.parseInformation(data);
-                ErrorLogger.info("Bluepad50 Information: " + TerminalUtils.describeInformation(this.responseTags));
-                String model = TerminalUtils.getHardwareModel(this.responseTags);
-                if (DeviceIdentifiers.requiresProtocolV2(TerminalUtils.getFirmwareVersion(this.responseTags), model)) {
+                this.responseTags = ResponseParser.parseTagMap(data);
+                ErrorLogger.info("Bluepad50 Information: " + TerminalUtils.formatVersions(this.responseTags));
+                String model = TerminalUtils.getCpuSerial(this.responseTags);
+                if (DeviceIdentifiers.isLargeSerial(TerminalUtils.getTerminalSerial(this.responseTags), model)) {
                     this.deviceInfo.setProtocolVersion("v2");
                 }
                 if (this.state == TransactionEvent.GetFileVersions) {
@@ -1035,7 +1035,7 @@ class TerminalSession extends TerminalTransaction {
                     nextState = TransactionEvent.SystemClockUpdateComplete;
                     break;
                 }
-                Date deviceDate = TlvUtil.parseDate(data);
+                Date deviceDate = ResponseParser.parseDateTime(data);
                 if (deviceDate == null) {
                     ErrorLogger.info("System clock not updated");
                     nextState = TransactionEvent.SystemClockUpdateComplete;
@@ -1076,7 +1076,7 @@ class TerminalSession extends TerminalTransaction {
                     if (error != null) {
                         // A timeout or cancel on the pin pad means no gratuity and carries on. Any
                         // other error terminates.
-                        if (error.getCode() != PinPadError.pinPadTimeout.getCode() && error.getCode() != PinPadError.cancelledOnPinPad.getCode()) {
+                        if (error.getName() != PinPadError.timeOut.getName() && error.getName() != PinPadError.actionCancelled.getName()) {
                             this.gratuityAmount = 0L;
                             this.errors.add(error);
                             nextState = TransactionEvent.Terminate;
@@ -1084,7 +1084,7 @@ class TerminalSession extends TerminalTransaction {
                         }
                         this.gratuityAmount = 0L;
                     } else {
-                        this.gratuityAmount = TlvUtil.parseAmount(data);
+                        this.gratuityAmount = ResponseParser.parseCounter(data);
                     }
                     nextState = TransactionEvent.GratuityComplete;
                     break;
@@ -1140,7 +1140,7 @@ class TerminalSession extends TerminalTransaction {
                         this.savedTransactionType = this.collectIccTags;
                         // StartTransaction is queued behind any remaining items and runs after
                         // them.
-                        this.outgoingMessages.add(new Message3.Response(Message3.Response.ActionType.StartTransaction));
+                        this.outgoingMessages.add(new Message3.Response(Message3.Response.ResponseCode.StartTransaction));
                     }
                 } else if (error != null) {
                     notifyConnectResult(false, error);
@@ -1186,7 +1186,7 @@ class TerminalSession extends TerminalTransaction {
                     nextState = TransactionEvent.Close;
                     break;
                 }
-                Integer keyStatus = TlvUtil.parseKeyStatus(data);
+                Integer keyStatus = ResponseParser.parseStatusCode(data);
                 // Bit 0x04 is required, otherwise the connection closes with securityKeysMissing.
                 // Bit 0x08 marks the online PIN key as valid for hasOnlinePinKey.
                 if ((keyStatus.intValue() & 4) == 4) {
@@ -1262,7 +1262,7 @@ class TerminalSession extends TerminalTransaction {
                 case Restart:
                     ErrorLogger.info("Set state: Restart");
                     setRestarting(true);
-                    message = CommandFactory2.restartCommand();
+                    message = CommandFactory2.restartDeviceCommand();
                     break enqueue;
                 case ConfigUpdateCheckComplete:
                     ErrorLogger.info("Set state: ConfigUpdateCheckComplete");
@@ -1273,8 +1273,8 @@ class TerminalSession extends TerminalTransaction {
                     return;
                 case SystemClockCheck:
                     ErrorLogger.info("Set state: System Clock Check");
-                    this.outgoingMessages.add(CommandFactory2.displayTextCommand(this.prompts.getMessageLines("CHECKING_CONFIGURATION"), this.prompts.getMessageFormat("CHECKING_CONFIGURATION")));
-                    message = CommandFactory2.getDateTimeCommand();
+                    this.outgoingMessages.add(CommandFactory2.displayTextCommand(this.prompts.getMessageLines("CHECKING_CONFIGURATION"), this.prompts.getCodeTableFor("CHECKING_CONFIGURATION")));
+                    message = CommandFactory2.getDateAndTimeCommand();
                     break enqueue;
                 case SystemClockUpdate: {
                     ErrorLogger.info("Set state: System Clock Update");
@@ -1288,7 +1288,7 @@ class TerminalSession extends TerminalTransaction {
                             // The pin pad is set to the phone's current time. Example: a pin pad
                             // 90 s behind gives 90000 ms, over the 60000 ms limit. One 30 s behind
                             // is left unchanged.
-                            message = CommandFactory2.setDateTimeCommand(new Date());
+                            message = CommandFactory2.setDateAndTimeCommand(new Date());
                             break enqueue;
                         }
                     }
@@ -1312,20 +1312,20 @@ class TerminalSession extends TerminalTransaction {
                 case ConfigUpdateCheck: {
                     ErrorLogger.info("Set state: Configuration Check");
                     String serialNumber = null;
-                    DeviceFeatures features = DeviceFeatures.INSTANCE;
-                    features.setContactlessCapable(getCapabilities().contactlessSupported);
+                    PinPadManager features = PinPadManager.INSTANCE;
+                    features.setContactless(getCapabilities().contactlessSupported);
                     // From GetInformation, c2 holds the serial number, c9 the software version and
                     // c8 the hardware version.
                     if (this.responseTags.containsKey("c2")) {
-                        serialNumber = TerminalUtils.parseSerialNumber(this.responseTags.get("c2"));
+                        serialNumber = TerminalUtils.toCharString(this.responseTags.get("c2"));
                     }
                     this.deviceInfo.setManufacturer("Datecs");
-                    if (features.isContactlessCapable()) {
+                    if (features.isContactless()) {
                         this.deviceInfo.setModel("BluePad-50 Ctls");
                     } else {
                         this.deviceInfo.setModel("BluePad-50");
                     }
-                    this.deviceInfo.setSoftwareVersion(TerminalUtils.parseSoftwareVersion(this.responseTags.get("c9")));
+                    this.deviceInfo.setFirmwareVersion(TerminalUtils.toDottedVersion(this.responseTags.get("c9")));
                     this.deviceInfo.setHardwareVersion(TerminalUtils.toAsciiString(this.responseTags.get("c8")));
                     this.deviceInfo.setSerialNumber(serialNumber);
                     // A check-only run stores the serial number and stops here. A failed save is
@@ -1348,14 +1348,14 @@ class TerminalSession extends TerminalTransaction {
                         // The first byte of ce equal to 1 must match the device mode setting. A
                         // mismatch or a missing ce closes the connection. Software updates are
                         // checked first, and configuration files only when none is pending.
-                        if ((this.responseTags.get("ce").get(0).intValue() == 1) == this.terminalSettings.isDeviceModeEnabled()) {
-                            ArrayList<String> softwareFiles = TerminalUtils.findSoftwareUpdates(this.responseTags, this.terminalSettings);
+                        if ((this.responseTags.get("ce").get(0).intValue() == 1) == this.terminalSettings.isLiveMode()) {
+                            ArrayList<String> softwareFiles = TerminalUtils.getChangedSoftwareKeys(this.responseTags, this.terminalSettings);
                             this.pendingSoftwareFiles = softwareFiles;
                             if (softwareFiles != null && softwareFiles.size() > 0) {
                                 nextState = TransactionEvent.SoftwareFileUpdate;
                                 break;
                             }
-                            HashMap<TerminalSettings.ConfigType, ArrayList<String>> fileUpdates = TerminalUtils.findConfigurationUpdates(this.responseTags, this.terminalSettings);
+                            HashMap<TerminalSettings.ConfigType, ArrayList<String>> fileUpdates = TerminalUtils.getConfigurationMap(this.responseTags, this.terminalSettings);
                             this.pendingFileUpdates = fileUpdates;
                             if (fileUpdates != null && !fileUpdates.isEmpty()) {
                                 nextState = TransactionEvent.ConfigurationFileUpdate;
@@ -1374,7 +1374,7 @@ class TerminalSession extends TerminalTransaction {
                 }
                 case ConfigUpdateVerification: {
                     ErrorLogger.info("Set state: ConfigUpdateVerification");
-                    HashMap<TerminalSettings.ConfigType, ArrayList<String>> remainingUpdates = TerminalUtils.findConfigurationUpdates(this.responseTags, this.terminalSettings);
+                    HashMap<TerminalSettings.ConfigType, ArrayList<String>> remainingUpdates = TerminalUtils.getConfigurationMap(this.responseTags, this.terminalSettings);
                     this.pendingFileUpdates = remainingUpdates;
                     if (remainingUpdates != null && remainingUpdates.size() > 0) {
                         ErrorLogger.warn("Config update failure");
@@ -1389,11 +1389,11 @@ class TerminalSession extends TerminalTransaction {
                 case ConfigurationFileUpdate:
                     ErrorLogger.info("Set state: Configuration File Update");
                     notifyConfigurationUpdateStarted();
-                    this.outgoingMessages.add(CommandFactory2.displayTextCommand(this.prompts.getMessageLines("UPDATING"), this.prompts.getMessageFormat("UPDATING")));
+                    this.outgoingMessages.add(CommandFactory2.displayTextCommand(this.prompts.getMessageLines("UPDATING"), this.prompts.getCodeTableFor("UPDATING")));
                     // UPDATE_COMPLETE is queued behind all file commands, so it shows only after
                     // the last file.
                     queueConfigurationFiles();
-                    message = CommandFactory2.displayTextCommand(this.prompts.getMessageLines("UPDATE_COMPLETE"), this.prompts.getMessageFormat("UPDATE_COMPLETE"));
+                    message = CommandFactory2.displayTextCommand(this.prompts.getMessageLines("UPDATE_COMPLETE"), this.prompts.getCodeTableFor("UPDATE_COMPLETE"));
                     break enqueue;
                 case ConfigurationFileUpdateComplete:
                     ErrorLogger.info("Set state: Configuration File Update Complete");
@@ -1402,17 +1402,17 @@ class TerminalSession extends TerminalTransaction {
                 case SoftwareFileUpdate:
                     ErrorLogger.info("Set state: Software File Update");
                     notifySoftwareUpdate(false);
-                    this.outgoingMessages.add(CommandFactory2.displayTextCommand(this.prompts.getMessageLines("UPDATING"), this.prompts.getMessageFormat("UPDATING")));
+                    this.outgoingMessages.add(CommandFactory2.displayTextCommand(this.prompts.getMessageLines("UPDATING"), this.prompts.getCodeTableFor("UPDATING")));
                     // The restart follows from the EndFileLoad reply via restartCounter.
                     queueSoftwareFile();
                     return;
                 case LanguageSelection:
                     ErrorLogger.info("Set state: Language Selection");
-                    message = CommandFactory2.setLanguageCommand(this.terminalSettings.getLanguage());
+                    message = CommandFactory2.setLanguageCommand(this.terminalSettings.getTerminalLanguage());
                     break enqueue;
                 case KeyStatusCheck:
                     ErrorLogger.info("Set state: Key Status Check");
-                    this.outgoingMessages.add(CommandFactory2.displayTextCommand(this.prompts.getMessageLines("CHECKING_SECURITY_CONFIGURATION"), this.prompts.getMessageFormat("CHECKING_SECURITY_CONFIGURATION")));
+                    this.outgoingMessages.add(CommandFactory2.displayTextCommand(this.prompts.getMessageLines("CHECKING_SECURITY_CONFIGURATION"), this.prompts.getCodeTableFor("CHECKING_SECURITY_CONFIGURATION")));
                     message = CommandFactory2.keyStatusCommand();
                     break enqueue;
                 case KeyStatusCheckComplete:
@@ -1424,7 +1424,7 @@ class TerminalSession extends TerminalTransaction {
                     return;
                 case Start:
                     ErrorLogger.info("Set state: Start");
-                    sendProcessUpdate(TransactionResult.TransactionStarted);
+                    sendProcessUpdate(TransactionEvent2.startingTransaction);
                     this.outgoingMessages.add(CommandFactory2.cardStatusCommand());
                     this.outgoingMessages.add(CommandFactory2.keyboardStatusCommand());
                     // With a gratuity pending, the amount is confirmed before the card prompt.
@@ -1436,7 +1436,7 @@ class TerminalSession extends TerminalTransaction {
                     return;
                 case ContactlessStart:
                     ErrorLogger.info("Set state: Contactless Start");
-                    message = CommandFactory2.contactlessStartCommand(this.amount, this.gratuityAmount, this.terminalSettings.getCurrency().getCode(), this.terminalSettings.getCountryCode(), this.collectIccTags, getOtherAmount(),
+                    message = CommandFactory2.startContactlessTransactionCommand(this.amount, this.gratuityAmount, this.terminalSettings.getCurrency().getNumericCode(), this.terminalSettings.getCountryCode(), this.collectIccTags, getOtherAmount(),
                             this.contactlessScaRequirement == ContactlessScaRequirement.ContactlessSCARequiredReTapWithZeroCVMLimit);
                     break enqueue;
                 case ContactlessFallforward: {
@@ -1444,31 +1444,31 @@ class TerminalSession extends TerminalTransaction {
                     // The entry mode is kept so completeWithSavedTags can restore it. This prompt
                     // leaves contactless out.
                     this.savedEntryMode = this.completeTransaction;
-                    this.completeTransaction = EntryMode.Unknown;
-                    Message3.Command prompt = TerminalUtils.buildCardEntryCommand(this.prompts, this.terminalSettings, false, false,
+                    this.completeTransaction = TerminalConfigParser2.ReaderMode.Unknown;
+                    Message3.Request prompt = TerminalUtils.getPromptMessage(this.prompts, this.terminalSettings, false, false,
                             this.contactlessScaRequirement == ContactlessScaRequirement.ContactlessSCARequiredFallforwardToContact);
                     if (prompt != null) {
                         this.outgoingMessages.add(prompt);
-                        sendProcessUpdate(TransactionResult.CardEntryPrompted);
+                        sendProcessUpdate(TransactionEvent2.cardEntryPrompted);
                         return;
                     }
-                    this.errors.add(ErrorCode2.noCardInterfaceAvailable);
+                    this.errors.add(ErrorCode2.noInterfacesEnabled);
                     nextState = TransactionEvent.Terminate;
                     break;
                 }
                 case EMVFallback:
                     ErrorLogger.info("Set state: EMV Fallback");
-                    sendProcessUpdate(TransactionResult.CardEntryPrompted);
-                    this.outgoingMessages.add(CommandFactory2.displayTextCommand(this.prompts.getMessageLines("PLEASE_REMOVE_AND_SWIPE_CARD"), this.prompts.getMessageFormat("PLEASE_REMOVE_AND_SWIPE_CARD")));
+                    sendProcessUpdate(TransactionEvent2.cardEntryPrompted);
+                    this.outgoingMessages.add(CommandFactory2.displayTextCommand(this.prompts.getMessageLines("PLEASE_REMOVE_AND_SWIPE_CARD"), this.prompts.getCodeTableFor("PLEASE_REMOVE_AND_SWIPE_CARD")));
                     // Swiping after a chip failure marks the PIN as verified. processScaTags does
                     // the same after three failed reads.
                     this.flags.pinVerified = true;
                     return;
                 case CardSwiped:
                     ErrorLogger.info("Set state: Card Swiped");
-                    sendProcessUpdate(TransactionResult.CardSwiped);
-                    this.completeTransaction = EntryMode.ContactMag;
-                    if (!EmvUtils.isSchemeSupported(null, EmvUtils.extractPan(this.maskedTrack2), this.terminalSettings)) {
+                    sendProcessUpdate(TransactionEvent2.cardSwiped);
+                    this.completeTransaction = TerminalConfigParser2.ReaderMode.ContactMag;
+                    if (!EmvUtils.isSchemeSupported(null, EmvUtils.extractAccountNumber(this.maskedTrack2), this.terminalSettings)) {
                         this.errors.add(ErrorCode2.cardSchemeNotSupported);
                         this.flags.approved = false;
                         nextState = TransactionEvent.Terminate;
@@ -1482,7 +1482,7 @@ class TerminalSession extends TerminalTransaction {
                     break;
                 case CardInserted:
                     ErrorLogger.info("Set state: Card Inserted");
-                    sendProcessUpdate(TransactionResult.CardInserted);
+                    sendProcessUpdate(TransactionEvent2.smartcardInserted);
                     if (isAmountConfirmationRequired()) {
                         nextState = TransactionEvent.AmountConfirmation;
                         break;
@@ -1491,24 +1491,24 @@ class TerminalSession extends TerminalTransaction {
                     break;
                 case AmountConfirmation: {
                     ErrorLogger.info("Set state: Amount Confirmation");
-                    String amountText = String.format("%s%s", this.terminalSettings.getCurrency().getSymbol(), EmvUtils.formatAmount(this.amount, this.terminalSettings.getCurrency().getExponent(), this.gratuityAmount));
+                    String amountText = String.format("%s%s", this.terminalSettings.getCurrency().getSymbol(), EmvUtils.formatAmountWithOffset(this.amount, this.terminalSettings.getCurrency().getExponent(), this.gratuityAmount));
                     HashMap<String, String> values = new HashMap<>();
                     values.put("amount", amountText);
-                    this.outgoingMessages.add(CommandFactory2.displayTextCommand(this.prompts.getFormattedMessageLines("PLEASE_CONFIRM_AMOUNT2", values), this.prompts.getMessageFormat("PLEASE_CONFIRM_AMOUNT2")));
-                    sendProcessUpdate(TransactionResult.AmountConfirmationStarted);
+                    this.outgoingMessages.add(CommandFactory2.displayTextCommand(this.prompts.formatMessageLines("PLEASE_CONFIRM_AMOUNT2", values), this.prompts.getCodeTableFor("PLEASE_CONFIRM_AMOUNT2")));
+                    sendProcessUpdate(TransactionEvent2.amountConfirmationStarted);
                     return;
                 }
                 case AmountConfirmed: {
                     ErrorLogger.info("Set state: Amount Confirmed");
                     this.flags.amountConfirmed = true;
-                    sendProcessUpdate(TransactionResult.AmountConfirmationCompleted);
+                    sendProcessUpdate(TransactionEvent2.amountConfirmationCompleted);
                     if (isGratuityPending()) {
                         nextState = TransactionEvent.StartGratuity;
                         break;
                     }
-                    this.outgoingMessages.add(CommandFactory2.displayTextCommand(this.prompts.getMessageLines("PROCESSING_TRANSACTION"), this.prompts.getMessageFormat("PROCESSING_TRANSACTION")));
-                    EntryMode entryMode = this.completeTransaction;
-                    if (entryMode == EntryMode.ContactEMV) {
+                    this.outgoingMessages.add(CommandFactory2.displayTextCommand(this.prompts.getMessageLines("PROCESSING_TRANSACTION"), this.prompts.getCodeTableFor("PROCESSING_TRANSACTION")));
+                    TerminalConfigParser2.ReaderMode entryMode = this.completeTransaction;
+                    if (entryMode == TerminalConfigParser2.ReaderMode.ContactEMV) {
                         nextState = TransactionEvent.StartEMV;
                         break;
                     }
@@ -1530,12 +1530,12 @@ class TerminalSession extends TerminalTransaction {
                 }
                 case StartEMV:
                     ErrorLogger.info("Set state: Start EMV");
-                    message = CommandFactory2.startEmvCommand(this.amount, this.gratuityAmount, this.collectIccTags, this.terminalSettings.getCurrency().getCode(), this.terminalSettings.getCountryCode(), getOtherAmount(), false);
+                    message = CommandFactory2.startEmvTransactionCommand(this.amount, this.gratuityAmount, this.collectIccTags, this.terminalSettings.getCurrency().getNumericCode(), this.terminalSettings.getCountryCode(), getOtherAmount(), false);
                     break enqueue;
                 case OnlineAuthorisation:
                     ErrorLogger.info("Set state: Online Authorisation");
-                    this.outgoingMessages.add(CommandFactory2.displayTextCommand(this.prompts.getMessageLines("PROCESSING_TRANSACTION"), this.prompts.getMessageFormat("PROCESSING_TRANSACTION")));
-                    message = new Message3.Response(Message3.Response.ActionType.OnlineAuthorisation);
+                    this.outgoingMessages.add(CommandFactory2.displayTextCommand(this.prompts.getMessageLines("PROCESSING_TRANSACTION"), this.prompts.getCodeTableFor("PROCESSING_TRANSACTION")));
+                    message = new Message3.Response(Message3.Response.ResponseCode.OnlineAuthorisation);
                     break enqueue;
                 case OnlineAuthorisationComplete:
                     ErrorLogger.info("Set state: Online Authorisation Complete");
@@ -1546,16 +1546,16 @@ class TerminalSession extends TerminalTransaction {
                 case OnlineConfirmation:
                     ErrorLogger.info("Set state: Online Confirmation");
                     this.flags.cancelAllowed = false;
-                    message = new Message3.Response(Message3.Response.ActionType.OnlineConfirmation);
+                    message = new Message3.Response(Message3.Response.ResponseCode.OnlineConfirmation);
                     break enqueue;
                 case OnlineVoid:
                     ErrorLogger.info("Set state: Online Void");
-                    message = new Message3.Response(Message3.Response.ActionType.OnlineVoid);
+                    message = new Message3.Response(Message3.Response.ResponseCode.OnlineVoid);
                     break enqueue;
                 case OfflineNotification:
                     ErrorLogger.info("Set state: Offline Notification");
                     this.flags.approved = true;
-                    message = new Message3.Response(Message3.Response.ActionType.OfflineNotification);
+                    message = new Message3.Response(Message3.Response.ResponseCode.OfflineNotification);
                     break enqueue;
                 case Complete: {
                     ErrorLogger.info("Set state: Complete");
@@ -1563,51 +1563,51 @@ class TerminalSession extends TerminalTransaction {
                     String balance;
                     String formattedBalance;
                     // An available balance is shown only for contactless cards that report one.
-                    if (this.completeTransaction.isContactless() && (balance = EmvUtils.getAvailableBalance(this.iccTags)) != null) {
-                        formattedBalance = EmvUtils.formatAmount(balance, this.terminalSettings.getCurrency().getExponent(), 0L);
+                    if (this.completeTransaction.isContactless() && (balance = EmvUtils.getSchemeSpecificData(this.iccTags)) != null) {
+                        formattedBalance = EmvUtils.formatAmountWithOffset(balance, this.terminalSettings.getCurrency().getExponent(), 0L);
                     } else {
                         formattedBalance = null;
                     }
                     if (!this.flags.terminateRequested) {
-                        this.outgoingMessages.add(TerminalUtils.buildResultDisplayCommand(this.flags.approved, this.flags.cardInserted, this.prompts, this.buildRequestData, formattedBalance, this.terminalSettings.getCurrency()));
+                        this.outgoingMessages.add(TerminalUtils.getTransactionResult(this.flags.approved, this.flags.cardInserted, this.prompts, this.buildRequestData, formattedBalance, this.terminalSettings.getCurrency()));
                     } else {
-                        this.outgoingMessages.add(CommandFactory2.displayTextCommand(this.prompts.getMessageLines("TRANSACTION_TERMINATED"), this.prompts.getMessageFormat("TRANSACTION_TERMINATED")));
+                        this.outgoingMessages.add(CommandFactory2.displayTextCommand(this.prompts.getMessageLines("TRANSACTION_TERMINATED"), this.prompts.getCodeTableFor("TRANSACTION_TERMINATED")));
                     }
-                    TransactionOutcome outcome;
+                    ApprovalStatus outcome;
                     if (this.flags.approved) {
-                        AuthResponse response = this.buildRequestData;
-                        outcome = response != null && response.getStatus() == AuthResult.PartialApproval ? TransactionOutcome.PartialApproval : TransactionOutcome.Approved;
+                        TransactionResponse response = this.buildRequestData;
+                        outcome = response != null && response.getStatus() == AuthResult.PartialApproval ? ApprovalStatus.PartialApproval : ApprovalStatus.Approved;
                     } else {
-                        outcome = TransactionOutcome.Declined;
+                        outcome = ApprovalStatus.Declined;
                     }
                     this.resultState = outcome;
                     GatewayResponse gatewayResponse = this.buildRequestData;
                     String cardHash;
                     // The gateway's card hash is used when present; otherwise the track is hashed,
                     // and without a track there is no hash.
-                    if (gatewayResponse != null && gatewayResponse.getCardHash() != null) {
-                        cardHash = this.buildRequestData.getCardHash();
+                    if (gatewayResponse != null && gatewayResponse.getResponseCode() != null) {
+                        cardHash = this.buildRequestData.getResponseCode();
                     } else {
                         String track = this.maskedTrack2;
                         cardHash = track != null ? Validator.hashCardNumber(track) : null;
                     }
-                    TransactionResponse transactionResponse = TerminalUtils.buildTransactionRecord(this.buildRequestData, getCardholderName(), this.amount, this.gratuityAmount, this.amountType, this.terminalSettings.getCurrency(), this.date, this.resultState, this.commitState, this.collectIccTags, this.signatureAccepted, this.completeTransaction == EntryMode.ContactEMV, this.terminalSettings, this.iccTags, getMaskedCardNumber(), failedAttempts(), this.maskedTrack2,
+                    TransactionDetails transactionResponse = TerminalUtils.buildTransactionRecord(this.buildRequestData, getCardholderName(), this.amount, this.gratuityAmount, this.amountType, this.terminalSettings.getCurrency(), this.date, this.resultState, this.commitState, this.collectIccTags, this.signatureAccepted, this.completeTransaction == TerminalConfigParser2.ReaderMode.ContactEMV, this.terminalSettings, this.iccTags, getMaskedCardNumber(), failedAttempts(), this.maskedTrack2,
                             this.completeTransaction.isContactless(), this.contactlessCvmFlag, this.flags.signatureDone, getRequestId(), getApplicationName(), this.completeTransaction, getMerchantId(), this.flags.onlinePinSent);
                     transactionResponse.setCryptogram(getTransactionId());
                     // A database failure is logged, and the listener is still notified below.
                     try {
                         this.terminalSettings.saveLastTransaction(transactionResponse);
-                        EntryMode entryMode = this.completeTransaction;
+                        TerminalConfigParser2.ReaderMode entryMode = this.completeTransaction;
                         // The card hash is saved only for chip and contactless entry.
-                        if (entryMode == EntryMode.ContactEMV || entryMode.isContactless()) {
-                            this.terminalSettings.saveCardHash(transactionResponse.getCardHash());
+                        if (entryMode == TerminalConfigParser2.ReaderMode.ContactEMV || entryMode.isContactless()) {
+                            this.terminalSettings.saveCardHash(transactionResponse.getCardToken());
                         }
                         this.terminalSettings.commit();
                     } catch (DatabaseException e) {
                         ErrorLogger.error(e, "Failed to save last transaction details to database.");
                     }
-                    ReceiptData receiptData = ReceiptData.fromTransaction(transactionResponse);
-                    TransactionSummary summary = new TransactionSummary(this.resultState, this.commitState, getMerchantId(), this.collectIccTags, getCardholderName(), getMaskedCardNumber(), failedAttempts(), EmvUtils.totalAmount(this.amount, this.gratuityAmount), TerminalUtils.getResponseCode(this.buildRequestData), EmvUtils.getTransactionDate(this.buildRequestData, this.date), EmvUtils.getTransactionTime(this.buildRequestData), receiptData, getRequestId(),
+                    Receipt receiptData = Receipt.create(transactionResponse);
+                    TransactionSummary summary = new TransactionSummary(this.resultState, this.commitState, getMerchantId(), this.collectIccTags, getCardholderName(), getMaskedCardNumber(), failedAttempts(), EmvUtils.addToAmount(this.amount, this.gratuityAmount), TerminalUtils.getResponseCode(this.buildRequestData), EmvUtils.getFormattedDateOrNow(this.buildRequestData, this.date), EmvUtils.getFormattedDate(this.buildRequestData), receiptData, getRequestId(),
                             getApplicationName(), this.terminalSettings.getCurrency(), cardHash);
                     summary.setReference(getTransactionReference());
                     GatewayResponse authResponse = this.buildRequestData;
@@ -1620,13 +1620,13 @@ class TerminalSession extends TerminalTransaction {
                     // Idle is entered before the listener is told, so a transaction started from
                     // notifyTransactionFinished passes the Idle check in startTransaction.
                     setState(TransactionEvent.Idle);
-                    notifyTransactionFinished(summary, this.terminalSettings.getTransactionOptions(), this.errors);
+                    notifyTransactionFinished(summary, this.terminalSettings.getRegisterMaintenanceSettings(), this.errors);
                     return;
                 }
                 case Terminate: {
                     ErrorLogger.info("Set state: Terminate");
                     this.outgoingMessages.clear();
-                    this.outgoingMessages.add(CommandFactory2.displayTextCommand(this.prompts.getMessageLines("TRANSACTION_TERMINATED"), this.prompts.getMessageFormat("TRANSACTION_TERMINATED")));
+                    this.outgoingMessages.add(CommandFactory2.displayTextCommand(this.prompts.getMessageLines("TRANSACTION_TERMINATED"), this.prompts.getCodeTableFor("TRANSACTION_TERMINATED")));
                     ArrayList<EncodedField> tags = this.iccTags;
                     // With no current ICC tags but tags saved before a fall-forward, the
                     // transaction completes as declined with that contactless data.
@@ -1658,31 +1658,31 @@ class TerminalSession extends TerminalTransaction {
                         nextState = TransactionEvent.SignatureCapture;
                         break;
                     }
-                    message = new Message3.Response(Message3.Response.ActionType.SignatureVerificationCallback);
+                    message = new Message3.Response(Message3.Response.ResponseCode.SignatureVerificationCallback);
                     break enqueue;
                 case SignatureVerificationComplete:
                     ErrorLogger.info("Set state: Signature Verification Complete");
-                    this.terminalSettings.setPreviousTransaction(null);
+                    this.terminalSettings.setTransactionDetails(null);
                     this.flags.signatureDone = true;
                     routeAfterSignatureVerification();
                     return;
                 case StartGratuity:
                     ErrorLogger.info("Set state:  Start Gratuity");
-                    sendProcessUpdate(TransactionResult.GratuityStarted);
+                    sendProcessUpdate(TransactionEvent2.gratuityStarted);
                     this.flags.gratuityStarted = true;
-                    message = CommandFactory2.displayTextCommand(this.prompts.getMessageLines("ENTER_GRATUITY"), this.prompts.getMessageFormat("ENTER_GRATUITY"));
+                    message = CommandFactory2.displayTextCommand(this.prompts.getMessageLines("ENTER_GRATUITY"), this.prompts.getCodeTableFor("ENTER_GRATUITY"));
                     break enqueue;
                 case RequestGratuity:
                     ErrorLogger.info("Set state: Request Gratuity");
-                    message = CommandFactory2.retrieveGratuityCommand(this.terminalSettings.getCurrency().getExponent(), this.terminalSettings.getCurrency().getSymbol());
+                    message = CommandFactory2.retrieveNumberCommand(this.terminalSettings.getCurrency().getExponent(), this.terminalSettings.getCurrency().getSymbol());
                     break enqueue;
                 case GratuityComplete:
                     ErrorLogger.info("Set state: Gratuity Complete");
-                    sendProcessUpdate(TransactionResult.GratuityCompleted);
+                    sendProcessUpdate(TransactionEvent2.gratuityCompleted);
                     // A limit of -1 means no limit. Example: amount "1000" plus gratuity 250 gives
                     // 1250, over a limit of 1200, so the transaction terminates.
-                    if (this.terminalSettings.getTransactionLimit() != -1 && Long.parseLong(this.amount) + this.gratuityAmount > this.terminalSettings.getTransactionLimit()) {
-                        this.errors.add(ErrorCode2.amountLimitExceeded);
+                    if (this.terminalSettings.getMaximumAmount() != -1 && Long.parseLong(this.amount) + this.gratuityAmount > this.terminalSettings.getMaximumAmount()) {
+                        this.errors.add(ErrorCode2.amountTooLarge);
                         nextState = TransactionEvent.Terminate;
                         break;
                     }
@@ -1690,7 +1690,7 @@ class TerminalSession extends TerminalTransaction {
                     break;
                 case VoiceReferral:
                     ErrorLogger.info("Set state: Voice Referral");
-                    message = new Message3.Response(Message3.Response.ActionType.VoiceReferralCallback);
+                    message = new Message3.Response(Message3.Response.ResponseCode.VoiceReferralCallback);
                     break enqueue;
                 case VoiceReferralComplete:
                     ErrorLogger.info("Set state: Voice Referral Complete");
@@ -1706,11 +1706,11 @@ class TerminalSession extends TerminalTransaction {
                     break;
                 case VoiceReferralNotification:
                     ErrorLogger.info("Set state: Voice Referral Notification");
-                    message = new Message3.Response(Message3.Response.ActionType.VoiceReferralNotification);
+                    message = new Message3.Response(Message3.Response.ResponseCode.VoiceReferralNotification);
                     break enqueue;
                 case IdVerification:
                     ErrorLogger.info("Set state: Id Verification");
-                    message = new Message3.Response(Message3.Response.ActionType.IdVerificationCallback);
+                    message = new Message3.Response(Message3.Response.ResponseCode.IdVerificationCallback);
                     break enqueue;
                 case IdVerificationComplete:
                     ErrorLogger.info("Set state: Id Verification Complete");
@@ -1723,7 +1723,7 @@ class TerminalSession extends TerminalTransaction {
                     break;
                 case PartialApprovalConfirmation:
                     ErrorLogger.info("Set state: Partial Approval Confirmation");
-                    message = new Message3.Response(Message3.Response.ActionType.PartialApprovalCallback);
+                    message = new Message3.Response(Message3.Response.ResponseCode.PartialApprovalCallback);
                     break enqueue;
                 case PartialApprovalConfirmationComplete:
                     ErrorLogger.info("Set state: Partial Approval Confirmation Complete");
@@ -1742,20 +1742,20 @@ class TerminalSession extends TerminalTransaction {
                 case TransactionConfiguration:
                     ErrorLogger.info("Transaction configuration");
                     if (!loadTransactionConfiguration(this.collectIccTags)) {
-                        this.errors.add(ErrorCode2.transactionNotAllowed);
+                        this.errors.add(ErrorCode2.notAllowed);
                         nextState = TransactionEvent.Terminate;
                         break;
                     }
                     return;
                 case SignatureCapture:
                     ErrorLogger.info("Signature capture");
-                    message = new Message3.Response(Message3.Response.ActionType.SignatureCaptureCallback);
+                    message = new Message3.Response(Message3.Response.ResponseCode.SignatureCaptureCallback);
                     break enqueue;
                 case SignatureCaptureComplete: {
                     ErrorLogger.info("Signature capture complete");
                     // With no captured signature the pin pad transaction is aborted.
                     if (this.signatureImage == null) {
-                        message = new Message3.Command(Message3.Command.CommandType.Abort);
+                        message = new Message3.Request(Message3.Request.RequestCode.Abort);
                         break enqueue;
                     }
                     TerminalTransaction.TransactionFlags transactionFlags = this.flags;
@@ -1764,7 +1764,7 @@ class TerminalSession extends TerminalTransaction {
                     // signature.
                     if (!transactionFlags.offline && !transactionFlags.onlineAuthorised
                             || this.collectIccTags == TransactionType2.ACCOUNT_VERIFICATION && this.authType == AuthType.OfflineApproval) {
-                        message = new Message3.Response(Message3.Response.ActionType.OnlineAuthorisation);
+                        message = new Message3.Response(Message3.Response.ResponseCode.OnlineAuthorisation);
                         break enqueue;
                     }
                     nextState = TransactionEvent.SignatureVerification;
@@ -1867,19 +1867,19 @@ class TerminalSession extends TerminalTransaction {
      * from take ends the wait only once the transaction was cancelled. Returns false when the link
      * is no longer open.
      */
-    private boolean waitForResponse(Message3.Command.CommandType commandType) {
+    private boolean waitForResponse(Message3.Request.RequestCode commandType) {
         ErrorLogger.debug("waitForResponse");
         boolean done = false;
         while (!done && isConnected()) {
             ReceivedMessage message = this.messageSlot.take();
             if (message != null) {
-                TerminalUtils.logReceived(message.data, true);
+                TerminalUtils.handleReservedList(message.data, true);
                 switch (message.kind) {
                     case Response:
                         processResponse(commandType, message.data);
                         break;
                     case Unsolicited:
-                        if (commandType == Message3.Command.CommandType.Abort) {
+                        if (commandType == Message3.Request.RequestCode.Abort) {
                             ErrorLogger.info("Abort interrupted by unsolicited response");
                             continue;
                         }
@@ -1937,11 +1937,11 @@ class TerminalSession extends TerminalTransaction {
     private void runVoiceReferral() {
         synchronized (this.monitor) {
             if (!this.flags.cancelled) {
-                sendProcessUpdate(TransactionResult.VoiceReferralStarted);
+                sendProcessUpdate(TransactionEvent2.voiceReferralStarted);
                 this.voiceReferralPending = true;
-                sendVoiceReferral(true, this.buildRequestData.getVoiceReferralNumber(), this.terminalSettings.getPinPadName());
+                sendVoiceReferral(true, this.buildRequestData.getReferralNumber(), this.terminalSettings.getPinpadName());
                 waitWhileVoiceReferralPending();
-                sendProcessUpdate(TransactionResult.VoiceReferralCompleted);
+                sendProcessUpdate(TransactionEvent2.voiceReferralCompleted);
             }
         }
         setState(TransactionEvent.VoiceReferralComplete);
@@ -1950,11 +1950,11 @@ class TerminalSession extends TerminalTransaction {
     private void runIdVerification() {
         synchronized (this.monitor) {
             if (!this.flags.cancelled) {
-                sendProcessUpdate(TransactionResult.IdVerificationStarted);
+                sendProcessUpdate(TransactionEvent2.idVerificationStarted);
                 this.idVerificationPending = true;
                 sendIdVerification();
                 waitWhileIdVerificationPending();
-                sendProcessUpdate(TransactionResult.IdVerificationCompleted);
+                sendProcessUpdate(TransactionEvent2.idVerificationCompleted);
             }
         }
         setState(TransactionEvent.IdVerificationComplete);
@@ -1963,11 +1963,11 @@ class TerminalSession extends TerminalTransaction {
     private void runPartialApproval() {
         synchronized (this.monitor) {
             if (!this.flags.cancelled) {
-                sendProcessUpdate(TransactionResult.PartialApprovalStarted);
+                sendProcessUpdate(TransactionEvent2.partialApprovalConfirmationStarted);
                 this.partialApprovalPending = true;
-                sendPartialApproval(this.buildRequestData.getAuthorisedAmount());
+                sendPartialApproval(this.buildRequestData.getConvertedAmount());
                 waitWhilePartialApprovalPending();
-                sendProcessUpdate(TransactionResult.PartialApprovalCompleted);
+                sendProcessUpdate(TransactionEvent2.partialApprovalConfirmationCompleted);
             }
         }
         setState(TransactionEvent.PartialApprovalConfirmationComplete);
@@ -1976,11 +1976,11 @@ class TerminalSession extends TerminalTransaction {
     private void runSignatureCapture() {
         synchronized (this.monitor) {
             if (!this.flags.cancelled) {
-                sendProcessUpdate(TransactionResult.SignatureCaptureStarted);
+                sendProcessUpdate(TransactionEvent2.signatureCaptureStarted);
                 this.signatureCapturePending = true;
                 requestSignatureCapture();
                 waitWhileSignatureCapturePending();
-                sendProcessUpdate(TransactionResult.SignatureCaptureCompleted);
+                sendProcessUpdate(TransactionEvent2.signatureCaptureComplete);
             }
         }
         setState(TransactionEvent.SignatureCaptureComplete);
@@ -2016,11 +2016,11 @@ class TerminalSession extends TerminalTransaction {
                 break;
             case ContactlessSCARequiredFallforwardToContact:
                 ErrorLogger.info("Contactless SCA Fallforward Required");
-                this.outgoingMessages.add(CommandFactory2.continueEmvCommand(this.state, this.buildRequestData));
+                this.outgoingMessages.add(CommandFactory2.continueEmvTransactionCommand(this.state, this.buildRequestData));
                 return;
             case ContactlessSCARequiredReTapWithZeroCVMLimit:
                 ErrorLogger.info("Contactless SCA Zero CVM Limit Re-tap Required");
-                this.outgoingMessages.add(CommandFactory2.continueEmvCommand(this.state, this.buildRequestData));
+                this.outgoingMessages.add(CommandFactory2.continueEmvTransactionCommand(this.state, this.buildRequestData));
                 return;
             case ContactlessSCARequiredDecline:
                 ErrorLogger.info("Contactless SCA Decline Required");
@@ -2054,11 +2054,11 @@ class TerminalSession extends TerminalTransaction {
         this.flags.cardInserted = true;
         TransactionEvent nextState;
         if (this.terminalSettings.isChipCardInputCapable()) {
-            this.completeTransaction = EntryMode.ContactEMV;
+            this.completeTransaction = TerminalConfigParser2.ReaderMode.ContactEMV;
             nextState = TransactionEvent.CardInserted;
         } else {
             if (this.terminalSettings.isMagstripeInputCapable() && this.terminalSettings.isMagstripeCreditSupported()) {
-                this.outgoingMessages.add(CommandFactory2.displayTextCommand(this.prompts.getMessageLines("PLEASE_REMOVE_CARD"), this.prompts.getMessageFormat("PLEASE_REMOVE_CARD")));
+                this.outgoingMessages.add(CommandFactory2.displayTextCommand(this.prompts.getMessageLines("PLEASE_REMOVE_CARD"), this.prompts.getCodeTableFor("PLEASE_REMOVE_CARD")));
                 return;
             }
             this.errors.add(ErrorCode2.emvInterfaceNotEnabled);
@@ -2070,8 +2070,8 @@ class TerminalSession extends TerminalTransaction {
     private void handleCardReadError() {
         this.flags.cardInserted = true;
         this.fallbackCount++;
-        sendProcessUpdate(TransactionResult.CardReadFailed);
-        this.outgoingMessages.add(CommandFactory2.displayTextCommand(this.prompts.getMessageLines("PLEASE_REMOVE_CARD"), this.prompts.getMessageFormat("PLEASE_REMOVE_CARD")));
+        sendProcessUpdate(TransactionEvent2.smartcardRemovePrompted);
+        this.outgoingMessages.add(CommandFactory2.displayTextCommand(this.prompts.getMessageLines("PLEASE_REMOVE_CARD"), this.prompts.getCodeTableFor("PLEASE_REMOVE_CARD")));
     }
 
     /**
@@ -2081,8 +2081,8 @@ class TerminalSession extends TerminalTransaction {
      */
     private void handleCardRemoved() {
         this.flags.cardInserted = false;
-        sendProcessUpdate(TransactionResult.CardRemoved);
-        Message3.Command prompt;
+        sendProcessUpdate(TransactionEvent2.smartcardRemoved);
+        Message3.Request prompt;
         if (this.fallbackCount >= 3) {
             if (this.contactlessScaRequirement != ContactlessScaRequirement.ContactlessSCARequiredUnknown) {
                 ErrorLogger.warn("Terminal cannot fallback for an SCA transaction");
@@ -2095,20 +2095,20 @@ class TerminalSession extends TerminalTransaction {
                 setState(TransactionEvent.Terminate);
                 return;
             }
-            sendProcessUpdate(TransactionResult.CardEntryPrompted);
-            prompt = CommandFactory2.displayTextCommand(this.prompts.getMessageLines("PLEASE_SWIPE_CARD"), this.prompts.getMessageFormat("PLEASE_SWIPE_CARD"));
+            sendProcessUpdate(TransactionEvent2.cardEntryPrompted);
+            prompt = CommandFactory2.displayTextCommand(this.prompts.getMessageLines("PLEASE_SWIPE_CARD"), this.prompts.getCodeTableFor("PLEASE_SWIPE_CARD"));
         } else if (this.contactlessScaRequirement == ContactlessScaRequirement.ContactlessSCARequiredFallforwardToContact) {
-            prompt = CommandFactory2.displayTextCommand(this.prompts.getMessageLines("PLEASE_INSERT_CARD"), this.prompts.getMessageFormat("PLEASE_INSERT_CARD"));
+            prompt = CommandFactory2.displayTextCommand(this.prompts.getMessageLines("PLEASE_INSERT_CARD"), this.prompts.getCodeTableFor("PLEASE_INSERT_CARD"));
         } else if (this.terminalSettings.isChipCardInputCapable() && this.terminalSettings.isMagstripeInputCapable()) {
-            sendProcessUpdate(TransactionResult.CardEntryPrompted);
-            prompt = CommandFactory2.displayTextCommand(this.prompts.getMessageLines("PLEASE_INSERT_OR_SWIPE_CARD"), this.prompts.getMessageFormat("PLEASE_INSERT_OR_SWIPE_CARD"));
+            sendProcessUpdate(TransactionEvent2.cardEntryPrompted);
+            prompt = CommandFactory2.displayTextCommand(this.prompts.getMessageLines("PLEASE_INSERT_OR_SWIPE_CARD"), this.prompts.getCodeTableFor("PLEASE_INSERT_OR_SWIPE_CARD"));
         } else if (this.terminalSettings.isChipCardInputCapable()) {
-            prompt = CommandFactory2.displayTextCommand(this.prompts.getMessageLines("PLEASE_INSERT_CARD"), this.prompts.getMessageFormat("PLEASE_INSERT_CARD"));
+            prompt = CommandFactory2.displayTextCommand(this.prompts.getMessageLines("PLEASE_INSERT_CARD"), this.prompts.getCodeTableFor("PLEASE_INSERT_CARD"));
         } else {
             if (!this.terminalSettings.isMagstripeInputCapable()) {
                 return;
             }
-            prompt = CommandFactory2.displayTextCommand(this.prompts.getMessageLines("PLEASE_SWIPE_CARD"), this.prompts.getMessageFormat("PLEASE_SWIPE_CARD"));
+            prompt = CommandFactory2.displayTextCommand(this.prompts.getMessageLines("PLEASE_SWIPE_CARD"), this.prompts.getCodeTableFor("PLEASE_SWIPE_CARD"));
         }
         this.outgoingMessages.add(prompt);
     }
@@ -2120,8 +2120,8 @@ class TerminalSession extends TerminalTransaction {
     private boolean handleContactlessFallback() {
         if (this.terminalSettings.isMagstripeInputCapable()) {
             TransactionEvent nextState;
-            if (TerminalUtils.isCardBlocked(null, this.maskedTrack2)) {
-                this.errors.add(ErrorCode2.cardRejected);
+            if (TerminalUtils.isTagValid(null, this.maskedTrack2)) {
+                this.errors.add(ErrorCode2.cardBlockedError);
                 nextState = TransactionEvent.Terminate;
             } else {
                 nextState = TransactionEvent.CardSwiped;
@@ -2133,9 +2133,9 @@ class TerminalSession extends TerminalTransaction {
     }
 
     private void promptForCard() {
-        this.outgoingMessages.add(TerminalUtils.buildCardEntryCommand(this.prompts, this.terminalSettings, this.contactlessAllowed, false,
+        this.outgoingMessages.add(TerminalUtils.getPromptMessage(this.prompts, this.terminalSettings, this.contactlessAllowed, false,
                 this.contactlessScaRequirement == ContactlessScaRequirement.ContactlessSCARequiredFallforwardToContact));
-        sendProcessUpdate(TransactionResult.CardEntryPrompted);
+        sendProcessUpdate(TransactionEvent2.cardEntryPrompted);
     }
 
     /**
@@ -2185,7 +2185,7 @@ class TerminalSession extends TerminalTransaction {
         }
         for (TerminalSettings.ConfigType type : this.pendingFileUpdates.keySet()) {
             for (String fileName : this.pendingFileUpdates.get(type)) {
-                byte fileId = TerminalUtils.fileIdForName(fileName);
+                byte fileId = TerminalUtils.parseKeyByte(fileName);
                 this.outgoingMessages.add(CommandFactory2.startFileLoadCommand(fileId));
                 byte[] content;
                 if (fileName.equals("c7,e4")) {
@@ -2198,7 +2198,7 @@ class TerminalSession extends TerminalTransaction {
                     byte[] raw = this.terminalSettings.getFile(fileName, type, null);
                     // The file id is formatted as two hex digits of the unsigned byte, e.g. -25
                     // becomes "E7".
-                    content = TlvConfigParser.buildConfigFile(new String(raw), String.format("%02X", Byte.valueOf(fileId)));
+                    content = TlvConfigParser.encodeConfig(new String(raw), String.format("%02X", Byte.valueOf(fileId)));
                 }
                 queueFileChunks(content);
                 this.outgoingMessages.add(CommandFactory2.endFileLoadCommand());
@@ -2214,7 +2214,7 @@ class TerminalSession extends TerminalTransaction {
     private void queueSoftwareFile() {
         this.restartCounter = 1;
         String fileName = this.pendingSoftwareFiles.get(0);
-        byte fileId = TerminalUtils.fileIdForName(fileName);
+        byte fileId = TerminalUtils.parseKeyByte(fileName);
         this.outgoingMessages.add(CommandFactory2.startFileLoadCommand(fileId));
         queueFileChunks(this.terminalSettings.getFile(fileName, TerminalSettings.ConfigType.Software, null));
         this.outgoingMessages.add(CommandFactory2.endFileLoadCommand());
@@ -2228,34 +2228,34 @@ class TerminalSession extends TerminalTransaction {
      * handleTransactionResponse.
      */
     private void routeAfterOnlineAuthorisation() {
-        this.errors.addAll(this.buildRequestData.getErrors());
-        CardScheme scheme = EmvUtils.getCardScheme(this.iccTags, null);
-        AuthResponse response = this.buildRequestData;
+        this.errors.addAll(this.buildRequestData.getReceipts());
+        CardScheme scheme = EmvUtils.resolveScheme(this.iccTags, null);
+        TransactionResponse response = this.buildRequestData;
         AuthResult status = response != null ? response.getStatus() : AuthResult.Empty;
         TransactionEvent nextState;
         if (scheme != CardScheme.AMEX || !this.completeTransaction.isContactless() || status != AuthResult.VoiceReferralRequired) {
-            EntryMode entryMode = this.completeTransaction;
-            if (entryMode != EntryMode.ContactEMV && !entryMode.isContactless()) {
+            TerminalConfigParser2.ReaderMode entryMode = this.completeTransaction;
+            if (entryMode != TerminalConfigParser2.ReaderMode.ContactEMV && !entryMode.isContactless()) {
                 routeAfterAuthorisation();
                 return;
             }
-            AuthResponse currentResponse = this.buildRequestData;
+            TransactionResponse currentResponse = this.buildRequestData;
             // This groups as a null response, or an Empty status for account verification. Either
             // records accountVerificationOfflineNotAllowed.
             if (currentResponse == null || currentResponse.getStatus() == AuthResult.Empty && this.collectIccTags == TransactionType2.ACCOUNT_VERIFICATION) {
                 this.errors.add(ErrorCode2.accountVerificationOfflineNotAllowed);
             }
             if (this.completeTransaction.isContactless()) {
-                AuthResponse scaResponse = this.buildRequestData;
-                if (scaResponse.scaIndicated || scaResponse.cvmRequired) {
+                TransactionResponse scaResponse = this.buildRequestData;
+                if (scaResponse.signatureRequired || scaResponse.approved) {
                     // The SCA requirement is worked out from the Visa 9F66 entry and the 9F33 tag
                     // of the SALE configuration. Only an Unknown requirement is worked out; one
                     // already set is cleared instead.
                     if (this.contactlessScaRequirement == ContactlessScaRequirement.ContactlessSCARequiredUnknown) {
                         Hashtable<TransactionType2, byte[]> config = this.configByType;
-                        String transactionQualifiers = TlvConfigParser.readTagForScheme(config.get(TransactionType2.SALE), "9f66", CardScheme.VISA);
-                        String terminalCapabilities = TlvConfigParser.readTag(this.configByType.get(TransactionType2.SALE), "9f33");
-                        this.contactlessScaRequirement = EmvUtils.determineScaRequirement(getTransactionReference(), this.iccTags, this.terminalSettings, this.buildRequestData, transactionQualifiers, terminalCapabilities);
+                        String transactionQualifiers = TlvConfigParser.findTagValueForMode(config.get(TransactionType2.SALE), "9f66", CardScheme.VISA);
+                        String terminalCapabilities = TlvConfigParser.findTagValue(this.configByType.get(TransactionType2.SALE), "9f33");
+                        this.contactlessScaRequirement = EmvUtils.getContactlessScaOutcome(getTransactionReference(), this.iccTags, this.terminalSettings, this.buildRequestData, transactionQualifiers, terminalCapabilities);
                         onScaRequirementChanged();
                         // A known requirement is handled in handleScaRequirement, and the usual
                         // continue step is skipped.
@@ -2273,14 +2273,14 @@ class TerminalSession extends TerminalTransaction {
                 this.contactlessScaRequirement = ContactlessScaRequirement.ContactlessSCARequiredUnknown;
             }
             if (this.completeTransaction.isContactless() && this.authType == AuthType.OfflineDecline && this.collectIccTags == TransactionType2.REFUND
-                    && (EmvUtils.getCardScheme(this.iccTags, null) == CardScheme.MAESTRO || EmvUtils.getCardScheme(this.iccTags, null) == CardScheme.MASTERCARD)) {
+                    && (EmvUtils.resolveScheme(this.iccTags, null) == CardScheme.MASTERCARD_SECONDARY || EmvUtils.resolveScheme(this.iccTags, null) == CardScheme.MASTERCARD)) {
                 routeRefundAfterOnline();
                 return;
             }
             // Only offline-approved account verifications skip ContinueEMVTransaction. They are
             // finished here from the host status.
             if (this.collectIccTags != TransactionType2.ACCOUNT_VERIFICATION || this.authType != AuthType.OfflineApproval) {
-                this.outgoingMessages.add(CommandFactory2.continueEmvCommand(this.state, this.buildRequestData));
+                this.outgoingMessages.add(CommandFactory2.continueEmvTransactionCommand(this.state, this.buildRequestData));
                 return;
             }
             if (this.buildRequestData.getStatus() != AuthResult.Approved) {
@@ -2307,7 +2307,7 @@ class TerminalSession extends TerminalTransaction {
      * approval.
      */
     private void routeRefundAfterOnline() {
-        AuthResponse response = this.buildRequestData;
+        TransactionResponse response = this.buildRequestData;
         TransactionEvent nextState;
         if (response != null && response.getStatus() != AuthResult.Empty) {
             if (this.buildRequestData.getStatus() != AuthResult.Approved) {
@@ -2351,10 +2351,10 @@ class TerminalSession extends TerminalTransaction {
         if (fileUpdates != null) {
             fileUpdates.clear();
         }
-        Hashtable promptTable = PromptParser.parse(this.terminalSettings.getFile("PinPadDisplayPrompts", TerminalSettings.ConfigType.Configuration, null));
-        this.prompts = new MessageTable(promptTable, this.terminalSettings.getLanguage());
+        Hashtable promptTable = ConfigParser.parse(this.terminalSettings.getFile("PinPadDisplayPrompts", TerminalSettings.ConfigType.Configuration, null));
+        this.prompts = new MessageTable(promptTable, this.terminalSettings.getTerminalLanguage());
         this.capabilities = null;
-        queueAction(new Message3.Response(Message3.Response.ActionType.CheckConfiguration));
+        queueAction(new Message3.Response(Message3.Response.ResponseCode.CheckConfiguration));
     }
 
     /**
@@ -2363,10 +2363,10 @@ class TerminalSession extends TerminalTransaction {
     @Override
     protected void startTransaction() {
         if (this.state != TransactionEvent.Idle) {
-            notifyTransactionError(ErrorCode2.transactionNotAllowed);
+            notifyTransactionError(ErrorCode2.notAllowed);
             return;
         }
-        queueAction(new Message3.Response(Message3.Response.ActionType.ContactlessConfiguration));
+        queueAction(new Message3.Response(Message3.Response.ResponseCode.ContactlessConfiguration));
     }
 
     /**
@@ -2395,7 +2395,7 @@ class TerminalSession extends TerminalTransaction {
         // null take.
         this.flags.cancelled = true;
         shutdown();
-        queueAction(new Message3.Response(Message3.Response.ActionType.MerchantTerminate));
+        queueAction(new Message3.Response(Message3.Response.ResponseCode.MerchantTerminate));
     }
 
     @Override
@@ -2414,16 +2414,16 @@ class TerminalSession extends TerminalTransaction {
      */
     @Override
     protected void openConnection() throws ErrorCodeException {
-        this.connection = new BluetoothConnection(this.deviceAddress, new ConnectionListener() {
+        this.connection = new BluetoothConnection(this.deviceAddress, new ProgressListener2() {
             @Override
-            public void onDisconnected() {
+            public void reset() {
                 ErrorLogger.info("port disconnected");
                 TerminalSession.this.shutdown();
                 TerminalSession.this.notifyDisconnected();
             }
 
             @Override
-            public void onConnected(boolean connected) {
+            public void setEnabled(boolean connected) {
                 ErrorLogger.info("port connected");
                 if (connected) {
                     TerminalSession.this.startWorkers();
@@ -2452,7 +2452,7 @@ class TerminalSession extends TerminalTransaction {
             deviceCapabilities.displaySupported = true;
             deviceCapabilities.amountConfirmationSupported = true;
             deviceCapabilities.signatureSupported = true;
-            deviceCapabilities.contactlessSupported = TerminalUtils.supportsContactless(this.responseTags);
+            deviceCapabilities.contactlessSupported = TerminalUtils.isD2Set(this.responseTags);
         }
         return this.capabilities;
     }
@@ -2531,7 +2531,7 @@ class TerminalSession extends TerminalTransaction {
             Integer cvmResult = tagMap.get("c1").get(0);
             // && binds tighter than ||. Bit 0x04 alone sets cvmSucceeded. Bit 0x08 sets it only
             // when signature with PIN is enabled and no online PIN has been sent.
-            if ((cvmResult.intValue() & 4) == 4 || (cvmResult.intValue() & 8) == 8 && this.terminalSettings.isSignatureWithPinEnabled() && !this.flags.onlinePinSent) {
+            if ((cvmResult.intValue() & 4) == 4 || (cvmResult.intValue() & 8) == 8 && this.terminalSettings.isSignatureCheckRequired() && !this.flags.onlinePinSent) {
                 this.flags.cvmSucceeded = true;
             }
         }
@@ -2542,42 +2542,42 @@ class TerminalSession extends TerminalTransaction {
     void updateIdleText(boolean enabled, String text) throws DeviceException {
     }
 
-    void sendCommand(Message3.Command command) throws CommunicationException {
+    void sendCommand(Message3.Request command) throws InvalidInputException {
         ErrorLogger.debug("sendCommand");
-        TerminalUtils.logSent(command.getData(), false);
-        this.connection.write(command.getData());
+        TerminalUtils.handleReservedBytes(command.toFrame(), false);
+        this.connection.write(command.toFrame());
     }
 
     void processUnsolicitedMessage(ArrayList<Integer> data) {
         ErrorLogger.info("processUnsolicitedMessage");
         // 159 marks an error message
         if (data.get(0).intValue() == 159) {
-            ErrorCode error = TerminalUtils.errorFromCode(data.get(1));
+            NamedValue error = TerminalUtils.toErrorCode(data.get(1));
             Message3.Response action;
             // Cancel and timeout on the pin pad both end in PinPadTerminate, each with its own
             // recorded error.
-            if (error == PinPadError.cancelledOnPinPad) {
-                this.errors.add(ErrorCode2.pinPadTerminated);
-                action = new Message3.Response(Message3.Response.ActionType.PinPadTerminate);
+            if (error == PinPadError.actionCancelled) {
+                this.errors.add(ErrorCode2.pinPadTransactionTerminated);
+                action = new Message3.Response(Message3.Response.ResponseCode.PinPadTerminate);
                 processAction(action);
                 return;
             }
-            if (error == PinPadError.pinPadTimeout) {
-                this.errors.add(ErrorCode2.pinPadTimedOut);
-                action = new Message3.Response(Message3.Response.ActionType.PinPadTerminate);
+            if (error == PinPadError.timeOut) {
+                this.errors.add(ErrorCode2.cardHolderActionTimedOut);
+                action = new Message3.Response(Message3.Response.ResponseCode.PinPadTerminate);
                 processAction(action);
                 return;
             }
             // Java precedence groups this as (OnlinePin and pinTooShort) or pinEntryInvalid, so
             // pinEntryInvalid is handled here in any state.
-            if (this.state == TransactionEvent.OnlinePin && error == PinPadError.pinTooShort || error == PinPadError.pinEntryInvalid) {
+            if (this.state == TransactionEvent.OnlinePin && error == PinPadError.pinLimit || error == PinPadError.invalidPinData) {
                 ErrorLogger.info("PIN entered at Online PIN is too short");
                 // The count is tested before it is increased. Attempts 0 and 1 re-prompt; the
                 // third failure records pinTooShort and terminates. resetTransaction sets the
                 // count back to 0.
                 if (this.onlinePinAttempts++ >= 2) {
-                    this.errors.add(PinPadError.pinTooShort);
-                    processAction(new Message3.Response(Message3.Response.ActionType.PinPadTerminate));
+                    this.errors.add(PinPadError.pinLimit);
+                    processAction(new Message3.Response(Message3.Response.ResponseCode.PinPadTerminate));
                 } else {
                     ErrorLogger.info("Re-attempting Online PIN");
                     setState(TransactionEvent.OnlinePin);
@@ -2589,7 +2589,7 @@ class TerminalSession extends TerminalTransaction {
         // and c3 are kept as the PIN block and its KSN, c7 is a key press, and c8 is a status
         // update.
         if (data.get(4).intValue() == 225) {
-            Hashtable<String, ArrayList<Integer>> tagMap = TlvUtil.parseTagTable(data);
+            Hashtable<String, ArrayList<Integer>> tagMap = ResponseParser.parseTagTable(data);
             if (tagMap.size() != 0) {
                 ArrayList<Integer> eventData = tagMap.get("c1");
                 if (eventData != null) {
@@ -2607,7 +2607,7 @@ class TerminalSession extends TerminalTransaction {
                     // Once both PIN block and KSN are present and the host asked for online PIN,
                     // they are appended to the ICC tags as 0xc2 and 0xc3, and authorisation runs
                     // again.
-                    if (response != null && response.isOnlinePinRequested()) {
+                    if (response != null && response.approved) {
                         String block = this.pinBlock;
                         if (block != null && this.pinKsn != null) {
                             this.flags.onlinePinSent = true;
@@ -2623,7 +2623,7 @@ class TerminalSession extends TerminalTransaction {
                     } else {
                         ArrayList<Integer> statusData = tagMap.get("c8");
                         if (statusData != null) {
-                            TransactionResult update = TerminalUtils.toProcessUpdate(statusData);
+                            TransactionEvent2 update = TerminalUtils.toTerminalStatus(statusData);
                             if (update != null) {
                                 sendProcessUpdate(update);
                             }
@@ -2637,7 +2637,7 @@ class TerminalSession extends TerminalTransaction {
     @Override
     protected void checkForConfigUpdate() {
         this.configCheckOnly = true;
-        queueAction(new Message3.Response(Message3.Response.ActionType.CheckConfiguration));
+        queueAction(new Message3.Response(Message3.Response.ResponseCode.CheckConfiguration));
     }
 
     /**
@@ -2660,7 +2660,7 @@ class TerminalSession extends TerminalTransaction {
     @Override
     boolean isConnected() {
         BluetoothConnection current = this.connection;
-        return current != null && current.isOpen();
+        return current != null && current.isConnected();
     }
 
     /**
@@ -2686,21 +2686,21 @@ class TerminalSession extends TerminalTransaction {
                         continue;
                     }
                     Object next = TerminalSession.this.outgoingMessages.remove(0);
-                    if (!(next instanceof Message3.Command)) {
+                    if (!(next instanceof Message3.Request)) {
                         if (next instanceof Message3.Response) {
                             TerminalSession.this.processAction((Message3.Response) next);
                         }
                         continue;
                     }
                     try {
-                        Message3.Command command = (Message3.Command) next;
+                        Message3.Request command = (Message3.Request) next;
                         TerminalSession.this.sendCommand(command);
-                    } catch (CommunicationException e) {
+                    } catch (InvalidInputException e) {
                         break;
                     }
                     // False when the link drops while waiting for the reply, which ends the
                     // writer.
-                    if (!TerminalSession.this.waitForResponse(((Message3.Command) next).getCommandType())) {
+                    if (!TerminalSession.this.waitForResponse(((Message3.Request) next).getCommand())) {
                         break;
                     }
                 }
@@ -2730,13 +2730,13 @@ class TerminalSession extends TerminalTransaction {
                         if (!TerminalSession.this.isConnected()) {
                             // Records the disconnect so the terminated or voided result carries
                             // the reason.
-                            TerminalSession.this.errors.add(ErrorCode2.pinPadDisconnected);
+                            TerminalSession.this.errors.add(ErrorCode.pinPadNotConnected);
                         }
-                        AuthResponse response = TerminalSession.this.buildRequestData;
+                        TransactionResponse response = TerminalSession.this.buildRequestData;
                         if (response != null && (response.getStatus() == AuthResult.Approved || TerminalSession.this.buildRequestData.getStatus() == AuthResult.PartialApproval)) {
                             TerminalSession session = TerminalSession.this;
                             session.flags.approved = false;
-                            session.processAction(new Message3.Response(Message3.Response.ActionType.OnlineVoid));
+                            session.processAction(new Message3.Response(Message3.Response.ResponseCode.OnlineVoid));
                             break;
                         }
                         TerminalSession.this.setState(TransactionEvent.Terminate);
@@ -2827,8 +2827,8 @@ class TerminalSession extends TerminalTransaction {
                     try {
                         // A read error is ignored and the read retried for as long as the link
                         // stays open.
-                        chunk = TerminalSession.this.connection.read();
-                    } catch (CommunicationException e) {
+                        chunk = TerminalSession.this.connection.readBytes();
+                    } catch (InvalidInputException e) {
                         continue;
                     }
                     if (chunk == null || !buffer.addAll(chunk)) {
@@ -2839,7 +2839,7 @@ class TerminalSession extends TerminalTransaction {
                         if (((Integer) buffer.get(0)).intValue() == 1) {
                             // findMessageEnd gives -1 while the frame is still incomplete. The
                             // bytes stay buffered until a later read adds the rest.
-                            int end = TerminalUtils.findMessageEnd(buffer);
+                            int end = TerminalUtils.validateFrame(buffer);
                             if (end == -1) {
                                 break;
                             }
@@ -2876,5 +2876,15 @@ class TerminalSession extends TerminalTransaction {
         Empty,
         Response,
         Unsolicited
+    }
+
+    /**
+     * The steps ApduCommands builds its replies for.
+     */
+    enum TransactionState {
+        StateOnlineAuthComplete,
+        StateConfigUpdateRequired,
+        StateConfigValidationValidationGetFile,
+        StateP2PEImport
     }
 }

@@ -4511,4 +4511,58 @@ class TerminalSettings
     {
         return isChipCardInputCapable();
     }
+
+    /** A contactless card can be read (bit 0x04 of the card data input capability). */
+    boolean isContactlessSupported()
+    {
+        return (cardDataInputCapability.it & 0x04) != 0;
+    }
+
+    /** Stores the serial number the connected pin pad reports; written with the next save. */
+    void setPinPadSerialNumber(String serialNumber)
+    {
+        pinPadSerialNumber = serialNumber;
+    }
+
+    /** saveToStore, with a failed write reported as a DatabaseException. */
+    void save(boolean saveCore) throws DatabaseException
+    {
+        try {
+            saveToStore(saveCore);
+            if (pinPadSerialNumber != null) {
+                OfflineStore.getInstance().setString("properties", "pinPadSerialNumber", pinPadSerialNumber);
+            }
+        } catch (VersionException e) {
+            throw new DatabaseException();
+        }
+    }
+
+    /** Keeps the finished transaction as the last one, written to the store at once. */
+    void saveLastTransaction(TransactionDetails details) throws DatabaseException
+    {
+        try {
+            setLastTransactionDetails(details);
+        } catch (VersionException e) {
+            throw new DatabaseException();
+        }
+    }
+
+    /** The card hash of the last chip or contactless card, kept until commit. */
+    void saveCardHash(String cardHash)
+    {
+        lastCardHash = cardHash;
+    }
+
+    /** Writes what the finished transaction left (the card hash) to the store. */
+    void commit() throws DatabaseException
+    {
+        try {
+            OfflineStore.getInstance().setString("transaction_data", "lastCardHash", lastCardHash);
+        } catch (VersionException e) {
+            throw new DatabaseException();
+        }
+    }
+
+    private String pinPadSerialNumber;
+    private String lastCardHash;
 }

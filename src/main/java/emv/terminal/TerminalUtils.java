@@ -1297,4 +1297,11 @@ class TerminalUtils {
     }
 
 
+
+    /**
+     * The acquirer's response code of the gateway reply, or null without a reply.
+     */
+    static String getResponseCode(TransactionResponse response) {
+        return response != null ? response.getProcessingCode() : null;
+    }
 }

@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Vector;
 
+import elnofen.client.CustomField;
 import elnofen.client.EncodedField;
 import elnofen.client.NameValuePair;
 
@@ -830,6 +831,39 @@ class TransactionDetails implements Parcelable, Serializable {
     void setProcessorInfo(TerminalInfo info)
     {
         this.processorInfo = info;
+    }
+
+    /**
+     * The message that completes a transaction on the pin pad, kept with its request data.
+     */
+    void setRequestType(TerminalTransaction.RequestType messageType)
+    {
+        requestData().setCapabilities(ApprovalDetail.valueOf(messageType.name()));
+    }
+
+    /**
+     * The card and pin pad tags that go with the completing message.
+     */
+    void setTags(List<EncodedField> requestTags)
+    {
+        requestData().setApplications(requestTags);
+    }
+
+    /**
+     * The session's own tags, under the names they are sent with.
+     */
+    void setExtraTags(List<CustomField> extraTags)
+    {
+        requestData().setTagList(extraTags);
+    }
+
+    private TerminalInfo requestData()
+    {
+        if (processorInfo == null)
+        {
+            processorInfo = new TerminalInfo();
+        }
+        return processorInfo;
     }
 
     void setCardInfo(Currency2 info)

@@ -785,4 +785,26 @@ public class Validator {
         }
         return true;
     }
+
+    /**
+     * SHA-256 of the account number in a track, as upper-case hex; null when the track holds no
+     * account number.
+     */
+    static String hashCardNumber(String track)
+    {
+        String pan = EmvUtils.extractAccountNumber(track);
+        if (pan == null) {
+            return null;
+        }
+        try {
+            byte[] digest = java.security.MessageDigest.getInstance("SHA-256").digest(pan.getBytes(java.nio.charset.StandardCharsets.US_ASCII));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest) {
+                hex.append(String.format(Locale.US, "%02X", b & 0xff));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            return null;
+        }
+    }
 }
