@@ -214,7 +214,13 @@ public class SaleJobsTest {
     public void swipedCardSaleIsApproved() throws Exception {
         app = AppStart.onNewSale();
         SwipeReader.plugIn(app.activity);
+        AppStart.settle();
+        // swiped on the new sale screen, the card comes with the amount to the summary
+        SwipeReader.swipe("5454545454545454", "1129", "ROE/JANE");
         charge("750");
+        assertEquals("5454 54** **** 5454", app.text("edit_text_credit_card"));
+        assertEquals("11/29", app.text("edit_text_expiry_date"));
+        // swiped on the summary, it replaces the card
         SwipeReader.swipe("4111111111111111", "1230", "DOE/JOHN");
         AppStart.settle();
         assertEquals("Card read successfully", app.text("custom_snack_text"));

@@ -210,7 +210,9 @@ public final class SaleSummaryParentController extends BaseController<DefaultVie
         // sale again.
         if (tab != selectedTab) {
             selectedTab = tab;
-            applyCashDiscount();
+            // Posted, so it runs after the new tab's fields have taken the sale's values (they
+            // arrive on the main thread) and the tab does not write its still empty fields back.
+            getView().post(this::applyCashDiscount);
         }
     }
 
