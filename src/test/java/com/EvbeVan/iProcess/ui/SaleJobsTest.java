@@ -185,8 +185,11 @@ public class SaleJobsTest {
         app.click("sale_summary_action").click("cash_tip_action");
         assertTrue(app.shows("Cash received"));
         assertEquals("$20.00", textIn("cash_amount_button_2", "selectable_square_button_title"));
-        app.click("cash_amount_button_2").click("cash_payment_record_button");
-        assertEquals("$0.20", app.text("change_owed_label"));
+        // a tendered amount typed in
+        app.click("custom_amount_button").press("2").press("5").press("0").press("0").click("save_cash_amount_button");
+        assertEquals("$25.00", textIn("custom_amount_button", "selectable_square_button_subtitle"));
+        app.click("cash_payment_record_button");
+        assertEquals("$5.20", app.text("change_owed_label"));
         app.click("cash_payment_no_receipt_button");
         assertEquals("New sale", app.text("toolbar_title"));
     }

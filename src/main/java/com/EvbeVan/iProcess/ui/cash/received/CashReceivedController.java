@@ -128,6 +128,9 @@ public final class CashReceivedController extends PriceInputController<CashPayme
         customAmountLayout.setVisibility(View.VISIBLE);
         continueButton.setVisibility(View.GONE);
         getKeyboardContainer().attachKeyboard(cashAmountField);
+        // The panel opens as a tap on the field opens it.
+        cashAmountField.requestFocus();
+        cashAmountField.callOnClick();
     }
 
     public void onCancelCustomAmountClicked() {
