@@ -698,7 +698,7 @@ public final class AppComponentImpl implements AppComponent {
 
     private SettingsPasscodeController populateSettingsPasscodeController(SettingsPasscodeController controller) {
         ViewModelInjector.setViewModel(controller, passcodeViewModel());
-        SettingsPasscodeControllerInjector.setPasscodeEnabledPreference(controller, passcodeLockPreference());
+        SettingsPasscodeControllerInjector.setPasscodeEnabledPreference(controller, passcodeEnabledPreference());
         SettingsPasscodeControllerInjector.setPasscodeStream(controller, currentAccount());
         SettingsPasscodeControllerInjector.setPasscodeEvents(controller, snackSubject.get());
         return controller;
@@ -1997,7 +1997,7 @@ public final class AppComponentImpl implements AppComponent {
         SettingsControllerInjector.setEventStream(controller, navigationSubject.get());
         SettingsControllerInjector.injectCustomersTabPreference(controller, customersTabPreference());
         SettingsControllerInjector.injectCustomerVaultPreference(controller, customerVaultPreference());
-        SettingsControllerInjector.injectPasscodeLockPreference(controller, passcodeLockPreference());
+        SettingsControllerInjector.injectPasscodeLockPreference(controller, passcodeEnabledPreference());
         SettingsControllerInjector.injectSignaturePreference(controller, signaturePreference());
         SettingsControllerInjector.injectTipEnabledPreference(controller, tipEnabledPreference());
         SettingsControllerInjector.injectAutoReceiptPreference(controller, autoReceiptPreference());

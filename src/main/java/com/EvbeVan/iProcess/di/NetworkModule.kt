@@ -120,13 +120,13 @@ class NetworkModule(private val context: Context) {
     }
 
     /**
-     * Unlike the other Retrofit builders, this one uses a different converter factory and no call
-     * adapter factory, so its services can only use Retrofit's built-in return types.
+     * Unlike the other Retrofit builders, this one uses a different converter factory (Moshi).
      */
     fun provideRetrofitWithoutCallAdapter(client: OkHttpClient): Retrofit {
         return Retrofit.Builder()
                 .baseUrl(baseUrl)
-                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .addConverterFactory(retrofit2.converter.moshi.MoshiConverterFactory.create())
+                .addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create())
                 .client(client).build()
     }
 

@@ -94,6 +94,11 @@ public final class GatewayServer {
         return null;
     }
 
+    /** The JSON bodies of the licence requests refused so far. */
+    public List<String> licenceRequests() {
+        return licenses.refused;
+    }
+
     public void stop() {
         server.stop(0);
         executor.shutdownNow();

@@ -6,14 +6,17 @@ import java.util.regex.Pattern;
 
 /**
  * Stand-in for the payment gateway: the licence server behind api/device_license.php. It grants
- * no licence, ever: every request is refused with HTTP 403 and a JSON body saying why (unknown
+ * no licence, ever: every request is refused, in a JSON body (HTTP 200, as the gateway's other
+ * endpoints answer their refusals) saying why (unknown
  * login, or no licence for the device named in device-license). The app reads the reply as a raw
- * body and treats the refusal as an error.
+ * body and ignores it, so later nickname changes are sent too.
  */
 final class LicenseDesk {
-    static final int REFUSED = 403;
+    static final int REFUSED = 200;
 
     private final List<MerchantAccount> merchants;
+    /** The bodies of the requests refused so far, in order. */
+    final List<String> refused = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     LicenseDesk(List<MerchantAccount> merchants) {
         this.merchants = merchants;
@@ -21,6 +24,7 @@ final class LicenseDesk {
 
     /** The refusal body for one request; the request is JSON with username, password, device-license. */
     String refuse(String body) {
+        refused.add(body);
         String username = field(body, "username");
         String password = field(body, "password");
         String device = field(body, "device-license");

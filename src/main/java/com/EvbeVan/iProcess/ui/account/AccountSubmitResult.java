@@ -5,8 +5,8 @@ package com.EvbeVan.iProcess.ui.account;
  * error value.
  */
 public enum AccountSubmitResult {
-    UPDATE_SUCCESS,
-    UPDATE_ERROR_INVALID_CREDENTIALS,
     CREATE_SUCCESS,
-    CREATE_ERROR_INVALID_CREDENTIALS
+    CREATE_ERROR_INVALID_CREDENTIALS,
+    UPDATE_SUCCESS,
+    UPDATE_ERROR_INVALID_CREDENTIALS
 }

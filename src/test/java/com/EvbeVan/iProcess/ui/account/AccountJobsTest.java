@@ -1,0 +1,98 @@
+package com.EvbeVan.iProcess.ui.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.EvbeVan.iProcess.AppStart;
+import com.EvbeVan.iProcess.ui.settings.Steps;
+
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The account jobs, from the drawer header's account list and Manage accounts. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+    private AppStart app;
+
+    @After
+    public void close() {
+        if (app != null) app.close();
+    }
+
+    private void manageAccounts() {
+        app.click("navigation_header_more").click("navigation_accounts_manage");
+    }
+
+    private void addMerchant2(String password) {
+        manageAccounts();
+        app.press("Add account");
+        app.type("account_username", "merchant2").type("account_password", password).click("menu_item_save");
+    }
+
+    @Test
+    public void secondAccountIsAddedAndAWrongPasswordRefused() throws Exception {
+        app = AppStart.onNewSale();
+        addMerchant2("Passw0rd2");
+        assertEquals("Account successfully added", Steps.snack(app));
+        assertTrue(app.shows("merchant1"));
+        assertTrue(app.shows("merchant2"));
+
+        app.press("Add account");
+        app.type("account_username", "merchant3").type("account_password", "wrong").click("menu_item_save");
+        assertEquals("Cannot login with provided username and password", Steps.snack(app));
+        assertFalse(app.shows("merchant3"));
+    }
+
+    @Test
+    public void accountIsEditedLocally() throws Exception {
+        app = AppStart.onNewSale();
+        manageAccounts();
+        Steps.row(app, "merchant1");
+        assertFalse(AppStart.find(app.activity, "account_username").isEnabled());
+        app.type("acccount_business", "Corner Coffee").click("menu_item_save");
+        assertEquals("Account successfully updated", Steps.snack(app));
+
+        Steps.row(app, "merchant1");
+        assertEquals("Corner Coffee", app.text("acccount_business"));
+    }
+
+    @Test
+    public void switchingAsksFirstAndMakesTheOtherAccountActive() throws Exception {
+        app = AppStart.onNewSale();
+        addMerchant2("Passw0rd2");
+        assertEquals("merchant2", app.text("navigation_header_name"));
+
+        app.activity.onBackPressed();
+        Steps.drawerAccount(app, "merchant1");
+        AlertDialog confirm = null;
+        for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown instanceof AlertDialog) confirm = (AlertDialog) shown;
+        }
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStart.settle();
+        assertEquals("merchant1", app.text("navigation_header_name"));
+    }
+
+    @Test
+    public void deletingOneAccountKeepsTheOtherAndDeletingTheLastLogsOut() throws Exception {
+        app = AppStart.onNewSale();
+        addMerchant2("Passw0rd2");
+        Steps.row(app, "merchant2");
+        app.click("account_delete_account");
+        assertFalse(app.shows("merchant2"));
+        assertTrue(app.shows("merchant1"));
+
+        Steps.row(app, "merchant1");
+        app.click("account_delete_account");
+        assertEquals("Log in", app.text("login_submit"));
+    }
+}
