@@ -1,0 +1,102 @@
+package com.EvbeVan.iProcess.ui.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.preference.PreferenceManager;
+
+import com.EvbeVan.iProcess.AppStart;
+
+import elnofen.client.GatewayStandIn;
+import emv.terminal.FieldNames;
+import emv.terminal.PaymentTerminal;
+import emv.terminal.PinPadStandIn;
+import emv.terminal.TmsStandIn;
+import emv.terminal.TransactionFields;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+
+/**
+ * Card readers from the start: Settings' devices list the paired PIN pads, and Help's card reader
+ * update runs on the chosen one against the PIN pad, TMS and gateway stand-ins.
+ */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class DevicesJobsTest {
+    private AppStart app;
+    private PinPadStandIn pinPad;
+    private GatewayStandIn gateway;
+    private TmsStandIn tms;
+
+    @After
+    public void close() throws Exception {
+        if (app != null) app.close();
+        System.clearProperty("emv.terminal.tmsUrl");
+        TransactionFields destroy = new TransactionFields();
+        destroy.put("DESTROY", "true");
+        PaymentTerminal.initialise(RuntimeEnvironment.getApplication(), destroy);
+        if (tms != null) tms.stop();
+        if (gateway != null) gateway.stop();
+        if (pinPad != null) pinPad.close();
+    }
+
+    private static void pair(String... names) {
+        Set<BluetoothDevice> bonded = new HashSet<>();
+        for (int i = 0; i < names.length; i++) {
+            BluetoothDevice device = ShadowBluetoothDevice.newInstance("00:11:22:33:44:5" + i);
+            shadowOf(device).setName(names[i]);
+            bonded.add(device);
+        }
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(bonded);
+    }
+
+    private String selected() {
+        return PreferenceManager.getDefaultSharedPreferences(app.activity).getString("setting_device_chip_dna", "");
+    }
+
+    @Test
+    public void devicesListThePairedPinPadsAndStoreTheChosenOne() throws Exception {
+        pair("DBP0261", "DBP0262", "Headset");
+        app = AppStart.onNewSale();
+        app.click("navigation_settings_wrapper").click("settings_main_devices");
+        assertTrue(app.shows("DBP0261"));
+        assertTrue(app.shows("DBP0262"));
+        assertTrue(!app.shows("Headset"));
+
+        Steps.row(app, "DBP0262");
+        assertEquals("DBP0262", selected());
+    }
+
+    @Test
+    public void cardReaderUpdateRunsOnTheChosenPinPad() throws Exception {
+        pinPad = new PinPadStandIn();
+        gateway = new GatewayStandIn();
+        tms = new TmsStandIn(gateway.getUrl());
+        System.setProperty("emv.terminal.tmsUrl", tms.getUrl());
+        pair("DBP0261");
+        app = AppStart.onNewSale();
+        assertEquals("DBP0261", selected());
+        // the PIN pad stand-in is reached over TCP instead of Bluetooth
+        TransactionFields address = new TransactionFields();
+        address.put(FieldNames.pinPadIpAddress, "127.0.0.1");
+        address.put(FieldNames.pinPadIpPort, Integer.toString(pinPad.getPort()));
+        PaymentTerminal.getInstance().setProperties(address);
+
+        app.click("navigation_help_wrapper").click("help_tms_update").click("start_tms_update_button");
+        String success = app.activity.getString(com.EvbeVan.iProcess.R.string.tms_update_success_banner);
+        for (int round = 0; round < 8 && !success.equals(Steps.snack(app)); round++) AppStart.settle();
+        assertEquals(success, Steps.snack(app));
+    }
+}
