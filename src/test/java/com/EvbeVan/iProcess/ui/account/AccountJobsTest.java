@@ -66,10 +66,14 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void switchingAsksFirstAndMakesTheOtherAccountActive() throws Exception {
-        app = AppStart.onNewSale();
+    public void switchingClearsTheOtherAccountsDataAndSyncsAgain() throws Exception {
+        app = AppStart.launch();
+        sellOnMerchant1();
+        app.type("login_username", "merchant1").type("login_password", "Passw0rd1").click("login_submit");
+        app.click("onboarding_action").click("onboarding_action").click("onboarding_skip").click("onboarding_skip");
+        assertEquals(1, transactionRows());
         addMerchant2("Passw0rd2");
-        assertEquals("merchant2", app.text("navigation_header_name"));
+        assertEquals(0, transactionRows());
 
         app.activity.onBackPressed();
         Steps.drawerAccount(app, "merchant1");
@@ -80,6 +84,7 @@ public class AccountJobsTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppStart.settle();
         assertEquals("merchant1", app.text("navigation_header_name"));
+        assertEquals(1, transactionRows());
     }
 
     @Test
@@ -94,5 +99,29 @@ public class AccountJobsTest {
         Steps.row(app, "merchant1");
         app.click("account_delete_account");
         assertEquals("Log in", app.text("login_submit"));
+    }
+
+    /** A card sale made on merchant1's gateway records by another of its devices. */
+    private void sellOnMerchant1() throws Exception {
+        java.net.HttpURLConnection post = (java.net.HttpURLConnection)
+                new java.net.URL(app.gateway.getBaseUrl() + "api/transact.php").openConnection();
+        post.setDoOutput(true);
+        try (java.io.OutputStream body = post.getOutputStream()) {
+            body.write(("security_key=loopback-key-merchant1&mobile_token=t&type=sale&amount=12.00"
+                    + "&ccnumber=4111111111111111&ccexp=1230&first_name=Bo&last_name=Ng&zip=12345").getBytes("UTF-8"));
+        }
+        try (java.util.Scanner reply = new java.util.Scanner(post.getInputStream(), "UTF-8")) {
+            assertTrue(reply.useDelimiter("\\A").next().contains("response=1"));
+        }
+    }
+
+    private long transactionRows() {
+        android.database.sqlite.SQLiteDatabase db = android.database.sqlite.SQLiteDatabase.openDatabase(
+                app.activity.getDatabasePath("iProcess").getPath(), null, 0);
+        try {
+            return android.database.DatabaseUtils.queryNumEntries(db, "Transactions");
+        } finally {
+            db.close();
+        }
     }
 }
