@@ -82,9 +82,9 @@ public final class PaymentSettingsPresenter extends BaseViewModel {
         return cashDiscountPreference.asObservable().map(NumberKt::fromPermille);
     }
 
-    /** The cash discount row is shown only while this emits true. */
+    /** The cash discount row is shown only while this emits true (on the main thread: it sets the row). */
     public final Observable<Boolean> getCashEnabled() {
-        return cashProcessorAvailable.toObservable();
+        return cashProcessorAvailable.toObservable().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     public final void bindEnableCreditPref(Observable<Boolean> checked) {

@@ -74,8 +74,10 @@ public class AccountJobsTest {
         assertEquals(1, transactionRows());
         addMerchant2("Passw0rd2");
         assertEquals(0, transactionRows());
+        // merchant2 has no cash processor: no cash discount to set
+        app.click("navigation_header_more").click("navigation_settings_wrapper");
+        assertFalse(Steps.visible(app, "settings_main_cash_discount"));
 
-        app.activity.onBackPressed();
         Steps.drawerAccount(app, "merchant1");
         AlertDialog confirm = null;
         for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
@@ -85,6 +87,7 @@ public class AccountJobsTest {
         AppStart.settle();
         assertEquals("merchant1", app.text("navigation_header_name"));
         assertEquals(1, transactionRows());
+        assertTrue(Steps.visible(app, "settings_main_cash_discount"));
     }
 
     @Test
