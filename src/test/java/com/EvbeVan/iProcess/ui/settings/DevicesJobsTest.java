@@ -9,13 +9,8 @@ import android.bluetooth.BluetoothDevice;
 import android.preference.PreferenceManager;
 
 import com.EvbeVan.iProcess.AppStart;
+import com.EvbeVan.iProcess.PinPadOverBluetooth;
 
-import elnofen.client.GatewayStandIn;
-import emv.terminal.FieldNames;
-import emv.terminal.PaymentTerminal;
-import emv.terminal.PinPadStandIn;
-import emv.terminal.TmsStandIn;
-import emv.terminal.TransactionFields;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -24,7 +19,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 
@@ -33,23 +28,16 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
  * update runs on the chosen one against the PIN pad, TMS and gateway stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PinPadOverBluetooth.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class DevicesJobsTest {
     private AppStart app;
-    private PinPadStandIn pinPad;
-    private GatewayStandIn gateway;
-    private TmsStandIn tms;
+    private PinPadOverBluetooth pinPad;
 
     @After
     public void close() throws Exception {
         if (app != null) app.close();
-        System.clearProperty("emv.terminal.tmsUrl");
-        TransactionFields destroy = new TransactionFields();
-        destroy.put("DESTROY", "true");
-        PaymentTerminal.initialise(RuntimeEnvironment.getApplication(), destroy);
-        if (tms != null) tms.stop();
-        if (gateway != null) gateway.stop();
-        if (pinPad != null) pinPad.close();
+        if (pinPad != null) pinPad.unpair();
     }
 
     private static void pair(String... names) {
@@ -81,18 +69,9 @@ public class DevicesJobsTest {
 
     @Test
     public void cardReaderUpdateRunsOnTheChosenPinPad() throws Exception {
-        pinPad = new PinPadStandIn();
-        gateway = new GatewayStandIn();
-        tms = new TmsStandIn(gateway.getUrl());
-        System.setProperty("emv.terminal.tmsUrl", tms.getUrl());
-        pair("DBP0261");
+        pinPad = PinPadOverBluetooth.pair();
         app = AppStart.onNewSale();
-        assertEquals("DBP0261", selected());
-        // the PIN pad stand-in is reached over TCP instead of Bluetooth
-        TransactionFields address = new TransactionFields();
-        address.put(FieldNames.pinPadIpAddress, "127.0.0.1");
-        address.put(FieldNames.pinPadIpPort, Integer.toString(pinPad.getPort()));
-        PaymentTerminal.getInstance().setProperties(address);
+        assertEquals(PinPadOverBluetooth.NAME, selected());
 
         app.click("navigation_help_wrapper").click("help_tms_update").click("start_tms_update_button");
         String success = app.activity.getString(com.EvbeVan.iProcess.R.string.tms_update_success_banner);
