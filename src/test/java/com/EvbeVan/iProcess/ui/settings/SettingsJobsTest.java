@@ -88,6 +88,8 @@ public class SettingsJobsTest {
         assertEquals("On", app.text("settings_main_app_password_value"));
 
         app.click("navigation_debug_reset_pass");
+        app.type("enter_password_input", "1234");
+        assertTrue(AppStart.find(app.activity, "enter_password_input").isShown());
         app.type("enter_password_input", "4711");
         assertEquals("Settings", app.text("toolbar_title"));
 
