@@ -49,6 +49,12 @@ public class SettingsJobsTest {
 
         app.click("navigation_settings_wrapper").click("settings_main_enable_vault");
         assertFalse(Steps.visible(app, "navigation_customers_wrapper"));
+
+        // tips off: the cash sale goes straight to the cash received screen, past the tip screen
+        app.click("settings_main_default_to_auth_only").click("settings_main_enable_tip");
+        sale("1", "0", "0", "0");
+        app.click("cash").click("sale_summary_action");
+        assertTrue(app.shows("Cash received"));
     }
 
     @Test
