@@ -83,6 +83,35 @@ public final class AppStart {
         return this;
     }
 
+    /** Types into the field of this id inside the view of the parent id (fields that share an id). */
+    public AppStart typeIn(String parentId, String childId, String text) {
+        ((TextView) child(parentId, childId)).setText(text);
+        settle();
+        return this;
+    }
+
+    public String textIn(String parentId, String childId) {
+        return ((TextView) child(parentId, childId)).getText().toString();
+    }
+
+    private View child(String parentId, String childId) {
+        return find(activity, parentId).findViewById(activity.getResources().getIdentifier(childId, "id", activity.getPackageName()));
+    }
+
+    /** A stroke across the view, as a finger draws it (the signature pads). */
+    public AppStart sign(String idName) {
+        View pad = find(activity, idName);
+        long t = android.os.SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 20, 20, 0));
+        for (int i = 1; i <= 10; i++) {
+            pad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20 * i, android.view.MotionEvent.ACTION_MOVE,
+                    20 + 20 * i, 20 + 10 * (i % 3), 0));
+        }
+        pad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 300, android.view.MotionEvent.ACTION_UP, 240, 40, 0));
+        settle();
+        return this;
+    }
+
     public String text(String idName) {
         return ((TextView) find(activity, idName)).getText().toString();
     }

@@ -66,6 +66,12 @@ public class PinPadOverBluetooth extends ShadowBluetoothDevice {
         return new PinPadOverBluetooth(pinPad, gateway, tms);
     }
 
+    /** The PIN pad's gateway keeps its approvals in merchant1's records on the app's gateway. */
+    public void keepRecordsIn(com.EvbeVan.iProcess.stubs.gateway.GatewayServer appGateway) {
+        gateway.recordApprovalsIn(approval -> appGateway.recordTerminalTransaction("merchant1", approval[0],
+                approval[1], new java.math.BigDecimal(approval[2]).movePointLeft(2), approval[3], approval[4]));
+    }
+
     public void unpair() throws IOException {
         System.clearProperty("emv.terminal.gatewayUrl");
         System.clearProperty("emv.terminal.tmsUrl");

@@ -8,11 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.DatePickerDialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -148,39 +145,19 @@ public class AfterSaleJobsTest {
         assertEquals(text, app.text("custom_snack_text"));
     }
 
-    /** Types into the field of this id inside the view of the parent id (fields that share an id). */
-    private void typeIn(String parent, String field, String text) {
-        View p = AppStart.find(app.activity, parent);
-        ((TextView) p.findViewById(app.activity.getResources().getIdentifier(field, "id", app.activity.getPackageName())))
-                .setText(text);
-        AppStart.settle();
-    }
-
-    /** A stroke across the view, as a finger draws it. */
-    private void sign(String idName) {
-        View pad = AppStart.find(app.activity, idName);
-        long t = SystemClock.uptimeMillis();
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
-        for (int i = 1; i <= 10; i++) {
-            pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, 20 + 20 * i, 20 + 10 * (i % 3), 0));
-        }
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 240, 40, 0));
-        AppStart.settle();
-    }
-
     @Test
     public void receiptOfAKeyedSaleShowsAmountsCardSignatureAndMerchantFields() throws Exception {
         app = AppStart.onNewSale();
         app.press("1").press("2").press("5").press("0").click("new_sale_charge");
         app.type("edit_text_credit_card", "4111111111111111").type("edit_text_expiry_date", "12/30")
                 .type("sale_summary_cvv", "123");
-        typeIn("sale_summary_merchant_defined_fields", "edit_text_merchant_defined_field", "T4");
+        app.typeIn("sale_summary_merchant_defined_fields", "edit_text_merchant_defined_field", "T4");
         app.click("container_customer_details");
-        typeIn("create_customer_first_name", "edit_text_validatable", "Ann");
-        typeIn("create_customer_last_name", "edit_text_validatable", "Lee");
-        typeIn("create_customer_zip", "edit_text_validatable", "12345");
+        app.typeIn("create_customer_first_name", "edit_text_validatable", "Ann");
+        app.typeIn("create_customer_last_name", "edit_text_validatable", "Lee");
+        app.typeIn("create_customer_zip", "edit_text_validatable", "12345");
         app.click("menu_item_save").click("sale_summary_action");
-        sign("sale_sign_pad");
+        app.sign("sale_sign_pad");
         app.click("sale_sign_action");
         app.click("sale_payment_success_send");
         await(() -> app.shows("Ann Lee"));

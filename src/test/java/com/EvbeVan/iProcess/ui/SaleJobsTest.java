@@ -4,10 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.widget.TextView;
 
 import com.EvbeVan.iProcess.AppStart;
 
@@ -39,19 +35,6 @@ public class SaleJobsTest {
         app.click("new_sale_charge");
     }
 
-    private void typeIn(String parentId, String childId, String text) {
-        ((TextView) AppStart.find(app.activity, parentId).findViewById(id(childId))).setText(text);
-        AppStart.settle();
-    }
-
-    private String textIn(String parentId, String childId) {
-        return ((TextView) AppStart.find(app.activity, parentId).findViewById(id(childId))).getText().toString();
-    }
-
-    private int id(String idName) {
-        return app.activity.getResources().getIdentifier(idName, "id", app.activity.getPackageName());
-    }
-
     private void keyCard(String number) {
         app.type("edit_text_credit_card", number).type("edit_text_expiry_date", "1230").type("sale_summary_cvv", "123");
     }
@@ -59,22 +42,10 @@ public class SaleJobsTest {
     /** The customer details the processor requires, entered on the customer details screen. */
     private void enterCustomer() {
         app.click("container_customer_details");
-        typeIn("create_customer_first_name", "edit_text_validatable", "John");
-        typeIn("create_customer_last_name", "edit_text_validatable", "Doe");
-        typeIn("create_customer_zip", "edit_text_validatable", "12345");
+        app.typeIn("create_customer_first_name", "edit_text_validatable", "John");
+        app.typeIn("create_customer_last_name", "edit_text_validatable", "Doe");
+        app.typeIn("create_customer_zip", "edit_text_validatable", "12345");
         app.click("menu_item_save");
-    }
-
-    /** A stroke across the signature pad. */
-    private void sign() {
-        View pad = AppStart.find(app.activity, "sale_sign_pad");
-        long t = SystemClock.uptimeMillis();
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        for (int i = 1; i < 20; i++) {
-            pad.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 10 + i * 8, 10 + (i % 5) * 9, 0));
-        }
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 170, 40, 0));
-        AppStart.settle();
     }
 
     @Test
@@ -94,7 +65,7 @@ public class SaleJobsTest {
         app.click("tip_15_percent");
         assertEquals("Approve $14.38 with tip", app.text("sale_sign_action"));
         assertFalse(AppStart.find(app.activity, "sale_sign_action").isEnabled());
-        sign();
+        app.sign("sale_sign_pad");
         app.click("sale_sign_action");
         assertTrue(app.shows("Payment approved"));
 
@@ -119,7 +90,7 @@ public class SaleJobsTest {
 
         enterCustomer();
         app.click("sale_summary_action");
-        sign();
+        app.sign("sale_sign_pad");
         app.click("sale_sign_action");
         assertEquals("Declined", app.text("custom_snack_headline"));
         assertEquals("Transaction declined: DECLINE", app.text("custom_snack_text"));
@@ -135,7 +106,7 @@ public class SaleJobsTest {
         keyCard("4111111111111111");
         enterCustomer();
         app.click("sale_summary_action");
-        sign();
+        app.sign("sale_sign_pad");
         app.click("sale_sign_action");
         assertTrue(app.shows("Payment approved"));
         app.click("sale_payment_success_send");
@@ -184,10 +155,10 @@ public class SaleJobsTest {
 
         app.click("sale_summary_action").click("cash_tip_action");
         assertTrue(app.shows("Cash received"));
-        assertEquals("$20.00", textIn("cash_amount_button_2", "selectable_square_button_title"));
+        assertEquals("$20.00", app.textIn("cash_amount_button_2", "selectable_square_button_title"));
         // a tendered amount typed in
         app.click("custom_amount_button").press("2").press("5").press("0").press("0").click("save_cash_amount_button");
-        assertEquals("$25.00", textIn("custom_amount_button", "selectable_square_button_subtitle"));
+        assertEquals("$25.00", app.textIn("custom_amount_button", "selectable_square_button_subtitle"));
         app.click("cash_payment_record_button");
         assertEquals("$5.20", app.text("change_owed_label"));
         app.click("cash_payment_no_receipt_button");
@@ -206,7 +177,7 @@ public class SaleJobsTest {
         enterCustomer();
         app.click("sale_summary_action");
         assertEquals("Approve $5.00", app.text("sale_sign_action"));
-        sign();
+        app.sign("sale_sign_pad");
         app.click("sale_sign_action");
         assertTrue(app.shows("Payment approved"));
         app.click("sale_payment_success_send");
@@ -231,9 +202,9 @@ public class SaleJobsTest {
         assertEquals("JOHN DOE", app.text("text_view_customer_details"));
 
         app.click("container_customer_details");
-        typeIn("create_customer_zip", "edit_text_validatable", "12345");
+        app.typeIn("create_customer_zip", "edit_text_validatable", "12345");
         app.click("menu_item_save").click("sale_summary_action");
-        sign();
+        app.sign("sale_sign_pad");
         app.click("sale_sign_action");
         assertTrue(app.shows("Payment approved"));
         app.click("sale_payment_success_not_send");

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import com.EvbeVan.iProcess.AppStart;
 import com.EvbeVan.iProcess.PinPadOverBluetooth;
 
-import java.math.BigDecimal;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,9 +29,7 @@ public class PinPadSaleJobTest {
     public void start() throws Exception {
         pinPad = PinPadOverBluetooth.pair();
         app = AppStart.onNewSale();
-        // the PIN pad's gateway and the merchant's gateway keep the same records
-        pinPad.gateway.recordApprovalsIn(approval -> app.gateway.recordTerminalTransaction("merchant1", approval[0],
-                approval[1], new BigDecimal(approval[2]).movePointLeft(2), approval[3], approval[4]));
+        pinPad.keepRecordsIn(app.gateway);
     }
 
     @After
