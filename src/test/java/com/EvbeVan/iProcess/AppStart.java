@@ -32,6 +32,7 @@ public final class AppStart {
 
     private AppStart(GatewayServer gateway) {
         this.gateway = gateway;
+        endTerminalSdk(); // a new process: no SDK left from an earlier test
         // a device has an ANDROID_ID; Robolectric's is unset
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "5c1f0e2a9b7d4e63");

@@ -52,6 +52,7 @@ public class PinPadSaleTest {
 
     @Before
     public void connect() throws Exception {
+        com.EvbeVan.iProcess.AppStart.endTerminalSdk(); // a new process: no SDK left from an earlier test
         pinPad = new PinPadStandIn();
         gateway = new GatewayStandIn();
         System.setProperty("emv.terminal.gatewayUrl", gateway.getUrl());
