@@ -107,7 +107,8 @@ public class GatewayStandIn {
 
     /**
      * The merchant's records behind this gateway: each approved Auth or Refund is handed on as
-     * {ElnoFenReference, "sale" | "auth" | "refund", amount in minor units, masked PAN, auth code}.
+     * {ElnoFenReference, "sale" | "auth" | "refund", amount in minor units, masked PAN, auth code,
+     * the terminal's Reference}.
      */
     public void recordApprovalsIn(java.util.function.Consumer<String[]> ledger) {
         this.ledger = ledger;
@@ -137,7 +138,7 @@ public class GatewayStandIn {
             String authCode = String.format("%06d", 100000 + counter * 7);
             Element messageType = (Element) request.getElementsByTagName("MessageType").item(0);
             ledger.accept(new String[] {newReference, "Refund".equals(type) ? "refund"
-                    : "true".equals(messageType.getAttribute("autoconfirm")) ? "sale" : "auth", amount, masked, authCode});
+                    : "true".equals(messageType.getAttribute("autoconfirm")) ? "sale" : "auth", amount, masked, authCode, reference});
             return response(reference, newReference, amount, "0", authCode, masked, null);
         }
         if ("Query".equals(type)) {

@@ -14,7 +14,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -32,12 +31,7 @@ public class OfflineRequestProcessorTest {
 
     @Before
     public void setUp() throws Throwable {
-        OfflineStore.initialise("secret", RuntimeEnvironment.getApplication());
-        TerminalSettings.createInstance();
-        settings = TerminalSettings.getInstance();
-        settings.setGatewayTerminalId("21000001");
-        settings.setTransactionKey("Qw3rTy7UiOp2AsDf9GhJk4LzXcVbNm1E");
-        settings.setTerminalSerialNumber("SN000042");
+        settings = RequestBuilderTest.registeredTerminal();
         // An hour between runs: the queue is not processed while the test runs.
         processor = new OfflineRequestProcessor(3600, 3600, 0);
     }

@@ -31,14 +31,20 @@ public class RequestBuilderTest {
     @Before
     public void setUp() throws Throwable {
         gateway = new GatewayStandIn();
+        settings = registeredTerminal();
+        settings.setServerUrl(gateway.getUrl());
+    }
+
+    /** The SDK's store open and the terminal registered with the gateway. */
+    static TerminalSettings registeredTerminal() throws Throwable {
         OfflineStore.initialise("secret", RuntimeEnvironment.getApplication());
         TerminalSettings.createInstance();
-        settings = TerminalSettings.getInstance();
+        TerminalSettings settings = TerminalSettings.getInstance();
         settings.setGatewayTerminalId("21000001");
         settings.setTransactionKey("Qw3rTy7UiOp2AsDf9GhJk4LzXcVbNm1E");
         // TMS gives every terminal its serial number before it talks to the gateway.
         settings.setTerminalSerialNumber("SN000042");
-        settings.setServerUrl(gateway.getUrl());
+        return settings;
     }
 
     @After

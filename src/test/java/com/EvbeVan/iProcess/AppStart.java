@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.EvbeVan.iProcess.stubs.gateway.GatewayConfig;
@@ -19,6 +20,7 @@ import java.time.Duration;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The app as a merchant starts it: MainActivity launched under Robolectric against the gateway
@@ -78,6 +80,29 @@ public final class AppStart {
         return this;
     }
 
+    /** Taps the list row, or other clickable view, that shows this text. */
+    public AppStart row(String text) {
+        View v = findText(activity.getWindow().getDecorView(), text);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+        settle();
+        return this;
+    }
+
+    /** Picks the item, or presses the button, that shows this text in the latest dialog. */
+    public AppStart choose(String text) {
+        View v = findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        if (v.getParent() instanceof ListView) {
+            ListView list = (ListView) v.getParent();
+            int position = list.getPositionForView(v);
+            list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        } else {
+            v.performClick();
+        }
+        settle();
+        return this;
+    }
+
     public AppStart type(String idName, String text) {
         ((TextView) find(activity, idName)).setText(text);
         settle();
@@ -123,6 +148,13 @@ public final class AppStart {
             return true;
         } catch (IllegalArgumentException notShown) {
             return false;
+        }
+    }
+
+    /** The gateway stand-in's report (query.php) for merchant1, as another of its devices reads it. */
+    public String report(String query) throws IOException {
+        try (java.io.InputStream in = new java.net.URL(gateway.getBaseUrl() + "api/query.php?security_key=loopback-key-merchant1&" + query).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
         }
     }
 

@@ -67,7 +67,13 @@ public class SyncJobsTest {
     private KeyValueCredentialStore credentials;
     private RxSharedPreferences rx;
 
-    private void signIn(Context context) {
+    private TransactionApi transact;
+    private ReportApi reports;
+    private TransactionDatabaseHelper helper;
+
+    /** merchant1 signed in: the app's transaction and report APIs on the gateway stand-in, and its history tables. */
+    private void signIn() {
+        Context context = RuntimeEnvironment.getApplication();
         SharedPreferences prefs = context.getSharedPreferences("test", Context.MODE_PRIVATE);
         rx = RxSharedPreferences.create(prefs);
         Preference<Long> accountId = rx.getLong("account_actual_id", -1L);
@@ -76,15 +82,16 @@ public class SyncJobsTest {
         credentials = new KeyValueCredentialStore(store);
         credentials.saveCredentials(1L, new AccountCredentials("merchant1", "Passw0rd1"));
         auth = new AuthHeaderProvider(accountId, new ApiKeyStore(store, accountId), credentials);
+        transact = retrofit(new OkHttpClient.Builder()
+                .addInterceptor(new DeviceHeaderInterceptor("android_1", rx.getString("preference_nick", "desk"), auth)).build())
+                .create(TransactionApi.class);
+        reports = retrofit(new OkHttpClient.Builder().addInterceptor(new AuthInterceptor(auth)).build()).create(ReportApi.class);
+        helper = new TransactionDatabaseHelper(context, credentials);
     }
 
     @Test
     public void saleIsSyncedIntoHistoryAndCountedInTheStatistics() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        signIn(context);
-        TransactionApi transact = retrofit(new OkHttpClient.Builder()
-                .addInterceptor(new DeviceHeaderInterceptor("android_1", rx.getString("preference_nick", "desk"), auth)).build())
-                .create(TransactionApi.class);
+        signIn();
         java.util.Map<String, String> sale = new java.util.HashMap<>();
         sale.put("type", "sale");
         sale.put("amount", "12.34");
@@ -97,9 +104,6 @@ public class SyncJobsTest {
         String reply = transact.postTransaction(sale).blockingGet().string();
         assertTrue(reply, reply.contains("response=1"));
 
-        ReportApi reports = retrofit(new OkHttpClient.Builder().addInterceptor(new AuthInterceptor(auth)).build())
-                .create(ReportApi.class);
-        TransactionDatabaseHelper helper = new TransactionDatabaseHelper(context, credentials);
         int[] declineResets = new int[1];
         com.EvbeVan.iProcess.chipdna2.Task resetDeclines = new com.EvbeVan.iProcess.chipdna2.Task() {
             @Override
@@ -120,11 +124,7 @@ public class SyncJobsTest {
 
     @Test
     public void saleIsFetchedByIdAndItsPrimaryActionStoredWithTheManualRates() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        signIn(context);
-        TransactionApi transact = retrofit(new OkHttpClient.Builder()
-                .addInterceptor(new DeviceHeaderInterceptor("android_1", rx.getString("preference_nick", "desk"), auth)).build())
-                .create(TransactionApi.class);
+        signIn();
         java.util.Map<String, String> sale = new java.util.HashMap<>();
         sale.put("type", "sale");
         sale.put("amount", "20.00");
@@ -134,9 +134,6 @@ public class SyncJobsTest {
         String reply = transact.postTransaction(sale).blockingGet().string();
         String transactionId = reply.replaceAll(".*transactionid=([^&]*).*", "$1");
 
-        ReportApi reports = retrofit(new OkHttpClient.Builder().addInterceptor(new AuthInterceptor(auth)).build())
-                .create(ReportApi.class);
-        TransactionDatabaseHelper helper = new TransactionDatabaseHelper(context, credentials);
         com.EvbeVan.iProcess.actions.Action action = TransactionSync.syncTransaction(new ApiRequests(reports), helper,
                 com.EvbeVan.iProcess.actions.ActionDatabase.instance, new com.EvbeVan.iProcess.chipdna2.Task() {
                     @Override
@@ -156,19 +153,12 @@ public class SyncJobsTest {
 
     @Test
     public void vaultCustomerIsSyncedIntoTheLocalTable() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        signIn(context);
-        TransactionApi transact = retrofit(new OkHttpClient.Builder()
-                .addInterceptor(new DeviceHeaderInterceptor("android_1", rx.getString("preference_nick", "desk"), auth)).build())
-                .create(TransactionApi.class);
+        signIn();
         String reply = transact.postTransaction(TransactionApi.Companion.buildAddCustomerParams("4111111111111111", "1230",
                 "Ann", "Lee", "1 Main St", "Town", "CA", "90210", "US", "5550100", "ann@example.test",
                 Collections.singletonMap("1", "T4"))).blockingGet().string();
         assertTrue(reply, reply.contains("response=1"));
 
-        ReportApi reports = retrofit(new OkHttpClient.Builder().addInterceptor(new AuthInterceptor(auth)).build())
-                .create(ReportApi.class);
-        TransactionDatabaseHelper helper = new TransactionDatabaseHelper(context, credentials);
         assertTrue(new CustomerVaultSync(helper, new ApiRequests(reports)).syncAll(true).blockingGet());
 
         List<Customer> customers = CustomerQueriesKt.getCustomers(helper).blockingFirst();

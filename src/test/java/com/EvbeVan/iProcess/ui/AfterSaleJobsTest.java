@@ -94,37 +94,6 @@ public class AfterSaleJobsTest {
         }
     }
 
-    /** Clicks the list row (or other clickable parent) that shows this text. */
-    private void row(String text) {
-        View v = AppStart.findText(app.activity.getWindow().getDecorView(), text);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
-        AppStart.settle();
-    }
-
-    /** Picks the item, or presses the button, that shows this text in the latest dialog. */
-    private void choose(String text) {
-        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        android.widget.ListView list = d instanceof androidx.appcompat.app.AlertDialog
-                ? ((androidx.appcompat.app.AlertDialog) d).getListView() : null;
-        if (list != null) {
-            for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                if (text.equals(String.valueOf(list.getAdapter().getItem(i)))) {
-                    list.performItemClick(list.getChildAt(i), i, i);
-                    AppStart.settle();
-                    return;
-                }
-            }
-        }
-        AppStart.findText(d.getWindow().getDecorView(), text).performClick();
-        AppStart.settle();
-    }
-
-    /** What the gateway stand-in holds of a transaction (query.php). */
-    private String query(String transactionId) throws IOException {
-        return send("api/query.php", "transaction_id", transactionId);
-    }
-
     private Intent started() {
         return shadowOf(app.activity).getNextStartedActivity();
     }
@@ -176,7 +145,7 @@ public class AfterSaleJobsTest {
     public void shareReceiptOffersItsImage() throws Exception {
         onHistory();
         shadowOf(app.activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        row("Ann Lee");
+        app.row("Ann Lee");
         app.click("action_send");
         Intent chooser = awaitStarted();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -188,20 +157,20 @@ public class AfterSaleJobsTest {
     @Test
     public void voidAnAuth() throws Exception {
         onHistory();
-        row("Bo Ray");
+        app.row("Bo Ray");
         app.click("action");
-        choose("Void");
-        choose("Yes");
+        app.choose("Void");
+        app.choose("Yes");
         awaitSnack("Void successful");
-        assertTrue(query("4000000002").contains("<condition>canceled</condition>"));
+        assertTrue(app.report("transaction_id=4000000002").contains("<condition>canceled</condition>"));
     }
 
     @Test
     public void refundPartOfASaleAndNotAboveIt() throws Exception {
         onHistory();
-        row("Ann Lee");
+        app.row("Ann Lee");
         app.click("action");
-        choose("Refund");
+        app.choose("Refund");
         assertEquals("Refund for $12.50", app.text("info"));
         app.press("⌫").press("⌫").press("⌫").press("⌫").press("1").press("3").press("0").press("0");
         assertEquals("$13.00", app.text("price"));
@@ -212,19 +181,19 @@ public class AfterSaleJobsTest {
         assertEquals("$5.00", app.text("price"));
         app.click("credit_charge");
         awaitSnack("Refund successful");
-        assertTrue(query("4000000003").contains("<amount>5.00</amount>"));
+        assertTrue(app.report("transaction_id=4000000003").contains("<amount>5.00</amount>"));
     }
 
     @Test
     public void captureAnAuth() throws Exception {
         onHistory();
-        row("Bo Ray");
+        app.row("Bo Ray");
         app.click("action");
-        choose("Capture");
+        app.choose("Capture");
         assertEquals("$20.00", app.text("price"));
         app.click("credit_charge");
         awaitSnack("Capture successful");
-        assertTrue(query("4000000002").contains("<action_type>capture</action_type>"));
+        assertTrue(app.report("transaction_id=4000000002").contains("<action_type>capture</action_type>"));
     }
 
     @Test
@@ -239,7 +208,7 @@ public class AfterSaleJobsTest {
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
         await(() -> app.shows("Cy Dee"));
         assertTrue(app.shows("Cy Dee"));
-        row("Cy Dee");
+        app.row("Cy Dee");
         assertEquals("$7.00", app.text("receipt_total"));
     }
 

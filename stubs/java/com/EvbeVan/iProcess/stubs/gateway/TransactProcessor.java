@@ -44,8 +44,8 @@ import com.EvbeVan.iProcess.stubs.gateway.GatewayRecords.VaultCustomer;
  * original_transaction_id is the refunded one. amount defaults to what is left; a refund above
  * what is left (settled amount less refunds not voided) is refused.</li>
  * <li>update: of a transaction not voided; it rewrites the fields sent (tip, surcharge, tax,
- * order, names, address, contact, signature, vault id, merchant fields) and adds an update
- * action of amount 0.00.</li>
+ * order, names, address, contact, signature, vault id, merchant fields) and adds no action, so
+ * the auth or sale stays the latest (the app offers capture and refund from it).</li>
  * <li>customer_vault add_customer (card required, Luhn-checked; a given customer_vault_id must be
  * new), update_customer (fields sent are rewritten), delete_customer; an unknown id is an
  * error.</li>
@@ -335,7 +335,6 @@ final class TransactProcessor {
         if (vaultId != null && !vaultId.isEmpty()) {
             transaction.customerVaultId = vaultId;
         }
-        transaction.actions.add(new Action("update", BigDecimal.ZERO, now(), true, source(params), "SUCCESS", "100"));
         return done(transaction, transaction.authCode, params);
     }
 

@@ -56,12 +56,12 @@ public class AccountJobsTest {
     public void accountIsEditedLocally() throws Exception {
         app = AppStart.onNewSale();
         manageAccounts();
-        Steps.row(app, "merchant1");
+        app.row("merchant1");
         assertFalse(AppStart.find(app.activity, "account_username").isEnabled());
         app.type("acccount_business", "Corner Coffee").click("menu_item_save");
         assertEquals("Account successfully updated", Steps.snack(app));
 
-        Steps.row(app, "merchant1");
+        app.row("merchant1");
         assertEquals("Corner Coffee", app.text("acccount_business"));
     }
 
@@ -94,12 +94,12 @@ public class AccountJobsTest {
     public void deletingOneAccountKeepsTheOtherAndDeletingTheLastLogsOut() throws Exception {
         app = AppStart.onNewSale();
         addMerchant2("Passw0rd2");
-        Steps.row(app, "merchant2");
+        app.row("merchant2");
         app.click("account_delete_account");
         assertFalse(app.shows("merchant2"));
         assertTrue(app.shows("merchant1"));
 
-        Steps.row(app, "merchant1");
+        app.row("merchant1");
         app.click("account_delete_account");
         assertEquals("Log in", app.text("login_submit"));
     }

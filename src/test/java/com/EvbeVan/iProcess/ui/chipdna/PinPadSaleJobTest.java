@@ -1,6 +1,7 @@
 package com.EvbeVan.iProcess.ui.chipdna;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.EvbeVan.iProcess.AppStart;
@@ -16,7 +17,8 @@ import org.robolectric.annotation.ConscryptMode;
 
 /**
  * A sale on the PIN pad from the start: the pad paired over Bluetooth, the Wireless tab, the card
- * read and authorised through the SDK, then the approved screen, or the decline.
+ * read and authorised through the SDK, then the approved screen, or the decline; an auth captured
+ * from its receipt through the SDK.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PinPadOverBluetooth.class)
@@ -54,5 +56,19 @@ public class PinPadSaleJobTest {
     public void saleTheGatewayDeclinesIsShownAsDeclined() {
         chargeOnThePinPad("6", "0", "0", "0", "0");
         assertEquals(app.activity.getString(com.EvbeVan.iProcess.R.string.chip_error_declined), app.text("custom_snack_text"));
+    }
+
+    @Test
+    public void authOnThePinPadIsCapturedThroughTheSdkFromItsReceipt() throws Exception {
+        app.press("2").press("0").press("0").press("0");
+        app.click("new_sale_charge").click("wireless").click("sale_summary_authorize_only_switch").click("sale_summary_action");
+        for (int i = 0; i < 4; i++) AppStart.settle();
+        app.click("sale_payment_success_send");
+        assertEquals("Total authorized", app.text("receipt_amount_title"));
+        app.click("action").choose("Capture").click("credit_charge");
+        for (int i = 0; i < 4 && !app.shows("Capture successful"); i++) AppStart.settle();
+        assertEquals("Capture successful", app.text("custom_snack_text"));
+        // the PIN pad's gateway confirmed it; the app's gateway had no capture call
+        assertFalse(app.report("").contains("<action_type>capture</action_type>"));
     }
 }

@@ -1,10 +1,7 @@
 package com.EvbeVan.iProcess.ui.customers;
 
 import static com.EvbeVan.iProcess.ui.customers.Forms.clickInRow;
-import static com.EvbeVan.iProcess.ui.customers.Forms.clickRow;
 import static com.EvbeVan.iProcess.ui.customers.Forms.fill;
-import static com.EvbeVan.iProcess.ui.customers.Forms.pickInDialog;
-import static com.EvbeVan.iProcess.ui.customers.Forms.report;
 import static com.EvbeVan.iProcess.ui.customers.Forms.rows;
 import static com.EvbeVan.iProcess.ui.customers.Forms.value;
 import static org.junit.Assert.assertEquals;
@@ -47,7 +44,7 @@ public class CustomerScreensTest {
     /** How many of the gateway's transactions for this vault customer hold an action of this type. */
     private int charged(String customerId, String actionType) throws Exception {
         int count = 0;
-        for (String transaction : report(app, "").split("</transaction>")) {
+        for (String transaction : app.report("").split("</transaction>")) {
             if (transaction.contains("<customerid>" + customerId + "</customerid>")
                     && transaction.contains("<action_type>" + actionType + "</action_type>")) count++;
         }
@@ -55,7 +52,7 @@ public class CustomerScreensTest {
     }
 
     private String vault() throws Exception {
-        return report(app, "report_type=customer_vault");
+        return app.report("report_type=customer_vault");
     }
 
     @Test
@@ -118,8 +115,8 @@ public class CustomerScreensTest {
         Forms.vaultAdd(app, "Ann", "Lee", "4111111111111111", "");
         Forms.enable(app, "settings_main_enable_vault");
         app.click("navigation_customers_wrapper");
-        clickRow(app, "Lee, Ann");
-        Forms.pressInDialog("Edit customer");
+        app.row("Lee, Ann");
+        app.choose("Edit customer");
         assertEquals("Ann/Lee/4xxx xxxx xxxx 1111/", value(app, "customer_detail_first_name") + "/"
                 + value(app, "customer_detail_last_name") + "/" + value(app, "customer_detail_card_number") + "/"
                 + value(app, "customer_detail_zip"));
@@ -129,9 +126,9 @@ public class CustomerScreensTest {
         assertEquals("Customer updated", app.text("custom_snack_text"));
         assertTrue(vault().contains("<first_name>Anna</first_name>") && vault().contains("<postal_code>90210</postal_code>"));
         app.click("navigation_customers_wrapper");
-        clickRow(app, "Lee, Anna");
+        app.row("Lee, Anna");
         assertTrue(((android.app.Dialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).isShowing());
-        pickInDialog("Sale");
+        app.choose("Sale");
         assertEquals("Anna Lee, ****1111", app.text("toolbar_subtitle"));
     }
 
@@ -150,8 +147,8 @@ public class CustomerScreensTest {
         onCustomersWithAnn("settings_main_enable_vault", "settings_main_enable_credit");
         Matcher id = Pattern.compile("<customer_vault_id>(\\d+)<").matcher(vault());
         assertTrue(id.find());
-        clickRow(app, "Lee, Ann");
-        pickInDialog("Sale");
+        app.row("Lee, Ann");
+        app.choose("Sale");
         assertEquals("Ann Lee, ****1111", app.text("toolbar_subtitle"));
         app.press("1").press("2").press("5").press("0").click("new_sale_charge");
         assertEquals("Ann Lee", app.text("text_view_customer_details"));
@@ -160,8 +157,8 @@ public class CustomerScreensTest {
         assertEquals(1, charged(id.group(1), "sale"));
 
         app.click("navigation_customers_wrapper");
-        clickRow(app, "Lee, Ann");
-        pickInDialog("Credit");
+        app.row("Lee, Ann");
+        app.choose("Credit");
         assertEquals("New credit", app.text("toolbar_title"));
         assertEquals("Ann Lee, ****1111", app.text("toolbar_subtitle"));
         app.press("5").press("0").press("0").click("credit_charge");

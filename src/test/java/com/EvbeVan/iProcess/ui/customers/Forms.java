@@ -1,10 +1,8 @@
 package com.EvbeVan.iProcess.ui.customers;
 
-import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,12 +18,11 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * What the vault and recurring job tests do beside AppStart: drawer rows switched on in Settings,
- * form fields, list rows, item dialogs, and the gateway stand-in's records read or seeded over
- * HTTP as another device of merchant1 would.
+ * form fields, list rows, and the gateway stand-in's records seeded over HTTP as another device of
+ * merchant1 would.
  */
 public final class Forms {
     private static final String KEY = "security_key=loopback-key-merchant1&";
@@ -59,12 +56,6 @@ public final class Forms {
         return editText(AppStart.find(app.activity, idName)).getText().toString();
     }
 
-    /** Taps the list row that shows this text. */
-    public static void clickRow(AppStart app, String text) {
-        row(app, text).performClick();
-        AppStart.settle();
-    }
-
     /** Taps the button with this id in the list row that shows this text. */
     public static void clickInRow(AppStart app, String text, String idName) {
         row(app, text).findViewById(app.activity.getResources().getIdentifier(idName, "id", app.activity.getPackageName())).performClick();
@@ -92,29 +83,6 @@ public final class Forms {
             if (text != null) return text;
         }
         return null;
-    }
-
-    /** Taps the button that shows this text in the dialog on screen. */
-    public static void pressInDialog(String text) {
-        AppStart.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
-        AppStart.settle();
-    }
-
-    /** Picks the item that shows this text in the item dialog on screen. */
-    public static void pickInDialog(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View item = AppStart.findText(dialog.getWindow().getDecorView(), text);
-        ListView list = (ListView) item.getParent();
-        int position = list.getPositionForView(item);
-        list.performItemClick(item, position, list.getItemIdAtPosition(position));
-        AppStart.settle();
-    }
-
-    /** The gateway stand-in's report (query.php) for merchant1. */
-    public static String report(AppStart app, String query) throws Exception {
-        try (InputStream in = new URL(app.gateway.getBaseUrl() + "api/query.php?" + KEY + query).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 
     /** Stores a customer in merchant1's vault. */

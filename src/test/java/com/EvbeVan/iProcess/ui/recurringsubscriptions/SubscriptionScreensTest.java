@@ -1,10 +1,7 @@
 package com.EvbeVan.iProcess.ui.recurringsubscriptions;
 
 import static com.EvbeVan.iProcess.ui.customers.Forms.clickInRow;
-import static com.EvbeVan.iProcess.ui.customers.Forms.clickRow;
 import static com.EvbeVan.iProcess.ui.customers.Forms.fill;
-import static com.EvbeVan.iProcess.ui.customers.Forms.pickInDialog;
-import static com.EvbeVan.iProcess.ui.customers.Forms.report;
 import static com.EvbeVan.iProcess.ui.customers.Forms.rows;
 import static com.EvbeVan.iProcess.ui.customers.Forms.value;
 import static org.junit.Assert.assertEquals;
@@ -44,7 +41,7 @@ public class SubscriptionScreensTest {
     }
 
     private String subscriptions() throws Exception {
-        return report(app, "report_type=recurring");
+        return app.report("report_type=recurring");
     }
 
     @Test
@@ -78,12 +75,12 @@ public class SubscriptionScreensTest {
     @Test
     public void subscriptionIsShownAndUpdated() throws Exception {
         onSubscriptions("Ann", "Lee");
-        clickRow(app, "Lee, Ann");
+        app.row("Lee, Ann");
         assertEquals("Monthly Club", app.text("subscription_plan_detail_name"));
         assertEquals("Ann/Table 4", value(app, "add_subscription_first_name") + "/" + app.text("edit_text_merchant_defined_field"));
         fill(app, "add_subscription_city", "Springfield");
         app.click("menu_item_more");
-        pickInDialog("Update");
+        app.choose("Update");
         String sent = subscriptions();
         assertTrue(sent, sent.contains("<city>Springfield</city>") && sent.contains("<merchant_defined_field id=\"1\">Table 4</merchant_defined_field>"));
         assertEquals("[L, Lee, Ann]", rows(app, LIST).toString());
@@ -92,9 +89,9 @@ public class SubscriptionScreensTest {
     @Test
     public void subscriptionIsCancelled() throws Exception {
         onSubscriptions("Ann", "Lee");
-        clickRow(app, "Lee, Ann");
+        app.row("Lee, Ann");
         app.click("menu_item_more");
-        pickInDialog("Cancel");
+        app.choose("Cancel");
         assertFalse(subscriptions().contains("<subscription>"));
         assertTrue(app.shows("No subscriptions"));
     }

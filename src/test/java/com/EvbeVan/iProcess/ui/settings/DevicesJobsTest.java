@@ -63,7 +63,7 @@ public class DevicesJobsTest {
         assertTrue(app.shows("DBP0262"));
         assertTrue(!app.shows("Headset"));
 
-        Steps.row(app, "DBP0262");
+        app.row("DBP0262");
         assertEquals("DBP0262", selected());
     }
 

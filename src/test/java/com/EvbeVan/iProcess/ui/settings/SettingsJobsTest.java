@@ -106,7 +106,7 @@ public class SettingsJobsTest {
     @Test
     public void chosenCurrencyIsShownInSettingsAndTheSale() throws Exception {
         settings().click("settings_main_currency");
-        Steps.row(app, "EUR - Euro");
+        app.row("EUR - Euro");
         app.activity.onBackPressed();
         AppStart.settle();
         assertEquals("EUR", app.text("settings_main_selected_currency"));

@@ -9,12 +9,6 @@ public final class Steps {
     private Steps() {
     }
 
-    /** Clicks the list row that holds the view showing this text (rows listen, not their texts). */
-    public static void row(AppStart app, String text) {
-        ((View) AppStart.findText(app.activity.getWindow().getDecorView(), text).getParent()).performClick();
-        AppStart.settle();
-    }
-
     /** Taps an account in the drawer's account list (the header arrow swaps it in for the menu). */
     public static void drawerAccount(AppStart app, String username) {
         int id = app.activity.getResources().getIdentifier("navigation_accounts_list", "id", app.activity.getPackageName());
