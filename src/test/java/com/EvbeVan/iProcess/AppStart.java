@@ -75,8 +75,7 @@ public final class AppStart {
 
     /** Clicks the view that shows this text (the number keys, menu rows). */
     public AppStart press(String text) {
-        findText(activity.getWindow().getDecorView(), text).performClick();
-        settle();
+        pick(activity.getWindow().getDecorView(), text);
         return this;
     }
 
@@ -91,7 +90,13 @@ public final class AppStart {
 
     /** Picks the item, or presses the button, that shows this text in the latest dialog. */
     public AppStart choose(String text) {
-        View v = findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        pick(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        return this;
+    }
+
+    /** Taps the view under root that shows this text; a list's item is picked as a tap picks it. */
+    public static void pick(View root, String text) {
+        View v = findText(root, text);
         if (v.getParent() instanceof ListView) {
             ListView list = (ListView) v.getParent();
             int position = list.getPositionForView(v);
@@ -100,7 +105,6 @@ public final class AppStart {
             v.performClick();
         }
         settle();
-        return this;
     }
 
     public AppStart type(String idName, String text) {

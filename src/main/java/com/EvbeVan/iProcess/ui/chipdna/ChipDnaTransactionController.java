@@ -175,6 +175,7 @@ public final class ChipDnaTransactionController extends BaseController<ChipDnaVi
             @Override
             public final void accept(Action actionResult) {
                 // The action id is passed as its string form, e.g. id 1234 becomes "1234".
+                ChipDnaTransactionController.this.getLoadingProcessor().offer(new NavigationHub.LoadingData(false, null, 0, null, 0, null, null, null, 254, null));
                 ChipDnaTransactionController.this.openPaymentApproved(String.valueOf(actionResult.getActionId()));
             }
         }, new io.reactivex.functions.Consumer<Throwable>(){

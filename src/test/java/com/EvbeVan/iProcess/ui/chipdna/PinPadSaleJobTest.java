@@ -50,6 +50,8 @@ public class PinPadSaleJobTest {
     public void saleOnThePinPadIsApproved() {
         chargeOnThePinPad("1", "2", "5", "0");
         assertTrue(app.shows("Payment approved"));
+        // the PIN pad's progress no longer covers it
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
