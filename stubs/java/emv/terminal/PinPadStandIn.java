@@ -28,6 +28,9 @@ public class PinPadStandIn implements Runnable {
     private volatile String[] applications = new String[0];
     private volatile long tip;
     private int transactionCounter;
+    private volatile boolean live = true;
+    private volatile long clockOffset;
+    private volatile int keyStatus = 0x0C;
 
     public PinPadStandIn() throws IOException {
         server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
@@ -48,6 +51,16 @@ public class PinPadStandIn implements Runnable {
 
     public void keyTip(long tip) {
         this.tip = tip;
+    }
+
+    /** The device mode the pad reports: live (the default) or test. */
+    public void setLive(boolean live) {
+        this.live = live;
+    }
+
+    /** Puts the pad's clock off the phone's by the given milliseconds, until the SDK sets it. */
+    public void setClockOffset(long millis) {
+        this.clockOffset = millis;
     }
 
     public void close() throws IOException {
@@ -87,9 +100,28 @@ public class PinPadStandIn implements Runnable {
     private byte[] answer(int command, int subCommand, ArrayList<Integer> frame) {
         ArrayList<Integer> tlv = new ArrayList<>();
         if (command == 0xD1 && subCommand == 0x01) {
-            // Information: firmware version (c1) and serial number (c9, the port it listens on).
+            // Information: firmware version (c1), payment application version (c2), name (c8),
+            // serial number (c9, the port it listens on), CPU serial (cd) and device mode (ce, 1 =
+            // live).
             add(tlv, "c1", new byte[] {1, 4, 2, 0});
+            add(tlv, "c2", new byte[] {2, 1, 0});
+            add(tlv, "c8", TlvUtil.stringToBytes("STAND-IN"));
             add(tlv, "c9", new byte[] {0, 0, (byte) (getPort() >> 8), (byte) getPort()});
+            add(tlv, "cd", new byte[] {0x12, 0x34, 0x56, 0x78});
+            add(tlv, "ce", new byte[] {(byte) (live ? 1 : 0)});
+        } else if (command == 0xD1 && subCommand == 0x03 && frame.size() <= 10) {
+            // Date and time: its own clock, 9a YYMMDD and 9f21 HHMMSS.
+            String now = new java.text.SimpleDateFormat("yyMMddHHmmss", java.util.Locale.US)
+                    .format(new java.util.Date(System.currentTimeMillis() + clockOffset));
+            add(tlv, "9a", bcd(now.substring(0, 6)));
+            add(tlv, "9f21", bcd(now.substring(6)));
+        } else if (command == 0xD1 && (subCommand == 0x02 || subCommand == 0x03 || subCommand == 0x07)) {
+            // Display text, set date and time (the clock is set to the phone's), set language:
+            // acknowledged with no data.
+            if (subCommand == 0x03) clockOffset = 0;
+        } else if (command == 0xD2 && subCommand == 0xD0) {
+            // Key status (c1): bit 0x04 the transaction keys, 0x08 the online PIN key.
+            add(tlv, "c1", new byte[] {(byte) keyStatus});
         } else if (command == 0xD0 && subCommand == 0xD0) {
             // Start transaction: TLV data after 0x00, length, 0xE0, TLV length.
             ArrayList<TlvUtil.TlvEntry> request = TlvUtil.parseTlvList(frame, 10, 10 + frame.get(9));

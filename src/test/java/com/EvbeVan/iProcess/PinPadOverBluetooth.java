@@ -83,7 +83,8 @@ public class PinPadOverBluetooth extends ShadowBluetoothDevice {
     @Implementation
     @Override
     protected BluetoothSocket createRfcommSocketToServiceRecord(UUID uuid) throws IOException {
-        BluetoothSocket socket = super.createRfcommSocketToServiceRecord(uuid);
+        // A new socket for every link, as the device gives (Robolectric's shadow keeps one).
+        BluetoothSocket socket = Shadow.newInstanceOf(BluetoothSocket.class);
         ShadowBluetoothSocket serial = Shadow.extract(socket);
         Socket pad = new Socket("127.0.0.1", pinPadPort);
         pump(serial.getOutputStreamSink(), pad.getOutputStream());
