@@ -10,16 +10,25 @@ import java.util.ArrayList;
 
 /**
  * Stand-in for the PIN pad itself (the device, no code of its maker), reached through the SDK's
- * own TcpConnection on 127.0.0.1. It reads the SDK's frames (0x01 0x00, command, sub-command,
- * two zero bytes, two length bytes, data, CRC-16 high byte first) and answers each in the same
- * framing: status 0x00, the command and sub-command echoed, the data length, then 0xE1 and the
+ * own TcpConnection on 127.0.0.1 (or its BluetoothConnection, joined to that port by the tests'
+ * Bluetooth). It reads the SDK's frames (0x01 0x00, command, sub-command, two zero bytes, two
+ * length bytes, data, CRC-16 high byte first) and answers each in the same framing: status 0x00,
+ * the command and sub-command echoed, the data length, then a template (0xE1 unless said) and the
  * TLV data; a command it does not know gets command byte 0x9F and code 0x01.
+ * Information (0xD1 0x01) gives its versions, serial numbers and device mode (ce, live unless
+ * setLive(false)); date and time (0xD1 0x03) its own clock (off the phone's by setClockOffset
+ * until the SDK sets it); display text, set language and keyboard status are acknowledged; key
+ * status (0xD2 0xD0) gives the transaction and online PIN keys loaded; card status (0xD1 0x04) a
+ * chip card in the reader.
  * The card in it is set with insertCard (track 2, PIN (none for a card the cardholder signs for)
  * and the labels of its applications); the customer's keyed tip with keyTip.
- * A start-transaction command (0xD0 0xD0) is answered with the inserted card (df50
+ * A start-transaction command (0xD0 0xD0) is answered in template 0xE2 (the card asks to go
+ * online) with the inserted card (df50
  * INSERTED_CARD), its track 2 (57), its application labels (50), for a PIN card the PIN entry result (df8524 Confirmed), an ISO
  * format 0 PIN block of the PIN and card number (ce) and a key serial number (df05), the amount from
- * the command's 9f02 (9f02) and the tip keyed on the pad (9f03).
+ * the command's 9f02 (9f02), the tip keyed on the pad (9f03) and the chip's data (c6, 4f, c1); a
+ * continue-transaction command (0xD0 0xD1) with the chip's data in 0xE3 (the card approves) when
+ * the host's response code (8a) is "00", else in 0xE4 (the card declines).
  */
 public class PinPadStandIn implements Runnable {
     private final ServerSocket server;
@@ -89,7 +98,7 @@ public class PinPadStandIn implements Runnable {
             int crc = TerminalUtils.computeCrc16Ints(frame, frame.size() - 2);
             if (frame.get(0) != 0x01 || frame.get(frame.size() - 2) != ((crc >> 8) & 0xFF)
                     || frame.get(frame.size() - 1) != (crc & 0xFF)) {
-                out.write(reply(0x9F, 0x02, new ArrayList<Integer>()));
+                out.write(reply(0x9F, 0x02, 0xE1, new ArrayList<Integer>()));
                 continue;
             }
             out.write(answer(frame.get(2), frame.get(3), frame));
@@ -99,6 +108,7 @@ public class PinPadStandIn implements Runnable {
 
     private byte[] answer(int command, int subCommand, ArrayList<Integer> frame) {
         ArrayList<Integer> tlv = new ArrayList<>();
+        int template = 0xE1;
         if (command == 0xD1 && subCommand == 0x01) {
             // Information: firmware version (c1), payment application version (c2), name (c8),
             // serial number (c9, the port it listens on), CPU serial (cd) and device mode (ce, 1 =
@@ -144,12 +154,40 @@ public class PinPadStandIn implements Runnable {
                 tlv.add(0x9F); tlv.add(0x02); tlv.add(amount.size()); tlv.addAll(amount);
             }
             add(tlv, "9f03", bcd(String.format("%012d", tip)));
+            addCard(tlv);
+            // The card asks to go online (template E2).
+            template = 0xE2;
+        } else if (command == 0xD0 && subCommand == 0xD1) {
+            // Continue transaction: the card approves (E3) when the host's response code (8a) is
+            // "00", else declines (E4).
+            ArrayList<Integer> responseCode = null;
+            for (TlvUtil.TlvEntry entry : TlvUtil.parseTlvList(frame, 10, 10 + frame.get(9))) {
+                if (entry.getTag().equals("8a")) responseCode = entry.getValue();
+            }
+            addCard(tlv);
+            template = responseCode != null && responseCode.get(0) == '0' && responseCode.get(1) == '0' ? 0xE3 : 0xE4;
+        } else if (command == 0xD1 && subCommand == 0x04) {
+            // Card status (c1): 3, a chip card is in the reader.
+            add(tlv, "c1", new byte[] {3});
+        } else if (command == 0xD1 && subCommand == 0x05) {
+            // Keyboard status: acknowledged with no data.
         } else if (command == 0xD0 && subCommand == 0xDF) {
             // Abort: acknowledged with no data.
         } else {
-            return reply(0x9F, 0x01, tlv);
+            return reply(0x9F, 0x01, 0xE1, tlv);
         }
-        return reply(command, subCommand, tlv);
+        return reply(command, subCommand, template, tlv);
+    }
+
+    /**
+     * The chip's data: its masked card number as text (c6), its application id (4f, Visa's for a
+     * 4 card, else Mastercard's) and the CVM result (c1: 0x04 signature for a card without PIN).
+     */
+    private void addCard(ArrayList<Integer> tlv) {
+        String pan = track2.substring(0, track2.indexOf('D'));
+        add(tlv, "c6", TlvUtil.stringToBytes(pan.substring(0, 6) + "******" + pan.substring(pan.length() - 4)));
+        add(tlv, "4f", TlvUtil.hexToBytes(pan.startsWith("4") ? "A0000000031010" : "A0000000041010"));
+        add(tlv, "c1", new byte[] {(byte) (pin == null ? 0x04 : 0x00)});
     }
 
     /** ISO 9564 format 0: the PIN field XOR the 12 rightmost card digits before the check digit. */
@@ -164,7 +202,7 @@ public class PinPadStandIn implements Runnable {
         return a;
     }
 
-    private static byte[] reply(int command, int subCommand, ArrayList<Integer> tlv) {
+    private static byte[] reply(int command, int subCommand, int template, ArrayList<Integer> tlv) {
         ArrayList<Integer> frame = new ArrayList<>();
         frame.add(0x01);
         frame.add(0x00);
@@ -174,7 +212,7 @@ public class PinPadStandIn implements Runnable {
         frame.add(length >> 8);
         frame.add(length & 0xFF);
         if (!tlv.isEmpty()) {
-            frame.add(0xE1);
+            frame.add(template);
             frame.add(tlv.size());
             frame.addAll(tlv);
         }

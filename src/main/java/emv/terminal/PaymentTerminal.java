@@ -285,8 +285,9 @@ public class PaymentTerminal {
         if (frame.get(2) == 0x9F) {
             throw new IllegalStateException("PIN pad error " + frame.get(3));
         }
-        // Payload: command, sub-command, two length bytes, then 0xE1 and the TLV data length.
-        if (length > 10 && frame.get(6) == 0xE1) {
+        // Payload: command, sub-command, two length bytes, then a template (0xE1 to 0xE4) and the
+        // TLV data length.
+        if (length > 10 && (frame.get(6) & 0xF0) == 0xE0) {
             return TlvUtil.parseTlvList(frame, 8, 8 + frame.get(7));
         }
         return new ArrayList<>();

@@ -318,9 +318,24 @@ abstract class TerminalTransaction {
         }
     }
 
-    /** Hands the card data to online authorisation; its reply comes back as buildRequestData. */
+    /**
+     * Online authorisation: the card data goes to the gateway as an auth (a refund for refunds)
+     * of the amount and tip, with the card's tags; the gateway's reply becomes buildRequestData.
+     * A request that cannot be built leaves no reply, which the session takes as no host answer.
+     */
     void releaseResources() {
         sendProcessUpdate(TransactionEvent2.onlineAuthorisation);
+        RequestTags tags = collectRequestTags(null);
+        try {
+            RequestBuilder builder = new RequestBuilder(this.terminalSettings);
+            this.buildRequestData = builder.sendXml(builder.buildRequest(
+                    this.collectIccTags == TransactionType2.REFUND ? elnofen.client.MessageType.Refund : elnofen.client.MessageType.Auth,
+                    this.amount, this.amountType != null ? this.amountType : ValueKind.Actual,
+                    this.gratuityAmount > 0 ? Long.toString(this.gratuityAmount) : null, this.userReference, null, null, null,
+                    this.flags.autoConfirm, tags.getTags(), tags.getExtraTags(), this.completeTransaction, null));
+        } catch (Exception e) {
+            ErrorLogger.exception(e);
+        }
     }
 
     /**
@@ -344,10 +359,48 @@ abstract class TerminalTransaction {
         return new RequestTags(tags, extraTags);
     }
 
-    /** Keeps the completing message of the transaction. */
+    /**
+     * Keeps the completing message of the transaction and sends it to the gateway: a void at
+     * once, a confirmation at once when the transaction confirms itself (autoConfirm), else it
+     * waits, uncommitted, for confirmOrVoid.
+     */
     void completeTransaction(TransactionDetails completion) {
         this.completion = completion;
         ErrorLogger.info("transaction completed: %s", completion.getProcessorInfo().getCapabilities());
+        TransactionDetails.ApprovalDetail type = completion.getProcessorInfo().getCapabilities();
+        if (type == TransactionDetails.ApprovalDetail.Void
+                || type == TransactionDetails.ApprovalDetail.Conf && this.flags.autoConfirm) {
+            confirmOrVoid(type == TransactionDetails.ApprovalDetail.Conf, null);
+        }
+    }
+
+    /**
+     * Sends the kept completion of the last approved transaction as a confirmation (of the given
+     * amount when set) or a void; true when the gateway approves it, which commits or voids it.
+     */
+    boolean confirmOrVoid(boolean confirm, String amount) {
+        GatewayResponse authorisation = this.buildRequestData;
+        if (authorisation == null || this.completion == null) {
+            return false;
+        }
+        TerminalInfo completionData = this.completion.getProcessorInfo();
+        try {
+            RequestBuilder builder = new RequestBuilder(this.terminalSettings);
+            String xml = confirm
+                    ? builder.buildConfirmation(authorisation.getMerchantReference(), authorisation.getAuthCode(),
+                            amount != null ? amount : EmvUtils.addToAmount(this.amount, this.gratuityAmount), null,
+                            completionData.getApplications(), completionData.getTagList(), null, false, this.collectIccTags)
+                    : builder.buildVoid(authorisation.getMerchantReference(), authorisation.getAuthCode(),
+                            completionData.getApplications(), completionData.getTagList(), null);
+            if (builder.sendXml(xml).getStatus() != AuthResult.Approved) {
+                return false;
+            }
+        } catch (Exception e) {
+            ErrorLogger.exception(e);
+            return false;
+        }
+        this.commitState = confirm ? CommitState.Committed : CommitState.UnCommittedVoid;
+        return true;
     }
 
     void notifyTransactionFinished(TransactionSummary summary, ExtendedOptions options, HashSet<NamedValue> errors) {

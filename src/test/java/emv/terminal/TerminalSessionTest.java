@@ -94,22 +94,16 @@ public class TerminalSessionTest {
 
     @Test
     public void configurationSetsTheClockAndConnectsOnlyAPinPadInTheSettingsDeviceMode() throws Throwable {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         PinPadOverBluetooth pair = PinPadOverBluetooth.pair();
         try {
-            // What the TMS gives the session: the pad, the pad's language and prompts, the idle text.
-            settings.setPinPad(PinPadOverBluetooth.NAME, "BLUETOOTH_CONNECTION_TYPE", null, null);
-            settings.setTerminalLanguage("en,gbr");
-            settings.setMerchantNameAddress("Merchant One 1 High Street");
-            String prompts = "Language_code en\nCode_table 0\nCHECKING_CONFIGURATION Checking|configuration\n";
-            settings.insertFile("PinPadDisplayPrompts", TerminalSettings.ConfigType.Configuration,
-                    Base64.getEncoder().encodeToString(prompts.getBytes()), "1", null, settings.getDeviceType());
-            settings.saveToStore(true);
-
+            configuredByTms(pair);
             // The pad's clock is 90 s behind the phone's: the session sets it.
             pair.pinPad.setClockOffset(-90000);
             List<Message3.Request.RequestCode> sent = Collections.synchronizedList(new ArrayList<Message3.Request.RequestCode>());
-            assertEquals("true null", configure(sent));
+            BlockingQueue<String> events = new LinkedBlockingQueue<>();
+            TerminalSession session = open(sent, events);
+            assertEquals("connected true null", events.poll(20, TimeUnit.SECONDS));
+            session.disconnect();
             assertTrue(sent.contains(Message3.Request.RequestCode.SetDateAndTime));
             assertTrue(sent.contains(Message3.Request.RequestCode.KeyStatus));
         } finally {
@@ -120,15 +114,67 @@ public class TerminalSessionTest {
         pair = PinPadOverBluetooth.pair();
         try {
             pair.pinPad.setLive(false);
-            assertEquals("false DeviceModeMismatch", configure(new ArrayList<Message3.Request.RequestCode>()));
+            BlockingQueue<String> events = new LinkedBlockingQueue<>();
+            open(new ArrayList<Message3.Request.RequestCode>(), events);
+            // The session closes the link itself.
+            assertEquals("connected false DeviceModeMismatch", events.poll(20, TimeUnit.SECONDS));
         } finally {
             pair.unpair();
         }
     }
 
-    /** Opens a session to the paired pad, runs its configuration and gives the connect result. */
-    private static String configure(final List<Message3.Request.RequestCode> sent) throws Throwable {
-        final BlockingQueue<String> result = new LinkedBlockingQueue<>();
+    @Test
+    public void aChipSaleIsAuthorisedAtTheGatewayAndTheCardFollowsTheGatewaysAnswer() throws Throwable {
+        PinPadOverBluetooth pair = PinPadOverBluetooth.pair();
+        try {
+            configuredByTms(pair);
+            List<Message3.Request.RequestCode> sent = Collections.synchronizedList(new ArrayList<Message3.Request.RequestCode>());
+            BlockingQueue<String> events = new LinkedBlockingQueue<>();
+            TerminalSession session = open(sent, events);
+            assertEquals("connected true null", events.poll(20, TimeUnit.SECONDS));
+
+            // Approved online, the card accepts and the sale confirms itself at the gateway.
+            sale(session, "1250");
+            assertEquals("finished Approved Committed", events.poll(20, TimeUnit.SECONDS));
+            assertTrue(sent.contains(Message3.Request.RequestCode.ContinueEMVTransaction));
+
+            // Declined online (above the gateway's limit): the card declines too.
+            sale(session, Long.toString(elnofen.client.GatewayStandIn.DECLINE_ABOVE + 1));
+            assertEquals("finished Declined UnCommitted", events.poll(20, TimeUnit.SECONDS));
+            session.disconnect();
+        } finally {
+            pair.unpair();
+        }
+    }
+
+    /** What the TMS gives the session: the pad, its language and prompts, merchant and gateway. */
+    private void configuredByTms(PinPadOverBluetooth pair) throws Throwable {
+        settings.setPinPad(PinPadOverBluetooth.NAME, "BLUETOOTH_CONNECTION_TYPE", null, null);
+        settings.setTerminalLanguage("en,gbr");
+        settings.setMerchantNameAddress("Corner Shop 1 High Street");
+        settings.setMerchantAccountsString("<MerchantAccounts><MerchantAccount>"
+                + "<Merchant id=\"M1\" number=\"12345678\">Corner Shop</Merchant>"
+                + "<Acquirer id=\"ACQ\">Acquirer</Acquirer><Provider id=\"PRV\">Provider</Provider>"
+                + "<CardScheme id=\"1\" type=\"1\">VISA</CardScheme>"
+                + "<Currency numeric-code=\"826\" symbol=\"\u00a3\" char-code=\"GBP\" exponent=\"2\"/>"
+                + "</MerchantAccount></MerchantAccounts>");
+        assertTrue(settings.selectCardScheme());
+        settings.setCountryCode("826");
+        settings.setGatewayTerminalId("21000001");
+        settings.setTransactionKey("Qw3rTy7UiOp2AsDf9GhJk4LzXcVbNm1E");
+        settings.setTerminalSerialNumber("SN000042");
+        settings.setServerUrl(pair.gateway.getUrl());
+        String prompts = "Language_code en\nCode_table 0\nCHECKING_CONFIGURATION Checking|configuration\n";
+        settings.insertFile("PinPadDisplayPrompts", TerminalSettings.ConfigType.Configuration,
+                Base64.getEncoder().encodeToString(prompts.getBytes()), "1", null, settings.getDeviceType());
+        settings.saveToStore(true);
+    }
+
+    /**
+     * Opens a session to the paired pad and runs its configuration; the commands it sends go to
+     * sent, its connect results and finished transactions to events.
+     */
+    private static TerminalSession open(final List<Message3.Request.RequestCode> sent, final BlockingQueue<String> events) throws Throwable {
         TerminalSession session = new TerminalSession(PinPadOverBluetooth.NAME, RuntimeEnvironment.getApplication()) {
             @Override
             void sendCommand(Message3.Request command) throws InvalidInputException {
@@ -138,7 +184,12 @@ public class TerminalSessionTest {
 
             @Override
             void notifyConnectResult(boolean connected, NamedValue error) {
-                result.add(connected + " " + (error == null ? null : error.getName()));
+                events.add("connected " + connected + " " + (error == null ? null : error.getName()));
+            }
+
+            @Override
+            void notifyTransactionFinished(TransactionSummary summary, ExtendedOptions options, java.util.HashSet<NamedValue> errors) {
+                events.add("finished " + resultState + " " + commitState);
             }
         };
         session.openConnection();
@@ -146,8 +197,18 @@ public class TerminalSessionTest {
             Thread.sleep(100);
         }
         session.startConfiguration();
-        String connected = result.poll(20, TimeUnit.SECONDS);
-        session.disconnect();
-        return connected;
+        return session;
+    }
+
+    /** Starts a sale of the amount (minor units) that confirms itself, as the entry class hands it on. */
+    private static void sale(TerminalSession session, String amount) {
+        session.resetTransaction();
+        session.amount = amount;
+        session.amountType = ValueKind.Actual;
+        session.collectIccTags = TransactionType2.SALE;
+        session.userReference = java.util.UUID.randomUUID().toString();
+        session.date = new java.util.Date();
+        session.flags.autoConfirm = true;
+        session.startTransaction();
     }
 }
