@@ -415,6 +415,15 @@ abstract class TerminalTransaction {
         ErrorLogger.info("signature verification on %s", pinPadName);
     }
 
+    /** The answer to sendSignatureVerification: the signature accepted or refused; ends the wait. */
+    void continueSignatureVerification(boolean accepted) {
+        synchronized (this.monitor) {
+            this.signatureAccepted = accepted;
+            this.signatureVerificationPending = false;
+            this.monitor.notifyAll();
+        }
+    }
+
     void sendVoiceReferral(boolean required, String referralNumber, String pinPadName) {
         ErrorLogger.info("voice referral on %s", pinPadName);
     }

@@ -147,6 +147,27 @@ public class TerminalSessionTest {
         }
     }
 
+    @Test
+    public void aSignatureTheMerchantRefusesVoidsTheApprovedSale() throws Throwable {
+        PinPadOverBluetooth pair = PinPadOverBluetooth.pair();
+        try {
+            configuredByTms(pair);
+            pair.pinPad.insertCard("4761739001010119D22122011143804489", null);
+            BlockingQueue<String> events = new LinkedBlockingQueue<>();
+            TerminalSession session = open(new ArrayList<Message3.Request.RequestCode>(), events);
+            assertEquals("connected true null", events.poll(20, TimeUnit.SECONDS));
+
+            sale(session, "1250");
+            assertEquals("signature", events.poll(20, TimeUnit.SECONDS));
+            session.continueSignatureVerification(false);
+            // Voided at the gateway (the void approved), declined for the cardholder.
+            assertEquals("finished Declined UnCommittedVoid", events.poll(20, TimeUnit.SECONDS));
+            session.disconnect();
+        } finally {
+            pair.unpair();
+        }
+    }
+
     /** What the TMS gives the session: the pad, its language and prompts, merchant and gateway. */
     private void configuredByTms(PinPadOverBluetooth pair) throws Throwable {
         settings.setPinPad(PinPadOverBluetooth.NAME, "BLUETOOTH_CONNECTION_TYPE", null, null);
@@ -172,7 +193,7 @@ public class TerminalSessionTest {
 
     /**
      * Opens a session to the paired pad and runs its configuration; the commands it sends go to
-     * sent, its connect results and finished transactions to events.
+     * sent, its connect results, signature checks asked for and finished transactions to events.
      */
     private static TerminalSession open(final List<Message3.Request.RequestCode> sent, final BlockingQueue<String> events) throws Throwable {
         TerminalSession session = new TerminalSession(PinPadOverBluetooth.NAME, RuntimeEnvironment.getApplication()) {
@@ -185,6 +206,11 @@ public class TerminalSessionTest {
             @Override
             void notifyConnectResult(boolean connected, NamedValue error) {
                 events.add("connected " + connected + " " + (error == null ? null : error.getName()));
+            }
+
+            @Override
+            void sendSignatureVerification(boolean required, String pinPadName, SignatureTask task) {
+                events.add("signature");
             }
 
             @Override
