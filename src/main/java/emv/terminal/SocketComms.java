@@ -45,10 +45,11 @@ abstract class SocketComms extends Connection {
 		readQueue.clear();
 		dispatchThread = new Thread(new DataDispatcher());
 		readThread = new Thread(new SocketReader(socket.getInputStream()));
+		// Cleared before the reader starts, so that its signal is not lost.
+		ready = false;
 		dispatchThread.start();
 		readThread.start();
 		synchronized (lock) {
-			ready = false;
 			while (!ready) {
 				try {
 					lock.wait();
