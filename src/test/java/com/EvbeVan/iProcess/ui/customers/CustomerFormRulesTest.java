@@ -45,7 +45,8 @@ public class CustomerFormRulesTest {
     public void subscriptionFormCollapsesRequiredFieldsAndNeedsEveryFieldValid() {
         SubscriptionFormPresenter presenter = new SubscriptionFormPresenter();
         SubscriptionFormPresenterInjector.injectRequiredFields(presenter, Flowable.just(Arrays.asList(
-                RequiredField.FirstName.INSTANCE, RequiredField.Zip.INSTANCE, RequiredField.FirstName.INSTANCE)));
+                RequiredField.Companion.fromString("first_name"), RequiredField.Companion.fromString("zip"),
+                RequiredField.Companion.fromString("first_name"))));
         assertEquals(2, presenter.getRequiredFieldsSet().blockingFirst().size());
         assertTrue(presenter.allFieldsValid(Arrays.asList(true, true)));
         assertFalse(presenter.allFieldsValid(Arrays.asList(true, false)));

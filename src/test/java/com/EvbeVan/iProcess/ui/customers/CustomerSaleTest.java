@@ -41,7 +41,8 @@ public class CustomerSaleTest {
         CustomerListViewModelInjector.setResultSubject(presenter, sale);
         CustomerListViewModelInjector.setSelectionSubject(presenter, navigator);
         CustomerListViewModelInjector.setRequiredFields(presenter,
-                Flowable.just(Arrays.asList(RequiredField.FirstName.INSTANCE, RequiredField.Email.INSTANCE)));
+                Flowable.just(Arrays.asList(RequiredField.Companion.fromString("first_name"),
+                        RequiredField.Companion.fromString("email"))));
 
         assertFalse(presenter.validateRequiredFields(noEmail).blockingFirst().getSecond());
         assertTrue(presenter.validateRequiredFields(complete).blockingFirst().getSecond());
