@@ -39,7 +39,6 @@ public class PinPadStandIn implements Runnable {
     private int transactionCounter;
     private volatile boolean live = true;
     private volatile long clockOffset;
-    private volatile int keyStatus = 0x0C;
 
     public PinPadStandIn() throws IOException {
         server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
@@ -131,7 +130,7 @@ public class PinPadStandIn implements Runnable {
             if (subCommand == 0x03) clockOffset = 0;
         } else if (command == 0xD2 && subCommand == 0xD0) {
             // Key status (c1): bit 0x04 the transaction keys, 0x08 the online PIN key.
-            add(tlv, "c1", new byte[] {(byte) keyStatus});
+            add(tlv, "c1", new byte[] {0x0C});
         } else if (command == 0xD0 && subCommand == 0xD0) {
             // Start transaction: TLV data after 0x00, length, 0xE0, TLV length.
             ArrayList<TlvUtil.TlvEntry> request = TlvUtil.parseTlvList(frame, 10, 10 + frame.get(9));

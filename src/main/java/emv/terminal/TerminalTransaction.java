@@ -366,8 +366,8 @@ abstract class TerminalTransaction {
      */
     void completeTransaction(TransactionDetails completion) {
         this.completion = completion;
-        ErrorLogger.info("transaction completed: %s", completion.getProcessorInfo().getCapabilities());
         TransactionDetails.ApprovalDetail type = completion.getProcessorInfo().getCapabilities();
+        ErrorLogger.info("transaction completed: %s", type);
         if (type == TransactionDetails.ApprovalDetail.Void
                 || type == TransactionDetails.ApprovalDetail.Conf && this.flags.autoConfirm) {
             confirmOrVoid(type == TransactionDetails.ApprovalDetail.Conf, null);

@@ -155,6 +155,22 @@ public final class AppStart {
         }
     }
 
+    /** A post to the gateway stand-in's transact.php as another of merchant1's app devices makes it; the reply. */
+    public String post(String... fields) throws IOException {
+        StringBuilder body = new StringBuilder("security_key=loopback-key-merchant1&mobile_token=t");
+        for (int i = 0; i < fields.length; i += 2) {
+            body.append('&').append(fields[i]).append('=').append(java.net.URLEncoder.encode(fields[i + 1], "UTF-8"));
+        }
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(gateway.getBaseUrl() + "api/transact.php").openConnection();
+        c.setDoOutput(true);
+        try (java.io.OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        try (java.io.InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
     /** The gateway stand-in's report (query.php) for merchant1, as another of its devices reads it. */
     public String report(String query) throws IOException {
         try (java.io.InputStream in = new java.net.URL(gateway.getBaseUrl() + "api/query.php?security_key=loopback-key-merchant1&" + query).openStream()) {

@@ -18,12 +18,7 @@ import com.EvbeVan.iProcess.AppStart;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -58,32 +53,12 @@ public class AfterSaleJobsTest {
         ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
-    /** A post to the gateway stand-in's transact.php as merchant1's app makes it. */
-    private String post(String... fields) throws IOException {
-        return send("api/transact.php", fields);
-    }
-
-    private String send(String path, String... fields) throws IOException {
-        StringBuilder body = new StringBuilder("security_key=loopback-key-merchant1&mobile_token=t");
-        for (int i = 0; i < fields.length; i += 2) {
-            body.append('&').append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(app.gateway.getBaseUrl() + path).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
-            return in.useDelimiter("\\A").next();
-        }
-    }
-
     /** Launched; a signed sale for Ann Lee and an auth for Bo Ray made; logged in; on History. */
     private void onHistory() throws IOException {
         app = AppStart.launch();
-        post("type", "sale", "amount", "12.50", "ccnumber", "4111111111111111", "ccexp", "1230", "first_name", "Ann",
+        app.post("type", "sale", "amount", "12.50", "ccnumber", "4111111111111111", "ccexp", "1230", "first_name", "Ann",
                 "last_name", "Lee", "zip", "12345", "merchant_defined_field_1", "T4", "signature_image", SIGNATURE);
-        post("type", "auth", "amount", "20.00", "ccnumber", "5555555555554444", "ccexp", "1230", "first_name", "Bo",
+        app.post("type", "auth", "amount", "20.00", "ccnumber", "5555555555554444", "ccexp", "1230", "first_name", "Bo",
                 "last_name", "Ray", "zip", "12345");
         app.type("login_username", "merchant1").type("login_password", "Passw0rd1").click("login_submit");
         app.click("onboarding_action").click("onboarding_action").click("onboarding_skip").click("onboarding_skip");
@@ -201,7 +176,7 @@ public class AfterSaleJobsTest {
         onHistory();
         assertTrue(app.shows(new java.text.SimpleDateFormat("MMM d, yyyy", java.util.Locale.US).format(new java.util.Date())));
         assertTrue(app.shows("Ann Lee") && app.shows("Bo Ray") && app.shows("Auth"));
-        post("type", "sale", "amount", "7.00", "ccnumber", "4111111111111111", "ccexp", "1230", "first_name", "Cy",
+        app.post("type", "sale", "amount", "7.00", "ccnumber", "4111111111111111", "ccexp", "1230", "first_name", "Cy",
                 "last_name", "Dee", "zip", "12345");
         assertTrue(!app.shows("Cy Dee"));
         SwipeRefreshLayout refresh = (SwipeRefreshLayout) AppStart.find(app.activity, "history_refresh");
@@ -215,8 +190,8 @@ public class AfterSaleJobsTest {
     @Test
     public void summaryCountsAndSumsForADateRange() throws Exception {
         onHistory();
-        post("type", "refund", "transactionid", "4000000001", "amount", "2.50");
-        post("type", "sale", "amount", "14.50", "tip", "2.00", "ccnumber", "4111111111111111", "ccexp", "1230",
+        app.post("type", "refund", "transactionid", "4000000001", "amount", "2.50");
+        app.post("type", "sale", "amount", "14.50", "tip", "2.00", "ccnumber", "4111111111111111", "ccexp", "1230",
                 "first_name", "Cy", "last_name", "Dee", "zip", "12345");
         app.click("navigation_history_wrapper");
         await(() -> app.shows("Cy Dee"));

@@ -40,15 +40,17 @@ public class PinPadSaleJobTest {
         pinPad.unpair();
     }
 
-    private void chargeOnThePinPad(String... keys) {
+    private void chargeOnThePinPad(boolean authorizeOnly, String... keys) {
         for (String key : keys) app.press(key);
-        app.click("new_sale_charge").click("wireless").click("sale_summary_action");
+        app.click("new_sale_charge").click("wireless");
+        if (authorizeOnly) app.click("sale_summary_authorize_only_switch");
+        app.click("sale_summary_action");
         for (int i = 0; i < 4; i++) AppStart.settle();
     }
 
     @Test
     public void saleOnThePinPadIsApproved() {
-        chargeOnThePinPad("1", "2", "5", "0");
+        chargeOnThePinPad(false, "1", "2", "5", "0");
         assertTrue(app.shows("Payment approved"));
         // the PIN pad's progress no longer covers it
         assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
@@ -56,15 +58,13 @@ public class PinPadSaleJobTest {
 
     @Test
     public void saleTheGatewayDeclinesIsShownAsDeclined() {
-        chargeOnThePinPad("6", "0", "0", "0", "0");
+        chargeOnThePinPad(false, "6", "0", "0", "0", "0");
         assertEquals(app.activity.getString(com.EvbeVan.iProcess.R.string.chip_error_declined), app.text("custom_snack_text"));
     }
 
     @Test
     public void authOnThePinPadIsCapturedThroughTheSdkFromItsReceipt() throws Exception {
-        app.press("2").press("0").press("0").press("0");
-        app.click("new_sale_charge").click("wireless").click("sale_summary_authorize_only_switch").click("sale_summary_action");
-        for (int i = 0; i < 4; i++) AppStart.settle();
+        chargeOnThePinPad(true, "2", "0", "0", "0");
         app.click("sale_payment_success_send");
         assertEquals("Total authorized", app.text("receipt_amount_title"));
         app.click("action").choose("Capture").click("credit_charge");

@@ -9,10 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.EvbeVan.iProcess.AppStart;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -25,8 +21,6 @@ import java.util.List;
  * merchant1 would.
  */
 public final class Forms {
-    private static final String KEY = "security_key=loopback-key-merchant1&";
-
     private Forms() {
     }
 
@@ -87,23 +81,20 @@ public final class Forms {
 
     /** Stores a customer in merchant1's vault. */
     public static void vaultAdd(AppStart app, String first, String last, String card, String zip) throws Exception {
-        transact(app, "customer_vault=add_customer&ccexp=1229&zip=" + zip + "&ccnumber=" + card + "&first_name=" + first + "&last_name=" + last);
+        transact(app, "customer_vault", "add_customer", "ccexp", "1229", "zip", zip, "ccnumber", card, "first_name", first,
+                "last_name", last);
     }
 
     /** Subscribes a customer to the monthly-club plan from tomorrow (merchant field 1: Table 4). */
     public static void subscribe(AppStart app, String first, String last) throws Exception {
         String tomorrow = LocalDate.now().plusDays(1).format(DateTimeFormatter.BASIC_ISO_DATE);
-        transact(app, "recurring=add_subscription&plan_id=monthly-club&start_date=" + tomorrow
-                + "&ccnumber=4111111111111111&ccexp=1229&zip=90210&merchant_defined_field_1=Table+4&first_name=" + first + "&last_name=" + last);
+        transact(app, "recurring", "add_subscription", "plan_id", "monthly-club", "start_date", tomorrow,
+                "ccnumber", "4111111111111111", "ccexp", "1229", "zip", "90210", "merchant_defined_field_1", "Table 4",
+                "first_name", first, "last_name", last);
     }
 
-    private static void transact(AppStart app, String body) throws Exception {
-        HttpURLConnection post = (HttpURLConnection) new URL(app.gateway.getBaseUrl() + "api/transact.php").openConnection();
-        post.setDoOutput(true);
-        post.getOutputStream().write((KEY + body).getBytes(StandardCharsets.UTF_8));
-        try (InputStream in = post.getInputStream()) {
-            String reply = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            if (!("&" + reply + "&").contains("&response=1&")) throw new IllegalStateException(reply);
-        }
+    private static void transact(AppStart app, String... fields) throws Exception {
+        String reply = app.post(fields);
+        if (!("&" + reply + "&").contains("&response=1&")) throw new IllegalStateException(reply);
     }
 }
