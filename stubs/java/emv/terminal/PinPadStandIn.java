@@ -109,11 +109,11 @@ public class PinPadStandIn implements Runnable {
         ArrayList<Integer> tlv = new ArrayList<>();
         int template = 0xE1;
         if (command == 0xD1 && subCommand == 0x01) {
-            // Information: firmware version (c1), payment application version (c2), name (c8),
-            // serial number (c9, the port it listens on), CPU serial (cd) and device mode (ce, 1 =
-            // live).
+            // Information: firmware version (c1), serial number (c2 in characters, as the session
+            // reads it, and c9 as a number: the port it listens on), name (c8), CPU serial (cd) and
+            // device mode (ce, 1 = live).
             add(tlv, "c1", new byte[] {1, 4, 2, 0});
-            add(tlv, "c2", new byte[] {2, 1, 0});
+            add(tlv, "c2", TlvUtil.stringToBytes(Integer.toString(getPort())));
             add(tlv, "c8", TlvUtil.stringToBytes("STAND-IN"));
             add(tlv, "c9", new byte[] {0, 0, (byte) (getPort() >> 8), (byte) getPort()});
             add(tlv, "cd", new byte[] {0x12, 0x34, 0x56, 0x78});

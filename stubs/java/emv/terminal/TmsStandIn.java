@@ -26,8 +26,9 @@ import org.xml.sax.InputSource;
  * stand-in's key). It reads the ElnoFenTms document the SDK posts and answers by the Request's
  * type, raw-deflated as the SDK reads it: "status" gets the terminal enabled (1|1|1), the application
  * current (ApplicationState 1), a configuration update due now and the server's UTC time; "config" gets the
- * configuration properties given to it (ServerUrl set to the gateway it was made for) and the
- * UTC time. Any other type gets HTTP 400.
+ * configuration of one US merchant (ServerUrl set to the gateway it was made for, the terminal's
+ * language, country and serial number, the merchant's name and account in USD, and the PIN pad's display prompts as
+ * a file) and the UTC time. Any other type gets HTTP 400.
  */
 public class TmsStandIn {
     private final HttpsServer server;
@@ -44,6 +45,7 @@ public class TmsStandIn {
                 out = deflate(answer(body));
                 exchange.sendResponseHeaders(200, out.length);
             } catch (Exception e) {
+                System.out.println("TMSDEBUG " + body); e.printStackTrace(System.out);
                 out = new byte[0];
                 exchange.sendResponseHeaders(400, -1);
             }
@@ -73,7 +75,20 @@ public class TmsStandIn {
                     + property("ConfigRequiredUtc", utc) + property("Utc", utc) + "</Response>";
         }
         if (type.equals("config")) {
+            String prompts = "Language_code en\nCode_table 0\nCHECKING_CONFIGURATION Checking|configuration\n"
+                    + "PLEASE_INSERT_OR_SWIPE_CARD Insert or|swipe card\nPROCESSING_TRANSACTION Processing\n";
             return "<Configuration>\n" + property("ServerUrl", gatewayUrl) + "\n" + property("ServerTimeout", "60")
+                    + "\n" + property("TerminalLanguage", "en,usa") + "\n" + property("TerminalCountryCode", "840")
+                    + "\n" + property("TerminalSerialNumber", "SN000042")
+                    + "\n" + property("MerchantNameAndLocation", "Corner Shop 1 Main Street")
+                    + "\n" + property("MerchantAccounts", "<MerchantAccounts><MerchantAccount>"
+                            + "<Merchant id=\"M1\" number=\"12345678\">Corner Shop</Merchant>"
+                            + "<Acquirer id=\"ACQ\">Acquirer</Acquirer><Provider id=\"PRV\">Provider</Provider>"
+                            + "<CardScheme id=\"1\" type=\"1\">VISA</CardScheme>"
+                            + "<Currency numeric-code=\"840\" symbol=\"$\" char-code=\"USD\" exponent=\"2\"/>"
+                            + "</MerchantAccount></MerchantAccounts>")
+                    + "\n<Property name=\"PinPadDisplayPrompts\" type=\"file\" version=\"1\">"
+                    + java.util.Base64.getEncoder().encodeToString(prompts.getBytes(StandardCharsets.UTF_8)) + "</Property>"
                     + "\n" + property("Utc", utc) + "\n</Configuration>";
         }
         throw new IllegalArgumentException(type);

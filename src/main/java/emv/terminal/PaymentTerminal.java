@@ -12,24 +12,19 @@ import elnofen.client.ResponseCode;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Hashtable;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Entry point of the terminal SDK for the app: one instance per process, made by initialise with
  * the app's password, which opens the SDK's store and loads its settings. Requests and answers
  * travel as TransactionFields keyed by FieldNames; a reply carries ERRORS when the request was
- * refused. The PIN pad is reached over TCP when the PIN_PAD_IP_ADDRESS and PIN_PAD_IP_PORT
- * properties are set, else over Bluetooth by PIN_PAD_NAME. Connect-and-configure, TMS updates and
- * transactions run on one worker thread and report through the registered listeners; the card
- * part runs on the pad, the authorisation at the gateway.
+ * refused. The PIN pad is reached over Bluetooth by PIN_PAD_NAME, through the SDK's PIN pad session
+ * (TerminalSession). Connect-and-configure, TMS updates and transactions start on one worker thread
+ * and report through the registered listeners; the card part runs on the pad, the authorisation at
+ * the gateway.
  */
 public class PaymentTerminal {
     private static PaymentTerminal instance;
@@ -39,8 +34,7 @@ public class PaymentTerminal {
     private final TransactionFields properties = new TransactionFields();
     private final Map<String, TransactionFields> transactions = new HashMap<>();
     private final ExecutorService worker = Executors.newSingleThreadExecutor();
-    private Connection connection;
-    private final BlockingQueue<TransactionFields> answers = new LinkedBlockingQueue<>();
+    private Session session;
 
     private final List<ResultCallback4> pinPadListeners = new ArrayList<>();
     private final List<ProgressListener> configureUpdateListeners = new ArrayList<>();
@@ -155,68 +149,94 @@ public class PaymentTerminal {
     }
 
     /**
-     * Opens the link to the PIN pad set by setProperties and asks it for its information; the
-     * outcome reaches the connect-and-configure listeners.
+     * Sets the PIN pad named by setProperties (PIN_PAD_NAME, over Bluetooth) as the terminal's and
+     * opens a session with it; the session first reads the pad's information (checkForConfigUpdate),
+     * then the TMS's status and configuration are taken when asked or when a status check is due,
+     * then the session runs its configuration. The outcome reaches the connect-and-configure
+     * listeners.
      */
     public TransactionFields connectAndConfigure(TransactionFields parameters) {
         final boolean forceTmsUpdate = "True".equals(parameters.get(FieldNames.forceTmsUpdate));
         final boolean fullTmsUpdate = "True".equals(parameters.get(FieldNames.fullTmsUpdate));
-        if (properties.get(FieldNames.pinPadName) == null && properties.get(FieldNames.pinPadIpAddress) == null) {
+        final String name = properties.get(FieldNames.pinPadName);
+        if (name == null) {
             return refuse(new TransactionFields(), "PinPadNotSet");
         }
         worker.execute(new Runnable() {
             @Override
             public void run() {
-                TransactionFields finished = new TransactionFields();
-                String failure = "PinPadConnectionFailed";
                 try {
                     configureUpdate("CONNECTING");
                     disconnect();
-                    connection = openConnection();
-                    connection.connect();
+                    TerminalSettings settings = TerminalSettings.getInstance();
+                    if (!name.equals(settings.getPinpadName())) {
+                        settings.setPinPad(name, "BLUETOOTH_CONNECTION_TYPE", null, null);
+                        settings.saveToStore(true);
+                    }
+                    session = new Session(name, forceTmsUpdate, fullTmsUpdate);
+                    session.openConnection();
                     // a Bluetooth link opens on its own thread, retrying for a while
-                    for (int wait = 0; wait < 100 && !connection.isConnected(); wait++) {
+                    for (int wait = 0; wait < 100 && !session.isConnected(); wait++) {
                         Thread.sleep(100);
                     }
-                    configureUpdate("VERIFYING_PIN_PAD");
-                    recordPinPad(exchange(CommandFactory2.getInformationCommand()));
-                    if (forceTmsUpdate || fullTmsUpdate) {
-                        configureUpdate("PERFORMING_TMS_UPDATE");
-                        failure = "TmsUpdateFailed";
-                        updateFromTms(fullTmsUpdate);
+                    if (!session.isConnected()) {
+                        throw new ConnectionException(ConnectionError.notConnected);
                     }
-                    finished.put("RESULT", "True");
+                    configureUpdate("VERIFYING_PIN_PAD");
+                    session.checkForConfigUpdate();
                 } catch (Exception | ErrorCodeException | VersionException e) {
                     ErrorLogger.exception(e);
-                    finished.put("RESULT", "False");
-                    finished.put("ERRORS", failure);
-                }
-                for (ResponseListener2 listener : new ArrayList<>(configureFinishedListeners)) {
-                    listener.onResponse(finished);
+                    configureFinished(false, "PinPadConnectionFailed");
                 }
             }
         });
         return new TransactionFields();
     }
 
-    /** The pad's model, firmware version (c1) and serial number (c9) become the POI information. */
-    private void recordPinPad(ArrayList<TlvUtil.TlvEntry> information) throws VersionException {
-        Hashtable<String, ArrayList<Integer>> tags = new Hashtable<>();
-        for (TlvUtil.TlvEntry entry : information) {
-            tags.put(entry.getTag(), entry.getValue());
+    /**
+     * After the session has read the pad: the pad's model, firmware and serial number become the
+     * POI information the TMS is told, the TMS update runs when due, then the session's
+     * configuration, which reports through notifyConnectResult.
+     */
+    private void configure(final Session current) {
+        worker.execute(new Runnable() {
+            @Override
+            public void run() {
+                String failure = "PinPadConnectionFailed";
+                try {
+                    TerminalSettings settings = TerminalSettings.getInstance();
+                    settings.setPoiInformation(new elnofen.client.Address("", current.deviceInfo.getModel(), "firmware",
+                            current.deviceInfo.getFirmwareVersion(), current.deviceInfo.getSerialNumber()));
+                    settings.saveToStore(false);
+                    if (current.forceTmsUpdate || current.fullTmsUpdate || TmsStatusStore.getInstance().isStatusUpdateDue()) {
+                        configureUpdate("PERFORMING_TMS_UPDATE");
+                        failure = "TmsUpdateFailed";
+                        updateFromTms(current.fullTmsUpdate);
+                    }
+                    current.terminalSettings = TerminalSettings.getInstance();
+                    current.startConfiguration();
+                } catch (Exception | VersionException e) {
+                    ErrorLogger.exception(e);
+                    configureFinished(false, failure);
+                }
+            }
+        });
+    }
+
+    private void configureFinished(boolean connected, String failure) {
+        TransactionFields finished = new TransactionFields();
+        finished.put("RESULT", connected ? "True" : "False");
+        if (!connected) {
+            finished.put("ERRORS", failure);
         }
-        String model = properties.get(FieldNames.pinPadName);
-        TerminalSettings settings = TerminalSettings.getInstance();
-        settings.setPoiInformation(new elnofen.client.Address("", model == null ? "" : model, "firmware",
-                tags.containsKey("c1") ? TerminalUtils.toDottedVersion(tags.get("c1")) : "",
-                tags.containsKey("c9") ? TerminalUtils.getTerminalSerial(tags) : ""));
-        settings.saveToStore(false);
-        TerminalSettings.createInstance();
+        for (ResponseListener2 listener : new ArrayList<>(configureFinishedListeners)) {
+            listener.onResponse(finished);
+        }
     }
 
     /**
      * Asks the TMS for the terminal's status, then downloads its configuration into the settings
-     * (all of it when full is set), and stores both.
+     * (all of it when full is set), takes the merchant account's currency, and stores both.
      */
     private void updateFromTms(boolean full) throws Exception, VersionException {
         TerminalSettings settings = TerminalSettings.getInstance();
@@ -224,33 +244,17 @@ public class PaymentTerminal {
         TmsConfigDownloader downloader = new TmsConfigDownloader();
         downloader.fetchUtcDate(settings, status);
         downloader.updateFromFile(settings, status, context, full);
+        settings.selectCardScheme();
         settings.saveToStore(true);
         status.save();
         TerminalSettings.createInstance();
         TmsStatusStore.init();
     }
 
-    private Connection openConnection() throws ErrorCodeException {
-        ProgressListener2 state = new ProgressListener2() {
-            @Override
-            public void reset() {
-            }
-
-            @Override
-            public void setEnabled(boolean enabled) {
-            }
-        };
-        String address = properties.get(FieldNames.pinPadIpAddress);
-        if (address != null && !address.isEmpty()) {
-            return new TcpConnection(address, Integer.parseInt(properties.get(FieldNames.pinPadIpPort)), state);
-        }
-        return new BluetoothConnection(properties.get(FieldNames.pinPadName), state);
-    }
-
     private void disconnect() {
-        if (connection != null) {
-            connection.close();
-            connection = null;
+        if (session != null) {
+            session.disconnect();
+            session = null;
         }
     }
 
@@ -263,46 +267,17 @@ public class PaymentTerminal {
     }
 
     /**
-     * Sends one frame and reads frames until a whole, valid one is in; an error reply (status
-     * 0x9F) throws with its code.
-     */
-    private ArrayList<TlvUtil.TlvEntry> exchange(Message3.Request request) throws Exception, ErrorCodeException {
-        if (connection == null || !connection.isConnected()) {
-            throw new ErrorCodeException(PinPadError.connectionFailed);
-        }
-        connection.write(request.toFrame());
-        ArrayList<Integer> frame = new ArrayList<>();
-        int length;
-        while ((length = TerminalUtils.validateFrame(frame)) < 0) {
-            ArrayList<Integer> chunk = connection.readBytes();
-            if (chunk == null || chunk.isEmpty()) {
-                throw new ErrorCodeException(PinPadError.connectionFailed);
-            }
-            for (Integer value : chunk) {
-                frame.add(value & 0xFF);
-            }
-        }
-        if (frame.get(2) == 0x9F) {
-            throw new IllegalStateException("PIN pad error " + frame.get(3));
-        }
-        // Payload: command, sub-command, two length bytes, then a template (0xE1 to 0xE4) and the
-        // TLV data length.
-        if (length > 10 && (frame.get(6) & 0xF0) == 0xE0) {
-            return TlvUtil.parseTlvList(frame, 8, 8 + frame.get(7));
-        }
-        return new ArrayList<>();
-    }
-
-    /**
-     * Checks the request and hands the card part to the worker; the outcome reaches the
-     * transaction-finished listeners. A user reference already used is refused.
+     * Checks the request and hands it to the PIN pad session, which reads the card, authorises
+     * at the gateway and reports to the transaction-finished listeners. A user reference already
+     * used is refused.
      */
     public TransactionFields startTransaction(final TransactionFields parameters) {
         final String reference = parameters.get(FieldNames.userReference);
         if (reference == null || reference.isEmpty()) {
             return refuse(new TransactionFields(), "UserReferenceRequired");
         }
-        if (connection == null) {
+        final Session current = session;
+        if (current == null || !current.isConnected()) {
             return refuse(new TransactionFields(), "PinPadNotConnected");
         }
         synchronized (transactions) {
@@ -317,143 +292,24 @@ public class PaymentTerminal {
         worker.execute(new Runnable() {
             @Override
             public void run() {
-                runTransaction(parameters, reference);
+                current.resetTransaction();
+                current.amount = parameters.get(FieldNames.amount);
+                current.amountType = ValueKind.Actual;
+                current.collectIccTags = "REFUND".equals(parameters.get(FieldNames.transactionType))
+                        ? TransactionType2.REFUND : TransactionType2.SALE;
+                current.userReference = reference;
+                current.date = new java.util.Date();
+                current.flags.autoConfirm = !"False".equals(parameters.get(FieldNames.autoConfirm));
+                current.startTransaction();
             }
         });
         return new TransactionFields();
     }
 
-    private void runTransaction(TransactionFields parameters, String reference) {
-        TransactionFields record = transactions.get(reference);
-        TransactionFields finished = new TransactionFields();
-        try {
-            transactionUpdate("StartingTransaction");
-            boolean refund = "REFUND".equals(parameters.get(FieldNames.transactionType));
-            String amount = parameters.get(FieldNames.amount);
-            // The pad takes ISO 4217 numeric codes; the terminal country is sent as the same number
-            // (840 for USD).
-            String currency = parameters.get(FieldNames.currency);
-            if (!currency.matches("\\d{3}")) {
-                currency = String.format(Locale.US, "%03d", java.util.Currency.getInstance(currency).getNumericCode());
-            }
-            ArrayList<TlvUtil.TlvEntry> card = exchange((Message3.Request) CommandFactory2.startEmvTransactionCommand(
-                    amount, 0, refund ? TransactionType2.REFUND : TransactionType2.SALE, currency, currency, false, false));
-            transactionUpdate("CardEntryPrompted");
-            selectApplication(card);
-            Commands.PinEntryResult pinResult = TlvMapper.getPinResult(card);
-            if (pinResult != null && pinResult != Commands.PinEntryResult.Confirmed) {
-                throw new IllegalStateException("PinEntry" + pinResult);
-            }
-            Hashtable<String, Integer> amounts = TlvMapper.mapAmounts(card);
-            Integer gratuity = amounts.get(Commands.DataTag.Gratuity.getCode());
-            long tip = "ON_DEVICE_TIPPING".equals(parameters.get(FieldNames.tippingType)) && gratuity != null ? gratuity : 0;
-            long total = Long.parseLong(amount) + tip;
-            boolean autoConfirm = !"False".equals(parameters.get(FieldNames.autoConfirm));
-
-            ElnoFenRequest request = new ElnoFenRequest();
-            request.setRequestType(refund ? MessageType.Refund : MessageType.Auth);
-            request.setAmount(Long.toString(total));
-            request.setCurrencyCode(parameters.get(FieldNames.currency));
-            request.setUserReference(reference);
-            request.setAutoConfirm(autoConfirm);
-            request.setApiKey(properties.get(FieldNames.apiKey));
-            request.setApplicationId(properties.get(FieldNames.applicationIdentifier));
-            TerminalSettings settings = TerminalSettings.getInstance();
-            request.setTerminalId(settings.getGatewayTerminalId());
-            request.setTransactionKey(settings.getTransactionKey());
-            Hashtable<String, String> strings = TlvMapper.mapTlvStrings(card);
-            if (strings.get("57") != null) {
-                request.setTrack2(strings.get("57"));
-            }
-            CardResponse response = gateway().sendRequest(request);
-
-            boolean approved = response.getResult() == ResponseCode.Approved;
-            record.put(FieldNames.elnoFenReference, response.getElnoFenReference() == null ? "" : response.getElnoFenReference());
-            // Without a PIN the cardholder signs: the app is asked to check the signature, and a
-            // refused signature voids the approval.
-            if (approved && pinResult == null && !verifySignature(total, response)) {
-                ElnoFenRequest voidRequest = new ElnoFenRequest();
-                voidRequest.setRequestType(MessageType.Void);
-                voidRequest.setUserReference(reference);
-                voidRequest.setElnoFenReference(response.getElnoFenReference());
-                voidRequest.setAmount(Long.toString(total));
-                gateway().sendRequest(voidRequest);
-                approved = false;
-            }
-            record.put(FieldNames.amount, Long.toString(total));
-            record.put(FieldNames.tipAmount, Long.toString(tip));
-            record.put(FieldNames.transactionResult, approved ? "APPROVED" : "DECLINED");
-            record.put(FieldNames.transactionState, !approved ? "DECLINED" : autoConfirm ? "COMMITTED" : "UNCOMMITTED");
-            putIfPresent(record, FieldNames.transactionId, response.getGatewayReference());
-            putIfPresent(record, FieldNames.authCode, response.getAuthCode());
-            putIfPresent(record, FieldNames.maskedPan, response.getPan());
-            putIfPresent(record, FieldNames.transactionDateTimeUtc, response.getUtc());
-            for (Field field : record.toEntryList()) {
-                finished.put(field.getName(), field.getValue());
-            }
-        } catch (Exception | ErrorCodeException e) {
-            ErrorLogger.exception(e);
-            record.put(FieldNames.transactionState, "TERMINATED");
-            finished.put("ERRORS", "TransactionFailed");
-        }
+    private void transactionFinished(TransactionFields finished) {
         for (ResultCallback5 listener : new ArrayList<>(transactionFinishedListeners)) {
             listener.onResult(finished);
         }
-    }
-
-    /**
-     * A card with more than one application (tag 50, the label) has the app ask which to use; a
-     * refused or unanswered choice ends the transaction.
-     */
-    private void selectApplication(ArrayList<TlvUtil.TlvEntry> card) throws InterruptedException {
-        ArrayList<Message2> applications = new ArrayList<>();
-        for (TlvUtil.TlvEntry entry : card) {
-            if (entry.getTag().equals("50")) {
-                applications.add(new Message2(TlvUtil.bytesToString(entry.getValue()), applications.size() + 1));
-            }
-        }
-        if (applications.size() < 2) {
-            return;
-        }
-        TransactionFields request = new TransactionFields();
-        request.put(FieldNames.responseRequired, "True");
-        request.put("AVAILABLE_APPLICATIONS", TerminalXml.toApplicationsXml(applications));
-        answers.clear();
-        for (ResultListener listener : new ArrayList<>(applicationSelectionListeners)) {
-            listener.onResult8(request);
-        }
-        TransactionFields answer = answers.poll(5, TimeUnit.MINUTES);
-        if (answer == null || !"True".equals(answer.get("RESULT"))) {
-            throw new IllegalStateException("ApplicationSelectionCancelled");
-        }
-        for (Message2 application : applications) {
-            if (application.getText().equals(answer.get("SELECTED_APPLICATION"))) {
-                return;
-            }
-        }
-        throw new IllegalStateException("ApplicationNotOffered");
-    }
-
-    private boolean verifySignature(long total, CardResponse response) throws Exception {
-        HashMap<String, OperationResult> receipt = new HashMap<>();
-        receipt.put("AMOUNT", new OperationResult("Amount", Long.toString(total), Requirement.Mandatory, 1));
-        if (response.getPan() != null) {
-            receipt.put("PAN", new OperationResult("Card", response.getPan(), Requirement.Mandatory, 2));
-        }
-        if (response.getAuthCode() != null) {
-            receipt.put("AUTH_CODE", new OperationResult("Auth code", response.getAuthCode(), Requirement.Mandatory, 3));
-        }
-        TransactionFields request = new TransactionFields();
-        request.put(FieldNames.responseRequired, "True");
-        request.put(FieldNames.operatorPinRequired, "False");
-        request.put(FieldNames.digitalSignatureSupported, "True");
-        request.put(FieldNames.receiptData, TerminalXml.toReceiptXml(receipt));
-        answers.clear();
-        for (ResultListener7 listener : new ArrayList<>(signatureVerificationListeners)) {
-            listener.onResult9(request);
-        }
-        TransactionFields answer = answers.poll(5, TimeUnit.MINUTES);
-        return answer != null && "True".equals(answer.get("RESULT"));
     }
 
     private static void putIfPresent(TransactionFields fields, String key, String value) {
@@ -467,6 +323,90 @@ public class PaymentTerminal {
         update.put(FieldNames.transactionUpdate, step);
         for (ResultListener6 listener : new ArrayList<>(transactionUpdateListeners)) {
             listener.onResult3(update);
+        }
+    }
+
+    /**
+     * The SDK's PIN pad session, reporting to the app's listeners: its configuration check, its
+     * progress, the signature to check and the finished transaction (kept under its user
+     * reference for confirm, void and getTransactionInformation).
+     */
+    private class Session extends TerminalSession {
+        final boolean forceTmsUpdate;
+        final boolean fullTmsUpdate;
+
+        Session(String name, boolean forceTmsUpdate, boolean fullTmsUpdate) throws ErrorCodeException {
+            super(name, PaymentTerminal.this.context);
+            this.forceTmsUpdate = forceTmsUpdate;
+            this.fullTmsUpdate = fullTmsUpdate;
+        }
+
+        @Override
+        void notifyConfigurationChecked(boolean upToDate, NamedValue error) {
+            super.notifyConfigurationChecked(upToDate, error);
+            configure(this);
+        }
+
+        @Override
+        void notifyConnectResult(boolean connected, NamedValue error) {
+            super.notifyConnectResult(connected, error);
+            configureFinished(connected, error == null ? "PinPadConnectionFailed" : error.getName());
+        }
+
+        @Override
+        void sendProcessUpdate(TransactionEvent2 event) {
+            super.sendProcessUpdate(event);
+            transactionUpdate(event.getLabel());
+        }
+
+        /** The app is asked to check the cardholder's signature on the receipt's amount and card. */
+        @Override
+        void sendSignatureVerification(boolean required, String pinPadName, SignatureTask task) {
+            HashMap<String, OperationResult> receipt = new HashMap<>();
+            receipt.put("AMOUNT", new OperationResult("Amount", EmvUtils.addToAmount(amount, gratuityAmount), Requirement.Mandatory, 1));
+            if (getMaskedCardNumber() != null) {
+                receipt.put("PAN", new OperationResult("Card", getMaskedCardNumber(), Requirement.Mandatory, 2));
+            }
+            if (buildRequestData != null && buildRequestData.getAuthCode() != null) {
+                receipt.put("AUTH_CODE", new OperationResult("Auth code", buildRequestData.getAuthCode(), Requirement.Mandatory, 3));
+            }
+            TransactionFields request = new TransactionFields();
+            request.put(FieldNames.responseRequired, "True");
+            request.put(FieldNames.operatorPinRequired, "False");
+            request.put(FieldNames.digitalSignatureSupported, "True");
+            request.put(FieldNames.receiptData, TerminalXml.toReceiptXml(receipt));
+            for (ResultListener7 listener : new ArrayList<>(signatureVerificationListeners)) {
+                listener.onResult9(request);
+            }
+        }
+
+        @Override
+        void notifyTransactionFinished(TransactionSummary summary, ExtendedOptions options, java.util.HashSet<NamedValue> errors) {
+            super.notifyTransactionFinished(summary, options, errors);
+            TransactionFields record = transactions.get(userReference);
+            boolean approved = resultState == ApprovalStatus.Approved;
+            record.put(FieldNames.amount, EmvUtils.addToAmount(amount, gratuityAmount));
+            record.put(FieldNames.tipAmount, Long.toString(gratuityAmount));
+            record.put(FieldNames.transactionResult, approved ? "APPROVED" : "DECLINED");
+            record.put(FieldNames.transactionState, !approved ? "DECLINED"
+                    : commitState == CommitState.Committed ? "COMMITTED" : "UNCOMMITTED");
+            if (buildRequestData != null) {
+                putIfPresent(record, FieldNames.elnoFenReference, buildRequestData.getMerchantReference());
+                putIfPresent(record, FieldNames.transactionId, buildRequestData.getMerchantReference());
+                putIfPresent(record, FieldNames.authCode, buildRequestData.getAuthCode());
+                putIfPresent(record, FieldNames.transactionDateTimeUtc, buildRequestData.getTransactionDate());
+            }
+            putIfPresent(record, FieldNames.maskedPan, getMaskedCardNumber());
+            transactionFinished(getTransactionInformation(record));
+        }
+
+        @Override
+        void notifyTransactionTerminated(java.util.HashSet<NamedValue> errors) {
+            super.notifyTransactionTerminated(errors);
+            transactions.get(userReference).put(FieldNames.transactionState, "TERMINATED");
+            TransactionFields finished = new TransactionFields();
+            finished.put("ERRORS", "TransactionFailed");
+            transactionFinished(finished);
         }
     }
 
@@ -548,32 +488,39 @@ public class PaymentTerminal {
     /** Stops the PIN pad's transaction in progress. */
     public TransactionFields terminateTransaction(TransactionFields parameters) {
         try {
-            exchange(CommandFactory2.abortCommand());
-        } catch (Exception | ErrorCodeException e) {
+            if (session == null) {
+                throw new ErrorCodeException(PinPadError.connectionFailed);
+            }
+            session.terminateTransaction();
+        } catch (ErrorCodeException e) {
             ErrorLogger.exception(e);
             return refuse(new TransactionFields(), "TerminateFailed");
         }
         return new TransactionFields();
     }
 
-    /** The app's answers to the SDK's requests, taken by the transaction waiting for one. */
+    /**
+     * The app's answers to the SDK's requests. The PIN pad session asks the app only to check a
+     * signature (the pad itself selects the card's application), so the others have no taker.
+     */
     public TransactionFields continueApplicationSelection(TransactionFields parameters) {
-        answers.offer(parameters);
         return new TransactionFields();
     }
 
     public TransactionFields continueIdVerification(TransactionFields parameters) {
-        answers.offer(parameters);
         return new TransactionFields();
     }
 
     public TransactionFields continueSignatureVerification(TransactionFields parameters) {
-        answers.offer(parameters);
+        Session current = session;
+        if (current == null) {
+            return refuse(new TransactionFields(), "PinPadNotConnected");
+        }
+        current.continueSignatureVerification("True".equals(parameters.get("RESULT")));
         return new TransactionFields();
     }
 
     public TransactionFields continueVoiceReferral(TransactionFields parameters) {
-        answers.offer(parameters);
         return new TransactionFields();
     }
 

@@ -622,10 +622,11 @@ class Receipt implements Parcelable {
         }
 
         // Keeps the last four characters and replaces everything before them with four asterisks,
-        // e.g. "12345678" becomes "****5678". A four-character id gets the asterisks prepended.
+        // e.g. "12345678" becomes "****5678". An id of four characters or fewer (none before the
+        // terminal is registered) gets the asterisks prepended.
         if (transaction.getIssuerData() != null) {
             StringBuffer sb = new StringBuffer(transaction.getIssuerData());
-            sb.replace(0, transaction.getIssuerData().length() - 4, "****");
+            sb.replace(0, Math.max(0, transaction.getIssuerData().length() - 4), "****");
             String tid = sb.toString();
 
             message = new OperationResult("TID", tid, Requirement.Mandatory);

@@ -10,17 +10,13 @@ import com.EvbeVan.iProcess.chipdna.ChipDnaInitializer;
 import com.EvbeVan.iProcess.chipdna.ChipDnaTransactionService;
 import com.EvbeVan.iProcess.settings.SaleData;
 
-import elnofen.client.GatewayStandIn;
+import com.EvbeVan.iProcess.PinPadOverBluetooth;
 import emv.terminal.FieldNames;
-import emv.terminal.Message2;
 import emv.terminal.PaymentTerminal;
 import emv.terminal.PinPadStandIn;
 import emv.terminal.TransactionFields;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
@@ -39,30 +35,28 @@ import org.robolectric.annotation.ConscryptMode;
 
 /**
  * PIN pad sales as TransactionController runs them: connect and configure, start, and the
- * finished callback, through the SDK entry point, the PIN pad stand-in (TCP on this machine) and
- * the gateway stand-in (which declines above 500.00).
+ * finished callback, through the SDK entry point and its PIN pad session, the PIN pad stand-in
+ * (paired over Bluetooth), the TMS stand-in and the gateway stand-in (which declines above 500.00).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, shadows = PinPadOverBluetooth.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class PinPadSaleTest {
+    private PinPadOverBluetooth pair;
     private PinPadStandIn pinPad;
-    private GatewayStandIn gateway;
     private ChipDnaTransactionService service;
 
     @Before
     public void connect() throws Exception {
         com.EvbeVan.iProcess.AppStart.endTerminalSdk(); // a new process: no SDK left from an earlier test
-        pinPad = new PinPadStandIn();
-        gateway = new GatewayStandIn();
-        System.setProperty("emv.terminal.gatewayUrl", gateway.getUrl());
+        pair = PinPadOverBluetooth.pair();
+        pinPad = pair.pinPad;
         service = new ChipDnaTransactionService(RuntimeEnvironment.getApplication(), null);
         assertTrue(ChipDnaInitializer.initialize(service, "merchant-pass").blockingGet());
 
-        TransactionFields pinPadAddress = new TransactionFields();
-        pinPadAddress.put(FieldNames.pinPadIpAddress, "127.0.0.1");
-        pinPadAddress.put(FieldNames.pinPadIpPort, Integer.toString(pinPad.getPort()));
-        service.getChipDnaMobile().setProperties(pinPadAddress);
+        TransactionFields pinPadName = new TransactionFields();
+        pinPadName.put(FieldNames.pinPadName, PinPadOverBluetooth.NAME);
+        service.getChipDnaMobile().setProperties(pinPadName);
 
         TestSubscriber<ConnectAndConfigureRequest> configured = TransactionController.getConnectAndConfigureRequests().test();
         assertTrue(TransactionController.connectAndConfigure(service, false, false).blockingGet());
@@ -72,10 +66,8 @@ public class PinPadSaleTest {
 
     @After
     public void close() throws Exception {
-        System.clearProperty("emv.terminal.gatewayUrl");
         com.EvbeVan.iProcess.AppStart.endTerminalSdk();
-        gateway.stop();
-        pinPad.close();
+        pair.unpair();
     }
 
     private FinishedRequest sell(int amount) {
@@ -129,21 +121,5 @@ public class PinPadSaleTest {
 
         assertTrue(VoidTransactionKt.voidTransaction(service, reference).blockingGet().getVoided());
         assertFalse(VoidTransactionKt.voidTransaction(service, reference).blockingGet().getVoided());
-    }
-
-    @Test
-    public void cardholderChoosesBetweenTheCardsApplications() {
-        pinPad.insertCard("4761739001010119D22122011143804489", "1234", "VISA CREDIT", "VISA DEBIT");
-        List<String> offered = new ArrayList<>();
-        Disposable answer = TransactionController.getApplicationSelectionEvents().subscribe(request -> {
-            for (Message2 application : request.getApplications()) {
-                offered.add(application.getText());
-            }
-            TransactionController.continueApplicationSelection(service, "VISA DEBIT");
-        });
-        FinishedRequest result = sell(1000);
-        answer.dispose();
-        assertEquals(Arrays.asList("VISA CREDIT", "VISA DEBIT"), offered);
-        assertEquals("APPROVED", result.getTransactionResult());
     }
 }

@@ -3,14 +3,12 @@ package com.EvbeVan.iProcess.ui.help.tms;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.EvbeVan.iProcess.PinPadOverBluetooth;
 import com.EvbeVan.iProcess.callbacks.FinishedRequest;
 import com.EvbeVan.iProcess.callbacks.InitResult;
 import com.EvbeVan.iProcess.callbacks.TransactionController;
@@ -22,12 +20,7 @@ import com.EvbeVan.iProcess.settings.SaleData;
 import com.f2prateek.rx.preferences2.Preference;
 import com.f2prateek.rx.preferences2.RxSharedPreferences;
 
-import elnofen.client.GatewayStandIn;
-import emv.terminal.FieldNames;
 import emv.terminal.PaymentTerminal;
-import emv.terminal.PinPadStandIn;
-import emv.terminal.TmsStandIn;
-import emv.terminal.TransactionFields;
 
 import java.util.Collections;
 import java.util.UUID;
@@ -43,38 +36,26 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
-import org.robolectric.shadows.ShadowBluetoothDevice;
 
 /**
  * A TMS update of the selected PIN pad, as the help screen runs it, configures the gateway the
  * next sale goes to.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, shadows = PinPadOverBluetooth.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class TmsUpdateServiceTest {
-    private PinPadStandIn pinPad;
-    private GatewayStandIn gateway;
-    private TmsStandIn tms;
+    private PinPadOverBluetooth pinPad;
 
     @After
     public void close() throws Exception {
-        System.clearProperty("emv.terminal.tmsUrl");
         com.EvbeVan.iProcess.AppStart.endTerminalSdk();
-        tms.stop();
-        gateway.stop();
-        pinPad.close();
+        pinPad.unpair();
     }
 
     @Test
     public void updateOfTheSelectedPinPadPointsSalesAtTheConfiguredGateway() throws Exception {
-        pinPad = new PinPadStandIn();
-        gateway = new GatewayStandIn();
-        tms = new TmsStandIn(gateway.getUrl());
-        System.setProperty("emv.terminal.tmsUrl", tms.getUrl());
-        BluetoothDevice device = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
-        shadowOf(device).setName("DBP0261");
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(device));
+        pinPad = PinPadOverBluetooth.pair();
 
         Context context = RuntimeEnvironment.getApplication();
         SharedPreferences preferences = context.getSharedPreferences("tms-test", Context.MODE_PRIVATE);
@@ -82,12 +63,8 @@ public class TmsUpdateServiceTest {
         ChipDnaTransactionService service = new ChipDnaTransactionService(context,
                 new ApiKeyStore(new SharedPreferencesStore(preferences), rx.getLong("account", 1L)));
         assertTrue(ChipDnaInitializer.initialize(service, "merchant-pass").blockingGet());
-        TransactionFields pinPadAddress = new TransactionFields();
-        pinPadAddress.put(FieldNames.pinPadIpAddress, "127.0.0.1");
-        pinPadAddress.put(FieldNames.pinPadIpPort, Integer.toString(pinPad.getPort()));
-        service.getChipDnaMobile().setProperties(pinPadAddress);
         Preference<String> selected = rx.getString("pin-pad");
-        selected.set("DBP0261");
+        selected.set(PinPadOverBluetooth.NAME);
 
         TmsUpdateResult result = new TmsUpdateService(new TmsChipDnaGateway(service), selected)
                 .performUpdate().timeout(20, TimeUnit.SECONDS).blockingGet();
