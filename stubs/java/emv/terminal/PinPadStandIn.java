@@ -21,12 +21,14 @@ import java.util.ArrayList;
  * status (0xD2 0xD0) gives the transaction and online PIN keys loaded; card status (0xD1 0x04) a
  * chip card in the reader.
  * The card in it is set with insertCard (track 2, PIN (none for a card the cardholder signs for)
- * and the labels of its applications); the customer's keyed tip with keyTip.
+ * and the labels of its applications); the customer's tip with keyTip: when the terminal asks for
+ * a tip on the pad, the cardholder presses OK (key 1, c7, sent unsolicited with status 0x80) on the
+ * amount shown and on the tip prompt, and retrieve number (0xD1 0x06) gives the tip (c1).
  * A start-transaction command (0xD0 0xD0) is answered in template 0xE2 (the card asks to go
  * online) with the inserted card (df50
  * INSERTED_CARD), its track 2 (57), its application labels (50), for a PIN card the PIN entry result (df8524 Confirmed), an ISO
  * format 0 PIN block of the PIN and card number (ce) and a key serial number (df05), the amount from
- * the command's 9f02 (9f02), the tip keyed on the pad (9f03) and the chip's data (c6, 4f, c1); a
+ * the command's 9f02 (9f02) and the chip's data (c6, 4f, c1); a
  * continue-transaction command (0xD0 0xD1) with the chip's data in 0xE3 (the card approves) when
  * the host's response code (8a) is "00", else in 0xE4 (the card declines).
  */
@@ -36,6 +38,9 @@ public class PinPadStandIn implements Runnable {
     private volatile String pin = "1234";
     private volatile String[] applications = new String[0];
     private volatile long tip;
+    private int okPresses;
+    private boolean pressOk;
+    private boolean tipKeyed;
     private int transactionCounter;
     private volatile boolean live = true;
     private volatile long clockOffset;
@@ -101,6 +106,13 @@ public class PinPadStandIn implements Runnable {
                 continue;
             }
             out.write(answer(frame.get(2), frame.get(3), frame));
+            if (pressOk) {
+                // the cardholder presses OK (key 1), sent unsolicited (0x80) after the reply
+                pressOk = false;
+                ArrayList<Integer> key = new ArrayList<>();
+                add(key, "c7", new byte[] {1});
+                out.write(frame(0x80, 0xD1, 0x05, 0xE1, key));
+            }
             out.flush();
         }
     }
@@ -128,6 +140,10 @@ public class PinPadStandIn implements Runnable {
             // Display text, set date and time (the clock is set to the phone's), set language:
             // acknowledged with no data.
             if (subCommand == 0x03) clockOffset = 0;
+            if (subCommand == 0x02 && okPresses > 0) {
+                okPresses--;
+                pressOk = true;
+            }
         } else if (command == 0xD2 && subCommand == 0xD0) {
             // Key status (c1): bit 0x04 the transaction keys, 0x08 the online PIN key.
             add(tlv, "c1", new byte[] {0x0C});
@@ -152,10 +168,10 @@ public class PinPadStandIn implements Runnable {
             if (amount != null) {
                 tlv.add(0x9F); tlv.add(0x02); tlv.add(amount.size()); tlv.addAll(amount);
             }
-            add(tlv, "9f03", bcd(String.format("%012d", tip)));
             addCard(tlv);
             // The card asks to go online (template E2).
             template = 0xE2;
+            tipKeyed = false;
         } else if (command == 0xD0 && subCommand == 0xD1) {
             // Continue transaction: the card approves (E3) when the host's response code (8a) is
             // "00", else declines (E4).
@@ -169,7 +185,13 @@ public class PinPadStandIn implements Runnable {
             // Card status (c1): 3, a chip card is in the reader.
             add(tlv, "c1", new byte[] {3});
         } else if (command == 0xD1 && subCommand == 0x05) {
-            // Keyboard status: acknowledged with no data.
+            // Keyboard status: acknowledged with no data. With a tip to key, the cardholder
+            // presses OK on the next two texts shown (the amount to confirm, the tip prompt).
+            okPresses = tip > 0 && !tipKeyed ? 2 : 0;
+        } else if (command == 0xD1 && subCommand == 0x06) {
+            // Retrieve number: the tip keyed (c1, minor units).
+            add(tlv, "c1", java.math.BigInteger.valueOf(tip).toByteArray());
+            tipKeyed = true;
         } else if (command == 0xD0 && subCommand == 0xDF) {
             // Abort: acknowledged with no data.
         } else {
@@ -202,9 +224,13 @@ public class PinPadStandIn implements Runnable {
     }
 
     private static byte[] reply(int command, int subCommand, int template, ArrayList<Integer> tlv) {
+        return frame(0x00, command, subCommand, template, tlv);
+    }
+
+    private static byte[] frame(int status, int command, int subCommand, int template, ArrayList<Integer> tlv) {
         ArrayList<Integer> frame = new ArrayList<>();
         frame.add(0x01);
-        frame.add(0x00);
+        frame.add(status);
         frame.add(command);
         frame.add(subCommand);
         int length = tlv.isEmpty() ? 0 : tlv.size() + 2;

@@ -27,12 +27,13 @@ import org.xml.sax.InputSource;
  * type, raw-deflated as the SDK reads it: "status" gets the terminal enabled (1|1|1), the application
  * current (ApplicationState 1), a configuration update due now and the server's UTC time; "config" gets the
  * configuration of one US merchant (ServerUrl set to the gateway it was made for, the terminal's
- * language, country and serial number, the merchant's name and account in USD, and the PIN pad's display prompts as
- * a file) and the UTC time. Any other type gets HTTP 400.
+ * language, country and serial number, the merchant's name and account in USD, tipping on the PIN
+ * pad when turned on, and the PIN pad's display prompts as a file) and the UTC time. Any other type gets HTTP 400.
  */
 public class TmsStandIn {
     private final HttpsServer server;
     private final String gatewayUrl;
+    private volatile boolean tipsOnThePad;
 
     public TmsStandIn(String gatewayUrl) throws Exception {
         this.gatewayUrl = gatewayUrl;
@@ -45,7 +46,6 @@ public class TmsStandIn {
                 out = deflate(answer(body));
                 exchange.sendResponseHeaders(200, out.length);
             } catch (Exception e) {
-                System.out.println("TMSDEBUG " + body); e.printStackTrace(System.out);
                 out = new byte[0];
                 exchange.sendResponseHeaders(400, -1);
             }
@@ -57,6 +57,11 @@ public class TmsStandIn {
 
     public String getUrl() {
         return "https://localhost:" + server.getAddress().getPort();
+    }
+
+    /** The merchant's tipping on the PIN pad, off until turned on; a terminal takes it at its next update. */
+    public void setTipsOnThePad(boolean on) {
+        tipsOnThePad = on;
     }
 
     public void stop() {
@@ -76,10 +81,12 @@ public class TmsStandIn {
         }
         if (type.equals("config")) {
             String prompts = "Language_code en\nCode_table 0\nCHECKING_CONFIGURATION Checking|configuration\n"
-                    + "PLEASE_INSERT_OR_SWIPE_CARD Insert or|swipe card\nPROCESSING_TRANSACTION Processing\n";
+                    + "PLEASE_INSERT_OR_SWIPE_CARD Insert or|swipe card\nPROCESSING_TRANSACTION Processing\n"
+                    + "PLEASE_CONFIRM_AMOUNT2 Confirm|<$amount$>\nENTER_GRATUITY Enter tip\n";
             return "<Configuration>\n" + property("ServerUrl", gatewayUrl) + "\n" + property("ServerTimeout", "60")
                     + "\n" + property("TerminalLanguage", "en,usa") + "\n" + property("TerminalCountryCode", "840")
                     + "\n" + property("TerminalSerialNumber", "SN000042")
+                    + "\n" + property("TippingSupported", tipsOnThePad ? "1,0" : "0,0")
                     + "\n" + property("MerchantNameAndLocation", "Corner Shop 1 Main Street")
                     + "\n" + property("MerchantAccounts", "<MerchantAccounts><MerchantAccount>"
                             + "<Merchant id=\"M1\" number=\"12345678\">Corner Shop</Merchant>"

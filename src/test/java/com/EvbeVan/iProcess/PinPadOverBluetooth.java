@@ -103,6 +103,11 @@ public class PinPadOverBluetooth extends ShadowBluetoothDevice {
             } catch (IOException closed) {
                 // the app or the pad closed the link
             }
+            try {
+                to.close(); // and the other end sees it closed
+            } catch (IOException closed) {
+                // already closed
+            }
         }, "pin-pad-bluetooth");
         thread.setDaemon(true);
         thread.start();

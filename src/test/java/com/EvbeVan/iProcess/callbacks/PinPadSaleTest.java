@@ -58,8 +58,12 @@ public class PinPadSaleTest {
         pinPadName.put(FieldNames.pinPadName, PinPadOverBluetooth.NAME);
         service.getChipDnaMobile().setProperties(pinPadName);
 
+        configure(false);
+    }
+
+    private void configure(boolean tmsUpdate) {
         TestSubscriber<ConnectAndConfigureRequest> configured = TransactionController.getConnectAndConfigureRequests().test();
-        assertTrue(TransactionController.connectAndConfigure(service, false, false).blockingGet());
+        assertTrue(TransactionController.connectAndConfigure(service, tmsUpdate, false).blockingGet());
         configured.awaitCount(1, BaseTestConsumer.TestWaitStrategy.SLEEP_10MS, 10000);
         assertTrue(configured.values().get(0).getSuccess());
     }
@@ -86,6 +90,9 @@ public class PinPadSaleTest {
 
     @Test
     public void saleWithTipKeyedOnThePadIsApproved() {
+        // the merchant turns on tipping on the pad at the TMS; the terminal takes it at its update
+        pair.tms.setTipsOnThePad(true);
+        configure(true);
         pinPad.keyTip(150);
         FinishedRequest result = sell(1250);
         assertEquals("APPROVED", result.getTransactionResult());
