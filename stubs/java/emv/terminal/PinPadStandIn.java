@@ -9,11 +9,11 @@ import java.net.Socket;
 import java.util.ArrayList;
 
 /**
- * Stand-in for the PIN pad itself (the device, no code of its maker), reached through the SDK's
- * own TcpConnection on 127.0.0.1 (or its BluetoothConnection, joined to that port by the tests'
- * Bluetooth). It reads the SDK's frames (0x01 0x00, command, sub-command, two zero bytes, two
- * length bytes, data, CRC-16 high byte first) and answers each in the same framing: status 0x00,
- * the command and sub-command echoed, the data length, then a template (0xE1 unless said) and the
+ * Stand-in for the PIN pad itself (the device, no code of its maker): a TCP port on 127.0.0.1, which
+ * the tests' Bluetooth joins to the SDK's own BluetoothConnection; one link at a time. It reads
+ * the SDK's frames (0x01 0x00, command, sub-command, two zero bytes, two length bytes, data,
+ * CRC-16 high byte first) and answers each in the same framing: status 0x00, the command and
+ * sub-command echoed, the data length, then a template (0xE1 unless said) and the
  * TLV data; a command it does not know gets command byte 0x9F and code 0x01.
  * Information (0xD1 0x01) gives its versions, serial numbers and device mode (ce, live unless
  * setLive(false)); date and time (0xD1 0x03) its own clock (off the phone's by setClockOffset

@@ -28,7 +28,8 @@ import org.xml.sax.InputSource;
  * current (ApplicationState 1), a configuration update due now and the server's UTC time; "config" gets the
  * configuration of one US merchant (ServerUrl set to the gateway it was made for, the terminal's
  * language, country and serial number, the merchant's name and account in USD, tipping on the PIN
- * pad when turned on, and the PIN pad's display prompts as a file) and the UTC time. Any other type gets HTTP 400.
+ * pad when turned on, and the PIN pad's display prompts as a file) and the UTC time. Any other type
+ * gets HTTP 400.
  */
 public class TmsStandIn {
     private final HttpsServer server;
@@ -59,7 +60,7 @@ public class TmsStandIn {
         return "https://localhost:" + server.getAddress().getPort();
     }
 
-    /** The merchant's tipping on the PIN pad, off until turned on; a terminal takes it at its next update. */
+    /** The merchant's tipping on the PIN pad, off until turned on; a terminal takes it at its update. */
     public void setTipsOnThePad(boolean on) {
         tipsOnThePad = on;
     }
