@@ -292,15 +292,9 @@ public class PaymentTerminal {
         worker.execute(new Runnable() {
             @Override
             public void run() {
-                current.resetTransaction();
-                current.amount = parameters.get(FieldNames.amount);
-                current.amountType = ValueKind.Actual;
-                current.collectIccTags = "REFUND".equals(parameters.get(FieldNames.transactionType))
-                        ? TransactionType2.REFUND : TransactionType2.SALE;
-                current.userReference = reference;
-                current.date = new java.util.Date();
-                current.flags.autoConfirm = !"False".equals(parameters.get(FieldNames.autoConfirm));
-                current.startTransaction();
+                current.startTransaction(parameters.get(FieldNames.amount),
+                        "REFUND".equals(parameters.get(FieldNames.transactionType)) ? TransactionType2.REFUND : TransactionType2.SALE,
+                        reference, !"False".equals(parameters.get(FieldNames.autoConfirm)));
             }
         });
         return new TransactionFields();

@@ -191,6 +191,21 @@ abstract class TerminalTransaction {
 
     abstract boolean isConnected();
 
+    /**
+     * Starts a transaction from nothing: the amount (minor units, the actual amount), its type,
+     * the user's reference and whether it confirms itself.
+     */
+    void startTransaction(String amount, TransactionType2 type, String userReference, boolean autoConfirm) {
+        resetTransaction();
+        this.amount = amount;
+        this.amountType = ValueKind.Actual;
+        this.collectIccTags = type;
+        this.userReference = userReference;
+        this.date = new Date();
+        this.flags.autoConfirm = autoConfirm;
+        startTransaction();
+    }
+
     /** Clears what the last transaction left, so the next one starts from nothing. */
     protected void resetTransaction() {
         this.flags = new TransactionFlags();

@@ -134,12 +134,13 @@ public class TerminalSessionTest {
             assertEquals("connected true null", events.poll(20, TimeUnit.SECONDS));
 
             // Approved online, the card accepts and the sale confirms itself at the gateway.
-            sale(session, "1250");
+            session.startTransaction("1250", TransactionType2.SALE, java.util.UUID.randomUUID().toString(), true);
             assertEquals("finished Approved Committed", events.poll(20, TimeUnit.SECONDS));
             assertTrue(sent.contains(Message3.Request.RequestCode.ContinueEMVTransaction));
 
             // Declined online (above the gateway's limit): the card declines too.
-            sale(session, Long.toString(elnofen.client.GatewayStandIn.DECLINE_ABOVE + 1));
+            session.startTransaction(Long.toString(elnofen.client.GatewayStandIn.DECLINE_ABOVE + 1), TransactionType2.SALE,
+                    java.util.UUID.randomUUID().toString(), true);
             assertEquals("finished Declined UnCommitted", events.poll(20, TimeUnit.SECONDS));
             session.disconnect();
         } finally {
@@ -157,7 +158,7 @@ public class TerminalSessionTest {
             TerminalSession session = open(new ArrayList<Message3.Request.RequestCode>(), events);
             assertEquals("connected true null", events.poll(20, TimeUnit.SECONDS));
 
-            sale(session, "1250");
+            session.startTransaction("1250", TransactionType2.SALE, java.util.UUID.randomUUID().toString(), true);
             assertEquals("signature", events.poll(20, TimeUnit.SECONDS));
             session.continueSignatureVerification(false);
             // Voided at the gateway (the void approved), declined for the cardholder.
@@ -224,17 +225,5 @@ public class TerminalSessionTest {
         }
         session.startConfiguration();
         return session;
-    }
-
-    /** Starts a sale of the amount (minor units) that confirms itself, as the entry class hands it on. */
-    private static void sale(TerminalSession session, String amount) {
-        session.resetTransaction();
-        session.amount = amount;
-        session.amountType = ValueKind.Actual;
-        session.collectIccTags = TransactionType2.SALE;
-        session.userReference = java.util.UUID.randomUUID().toString();
-        session.date = new java.util.Date();
-        session.flags.autoConfirm = true;
-        session.startTransaction();
     }
 }

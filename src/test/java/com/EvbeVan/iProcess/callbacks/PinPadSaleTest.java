@@ -13,7 +13,6 @@ import com.EvbeVan.iProcess.settings.SaleData;
 import com.EvbeVan.iProcess.PinPadOverBluetooth;
 import emv.terminal.FieldNames;
 import emv.terminal.PaymentTerminal;
-import emv.terminal.PinPadStandIn;
 import emv.terminal.TransactionFields;
 
 import java.util.Collections;
@@ -43,14 +42,12 @@ import org.robolectric.annotation.ConscryptMode;
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class PinPadSaleTest {
     private PinPadOverBluetooth pair;
-    private PinPadStandIn pinPad;
     private ChipDnaTransactionService service;
 
     @Before
     public void connect() throws Exception {
         com.EvbeVan.iProcess.AppStart.endTerminalSdk(); // a new process: no SDK left from an earlier test
         pair = PinPadOverBluetooth.pair();
-        pinPad = pair.pinPad;
         service = new ChipDnaTransactionService(RuntimeEnvironment.getApplication(), null);
         assertTrue(ChipDnaInitializer.initialize(service, "merchant-pass").blockingGet());
 
@@ -93,7 +90,7 @@ public class PinPadSaleTest {
         // the merchant turns on tipping on the pad at the TMS; the terminal takes it at its update
         pair.tms.setTipsOnThePad(true);
         configure(true);
-        pinPad.keyTip(150);
+        pair.pinPad.keyTip(150);
         FinishedRequest result = sell(1250);
         assertEquals("APPROVED", result.getTransactionResult());
         assertEquals("COMMITTED", result.getTransactionState());
@@ -108,7 +105,7 @@ public class PinPadSaleTest {
 
     @Test
     public void saleSignedForIsDeclinedWhenTheSignatureIsRefused() {
-        pinPad.insertCard("4761739001010119D22122011143804489", null);
+        pair.pinPad.insertCard("4761739001010119D22122011143804489", null);
         Disposable answer = TransactionController.getPaymentEvents().subscribe(
                 request -> TransactionController.continueSignatureVerification(service, false, false, ""));
         FinishedRequest result = sell(2000);
