@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.EditText;
 
 import com.EvbeVan.iProcess.AppStart;
 
@@ -95,6 +96,20 @@ public class SaleJobsTest {
         assertEquals("Declined", app.text("custom_snack_headline"));
         assertEquals("Transaction declined: DECLINE", app.text("custom_snack_text"));
         assertEquals("Sale summary", app.text("toolbar_title"));
+    }
+
+    @Test
+    public void cvvTakesThreeDigitsOrFourForAmex() throws Exception {
+        app = AppStart.onNewSale();
+        charge("500");
+        keyCard("4111111111111111");
+        EditText cvv = (EditText) AppStart.find(app.activity, "sale_summary_cvv");
+        cvv.getText().append("4");
+        assertEquals("123", cvv.getText().toString());
+        app.type("edit_text_credit_card", "378282246310005");
+        cvv.getText().append("4");
+        cvv.getText().append("5");
+        assertEquals("1234", cvv.getText().toString());
     }
 
     @Test

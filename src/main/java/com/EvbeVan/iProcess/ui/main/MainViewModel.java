@@ -367,10 +367,11 @@ public final class MainViewModel extends BaseViewModel
     }
 
     /**
-     * Called by MainActivity on every resume that passes the root check; refreshes the active
-     * account's profile from the gateway.
+     * Called by MainActivity on every resume that passes the root check; asks for the passcode
+     * again (when one is enabled) and refreshes the active account's profile from the gateway.
      */
     public final void onResumeCheck() {
+        setPassRequired();
         refreshProfile();
     }
 

@@ -91,11 +91,10 @@ public final class CardSaleSummaryController extends BaseSaleSummaryController<S
         EditTextUtils.addInputRejector(getCvvValue(), (EditText editText, Integer start) -> {
             String value = getCardNumber().getValue();
             // A null card number is treated as empty when picking the limit.
-            int maxLength = CardUtils.getCardType(value == null ? "" : value) == CardType.AMEX ? 4 : 3;
+            int maxLength = CardUtils.cardTypeFromNumber(value == null ? "" : value) == CardType.AMEX ? 4 : 3;
             int length = editText.length();
-            // Rejects only when the field is full and the cursor is inside the text. For example,
-            // with 3 of 3 digits and start 1 the input is rejected, but at start 3 it is not.
-            return length >= maxLength && start < length;
+            // Rejects a digit once the field is full, wherever the cursor is.
+            return length >= maxLength;
         });
     }
 

@@ -98,6 +98,12 @@ public class SettingsJobsTest {
         assertTrue(AppStart.find(app.activity, "enter_password_input").isShown());
         app.type("enter_password_input", "4711");
         assertEquals("Settings", app.text("toolbar_title"));
+        // the app sent to the background and brought back asks for it again
+        app.controller.pause().stop().restart().resume();
+        AppStart.settle();
+        assertTrue(AppStart.find(app.activity, "enter_password_input").isShown());
+        app.type("enter_password_input", "4711");
+        assertEquals("Settings", app.text("toolbar_title"));
 
         app.click("settings_main_app_password").click("settings_password_switch").click("menu_item_save");
         assertEquals("Off", app.text("settings_main_app_password_value"));
