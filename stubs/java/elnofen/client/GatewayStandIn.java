@@ -31,13 +31,15 @@ import org.xml.sax.InputSource;
 /**
  * Stand-in for the SDK's XML payment gateway: HTTPS on 127.0.0.1 with a key it makes at start
  * (keytool) and sets as the JVM's trust store, so ElnoFenXmlClient's TLS reaches it unchanged.
- * It reads each posted Request (MessageType, Reference, ElnoFenReference, Amount, Track2) and
- * answers in the Response format CardResponse reads.
+ * It reads each posted Request (MessageType, Reference, ElnoFenReference, Amount, the card's Track2
+ * or a chip card's masked PAN) and answers in the Response format CardResponse reads.
  * Decline rule: an Auth or Refund whose amount is above 50000 minor units (500.00) is declined
  * (LocalResult 1); every other Auth or Refund is approved with a new ElnoFenReference and an auth
  * code. Conf and Void are approved only for an approved transaction of this gateway that is not
  * voided. A registration (Query, subtype Gw-Register) is approved when it names the terminal: an
- * 8-digit TerminalID and a TransactionKey. Anything else gets LocalResult 1 with an error.
+ * 8-digit TerminalID and a TransactionKey; one that names no TerminalID is approved with a new
+ * TerminalID and TransactionKey in its answer's TerminalDetails. Anything else gets LocalResult 1
+ * with an error.
  */
 public class GatewayStandIn {
     public static final long DECLINE_ABOVE = 50000;
@@ -46,6 +48,8 @@ public class GatewayStandIn {
     private final Map<String, String[]> approved = new ConcurrentHashMap<>();
     private volatile java.util.function.Consumer<String[]> ledger = approval -> { };
     private int counter;
+    private int registered;
+    private final java.util.List<String> terminalIds = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     /** One key for the process: the client's TLS factory is made once and keeps its trust store. */
     private static File store;
@@ -107,11 +111,16 @@ public class GatewayStandIn {
 
     /**
      * The merchant's records behind this gateway: each approved Auth or Refund is handed on as
-     * {ElnoFenReference, "sale" | "auth" | "refund", amount in minor units, masked PAN, auth code,
-     * the terminal's Reference}.
+     * {ElnoFenReference, "sale" | "auth" | "refund" | "credit" (a Refund naming no original
+     * transaction), amount in minor units, masked PAN, auth code, the terminal's Reference}.
      */
     public void recordApprovalsIn(java.util.function.Consumer<String[]> ledger) {
         this.ledger = ledger;
+    }
+
+    /** The TerminalID each request named so far, in order ("null" where none). */
+    public java.util.List<String> terminalIds() {
+        return terminalIds;
     }
 
     public void stop() {
@@ -126,6 +135,7 @@ public class GatewayStandIn {
         String gatewayReference = text(request, "ElnoFenReference");
         String amount = text(request, "Amount");
         String track2 = text(request, "Track2");
+        terminalIds.add(String.valueOf(text(request, "TerminalID")));
         if ("Auth".equals(type) || "Refund".equals(type)) {
             if (amount == null || Long.parseLong(amount) > DECLINE_ABOVE) {
                 return response(reference, null, amount, "1", null, null, null);
@@ -133,11 +143,12 @@ public class GatewayStandIn {
             counter++;
             String newReference = UUID.randomUUID().toString();
             String pan = track2 == null || track2.indexOf('D') < 0 ? null : track2.substring(0, track2.indexOf('D'));
-            String masked = pan == null ? null : pan.replaceAll("\\d(?=\\d{4})", "*");
+            String masked = pan == null ? chipCardNumber(request) : pan.replaceAll("\\d(?=\\d{4})", "*");
             approved.put(newReference, new String[] {amount, "approved"});
             String authCode = String.format("%06d", 100000 + counter * 7);
             Element messageType = (Element) request.getElementsByTagName("MessageType").item(0);
-            ledger.accept(new String[] {newReference, "Refund".equals(type) ? "refund"
+            String refund = gatewayReference == null ? "credit" : "refund";
+            ledger.accept(new String[] {newReference, "Refund".equals(type) ? refund
                     : "true".equals(messageType.getAttribute("autoconfirm")) ? "sale" : "auth", amount, masked, authCode, reference});
             return response(reference, newReference, amount, "0", authCode, masked, null);
         }
@@ -149,6 +160,12 @@ public class GatewayStandIn {
             if ("Gw-Register".equals(subtype) && known) {
                 return response(reference, null, null, "0", null, null, null);
             }
+            if ("Gw-Register".equals(subtype) && (terminalId == null || terminalId.isEmpty())) {
+                registered++;
+                return response(reference, null, null, "0", null, null, null).replace("</Response>",
+                        "<TerminalDetails><TerminalID>" + String.format("2100%04d", registered) + "</TerminalID><TransactionKey>"
+                        + UUID.randomUUID().toString().replace("-", "") + "</TransactionKey></TerminalDetails></Response>");
+            }
             return response(reference, null, null, "1", null, null,
                     "<Errors><Error code=\"1001\">Terminal not registered</Error></Errors>");
         }
@@ -159,6 +176,23 @@ public class GatewayStandIn {
         }
         return response(reference, gatewayReference, amount, "1", null, null,
                 "<Errors><Error code=\"1001\">No such transaction</Error></Errors>");
+    }
+
+    /** A chip card's masked PAN: the SDK sends it as the hex of its text in ExtendedProperty masked-pan. */
+    private static String chipCardNumber(Document request) {
+        NodeList properties = request.getElementsByTagName("ExtendedProperty");
+        for (int i = 0; i < properties.getLength(); i++) {
+            Element property = (Element) properties.item(i);
+            if ("masked-pan".equals(property.getAttribute("id"))) {
+                String hex = property.getTextContent().trim();
+                StringBuilder pan = new StringBuilder();
+                for (int j = 0; j + 1 < hex.length(); j += 2) {
+                    pan.append((char) Integer.parseInt(hex.substring(j, j + 2), 16));
+                }
+                return pan.toString();
+            }
+        }
+        return null;
     }
 
     private static String text(Document document, String name) {

@@ -28,6 +28,7 @@ import org.xml.sax.InputSource;
  *     &lt;CardScheme id=".."&gt;name&lt;/CardScheme&gt;&lt;Name&gt;..&lt;/Name&gt;&lt;ICC&gt;&lt;ICCTag tagid=".."/&gt;&lt;/ICC&gt;
  *     &lt;Tag id=".." label=".." index=".."&gt;value&lt;/Tag&gt;&lt;/CardDetails&gt;
  *   &lt;ExtendedPropertyList&gt;&lt;ExtendedProperty id=".."/&gt;&lt;/ExtendedPropertyList&gt;
+ *   &lt;TerminalDetails&gt;&lt;TerminalID/&gt;&lt;TransactionKey/&gt;&lt;/TerminalDetails&gt; (a registration's answer)
  * &lt;/Response&gt;
  * </pre>
  * Each value is read from the first element of its name. Absent values stay null (Empty for the
@@ -63,6 +64,8 @@ public class CardResponse {
     private List<EncodedField> iccTags = new ArrayList<>();
     private List<CustomField> extendedProperties = new ArrayList<>();
     private KeyEntry tag;
+    private String terminalId;
+    private String transactionKey;
 
     /**
      * Reads the reply. XML that does not parse, a root other than Response, or a code no
@@ -138,6 +141,8 @@ public class CardResponse {
         cardReference = text(root, "CardReference");
         cardScheme = text(root, "CardScheme");
         cardSchemeId = attribute(root, "CardScheme", "id");
+        terminalId = text(root, "TerminalID");
+        transactionKey = text(root, "TransactionKey");
 
         Element card = first(root, "CardDetails");
         Element name = card == null ? null : first(card, "Name");
@@ -289,6 +294,14 @@ public class CardResponse {
 
     public List<CustomField> getExtendedProperties() {
         return extendedProperties;
+    }
+
+    public String getTerminalId() {
+        return terminalId;
+    }
+
+    public String getTransactionKey() {
+        return transactionKey;
     }
 
     public KeyEntry getTag() {

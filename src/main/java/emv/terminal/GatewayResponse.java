@@ -32,6 +32,9 @@ class GatewayResponse implements Serializable {
     protected ErrorType deviceStatus;
     private AuthResult status = AuthResult.Empty;
     private ArrayList<NamedValue> receiptList = new ArrayList<>();
+    /** The terminal's id and key at the gateway, given by a registration's answer. */
+    private String gatewayTerminalId;
+    private String transactionKey;
 
     /**
      * Response codes not listed here leave the current status unchanged.
@@ -102,6 +105,8 @@ class GatewayResponse implements Serializable {
         // A null provider error code maps straight to None and is never passed to fromCode.
         this.deviceStatus = response.getProviderErrorCode() == null ? ErrorType.None : ErrorType.fromCode(response.getProviderErrorCode());
         this.currency = currency;
+        this.gatewayTerminalId = response.getTerminalId();
+        this.transactionKey = response.getTransactionKey();
     }
 
     /**
@@ -157,6 +162,14 @@ class GatewayResponse implements Serializable {
 
     String getTerminalId() {
         return this.terminalId;
+    }
+
+    String getGatewayTerminalId() {
+        return this.gatewayTerminalId;
+    }
+
+    String getTransactionKey() {
+        return this.transactionKey;
     }
 
     String getAuthCode() {

@@ -151,7 +151,8 @@ public class PaymentTerminal {
     /**
      * Sets the PIN pad named by setProperties (PIN_PAD_NAME, over Bluetooth) as the terminal's and
      * opens a session with it; the session first reads the pad's information (checkForConfigUpdate),
-     * then the TMS's status and configuration are taken when asked or when a status check is due,
+     * then the terminal registers at the gateway when it has no terminal id stored, then the TMS's
+     * status and configuration are taken when asked or when a status check is due,
      * then the session runs its configuration. The outcome reaches the connect-and-configure
      * listeners.
      */
@@ -195,8 +196,8 @@ public class PaymentTerminal {
 
     /**
      * After the session has read the pad: the pad's model, firmware and serial number become the
-     * POI information the TMS is told, the TMS update runs when due, then the session's
-     * configuration, which reports through notifyConnectResult.
+     * POI information the TMS is told, the terminal registers when it has no id yet, the TMS update
+     * runs when due, then the session's configuration, which reports through notifyConnectResult.
      */
     private void configure(final Session current) {
         worker.execute(new Runnable() {
@@ -208,6 +209,11 @@ public class PaymentTerminal {
                     settings.setPoiInformation(new elnofen.client.Address("", current.deviceInfo.getModel(), "firmware",
                             current.deviceInfo.getFirmwareVersion(), current.deviceInfo.getSerialNumber()));
                     settings.saveToStore(false);
+                    if (settings.getGatewayTerminalId().isEmpty()) {
+                        configureUpdate("REGISTERING");
+                        failure = "RegistrationFailed";
+                        register(settings);
+                    }
                     if (current.forceTmsUpdate || current.fullTmsUpdate || TmsStatusStore.getInstance().isStatusUpdateDue()) {
                         configureUpdate("PERFORMING_TMS_UPDATE");
                         failure = "TmsUpdateFailed";
@@ -221,6 +227,26 @@ public class PaymentTerminal {
                 }
             }
         });
+    }
+
+    /**
+     * Registers the terminal at the gateway (the emv.terminal.gatewayUrl system property where set,
+     * else the settings' registration address or RequestBuilder's own) and stores the terminal id and
+     * transaction key its answer gives, which every later gateway and TMS request names.
+     */
+    private void register(TerminalSettings settings) throws Exception, VersionException {
+        String url = System.getProperty("emv.terminal.gatewayUrl");
+        if (url != null) {
+            settings.setRegistrationUrl(url);
+        }
+        GatewayResponse answer = new RequestBuilder(settings).registerDevice();
+        if (answer.getStatus() != AuthResult.Approved) {
+            throw new IllegalStateException("Registration refused: " + answer.getReceipts());
+        }
+        settings.setGatewayTerminalId(answer.getGatewayTerminalId());
+        settings.setTransactionKey(answer.getTransactionKey());
+        settings.setRegisterRequired(false);
+        settings.saveToStore(true);
     }
 
     private void configureFinished(boolean connected, String failure) {
@@ -454,6 +480,8 @@ public class PaymentTerminal {
             }
             request.setAmount(Long.toString(amount));
             request.setApiKey(properties.get(FieldNames.apiKey));
+            request.setTerminalId(TerminalSettings.getInstance().getGatewayTerminalId());
+            request.setTransactionKey(TerminalSettings.getInstance().getTransactionKey());
             CardResponse response = gateway().sendRequest(request);
             if (response.getResult() != ResponseCode.Approved) {
                 return refuse(new TransactionFields(), "GatewayRefused");

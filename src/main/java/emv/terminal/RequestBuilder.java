@@ -630,9 +630,9 @@ class RequestBuilder {
     }
 
     /**
-     * Requires config and its serial number to be non-null. API key, POS GUID and application ID
-     * are set together, and only when the API key is non-empty. The serial number is set only when
-     * non-empty.
+     * Requires config to be non-null. API key, POS GUID and application ID are set together, and
+     * only when the API key is non-empty. The serial number is set only when the TMS has given one
+     * (a registration runs before the first TMS update).
      */
     private void fillMerchantDetails(ElnoFenRequest request) {
         request.setSoftwareName(TerminalSettings.getProductName());
@@ -646,7 +646,7 @@ class RequestBuilder {
             request.setApplicationId(config.getApplicationIdentifier());
         }
 
-        if(config.getTerminalSerialNumber().length()>0)
+        if(config.getTerminalSerialNumber() != null && config.getTerminalSerialNumber().length()>0)
             request.setMachineReference(config.getTerminalSerialNumber());
 
         request.setPointOfInteraction(config.getPoiInformation());

@@ -43,6 +43,7 @@ import org.robolectric.annotation.ConscryptMode;
 public class PinPadSaleTest {
     private PinPadOverBluetooth pair;
     private ChipDnaTransactionService service;
+    private TestSubscriber<ConnectAndConfigureUpdateStatus> progress;
 
     @Before
     public void connect() throws Exception {
@@ -55,6 +56,7 @@ public class PinPadSaleTest {
         pinPadName.put(FieldNames.pinPadName, PinPadOverBluetooth.NAME);
         service.getChipDnaMobile().setProperties(pinPadName);
 
+        progress = TransactionController.getTerminationEvents().test();
         configure(false);
     }
 
@@ -95,6 +97,14 @@ public class PinPadSaleTest {
         assertEquals("APPROVED", result.getTransactionResult());
         assertEquals("COMMITTED", result.getTransactionState());
         assertEquals(1400, result.getAmountMicro());
+    }
+
+    @Test
+    public void terminalRegistersAtItsFirstConnectAndItsSalesNameIt() {
+        assertTrue(progress.values().toString().contains("REGISTERING"));
+        sell(1250);
+        java.util.List<String> terminalIds = pair.gateway.terminalIds();
+        assertTrue(terminalIds.toString(), terminalIds.get(terminalIds.size() - 1).matches("\\d{8}"));
     }
 
     @Test

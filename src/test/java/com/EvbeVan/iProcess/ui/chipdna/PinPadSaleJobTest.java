@@ -17,8 +17,8 @@ import org.robolectric.annotation.ConscryptMode;
 
 /**
  * A sale on the PIN pad from the start: the pad paired over Bluetooth, the Wireless tab, the card
- * read and authorised through the SDK, then the approved screen, or the decline; an auth captured
- * from its receipt through the SDK.
+ * read and authorised through the SDK, then the approved screen, or the decline; a credit with the
+ * chip card on its receipt; an auth captured from its receipt through the SDK.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PinPadOverBluetooth.class)
@@ -60,6 +60,16 @@ public class PinPadSaleJobTest {
     public void saleTheGatewayDeclinesIsShownAsDeclined() {
         chargeOnThePinPad(false, "6", "0", "0", "0", "0");
         assertEquals(app.activity.getString(com.EvbeVan.iProcess.R.string.chip_error_declined), app.text("custom_snack_text"));
+    }
+
+    @Test
+    public void creditOnThePinPadIsApprovedWithTheCardOnItsReceipt() {
+        app.click("navigation_settings_wrapper").click("settings_main_enable_credit").click("navigation_credit_wrapper");
+        app.press("4").press("2").press("0").press("0").click("credit_charge").click("wireless").click("sale_summary_action");
+        for (int i = 0; i < 4; i++) AppStart.settle();
+        assertTrue(app.shows("Payment approved"));
+        app.click("sale_payment_success_send");
+        assertTrue(app.text("receipt_card_number"), app.text("receipt_card_number").endsWith("0119"));
     }
 
     @Test
