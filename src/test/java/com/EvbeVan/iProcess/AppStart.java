@@ -130,7 +130,13 @@ public final class AppStart {
 
     /** A stroke across the view, as a finger draws it (the signature pads). */
     public AppStart sign(String idName) {
-        View pad = find(activity, idName);
+        stroke(find(activity, idName));
+        settle();
+        return this;
+    }
+
+    /** A stroke across the view, as a finger draws it. */
+    public static void stroke(View pad) {
         long t = android.os.SystemClock.uptimeMillis();
         pad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 20, 20, 0));
         for (int i = 1; i <= 10; i++) {
@@ -138,8 +144,6 @@ public final class AppStart {
                     20 + 20 * i, 20 + 10 * (i % 3), 0));
         }
         pad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 300, android.view.MotionEvent.ACTION_UP, 240, 40, 0));
-        settle();
-        return this;
     }
 
     public String text(String idName) {
