@@ -174,8 +174,10 @@ public class PaymentTerminal {
                         settings.setPinPad(name, "BLUETOOTH_CONNECTION_TYPE", null, null);
                         settings.saveToStore(true);
                     }
-                    session = new Session(name, forceTmsUpdate, fullTmsUpdate);
-                    session.openConnection();
+                    // kept once its link is made, so a DESTROY meanwhile finds no session without one
+                    Session opened = new Session(name, forceTmsUpdate, fullTmsUpdate);
+                    opened.openConnection();
+                    session = opened;
                     // a Bluetooth link opens on its own thread, retrying for a while
                     for (int wait = 0; wait < 100 && !session.isConnected(); wait++) {
                         Thread.sleep(100);

@@ -44,6 +44,7 @@ import com.f2prateek.rx.preferences2.Preference;
 import io.reactivex.Flowable;
 import io.reactivex.Maybe;
 import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.processors.BehaviorProcessor;
 import io.reactivex.processors.PublishProcessor;
 import io.reactivex.schedulers.Schedulers;
@@ -98,13 +99,13 @@ public final class ChipDnaViewModel extends BaseViewModel {
     public Flowable<SaleDataUuid> connectMiura2() {
         String deviceName = selectedDevice.get();
         if (deviceName == null || deviceName.trim().isEmpty()) {
-            pinPadNotSet.onNext(true);
+            tell(pinPadNotSet);
             return Flowable.empty();
         }
         try {
             chipDnaService.getChipDnaMobile();
         } catch (IllegalStateException sdkNotInitialised) {
-            readiness.onNext(true);
+            tell(readiness);
             return Flowable.empty();
         }
         // The settings keep the PIN pad's name; its connection type comes from the SDK's search.
@@ -120,7 +121,7 @@ public final class ChipDnaViewModel extends BaseViewModel {
                 .subscribeOn(Schedulers.io())
                 .flatMap(propertiesSet -> {
                     if (!propertiesSet) {
-                        pinPadInaccessible.onNext(true);
+                        tell(pinPadInaccessible);
                         return Single.just(false);
                     }
                     // The SDK connects and configures in the background; its finished event tells
@@ -139,6 +140,14 @@ public final class ChipDnaViewModel extends BaseViewModel {
                     }
                     return Flowable.just(new SaleDataUuid(saleDataProcessor.getValue(), UUID.randomUUID().toString()));
                 });
+    }
+
+    /**
+     * The screen subscribes to these reasons after it has subscribed to connectMiura2, on the main
+     * thread, so a reason is handed on there once the screen's attach has finished.
+     */
+    private static void tell(PublishProcessor<Boolean> reason) {
+        AndroidSchedulers.mainThread().scheduleDirect(() -> reason.onNext(true));
     }
 
     /**

@@ -17,7 +17,8 @@ import org.robolectric.annotation.ConscryptMode;
 
 /**
  * A sale on the PIN pad from the start: the pad paired over Bluetooth, the Wireless tab, the card
- * read and authorised through the SDK, then the approved screen, or the decline; a credit with the
+ * read and authorised through the SDK, then the approved screen, or the decline, or the pad gone from
+ * the phone's pairings; a credit with the
  * chip card on its receipt; an auth captured from its receipt through the SDK.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +55,13 @@ public class PinPadSaleJobTest {
         assertTrue(app.shows("Payment approved"));
         // the PIN pad's progress no longer covers it
         assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void saleWithThePinPadNoLongerPairedSaysSo() {
+        org.robolectric.Shadows.shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setBondedDevices(java.util.Collections.emptySet());
+        chargeOnThePinPad(false, "1", "2", "5", "0");
+        assertEquals("PIN pad is not accessible", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     @Test
