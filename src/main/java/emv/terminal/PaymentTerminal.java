@@ -482,8 +482,9 @@ public class PaymentTerminal {
             }
             request.setAmount(Long.toString(amount));
             request.setApiKey(properties.get(FieldNames.apiKey));
-            request.setTerminalId(TerminalSettings.getInstance().getGatewayTerminalId());
-            request.setTransactionKey(TerminalSettings.getInstance().getTransactionKey());
+            TerminalSettings terminal = TerminalSettings.getInstance(); // a copy per call
+            request.setTerminalId(terminal.getGatewayTerminalId());
+            request.setTransactionKey(terminal.getTransactionKey());
             CardResponse response = gateway().sendRequest(request);
             if (response.getResult() != ResponseCode.Approved) {
                 return refuse(new TransactionFields(), "GatewayRefused");

@@ -18,8 +18,8 @@ import org.robolectric.annotation.ConscryptMode;
 /**
  * A sale on the PIN pad from the start: the pad paired over Bluetooth, the Wireless tab, the card
  * read and authorised through the SDK, then the approved screen, or the decline, or the pad gone from
- * the phone's pairings; a credit with the
- * chip card on its receipt; an auth captured from its receipt through the SDK.
+ * the phone's pairings; a credit with the chip card on its receipt; an auth captured from its receipt
+ * through the SDK.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PinPadOverBluetooth.class)
