@@ -31,8 +31,9 @@ import org.xml.sax.InputSource;
 /**
  * Stand-in for the SDK's XML payment gateway: HTTPS on 127.0.0.1 with a key it makes at start
  * (keytool) and sets as the JVM's trust store, so ElnoFenXmlClient's TLS reaches it unchanged.
- * It reads each posted Request (MessageType, Reference, ElnoFenReference, Amount, the card's Track2
- * or a chip card's masked PAN) and answers in the Response format CardResponse reads.
+ * It reads each posted Request (MessageType, Reference, ElnoFenReference, Amount and the tip keyed on
+ * the pad in its tip attribute, the card's Track2 or a chip card's masked PAN) and answers in the
+ * Response format CardResponse reads.
  * Decline rule: an Auth or Refund whose amount is above 50000 minor units (500.00) is declined
  * (LocalResult 1); every other Auth or Refund is approved with a new ElnoFenReference and an auth
  * code. Conf and Void are approved only for an approved transaction of this gateway that is not
@@ -112,7 +113,8 @@ public class GatewayStandIn {
     /**
      * The merchant's records behind this gateway: each approved Auth or Refund is handed on as
      * {ElnoFenReference, "sale" | "auth" | "refund" | "credit" (a Refund naming no original
-     * transaction), amount in minor units, masked PAN, auth code, the terminal's Reference}.
+     * transaction), amount with the tip in minor units, masked PAN, auth code, the terminal's Reference,
+     * tip in minor units}.
      */
     public void recordApprovalsIn(java.util.function.Consumer<String[]> ledger) {
         this.ledger = ledger;
@@ -148,8 +150,11 @@ public class GatewayStandIn {
             String authCode = String.format("%06d", 100000 + counter * 7);
             Element messageType = (Element) request.getElementsByTagName("MessageType").item(0);
             String refund = gatewayReference == null ? "credit" : "refund";
+            String tip = ((Element) request.getElementsByTagName("Amount").item(0)).getAttribute("tip");
+            long tipped = tip.isEmpty() ? 0 : Long.parseLong(tip);
             ledger.accept(new String[] {newReference, "Refund".equals(type) ? refund
-                    : "true".equals(messageType.getAttribute("autoconfirm")) ? "sale" : "auth", amount, masked, authCode, reference});
+                    : "true".equals(messageType.getAttribute("autoconfirm")) ? "sale" : "auth",
+                    String.valueOf(Long.parseLong(amount) + tipped), masked, authCode, reference, String.valueOf(tipped)});
             return response(reference, newReference, amount, "0", authCode, masked, null);
         }
         if ("Query".equals(type)) {

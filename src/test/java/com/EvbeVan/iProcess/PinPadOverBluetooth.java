@@ -69,7 +69,8 @@ public class PinPadOverBluetooth extends ShadowBluetoothDevice {
     /** The PIN pad's gateway keeps its approvals in merchant1's records on the app's gateway. */
     public void keepRecordsIn(com.EvbeVan.iProcess.stubs.gateway.GatewayServer appGateway) {
         gateway.recordApprovalsIn(approval -> appGateway.recordTerminalTransaction("merchant1", approval[0],
-                approval[1], new java.math.BigDecimal(approval[2]).movePointLeft(2), approval[3], approval[4], approval[5]));
+                approval[1], new java.math.BigDecimal(approval[2]).movePointLeft(2),
+                new java.math.BigDecimal(approval[6]).movePointLeft(2), approval[3], approval[4], approval[5]));
     }
 
     public void unpair() throws IOException {

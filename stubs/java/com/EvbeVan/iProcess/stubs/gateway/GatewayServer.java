@@ -98,16 +98,17 @@ public final class GatewayServer {
     /**
      * A card-present transaction that the PIN pad's gateway approved for this merchant, kept under
      * that gateway's reference so that the app's update and query calls find it; the terminal's
-     * reference is its order id.
+     * reference is its order id. The amount holds the tip.
      */
     public void recordTerminalTransaction(String username, String transactionId, String type, BigDecimal amount,
-                                          String maskedCard, String authCode, String orderId) {
+                                          BigDecimal tip, String maskedCard, String authCode, String orderId) {
         MerchantAccount merchant = merchant(username);
         synchronized (merchant) {
             GatewayRecords.Transaction transaction = new GatewayRecords.Transaction(transactionId, "cc");
             transaction.cardNumber = maskedCard;
             transaction.authCode = authCode;
             transaction.orderId = orderId;
+            transaction.tip = tip;
             transaction.actions.add(new GatewayRecords.Action(type, amount,
                     transact.now(), true, "terminal", "SUCCESS", "100"));
             merchant.transactions.put(transactionId, transaction);

@@ -231,8 +231,8 @@ public final class ChipDnaViewModel extends BaseViewModel {
     }
 
     /**
-     * Sends the tip, receipt choice, names, surcharge and customer of the PIN pad sale to the
-     * gateway as an update of the transaction.
+     * Sends the tip (with one keyed on the PIN pad), receipt choice, names, surcharge and customer of
+     * the PIN pad sale to the gateway as an update of the transaction.
      */
     private Single<DataUuidFinishedConfirmedUpdated> updateGateway(final DataUuidFinishedConfirmed confirmed) {
         final FinishedRequest finished = confirmed.getFinishedRequest();
@@ -250,6 +250,11 @@ public final class ChipDnaViewModel extends BaseViewModel {
                             return null;
                     }
                 });
+        // a tip keyed on the PIN pad reaches the app only in the SDK's total
+        long keyedOnThePad = finished.getAmountMicro() - BigDecimalKt.inMinorUnit(confirmed.getSaleData().getAmount());
+        if (keyedOnThePad > 0) {
+            params.put("tip", confirmed.getSaleData().getTip().add(BigDecimal.valueOf(keyedOnThePad, 2)).toString());
+        }
         return apiServicePost.postTransaction(params, "updateTransaction - ChipDnaViewModel")
                 .subscribeOn(Schedulers.io())
                 .map(body -> GatewayResponseParser.INSTANCE.parseResponse(body.string()).isApproved())

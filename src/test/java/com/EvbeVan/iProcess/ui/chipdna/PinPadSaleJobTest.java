@@ -18,8 +18,8 @@ import org.robolectric.annotation.ConscryptMode;
 /**
  * A sale on the PIN pad from the start: the pad paired over Bluetooth, the Wireless tab, the card
  * read and authorised through the SDK, then the approved screen, or the decline, or the pad gone from
- * the phone's pairings; a credit with the chip card on its receipt; an auth captured from its receipt
- * through the SDK.
+ * the phone's pairings; a tip keyed on the pad on its receipt; a credit with the chip card on its
+ * receipt; an auth captured from its receipt through the SDK.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PinPadOverBluetooth.class)
@@ -68,6 +68,16 @@ public class PinPadSaleJobTest {
     public void saleTheGatewayDeclinesIsShownAsDeclined() {
         chargeOnThePinPad(false, "6", "0", "0", "0", "0");
         assertEquals(app.activity.getString(com.EvbeVan.iProcess.R.string.chip_error_declined), app.text("custom_snack_text"));
+    }
+
+    @Test
+    public void saleWithATipKeyedOnThePadShowsTheTipOnItsReceipt() {
+        pinPad.tms.setTipsOnThePad(true);
+        pinPad.pinPad.keyTip(300);
+        chargeOnThePinPad(false, "2", "0", "0", "0");
+        app.click("sale_payment_success_send");
+        assertEquals("$3.00", app.text("receipt_tip"));
+        assertEquals("$23.00", app.text("receipt_total"));
     }
 
     @Test
