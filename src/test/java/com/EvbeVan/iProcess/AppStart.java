@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.EvbeVan.iProcess.stubs.gateway.GatewayConfig;
@@ -96,15 +96,19 @@ public final class AppStart {
 
     /** Taps the view under root that shows this text; a list's item is picked as a tap picks it. */
     public static void pick(View root, String text) {
-        View v = findText(root, text);
-        if (v.getParent() instanceof ListView) {
-            ListView list = (ListView) v.getParent();
+        tap(findText(root, text));
+        settle();
+    }
+
+    /** Clicks v as a tap does: a list's item is picked in its list. */
+    public static void tap(View v) {
+        if (v.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
             int position = list.getPositionForView(v);
             list.performItemClick(v, position, list.getItemIdAtPosition(position));
         } else {
             v.performClick();
         }
-        settle();
     }
 
     public AppStart type(String idName, String text) {
