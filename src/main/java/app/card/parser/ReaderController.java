@@ -58,9 +58,10 @@ public class ReaderController implements ReaderManager.Callback {
 	 */
 	@Override
 	public void onReady(ReaderBase reader) {
-		listener.onDeviceReady(reader);
 		if (!reader.isActivated()) {
 			reader.startSwipe();
+		} else {
+			listener.onDeviceReady(reader);
 		}
 	}
 
