@@ -50,6 +50,7 @@ public class DecodingCardReader extends ReaderBase {
 					statusMessage = "Receiving ...";
 				} else if (Event.TIMER_OUT == msg) {
 					decoder.reset();
+					swipePrompt = false;
 
 					statusMessage = "Time out ...";
 
@@ -127,15 +128,6 @@ public class DecodingCardReader extends ReaderBase {
 
 						if (t.equals("Error")) {
 							statusMessage = "Parse Data Error";
-						}
-
-						if (continuous) {
-							decoder.start(armed); // restart device
-							statusMessage = "Swipe card please...";
-
-							swipePrompt = true;
-
-							notifySwipePrompt();
 						}
 					}
 
