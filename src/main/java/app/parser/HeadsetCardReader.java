@@ -34,7 +34,7 @@ public class HeadsetCardReader extends ReaderBase {
 	private AudioManager audioManager = null;
 	private Handler handler = null;
 
-	private String pendingConfig = null;
+	private volatile String pendingConfig = null;
 	private ReaderBase reader = null;
 
 	private boolean receiverRegistered = false;
@@ -110,7 +110,7 @@ public class HeadsetCardReader extends ReaderBase {
                             // The configuration found by loadConfiguration is saved to the local
                             // file after a card read, then emptied so later reads do not write it
                             // again.
-                            if (pendingConfig.length() > 0) {
+                            if (pendingConfig != null && pendingConfig.length() > 0) {
                                 writeFile(context, pendingConfig,
                                         "MTSCRADevConfig.cfg");
                                 pendingConfig = "";
@@ -311,28 +311,38 @@ public class HeadsetCardReader extends ReaderBase {
 	}
 
 	/**
-	 * Reads the private app file in one call sized by available(). A missing file throws
+	 * Reads the private app file in full. A missing file throws
 	 * FileNotFoundException.
 	 */
 	public static String readFile(Context context, String file)
 			throws IOException {
 		FileInputStream fis = context.openFileInput(file);
-		InputStreamReader ir = new InputStreamReader(fis);
-		char[] buffer = new char[fis.available()];
-		ir.read(buffer);
-		String x = new String(buffer);
-		ir.close();
-		fis.close();
-		return x;
+		try {
+			InputStreamReader ir = new InputStreamReader(fis);
+			StringBuilder sb = new StringBuilder();
+			char[] buffer = new char[1024];
+			int n;
+			while ((n = ir.read(buffer)) != -1) {
+				sb.append(buffer, 0, n);
+			}
+			String x = sb.toString();
+			ir.close();
+			return x;
+		} finally {
+			fis.close();
+		}
 	}
 
 	public static void writeFile(Context context, String data, String file)
 			throws IOException {
 		FileOutputStream fos = context.openFileOutput(file, Context.MODE_PRIVATE);
-		OutputStreamWriter ir = new OutputStreamWriter(fos);
-		ir.write(data);
-		ir.close();
-		fos.close();
+		try {
+			OutputStreamWriter ir = new OutputStreamWriter(fos);
+			ir.write(data);
+			ir.close();
+		} finally {
+			fos.close();
+		}
 	}
 	
 	/**
