@@ -13,6 +13,7 @@ import java.net.URL;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -34,6 +35,8 @@ public class UnimagCardReader extends ReaderBase implements ProtocolListener {
 	private boolean refreshing = false;
 
 	private boolean forceUpdate = false;
+
+	private boolean released = false;
 
 	/**
 	 * Exact name match in the app files directory. A null name gives false.
@@ -76,11 +79,13 @@ public class UnimagCardReader extends ReaderBase implements ProtocolListener {
 
 					HttpEntity resEntityGet = responseGet.getEntity();
 					String responseXML = EntityUtils.toString(resEntityGet);
-					FileOutputStream fos = context.openFileOutput(
-							"unimagAndroidDevices.xml", Context.MODE_PRIVATE);
-					fos.write(responseXML.getBytes());
+					if (responseGet.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+						FileOutputStream fos = context.openFileOutput(
+								"unimagAndroidDevices.xml", Context.MODE_PRIVATE);
+						fos.write(responseXML.getBytes());
 
-					fos.close();
+						fos.close();
+					}
 				} catch (MalformedURLException e) {
 
 					e.printStackTrace();
@@ -145,6 +150,7 @@ public class UnimagCardReader extends ReaderBase implements ProtocolListener {
 			callback.onDisconnected(this);
 		}
 		device.release();
+		released = true;
 		if (ready){
 			ready = false;
 			callback.onDetached(this);
@@ -157,8 +163,9 @@ public class UnimagCardReader extends ReaderBase implements ProtocolListener {
 
 		this.readerType = ReaderType.UNIMAG;
 
-		if (device == null) {
+		if (device == null || released) {
 			device = new UnimagDriver(this, context);
+			released = false;
 
 		}
 		
