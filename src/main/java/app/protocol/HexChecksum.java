@@ -10,10 +10,10 @@ public class HexChecksum {
     // XOR of all bytes decoded from the hex string, returned as hex
     public static String xorChecksum(String str) {
         byte[] hexStringToBytes = hexStringToBytes(str);
-        // An empty string throws ArrayIndexOutOfBoundsException here. Example: "0102" gives 0x01 ^
+        // An empty string gives 0x00. Example: "0102" gives 0x01 ^
         // 0x02 = 0x03.
-        byte[] bArr = {hexStringToBytes[0]};
-        for (int i = 1; i < hexStringToBytes.length; i++) {
+        byte[] bArr = {0};
+        for (int i = 0; i < hexStringToBytes.length; i++) {
             bArr[0] = (byte) (bArr[0] ^ hexStringToBytes[i]);
         }
         return bytesToHex(bArr);
