@@ -67,7 +67,7 @@ public class StreamSettings implements Cloneable {
         // its array with this instance.
         streamSettings.setSupportLevels(getSupportLevels());
         streamSettings.setPreset(getPreset());
-        streamSettings.setDelay(getDelay());
+        streamSettings.setDelay(this.delay);
         streamSettings.setDeviceType(getDeviceType());
         streamSettings.setAckTimeout(getAckTimeout());
         streamSettings.setEnabled(isEnabled());
