@@ -23,6 +23,7 @@ public class AudioReader {
     private int interTransactionTimeout;
     private int intraPacketTimeout;
     private short logicHigh;
+    private short logicLow;
     private boolean logicInverted;
     private short lowComparatorThreshold;
     private short lowSample;
@@ -57,6 +58,7 @@ public class AudioReader {
     public void setInterTransactionTimeout(int value) { interTransactionTimeout = value; }
     public void setIntraPacketTimeout(int value) { intraPacketTimeout = value; }
     public void setLogicHigh(short value) { logicHigh = value; }
+    public void setLogicLow(short value) { logicLow = value; }
     public void setLogicInverted(boolean value) { logicInverted = value; }
     public void setLowComparatorThreshold(short value) { lowComparatorThreshold = value; }
     public void setLowSample(short value) { lowSample = value; }

@@ -553,7 +553,7 @@ public class CardReader {
             }
          } else if (item.equalsIgnoreCase("LOGIC_LOW")) {
             try {
-               this.audioReader.setLogicHigh(Short.parseShort(value));
+               this.audioReader.setLogicLow(Short.parseShort(value));
             } catch (Exception e) {
                throw new ConfigException("Invalid Configuration Value:" + value);
             }
