@@ -112,7 +112,7 @@ public final class AccountSwitcher {
             GateWay gateway = profileResponse.getGateway();
             Object gatewayColor;
             if (gateway == null || (gatewayColor = gateway.getPrimaryColor()) == null) {
-                gatewayColor = 57016;
+                gatewayColor = String.format("%06X", 57016);
             }
             // Color.parseColor throws IllegalArgumentException when "#" plus the gateway value is
             // not a color it accepts.
