@@ -150,7 +150,7 @@ object ResultCallbackDispatcher : ResultListener,
         } else {
             idVerificationEvents.offer(
                 FinishedRequest(
-                    parameters.get(FieldNames.amount).toIntOrNull() ?: 0,
+                    parameters.get(FieldNames.amount)?.toIntOrNull() ?: 0,
                     parameters.get(FieldNames.transactionResult) ?: "",
                     parameters.get(FieldNames.transactionState) ?: "",
                     parameters.get(FieldNames.customerVaultId) ?: "",
