@@ -556,7 +556,9 @@ public class PaymentTerminal {
     public void addConnectAndConfigureFinishedListener(ResponseListener2 listener) { configureFinishedListeners.add(listener); }
     public void clearConnectAndConfigureFinishedListeners() { configureFinishedListeners.clear(); }
     public void addApplicationSelectionListener(ResultListener listener) { applicationSelectionListeners.add(listener); }
+    public void clearApplicationSelectionListeners() { applicationSelectionListeners.clear(); }
     public void addUserNotificationListener(FieldsCallback listener) { notificationListeners.add(listener); }
+    public void clearUserNotificationListeners() { notificationListeners.clear(); }
     public void addVoiceReferralListener(ResultListener2 listener) { voiceReferralListeners.add(listener); }
     public void clearVoiceReferralListeners() { voiceReferralListeners.clear(); }
     public void addIdVerificationListener(ResultListener3 listener) { idVerificationListeners.add(listener); }

@@ -185,6 +185,8 @@ private fun registerListeners() {
     PaymentTerminal.getInstance().clearPartialApprovalListeners()
     PaymentTerminal.getInstance().clearDeferredAuthorizationListeners()
     PaymentTerminal.getInstance().clearForceAcceptanceListeners()
+    PaymentTerminal.getInstance().clearApplicationSelectionListeners()
+    PaymentTerminal.getInstance().clearUserNotificationListeners()
 
     PaymentTerminal.getInstance().addVoiceReferralListener(ResultCallbackDispatcher)
     PaymentTerminal.getInstance().addIdVerificationListener(ResultCallbackDispatcher)
