@@ -551,6 +551,7 @@ public class PaymentTerminal {
 
     public void addAvailablePinPadsListener(ResultCallback4 listener) { pinPadListeners.add(listener); }
     public void clearAvailablePinPadsListeners() { pinPadListeners.clear(); }
+    public void removeAvailablePinPadsListener(ResultCallback4 listener) { pinPadListeners.remove(listener); }
     public void addConnectAndConfigureUpdateListener(ProgressListener listener) { configureUpdateListeners.add(listener); }
     public void clearConnectAndConfigureUpdateListeners() { configureUpdateListeners.clear(); }
     public void addConnectAndConfigureFinishedListener(ResponseListener2 listener) { configureFinishedListeners.add(listener); }

@@ -19,6 +19,7 @@ import io.reactivex.Flowable;
 import io.reactivex.FlowableEmitter;
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.FlowableOnSubscribe;
+import io.reactivex.functions.Cancellable;
 import io.reactivex.functions.Function;
 
 public final class ChipDnaDevices {
@@ -32,7 +33,7 @@ public final class ChipDnaDevices {
             final boolean searchBluetooth,
             final boolean searchUsb) {
         Flowable devices = ChipDnaInitializer.observeIsReady(service)
-                .flatMap(new Function() {
+                .switchMap(new Function() {
                     @Override
                     public Object apply(Object ready) {
                         if ((Boolean) ready) {
@@ -65,9 +66,9 @@ public final class ChipDnaDevices {
                 // The SDK takes these flags as the strings "True" and "False", not as booleans.
                 TransactionFields bluetoothParams = ParameterAppender.append$default(params, FieldNames.searchPinPadsBluetooth, searchBluetooth ? "True" : "False", false, 4, null);
                 TransactionFields searchParams = ParameterAppender.append$default(bluetoothParams, FieldNames.searchPinPadsUsb, searchUsb ? "True" : "False", false, 4, null);
-                PaymentTerminal chipDnaMobile = PaymentTerminal.getInstance();
+                final PaymentTerminal chipDnaMobile = PaymentTerminal.getInstance();
                 chipDnaMobile.clearAvailablePinPadsListeners();
-                chipDnaMobile.addAvailablePinPadsListener(new ResultCallback4() {
+                final ResultCallback4 listener = new ResultCallback4() {
                     @Override
                     public final void onResult(TransactionFields result) {
                         try {
@@ -97,6 +98,13 @@ public final class ChipDnaDevices {
                         } catch (Exception exception) {
                             emitter.onError(exception);
                         }
+                    }
+                };
+                chipDnaMobile.addAvailablePinPadsListener(listener);
+                emitter.setCancellable(new Cancellable() {
+                    @Override
+                    public void cancel() {
+                        chipDnaMobile.removeAvailablePinPadsListener(listener);
                     }
                 });
                 chipDnaMobile.getAvailablePinPads(searchParams);
