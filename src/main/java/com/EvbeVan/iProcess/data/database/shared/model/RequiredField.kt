@@ -18,8 +18,9 @@ sealed class RequiredField {
             return !intersect.isEmpty()
         }
 
-        private val customerDetailFields = setOf(
-            FirstName, LastName, Email, Phone, Address1, City, Zip, State, Country)
+        private val customerDetailFields by lazy {
+            setOf(FirstName, LastName, Email, Phone, Address1, City, Zip, State, Country)
+        }
 
 
 
