@@ -38,13 +38,16 @@ class TransactionDatabaseHelper(
      * ascending order. Upgrading from 12 runs steps 13, 14, 15 and 16.
      */
     override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {
-        // Databases older than 3 lose all stored rows: the four tables are dropped and rebuilt.
+        // Databases older than 3 lose all stored rows: the four tables are dropped and rebuilt at
+        // the current schema, so only the credential step still runs for them.
         if (oldVersion < 3) {
             db.dropTable("Transactions", true)
             db.dropTable("Actions", true)
             db.dropTable("Customers", true)
             db.dropTable("Accounts", true)
             onCreate(db)
+            CredentialMigration.migrate(context, db, accountStore)
+            return
         }
         if (oldVersion < 4) {
             db.execSQL("ALTER TABLE Customers ADD merchant_fields TEXT")
