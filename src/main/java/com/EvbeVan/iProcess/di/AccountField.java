@@ -71,6 +71,9 @@ public final class AccountField {
     @SuppressLint("HardwareIds")
     public final String getAndroidDeviceId() {
         String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        if (id == null || id.isEmpty()) {
+            throw new IllegalStateException("ANDROID_ID is not available");
+        }
         // Repeat the id until it is long enough to take 32 characters from it
         while (id.length() < 32) {
             id += id;
