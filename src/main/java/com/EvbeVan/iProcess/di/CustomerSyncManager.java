@@ -12,6 +12,7 @@ import io.reactivex.Observable;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -63,11 +64,16 @@ public final class CustomerSyncManager {
   public final Flowable<Boolean> syncCustomers(final boolean force) {
     // TrueFilter passes only a true sync preference. PositiveIdFilter then drops customer ids of 0
     // or below, for example 0 or -1.
-    return syncCustomersPreference.asObservable().filter(TrueFilter.INSTANCE).flatMap(new Function<Boolean, Observable<? extends Long>>() {
+    return syncCustomersPreference.asObservable().filter(TrueFilter.INSTANCE).switchMap(new Function<Boolean, Observable<? extends Long>>() {
       @Override
       @NotNull
       public final Observable<? extends Long> apply(@NotNull Boolean it) {
-        return customerIdPreference.asObservable();
+        return customerIdPreference.asObservable().takeUntil(syncCustomersPreference.asObservable().filter(new Predicate<Boolean>() {
+          @Override
+          public boolean test(@NotNull Boolean enabled) {
+            return !enabled;
+          }
+        }));
       }
     }).toFlowable(BackpressureStrategy.LATEST).filter(PositiveIdFilter.INSTANCE).flatMapSingle(new Function<Long, Single<Boolean>>() {
       @NotNull
