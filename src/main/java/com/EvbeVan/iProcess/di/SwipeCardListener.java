@@ -197,6 +197,7 @@ public final class SwipeCardListener implements ReaderController.Listener {
         // keep the current controller while the same reader type is already ready
         if (!(currentDevice == device && controller != null && controller.getDevice() != null && controller.getDevice().isReady())) {
             Timber.d("Swaping controller");
+            stop();
             this.controller = new ReaderController(this, this.context, device);
             this.currentDevice = device;
         }
