@@ -78,8 +78,9 @@ fun writeCsvAsync(
         locale: Locale
 ): v<Boolean> {
     return v.create<Boolean> { emitter ->
+        var csvWriter: b_2? = null
         try {
-            val csvWriter = b_2(FileWriter(file))
+            csvWriter = b_2(FileWriter(file))
             // Write the header
             csvWriter.writeNext(HEADERS)
 
@@ -130,10 +131,12 @@ fun writeCsvAsync(
 
             // Complete the request
             csvWriter.flush()
+            csvWriter.close()
             // Reached only after every row is written and flushed; any exception, including
             // failure to open the file, goes to emitter.onError instead.
             emitter.onSuccess(true)
         } catch (e: Exception) {
+            csvWriter?.let { runCatching { it.close() } }
             emitter.onError(e)
         }
     }.observeOn(Schedulers.io())
