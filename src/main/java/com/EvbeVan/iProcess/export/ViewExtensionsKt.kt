@@ -25,6 +25,7 @@ import com.github.gcacace.signaturepad.views.SignaturePad
 import com.google.android.gms.maps.GoogleMap
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -51,7 +52,7 @@ fun View.shareWithMap(
     )
 
     return map.getRxBitmap()
-        .subscribeOn(Schedulers.computation())
+        .subscribeOn(AndroidSchedulers.mainThread())
         .observeOn(AndroidSchedulers.mainThread())
         .flatMap {
             getShareIntent(shareText, description, emails) {
@@ -165,13 +166,17 @@ private fun saveBitmap(
     val fos: FileOutputStream
     try {
         fos = FileOutputStream(file)
-        // PNG is lossless, so the quality value 90 is ignored.
-        bitmapImage.compress(Bitmap.CompressFormat.PNG, 90, fos)
-        fos.flush()
-        fos.close()
+        fos.use {
+            // PNG is lossless, so the quality value 90 is ignored.
+            if (!bitmapImage.compress(Bitmap.CompressFormat.PNG, 90, it)) {
+                throw IOException("Unable to write image")
+            }
+            it.flush()
+        }
     } catch (e: Exception) {
-        // A write failure is only logged. The file is still returned and may be empty or partial.
+        // A write failure is logged and rethrown, which fails the chain.
         e.printStackTrace()
+        throw e
     }
 
     return file
@@ -262,7 +267,7 @@ fun Activity.getDeviceName(nickName: String?): v<String> {
                     DeviceName.getDeviceName()
                 } catch (e: Throwable) {
                     it.onSuccess("")
-                    throw e
+                    ""
                 }
             else
                 nickName
