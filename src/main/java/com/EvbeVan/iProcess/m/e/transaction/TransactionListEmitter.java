@@ -41,10 +41,10 @@ final class TransactionListEmitter<T>
             @Override
             public final List<Transaction> invoke(SQLiteDatabase $receiver) {
                 Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
-                // The projection names 29 columns and leaves out cash_discount, so the mapper gets
-                // no cash discount from this query. transactionId is bound as an argument.
+                // The projection names 30 columns, including cash_discount, so the mapper gets
+                // the cash discount from this query. transactionId is bound as an argument.
                 return (List) org.jetbrains.anko.db.DatabaseKt.select($receiver, "Transactions")
-                        .columns("id", "transaction_id", "original_transaction_id", "order_id", "order_description", "first_name", "last_name", "address_1", "address_2", "cc_number", "city", "state", "postal_code", "country", "email", "phone", "customer_id", "cc_exp", "tax", "currency_code", "surcharge", "tip", "signature", "cc_type", "merchant_defined_fields", "auth_code", "tax_override", "surcharge_override", "tip_override").whereSimple("Transactions.original_transaction_id= ?", transactionId).exec(TransactionsCursorMapper.INSTANCE);
+                        .columns("id", "transaction_id", "original_transaction_id", "order_id", "order_description", "first_name", "last_name", "address_1", "address_2", "cc_number", "city", "state", "postal_code", "country", "email", "phone", "customer_id", "cc_exp", "tax", "currency_code", "surcharge", "tip", "signature", "cc_type", "merchant_defined_fields", "auth_code", "tax_override", "surcharge_override", "tip_override", "cash_discount").whereSimple("Transactions.original_transaction_id= ?", transactionId).exec(TransactionsCursorMapper.INSTANCE);
             }
         }
         // Runs the query through databaseHelper.query and hands its result to it.
