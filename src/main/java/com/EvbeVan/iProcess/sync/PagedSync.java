@@ -26,6 +26,19 @@ public abstract class PagedSync<T> {
 
 	private BehaviorProcessor<Boolean> inProgress = BehaviorProcessor.create();
 
+	private final Object startLock = new Object();
+
+	// Checks the flag and marks a sync as running in one step
+	private boolean tryStart() {
+		synchronized (this.startLock) {
+			if (Intrinsics.areEqual((Object) this.inProgress.getValue(), (Object) true)) {
+				return false;
+			}
+			this.inProgress.offer(Boolean.valueOf(true));
+			return true;
+		}
+	}
+
 	public final ApiRequests getApiService() {
 		return this.apiService;
 	}
@@ -66,10 +79,9 @@ public abstract class PagedSync<T> {
 			public final void subscribe(SingleEmitter<Boolean> emitter) {
 				Boolean result;
 				// A sync that is already running is not started again
-				if (Intrinsics.areEqual((Object) PagedSync.this.inProgress.getValue(), (Object) true)) {
+				if (!PagedSync.this.tryStart()) {
 					result = Boolean.valueOf(false);
 				} else {
-					PagedSync.this.inProgress.offer(Boolean.valueOf(true));
 					// Clearing runs before getPageFunctions, so subclasses read their resume dates
 					// from the cleared tables.
 					if (clearLocal) {
