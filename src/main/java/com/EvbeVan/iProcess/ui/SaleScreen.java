@@ -95,7 +95,8 @@ public abstract class SaleScreen<T extends CurrencyViewModel>
             public final void accept(SaleData saleData) {
                 // The subtitle is only shown once all address parts are filled in
                 if (saleData.getAddress1().length() > 0 && saleData.getZip().length() > 0
-                        && saleData.getCountry().length() > 0) {
+                        && saleData.getCountry().length() > 0 && saleData.getCity().length() > 0
+                        && saleData.getState().length() > 0) {
                     Activity activity = SaleScreen.this.getActivity();
                     if (activity != null && activity instanceof MainActivity) {
                         ((MainActivity) activity).setSubtitle(saleData.getCity() + ", "
