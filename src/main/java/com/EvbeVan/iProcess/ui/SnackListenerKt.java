@@ -23,6 +23,7 @@ public final class SnackListenerKt {
    public static final Disposable listenSnack(final MainActivity activity) {
       // Emissions touch views, so they are handled on the main thread. The caller owns the
       // returned Disposable and must dispose it to stop listening.
+      final Disposable[] hideTimer = new Disposable[1];
       Disposable disposable = activity.getSnackProcessor().subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<NavigationHub.CustomSnack>() {
          @Override
          public final void accept(final NavigationHub.CustomSnack data) {
@@ -31,6 +32,7 @@ public final class SnackListenerKt {
                // 8 is View.GONE and 0 is View.VISIBLE. A snack is shown only when none is on
                // screen. One that arrives while another is visible is dropped, not queued.
                if (activity.getSnack().getVisibility() == 8) {
+                  if (hideTimer[0] != null) hideTimer[0].dispose();
                   // An empty headline is hidden so it takes no space.
                   activity.getSnackHead().setVisibility(data.getHeadLine().length() == 0 ? 8 : 0);
                   activity.getSnack().setVisibility(0);
@@ -62,10 +64,10 @@ public final class SnackListenerKt {
                   if (data.isDismissible()) {
                      activity.getSnackClose().setVisibility(8);
                      // hide the snack again after two seconds
-                     Single.just("").delay(2L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
+                     hideTimer[0] = Single.just("").delay(2L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
                         @Override
                         public final void accept(String it) {
-                           // This hides whatever snack is visible when the two seconds end.
+                           // This hides the snack unless a newer snack was shown since.
                            activity.getSnack().setVisibility(8);
                         }
                      });
