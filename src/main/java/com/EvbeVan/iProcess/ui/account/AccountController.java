@@ -329,9 +329,9 @@ public final class AccountController extends BaseController<AccountViewModel> {
         }
         Account account = new Account(longValue, name, business, address, city, state, zip, country, website, phoneView.getText().toString(), null, null, 0, 7168, null);
         AccountCredentials accountCredentials = null;
-        // Credentials are sent only when no account id is known. Saves of a loaded account pass
-        // null, so the username and password fields are ignored.
-        if (this.accountId == null) {
+        // Credentials are sent when no account id is known, or when the password field is enabled,
+        // so a password changed on a loaded account is included in the update.
+        if (this.accountId == null || getAccountPassword().isEnabled()) {
             TextView usernameView = this.accountUsername;
             if (usernameView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("accountUsername");
@@ -417,7 +417,7 @@ public final class AccountController extends BaseController<AccountViewModel> {
         getViewModel().setAccountId(getArgs().getLong("arg_account"));
         getViewModel().setUpdateMode(editing);
         // Each emission overwrites every field, including anything the user has typed, and stores
-        // the account id so later saves include the credentials only while no id is known.
+        // the account id used by later saves.
         // Username and password are set to null when z() returns null.
         getViewDisposables().add(((AccountViewModel) getViewModel()).observeAccount().subscribe(new io.reactivex.functions.Consumer<Pair<? extends Account, ? extends AccountCredentials>>() {
             @Override

@@ -169,7 +169,7 @@ public final class AccountViewModel extends BaseViewModel {
 		return apiService.login(credentials.getUsername(), credentials.getPassword(), "tryParametrizedLogin - AccountViewModel")
 				.subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
 				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-				.compose(updateMode ? updateAccountTransformer(account) :
+				.compose(updateMode ? updateAccountTransformer(account, credentials) :
 						createLoginTransformer(account, credentials.getUsername(), credentials.getPassword()));
 	}
 
@@ -180,13 +180,14 @@ public final class AccountViewModel extends BaseViewModel {
 	}
 
 	/**
-	 * Only a response without an error writes the account to the table and publishes it. Every
-	 * response maps to an UPDATE_ result.
+	 * Only a response without an error writes the account to the table and its credentials to the
+	 * store, and publishes it. Every response maps to an UPDATE_ result.
 	 */
-	public SingleTransformer<ProfileResponse, AccountSubmitResult> updateAccountTransformer(final Account account) {
+	public SingleTransformer<ProfileResponse, AccountSubmitResult> updateAccountTransformer(final Account account, final AccountCredentials credentials) {
 		return upstream -> upstream.doOnSuccess(profileResponse -> {
 			if (!profileResponse.isError()) {
 				accountNotifier.update(databaseHelper, account);
+				accountStore.saveCredentials(account.getAccountId(), credentials);
 				accountSubject.offer(account);
 			}
 		}).map(UpdateResultMapper.instance);
