@@ -55,7 +55,27 @@ public final class AccountController_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    if (this.target == null) throw new IllegalStateException("Bindings already cleared.");
+    AccountController target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
+
+    target.accountName = null;
+    target.accountUsername = null;
+    target.accountPassword = null;
+    target.accountBusiness = null;
+    target.accountAddress = null;
+    target.accountCity = null;
+    target.accountCityLayout = null;
+    target.accountState = null;
+    target.accountStateLayout = null;
+    target.accountZip = null;
+    target.accountZipLayout = null;
+    target.accountCountry = null;
+    target.accountWebsite = null;
+    target.accountPhone = null;
+    target.deleteAccount = null;
+
+    deleteAccountView.setOnClickListener(null);
+    deleteAccountView = null;
   }
 }
