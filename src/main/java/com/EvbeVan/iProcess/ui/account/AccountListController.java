@@ -55,7 +55,7 @@ public final class AccountListController extends BaseController<AccountPresenter
 	@Override
 	public void onViewCreated() {
 		// The adapter is one shared instance with static state. Each new view replaces its
-		// handlers, and its rows outlive this controller.
+		// handlers, which are cleared again when the view is destroyed.
 		AccountAdapter adapter = AccountAdapter.INSTANCE;
 
 		adapter.setAddProcessor(new Function0<Unit>() {
@@ -97,6 +97,15 @@ public final class AccountListController extends BaseController<AccountPresenter
 		// Errors are only logged, so the list keeps its last rows. The subscription is held with
 		// the view's disposables.
 		this.getViewDisposables().add(this.getViewModel().observeAccounts().subscribe(AccountListConsumer.INSTANCE, ErrorLogConsumer.INSTANCE));
+	}
+
+	protected void onDestroyView(@NotNull View view) {
+		if (this.list != null) {
+			this.list.setAdapter(null);
+		}
+		AccountAdapter.selectProcessor = null;
+		AccountAdapter.addProcessor = null;
+		super.onDestroyView(view);
 	}
 
 	/**
