@@ -155,8 +155,8 @@ public final class ChipDnaTransactionController extends BaseController<ChipDnaVi
             }
         }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).doOnError(new io.reactivex.functions.Consumer<Throwable>(){
 
-            // Shows the same connection-lost snack as the Throwable handler passed to a0 below.
-            // That handler also hides the overlay and leaves.
+            // Only logs the error. The Throwable handler passed to a0 below shows the
+            // connection-lost snack, hides the overlay and leaves.
             @Override
             public final void accept(Throwable throwable) {
                 String titleText;
@@ -168,7 +168,7 @@ public final class ChipDnaTransactionController extends BaseController<ChipDnaVi
                 String title = activity != null && (titleText = activity.getString(R.string.chip_error_title)) != null ? titleText : "Error";
                 Activity activity2 = ChipDnaTransactionController.this.getActivity();
                 String message = activity2 != null && (messageText = activity2.getString(R.string.transaction_connection)) != null ? messageText : "You have probably lost your internet connection, please check the transaction history, whether transaction has been processed";
-                snacks.offer(new NavigationHub.CustomSnack(title, message, 1, false));
+                timber.log.Timber.e(throwable, message);
             }
         }).subscribe(new io.reactivex.functions.Consumer<Action>(){
 
@@ -488,7 +488,7 @@ public final class ChipDnaTransactionController extends BaseController<ChipDnaVi
         io.reactivex.Flowable<Object> actionClicks = com.jakewharton.rxbinding2.view.RxView.clicks(actionButton).toFlowable(io.reactivex.BackpressureStrategy.LATEST);
         // The signature is sent once the action button is pressed after a signature request
         io.reactivex.Flowable<SignatureVerificationRequest> signatureConfirmations = RxUtilsKt.continueAfter(signatureRequests, actionClicks);
-        io.reactivex.disposables.Disposable signatureSentDisposable = signatureConfirmations.observeOn(io.reactivex.schedulers.Schedulers.newThread()).subscribe(new io.reactivex.functions.Consumer<SignatureVerificationRequest>(){
+        io.reactivex.disposables.Disposable signatureSentDisposable = signatureConfirmations.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<SignatureVerificationRequest>(){
 
             @Override
             public final void accept(SignatureVerificationRequest signatureRequest) {
