@@ -28,6 +28,13 @@ public final class ChipDnaTransactionController_ViewBinding implements Unbinder 
 
     @Override
     public void unbind() {
+        ChipDnaTransactionController target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
 
+        target.signatureWrapper = null;
+        target.signaturePlaceholder = null;
+        target.signaturePad = null;
+        target.action = null;
     }
 }
