@@ -159,7 +159,7 @@ public final class CustomerDetailViewModel extends BaseViewModel {
 
     /**
      * Sends an update carrying every field plus the merchant values. The consumer then writes the
-     * same values into the local Customers row. processingResult is not checked before that write.
+     * same values into the local Customers row, only when the response isApproved.
      */
     public final Single<TransactionViewModel.ProcessingResult> saveCustomer(final String firstName, final String lastName, final String street, final String city, final String state, final String zip, final String country, final String phone, final String email, final Map<String, String> merchantDefinedFieldsValues) {
         Intrinsics.checkParameterIsNotNull(firstName, "firstName");
@@ -194,9 +194,9 @@ public final class CustomerDetailViewModel extends BaseViewModel {
         Single bodies = responses.map((Function) bodyMapper);
         // Responses are parsed through the shared GatewayResponseParser.
         PostResponseParserFunctionAlt parser = new PostResponseParserFunctionAlt(GatewayResponseParser.INSTANCE);
-        Single<TransactionViewModel.ProcessingResult> result = bodies.map(new KotlinFunctionAdapter(parser)).map(PostResultMapper.INSTANCE).onErrorReturnItem(TransactionViewModel.ProcessingResult.CONNECTION_ERROR).doOnSuccess(new Consumer<TransactionViewModel.ProcessingResult>() {
+        Single<TransactionViewModel.ProcessingResult> result = bodies.map(new KotlinFunctionAdapter(parser)).doOnSuccess(new Consumer<GatewayResponseParser.PostApiResponse>() {
             @Override
-            public final void accept(TransactionViewModel.ProcessingResult processingResult) {
+            public final void accept(GatewayResponseParser.PostApiResponse response) {
                 // Writes the edited fields into the local Customers row and notifies observers.
                 final class UpdateCustomerAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
                     UpdateCustomerAction() {
@@ -217,9 +217,11 @@ public final class CustomerDetailViewModel extends BaseViewModel {
                         return Unit.INSTANCE;
                     }
                 }
-                CustomerDetailViewModel.this.getDatabaseHelper().use(new UpdateCustomerAction());
+                if (response.isApproved()) {
+                    CustomerDetailViewModel.this.getDatabaseHelper().use(new UpdateCustomerAction());
+                }
             }
-        });
+        }).map(PostResultMapper.INSTANCE).onErrorReturnItem(TransactionViewModel.ProcessingResult.CONNECTION_ERROR);
         Intrinsics.checkExpressionValueIsNotNull(result, "apiService.doTransaction…          }\n            }");
         return result;
     }
