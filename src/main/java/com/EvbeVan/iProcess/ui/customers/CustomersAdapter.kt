@@ -58,12 +58,12 @@ class CustomersAdapter(
     }
 
     fun loadCustomers(): Disposable {
-        // Emissions whose list size equals the previous one are dropped, so the list rebuilds only
-        // when the customer count changes.
+        // Emissions equal to the previous list are dropped, so the list rebuilds only when the
+        // customer data changes.
         return CustomerQueriesKt.getCustomers(database)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .distinctUntilChanged { old, new -> old.size == new.size }
+            .distinctUntilChanged()
             .map {
                 // Runs on the main thread and receives the full, unfiltered customer list before
                 // grouping.
