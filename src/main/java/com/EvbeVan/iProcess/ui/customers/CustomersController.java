@@ -71,12 +71,15 @@ public final class CustomersController extends BaseController<CustomerPresenter>
     public Preference<Boolean> creditEnabledPreference;
 
     private CustomersAdapter adapter;
+    private Disposable customersObserver;
+    private Disposable customersLoad;
 
     @Override public void onViewCreated() {
         Activity activity = getActivity();
         adapter = new CustomersAdapter(activity, database);
         // The first load goes into the view disposables, so it ends together with the view.
-        CompositeDisposableKt.plusAssign(getViewDisposables(), adapter.loadCustomers());
+        customersLoad = adapter.loadCustomers();
+        CompositeDisposableKt.plusAssign(getViewDisposables(), customersLoad);
 
         list.setLayoutManager(new LinearLayoutManager(activity));
         adapter.setListener(this);
@@ -146,15 +149,19 @@ public final class CustomersController extends BaseController<CustomerPresenter>
                 .subscribe(NoOpBooleanConsumer.INSTANCE, ErrorLogger.INSTANCE::invoke));
 
         // true shows the spinner. false hides it and reloads the adapter's customers.
-        getViewDisposables().add(syncProcessor.observeCustomers()
+        if (customersObserver != null) getViewDisposables().remove(customersObserver);
+        customersObserver = syncProcessor.observeCustomers()
                 .subscribe(refreshing -> {
                     if (refreshing) {
                         getRefresh().setRefreshing(true);
                     } else {
                         getRefresh().setRefreshing(false);
-                        adapter.loadCustomers();
+                        if (customersLoad != null) getViewDisposables().remove(customersLoad);
+                        customersLoad = adapter.loadCustomers();
+                        getViewDisposables().add(customersLoad);
                     }
-                }, NoOpErrorConsumer.INSTANCE));
+                }, NoOpErrorConsumer.INSTANCE);
+        getViewDisposables().add(customersObserver);
     }
 
     private Disposable subscribeToCustomerSelections() {
