@@ -163,7 +163,7 @@ public final class TransactionViewModel extends BaseViewModel {
     public final Flowable<HashSet<RequiredField>> getRequiredFieldSets() {
         // CASH picks the cash fields. Every other type, CARD included, picks the card fields. The
         // getters run when a type arrives, so a missing binding shows up then.
-        Flowable requiredFieldSets = transactionTypeProcessor.flatMap(new Function() {
+        Flowable requiredFieldSets = transactionTypeProcessor.switchMap(new Function() {
             public final Flowable apply(PaymentMethod it) {
                 Intrinsics.checkParameterIsNotNull(it, "it");
                 Flowable required;
