@@ -22,7 +22,10 @@ public final class SingleTextController_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    if (this.target == null) throw new IllegalStateException("Bindings already cleared.");
+    SingleTextController target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
+
+    target.text = null;
   }
 }
