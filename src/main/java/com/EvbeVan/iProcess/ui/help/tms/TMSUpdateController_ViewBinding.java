@@ -34,5 +34,8 @@ public final class TMSUpdateController_ViewBinding implements Unbinder {
   public void unbind() {
     if (this.target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
+
+    startUpdateView.setOnClickListener(null);
+    startUpdateView = null;
   }
 }
