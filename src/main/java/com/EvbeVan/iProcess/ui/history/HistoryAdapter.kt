@@ -296,9 +296,10 @@ class HistoryAdapter constructor(
                     cal.set(Calendar.MINUTE, 0)
                     cal.set(Calendar.SECOND, 0)
                     cal.set(Calendar.MILLISECOND, 0)
-                    // Moved to the next midnight so the picked day counts in full. For example,
-                    // picking the 10th stores the 11th at 00:00.
+                    // Moved to the last millisecond of the picked day so the day counts in full.
+                    // For example, picking the 10th stores the 10th at 23:59:59.999.
                     cal.add(Calendar.DAY_OF_YEAR, 1)
+                    cal.add(Calendar.MILLISECOND, -1)
                     toCalendar.timeInMillis = cal.timeInMillis
                     updateSummary(currentLocale(context.resources))
                 }
