@@ -38,7 +38,8 @@ public final class LoginViewModel extends BaseViewModel {
     }
 
     public final Flowable<LoadingStatus> observeLoading() {
-        return loading.toObservable().toFlowable(BackpressureStrategy.LATEST);
+        return Flowable.defer(() -> loading.skip(loading.hasValue() ? 1 : 0))
+                .toObservable().toFlowable(BackpressureStrategy.LATEST);
     }
 
     public final void login(final Context context, final String userName, final String password) {
