@@ -9,6 +9,7 @@ import javax.inject.Inject;
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.subjects.PublishSubject;
 
 public final class PasswordViewModel extends BaseViewModel {
@@ -16,6 +17,7 @@ public final class PasswordViewModel extends BaseViewModel {
     @Inject public com.f2prateek.rx.preferences2.Preference<String> passwordPreference;
     @Inject public com.f2prateek.rx.preferences2.Preference<Boolean> requirePasswordPreference;
     private final PublishSubject<Boolean> proceed = PublishSubject.create();
+    private Disposable passwordInputDisposable;
 
     @Inject
     public PasswordViewModel() {
@@ -30,7 +32,11 @@ public final class PasswordViewModel extends BaseViewModel {
     }
 
     public final void bindPasswordInput(final Observable<CharSequence> input) {
-        getDisposables().add(input
+        if (passwordInputDisposable != null) {
+            passwordInputDisposable.dispose();
+            getDisposables().remove(passwordInputDisposable);
+        }
+        passwordInputDisposable = input
                 .filter(FourDigitPredicate.INSTANCE)
                 .map(it -> Objects.equals(it.toString(), getPasswordPreference().get()))
                 .doOnNext(it -> {
@@ -38,7 +44,8 @@ public final class PasswordViewModel extends BaseViewModel {
                         getRequirePasswordPreference().set(false);
                     }
                 })
-                .subscribe(new PasswordFunctionConsumer(new ProceedSubjectForwarder(proceed))));
+                .subscribe(new PasswordFunctionConsumer(new ProceedSubjectForwarder(proceed)));
+        getDisposables().add(passwordInputDisposable);
     }
 
     public final Flowable<Boolean> observeProceed() {
