@@ -22,6 +22,10 @@ public final class SecurityController_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
+        if (target != null) {
+            target.passwordInput = null;
+            target.numberKeyboardContainer = null;
+        }
         target = null;
     }
 }
