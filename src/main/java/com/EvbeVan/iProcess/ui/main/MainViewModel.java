@@ -121,14 +121,14 @@ public final class MainViewModel extends BaseViewModel
 
                 actualIdObservable()
                         .doOnNext(LogApiKeyFetch.INSTANCE)
-                        .flatMapSingle(id -> apiService.getApiKey("MainViewModel"))
-                        .filter(ApiKeyPresentFilter.INSTANCE)
+                        .flatMapMaybe(id -> apiService.getApiKey("MainViewModel")
+                                .filter(ApiKeyPresentFilter.INSTANCE)
+                                .doOnSuccess(response -> {
+                                    // The key is stored under the id that triggered the fetch.
+                                    String apiKey = ((GetApiKeyResponse) response).getApiKey();
+                                    apiKeyStore.saveApiKey(apiKey == null ? "" : apiKey, (Long) id);
+                                }))
                         .subscribe(response -> {
-                            // The key is stored under the id read now, not under the id that
-                            // triggered the fetch.
-                            long actualId = actualIdPreference.get();
-                            String apiKey = ((GetApiKeyResponse) response).getApiKey();
-                            apiKeyStore.saveApiKey(apiKey == null ? "" : apiKey, actualId);
                         }, IgnoreApiKeyFetchError.INSTANCE),
 
                 actualIdObservable()
