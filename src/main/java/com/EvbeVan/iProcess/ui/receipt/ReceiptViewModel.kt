@@ -338,7 +338,7 @@ class ReceiptViewModel : BaseViewModel() {
 
         state = when {
             state.isBlank() -> ""
-            zip.isBlank() -> "$state, "
+            zip.isBlank() && !country.isBlank() -> "$state, "
             else -> state
         }
 
