@@ -445,10 +445,10 @@ public abstract class BaseSaleSummaryController<T extends PaymentSummaryViewMode
         // data itself.
         subscriptions[12] = RxView.clicks(customerDetails.getCustomerDetailsContainer())
                 .toFlowable(BackpressureStrategy.LATEST)
-                .flatMap(new Function<Object, BehaviorProcessor<SaleData>>() {
+                .flatMap(new Function<Object, Flowable<SaleData>>() {
                     @Override
-                    public final BehaviorProcessor<SaleData> apply(Object it) {
-                        return ((T) getViewModel()).getSaleData();
+                    public final Flowable<SaleData> apply(Object it) {
+                        return ((T) getViewModel()).getSaleData().take(1);
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
