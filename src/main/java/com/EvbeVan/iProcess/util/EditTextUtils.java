@@ -29,7 +29,7 @@ public final class EditTextUtils {
         addFilter(editText, new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                if (end > start && dstart == dend && dest.length() == editText.length() && rejector.invoke(editText, dstart)) {
+                if (end > start && dstart == dend && dest == editText.getText() && rejector.invoke(editText, dstart)) {
                     return "";
                 }
                 return null;
