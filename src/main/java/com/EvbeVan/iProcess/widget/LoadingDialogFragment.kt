@@ -95,6 +95,7 @@ class LoadingDialogFragment : DialogFragment() {
             actionButton?.visibility = View.GONE
             actionButton?.setOnClickListener(NoOpClickListener)
         } else {
+            actionButton?.visibility = View.VISIBLE
             actionButton?.text = actionTitle
             actionButton?.setOnClickListener { action() }
         }
@@ -105,6 +106,7 @@ class LoadingDialogFragment : DialogFragment() {
         progressView?.visibility = if (value.isNotEmpty()) View.GONE else View.VISIBLE
         selectionWrapper?.visibility = if (value.isNotEmpty()) View.VISIBLE else View.GONE
 
+        selectionContainer?.removeAllViews()
         value.forEachIndexed { i, s ->
             context?.let {
                 selectionContainer?.apply {
