@@ -192,7 +192,7 @@ public class PercentageInputEditText extends AppCompatEditText {
             return;
         }
         super.onRestoreInstanceState(((SavedState) parcelable).getSuperState());
-        setPercentageInMicroUnit(this.percentageMicroUnits);
+        setPercentageInMicroUnit(((SavedState) parcelable).percentageValue);
     }
 
     @Override
