@@ -147,7 +147,7 @@ class PriceInputEditText @JvmOverloads constructor(
                 // Si autoresize no esta habilitado, modifica el tamaño del texto
                 if (!autoResizeEnabled) {
                     val density = screenWidthDp(getContext())
-                    val length =  editable.length
+                    val length =  text?.length ?: editable.length
                     if ( density <360) {
 
                         when{
@@ -193,16 +193,16 @@ class PriceInputEditText @JvmOverloads constructor(
                 // Remueve cualquier espacio
                 var text = sequence.replace(Regex("\\s"), "")
 
-                // Si el texto no comienza con el simbolo, quita sus caracteres y descarta el primer caracter
+                // Si el texto no comienza con el simbolo, quita sus caracteres y descarta el primer caracter si no es un digito
                 if (!text.startsWith(currencySymbol)){
 
                     // Each symbol character is removed separately, then the first remaining
-                    // character is dropped.
+                    // character is dropped when it is not a digit.
                     currencySymbol.forEachIndexed { idx, c ->
                         text = text.replace(c.toString(), "")
                     }
 
-                    text = text.drop(1)
+                    if (text.firstOrNull()?.isDigit() == false) text = text.drop(1)
                 }
 
 
@@ -214,7 +214,7 @@ class PriceInputEditText @JvmOverloads constructor(
                 parsedMinorUnits = try {
                     val longValue = text.toLong()
                     if (longValue > BigDecimalKt.inMinorUnit(maxAmount)) {
-                        (currencyFormatter.parse(text.drop(1)) ?: 0).toLong()
+                        text.drop(1).toLong()
                     } else {
                         longValue
                     }
