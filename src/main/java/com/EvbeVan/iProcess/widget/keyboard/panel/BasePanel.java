@@ -11,6 +11,8 @@ import com.EvbeVan.iProcess.widget.keyboard.util.InputMethodHelper;
  * Layout whose children are cleared and rebuilt on every size change.
  */
 public abstract class BasePanel extends RelativeLayout {
+    private final Handler rebuildHandler = new Handler();
+
     public BasePanel(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
     }
@@ -27,7 +29,8 @@ public abstract class BasePanel extends RelativeLayout {
         removeAllViews();
         // onRebuild runs 50 ms later on this thread's looper. Until then the panel has no
         // children.
-        new Handler().postDelayed(new Runnable() {
+        rebuildHandler.removeCallbacksAndMessages(null);
+        rebuildHandler.postDelayed(new Runnable() {
             public final void run() {
                 BasePanel.this.onRebuild();
             }
@@ -37,7 +40,7 @@ public abstract class BasePanel extends RelativeLayout {
     @Override
     protected void onSizeChanged(int i, int i2, int i3, int i4) {
         super.onSizeChanged(i, i2, i3, i4);
-        // Each size change clears the panel and schedules one more rebuild.
+        // Each size change clears the panel and replaces any pending rebuild with a new one.
         rebuild();
     }
 }
