@@ -98,6 +98,8 @@ public final class MerchantRadioField extends MerchantFieldBase {
         if (merchantDefinedField2 != null) {
             options = merchantDefinedField2.getValue();
         }
+        this.radioGroup.clearCheck();
+        this.radioGroup.removeAllViews();
         // With no bound field or a null option list, the loop runs over CollectionsKt.emptyList() instead of
         // iterating null.
         for (String option : options == null ? CollectionsKt.<String>emptyList() : options) {
