@@ -1878,8 +1878,8 @@ public class ElnoFenRequest
 				"RecurringRegularFrequency" + ": " + recurringRegularFrequency + EOL +
 				"RecurringRegularFrequencyRounding" + ": " + recurringRegularFrequencyRounding + EOL +
 				"RecurringRegularMaximumPayments" + ": " + recurringRegularMaximumPayments + EOL +
-				"RecurringRegularStartDate" + ": " + recurringRegularStartDateFormat + EOL +
-				"RecurringRegularStartDate" + ": " + recurringRegularStartDateFormat + EOL +
+				"RecurringRegularStartDate" + ": " + recurringRegularStartDate + EOL +
+				"RecurringRegularStartDateFormat" + ": " + recurringRegularStartDateFormat + EOL +
 				"RequestType" + ": " + requestType + EOL +
 				"SoftwareName" + ": " + softwareName + EOL +
 				"SoftwareVersion" + ": " + softwareVersion + EOL +
@@ -1895,15 +1895,15 @@ public class ElnoFenRequest
 				"ThreeDSecureTransactionStatus" + ": " + threeDSecureStatus + EOL +
 				"ThreeDSecureXID" + ": " + xid + EOL +
 				"ThreeDSecureXIDFormat" + ": " + xidFormat + EOL +
-				"Track1" + ": " + track1 + EOL +
-				"Track2" + ": " + track2 + EOL +
-				"Track3" + ": " + track3 + EOL +
-				"TransactionKey" + ": " + transactionKey + EOL +
+				"Track1" + ": " + (track1 == null ? null : "****") + EOL +
+				"Track2" + ": " + (track2 == null ? null : "****") + EOL +
+				"Track3" + ": " + (track3 == null ? null : "****") + EOL +
+				"TransactionKey" + ": " + (transactionKey == null ? null : "****") + EOL +
 				"UserReference" + ": " + userReference + EOL +
 				"VoiceReferralResult" + ": " + voiceReferralResult + EOL +
 				"VoidReason" + ": " + voidReason + EOL +
 				"ZipCode" + ": " + zipCode + EOL +
-				"ApiKey" + ": " + apiKey + EOL +
+				"ApiKey" + ": " + (apiKey == null ? null : "****") + EOL +
 				"PosGuid" + ": " + posGuid + EOL +
 				"CredentialOnFile" + ": " + credentialOnFile + EOL +
 				"PointOfInteraction" + ": " + pointOfInteraction + EOL +
