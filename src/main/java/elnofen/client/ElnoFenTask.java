@@ -80,10 +80,12 @@ abstract class ElnoFenTask<V> implements Callable<V> {
       try {
         // A failure here is wrapped in ClientException, and the factory stays null, so the next
         // call tries again.
-        if (socketFactory == null) {
-          socketFactory = new TlsSocketFactory();
+        synchronized (ElnoFenTask.class) {
+          if (socketFactory == null) {
+            socketFactory = new TlsSocketFactory();
+          }
+          conn.setSSLSocketFactory(socketFactory);
         }
-        conn.setSSLSocketFactory(socketFactory);
       } catch (Exception e) {
         throw new ClientException("Error setting SSL Sockets", e);
       }
