@@ -149,6 +149,7 @@ public class ElnoFenXmlClient {
     private <V, T extends ElnoFenTask<V>> V executeWithTimeout(T task, int timeout, MessageType type, String guid, Class<V> returnType) throws ClientException, ServiceException, RequestException {
         ExecutorService service = Executors.newSingleThreadExecutor();
         Future<V> future = service.submit(task);
+        service.shutdown();
         V result;
 
         try {
@@ -413,11 +414,10 @@ public class ElnoFenXmlClient {
 
             CertificateFactory factory;
 
-            try {
-                FileInputStream stream = new FileInputStream(cert);
+            try (FileInputStream stream = new FileInputStream(cert)) {
                 factory = CertificateFactory.getInstance("X.509");
                 certificate = (X509Certificate) factory.generateCertificate(stream);
-            } catch (CertificateException | FileNotFoundException e) {
+            } catch (CertificateException | IOException e) {
                 return false;
             }
 
@@ -455,6 +455,8 @@ public class ElnoFenXmlClient {
         for (ServerConfig server : servers) {
             if (server == null)
                 continue;
+
+            status = ConnectionState.None;
 
             try {
                 return sendToServer(server, getRequestXml());
