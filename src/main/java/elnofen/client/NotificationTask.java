@@ -63,13 +63,16 @@ class NotificationTask extends ElnoFenTask {
             ByteAccumulator byteAccumulator = new ByteAccumulator();
             InputStream responseStream = connection.getInputStream();
             int bytesRead;
+            try {
             do {
                 bytesRead = responseStream.read(buffer, 0, buffer.length);
                 if (bytesRead > 0) {
                     byteAccumulator.appendAll(buffer, 0, bytesRead);
                 }
             } while (bytesRead > 0);
-            responseStream.close();
+            } finally {
+                responseStream.close();
+            }
             response = new String(byteAccumulator.toByteArray());
         } catch(IOException ioe) {
             throw new ClientException("Unable to read HTTP response", ioe);
