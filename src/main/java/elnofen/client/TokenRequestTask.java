@@ -1,6 +1,7 @@
 package elnofen.client;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.ProtocolException;
 import java.net.URL;
 import java.net.UnknownHostException;
@@ -74,6 +75,7 @@ class TokenRequestTask extends ElnoFenTask {
     } catch (UnknownHostException e) {
       throw new ClientException("Unable to connect to host", e);
     } catch (IOException e) {
+      releaseAfterError(conn);
       throw new ClientException("Unable to retrieve HTTP response code", e);
     }
 
@@ -95,6 +97,18 @@ class TokenRequestTask extends ElnoFenTask {
     // Return the token and GUID pair to the caller
 
     return new TokenPair(operationGuid, operationToken);
+  }
+
+  private static void releaseAfterError(HttpsURLConnection conn) {
+    try {
+      InputStream err = conn.getErrorStream();
+      if (err != null) {
+        err.close();
+      }
+    } catch (IOException ignored) {
+      // Nothing more can be done with the stream.
+    }
+    conn.disconnect();
   }
 
 }
