@@ -57,6 +57,7 @@ class NotificationTask extends ElnoFenTask {
         try {
             int responseCode = connection.getResponseCode();
             if (responseCode != 200) {
+                connection.disconnect();
                 throw new ClientException("Unexpected HTTP response: " + responseCode);
             }
             byte[] buffer = new byte[1024];
@@ -75,6 +76,7 @@ class NotificationTask extends ElnoFenTask {
             }
             response = new String(byteAccumulator.toByteArray());
         } catch(IOException ioe) {
+            connection.disconnect();
             throw new ClientException("Unable to read HTTP response", ioe);
         }
 

@@ -46,7 +46,13 @@ class XmlPostTask
             }
         } while (bytesRead > 0);
         stream.close();
-        String response = new String(byteAccumulator.toByteArray());
+        String responseCharset = "UTF-8";
+        if (encoding == TextCharset.UTF_16) {
+            responseCharset = "UTF-16";
+        } else if (encoding == TextCharset.US_ASCII) {
+            responseCharset = "US-ASCII";
+        }
+        String response = new String(byteAccumulator.toByteArray(), responseCharset);
         return response;
     }
 
@@ -136,6 +142,12 @@ class XmlPostTask
                 // Poll until a response body arrives or the endpoint timeout passes
                 long deadline = System.currentTimeMillis() + this.endpoint.getTimeout();
                 int lastResponseLength = connection.getContentLength();
+                if (lastResponseLength < 1) {
+                    if (responseStream != null) {
+                        responseStream.close();
+                    }
+                    connection.disconnect();
+                }
                 long nextCheckTime = 0;
 
                 Exception lastException = null;
@@ -147,6 +159,8 @@ class XmlPostTask
                         try {
                             Thread.sleep(nextCheckTime - System.currentTimeMillis());
                         } catch (InterruptedException ex) {
+                            Thread.currentThread().interrupt();
+                            throw new ClientException("Interrupted while waiting for response", ex);
                         }
                     }
                     try {
@@ -216,9 +230,11 @@ class XmlPostTask
             try {
                 responseCode = connection.getResponseCode();
                 if (responseCode != 200) {
+                    connection.disconnect();
                     throw new ClientException("Unexpected HTTP response: " + responseCode);
                 }
             } catch (IOException ioe) {
+                connection.disconnect();
                 throw new ClientException("Unable to retrieve HTTP response code", ioe);
             }
 
@@ -226,6 +242,7 @@ class XmlPostTask
                 InputStream responseStream = connection.getInputStream();
                 response = readStream(responseStream);
             } catch (IOException ioe) {
+                connection.disconnect();
                 throw new ClientException("Unable to read HTTP response", ioe);
             }
             connection.disconnect();
