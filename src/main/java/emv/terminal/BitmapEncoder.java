@@ -13,12 +13,12 @@ import android.util.Base64OutputStream;
 class BitmapEncoder implements Serializable {
 
     /**
-     * These are static, so every instance shares one image. toBitmap reads pixels row by row and
+     * These hold this instance's own image. toBitmap reads pixels row by row and
      * needs at least width * height bytes.
      */
-    private static byte[] pixels;
-    private static int width;
-    private static int height;
+    private byte[] pixels;
+    private int width;
+    private int height;
 
     private ChannelMode mode;
 
