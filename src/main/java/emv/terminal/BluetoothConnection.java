@@ -31,7 +31,7 @@ class BluetoothConnection extends Connection
 
     /**
      * Shared by the connector and the reader thread. Once set, isConnected reports false and the
-     * reader loop stops, and nothing in this class sets it back to false.
+     * reader loop stops. Only the insecure fallback sets it back to false before its own attempts.
      */
     private volatile boolean closed;
     private final BluetoothAdapter adapter;
@@ -231,6 +231,7 @@ class BluetoothConnection extends Connection
         private void retryConnect() throws ErrorCodeException
         {
             createInsecureSocket();
+            closed = false;
             (new Thread(this)).run();
             // do this on this thread, exceptions get caught
         }
