@@ -63,7 +63,7 @@ class CardIdentity implements Parcelable, Serializable {
         parcel.writeString(this.categoryCode);
     }
 
-    static final Parcelable.Creator<CardIdentity> CREATOR = new Parcelable.Creator<CardIdentity>() {
+    public static final Parcelable.Creator<CardIdentity> CREATOR = new Parcelable.Creator<CardIdentity>() {
         @Override
         public CardIdentity createFromParcel(Parcel parcel) {
             return new CardIdentity(parcel);
