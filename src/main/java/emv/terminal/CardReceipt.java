@@ -44,6 +44,7 @@ class CardReceipt extends ReceiptFormatter {
             return  new CardReceipt[size];
         }
     };
+    public static final Parcelable.Creator<CardReceipt> CREATOR = CREATOR7;
 
     /**
      * Parcelable constructor
