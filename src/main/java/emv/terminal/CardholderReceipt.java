@@ -66,7 +66,7 @@ class CardholderReceipt extends CemReceipt {
         }
         if (transaction.getApprovalStatus() == ApprovalStatus.Declined && transaction.getEmvData() != null) {
             map.put("SALE", "\nVOID SALE\n");
-            map.put("DECLINED", "APPROVED [" + transaction.getEmvData() + "]");
+            map.put("DECLINED", "DECLINED [" + transaction.getEmvData() + "]");
         }
 
         return map;
