@@ -241,4 +241,6 @@ class CemReceipt extends Receipt implements Parcelable, Serializable{
             return new CemReceipt[size];
         }
     };
+
+    public static final Parcelable.Creator<CemReceipt> CREATOR = CREATOR2;
 }

@@ -40,6 +40,7 @@ class CemReceipt2 extends CemReceipt {
          return newArrayOf(size);
       }
    };
+   public static final Parcelable.Creator<CemReceipt2> CREATOR = CREATOR5;
 
    private CemReceipt2(Parcel in){
       super(in);

@@ -23,7 +23,7 @@ class CemReceipt3 extends CemReceipt {
 	/**
 	 * Parcelable requires this CREATOR to rebuild instances from a Parcel.
 	 */
-	static final Parcelable.Creator<CemReceipt3> CREATOR 
+	public static final Parcelable.Creator<CemReceipt3> CREATOR 
 	= new Parcelable.Creator<CemReceipt3> () {
 		public CemReceipt3 createFromParcel(Parcel in){
 			return new CemReceipt3(in);

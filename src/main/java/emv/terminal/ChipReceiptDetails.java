@@ -34,6 +34,7 @@ class ChipReceiptDetails extends ReceiptFormatter {
             return newArrayOf(i);
         }
     };
+    public static final Parcelable.Creator<ChipReceiptDetails> CREATOR = CREATOR8;
     private ChipReceiptDetails(Parcel parcel) {
         super(parcel);
     }

@@ -19,7 +19,7 @@ class ReceiptTemplate extends ReceiptFormatter {
     static String chipAppIdA = "<CHIP_APP_ID>";
     static String chipAppIdB = "<CHIP_APP_ID>";
 
-    static final Parcelable.Creator<ReceiptTemplate> CREATOR = new Parcelable.Creator<ReceiptTemplate>() {
+    public static final Parcelable.Creator<ReceiptTemplate> CREATOR = new Parcelable.Creator<ReceiptTemplate>() {
         @Override
         public ReceiptTemplate createFromParcel(Parcel source) {
             return new ReceiptTemplate(source);
