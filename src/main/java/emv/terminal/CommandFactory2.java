@@ -152,13 +152,13 @@ class CommandFactory2 {
 		request.writeUnsignedByte(0x03);
 		// The formatted digits are read as hex, so each pair becomes one packed-decimal byte:
 		// "240315" gives 0x24 0x03 0x15.
-		byte[] dateBytes = TlvUtil.hexToBytes((new SimpleDateFormat("yyMMdd", Locale.getDefault()).format(date)));
+		byte[] dateBytes = TlvUtil.hexToBytes((new SimpleDateFormat("yyMMdd", Locale.US).format(date)));
 
 		request.writeBytes(dateBytes);
 		request.writeUnsignedByte(0x9F);
 		request.writeUnsignedByte(0x21);
 		request.writeUnsignedByte(0x03);
-		dateBytes = TlvUtil.hexToBytes((new SimpleDateFormat("HHmmss", Locale.getDefault()).format(date)));
+		dateBytes = TlvUtil.hexToBytes((new SimpleDateFormat("HHmmss", Locale.US).format(date)));
 		request.writeBytes(dateBytes);
 
 		return request;
@@ -448,8 +448,9 @@ class CommandFactory2 {
 		result.add(0x9A); //'9A' Transaction Date (YYMMDD)
 		result.add(0x03);
 		// Date and time come from the clock at build time, not from the caller.
+		Date now = new Date();
 		byte[] dateBytes = TlvUtil.hexToBytes(
-			(new SimpleDateFormat("yyMMdd", Locale.US).format(new Date())));
+			(new SimpleDateFormat("yyMMdd", Locale.US).format(now)));
 
 		for (int x = 0; x < dateBytes.length; x++) {
 			result.add((int)dateBytes[x]);
@@ -459,7 +460,7 @@ class CommandFactory2 {
 		result.add(0x21);
 		result.add(0x03);
 		dateBytes = TlvUtil.hexToBytes(
-			(new SimpleDateFormat("HHmmss", Locale.US).format(new Date())));
+			(new SimpleDateFormat("HHmmss", Locale.US).format(now)));
 
 		for (int x = 0; x < dateBytes.length; x++) {
 			result.add((int)dateBytes[x]);
