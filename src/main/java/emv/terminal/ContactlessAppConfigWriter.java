@@ -115,7 +115,8 @@ class ContactlessAppConfigWriter extends ContactlessConfigBase implements Termin
                 appendTag("DF811E", mStripeCvm, buffer);
 
             String mStripeNoCvm = terminalConfig.getAttributeForType(item.getName(), "MStripeNoCvmCapability", TerminalConfigParser2.ReaderMode.ContactlessEMV);
-            mStripeNoCvm = item.getNamedTag("MStripeNoCvmCapability");
+            if (mStripeNoCvm == null)
+                mStripeNoCvm = item.getNamedTag("MStripeNoCvmCapability");
             if (simulated && transType.equals("20"))
                 appendTag("DF812C", "00", buffer);
             else
