@@ -54,7 +54,7 @@ class DeviceRecord implements Parcelable, Serializable {
         dest.writeString(this.name);
     }
 
-    static final Parcelable.Creator<DeviceRecord> CREATOR = new Parcelable.Creator<DeviceRecord>() {
+    public static final Parcelable.Creator<DeviceRecord> CREATOR = new Parcelable.Creator<DeviceRecord>() {
 
         @Override
         public DeviceRecord createFromParcel(Parcel src) {
