@@ -282,7 +282,9 @@ class EmvConfigWriter extends ContactlessConfigBase implements TerminalConfigWri
                ReaderMode.ContactlessEMV,
                name.getType());
 
-         val = name.getNamedTag("MStripeNoCvmCapability");
+         if(val == null) {
+            val = name.getNamedTag("MStripeNoCvmCapability");
+         }
 
          if(val != null
                && simulated
