@@ -307,9 +307,9 @@ class EmvUtils {
         if (str != null && pat != null && !str.isEmpty() && !pat.isEmpty()) {
             int lenA = str.length();
             int lenB = pat.length();
-            for (int i = 0; i < lenA - 1; i++) {
+            for (int i = 0; i < lenA; i++) {
                 char ca = str.charAt(i);
-                for (int j = 0; j < lenB - 1; j++) {
+                for (int j = 0; j < lenB; j++) {
                     if (pat.charAt(j) == ca) {
                         return i;
                     }
