@@ -33,7 +33,7 @@ class IntelHexRecord {
                         case 0:
                             // Sizes the data array from the count byte before any data bytes are
                             // read.
-                            this.byteCount = bytes[0];
+                            this.byteCount = bytes[0] & 0xFF;
                             this.data = new byte[this.byteCount];
                             break;
                         case 1:
