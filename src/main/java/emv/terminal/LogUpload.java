@@ -52,13 +52,19 @@ class LogUpload extends TmsRequestBuilder
           ByteArrayOutputStream bo = new ByteArrayOutputStream();
           byte[] bytes = new byte[1024];
           int read = -1;
+          try
+          {
           
           while ( (read = in.read(bytes)) != -1 )
           {
             bo.write(bytes, 0, read);
           }
           
-          in.close();
+          }
+          finally
+          {
+            in.close();
+          }
           
           writer.addText(Base64Encoder.encode(bo.toByteArray(), 2));
         }
