@@ -84,7 +84,7 @@ class LogUploader {
     }
 
 
-    private Date parseFileDate(File file)
+    private synchronized Date parseFileDate(File file)
             throws ParseException {
         Date result = null;
         String[] temp;
