@@ -17,7 +17,7 @@ import org.xmlpull.v1.XmlPullParserException;
  * lists non-null.
  */
 class MerchantConfig implements Parcelable, Serializable {
-    static Parcelable.Creator<MerchantConfig> CREATOR = new Parcelable.Creator<MerchantConfig>() {
+    public static final Parcelable.Creator<MerchantConfig> CREATOR = new Parcelable.Creator<MerchantConfig>() {
         public MerchantConfig fromParcel(Parcel parcel) {
             return new MerchantConfig(parcel);
         }
@@ -60,9 +60,9 @@ class MerchantConfig implements Parcelable, Serializable {
         this.cardSchemes = new ArrayList<>();
         this.transactionTypes = new ArrayList<>();
         this.currencies = new ArrayList<>();
-        parcel.readList(this.cardSchemes, null);
-        parcel.readList(this.transactionTypes, null);
-        parcel.readList(this.currencies, null);
+        parcel.readList(this.cardSchemes, DeviceRecord.class.getClassLoader());
+        parcel.readList(this.transactionTypes, IdNamePair.class.getClassLoader());
+        parcel.readList(this.currencies, Currency2.class.getClassLoader());
     }
 
     CardIdentity getMerchant() {
