@@ -117,7 +117,7 @@ class MessageTable {
     String getCodeTableFor(String language) {
         if (currentMessages.containsKey(language)) {
             return currentMessages.get("Code_table")[0];
-        } else if (languageTables.get("en").contains(language)) {
+        } else if (languageTables.get("en").containsKey(language)) {
             return languageTables.get("en").get("Code_table")[0];
         } else {
             return defaultMessages.get("Code_table")[0];
