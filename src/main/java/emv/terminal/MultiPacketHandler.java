@@ -161,8 +161,8 @@ class MultiPacketHandler extends Transport {
         header.add((i << 4) + i);
 
         byte[] b = TlvUtil.hexToBytes(String.format("%04x", ret.size()));
-        header.add((int)b[0]);
-        header.add((int)b[1]);
+        header.add(b[0] & 0xFF);
+        header.add(b[1] & 0xFF);
 
         header.addAll(ret);
 
@@ -212,6 +212,7 @@ class MultiPacketHandler extends Transport {
 
                     // Wait for the response from the pin pad
                     multiPacketLock.wait(timeout);
+                    multiPacketActive = false;
                 }
             } catch (InterruptedException e) {
                 timber.log.Timber.w(e);
@@ -351,7 +352,7 @@ class MultiPacketHandler extends Transport {
         }
 
         // pinPadResponseInvalid error
-        if (data.size() > 9 && data.get(9) == 0xDE) {
+        if (data.size() > 11 && data.get(9) == 0xDE) {
             if (data.get(11) == (byte)0x01) {
                 return PinPadError.pinPadResponseInvalid;
             }
@@ -370,7 +371,7 @@ class MultiPacketHandler extends Transport {
             if (multiPacketActive && parseResponse(data).getType() == ResponseMessage.ResponseType.Response) {
                 multiPacketResponse = data;
                 multiPacketActive = false;
-                multiPacketLock.notify();
+                multiPacketLock.notifyAll();
                 return;
             }
         }
@@ -398,9 +399,9 @@ class MultiPacketHandler extends Transport {
 
             // Get start marker
             byte[] buffer = new byte[0];
-            // Byte 1 is built from decimal digits read as hex: 3 packets at index 1 give 0x21.
-            // This matches the nibble layout only for up to 10 packets.
-            buffer = concatBytes(TlvUtil.hexToBytes(String.format("00%d%d", maxPackets - 1, i)), buffer);
+            // Byte 1 is built from hex digits: 3 packets at index 1 give 0x21.
+            // This matches the nibble layout for up to 16 packets.
+            buffer = concatBytes(TlvUtil.hexToBytes(String.format("00%x%x", maxPackets - 1, i)), buffer);
 
             // Get size
             buffer = concatBytes(TlvUtil.hexToBytes(String.format("%04x", payloadSize)), buffer);
@@ -430,11 +431,11 @@ class MultiPacketHandler extends Transport {
 
     /**
      * An even byte 5 marks a packet unsolicited, but 5-byte packets and 0x66 or 0xFF frames never
-     * are. The cancel check compares the sum of bytes 4 and 5 with the code.
+     * are. The cancel check compares bytes 4 and 5, read high then low, with the code times 0x100.
      */
     boolean isUnsolicited(ArrayList<Integer> packet) {
         // A cancel process response counts as unsolicited unless a response is awaited
-        if (packet.size() > 5 && (packet.get(4) + packet.get(5)) == Commands.CommandCode.ResponseCancelProcess.getCode() && !awaitingResponse) {
+        if (packet.size() > 5 && ((packet.get(4) << 8) + packet.get(5)) == Commands.CommandCode.ResponseCancelProcess.getCode() * 0x100 && !awaitingResponse) {
             return true;
         } else if (packet.size() != 5 && packet.get(5) % 2 == 0 &&
                 packet.get(0) != 0x66 && packet.get(0) != 0xff) {
