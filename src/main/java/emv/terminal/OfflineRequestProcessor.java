@@ -31,7 +31,7 @@ class OfflineRequestProcessor  {
     private Timer timer = new Timer();
 
     // stopped flag
-    private boolean stopped = false;
+    private volatile boolean stopped = false;
 
     // failed attempt count
     private int failureCount = 0;
@@ -243,9 +243,10 @@ class OfflineRequestProcessor  {
                                         ))
                                     );
                                 }
-                                if (request.getType() == RequestType.DeferredAuth
+                                if ((request.getType() == RequestType.DeferredAuth
                                     || request.getType() == RequestType.Refund
-                                    || request.getType() == RequestType.Offline
+                                    || request.getType() == RequestType.Offline)
+                                    && transaction.getDetails() != null
                                 ) {
                                     transaction.getDetails().setCryptogram(((TransactionResponse) response).getCryptogram());
                                     if (response.getCardSchemes() != null && response.getCardSchemes().size() > 0) {
@@ -371,17 +372,20 @@ class OfflineRequestProcessor  {
         timber.log.Timber.i("Schedule processing queue: " + this.nextDelay);
         // The Timer runs tasks on its own thread, so processQueue and stop can run on different
         // threads.
-        this.timer.schedule(new TimerTask() {
-            @Override
-            public void run() {
-                try {
-                    processQueue();
-                } catch(Exception e) {
-                    timber.log.Timber.wtf(e);
-                    throw e;
+        try {
+            this.timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    try {
+                        processQueue();
+                    } catch(Exception e) {
+                        timber.log.Timber.wtf(e);
+                    }
                 }
-            }
-        }, this.nextDelay);
+            }, this.nextDelay);
+        } catch (IllegalStateException error) {
+            timber.log.Timber.i("Processing not scheduled, timer cancelled");
+        }
     }
 
     private void processQueue() {
@@ -399,7 +403,6 @@ class OfflineRequestProcessor  {
                 items = offlineStore.listOfflineQueue(RequestState.Pending);
             } catch (VersionException error) {
                 timber.log.Timber.w(error, "Failed to retrieve offline queue");
-                scheduleProcessing();
                 return;
             }
             if (items.size() > 0) {
@@ -511,7 +514,12 @@ class OfflineRequestProcessor  {
         String cashbackAmount = transaction.getGratuity();
         long cashback = 0;
         if (cashbackAmount != null && cashbackAmount.trim().equalsIgnoreCase("0") == false) {
-            cashback = Long.parseLong(cashbackAmount);
+            try {
+                cashback = Long.parseLong(cashbackAmount.trim());
+            } catch (NumberFormatException error) {
+                timber.log.Timber.w(error);
+                return null;
+            }
         }
         try {
             // With a cashback string of "150", the tip field is set to "150" and the payload
