@@ -186,16 +186,16 @@ class OfflineStore extends SQLiteOpenHelper {
             if (cursor != null) { cursor.close(); }
 
             // The data was stored in base64, we now need it as bytes
-            byte[] data;
+            byte[] data = null;
             try {
                 data = Base64Encoder.decodeWithOptions(kernelData, 4);
             } catch (IOException ioe) {
                 // The kernel data is corrupted, bin it and reset the version
                 db.execSQL("REPLACE INTO properties (name,value) VALUES (?,?);", new Object[]{"lastTmsKernelVersion", ""});
                 db.delete(PROPERTIES_TABLE, "name=?", new String[]{"kernel"});
-                return;
             }
 
+            if (data != null) {
             ContentValues values = new ContentValues();
             values.put(IDENTIFIER, "kernel");
             values.put(VERSION, kernelVersion);
@@ -207,6 +207,7 @@ class OfflineStore extends SQLiteOpenHelper {
             // 'kernel' is the primary key, so replace overwrites any kernel file already present.
             db.replaceOrThrow(FILES_TABLE, null, values);
             db.delete(PROPERTIES_TABLE, "name=?", new String[]{"kernel"});
+            }
         }
 
         // tms_properties is dropped and recreated on every upgrade, so all TMS properties are lost
@@ -1993,6 +1994,7 @@ class OfflineStore extends SQLiteOpenHelper {
         }
 
         List<ConfigEntry> records = new ArrayList<>();
+        try {
         if (cursor.moveToFirst()) {
             do {
                 int id = cursor.getInt(cursor.getColumnIndex(GUID));
@@ -2012,7 +2014,9 @@ class OfflineStore extends SQLiteOpenHelper {
                 records.add(record);
             } while (cursor.moveToNext());
         }
-        cursor.close();
+        } finally {
+            cursor.close();
+        }
         return records;
     }
 
@@ -2037,6 +2041,7 @@ class OfflineStore extends SQLiteOpenHelper {
         }
 
         List<TransactionData2> records = new ArrayList<>();
+        try {
         if (cursor.moveToFirst()) {
             do {
                 int id = cursor.getInt(cursor.getColumnIndex(GUID));
@@ -2070,7 +2075,9 @@ class OfflineStore extends SQLiteOpenHelper {
                 records.add((TransactionData2) record);
             } while (cursor.moveToNext());
         }
-        cursor.close();
+        } finally {
+            cursor.close();
+        }
         return records;
     }
 
@@ -2652,6 +2659,7 @@ class OfflineStore extends SQLiteOpenHelper {
             // none of them and propagates to migrateTransactions. Because this nests inside the
             // upgrade transaction, a failure also marks the whole upgrade for rollback.
             db.beginTransaction();
+            long referenceTime = new Date().getTime();
             for (TransactionData2 view : views) {
                 // Recovery voids are queued without a transaction register entry.
                 long registerId = 0;
@@ -2660,10 +2668,10 @@ class OfflineStore extends SQLiteOpenHelper {
                     // Inserting a new transaction-register entry from the given view.
                     ContentValues transRecordValues = new ContentValues();
                     // A non-blank legacy reference is kept as a prefix followed by an underscore.
-                    // The current time in milliseconds ends the new reference.
+                    // A time in milliseconds, distinct for each record, ends the new reference.
                     userReference = String.format("%sChipDnaMobileMigration_%d",
                             (view.getBatchNumber() == null || view.getBatchNumber().trim().length() <= 0) ? "" : view.getBatchNumber() + "_",
-                            new Date().getTime());
+                            referenceTime++);
                     transRecordValues.put(USER_REFERENCE, userReference);
                     transRecordValues.put(AMOUNT, view.getMerchantId());
                     transRecordValues.put(GRATUITY, view.getTerminalId());
@@ -2773,6 +2781,7 @@ class OfflineStore extends SQLiteOpenHelper {
                 offlineRecordValues.put(STATE, String.valueOf(view.getPolicy()));
                 offlineRecordValues.put(ERRORS, view.getTokensString());
                 offlineRecordValues.put(TYPE, String.valueOf(RequestType.DeviceEvent));
+                db.insert(OFFLINE_QUEUE_TABLE, null, offlineRecordValues);
             }
 
             db.setTransactionSuccessful();
