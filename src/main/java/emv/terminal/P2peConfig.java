@@ -66,7 +66,7 @@ class P2peConfig {
 				versions.add(fe.getVersion());
 			}
 		}
-		return versions.get(versions.size() == 1 ? 0 : versions.size() - 1);
+		return versions.size() == 0 ? null : versions.get(versions.size() == 1 ? 0 : versions.size() - 1);
 	}
 	
 	ArrayList<FileEntry> findFilesByName(String name, String hashtype)
