@@ -174,10 +174,16 @@ public class PaymentTerminal {
                         settings.setPinPad(name, "BLUETOOTH_CONNECTION_TYPE", null, null);
                         settings.saveToStore(true);
                     }
-                    // kept once its link is made, so a DESTROY meanwhile finds no session without one
+                    // kept once its link is made, unless DESTROY has dropped this instance meanwhile
                     Session opened = new Session(name, forceTmsUpdate, fullTmsUpdate);
                     opened.openConnection();
-                    session = opened;
+                    synchronized (PaymentTerminal.class) {
+                        if (instance != PaymentTerminal.this) {
+                            opened.disconnect();
+                            return;
+                        }
+                        session = opened;
+                    }
                     // a Bluetooth link opens on its own thread, retrying for a while
                     for (int wait = 0; wait < 100 && !session.isConnected(); wait++) {
                         Thread.sleep(100);
@@ -405,27 +411,33 @@ public class PaymentTerminal {
         @Override
         void notifyTransactionFinished(TransactionSummary summary, ExtendedOptions options, java.util.HashSet<NamedValue> errors) {
             super.notifyTransactionFinished(summary, options, errors);
-            TransactionFields record = transactions.get(userReference);
-            boolean approved = resultState == ApprovalStatus.Approved;
-            record.put(FieldNames.amount, EmvUtils.addToAmount(amount, gratuityAmount));
-            record.put(FieldNames.tipAmount, Long.toString(gratuityAmount));
-            record.put(FieldNames.transactionResult, approved ? "APPROVED" : "DECLINED");
-            record.put(FieldNames.transactionState, !approved ? "DECLINED"
-                    : commitState == CommitState.Committed ? "COMMITTED" : "UNCOMMITTED");
-            if (buildRequestData != null) {
-                putIfPresent(record, FieldNames.elnoFenReference, buildRequestData.getMerchantReference());
-                putIfPresent(record, FieldNames.transactionId, buildRequestData.getMerchantReference());
-                putIfPresent(record, FieldNames.authCode, buildRequestData.getAuthCode());
-                putIfPresent(record, FieldNames.transactionDateTimeUtc, buildRequestData.getTransactionDate());
+            TransactionFields information;
+            synchronized (transactions) {
+                TransactionFields record = transactions.get(userReference);
+                boolean approved = resultState == ApprovalStatus.Approved;
+                record.put(FieldNames.amount, EmvUtils.addToAmount(amount, gratuityAmount));
+                record.put(FieldNames.tipAmount, Long.toString(gratuityAmount));
+                record.put(FieldNames.transactionResult, approved ? "APPROVED" : "DECLINED");
+                record.put(FieldNames.transactionState, !approved ? "DECLINED"
+                        : commitState == CommitState.Committed ? "COMMITTED" : "UNCOMMITTED");
+                if (buildRequestData != null) {
+                    putIfPresent(record, FieldNames.elnoFenReference, buildRequestData.getMerchantReference());
+                    putIfPresent(record, FieldNames.transactionId, buildRequestData.getMerchantReference());
+                    putIfPresent(record, FieldNames.authCode, buildRequestData.getAuthCode());
+                    putIfPresent(record, FieldNames.transactionDateTimeUtc, buildRequestData.getTransactionDate());
+                }
+                putIfPresent(record, FieldNames.maskedPan, getMaskedCardNumber());
+                information = getTransactionInformation(record);
             }
-            putIfPresent(record, FieldNames.maskedPan, getMaskedCardNumber());
-            transactionFinished(getTransactionInformation(record));
+            transactionFinished(information);
         }
 
         @Override
         void notifyTransactionTerminated(java.util.HashSet<NamedValue> errors) {
             super.notifyTransactionTerminated(errors);
-            transactions.get(userReference).put(FieldNames.transactionState, "TERMINATED");
+            synchronized (transactions) {
+                transactions.get(userReference).put(FieldNames.transactionState, "TERMINATED");
+            }
             TransactionFields finished = new TransactionFields();
             finished.put("ERRORS", "TransactionFailed");
             transactionFinished(finished);
