@@ -77,6 +77,7 @@ class Receipt implements Parcelable {
 
         /* <editor-fold desc="B Transaction objects"> */
         transaction = in.readParcelable(TransactionDetails.class.getClassLoader());
+        currency = transaction.getCurrency();
         /* </editor-fold> */
 
         /* <editor-fold desc="C Temp objects"> */
@@ -92,6 +93,7 @@ class Receipt implements Parcelable {
         // built after them.
         labels = createLabels();
         knownLabels = buildKnownLabels();
+        overrides = createOverrides();
         /* </editor-fold> */
 
     }
