@@ -37,6 +37,8 @@ class ReceiptBuilder extends ReceiptFormatter
         }
     };
 
+    public static final Parcelable.Creator<ReceiptBuilder> CREATOR = CREATOR3;
+
     private final String callIssuerKey;
 
     private ReceiptBuilder(Parcel source)
