@@ -62,6 +62,17 @@ abstract class ReceiptFormatter extends CemReceipt {
         return retentionLabel;
     }
 
+    private static String maskPan(String pan) {
+        if (pan == null || pan.length() <= 4) {
+            return pan;
+        }
+        final StringBuilder masked = new StringBuilder();
+        for (int i = 0; i < pan.length() - 4; i++) {
+            masked.append('*');
+        }
+        return masked.append(pan.substring(pan.length() - 4)).toString();
+    }
+
     /**
      * EMV tags (e.g. "0X9F02") that are printed in the EMV data section
      */
@@ -87,7 +98,7 @@ abstract class ReceiptFormatter extends CemReceipt {
                                 t.getValue().equalsIgnoreCase("0x9f12") ?
                                         new OperationResult(t.getValue().replace("0x", "").toUpperCase(Locale.US), transaction.getTerminalType(), Requirement.Mandatory) :
                                         t.getValue().equalsIgnoreCase("0x5A") ?
-                                                new OperationResult(t.getValue().replace("0x", "").toUpperCase(Locale.US), t.getLabel().toUpperCase(Locale.US), Requirement.Mandatory) :
+                                                new OperationResult(t.getValue().replace("0x", "").toUpperCase(Locale.US), maskPan(t.getLabel().toUpperCase(Locale.US)), Requirement.Mandatory) :
                                                 new OperationResult(t.getValue().replace("0x", "").toUpperCase(Locale.US), t.getLabel().toUpperCase(Locale.US), Requirement.Mandatory);
                 // The key drops the prefix: "0x9f02" becomes "9F02", which buildText matches as
                 // "0X" + key. fields.size() + 1 places the row last.
