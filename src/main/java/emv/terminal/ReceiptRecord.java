@@ -21,7 +21,7 @@ class ReceiptRecord implements Parcelable, Serializable {
         code = p.readString();
     }
 
-    Parcelable.Creator<ReceiptRecord> creator =
+    static Parcelable.Creator<ReceiptRecord> creator =
             new Creator<ReceiptRecord>() {
                 @Override
                 public ReceiptRecord createFromParcel(Parcel source) {
@@ -33,6 +33,8 @@ class ReceiptRecord implements Parcelable, Serializable {
                     return new ReceiptRecord[size];
                 }
             };
+
+    public static final Parcelable.Creator<ReceiptRecord> CREATOR = creator;
 
     /**
      * id and code come from the "id" and "code" keys and stay null when those keys are missing.
