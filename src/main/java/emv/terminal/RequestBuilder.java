@@ -290,10 +290,10 @@ class RequestBuilder {
         Pattern pattern = Pattern.compile(regex, Pattern.CASE_INSENSITIVE | Pattern.MULTILINE | Pattern.DOTALL);
         Matcher matcher = pattern.matcher(xmlLine);
 
-        // matches() tests the whole string, not a prefix. The declared encoding is used only when
-        // the entire text fits the pattern; otherwise getBytes() uses the platform default
+        // find() looks for the declaration within the text. The declared encoding is used when a
+        // declaration is found; otherwise getBytes() uses the platform default
         // charset. An encoding name Java does not know throws UnsupportedEncodingException.
-        if(matcher.matches()){
+        if(matcher.find()){
             String encoding = matcher.group(1);
             is = new ByteArrayInputStream(xmlLine.getBytes(encoding));
         }
@@ -558,8 +558,15 @@ class RequestBuilder {
      * request already holds.
      */
     private String buildRequestXml(ElnoFenRequest request, List<EncodedField> encodedFields, List<CustomField> customFields, String message) throws ServiceException {
+        return buildRequestXml(request, encodedFields, customFields, message, null);
+    }
+
+    private String buildRequestXml(ElnoFenRequest request, List<EncodedField> encodedFields, List<CustomField> customFields, String message, String transactionKey) throws ServiceException {
         String requestStr;
         fillMerchantDetails(request);
+
+        if (transactionKey != null && transactionKey.length() > 0)
+            request.setTransactionKey(transactionKey);
 
         if (encodedFields != null && encodedFields.size() > 0)
             request.setIccTags(encodedFields);
@@ -712,6 +719,9 @@ class RequestBuilder {
     String buildEncodedRequest(TransactionParams request) throws CertificateException, IOException, ServiceException {
         ElnoFenRequest cexRequest = buildTransactionFromRequest(request);
 
+        if (cexRequest == null)
+            throw new ServiceException("Card not accepted");
+
         if(request.isManualEntry()){
             // Deferred requests are sent already confirmed.
             cexRequest.setAutoConfirm(true);
@@ -843,6 +853,12 @@ class RequestBuilder {
 
     TransactionResponse sendPayment(TransactionParams request) {
         ElnoFenRequest cexRequest = buildTransactionFromRequest(request);
+        if (cexRequest == null) {
+            TransactionResponse response = new TransactionResponse();
+            response.setStatus(AuthResult.Declined);
+            response.addReceipt(ErrorCode2.atmCashOnlyCard);
+            return response;
+        }
         String xml = serialize(cexRequest);
 
         return sendRequest(xml, config.getServerUrl(), config.getServerTimeout());
@@ -907,7 +923,7 @@ class RequestBuilder {
         cexRequest.setOfflineDateTimeFormat(dateFormat);
         cexRequest.setOfflineDateTime(sdf.format(scheduledDate));
 
-        return buildRequestXml(cexRequest, null, null, null);
+        return buildRequestXml(cexRequest, null, null, null, transactionKey);
     }
 
     String buildRequest(MessageType type, String amount, ValueKind amountType,
@@ -917,7 +933,10 @@ class RequestBuilder {
         // in buildRequestXml.
         ElnoFenRequest cexRequest = buildTransaction(type, amount, amountType, tip, msgUri, message, encryptedCardData, authCode, entryMode, encodedNameValuePairs, customFields, preauth, transactionKey);
 
-        return buildRequestXml(cexRequest, encodedNameValuePairs, customFields, message);
+        if (cexRequest == null)
+            throw new ProcessingException(ErrorCode2.atmCashOnlyCard);
+
+        return buildRequestXml(cexRequest, encodedNameValuePairs, customFields, message, transactionKey);
     }
 
     /**
@@ -1032,6 +1051,9 @@ class RequestBuilder {
                 request.getCustomFields(),
                 request.getReversal(),
                 request.getNotes());
+
+        if(cexRequest == null)
+            return null;
 
         if(request.getExtraFields() != null)
             cexRequest.setMerchantDefinedFields(EmvUtils.mapMerchantDefinedFields(request.getExtraFields()));
