@@ -26,13 +26,20 @@ class ResponseInflater extends TmsResponseHandler {
         try {
             byte[] buffer = new byte[1024];
             ByteAccumulator accumulator = new ByteAccumulator();
-            InflaterInputStream inflaterStream = new InflaterInputStream(input, new Inflater(true));
+            Inflater inflater = new Inflater(true);
+            InflaterInputStream inflaterStream = new InflaterInputStream(input, inflater);
 
-            for (int read; (read = inflaterStream.read(buffer, 0, buffer.length)) > 0; accumulator.appendAll(buffer, 0, read)) {
+            try {
+                for (int read; (read = inflaterStream.read(buffer, 0, buffer.length)) > 0; accumulator.appendAll(buffer, 0, read)) {
+                }
+            } finally {
+                try {
+                    input.close();
+                    inflaterStream.close();
+                } finally {
+                    inflater.end();
+                }
             }
-
-            input.close();
-            inflaterStream.close();
             if (accumulator.size() == 0) {
                 throw new PayloadException(ErrorCode3.emptyResponse);
             } else {
