@@ -116,11 +116,15 @@ abstract class SocketComms extends Connection {
 		}
 		try {
 			if (socket != null) {
-				if (!socket.isInputShutdown()) {
-					socket.shutdownInput();
-				}
-				if (!socket.isOutputShutdown()) {
-					socket.shutdownOutput();
+				try {
+					if (!socket.isInputShutdown()) {
+						socket.shutdownInput();
+					}
+					if (!socket.isOutputShutdown()) {
+						socket.shutdownOutput();
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
 				}
 				socket.close();
 			}
