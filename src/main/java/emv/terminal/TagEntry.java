@@ -23,7 +23,7 @@ class TagEntry implements Parcelable, Serializable {
         this.id = source.readString();
     }
 
-    static final Parcelable.Creator<TagEntry> CREATOR = new Parcelable.Creator<TagEntry>() {
+    public static final Parcelable.Creator<TagEntry> CREATOR = new Parcelable.Creator<TagEntry>() {
         @Override
         public TagEntry createFromParcel(Parcel source) {
             return new TagEntry(source);
