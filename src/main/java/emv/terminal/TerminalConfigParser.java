@@ -281,16 +281,16 @@ class TerminalConfigParser {
 						HashMap<String, String> attrs = readAttributes(xpp);
 
 						TerminalConfigParser2.ReaderMode mode = null;
-						if (attrs.get("type").equalsIgnoreCase("EMV")) {
-							if (attrs.get("interface").equalsIgnoreCase("contact")) {
+						if ("EMV".equalsIgnoreCase(attrs.get("type"))) {
+							if ("contact".equalsIgnoreCase(attrs.get("interface"))) {
 								mode = TerminalConfigParser2.ReaderMode.ContactEMV;
-							} else if (attrs.get("interface").equalsIgnoreCase("contactless")) {
+							} else if ("contactless".equalsIgnoreCase(attrs.get("interface"))) {
 								mode = TerminalConfigParser2.ReaderMode.ContactlessEMV;
 							}
-						} else if (attrs.get("type").equalsIgnoreCase("Magstripe")) {
-							if (attrs.get("interface").equalsIgnoreCase("contact")) {
+						} else if ("Magstripe".equalsIgnoreCase(attrs.get("type"))) {
+							if ("contact".equalsIgnoreCase(attrs.get("interface"))) {
 								mode = TerminalConfigParser2.ReaderMode.ContactMag;
-							} else if (attrs.get("interface").equalsIgnoreCase("contactless")) {
+							} else if ("contactless".equalsIgnoreCase(attrs.get("interface"))) {
 								mode = TerminalConfigParser2.ReaderMode.ContactlessMag;
 							}
 						} else {
