@@ -77,7 +77,7 @@ class TerminalConfigParser2 {
 
         try {
             int eventType = p.getEventType();
-            if (!p.getName().equalsIgnoreCase("Terminal")) {
+            if (eventType != XmlPullParser.START_TAG || !"Terminal".equalsIgnoreCase(p.getName())) {
                 return;
             }
 
