@@ -98,7 +98,7 @@ class TerminalSession extends TerminalTransaction {
             throw new ErrorCodeException(PinPadError.noDeviceSelected);
         }
         this.deviceInfo.setName(deviceName);
-        this.outgoingMessages = new ArrayList();
+        this.outgoingMessages = new SynchronizedList<>();
         this.errors = new HashSet();
         this.prompts = new MessageTable(new Hashtable(), null);
     }
@@ -2749,6 +2749,29 @@ class TerminalSession extends TerminalTransaction {
                 ErrorLogger.logException(e);
                 throw e;
             }
+        }
+    }
+
+    // Outgoing queue shared by the writer thread and callers on other threads.
+    private static class SynchronizedList<E> extends ArrayList<E> {
+        @Override
+        public synchronized boolean add(E element) {
+            return super.add(element);
+        }
+
+        @Override
+        public synchronized E remove(int index) {
+            return super.remove(index);
+        }
+
+        @Override
+        public synchronized void clear() {
+            super.clear();
+        }
+
+        @Override
+        public synchronized int size() {
+            return super.size();
         }
     }
 
