@@ -489,7 +489,7 @@ class TerminalSettings
             flags.it |= 8;
         }
         if (flagList.length > 4 && flagList[4].equals("1")) {
-            flags.it |= 0x16;
+            flags.it |= 0x10;
         }
         return flags;
     }
@@ -1810,7 +1810,7 @@ class TerminalSettings
             return;
         }
         if (username.length() > 50) {
-            throw new ProcessException(ErrorCode.soapPasswordFormatError);
+            throw new ProcessException(ErrorCode.soapUsernameFormatError);
         }
         credentialsChanged = true;
         soapUsername = username;
@@ -2011,7 +2011,7 @@ class TerminalSettings
         Currency2 selected = findFirstScheme(groups, PaymentType.Card);
         if (cashSupported) {
             Currency2 cash = findFirstScheme(groups, PaymentType.Cash);
-            if (selected != null && !selected.getCharCode().equalsIgnoreCase(cash.getCharCode())) {
+            if (selected != null && (cash == null || !selected.getCharCode().equalsIgnoreCase(cash.getCharCode()))) {
                 return false;
             }
             if (selected == null) {
@@ -2020,7 +2020,7 @@ class TerminalSettings
         }
         if (chequeSupported) {
             Currency2 cheque = findFirstScheme(groups, PaymentType.Cheque);
-            if (selected != null && !selected.getCharCode().equalsIgnoreCase(cheque.getCharCode())) {
+            if (selected != null && (cheque == null || !selected.getCharCode().equalsIgnoreCase(cheque.getCharCode()))) {
                 return false;
             }
             if (selected == null) {
