@@ -14,7 +14,7 @@ class TerminalState2 {
     /**
      * The terminal state.
      */
-    static TerminalState state = TerminalState.Idle;
+    static volatile TerminalState state = TerminalState.Idle;
     
     /**
      * Gets the current terminal state.
@@ -23,7 +23,7 @@ class TerminalState2 {
      */
     static TerminalState getState()
     {
-        // Takes no lock, so a caller may see a state set by another thread late.
+        // Takes no lock; the volatile field makes a state set by another thread visible.
         return state;
     }
     
