@@ -211,6 +211,7 @@ abstract class TerminalTransaction {
         this.flags = new TransactionFlags();
         this.errors = new HashSet<>();
         this.buildRequestData = null;
+        this.completion = null;
         this.resultState = null;
         this.commitState = CommitState.UnCommitted;
         this.authType = null;
