@@ -28,7 +28,7 @@ class TlvCodec {
 
         computeLength(node);
 
-        String indenter = String.format("%" + indent + "s", "");
+        String indenter = indent > 0 ? String.format("%" + indent + "s", "") : "";
         if (node.data == null) {
             ret += indenter + String.format("%02X:", node.tag);
             ret += String.format("%02X:", node.getFlags());
@@ -124,8 +124,9 @@ class TlvCodec {
         }
 
         if (includeLength) {
-            output.write((byte) output.size());
-            output.write((byte) (output.size() >> 8));
+            int size = output.size();
+            output.write((byte) size);
+            output.write((byte) (size >> 8));
         }
         return output.toByteArray();
     }
