@@ -200,8 +200,10 @@ class TlvConfigParser {
 					timber.log.Timber.w("Contactless Config: Invalid file format");
 			} else {
 				// A tag without a preceding template means an invalid file format
-				if (parentNode == null)
+				if (parentNode == null) {
 					timber.log.Timber.w("Contactless Config: Failed to find template");
+					continue;
+				}
 
 				// This is a standard TLV tag
 				parentNode.addChild(bytesToInt(TlvUtil.hexToBytes(tag)), TlvUtil.hexToBytes(value));
@@ -241,7 +243,7 @@ class TlvConfigParser {
 					contents.insert(0, tag);
 					contentList.add(contents.toString());
 					contents.setLength(0);
-				} else {
+				} else if (fields.length > 1) {
 					if (contents.length() > 0) {
 						// Wrap tags already parsed in the current template tag before we parse another set of tags
 						contents.insert(0, encodeLength(contents.toString()));
@@ -336,7 +338,7 @@ class TlvConfigParser {
 	 */
 	private static String encodeVersion(String version) {
 		String[] bits = version.split("\\.");
-		String output = "EA06CA04";
+		String output = String.format("EA%02xCA%02x", bits.length + 2, bits.length);
 
 		for (String s : bits)
 			output += String.format("%02x", Integer.parseInt(s));
