@@ -91,9 +91,11 @@ class TlvEncoder {
 			}
 		}
 
-		// These widths follow writeLength: up to 127 takes one byte, and 200 takes two bytes (81
-		// C8).
-		if (length <= 127) {
+		// Constructed widths follow writeFixedLength. Primitive widths follow writeLength: up to 127
+		// takes one byte, and 200 takes two bytes (81 C8).
+		if (node.data == null) {
+			lengthBytes = length > 16777215 ? 4 : length > 65535 ? 3 : 2;
+		} else if (length <= 127) {
 			lengthBytes = 1;
 		} else if (length <= 255) {
 			lengthBytes = 2;
