@@ -121,7 +121,6 @@ class TmsConfigDownloader {
 		"SignatureCaptureSupported",
 		"SignatureCheckRequired",
 		"SignatureCheckRequiredWhenNoCvm",
-		"SoapPassword",
 		"SoapUsername",
 		"StandaloneRefundsSupported",
 		"TargetPercentageUsedInRandomSelection",
@@ -201,6 +200,7 @@ class TmsConfigDownloader {
 				// is requested.
 				xout.flush();
 			} catch (IOException e) {
+				urlConnection.disconnect();
 				throw new PayloadException(ErrorCode3.UNABLE_TO_WRITE_REQUEST_XML);
 			}
 
@@ -210,14 +210,16 @@ class TmsConfigDownloader {
 				// Only HTTP 200 counts as success. Any other status is rejected before the body is
 				// read.
 				if (responseCode != HttpsURLConnection.HTTP_OK) {
+					urlConnection.disconnect();
 					throw new PayloadException(ErrorCode3.UNSUCCESSFUL_HTTP_REQUEST);
 				}
 			} catch (IOException e) {
 				throw new PayloadException(ErrorCode3.UNABLE_TO_GET_HTTP_RESPONSE_CODE);
 			}
 
+			InputStream is = null;
 			try {
-				InputStream is = urlConnection.getInputStream();
+				is = urlConnection.getInputStream();
 				responseParser.parse(is);
 				is.close();
 				urlConnection.disconnect();
@@ -227,6 +229,15 @@ class TmsConfigDownloader {
 				return responseParser;
 			} catch (IOException e) {
 				throw new PayloadException(ErrorCode3.UNABLE_TO_READ_RESPONSE);
+			} finally {
+				if (is != null) {
+					try {
+						is.close();
+					} catch (IOException ignored) {
+						// the stream is released regardless
+					}
+				}
+				urlConnection.disconnect();
 			}
 		} catch (MalformedURLException e) {
 			throw new PayloadException(ErrorCode3.SPECIFIED_URL_MALFORMED);
@@ -299,11 +310,8 @@ class TmsConfigDownloader {
 					tmsStatus.setLastConfigUpdateUtc(value.toString());
 				}
 
-				// After nextText the parser already sits on the end tag (3). Otherwise one extra
-				// event is consumed here, before the shared advance below.
-				if (xpp.getEventType() != 3) {
-					eventType = xpp.next();
-				}
+				// After nextText the parser already sits on the end tag (3); the shared advance
+				// below moves past it.
 			}
 
 			eventType = xpp.next();
@@ -752,6 +760,7 @@ class TmsConfigDownloader {
 		ConfigSection requestBuilder = new ConfigSection(terminalSettings, tmsStatus, isForcedUpdate);
 		ResponseInflater responseParser = new ResponseInflater(context);
 		responseParser = performRequest(terminalSettings, requestBuilder, responseParser);
+		BufferedReader brin = null;
 		try {
 			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 			factory.setNamespaceAware(true);
@@ -768,7 +777,7 @@ class TmsConfigDownloader {
 			}
 
 			// The reader uses the platform default charset.
-			BufferedReader brin = new BufferedReader(new InputStreamReader(new FileInputStream(responseParser.tempFile)));
+			brin = new BufferedReader(new InputStreamReader(new FileInputStream(responseParser.tempFile)));
 			xpp.setInput(brin);
 
             return parseTmsResponse(terminalSettings, tmsStatus, xpp);
@@ -777,6 +786,13 @@ class TmsConfigDownloader {
 		} catch (IOException e) {
 			throw new PayloadException(ErrorCode3.UNABLE_TO_RETRIEVE_RESPONSE);
 		} finally {
+			if (brin != null) {
+				try {
+					brin.close();
+				} catch (IOException ignored) {
+					// the reader is released regardless
+				}
+			}
 			responseParser.deleteTempFile();
 		}
 	}
