@@ -3,6 +3,7 @@ package emv.terminal;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.zip.Inflater;
 import java.util.zip.InflaterInputStream;
 
@@ -24,30 +25,37 @@ abstract class TmsResponseHandler {
 
    /**
     * Reads the whole stream through a raw inflater. The true argument means no zlib header or
-    * checksum is expected. The bytes are decoded with the platform default charset, and any I/O or
+    * checksum is expected. The bytes are decoded as ISO-8859-1, one char per byte, and any I/O or
     * inflate error becomes decompressionFailed.
     */
    private String inflate(InputStream source) throws PayloadException {
       try {
          byte[] buf = new byte[1024];
          ByteAccumulator accumulator = new ByteAccumulator();
+         Inflater inflater = new Inflater(true);
          InflaterInputStream iis
-               = new InflaterInputStream(source, new Inflater(true));
+               = new InflaterInputStream(source, inflater);
 
-         for(;;) {
-            int read = iis.read(buf, 0, buf.length);
+         try {
+            for(;;) {
+               int read = iis.read(buf, 0, buf.length);
 
-            // read returns -1 at end of stream; a zero-length read also ends the loop here.
-            if(read <= 0) {
-               break;
-            } else {
-               accumulator.appendAll(buf, 0, read);
+               // read returns -1 at end of stream; a zero-length read also ends the loop here.
+               if(read <= 0) {
+                  break;
+               } else {
+                  accumulator.appendAll(buf, 0, read);
+               }
+            }
+         } finally {
+            try {
+               iis.close();
+            } finally {
+               inflater.end();
             }
          }
 
-         iis.close();
-
-         return new String(accumulator.toByteArray());
+         return new String(accumulator.toByteArray(), StandardCharsets.ISO_8859_1);
       } catch(IOException e) {
          throw new PayloadException(ErrorCode3.ERROR_PARSING_RESPONSE_XML);
       }
@@ -55,9 +63,9 @@ abstract class TmsResponseHandler {
 
    protected Document parseDocument(InputStream source) throws PayloadException {
       String xml = inflate(source);
-      // Re-encodes with the default charset, the same one used to decode in inflate, so the bytes
+      // Re-encodes with ISO-8859-1, the same one used to decode in inflate, so the bytes
       // reach the parser unchanged.
-      ByteArrayInputStream dst = new ByteArrayInputStream(xml.getBytes());
+      ByteArrayInputStream dst = new ByteArrayInputStream(xml.getBytes(StandardCharsets.ISO_8859_1));
 
       DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
       DocumentBuilder parser = null;
