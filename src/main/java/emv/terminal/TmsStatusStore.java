@@ -264,10 +264,15 @@ class TmsStatusStore {
      * if a write throws. All fields are written in one transaction.
      */
     void save() throws VersionException {
-        copyFields(this, instance);
+        synchronized (TmsStatusStore.class) {
+            if (instance != null) {
+                copyFields(this, instance);
+            }
+        }
 
         OfflineStore offlineStore = OfflineStore.getInstance();
         offlineStore.beginTransaction();
+        try {
         offlineStore.setLong("tms_properties", "lastSuccessfulConfigUpdateTime", lastSuccessfulConfigUpdateTime);
         offlineStore.setBoolean("tms_properties", "requireFullConfigUpdate", requireFullConfigUpdate);
         offlineStore.setString("tms_properties", "lastConfigUpdateUtc", lastConfigUpdateUtc);
@@ -284,7 +289,9 @@ class TmsStatusStore {
         offlineStore.setString("tms_properties", "logCaptureEndUtc", logCaptureEndUtc);
         offlineStore.setString("tms_properties", "logCaptureEndUtcFormat", logCaptureEndUtcFormat);
         offlineStore.setTransactionSuccessful();
-        offlineStore.endTransaction();
+        } finally {
+            offlineStore.endTransaction();
+        }
     }
 
     /**
