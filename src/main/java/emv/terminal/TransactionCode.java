@@ -77,6 +77,8 @@ public class TransactionCode {
 			return COMPLETION;
 		else if (code == CANCEL.getCode())
 			return CANCEL;
+		else if (code == CANCEL_PENDING.getCode())
+			return CANCEL_PENDING;
 		else if (code == ADVICE.getCode())
 			return ADVICE;
 		else if (code == ADVICE_PENDING.getCode())
