@@ -74,6 +74,7 @@ class TransactionDetails implements Parcelable, Serializable {
     private String tsi;
     private String tvr;
     private transient List<EntityRef> issuerScripts;
+    private transient String transactionId;
 
     /**
      * Reads fields in exactly the order writeToParcel writes them. Any field added, removed or
@@ -475,7 +476,7 @@ class TransactionDetails implements Parcelable, Serializable {
     }
 
     public void setTransactionId(String transactionId) {
-        this.amount = transactionId;
+        this.transactionId = transactionId;
     }
 
     String getIssuerData() {
@@ -487,7 +488,7 @@ class TransactionDetails implements Parcelable, Serializable {
     }
 
     String getTransactionId() {
-        return amount;
+        return transactionId;
     }
 
     String getCashbackAmount() {
