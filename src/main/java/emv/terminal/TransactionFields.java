@@ -44,7 +44,7 @@ public class TransactionFields {
          for(String key : fields.keySet()) {
             String value = fields.get(key);
 
-            if(maskedFields.contains(key)) {
+            if(maskedFields.contains(key) && value != null) {
                value = String.format("L=%d", value.length());
             }
 
