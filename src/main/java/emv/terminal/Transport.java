@@ -83,6 +83,7 @@ abstract class Transport{
                         lock.wait(timeout);
                         attempt++;
                     }
+                    awaitingResponse = false;
                 }
             }
         } catch (InterruptedException e) {
