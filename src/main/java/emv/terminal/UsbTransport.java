@@ -95,7 +95,7 @@ class UsbTransport extends Connection {
                     if (usbManager != null) {
                         connection = usbManager.openDevice(device);
 
-                        int interfaceCount = device.getInterfaceCount();
+                        int interfaceCount = (connection != null) ? device.getInterfaceCount() : 0;
                         for (int i = 0; i < interfaceCount; i++) {
 
                             UsbInterface usbifc = device.getInterface(i);
@@ -103,6 +103,10 @@ class UsbTransport extends Connection {
                             // driver bound to it.
                             if (!connection.claimInterface(usbifc, true)) {
                                 close();
+                                if (connection != null) {
+                                    connection.close();
+                                    connection = null;
+                                }
                                 break;
                             } else {
                                 // Only interfaces with more than one endpoint are scanned. If
@@ -138,6 +142,7 @@ class UsbTransport extends Connection {
                                     request = new UsbRequest();
                                     request.initialize(connection, inEndpoint);
                                     pollResponses();
+                                    request.close();
                                 } catch (Exception e) {
                                     timber.log.Timber.wtf(e);
                                     throw e;
@@ -205,7 +210,8 @@ class UsbTransport extends Connection {
                 handleFailure();
                 break;
             } else {
-                if (connection.requestWait() != null) {
+                UsbDeviceConnection activeConnection = connection;
+                if (activeConnection != null && activeConnection.requestWait() != null) {
                     int len = buf.position();
                     // A completed read with no data is treated as a lost link.
                     if (len != 0) {
