@@ -534,15 +534,18 @@ public class Validator {
     // Rejects expired cards and, when a start date is given, cards not yet valid.
     static void validateDateRange(String expiryDate, String startDate) throws ErrorResultException {
         Date expiry = Validator.parseExpiryDate(expiryDate);
+        if (expiry == null) {
+            throw new ErrorResultException(ErrorCode2.expiryDateInvalid);
+        }
         Date now = Calendar.getInstance(Locale.getDefault()).getTime();
         Calendar expiryEnd = Calendar.getInstance();
         expiryEnd.setTime(expiry);
-        // A YYMM expiry ends on the last day of that month: one month is added and one day
-        // removed, so 2512 becomes 31 Dec 2025 00:00. A YYMMDD expiry ends at the last second of
+        // A YYMM expiry ends on the last day of that month: one month is added and one second
+        // removed, so 2512 becomes 31 Dec 2025 23:59:59. A YYMMDD expiry ends at the last second of
         // that day.
         if (expiryDate.length() == 4) {
             expiryEnd.add(2, 1);
-            expiryEnd.add(5, -1);
+            expiryEnd.add(13, -1);
         } else {
             expiryEnd.add(5, 1);
             expiryEnd.add(13, -1);
@@ -704,7 +707,7 @@ public class Validator {
         if (email.length() == 0) {
             return false;
         }
-        if (email.matches("[\\x00-\\x1F\\x7F-\\xFF]")) {
+        if (Pattern.compile("[\\x00-\\x1F\\x7F-\\xFF]").matcher(email).find()) {
             return false;
         }
         // The address needs exactly one '@', with 1-64 characters before it and 1-255 after it.
