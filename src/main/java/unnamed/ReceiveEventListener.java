@@ -31,7 +31,8 @@ public class ReceiveEventListener implements Codec.Listener {
             return;
         }
 
-        AuthorisationEntity.getListener(mCardReader).onState(AuthorisationEntity.State.END_RECEIVE);
+        if (AuthorisationEntity.getListener(mCardReader) != null)
+            AuthorisationEntity.getListener(mCardReader).onState(AuthorisationEntity.State.END_RECEIVE);
         short[] wave = AuthorisationEntity.getCodec(mCardReader).read();
         if (AuthorisationEntity.getListener(mCardReader) == null) {
             return;
