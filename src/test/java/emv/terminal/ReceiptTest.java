@@ -89,4 +89,16 @@ public class ReceiptTest {
         assertFalse(text.contains("\nICC\n"));
         assertTrue(text.endsWith("Copie client\n\n"));
     }
+
+    @Test
+    public void declinedChipSaleCardholderCopyReadsDeclined() {
+        TransactionDetails declined = new TransactionDetails("1250", 0L, new Currency2("826", "\u00a3", "GBP", 2),
+                "Z1", "A0000000031010", "476173******0010", "J SMITH", "VISA DEBIT", "000123",
+                ApprovalStatus.Declined, CommitState.Committed, EntryMode.ICC, TransactionType2.SALE, "500");
+
+        String text = new CardholderReceipt(declined).buildText(null, false);
+
+        assertTrue(text.contains("\nDECLINED [Z1]\n"));
+        assertFalse(text.contains("APPROVED"));
+    }
 }
