@@ -58,4 +58,21 @@ public class PinPadProtocolTest {
                 TlvMapper.getPinResult(TlvUtil.parseTlvBytes(TlvUtil.hexToBytes("DF860E0101"), 0, 5)));
         assertNull(TlvMapper.getPinResult(TlvUtil.parseTlvBytes(TlvUtil.hexToBytes("DF85240107"), 0, 5)));
     }
+
+    @Test
+    public void aFrameSplitInTwoFullPacketsIsReassembledWithItsLength() {
+        byte[] frame = new byte[4 + 200 + 1];
+        frame[1] = 0x01;
+        frame[3] = (byte) 200;
+        MultiPacketHandler handler = new MultiPacketHandler(null, null);
+        ArrayList<ArrayList<Integer>> packets = new ArrayList<>();
+        for (byte[] packet : handler.splitIntoPackets(frame)) packets.add(unsigned(packet));
+
+        ArrayList<Integer> message = handler.assembleMultiPacket(packets);
+
+        assertEquals(2, packets.size());
+        assertEquals(200, (message.get(2) << 8) + message.get(3));
+        assertEquals(205, message.size());
+        assertTrue(EmvUtils2.isChecksumValid(message));
+    }
 }
