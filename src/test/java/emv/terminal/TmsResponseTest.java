@@ -124,6 +124,15 @@ public class TmsResponseTest {
     }
 
     @Test
+    public void propertyRightAfterTheWrapperTagIsApplied() throws Throwable {
+        TerminalSettings settings = TerminalSettings.getInstance();
+
+        applyTmsResponse(settings, "<Configuration><Property name=\"ServerTimeout\">75</Property></Configuration>");
+
+        assertEquals(75, settings.getServerTimeout());
+    }
+
+    @Test
     public void badConfigurationValueStopsTheUpdate() throws Throwable {
         TerminalSettings settings = TerminalSettings.getInstance();
         try {
