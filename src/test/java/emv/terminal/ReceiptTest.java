@@ -101,4 +101,16 @@ public class ReceiptTest {
         assertTrue(text.contains("\nDECLINED [Z1]\n"));
         assertFalse(text.contains("APPROVED"));
     }
+
+    @Test
+    public void declinedRefundPrintsTheCardNumberTagMasked() {
+        TransactionDetails refund = sale(ApprovalStatus.Declined, EntryMode.ICC);
+        refund.setRefund(true);
+        refund.addTag(new elnofen.client.EncodedField("0x5a", "4761739001010119"));
+
+        String text = new ChipReceiptDetails(refund).buildText(null, true);
+
+        assertFalse(text.contains("4761739001010119"));
+        assertTrue(text.contains("\n5A ************0119\n"));
+    }
 }
