@@ -56,6 +56,30 @@ public class KeyboardAmountEntryTest {
         assertFalse(keyboard.isExpanded());
     }
 
+    @Test
+    public void digitPastTheMaximumAmountDoesNotClearTheAmount() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.setTheme(R.style.Theme_MaterialComponents_Light_NoActionBar);
+        LinearLayout root = new LinearLayout(activity);
+        root.setOrientation(LinearLayout.VERTICAL);
+        PriceInputEditText price = new PriceInputEditText(activity);
+        KeyboardContainer keyboard = new KeyboardContainer(activity, Robolectric.buildAttributeSet().build());
+        root.addView(price);
+        root.addView(keyboard, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 600));
+        activity.setContentView(root);
+        keyboard.attachKeyboard(price);
+        price.requestFocus();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        for (String digit : new String[] {"1", "2", "3", "4", "5", "6", "7"}) {
+            press(keyboard, digit);
+        }
+        assertEquals("$12,345.67", price.getText().toString());
+        // the maximum is $99,999.99: the eighth digit pushes the first one out
+        press(keyboard, "8");
+        assertEquals("$23,456.78", price.getText().toString());
+    }
+
     private static void press(ViewGroup group, String label) {
         Button key = find(group, label);
         key.performClick();
