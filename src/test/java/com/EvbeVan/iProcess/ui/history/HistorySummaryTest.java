@@ -12,6 +12,8 @@ import com.EvbeVan.iProcess.accounts.storage.KeyValueCredentialStore;
 import com.EvbeVan.iProcess.database.TransactionDatabaseHelper;
 import com.EvbeVan.iProcess.preferences.SharedPreferencesStore;
 
+import java.text.DateFormat;
+import java.util.GregorianCalendar;
 import java.util.Locale;
 
 import kotlin.Unit;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The history summary panel: counts and sums of the last month in the app currency. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,5 +74,23 @@ public class HistorySummaryTest {
         assertEquals("$10.00", summary.voidsValue.getText().toString());
         assertEquals("Tips (1)", summary.tipsTitle.getText().toString());
         assertEquals("$2.00", summary.tipsValue.getText().toString());
+    }
+
+    @Test
+    public void pickedEndDateIsTheDayShown() {
+        Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.Theme_App);
+        database = new TransactionDatabaseHelper(context, new KeyValueCredentialStore(
+                new SharedPreferencesStore(context.getSharedPreferences("test", Context.MODE_PRIVATE))));
+        HistoryAdapter.ViewHolderSummary summary = (HistoryAdapter.ViewHolderSummary)
+                new HistoryAdapter("USD", Locale.US, database).onCreateViewHolder(new FrameLayout(context), 4);
+
+        summary.summaryToLayout.performClick();
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2024, 2, 10);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        assertEquals(DateFormat.getDateInstance(DateFormat.SHORT).format(new GregorianCalendar(2024, 2, 10).getTime()),
+                summary.summaryTo.getText().toString());
     }
 }
