@@ -105,6 +105,15 @@ public class AccountSwitcherTest {
     }
 
     @Test
+    public void aProfileWithoutAGatewayColorIsSavedWithTheDefaultColor() {
+        gateway.merchant("merchant2").gateway("Loopback Payments", "support@loopback.invalid", "5550100",
+                "http://127.0.0.1/", null);
+        assertTrue(signIn("merchant2", "Passw0rd2"));
+        Account account = AccountTable.INSTANCE.queryById(helper, String.valueOf(activeId.get()));
+        assertEquals(57016, account.getPrimaryColor() & 0xFFFFFF);
+    }
+
+    @Test
     public void loggingOutOfTheActiveAccountSwitchesToTheNextThenToNone() {
         assertTrue(signIn("merchant1", "Passw0rd1"));
         long first = activeId.get();
