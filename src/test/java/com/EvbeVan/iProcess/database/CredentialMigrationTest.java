@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Upgrading a version-15 database moves the encrypted sign-in of each account into the credential store. */
+/** Upgrading a version-15 database moves the encrypted sign-in of each account into the credential store; a version-2 one is rebuilt. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class CredentialMigrationTest {
@@ -51,5 +51,21 @@ public class CredentialMigrationTest {
         assertEquals("merchant1", credentials.getUsername());
         assertEquals("Passw0rd1", credentials.getPassword());
         assertEquals(Long.valueOf(7L), store.findAccountIdByUsername("merchant1"));
+    }
+
+    @Test
+    public void aVersion2DatabaseIsRebuiltAtTheCurrentSchema() {
+        Context context = RuntimeEnvironment.getApplication();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("iProcess"), null);
+        old.execSQL("CREATE TABLE Customers(id INTEGER PRIMARY KEY, first_name TEXT)");
+        old.execSQL("CREATE TABLE Accounts(account_id INTEGER PRIMARY KEY, name TEXT)");
+        old.setVersion(2);
+        old.close();
+
+        KeyValueCredentialStore store = new KeyValueCredentialStore(new SharedPreferencesStore(
+                context.getSharedPreferences("credentials", Context.MODE_PRIVATE)));
+        long customers = new TransactionDatabaseHelper(context, store).use(db ->
+                android.database.DatabaseUtils.queryNumEntries(db, "Customers", "merchant_fields IS NULL"));
+        assertEquals(0L, customers);
     }
 }
