@@ -133,6 +133,20 @@ public class CustomerScreensTest {
     }
 
     @Test
+    public void anEditTheGatewayRefusesIsNotKeptOnTheDevice() throws Exception {
+        onCustomersWithAnn("settings_main_enable_vault");
+        Matcher id = Pattern.compile("<customer_vault_id>(\\d+)<").matcher(vault());
+        assertTrue(id.find());
+        app.post("customer_vault", "delete_customer", "customer_vault_id", id.group(1)); // by another device
+        clickInRow(app, "Lee, Ann", "customer_item_details");
+        fill(app, "customer_detail_first_name", "Anna");
+        app.click("menu_item_save");
+        assertEquals("Server error", app.text("custom_snack_text"));
+        app.click("navigation_customers_wrapper");
+        assertEquals("[L, Lee, Ann]", rows(app, "customers_list").toString());
+    }
+
+    @Test
     public void customerIsDeleted() throws Exception {
         onCustomersWithAnn("settings_main_enable_vault");
         clickInRow(app, "Lee, Ann", "customer_item_details");
