@@ -66,6 +66,15 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void aPasswordChangedOnAnEditedAccountIsChecked() throws Exception {
+        app = AppStart.onNewSale();
+        manageAccounts();
+        app.row("merchant1");
+        app.type("account_password", "wrong").click("menu_item_save");
+        assertEquals("Cannot update user. Check password and try again", Steps.snack(app));
+    }
+
+    @Test
     public void switchingClearsTheOtherAccountsDataAndSyncsAgain() throws Exception {
         app = AppStart.launch();
         sellOnMerchant1();
