@@ -57,21 +57,26 @@ class NotificationTask extends ElnoFenTask {
         try {
             int responseCode = connection.getResponseCode();
             if (responseCode != 200) {
+                connection.disconnect();
                 throw new ClientException("Unexpected HTTP response: " + responseCode);
             }
             byte[] buffer = new byte[1024];
             ByteAccumulator byteAccumulator = new ByteAccumulator();
             InputStream responseStream = connection.getInputStream();
             int bytesRead;
+            try {
             do {
                 bytesRead = responseStream.read(buffer, 0, buffer.length);
                 if (bytesRead > 0) {
                     byteAccumulator.appendAll(buffer, 0, bytesRead);
                 }
             } while (bytesRead > 0);
-            responseStream.close();
+            } finally {
+                responseStream.close();
+            }
             response = new String(byteAccumulator.toByteArray());
         } catch(IOException ioe) {
+            connection.disconnect();
             throw new ClientException("Unable to read HTTP response", ioe);
         }
 

@@ -174,10 +174,16 @@ public class PaymentTerminal {
                         settings.setPinPad(name, "BLUETOOTH_CONNECTION_TYPE", null, null);
                         settings.saveToStore(true);
                     }
-                    // kept once its link is made, so a DESTROY meanwhile finds no session without one
+                    // kept once its link is made, unless DESTROY has dropped this instance meanwhile
                     Session opened = new Session(name, forceTmsUpdate, fullTmsUpdate);
                     opened.openConnection();
-                    session = opened;
+                    synchronized (PaymentTerminal.class) {
+                        if (instance != PaymentTerminal.this) {
+                            opened.disconnect();
+                            return;
+                        }
+                        session = opened;
+                    }
                     // a Bluetooth link opens on its own thread, retrying for a while
                     for (int wait = 0; wait < 100 && !session.isConnected(); wait++) {
                         Thread.sleep(100);
@@ -405,27 +411,33 @@ public class PaymentTerminal {
         @Override
         void notifyTransactionFinished(TransactionSummary summary, ExtendedOptions options, java.util.HashSet<NamedValue> errors) {
             super.notifyTransactionFinished(summary, options, errors);
-            TransactionFields record = transactions.get(userReference);
-            boolean approved = resultState == ApprovalStatus.Approved;
-            record.put(FieldNames.amount, EmvUtils.addToAmount(amount, gratuityAmount));
-            record.put(FieldNames.tipAmount, Long.toString(gratuityAmount));
-            record.put(FieldNames.transactionResult, approved ? "APPROVED" : "DECLINED");
-            record.put(FieldNames.transactionState, !approved ? "DECLINED"
-                    : commitState == CommitState.Committed ? "COMMITTED" : "UNCOMMITTED");
-            if (buildRequestData != null) {
-                putIfPresent(record, FieldNames.elnoFenReference, buildRequestData.getMerchantReference());
-                putIfPresent(record, FieldNames.transactionId, buildRequestData.getMerchantReference());
-                putIfPresent(record, FieldNames.authCode, buildRequestData.getAuthCode());
-                putIfPresent(record, FieldNames.transactionDateTimeUtc, buildRequestData.getTransactionDate());
+            TransactionFields information;
+            synchronized (transactions) {
+                TransactionFields record = transactions.get(userReference);
+                boolean approved = resultState == ApprovalStatus.Approved;
+                record.put(FieldNames.amount, EmvUtils.addToAmount(amount, gratuityAmount));
+                record.put(FieldNames.tipAmount, Long.toString(gratuityAmount));
+                record.put(FieldNames.transactionResult, approved ? "APPROVED" : "DECLINED");
+                record.put(FieldNames.transactionState, !approved ? "DECLINED"
+                        : commitState == CommitState.Committed ? "COMMITTED" : "UNCOMMITTED");
+                if (buildRequestData != null) {
+                    putIfPresent(record, FieldNames.elnoFenReference, buildRequestData.getMerchantReference());
+                    putIfPresent(record, FieldNames.transactionId, buildRequestData.getMerchantReference());
+                    putIfPresent(record, FieldNames.authCode, buildRequestData.getAuthCode());
+                    putIfPresent(record, FieldNames.transactionDateTimeUtc, buildRequestData.getTransactionDate());
+                }
+                putIfPresent(record, FieldNames.maskedPan, getMaskedCardNumber());
+                information = getTransactionInformation(record);
             }
-            putIfPresent(record, FieldNames.maskedPan, getMaskedCardNumber());
-            transactionFinished(getTransactionInformation(record));
+            transactionFinished(information);
         }
 
         @Override
         void notifyTransactionTerminated(java.util.HashSet<NamedValue> errors) {
             super.notifyTransactionTerminated(errors);
-            transactions.get(userReference).put(FieldNames.transactionState, "TERMINATED");
+            synchronized (transactions) {
+                transactions.get(userReference).put(FieldNames.transactionState, "TERMINATED");
+            }
             TransactionFields finished = new TransactionFields();
             finished.put("ERRORS", "TransactionFailed");
             transactionFinished(finished);
@@ -551,12 +563,15 @@ public class PaymentTerminal {
 
     public void addAvailablePinPadsListener(ResultCallback4 listener) { pinPadListeners.add(listener); }
     public void clearAvailablePinPadsListeners() { pinPadListeners.clear(); }
+    public void removeAvailablePinPadsListener(ResultCallback4 listener) { pinPadListeners.remove(listener); }
     public void addConnectAndConfigureUpdateListener(ProgressListener listener) { configureUpdateListeners.add(listener); }
     public void clearConnectAndConfigureUpdateListeners() { configureUpdateListeners.clear(); }
     public void addConnectAndConfigureFinishedListener(ResponseListener2 listener) { configureFinishedListeners.add(listener); }
     public void clearConnectAndConfigureFinishedListeners() { configureFinishedListeners.clear(); }
     public void addApplicationSelectionListener(ResultListener listener) { applicationSelectionListeners.add(listener); }
+    public void clearApplicationSelectionListeners() { applicationSelectionListeners.clear(); }
     public void addUserNotificationListener(FieldsCallback listener) { notificationListeners.add(listener); }
+    public void clearUserNotificationListeners() { notificationListeners.clear(); }
     public void addVoiceReferralListener(ResultListener2 listener) { voiceReferralListeners.add(listener); }
     public void clearVoiceReferralListeners() { voiceReferralListeners.clear(); }
     public void addIdVerificationListener(ResultListener3 listener) { idVerificationListeners.add(listener); }
