@@ -9,12 +9,12 @@ import com.EvbeVan.iProcess.di.AccountField as PreferenceModule
 import com.EvbeVan.iProcess.di.RepositoryModule
 import com.EvbeVan.iProcess.security.Bootstrap
 import com.EvbeVan.iProcess.ui.settings.appearance.Appearance
-import androidx.multidex.MultiDexApplication as b_2
-import com.f2prateek.rx.preferences2.Preference as e_2
+import androidx.multidex.MultiDexApplication
+import com.f2prateek.rx.preferences2.Preference
 
 /** Provides a central place to initialize objects, dependencies, etc. for the app. */
 
-class MainApplication : b_2() {
+class MainApplication : MultiDexApplication() {
 
     /**
      * Maps the stored appearance index to a night mode. The when is exhaustive over Appearance, so
@@ -48,7 +48,7 @@ class MainApplication : b_2() {
      * Set by injectApplication. Reading it earlier, for example by calling applyAppearance before
      * injection, throws UninitializedPropertyAccessException.
      */
-    lateinit var appearancePreference: e_2<Int>
+    lateinit var appearancePreference: Preference<Int>
 
     /**
      * Built while the application object is constructed, before onCreate runs. Each module

@@ -18,7 +18,7 @@ import emv.terminal.ResultListener5
 import emv.terminal.ResultListener
 import emv.terminal.FieldsCallback
 import emv.terminal.FieldNames
-import emv.terminal.TransactionFields as x1
+import emv.terminal.TransactionFields
 import emv.terminal.ProgressListener
 import timber.log.Timber
 import java.math.BigDecimal
@@ -40,7 +40,7 @@ object ResultCallbackDispatcher : ResultListener,
     ErrorListener,
     ResultCallback {
 
-    override fun onResult8(parameters: x1) {
+    override fun onResult8(parameters: TransactionFields) {
         // Flags match only the exact string "True", so "true", "1" or a missing key all read as
         // false.
         val requestOthers = parameters.get(FieldNames.responseRequired) == "True"
@@ -62,13 +62,13 @@ object ResultCallbackDispatcher : ResultListener,
         )
     }
 
-    override fun handle(parameters: x1) {
+    override fun handle(parameters: TransactionFields) {
         val text = parameters.get(FieldNames.userNotification)
 
         initResultEvents.offer(UserNotification(text))
     }
 
-    override fun onProgress(parameters: x1?) {
+    override fun onProgress(parameters: TransactionFields?) {
         // Logged before the null check, so every call is recorded even when nothing is forwarded.
         Timber.v("onConnectAndConfigureUpdate received")
 
@@ -89,7 +89,7 @@ object ResultCallbackDispatcher : ResultListener,
         )
     }
 
-    override fun onResult6(parameters: x1?) {
+    override fun onResult6(parameters: TransactionFields?) {
         if (parameters == null) return
         Timber.v("onVoiceReferral params -> ${parameters.toEntryList().joinToString()}")
 
@@ -102,7 +102,7 @@ object ResultCallbackDispatcher : ResultListener,
         )
     }
 
-    override fun OnResult5(parameters: x1?) {
+    override fun OnResult5(parameters: TransactionFields?) {
         if (parameters == null) return
         Timber.v("onVerifyId params -> ${parameters.toEntryList().joinToString()}")
 
@@ -114,7 +114,7 @@ object ResultCallbackDispatcher : ResultListener,
         )
     }
 
-    override fun onResult3(parameters: x1?) {
+    override fun onResult3(parameters: TransactionFields?) {
         if (parameters == null) return
         Timber.v("onTransactionUpdateListener params -> ${parameters.toEntryList().joinToString()}")
 
@@ -131,7 +131,7 @@ object ResultCallbackDispatcher : ResultListener,
         )
     }
 
-    override fun onResult(parameters: x1?) {
+    override fun onResult(parameters: TransactionFields?) {
         if (parameters == null) return
         Timber.v("onTransactionFinishedListener params -> ${parameters.toEntryList().joinToString()}")
 
@@ -163,7 +163,7 @@ object ResultCallbackDispatcher : ResultListener,
         }
     }
 
-    override fun onResult9(parameters: x1?) {
+    override fun onResult9(parameters: TransactionFields?) {
         if (parameters == null) return
         Timber.v("onSignatureVerification params -> ${parameters.toEntryList().joinToString()}")
 
@@ -182,7 +182,7 @@ object ResultCallbackDispatcher : ResultListener,
         }
     }
 
-    override fun onResult2(parameters: x1?) {
+    override fun onResult2(parameters: TransactionFields?) {
         if (parameters == null) return
         Timber.v("onPartialApproval params -> ${parameters.toEntryList().joinToString()}")
 
@@ -195,7 +195,7 @@ object ResultCallbackDispatcher : ResultListener,
         )
     }
 
-    override fun onResponse(parameters: x1?) {
+    override fun onResponse(parameters: TransactionFields?) {
         Timber.v("onConnectAndConfigureFinished received")
 
         if (parameters == null) return
@@ -209,7 +209,7 @@ object ResultCallbackDispatcher : ResultListener,
         )
     }
 
-    override fun onError(parameters: x1?) {
+    override fun onError(parameters: TransactionFields?) {
         if (parameters == null) return
         Timber.v("onDeferredAuthorizationListener params -> ${parameters.toEntryList().joinToString()}")
 
@@ -225,7 +225,7 @@ object ResultCallbackDispatcher : ResultListener,
         )
     }
 
-    override fun onResult7(parameters: x1?) {
+    override fun onResult7(parameters: TransactionFields?) {
         if (parameters == null) return
         Timber.v("onForceAcceptance params -> ${parameters.toEntryList().joinToString()}")
 

@@ -1,7 +1,7 @@
 package com.EvbeVan.iProcess.callbacks;
 
 import com.EvbeVan.iProcess.chipdna.ChipDnaTransactionService;
-import emv.terminal.TransactionFields as x1;
+import emv.terminal.TransactionFields;
 import timber.log.Timber;
 
 /**
@@ -9,7 +9,7 @@ import timber.log.Timber;
  */
 fun ChipDnaTransactionService.terminateTransaction() {
     try {
-        chipDnaMobile.terminateTransaction(x1())
+        chipDnaMobile.terminateTransaction(TransactionFields())
     } catch (e: Exception) {
         Timber.e(e)
     }

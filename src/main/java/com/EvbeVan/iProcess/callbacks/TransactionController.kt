@@ -9,7 +9,7 @@ import com.EvbeVan.iProcess.chipdna.ChipDnaTransactionService;
 import com.EvbeVan.iProcess.settings.SaleData.TransactionType;
 import emv.terminal.PaymentTerminal;
 import emv.terminal.FieldNames;
-import emv.terminal.TransactionFields as x1;
+import emv.terminal.TransactionFields;
 
 import io.reactivex.Single;
 import io.reactivex.processors.PublishProcessor;
@@ -44,8 +44,8 @@ val initResultEvents = PublishProcessor.create<UserNotification>()
 /**
  * Sends RESULT False through the same call that continueApplicationSelection uses with True.
  */
-fun ChipDnaTransactionService.cancelApplicationSelection(): x1 = chipDnaMobile.continueApplicationSelection(
-    x1().apply {
+fun ChipDnaTransactionService.cancelApplicationSelection(): TransactionFields = chipDnaMobile.continueApplicationSelection(
+    TransactionFields().apply {
         put("RESULT", "False")
     }
 )
@@ -60,7 +60,7 @@ fun ChipDnaTransactionService.connectAndConfigure(forceTmsUpdate: Boolean, fullT
     PaymentTerminal.getInstance().clearConnectAndConfigureFinishedListeners()
     PaymentTerminal.getInstance().addConnectAndConfigureUpdateListener(ResultCallbackDispatcher)
     PaymentTerminal.getInstance().addConnectAndConfigureFinishedListener(ResultCallbackDispatcher)
-    val parameters = x1()
+    val parameters = TransactionFields()
         .appendIfNotEmpty(FieldNames.forceTmsUpdate, if (forceTmsUpdate) "True" else "False")
         .appendIfNotEmpty(FieldNames.fullTmsUpdate, if (fullTmsUpdate) "True" else "False")
     Timber.d("Calling connectAndConfigure")
@@ -68,16 +68,16 @@ fun ChipDnaTransactionService.connectAndConfigure(forceTmsUpdate: Boolean, fullT
     return Single.just(!result.containsField("ERRORS"))
 }
 
-fun ChipDnaTransactionService.continueApplicationSelection(applicationName: String): x1 = chipDnaMobile.continueApplicationSelection(
-    x1().apply {
+fun ChipDnaTransactionService.continueApplicationSelection(applicationName: String): TransactionFields = chipDnaMobile.continueApplicationSelection(
+    TransactionFields().apply {
         put("SELECTED_APPLICATION", applicationName)
         put("RESULT", "True")
     }
 )
 
-fun ChipDnaTransactionService.continueIdVerification(approved: Boolean, operatorPin: Boolean): x1 =
+fun ChipDnaTransactionService.continueIdVerification(approved: Boolean, operatorPin: Boolean): TransactionFields =
     chipDnaMobile.continueIdVerification(
-        x1()
+        TransactionFields()
             .appendIfNotEmpty("RESULT", if (approved) "True" else "False")
             .appendIfNotEmpty(FieldNames.operatorPin, if (operatorPin) "True" else "False")
     )
@@ -86,9 +86,9 @@ fun ChipDnaTransactionService.continueSignatureVerification(
     approved: Boolean,
     operatorPin: Boolean,
     signature: String
-): x1 =
+): TransactionFields =
     chipDnaMobile.continueSignatureVerification(
-        x1()
+        TransactionFields()
             .appendIfNotEmpty("RESULT", if (approved) "True" else "False")
             .appendIfNotEmpty(FieldNames.signatureData, signature)
             .appendIfNotEmpty(FieldNames.operatorPin, if (operatorPin) "True" else "False")
@@ -98,9 +98,9 @@ fun ChipDnaTransactionService.continueVoiceReferral(
     approved: Boolean,
     operatorPin: Boolean,
     authCode: String
-): x1 =
+): TransactionFields =
     chipDnaMobile.continueVoiceReferral(
-        x1()
+        TransactionFields()
             .appendIfNotEmpty("RESULT", if (approved) "True" else "False")
             .appendIfNotEmpty(FieldNames.authCode, authCode)
             .appendIfNotEmpty(FieldNames.operatorPin, if (operatorPin) "True" else "False")
@@ -123,7 +123,7 @@ fun ChipDnaTransactionService.initTransaction(
     Timber.d("Initializing transaction")
     // Listener registration repeats on every init, ahead of the start call.
     registerListeners()
-    val parameters = x1()
+    val parameters = TransactionFields()
         .appendInt(FieldNames.taxAmount, taxAmount)
         .appendInt(FieldNames.amount, amount)
         .appendIfNotEmpty(FieldNames.amountType, "ACTUAL_AMOUNT")

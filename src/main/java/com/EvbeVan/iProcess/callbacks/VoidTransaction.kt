@@ -3,13 +3,13 @@ package com.EvbeVan.iProcess.callbacks;
 import com.EvbeVan.iProcess.export.appendIfNotEmpty;
 import com.EvbeVan.iProcess.chipdna.ChipDnaTransactionService;
 import emv.terminal.FieldNames;
-import emv.terminal.TransactionFields as x1;
+import emv.terminal.TransactionFields;
 
 import io.reactivex.Single;
 
 fun ChipDnaTransactionService.voidTransaction(userReference: String): Single<VoidResult> {
     val result = chipDnaMobile.voidTransaction(
-        x1()
+        TransactionFields()
             .appendIfNotEmpty(FieldNames.userReference, userReference)
     )
     val voided = !result.containsField("ERRORS")

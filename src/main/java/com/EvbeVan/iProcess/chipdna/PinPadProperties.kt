@@ -2,7 +2,7 @@ package com.EvbeVan.iProcess.chipdna;
 
 import com.EvbeVan.iProcess.export.appendIfNotEmpty;
 import emv.terminal.FieldNames;
-import emv.terminal.TransactionFields as x1;
+import emv.terminal.TransactionFields;
 
 import io.reactivex.Single;
 
@@ -11,7 +11,7 @@ import io.reactivex.Single;
  * subscribers get it as an error and the caller does not.
  */
 fun ChipDnaTransactionService.setProperties(device: ChipDnaDevice): Single<Boolean> = Single.create {
-    val parameters = x1()
+    val parameters = TransactionFields()
         .appendIfNotEmpty(FieldNames.apiKey, this.apiKeyStore.getCurrentApiKey())
         .appendIfNotEmpty(FieldNames.applicationIdentifier, "IPROCESS")
         .appendIfNotEmpty(FieldNames.environment, "LIVE")

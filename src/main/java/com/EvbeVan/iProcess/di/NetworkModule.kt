@@ -19,7 +19,7 @@ import com.EvbeVan.iProcess.data.remote.SubscriptionRemoteSource
 import com.EvbeVan.iProcess.security.TlsSocketFactory
 import com.EvbeVan.iProcess.ui.cash.received.CashPaymentRepository
 import com.EvbeVan.iProcess.ui.cash.received.CashPaymentSource
-import com.f2prateek.rx.preferences2.Preference as e_2
+import com.f2prateek.rx.preferences2.Preference
 import java.security.KeyStore
 import java.util.Arrays
 import java.util.concurrent.TimeUnit
@@ -55,7 +55,7 @@ class NetworkModule(private val context: Context) {
         return retrofit.create(ApiService::class.java)
     }
 
-    fun provideAuthHeaderProvider(customerIdPreference: e_2<Long>, apiKeyStore: ApiKeyStore, accountStore: CredentialStore): AuthHeaderProvider {
+    fun provideAuthHeaderProvider(customerIdPreference: Preference<Long>, apiKeyStore: ApiKeyStore, accountStore: CredentialStore): AuthHeaderProvider {
         return AuthHeaderProvider(customerIdPreference, apiKeyStore, accountStore)
     }
 
@@ -147,7 +147,7 @@ class NetworkModule(private val context: Context) {
      * DeviceHeaderInterceptor is built from id, nickPreference and authHeaderProvider, and it runs
      * on every request.
      */
-    fun provideNickOkHttpClient(id: String, nickPreference: e_2<String>,
+    fun provideNickOkHttpClient(id: String, nickPreference: Preference<String>,
                                 authHeaderProvider: AuthHeaderProvider): OkHttpClient {
         val builder = OkHttpClient.Builder()
                 .addInterceptor(DeviceHeaderInterceptor(id, nickPreference, authHeaderProvider))
@@ -177,8 +177,8 @@ class NetworkModule(private val context: Context) {
     }
 
     fun provideTransactionService(databaseHelper: TransactionDatabaseHelper, apiService: ApiRequests,
-                                  chipDnaDeclinedTransactionService: Task, customerIdPreference: e_2<Long>,
-                                  customerVaultEnabled: e_2<Boolean>): CustomerSyncManager {
+                                  chipDnaDeclinedTransactionService: Task, customerIdPreference: Preference<Long>,
+                                  customerVaultEnabled: Preference<Boolean>): CustomerSyncManager {
         return CustomerSyncManager(databaseHelper, apiService, chipDnaDeclinedTransactionService, customerIdPreference, customerVaultEnabled)
     }
 

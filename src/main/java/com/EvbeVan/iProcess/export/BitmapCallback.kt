@@ -2,9 +2,9 @@ package com.EvbeVan.iProcess.export
 
 import android.graphics.Bitmap
 import com.google.android.gms.maps.GoogleMap
-import io.reactivex.SingleEmitter as w
+import io.reactivex.SingleEmitter
 
-internal class BitmapCallback(private val emitter: w<Bitmap>) : GoogleMap.SnapshotReadyCallback  {
+internal class BitmapCallback(private val emitter: SingleEmitter<Bitmap>) : GoogleMap.SnapshotReadyCallback  {
     override fun onSnapshotReady(bmp: Bitmap?) {
         // A null snapshot becomes an error, so subscribers never receive a null bitmap.
         if (bmp != null) {

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.os.Build
 import android.widget.Toast
 import app.parser.CardRecord
-import com.bluelinelabs.conductor.Controller as d
+import com.bluelinelabs.conductor.Controller
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -172,7 +172,7 @@ fun isValidCardNumber(cardNumber: String): Boolean {
 /**
  * Shows nothing when activity is null.
  */
-fun d.shortToast(msgId: Int) {
+fun Controller.shortToast(msgId: Int) {
     activity?.let {
         Toast.makeText(it, msgId, Toast.LENGTH_SHORT).show()
     }

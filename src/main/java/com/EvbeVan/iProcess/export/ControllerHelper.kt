@@ -4,7 +4,7 @@ package com.EvbeVan.iProcess.export
 
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.app.AppCompatActivity as c_2
+import androidx.appcompat.app.AppCompatActivity
 import com.EvbeVan.iProcess.MainApplication
 import com.EvbeVan.iProcess.di.AppComponent
 import com.EvbeVan.iProcess.di.NavigationHub
@@ -13,10 +13,10 @@ import com.EvbeVan.iProcess.annotations.ScreenLayout
 import com.EvbeVan.iProcess.annotations.ToolbarConfig
 import com.EvbeVan.iProcess.utils.enums.KeyboardControl
 import com.EvbeVan.iProcess.utils.enums.ToolbarStyle
-import com.bluelinelabs.conductor.Controller as d
-import com.bluelinelabs.conductor.ControllerChangeHandler as e_2
-import com.bluelinelabs.conductor.Router as h
-import com.bluelinelabs.conductor.RouterTransaction as i_2
+import com.bluelinelabs.conductor.Controller
+import com.bluelinelabs.conductor.ControllerChangeHandler
+import com.bluelinelabs.conductor.Router
+import com.bluelinelabs.conductor.RouterTransaction
 import timber.log.Timber
 
 /**
@@ -26,29 +26,29 @@ import timber.log.Timber
  * @param toolbar the toolbar to configure when a change starts, if any
  * @param onComplete called after every completed change
  */
-fun h.addAnnotationHandler(
+fun Router.addAnnotationHandler(
     toolbar: ToolbarView?,
     onComplete: () -> Unit = {}
 ) {
     // onChangeStarted only applies the toolbar configuration of the incoming "to" controller.
     // Keyboard handling and onComplete happen in onChangeCompleted.
-    addChangeListener(object : e_2.ControllerChangeListener {
+    addChangeListener(object : ControllerChangeHandler.ControllerChangeListener {
         override fun onChangeStarted(
-            to: d?,
-            from: d?,
+            to: Controller?,
+            from: Controller?,
             isPush: Boolean,
             containerView: ViewGroup,
-            handler: e_2
+            handler: ControllerChangeHandler
         ) {
             configureToolbar(toolbar, to)
         }
 
         override fun onChangeCompleted(
-            to: d?,
-            from: d?,
+            to: Controller?,
+            from: Controller?,
             isPush: Boolean,
             containerView: ViewGroup,
-            handler: e_2
+            handler: ControllerChangeHandler
         ) {
             // onComplete still runs when "to" is null or carries no KeyboardPolicy.
             if (to != null) {
@@ -89,13 +89,13 @@ val View.applicationComponent: AppComponent
 /**
  * Retrieves the [AppComponent] for the activity's context.
  */
-val c_2.applicationComponent: AppComponent
+val AppCompatActivity.applicationComponent: AppComponent
     get() = (applicationContext as MainApplication).appComponent
 
 /**
  * Convenience method to shorten getting the current controller
  */
-fun h.getCurrentController(): d? {
+fun Router.getCurrentController(): Controller? {
     return if (backstackSize == 0) {
         getRootController()
     } else backstack[backstackSize - 1].controller()
@@ -142,7 +142,7 @@ fun <T> getLayoutId(c: Class<T>): Int {
 /**
  * Convenience method to shorten getting the root controller
  */
-fun h.getRootController(): d? {
+fun Router.getRootController(): Controller? {
     return if (hasRootController()) backstack[0].controller() else null
 }
 
@@ -164,7 +164,7 @@ fun <T> findToolbarConfig(c: Class<T>): ToolbarConfig? {
  *
  * @param handler the change handler to use for push and pop
  */
-fun i_2.handler(handler: e_2): i_2 =
+fun RouterTransaction.handler(handler: ControllerChangeHandler): RouterTransaction =
     this.apply {
         pushChangeHandler(handler)
         popChangeHandler(handler)
@@ -178,9 +178,9 @@ fun i_2.handler(handler: e_2): i_2 =
  * @param handler which change handler to use for transition
  * @param screen the screen whose name tags the transaction
  */
-fun h.navigateIfDifferent(
-    controller: d,
-    handler: e_2,
+fun Router.navigateIfDifferent(
+    controller: Controller,
+    handler: ControllerChangeHandler,
     screen: NavigationHub.Screen
 ) {
     // If currently on the same page, don't navigate
@@ -189,7 +189,7 @@ fun h.navigateIfDifferent(
     // instances, so a new instance of the current class is never pushed, even with different
     // state.
     if (current != null && controller::class != current::class) {
-        val transaction = i_2.with(controller)
+        val transaction = RouterTransaction.with(controller)
             .tag(screen.name)
             .handler(handler)
 
@@ -204,14 +204,14 @@ fun h.navigateIfDifferent(
  * @param controller the controller to set as the root
  * @param handler which change handler to use for transition
  */
-fun h.replaceRootAfter(
-    controller: d,
-    handler: e_2,
+fun Router.replaceRootAfter(
+    controller: Controller,
+    handler: ControllerChangeHandler,
     beforeAction: () -> Unit = {}
 ) {
     // beforeAction runs before the transaction is built and before the root changes.
     beforeAction()
-    val transaction = i_2.with(controller)
+    val transaction = RouterTransaction.with(controller)
     // Unlike replaceRootWithHandler, the root is replaced even when it already has the same class.
     setOrReplaceRoot(transaction.handler(handler))
 }
@@ -221,7 +221,7 @@ fun h.replaceRootAfter(
  *
  * @param transaction the replacement root
  */
-fun h.replaceRootIfNotSame(transaction: i_2) {
+fun Router.replaceRootIfNotSame(transaction: RouterTransaction) {
     // Without a root the transaction becomes the root through setRoot. Otherwise
     // replaceTopController runs only if the root is null or of a different class, so a same-class root is kept as is.
     if (!hasRootController()) {
@@ -243,8 +243,8 @@ fun h.replaceRootIfNotSame(transaction: i_2) {
  * @param controller the controller to set as the root
  * @param handler which change handler to use for transition
  */
-fun h.replaceRootWithHandler(controller: d, handler: e_2) {
-    val transaction = i_2.with(controller).handler(handler)
+fun Router.replaceRootWithHandler(controller: Controller, handler: ControllerChangeHandler) {
+    val transaction = RouterTransaction.with(controller).handler(handler)
     replaceRootIfNotSame(transaction)
 }
 
@@ -253,7 +253,7 @@ fun h.replaceRootWithHandler(controller: d, handler: e_2) {
  *
  * @param transaction the new root
  */
-fun h.setOrReplaceRoot(transaction: i_2) {
+fun Router.setOrReplaceRoot(transaction: RouterTransaction) {
     if (!hasRootController()) {
         setRoot(transaction)
     } else {
@@ -270,7 +270,7 @@ fun h.setOrReplaceRoot(transaction: i_2) {
  * @param toolbar to use
  * @param controller to get annotations from
  */
-fun configureToolbar(toolbar: ToolbarView?, controller: d?) {
+fun configureToolbar(toolbar: ToolbarView?, controller: Controller?) {
     // With a null toolbar or controller, or no ToolbarConfig anywhere in the class hierarchy, the
     // toolbar keeps the previous screen's settings.
     if (toolbar != null && controller != null) {

@@ -8,7 +8,7 @@ import com.EvbeVan.iProcess.actions.ActionDatabase
 import com.EvbeVan.iProcess.actions.ActionDetail
 import com.EvbeVan.iProcess.database.TransactionDatabaseHelper
 import com.EvbeVan.iProcess.extensions.BigDecimalKt.formattedAmount
-import com.opencsv.CSVWriter as b_2
+import com.opencsv.CSVWriter
 import java.io.File
 import java.io.FileWriter
 import java.text.DateFormat
@@ -16,7 +16,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
-import io.reactivex.Single as v
+import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -76,11 +76,11 @@ fun writeCsvAsync(
         file: File,
         entries: List<ActionDetail>,
         locale: Locale
-): v<Boolean> {
-    return v.create<Boolean> { emitter ->
-        var csvWriter: b_2? = null
+): Single<Boolean> {
+    return Single.create<Boolean> { emitter ->
+        var csvWriter: CSVWriter? = null
         try {
-            csvWriter = b_2(FileWriter(file))
+            csvWriter = CSVWriter(FileWriter(file))
             // Write the header
             csvWriter.writeNext(HEADERS)
 
@@ -180,10 +180,10 @@ fun exportAndShare(
         database: TransactionDatabaseHelper,
         locale: Locale,
         file: File = getExportFile(context)
-): v<Boolean> {
+): Single<Boolean> {
     // The default file argument is evaluated when this function is called, so a missing external
     // directory throws here directly instead of through the returned value.
-    return v.just(true)
+    return Single.just(true)
             .observeOn(Schedulers.newThread())
             .subscribeOn(AndroidSchedulers.mainThread())
             .map { ActionDatabase.instance.getAllActions(database) }

@@ -30,8 +30,8 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import io.reactivex.BackpressureStrategy
-import io.reactivex.Flowable as h
-import io.reactivex.Single as v
+import io.reactivex.Flowable
+import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import com.jaredrummler.android.device.DeviceName
@@ -44,7 +44,7 @@ fun View.shareWithMap(
     emails: Array<String> = arrayOf(""),
     mapClipView: View,
     map: GoogleMap?
-): v<Intent> {
+): Single<Intent> {
     // With no map, or the map area not visible, the image is this view alone and no map snapshot
     // is taken.
     if (map == null || mapClipView.visibility != View.VISIBLE) return getShareIntent(
@@ -72,7 +72,7 @@ fun View.getShareIntent(
     description: String = "",
     emails: Array<String> = arrayOf(""),
     drawAfter: Canvas.() -> Any = {}
-): v<Intent> {
+): Single<Intent> {
     // If the colour resource cannot be resolved, white is used so the image still gets a filled
     // background.
     val backgroundColor = try {
@@ -122,7 +122,7 @@ fun View.getShareIntent(
         }
 }
 
-fun SignaturePad.observeSignatureEmpty(): h<Boolean> = h.create<Boolean>(
+fun SignaturePad.observeSignatureEmpty(): Flowable<Boolean> = Flowable.create<Boolean>(
     { emitter ->
         setOnSignedListener(SignatureListener(emitter))
     }, BackpressureStrategy.LATEST
@@ -131,9 +131,9 @@ fun SignaturePad.observeSignatureEmpty(): h<Boolean> = h.create<Boolean>(
 fun View.getBitmap2(
     drawBefore: Canvas.() -> Any,
     drawAfter: Canvas.() -> Any
-): v<Bitmap> {
+): Single<Bitmap> {
     // The view must already be laid out, because createBitmap throws when width or height is zero.
-    return v.create {
+    return Single.create {
         val returnedBitmap =
             Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(returnedBitmap)
@@ -249,15 +249,15 @@ fun EditText.focusNextWhen(filter: (editText: EditText) -> Boolean) {
     })
 }
 
-fun GoogleMap.getRxBitmap(): v<Bitmap> {
-    return v.create {
+fun GoogleMap.getRxBitmap(): Single<Bitmap> {
+    return Single.create {
         snapshot(BitmapCallback(it))
     }
 
 }
 
-fun Activity.getDeviceName(nickName: String?): v<String> {
-    return v.create {
+fun Activity.getDeviceName(nickName: String?): Single<String> {
+    return Single.create {
         it.onSuccess(
             if (nickName.isNullOrBlank())
                 try {

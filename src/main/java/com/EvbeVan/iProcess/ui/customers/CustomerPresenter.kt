@@ -9,20 +9,20 @@ import com.EvbeVan.iProcess.settings.SaleData
 import com.EvbeVan.iProcess.customers.Customer
 import java.math.BigDecimal
 import javax.inject.Inject
-import io.reactivex.Flowable as h
-import io.reactivex.processors.BehaviorProcessor as a
-import io.reactivex.processors.PublishProcessor as c_2
+import io.reactivex.Flowable
+import io.reactivex.processors.BehaviorProcessor
+import io.reactivex.processors.PublishProcessor
 
 class CustomerPresenter : BaseViewModel() {
 
     @Inject
-    lateinit var saleData: a<SaleData>
+    lateinit var saleData: BehaviorProcessor<SaleData>
 
     @Inject
-    lateinit var navigator: c_2<NavigationHub.NavigationData>
+    lateinit var navigator: PublishProcessor<NavigationHub.NavigationData>
 
     @Inject
-    lateinit var requiredFields: h<List<RequiredField>>
+    lateinit var requiredFields: Flowable<List<RequiredField>>
 
     fun openCredit(customer: Customer) {
         navigateToPayment(customer, NavigationHub.Screen.CREDIT)
@@ -41,7 +41,7 @@ class CustomerPresenter : BaseViewModel() {
      * list yields true, because contains(false) on an empty list is false. The customer is paired
      * with the result so callers get both together.
      */
-    fun validateRequiredFields(customer: Customer): h<Pair<Customer, Boolean>> {
+    fun validateRequiredFields(customer: Customer): Flowable<Pair<Customer, Boolean>> {
         return requiredFields.map {
             it.map { field -> checkField(customer, field) }
                     .contains(false)

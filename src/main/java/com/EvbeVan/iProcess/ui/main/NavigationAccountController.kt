@@ -24,7 +24,7 @@ import com.EvbeVan.iProcess.export.shortToast
 import com.EvbeVan.iProcess.accounts.storage.Account
 import com.EvbeVan.iProcess.accounts.storage.AccountCredentials
 import javax.inject.Inject
-import io.reactivex.processors.PublishProcessor as c_2
+import io.reactivex.processors.PublishProcessor
 
 @ScreenLayout(layout = R.layout.navigation_content_accounts)
 class NavigationAccountController : BaseController<AccountsViewModel>() {
@@ -33,10 +33,10 @@ class NavigationAccountController : BaseController<AccountsViewModel>() {
     lateinit var synchronizationProcessor: CustomerSyncManager
 
     @Inject
-    lateinit var screenPublisher: c_2<NavigationHub.NavigationData>
+    lateinit var screenPublisher: PublishProcessor<NavigationHub.NavigationData>
 
     @Inject
-    lateinit var accountActionPublisher: c_2<NavigationHub.CustomSnack>
+    lateinit var accountActionPublisher: PublishProcessor<NavigationHub.CustomSnack>
 
     @Inject
     lateinit var accountModule: AccountSwitcher

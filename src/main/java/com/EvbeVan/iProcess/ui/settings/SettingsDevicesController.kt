@@ -23,7 +23,7 @@ import com.EvbeVan.iProcess.chipdna.ChipDnaDevices.observeDevices
 import com.EvbeVan.iProcess.utils.enums.KeyboardControl
 import com.EvbeVan.iProcess.utils.enums.NavigationStyle
 import com.EvbeVan.iProcess.utils.enums.ToolbarStyle
-import com.f2prateek.rx.preferences2.Preference as e_2
+import com.f2prateek.rx.preferences2.Preference
 import io.reactivex.BackpressureStrategy
 import io.reactivex.android.schedulers.AndroidSchedulers
 import javax.inject.Inject
@@ -49,7 +49,7 @@ class SettingsDevicesController : BaseController<ContextBoundViewModel>() {
      * Holds the pin pad identifier of the chosen reader. Rows compare against it, and clicks write
      * to it.
      */
-    @Inject lateinit var selectedDevice: e_2<String>
+    @Inject lateinit var selectedDevice: Preference<String>
 
     private val adapter = DevicesAdapter()
 

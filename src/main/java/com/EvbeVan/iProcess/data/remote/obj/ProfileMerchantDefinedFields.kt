@@ -7,7 +7,7 @@ import com.EvbeVan.iProcess.data.remote.ConvertsToListTypeAdapterFactory
 import com.google.gson.annotations.JsonAdapter
 import com.google.gson.annotations.SerializedName
 
-import com.google.gson.GsonBuilder as f_2
+import com.google.gson.GsonBuilder
 
 import jsonjava.json.JSONObject as JSONObjectData
 import jsonjava.json.XML as XmlConverter
@@ -31,7 +31,7 @@ data class ProfileMerchantDefinedFields(
                 else -> try {
                     val response = XmlConverter.toJSONObject(
                             merchantDefinedFieldsXml)
-                    val valueHolder = f_2().setLenient().create()
+                    val valueHolder = GsonBuilder().setLenient().create()
                             .fromJson(response.toString(), MerchantDefinedFieldsValueHolder::class.java)
                     ProfileMerchantDefinedFields(valueHolder.merchant_defined_fields?.field?.toMutableList())
                 } catch (e: Exception) {

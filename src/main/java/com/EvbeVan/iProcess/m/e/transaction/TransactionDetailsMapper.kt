@@ -2,9 +2,9 @@ package com.EvbeVan.iProcess.m.e.transaction
 
 import com.EvbeVan.iProcess.data.database.shared.model.MerchantDefinedFieldsValues
 import com.EvbeVan.iProcess.extensions.LongKt
-import org.jetbrains.anko.db.MapRowParser as e_2
+import org.jetbrains.anko.db.MapRowParser
 
-object TransactionDetailsMapper : e_2<Transaction> {
+object TransactionDetailsMapper : MapRowParser<Transaction> {
     override fun parseRow(columns: Map<String, Any?>) = with(columns) {
         Transaction(
                 this["id"] as Long,

@@ -1,7 +1,7 @@
 package com.EvbeVan.iProcess.ui.settings.currency
 
 import com.EvbeVan.iProcess.BaseViewModel
-import com.f2prateek.rx.preferences2.Preference as e_2
+import com.f2prateek.rx.preferences2.Preference
 import io.reactivex.Observable
 import io.reactivex.functions.Function
 import io.reactivex.subjects.BehaviorSubject
@@ -12,7 +12,7 @@ import javax.inject.Inject
 class CurrencyManager : BaseViewModel() {
 
     @Inject
-    lateinit var currencyPreference: e_2<String>
+    lateinit var currencyPreference: Preference<String>
 
     val currencySubject: BehaviorSubject<String> = BehaviorSubject.createDefault("")
 
