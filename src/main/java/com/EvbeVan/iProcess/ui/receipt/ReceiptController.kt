@@ -47,9 +47,6 @@ import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 import io.reactivex.Flowable
-import io.reactivex.Scheduler
-import io.reactivex.Single
-import io.reactivex.disposables.Disposable
 import io.reactivex.processors.BehaviorProcessor
 import com.f2prateek.rx.preferences2.Preference
 import timber.log.Timber
@@ -159,9 +156,9 @@ class ReceiptController(args: Bundle) : BaseController<ReceiptViewModel>(args), 
 
     //Disposables
     private fun createCaptureSubscription() = captureProcessor
-            .J { viewModel.observeActionDetail().E() }
-            .N(AndroidSchedulers.mainThread())
-            .a0({ customer ->
+            .flatMapSingle { viewModel.observeActionDetail().firstOrError() }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ customer ->
                 with(customer) {
                     // Builds the summary passed to the capture screen from trimmed names, e.g. "
                     // Ann " and "Lee" give "Ann Lee, " followed by the formatted amount.
@@ -169,13 +166,13 @@ class ReceiptController(args: Bundle) : BaseController<ReceiptViewModel>(args), 
                             customer.firstName.trim() + " " +
                                     customer.lastName.trim() + ", " +
                                     formattedCurrency(customer.amount, viewModel.locale, customer.currency)
-                    navigationProcessor.e(NavigationData(Screen.CAPTURE, actionId, zip))
+                    navigationProcessor.onNext(NavigationData(Screen.CAPTURE, actionId, zip))
                 }
             }, {
-                // The failure snack is posted only when N() is non-null; otherwise the error is
+                // The failure snack is posted only when resources is non-null; otherwise the error is
                 // dropped.
-                N()?.apply {
-                    snackProcessor.e(CustomSnack(getString(R.string.receipt_unable_to_capture), 1))
+                resources?.apply {
+                    snackProcessor.onNext(CustomSnack(getString(R.string.receipt_unable_to_capture), 1))
                 }
             })
 
@@ -188,8 +185,8 @@ class ReceiptController(args: Bundle) : BaseController<ReceiptViewModel>(args), 
                     { voidable, capturable, refundable ->
                         Triple(voidable, capturable, refundable)
                     })
-                    .N(AndroidSchedulers.mainThread())
-                    .a0({ vrc ->
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({ vrc ->
                         optionsArrayResId = when {
                             // Branch order matters. With all three true, void_capture wins and
                             // refund is not offered. With capture and refund but no void, only
@@ -210,20 +207,20 @@ class ReceiptController(args: Bundle) : BaseController<ReceiptViewModel>(args), 
                                     when (selectedId) {
                                         0 -> captureProcessor
                                         else -> voidProcessor
-                                    }.l0(Unit)
+                                    }.offer(Unit)
                                 }
                             vrc.first && vrc.third ->
                                 { selectedId ->
                                     when (selectedId) {
                                         0 -> refundProcessor
                                         else -> voidProcessor
-                                    }.l0(Unit)
+                                    }.offer(Unit)
                                 }
                             // A single-choice list ignores the index and always fires its one
                             // action.
-                            vrc.first -> { _ -> voidProcessor.l0(Unit) }
-                            vrc.second -> { _ -> captureProcessor.l0(Unit) }
-                            vrc.third -> { _ -> refundProcessor.l0(Unit) }
+                            vrc.first -> { _ -> voidProcessor.offer(Unit) }
+                            vrc.second -> { _ -> captureProcessor.offer(Unit) }
+                            vrc.third -> { _ -> refundProcessor.offer(Unit) }
                             else -> null
                         }
                         // The disabled menu is used only when none of the three actions is
@@ -234,12 +231,12 @@ class ReceiptController(args: Bundle) : BaseController<ReceiptViewModel>(args), 
                             R.menu.sale_receipt
                         }
                         // The menu is rebuilt so h0 inflates the newly chosen menuResId.
-                        z()?.invalidateOptionsMenu()
+                        activity?.invalidateOptionsMenu()
                     }, { })
 
     private fun createMerchantFieldsSubscription() = viewModel.observeMerchantDefinedFields()
-            .N(AndroidSchedulers.mainThread())
-            .a0({ fields ->
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ fields ->
                 additionalFields.removeAllViews()
                 // The whole section is hidden when every value is blank, which includes an empty
                 // list. Otherwise blank values are still skipped one by one below.
@@ -249,7 +246,7 @@ class ReceiptController(args: Bundle) : BaseController<ReceiptViewModel>(args), 
                     additionalAll.visibility = VISIBLE
                     for ((key, value) in fields) {
                         if (!value.isBlank()) {
-                            additionalFields.addView(MerchantNameValueView(z()!!, null, 0).apply {
+                            additionalFields.addView(MerchantNameValueView(activity!!, null, 0).apply {
                                 showNameValue(key.name.orEmpty(), value)
                             })
                         }
@@ -261,26 +258,26 @@ class ReceiptController(args: Bundle) : BaseController<ReceiptViewModel>(args), 
      * Same flow as capture, but it opens Screen.REFUND with the same "First Last, amount" summary.
      */
     private fun createRefundSubscription() = refundProcessor
-            .J { viewModel.observeActionDetail().E() }
-            .N(AndroidSchedulers.mainThread())
-            .a0({
+            .flatMapSingle { viewModel.observeActionDetail().firstOrError() }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 with(it) {
                     val zip =
                             it.firstName.trim() + " " +
                                     it.lastName.trim() + ", " +
                                     formattedCurrency(it.amount, viewModel.locale, it.currency)
-                    navigationProcessor.e(NavigationData(Screen.REFUND, actionId, zip))
+                    navigationProcessor.onNext(NavigationData(Screen.REFUND, actionId, zip))
                 }
             }, {
-                N()?.apply {
-                    snackProcessor.e(CustomSnack(getString(R.string.receipt_unable_to_refund), 1))
+                resources?.apply {
+                    snackProcessor.onNext(CustomSnack(getString(R.string.receipt_unable_to_refund), 1))
                 }
             })
 
     private fun createShareSubscription() = shareProcessor
-            .J { viewModel.observeActionDetail().E() }
-            .N(AndroidSchedulers.mainThread())
-            .a0({
+            .flatMapSingle { viewModel.observeActionDetail().firstOrError() }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 // The map view and googleMap are passed along so the shared content can include
                 // the map. googleMap stays null when the location preference is off.
                 content
@@ -292,19 +289,19 @@ class ReceiptController(args: Bundle) : BaseController<ReceiptViewModel>(args), 
                         .doOnError { loadingProcessor.onNext(LoadingData(false, null, 0, null, 0, null, null, null, 254, null)) }
                         .subscribe({ startActivity(it) }, {
                             // A literal fallback is used when the string lookup gives null.
-                            val message = z()?.getString(R.string.cannot_share_receipt)
+                            val message = activity?.getString(R.string.cannot_share_receipt)
                                     ?: "Cannot share this receipt"
-                            snackProcessor.e(CustomSnack(message, 1))
+                            snackProcessor.onNext(CustomSnack(message, 1))
                         })
             }, {
-                N()?.apply {
-                    snackProcessor.e(CustomSnack(getString(R.string.cannot_share_receipt), 1))
+                resources?.apply {
+                    snackProcessor.onNext(CustomSnack(getString(R.string.cannot_share_receipt), 1))
                 }
             })
 
     private fun createDisplayNameSubscription() =
-            viewModel.observeSurchargeDisplayName().N(AndroidSchedulers.mainThread())
-                    .a0({
+            viewModel.observeSurchargeDisplayName().observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({
                         // A blank name keeps the title text already in the layout.
                         if (!it.isBlank()) {
                             surchargeTitle.setText(it)
@@ -312,12 +309,12 @@ class ReceiptController(args: Bundle) : BaseController<ReceiptViewModel>(args), 
                     }, { })
 
     private fun createSurchargeSubscription() =
-            viewModel.observeFormattedSurcharge().N(AndroidSchedulers.mainThread())
-                    .a0({ surchargeValue.setText(it) }, { })
+            viewModel.observeFormattedSurcharge().observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({ surchargeValue.setText(it) }, { })
 
     private fun createCashDiscountSubscription() =
             viewModel.observeFormattedBalance()
-                    .N(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe {
                         // Only an exact empty string hides the row. A whitespace-only value such
                         // as " " stays visible.
@@ -331,30 +328,27 @@ class ReceiptController(args: Bundle) : BaseController<ReceiptViewModel>(args), 
      * refund and share.
      */
     private fun createVoidSubscription() = voidProcessor
-            .J { viewModel.observeTransactionId().E() }
-            .N(AndroidSchedulers.mainThread())
-            .a0({
-                MaterialAlertDialogBuilder(z()!!)
+            .flatMapSingle { viewModel.observeTransactionId().firstOrError() }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
+                MaterialAlertDialogBuilder(activity!!)
                         .setTitle(R.string.start_transaction)
                         .setMessage(R.string.void_message)
                         .setPositiveButton(R.string.yes) { dialogInterface, i ->
                             dialogInterface.dismiss()
                             // The void is sent only on Yes; No just dismisses the dialog.
-                            viewModel.voidTransaction(it, z())
+                            viewModel.voidTransaction(it, activity)
                         }
                         .setNegativeButton(R.string.no) { dialogInterface, i ->
                             dialogInterface.dismiss()
                         }
                         .show()
             }, {
-                N()?.apply {
-                    snackProcessor.e(CustomSnack(getString(R.string.receipt_unable_to_void), 1))
+                resources?.apply {
+                    snackProcessor.onNext(CustomSnack(getString(R.string.receipt_unable_to_void), 1))
                 }
             })
 
-    // Conductor's getActivity and getResources under the shrunk names this file calls them by
-    private fun z() = activity
-    private fun N() = resources
 
     //Variables
     private var menuResId: Int? = null
@@ -375,7 +369,7 @@ class ReceiptController(args: Bundle) : BaseController<ReceiptViewModel>(args), 
      */
     override fun onViewCreated() {
         val mapFragment = SupportMapFragment()
-        with(z()!! as MainActivity) {
+        with(activity!! as MainActivity) {
             supportFragmentManager.beginTransaction()
                     .replace(R.id.receipt_map, mapFragment).commit()
         }
@@ -398,38 +392,38 @@ class ReceiptController(args: Bundle) : BaseController<ReceiptViewModel>(args), 
         //Text
         viewDisposables.addAll(
                 viewModel.observeFormattedSubtotal()
-                        .N(AndroidSchedulers.mainThread())
-                        .a0({ s -> subtotal.text = s }, {}),
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe({ s -> subtotal.text = s }, {}),
                 viewModel.observeFormattedTotal()
-                        .N(AndroidSchedulers.mainThread())
-                        .a0({ s -> total.text = s }, {}),
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe({ s -> total.text = s }, {}),
                 viewModel.observeTotalAmount()
-                        .N(AndroidSchedulers.mainThread())
-                        .a0({ s -> taxPercent.text = z()?.getString(R.string.percentage_format_text_brackets, s.toPlainString()) }, {}),
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe({ s -> taxPercent.text = activity?.getString(R.string.percentage_format_text_brackets, s.toPlainString()) }, {}),
                 viewModel.observeFormattedTax()
-                        .N(AndroidSchedulers.mainThread())
-                        .a0({ s -> taxValue.text = s }, {}),
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe({ s -> taxValue.text = s }, {}),
                 viewModel.observeFormattedTip()
-                        .N(AndroidSchedulers.mainThread())
-                        .a0({ s -> tipValue.text = s }, {}),
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe({ s -> tipValue.text = s }, {}),
                 viewModel.observeCardNumber()
-                        .N(AndroidSchedulers.mainThread())
-                        .a0({ s -> cardNumber.text = s }, {}),
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe({ s -> cardNumber.text = s }, {}),
                 viewModel.observeDate()
-                        .N(AndroidSchedulers.mainThread())
-                        .a0({ s -> timeValue.text = s }, {}),
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe({ s -> timeValue.text = s }, {}),
                 viewModel.observeCardIcon()
-                        .N(AndroidSchedulers.mainThread())
-                        .a0({ icon -> cardImage.setImageResource(icon) }, {}),
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe({ icon -> cardImage.setImageResource(icon) }, {}),
                 viewModel.observeTotalLabel()
-                        .N(AndroidSchedulers.mainThread())
-                        .a0({ res -> amountTitle.setText(res) }, {}),
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe({ res -> amountTitle.setText(res) }, {}),
                 viewModel.observeTotalColor()
-                        .N(AndroidSchedulers.mainThread())
-                        .a0({ res -> total.setTextColor(ContextCompat.getColor(z()!!, res)) }, {}),
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe({ res -> total.setTextColor(ContextCompat.getColor(activity!!, res)) }, {}),
                 viewModel.observeAddressLine1()
-                        .N(AndroidSchedulers.mainThread())
-                        .a0({
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe({
                             // Only a zero-length value hides the line; whitespace still counts as
                             // content. The same rule applies to the seller and customer fields
                             // below.
@@ -437,58 +431,58 @@ class ReceiptController(args: Bundle) : BaseController<ReceiptViewModel>(args), 
                             sellerAddress1.text = it
                         }, {}),
                 viewModel.observeAccountAddress()
-                        .N(AndroidSchedulers.mainThread())
-                        .a0({
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe({
                             sellerAddress2.visibility = if (it.count() == 0) GONE else VISIBLE
                             sellerAddress2.text = it
                         }, {}),
                 viewModel.observeAccountBusiness()
-                        .N(AndroidSchedulers.mainThread())
-                        .a0({
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe({
                             seller.visibility = if (it.count() == 0) GONE else VISIBLE
                             seller.text = it
                         }, {}),
                 viewModel.observeWebsite()
-                        .N(AndroidSchedulers.mainThread())
-                        .a0({
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe({
                             sellerEmail.visibility = if (it.count() == 0) GONE else VISIBLE
                             sellerEmail.text = it
                         }, {}),
                 viewModel.observeAccountPhone()
-                        .N(AndroidSchedulers.mainThread())
-                        .a0({
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe({
                             sellerNumber.visibility = if (it.count() == 0) GONE else VISIBLE
                             sellerNumber.text = it
                         }, {}),
                 viewModel.observeCustomerName()
-                        .N(AndroidSchedulers.mainThread())
-                        .a0({
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe({
                             // The whole customer group is hidden based on the name alone. Address,
                             // email and number are each hidden separately.
                             customerGroup.visibility = if (it.count() == 0) GONE else VISIBLE
                             customerName.text = it
                         }, {}),
                 viewModel.observeBillingAddress()
-                        .N(AndroidSchedulers.mainThread())
-                        .a0({
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe({
                             customerAddress.visibility = if (it.count() == 0) GONE else VISIBLE
                             customerAddress.text = it
                         }, {}),
                 viewModel.observeEmail()
-                        .N(AndroidSchedulers.mainThread())
-                        .a0({
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe({
                             customerEmail.visibility = if (it.count() == 0) GONE else VISIBLE
                             customerEmail.text = it
                         }, {}),
                 viewModel.observePhone()
-                        .N(AndroidSchedulers.mainThread())
-                        .a0({
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe({
                             customerNumber.visibility = if (it.count() == 0) GONE else VISIBLE
                             customerNumber.text = it
                         }, {}),
                 viewModel.observeSignature()
-                        .N(AndroidSchedulers.mainThread())
-                        .a0({
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe({
                             // An empty byte array hides the whole signature block instead of
                             // decoding.
                             if (it.isEmpty()) {
@@ -497,39 +491,39 @@ class ReceiptController(args: Bundle) : BaseController<ReceiptViewModel>(args), 
                                 // decodeByteArray returns null when the bytes are not a decodable
                                 // image.
                                 val original = BitmapFactory.decodeByteArray(it, 0, it.count())
-                                val trimmed = BitmapHelper.trim(original, z()!!)
+                                val trimmed = BitmapHelper.trim(original, activity!!)
                                 signatureDetails.visibility = VISIBLE
                                 signature.setImageBitmap(trimmed)
                             }
                         }, {}),
                 viewModel.observeTransactionId()
-                        .N(AndroidSchedulers.mainThread())
-                        .a0({
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe({
                             transactionIdGroup.visibility = if (it.count() == 0) GONE else VISIBLE
                             transactionId.text = it
                         }, {}),
                 viewModel.observeAuthCode()
-                        .N(AndroidSchedulers.mainThread())
-                        .a0({
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe({
                             authCodeGroup.visibility = if (it.count() == 0) GONE else VISIBLE
                             authCode.text = it
                         }, {}),
                 viewModel.observeOrderId()
-                        .N(AndroidSchedulers.mainThread())
-                        .a0({
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe({
                             orderIdGroup.visibility = if (it.count() == 0) GONE else VISIBLE
                             orderId.text = it
                         }, {}),
                 viewModel.observeOrderDescription()
-                        .N(AndroidSchedulers.mainThread())
-                        .a0({
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe({
                             orderDescriptionGroup.visibility = if (it.count() == 0) GONE else VISIBLE
                             orderDescription.text = it
                         }, {}),
                 Flowable.combineLatest(mapReadyProcessor, viewModel.observeLocation(), { _, b -> b })
                         .subscribeOn(Schedulers.io())
-                        .N(AndroidSchedulers.mainThread())
-                        .a0({
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe({
                             // A latitude and longitude of exactly 0.0 and 0.0 are treated as no
                             // location, so the map is hidden.
                             if (it.latitude == 0.0 && it.longitude == 0.0) {
@@ -561,7 +555,7 @@ class ReceiptController(args: Bundle) : BaseController<ReceiptViewModel>(args), 
      */
     override fun onMapReady(map: GoogleMap) {
         googleMap = map
-        mapReadyProcessor.l0(Unit)
+        mapReadyProcessor.offer(Unit)
     }
 
     /**
@@ -586,7 +580,7 @@ class ReceiptController(args: Bundle) : BaseController<ReceiptViewModel>(args), 
             R.id.action -> {
                 optionsArrayResId?.let {
                     MaterialAlertDialogBuilder(
-                            z()!!, R.style.Theme_App_MaterialAlertDialog_Items
+                            activity!!, R.style.Theme_App_MaterialAlertDialog_Items
                     )
                             .setItems(it) { _, which ->
                                 optionSelectedListener?.invoke(which)
@@ -603,10 +597,10 @@ class ReceiptController(args: Bundle) : BaseController<ReceiptViewModel>(args), 
             // permission is requested, and o0 resumes the share.
             R.id.action_send -> {
                 if (ContextCompat.checkSelfPermission(
-                                z()!!, Manifest.permission.WRITE_EXTERNAL_STORAGE
+                                activity!!, Manifest.permission.WRITE_EXTERNAL_STORAGE
                         )
                         == PackageManager.PERMISSION_GRANTED) {
-                    shareProcessor.l0(Unit)
+                    shareProcessor.offer(Unit)
                 } else {
                     // Request code 332 must match the check in o0.
                     requestPermissions(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), 332)
@@ -624,16 +618,7 @@ class ReceiptController(args: Bundle) : BaseController<ReceiptViewModel>(args), 
     override fun onRequestPermissionsResult(i: Int, permissions: Array<out String>, grantResults: IntArray) {
         // grantResults is empty when the permission request was interrupted
         if (i == 332 && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            shareProcessor.l0(Unit)
+            shareProcessor.offer(Unit)
         }
     }
 }
-
-// The shrunk RxJava member names this file calls, mapped to the library members they stand for
-private fun <T> Flowable<T>.N(scheduler: Scheduler): Flowable<T> = observeOn(scheduler)
-private fun <T> Flowable<T>.a0(onNext: (T) -> Unit, onError: (Throwable) -> Unit): Disposable =
-        subscribe({ onNext(it) }, { onError(it) })
-private fun <T, R> Flowable<T>.J(mapper: (T) -> Single<R>): Flowable<R> = flatMapSingle { mapper(it) }
-private fun <T> Flowable<T>.E(): Single<T> = firstOrError()
-private fun <T> PublishProcessor<T>.e(value: T) = onNext(value)
-private fun <T> PublishProcessor<T>.l0(value: T) = offer(value)

@@ -22,21 +22,20 @@ import com.EvbeVan.iProcess.export.CardUtils
 import com.EvbeVan.iProcess.export.GatewayResponseParser as TextParsers
 import com.EvbeVan.iProcess.extensions.BigDecimalKt.equalsTo
 import io.reactivex.BackpressureStrategy
-import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Function3
 import io.reactivex.schedulers.Schedulers
 import timber.log.Timber
 import com.google.android.gms.maps.model.LatLng
-import com.f2prateek.rx.preferences2.Preference as e_2
+import com.f2prateek.rx.preferences2.Preference
 import java.math.BigDecimal
 import java.text.DateFormat
 import java.util.Date
 import java.util.Locale
-import io.reactivex.Flowable as h
-import io.reactivex.processors.BehaviorProcessor as a
-import io.reactivex.processors.PublishProcessor as c_2
+import io.reactivex.Flowable
+import io.reactivex.processors.BehaviorProcessor
+import io.reactivex.processors.PublishProcessor
 
 class ReceiptViewModel : BaseViewModel() {
 
@@ -48,11 +47,11 @@ class ReceiptViewModel : BaseViewModel() {
 
     lateinit var accountNotifier : AccountTableBase
 
-    lateinit var loading : a<NavigationHub.LoadingData>
+    lateinit var loading : BehaviorProcessor<NavigationHub.LoadingData>
 
-    lateinit var snackProcessor : c_2<NavigationHub.CustomSnack>
+    lateinit var snackProcessor : PublishProcessor<NavigationHub.CustomSnack>
 
-    lateinit var actualAccountId : e_2<Long>
+    lateinit var actualAccountId : Preference<Long>
 
     lateinit var context : Context
 
@@ -60,45 +59,45 @@ class ReceiptViewModel : BaseViewModel() {
 
     lateinit var syncProcessor : CustomerSyncManager
 
-    lateinit var surchargeDisplayNamePreference : e_2<String>
+    lateinit var surchargeDisplayNamePreference : Preference<String>
 
     lateinit var databaseHelper : TransactionDatabaseHelper
 
-    lateinit var merchantDefinedFields : h<List<ProfileMerchantDefinedField>>
+    lateinit var merchantDefinedFields : Flowable<List<ProfileMerchantDefinedField>>
 
-    private val actionIdProcessor : a<String> = a.create()
+    private val actionIdProcessor : BehaviorProcessor<String> = BehaviorProcessor.create()
 
-    private val actionDetailProcessor : a<ActionDetail> = a.create()
+    private val actionDetailProcessor : BehaviorProcessor<ActionDetail> = BehaviorProcessor.create()
 
     /**
      * first() throws NoSuchElementException if no actions are found, so every check built on this
      * needs at least one action for the transaction.
      */
-    private fun observeLinkedAction() : h<Action>
-            = observeLinkedActions().M { it.first() }
+    private fun observeLinkedAction() : Flowable<Action>
+            = observeLinkedActions().map { it.first() }
 
-    private fun observeLinkedActions() : h<List<Action>>
-            = observeActionDetail().J { actionNotifier.findActionsByTransactionIds(databaseHelper, listOf(it.transactionId)) }
+    private fun observeLinkedActions() : Flowable<List<Action>>
+            = observeActionDetail().flatMapSingle { actionNotifier.findActionsByTransactionIds(databaseHelper, listOf(it.transactionId)) }
 
-    private fun observeLinkedTransactions() : h<List<Transaction>>
-            = observeActionDetail().J { transactionNotifier.observeTransactions(databaseHelper, it.transactionId) }
+    private fun observeLinkedTransactions() : Flowable<List<Transaction>>
+            = observeActionDetail().flatMapSingle { transactionNotifier.observeTransactions(databaseHelper, it.transactionId) }
 
     /**
      * Collects the actions of every linked transaction; with no linked transactions the id list is
      * empty.
      */
-    private fun observeLinkedTransactionActions() : h<List<Action>>
-            = observeLinkedTransactions().J { actionNotifier.findActionsByTransactionIds(databaseHelper, it.map { transaction -> transaction.transactionId }.toList()) }
+    private fun observeLinkedTransactionActions() : Flowable<List<Action>>
+            = observeLinkedTransactions().flatMapSingle { actionNotifier.findActionsByTransactionIds(databaseHelper, it.map { transaction -> transaction.transactionId }.toList()) }
 
     /**
      * A missing values map becomes an empty map, so merchant fields still show with empty values.
      */
-    private fun observeMerchantDefinedValues() : h<Map<String, String>>
-            = observeActionDetail().M{ it.merchantDefinedFieldsValues.values ?: hashMapOf() }
+    private fun observeMerchantDefinedValues() : Flowable<Map<String, String>>
+            = observeActionDetail().map{ it.merchantDefinedFieldsValues.values ?: hashMapOf() }
 
     // Zero unless the latest action is a successful sale or capture; otherwise its amount plus the linked actions' amounts
-    private fun observeRefundableAmount() : h<BigDecimal>
-            = h.combineLatest(
+    private fun observeRefundableAmount() : Flowable<BigDecimal>
+            = Flowable.combineLatest(
             observeLinkedAction(),
             observeLinkedTransactionActions(),
             BiFunction<Action, List<Action>, BigDecimal> { latestActionOnTransaction: Action, linkedTransactionsActions: List<Action> -> return@BiFunction when (latestActionOnTransaction.type) {
@@ -113,7 +112,7 @@ class ReceiptViewModel : BaseViewModel() {
     /**
      * The account id is passed as its string form to the account lookup.
      */
-    private fun observeAccount() : h<Account>
+    private fun observeAccount() : Flowable<Account>
             = actualAccountId.asObservable()
             .toFlowable(BackpressureStrategy.LATEST)
             .doOnNext { Timber.d("Actual account id = $it") }
@@ -124,18 +123,18 @@ class ReceiptViewModel : BaseViewModel() {
      * Parts are trimmed and blank ones dropped, so "  12 Main St ", "" and "Springfield" give "12
      * Main St\nSpringfield".
      */
-    fun observeBillingAddress() : h<String>
-            = observeActionDetail().M { listOf(it.address1, it.address2, it.city, it.state, it.postal, it.country).map { value -> value.trim() }.filter { value -> !value.isBlank() }.joinToString("\n") }
+    fun observeBillingAddress() : Flowable<String>
+            = observeActionDetail().map { listOf(it.address1, it.address2, it.city, it.state, it.postal, it.country).map { value -> value.trim() }.filter { value -> !value.isBlank() }.joinToString("\n") }
 
-    fun observeEmail() : h<String>
-            = observeActionDetail().M { it.email }
+    fun observeEmail() : Flowable<String>
+            = observeActionDetail().map { it.email }
 
     /**
      * This avoids a stray space when one name part is empty. The test is isEmpty, so a name of
      * only spaces is kept as is.
      */
-    fun observeCustomerName() : h<String>
-            = observeActionDetail().M {
+    fun observeCustomerName() : Flowable<String>
+            = observeActionDetail().map {
         when {
             it.firstName.isEmpty() && it.lastName.isEmpty() -> ""
             it.firstName.isEmpty() -> it.lastName
@@ -144,67 +143,67 @@ class ReceiptViewModel : BaseViewModel() {
         }
     }
 
-    fun observePhone() : h<String>
-            = observeActionDetail().M { it.phone }
+    fun observePhone() : Flowable<String>
+            = observeActionDetail().map { it.phone }
 
     /**
      * An empty signature yields an empty array without calling decode. Input that is not valid
      * Base64 makes decode throw.
      */
-    fun observeSignature() : h<ByteArray>
-            = observeActionDetail().M { val signature = it.signature
+    fun observeSignature() : Flowable<ByteArray>
+            = observeActionDetail().map { val signature = it.signature
                 if (signature.isNotEmpty()) android.util.Base64.decode(signature, android.util.Base64.DEFAULT) else ByteArray(0) }
 
-    fun observeFormattedSubtotal() : h<String>
-            = observeActionDetail().M { it.formatSubtotal(locale) }
+    fun observeFormattedSubtotal() : Flowable<String>
+            = observeActionDetail().map { it.formatSubtotal(locale) }
 
-    fun observeFormattedSurcharge() : h<String>
-            = observeActionDetail().M { it.formatSurcharge(locale) }
+    fun observeFormattedSurcharge() : Flowable<String>
+            = observeActionDetail().map { it.formatSurcharge(locale) }
 
-    fun observeFormattedTax() : h<String>
-            = observeActionDetail().M { it.formatTax(locale) }
+    fun observeFormattedTax() : Flowable<String>
+            = observeActionDetail().map { it.formatTax(locale) }
 
-    fun observeFormattedTip() : h<String>
-            = observeActionDetail().M { it.formatTip(locale) }
+    fun observeFormattedTip() : Flowable<String>
+            = observeActionDetail().map { it.formatTip(locale) }
 
-    fun observeFormattedTotal() : h<String>
-            = observeActionDetail().M { it.formatAmount(locale) }
+    fun observeFormattedTotal() : Flowable<String>
+            = observeActionDetail().map { it.formatAmount(locale) }
 
-    fun observeLocation() : h<LatLng>
-            = observeActionDetail().M { LatLng(it.latitude.toDouble(), it.longitude.toDouble()) }
+    fun observeLocation() : Flowable<LatLng>
+            = observeActionDetail().map { LatLng(it.latitude.toDouble(), it.longitude.toDouble()) }
 
     /**
      * Every configured field is listed, matched to its value by field id. A field with no value
      * gets "".
      */
-    fun observeMerchantDefinedFields() : h<List<Pair<ProfileMerchantDefinedField, String>>>
-            = h.combineLatest(
+    fun observeMerchantDefinedFields() : Flowable<List<Pair<ProfileMerchantDefinedField, String>>>
+            = Flowable.combineLatest(
             merchantDefinedFields,
             observeMerchantDefinedValues(),
             BiFunction<List<ProfileMerchantDefinedField>, Map<String, String>, List<Pair<ProfileMerchantDefinedField, String>>> { merchantDefinedFields: List<ProfileMerchantDefinedField>, values: Map<String, String> -> return@BiFunction merchantDefinedFields.map { Pair(it, values[it.id] ?: "") } }
             )
 
-    fun observeOrderDescription() : h<String>
-            = observeActionDetail().M { it.orderDescription }
+    fun observeOrderDescription() : Flowable<String>
+            = observeActionDetail().map { it.orderDescription }
 
-    fun observeOrderId() : h<String>
-            = observeActionDetail().M { it.orderId }
+    fun observeOrderId() : Flowable<String>
+            = observeActionDetail().map { it.orderId }
 
-    fun observeAccountPhone() : h<String>
-            = observeAccount().M { it.phone }
+    fun observeAccountPhone() : Flowable<String>
+            = observeAccount().map { it.phone }
 
-    fun observeSurchargeDisplayName() : h<String>
+    fun observeSurchargeDisplayName() : Flowable<String>
             = surchargeDisplayNamePreference.asObservable().toFlowable(BackpressureStrategy.LATEST)
 
-    fun observeTotalAmount() : h<BigDecimal>
-            = observeActionDetail().M { it.calculatedTax.stripTrailingZeros() }
+    fun observeTotalAmount() : Flowable<BigDecimal>
+            = observeActionDetail().map { it.calculatedTax.stripTrailingZeros() }
 
     /**
      * The date is read as milliseconds since the epoch and always formatted with Locale.US, not
      * with the locale property.
      */
-    fun observeDate() : h<String>
-            = observeActionDetail().M { DateFormat.getDateTimeInstance(
+    fun observeDate() : Flowable<String>
+            = observeActionDetail().map { DateFormat.getDateTimeInstance(
             DateFormat.SHORT,
             DateFormat.SHORT,
             Locale.US).format(Date(it.date)) }
@@ -213,8 +212,8 @@ class ReceiptViewModel : BaseViewModel() {
      * There is no else branch, so a new TransactionType value must get a label here or this stops
      * compiling. Only SALE and CREDIT show the declined label on failure.
      */
-    fun observeTotalLabel() : h<Int>
-            = observeActionDetail().M { return@M when (it.type) {
+    fun observeTotalLabel() : Flowable<Int>
+            = observeActionDetail().map { return@map when (it.type) {
         TransactionType.SALE -> if(it.isSuccess) R.string.receipt_total_sale else R.string.receipt_declined
         TransactionType.CREDIT -> if(it.isSuccess) R.string.receipt_total_credit else R.string.receipt_declined
         TransactionType.REFUND -> R.string.receipt_total_refund
@@ -227,8 +226,8 @@ class ReceiptViewModel : BaseViewModel() {
     /**
      * A failed sale, and every REFUND, CREDIT or UPDATE, falls through to the secondary color.
      */
-    fun observeTotalColor() : h<Int>
-            = observeActionDetail().M {
+    fun observeTotalColor() : Flowable<Int>
+            = observeActionDetail().map {
         var color = R.color.primary
         when {
             it.type == TransactionType.SALE && it.isSuccess -> color = R.color.primary
@@ -237,14 +236,14 @@ class ReceiptViewModel : BaseViewModel() {
             it.type == TransactionType.AUTH -> color = R.color.colorAuth
             else -> color = R.color.secondary
         }
-        return@M color
+        return@map color
     }
 
-    fun observeTransactionId() : h<String>
-            = observeActionDetail().M { it.transactionId }
+    fun observeTransactionId() : Flowable<String>
+            = observeActionDetail().map { it.transactionId }
 
-    fun observeWebsite() : h<String>
-            = observeAccount().M { it.website }
+    fun observeWebsite() : Flowable<String>
+            = observeAccount().map { it.website }
 
     /**
      * Each call adds another subscription to disposables, and earlier ones are kept. Errors are
@@ -313,15 +312,15 @@ class ReceiptViewModel : BaseViewModel() {
         disposables.add(voidSubscription)
     }
 
-    fun observeActionDetail() : h<ActionDetail> = actionDetailProcessor
+    fun observeActionDetail() : Flowable<ActionDetail> = actionDetailProcessor
 
-    fun observeAddressLine1() : h<String>
-            = observeAccount().M { it.address }
+    fun observeAddressLine1() : Flowable<String>
+            = observeAccount().map { it.address }
             .doOnNext { Timber.d("Address line 1 = $it") }
 
     // Joins city, state, zip and country, adding ", " separators depending on which parts are blank
-    fun observeAccountAddress() : h<String>
-            = observeAccount().M {
+    fun observeAccountAddress() : Flowable<String>
+            = observeAccount().map {
         val address = it
         var city = address.city
         var state = address.state
@@ -348,20 +347,20 @@ class ReceiptViewModel : BaseViewModel() {
             else -> "$zip, "
         }
 
-        return@M "$city$state$zip$country"
+        return@map "$city$state$zip$country"
     }
 
-    fun observeAuthCode() : h<String>
-            = observeActionDetail().M { it.authCode }
+    fun observeAuthCode() : Flowable<String>
+            = observeActionDetail().map { it.authCode }
 
-    fun observeAccountBusiness() : h<String>
-            = observeAccount().M { it.business }
+    fun observeAccountBusiness() : Flowable<String>
+            = observeAccount().map { it.business }
 
     /**
      * Capture is offered only for a successful AUTH that has no linked transactions yet.
      */
-    fun observeCanCapture() : h<Boolean>
-            = h.combineLatest(
+    fun observeCanCapture() : Flowable<Boolean>
+            = Flowable.combineLatest(
             observeLinkedAction(),
             observeLinkedTransactions(),
             BiFunction<Action, List<Transaction>, Boolean> { latestActionOnTransaction: Action, linkedTransactions: List<Transaction> -> return@BiFunction latestActionOnTransaction.type == TransactionType.AUTH && latestActionOnTransaction.isSuccess && linkedTransactions.isEmpty() }
@@ -370,15 +369,15 @@ class ReceiptViewModel : BaseViewModel() {
     /**
      * Refund is offered only when the refundable amount is strictly above zero.
      */
-    fun observeCanRefund() : h<Boolean>
-            = observeRefundableAmount().M { refundableAmount -> refundableAmount > BigDecimal.ZERO }
+    fun observeCanRefund() : Flowable<Boolean>
+            = observeRefundableAmount().map { refundableAmount -> refundableAmount > BigDecimal.ZERO }
 
     /**
      * Void needs a successful, non-void latest action, no linked transactions and at least one
      * action on this transaction.
      */
-    fun observeCanVoid() : h<Boolean>
-            = h.combineLatest(
+    fun observeCanVoid() : Flowable<Boolean>
+            = Flowable.combineLatest(
             observeLinkedAction(),
             observeLinkedTransactions(),
             observeLinkedActions(),
@@ -388,8 +387,8 @@ class ReceiptViewModel : BaseViewModel() {
     /**
      * A blank card number means cash, and this is checked before the card type.
      */
-    fun observeCardIcon() : h<Int>
-            = observeActionDetail().M {
+    fun observeCardIcon() : Flowable<Int>
+            = observeActionDetail().map {
         val cardType = CardUtils.getCardType(it.ccType)
         when {
             it.ccNumber.isBlank() -> R.drawable.card_cash
@@ -404,17 +403,13 @@ class ReceiptViewModel : BaseViewModel() {
     /**
      * A blank number shows the cash label; otherwise only the masked number is shown.
      */
-    fun observeCardNumber() : h<String>
-            = observeActionDetail().M { if (it.ccNumber.isBlank()) context.getString(R.string.card_number_cash)
+    fun observeCardNumber() : Flowable<String>
+            = observeActionDetail().map { if (it.ccNumber.isBlank()) context.getString(R.string.card_number_cash)
         else CardUtils.maskCardNumber(it.ccNumber) }
 
     /**
      * A zero cash discount yields an empty string, so nothing is shown for it.
      */
-    fun observeFormattedBalance() : h<String>
-            = observeActionDetail().M { if (equalsTo(it.cashDiscount, BigDecimal.ZERO)) "" else it.formatCashDiscount(locale)  }
+    fun observeFormattedBalance() : Flowable<String>
+            = observeActionDetail().map { if (equalsTo(it.cashDiscount, BigDecimal.ZERO)) "" else it.formatCashDiscount(locale)  }
 }
-
-// The shrunk RxJava member names this file calls, mapped to the library members they stand for
-private fun <T, R> h<T>.M(mapper: (T) -> R): h<R> = map { mapper(it) }
-private fun <T, R> h<T>.J(mapper: (T) -> Single<R>): h<R> = flatMapSingle { mapper(it) }
