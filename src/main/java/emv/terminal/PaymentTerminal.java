@@ -36,17 +36,17 @@ public class PaymentTerminal {
     private final ExecutorService worker = Executors.newSingleThreadExecutor();
     private Session session;
 
-    private final List<ResultCallback4> pinPadListeners = new ArrayList<>();
+    private final List<AvailablePinPadsListener> pinPadListeners = new ArrayList<>();
     private final List<ProgressListener> configureUpdateListeners = new ArrayList<>();
-    private final List<ResponseListener2> configureFinishedListeners = new ArrayList<>();
+    private final List<ConnectAndConfigureFinishedListener> configureFinishedListeners = new ArrayList<>();
     private final List<ResultListener> applicationSelectionListeners = new ArrayList<>();
     private final List<FieldsCallback> notificationListeners = new ArrayList<>();
-    private final List<ResultListener2> voiceReferralListeners = new ArrayList<>();
-    private final List<ResultListener3> idVerificationListeners = new ArrayList<>();
-    private final List<ResultListener6> transactionUpdateListeners = new ArrayList<>();
-    private final List<ResultCallback5> transactionFinishedListeners = new ArrayList<>();
-    private final List<ResultListener7> signatureVerificationListeners = new ArrayList<>();
-    private final List<ResultListener5> partialApprovalListeners = new ArrayList<>();
+    private final List<VoiceReferralListener> voiceReferralListeners = new ArrayList<>();
+    private final List<IdVerificationListener> idVerificationListeners = new ArrayList<>();
+    private final List<TransactionUpdateListener> transactionUpdateListeners = new ArrayList<>();
+    private final List<TransactionFinishedListener> transactionFinishedListeners = new ArrayList<>();
+    private final List<SignatureVerificationListener> signatureVerificationListeners = new ArrayList<>();
+    private final List<PartialApprovalListener> partialApprovalListeners = new ArrayList<>();
     private final List<ErrorListener> deferredAuthorizationListeners = new ArrayList<>();
     private final List<ResultCallback> forceAcceptanceListeners = new ArrayList<>();
 
@@ -140,7 +140,7 @@ public class PaymentTerminal {
                 }
                 TransactionFields result = new TransactionFields();
                 result.put(FieldNames.availablePinPads, TerminalXml.toPinPadsXml(pinPads));
-                for (ResultCallback4 listener : new ArrayList<>(pinPadListeners)) {
+                for (AvailablePinPadsListener listener : new ArrayList<>(pinPadListeners)) {
                     listener.onResult(result);
                 }
             }
@@ -263,7 +263,7 @@ public class PaymentTerminal {
         if (!connected) {
             finished.put("ERRORS", failure);
         }
-        for (ResponseListener2 listener : new ArrayList<>(configureFinishedListeners)) {
+        for (ConnectAndConfigureFinishedListener listener : new ArrayList<>(configureFinishedListeners)) {
             listener.onResponse(finished);
         }
     }
@@ -335,7 +335,7 @@ public class PaymentTerminal {
     }
 
     private void transactionFinished(TransactionFields finished) {
-        for (ResultCallback5 listener : new ArrayList<>(transactionFinishedListeners)) {
+        for (TransactionFinishedListener listener : new ArrayList<>(transactionFinishedListeners)) {
             listener.onResult(finished);
         }
     }
@@ -349,8 +349,8 @@ public class PaymentTerminal {
     private void transactionUpdate(String step) {
         TransactionFields update = new TransactionFields();
         update.put(FieldNames.transactionUpdate, step);
-        for (ResultListener6 listener : new ArrayList<>(transactionUpdateListeners)) {
-            listener.onResult3(update);
+        for (TransactionUpdateListener listener : new ArrayList<>(transactionUpdateListeners)) {
+            listener.onTransactionUpdate(update);
         }
     }
 
@@ -403,8 +403,8 @@ public class PaymentTerminal {
             request.put(FieldNames.operatorPinRequired, "False");
             request.put(FieldNames.digitalSignatureSupported, "True");
             request.put(FieldNames.receiptData, TerminalXml.toReceiptXml(receipt));
-            for (ResultListener7 listener : new ArrayList<>(signatureVerificationListeners)) {
-                listener.onResult9(request);
+            for (SignatureVerificationListener listener : new ArrayList<>(signatureVerificationListeners)) {
+                listener.onSignatureVerification(request);
             }
         }
 
@@ -561,28 +561,28 @@ public class PaymentTerminal {
         return new TransactionFields();
     }
 
-    public void addAvailablePinPadsListener(ResultCallback4 listener) { pinPadListeners.add(listener); }
+    public void addAvailablePinPadsListener(AvailablePinPadsListener listener) { pinPadListeners.add(listener); }
     public void clearAvailablePinPadsListeners() { pinPadListeners.clear(); }
-    public void removeAvailablePinPadsListener(ResultCallback4 listener) { pinPadListeners.remove(listener); }
+    public void removeAvailablePinPadsListener(AvailablePinPadsListener listener) { pinPadListeners.remove(listener); }
     public void addConnectAndConfigureUpdateListener(ProgressListener listener) { configureUpdateListeners.add(listener); }
     public void clearConnectAndConfigureUpdateListeners() { configureUpdateListeners.clear(); }
-    public void addConnectAndConfigureFinishedListener(ResponseListener2 listener) { configureFinishedListeners.add(listener); }
+    public void addConnectAndConfigureFinishedListener(ConnectAndConfigureFinishedListener listener) { configureFinishedListeners.add(listener); }
     public void clearConnectAndConfigureFinishedListeners() { configureFinishedListeners.clear(); }
     public void addApplicationSelectionListener(ResultListener listener) { applicationSelectionListeners.add(listener); }
     public void clearApplicationSelectionListeners() { applicationSelectionListeners.clear(); }
     public void addUserNotificationListener(FieldsCallback listener) { notificationListeners.add(listener); }
     public void clearUserNotificationListeners() { notificationListeners.clear(); }
-    public void addVoiceReferralListener(ResultListener2 listener) { voiceReferralListeners.add(listener); }
+    public void addVoiceReferralListener(VoiceReferralListener listener) { voiceReferralListeners.add(listener); }
     public void clearVoiceReferralListeners() { voiceReferralListeners.clear(); }
-    public void addIdVerificationListener(ResultListener3 listener) { idVerificationListeners.add(listener); }
+    public void addIdVerificationListener(IdVerificationListener listener) { idVerificationListeners.add(listener); }
     public void clearIdVerificationListeners() { idVerificationListeners.clear(); }
-    public void addTransactionUpdateListener(ResultListener6 listener) { transactionUpdateListeners.add(listener); }
+    public void addTransactionUpdateListener(TransactionUpdateListener listener) { transactionUpdateListeners.add(listener); }
     public void clearTransactionUpdateListeners() { transactionUpdateListeners.clear(); }
-    public void addTransactionFinishedListener(ResultCallback5 listener) { transactionFinishedListeners.add(listener); }
+    public void addTransactionFinishedListener(TransactionFinishedListener listener) { transactionFinishedListeners.add(listener); }
     public void clearTransactionFinishedListeners() { transactionFinishedListeners.clear(); }
-    public void addSignatureVerificationListener(ResultListener7 listener) { signatureVerificationListeners.add(listener); }
+    public void addSignatureVerificationListener(SignatureVerificationListener listener) { signatureVerificationListeners.add(listener); }
     public void clearSignatureVerificationListeners() { signatureVerificationListeners.clear(); }
-    public void addPartialApprovalListener(ResultListener5 listener) { partialApprovalListeners.add(listener); }
+    public void addPartialApprovalListener(PartialApprovalListener listener) { partialApprovalListeners.add(listener); }
     public void clearPartialApprovalListeners() { partialApprovalListeners.clear(); }
     public void addDeferredAuthorizationListener(ErrorListener listener) { deferredAuthorizationListeners.add(listener); }
     public void clearDeferredAuthorizationListeners() { deferredAuthorizationListeners.clear(); }

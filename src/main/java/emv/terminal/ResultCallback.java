@@ -7,5 +7,5 @@ public interface ResultCallback {
 	/**
 	 * Called with the fields that describe a transaction's result.
 	 */
-	void onResult7(TransactionFields txnResult);
+	void onForceAcceptance(TransactionFields txnResult);
 }

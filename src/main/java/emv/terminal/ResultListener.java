@@ -6,5 +6,5 @@ public interface ResultListener
      * Notify the callback of result of the transaction processing.
      * @param fields Results of the operation.
      */
-    void onResult8(TransactionFields fields);
+    void onApplicationSelection(TransactionFields fields);
 }

@@ -5,16 +5,16 @@ import com.EvbeVan.iProcess.callbacks.TransactionError.TransactionErrorType
 import com.EvbeVan.iProcess.callbacks.UpdateRequest.UpdateStep
 import com.EvbeVan.iProcess.export.ParameterAppender
 import emv.terminal.TerminalXml
-import emv.terminal.ResultListener2
-import emv.terminal.ResultListener3
-import emv.terminal.ResultListener6
+import emv.terminal.VoiceReferralListener
+import emv.terminal.IdVerificationListener
+import emv.terminal.TransactionUpdateListener
 import emv.terminal.ErrorListener
-import emv.terminal.ResultCallback5
-import emv.terminal.ResultListener7
+import emv.terminal.TransactionFinishedListener
+import emv.terminal.SignatureVerificationListener
 import emv.terminal.FailureReason
 import emv.terminal.ResultCallback
-import emv.terminal.ResponseListener2
-import emv.terminal.ResultListener5
+import emv.terminal.ConnectAndConfigureFinishedListener
+import emv.terminal.PartialApprovalListener
 import emv.terminal.ResultListener
 import emv.terminal.FieldsCallback
 import emv.terminal.FieldNames
@@ -30,17 +30,17 @@ import java.math.BigDecimal
 object ResultCallbackDispatcher : ResultListener,
     FieldsCallback,
     ProgressListener,
-    ResultListener2,
-    ResultListener3,
-    ResultListener6,
-    ResultCallback5,
-    ResultListener7,
-    ResultListener5,
-    ResponseListener2,
+    VoiceReferralListener,
+    IdVerificationListener,
+    TransactionUpdateListener,
+    TransactionFinishedListener,
+    SignatureVerificationListener,
+    PartialApprovalListener,
+    ConnectAndConfigureFinishedListener,
     ErrorListener,
     ResultCallback {
 
-    override fun onResult8(parameters: TransactionFields) {
+    override fun onApplicationSelection(parameters: TransactionFields) {
         // Flags match only the exact string "True", so "true", "1" or a missing key all read as
         // false.
         val requestOthers = parameters.get(FieldNames.responseRequired) == "True"
@@ -89,7 +89,7 @@ object ResultCallbackDispatcher : ResultListener,
         )
     }
 
-    override fun onResult6(parameters: TransactionFields?) {
+    override fun onVoiceReferral(parameters: TransactionFields?) {
         if (parameters == null) return
         Timber.v("onVoiceReferral params -> ${parameters.toEntryList().joinToString()}")
 
@@ -102,7 +102,7 @@ object ResultCallbackDispatcher : ResultListener,
         )
     }
 
-    override fun OnResult5(parameters: TransactionFields?) {
+    override fun onVerifyId(parameters: TransactionFields?) {
         if (parameters == null) return
         Timber.v("onVerifyId params -> ${parameters.toEntryList().joinToString()}")
 
@@ -114,7 +114,7 @@ object ResultCallbackDispatcher : ResultListener,
         )
     }
 
-    override fun onResult3(parameters: TransactionFields?) {
+    override fun onTransactionUpdate(parameters: TransactionFields?) {
         if (parameters == null) return
         Timber.v("onTransactionUpdateListener params -> ${parameters.toEntryList().joinToString()}")
 
@@ -163,7 +163,7 @@ object ResultCallbackDispatcher : ResultListener,
         }
     }
 
-    override fun onResult9(parameters: TransactionFields?) {
+    override fun onSignatureVerification(parameters: TransactionFields?) {
         if (parameters == null) return
         Timber.v("onSignatureVerification params -> ${parameters.toEntryList().joinToString()}")
 
@@ -182,7 +182,7 @@ object ResultCallbackDispatcher : ResultListener,
         }
     }
 
-    override fun onResult2(parameters: TransactionFields?) {
+    override fun onPartialApproval(parameters: TransactionFields?) {
         if (parameters == null) return
         Timber.v("onPartialApproval params -> ${parameters.toEntryList().joinToString()}")
 
@@ -225,7 +225,7 @@ object ResultCallbackDispatcher : ResultListener,
         )
     }
 
-    override fun onResult7(parameters: TransactionFields?) {
+    override fun onForceAcceptance(parameters: TransactionFields?) {
         if (parameters == null) return
         Timber.v("onForceAcceptance params -> ${parameters.toEntryList().joinToString()}")
 

@@ -3,7 +3,7 @@ package com.EvbeVan.iProcess.chipdna;
 import com.EvbeVan.iProcess.export.ParameterAppender;
 
 import emv.terminal.TerminalXml;
-import emv.terminal.ResultCallback4;
+import emv.terminal.AvailablePinPadsListener;
 import emv.terminal.PaymentTerminal;
 import emv.terminal.FieldNames;
 import emv.terminal.TransactionFields;
@@ -68,7 +68,7 @@ public final class ChipDnaDevices {
                 TransactionFields searchParams = ParameterAppender.append$default(bluetoothParams, FieldNames.searchPinPadsUsb, searchUsb ? "True" : "False", false, 4, null);
                 final PaymentTerminal chipDnaMobile = PaymentTerminal.getInstance();
                 chipDnaMobile.clearAvailablePinPadsListeners();
-                final ResultCallback4 listener = new ResultCallback4() {
+                final AvailablePinPadsListener listener = new AvailablePinPadsListener() {
                     @Override
                     public final void onResult(TransactionFields result) {
                         try {

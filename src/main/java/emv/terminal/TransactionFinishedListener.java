@@ -3,6 +3,6 @@ package emv.terminal;
 /**
  * Called with the fields of a finished transaction.
  */
-public interface ResultCallback5 {
+public interface TransactionFinishedListener {
     public void onResult(TransactionFields fields);
 }

@@ -5,7 +5,7 @@ package emv.terminal;
  *
  *
  */
-public interface ResultListener7
+public interface SignatureVerificationListener
 {
     /**
      * Passes the result.
@@ -15,5 +15,5 @@ public interface ResultListener7
      *  
      * @see TransactionFields
      */
-    void onResult9(TransactionFields fields);
+    void onSignatureVerification(TransactionFields fields);
 }

@@ -1,5 +1,5 @@
 package emv.terminal;
 
-public interface ResultCallback4 {
+public interface AvailablePinPadsListener {
     void onResult(final TransactionFields result);
 }

@@ -3,12 +3,12 @@ package emv.terminal;
 /**
  * Listener that receives results from commands sent to the PIN Pad.
  */
-public interface ResultListener6
+public interface TransactionUpdateListener
 {
     /**
      * Receive the specified result code.
      *
      * @param result Value received.
      */
-    void onResult3(TransactionFields result);
+    void onTransactionUpdate(TransactionFields result);
 }

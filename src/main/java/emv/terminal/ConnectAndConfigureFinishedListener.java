@@ -3,7 +3,7 @@ package emv.terminal;
 /**
  * Listener that receives a terminal response to a client request.
  */
-public interface ResponseListener2
+public interface ConnectAndConfigureFinishedListener
 {
     /**
      * Receive the specified terminal response.

@@ -1,0 +1,8 @@
+package emv.terminal;
+
+/**
+ * Single abstract method, so it can be given as a lambda.
+ */
+public interface PartialApprovalListener {
+	void onPartialApproval(TransactionFields result);
+}
