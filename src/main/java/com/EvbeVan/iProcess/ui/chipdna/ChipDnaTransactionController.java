@@ -155,17 +155,13 @@ public final class ChipDnaTransactionController extends BaseController<ChipDnaVi
             }
         }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).doOnError(new io.reactivex.functions.Consumer<Throwable>(){
 
-            // Only logs the error. The Throwable handler passed to a0 below shows the
+            // Only logs the error. The Throwable handler passed to subscribe below shows the
             // connection-lost snack, hides the overlay and leaves.
             @Override
             public final void accept(Throwable throwable) {
-                String titleText;
                 String messageText;
-                io.reactivex.processors.PublishProcessor<NavigationHub.CustomSnack> snacks = ChipDnaTransactionController.this.getSnackProcessor();
-                Activity activity = ChipDnaTransactionController.this.getActivity();
-                // Without an activity the title falls back to "Error", and the message to the
-                // fixed English text. The same fallback pattern recurs in every snack below.
-                String title = activity != null && (titleText = activity.getString(R.string.chip_error_title)) != null ? titleText : "Error";
+                // Without an activity the message falls back to the fixed English text. The same
+                // fallback pattern, with the title falling back to "Error", recurs in every snack below.
                 Activity activity2 = ChipDnaTransactionController.this.getActivity();
                 String message = activity2 != null && (messageText = activity2.getString(R.string.transaction_connection)) != null ? messageText : "You have probably lost your internet connection, please check the transaction history, whether transaction has been processed";
                 timber.log.Timber.e(throwable, message);
