@@ -602,7 +602,7 @@ class ReceiptController(args: Bundle) : BaseController<ReceiptViewModel>(args), 
                         == PackageManager.PERMISSION_GRANTED) {
                     shareProcessor.offer(Unit)
                 } else {
-                    // Request code 332 must match the check in o0.
+                    // Request code 332 must match the check in onRequestPermissionsResult.
                     requestPermissions(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), 332)
                 }
                 true
