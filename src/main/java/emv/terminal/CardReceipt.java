@@ -32,7 +32,7 @@ class CardReceipt extends ReceiptFormatter {
     /**
      * The Parcelable.Creator object
      */
-    static final Parcelable.Creator<CardReceipt> CREATOR7 = new Parcelable.Creator<CardReceipt>() {
+    public static final Parcelable.Creator<CardReceipt> CREATOR = new Parcelable.Creator<CardReceipt>() {
         @Override
         public CardReceipt createFromParcel(Parcel parcel) {
             return new CardReceipt(parcel);
@@ -44,7 +44,6 @@ class CardReceipt extends ReceiptFormatter {
             return  new CardReceipt[size];
         }
     };
-    public static final Parcelable.Creator<CardReceipt> CREATOR = CREATOR7;
 
     /**
      * Parcelable constructor

@@ -229,7 +229,7 @@ class CemReceipt extends Receipt implements Parcelable, Serializable{
         }
     }
 
-    static final Parcelable.Creator<CemReceipt> CREATOR2 = new Creator<CemReceipt>() {
+    public static final Parcelable.Creator<CemReceipt> CREATOR = new Creator<CemReceipt>() {
 
         @Override
         public CemReceipt createFromParcel(Parcel source) {
@@ -241,6 +241,4 @@ class CemReceipt extends Receipt implements Parcelable, Serializable{
             return new CemReceipt[size];
         }
     };
-
-    public static final Parcelable.Creator<CemReceipt> CREATOR = CREATOR2;
 }

@@ -20,7 +20,7 @@ class CemReceipt2 extends CemReceipt {
    static String serviceUuidTwo = "10AD69CA-488B-4084-A228-85AC7C7DCCF6";
    static String serviceUuidThree = "8A6D8C36-8712-4052-8A44-67CA35A2A286";
    static String serviceUuidFour = "8A6D8C36-8712-4052-8A44-67CA35A2A286";
-   static final Parcelable.Creator<CemReceipt2> CREATOR5 = new Parcelable.Creator() {
+   public static final Parcelable.Creator<CemReceipt2> CREATOR = new Parcelable.Creator() {
       public CemReceipt2 fromParcel(Parcel source) {
          return new CemReceipt2(source);
       }
@@ -40,7 +40,6 @@ class CemReceipt2 extends CemReceipt {
          return newArrayOf(size);
       }
    };
-   public static final Parcelable.Creator<CemReceipt2> CREATOR = CREATOR5;
 
    private CemReceipt2(Parcel in){
       super(in);

@@ -15,7 +15,7 @@ class ChipReceiptDetails extends ReceiptFormatter {
     /**
      * The typed helpers back the untyped Creator methods.
      */
-    static final Parcelable.Creator<ChipReceiptDetails> CREATOR8 = new Parcelable.Creator() {
+    public static final Parcelable.Creator<ChipReceiptDetails> CREATOR = new Parcelable.Creator() {
         public ChipReceiptDetails fromParcel(Parcel parcel) {
             return new ChipReceiptDetails(parcel);
         }
@@ -34,7 +34,6 @@ class ChipReceiptDetails extends ReceiptFormatter {
             return newArrayOf(i);
         }
     };
-    public static final Parcelable.Creator<ChipReceiptDetails> CREATOR = CREATOR8;
     private ChipReceiptDetails(Parcel parcel) {
         super(parcel);
     }

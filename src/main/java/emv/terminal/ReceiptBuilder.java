@@ -24,7 +24,7 @@ class ReceiptBuilder extends ReceiptFormatter
      * Restores a builder from a Parcel; callIssuerKey is set to the same constant on both
      * construction paths.
      */
-    static final Parcelable.Creator<ReceiptBuilder> CREATOR3 = new Parcelable.Creator<ReceiptBuilder>() {
+    public static final Parcelable.Creator<ReceiptBuilder> CREATOR = new Parcelable.Creator<ReceiptBuilder>() {
         @Override
         public ReceiptBuilder createFromParcel(Parcel source)
         {
@@ -36,8 +36,6 @@ class ReceiptBuilder extends ReceiptFormatter
             return new ReceiptBuilder[size];
         }
     };
-
-    public static final Parcelable.Creator<ReceiptBuilder> CREATOR = CREATOR3;
 
     private final String callIssuerKey;
 
