@@ -5,7 +5,7 @@ import com.EvbeVan.iProcess.di.AppComponent
 import com.EvbeVan.iProcess.di.AppComponentImpl
 import com.EvbeVan.iProcess.di.AppModule
 import com.EvbeVan.iProcess.di.NetworkModule
-import com.EvbeVan.iProcess.di.AccountField as PreferenceModule
+import com.EvbeVan.iProcess.di.AccountField
 import com.EvbeVan.iProcess.di.RepositoryModule
 import com.EvbeVan.iProcess.security.Bootstrap
 import com.EvbeVan.iProcess.ui.settings.appearance.Appearance
@@ -57,7 +57,7 @@ class MainApplication : MultiDexApplication() {
     val appComponent: AppComponent = AppComponentImpl.builder()
         .appModule(AppModule(this))
         .repositoryModule(RepositoryModule(this))
-        .preferenceModule(PreferenceModule(this))
+        .preferenceModule(AccountField(this))
         .networkModule(NetworkModule(this))
         .build()
 }

@@ -8,13 +8,13 @@ import com.EvbeVan.iProcess.database.TransactionDatabaseHelper
 import com.EvbeVan.iProcess.accounts.storage.CredentialStore
 import com.EvbeVan.iProcess.actions.ActionDatabaseHelper
 import com.EvbeVan.iProcess.chipdna2.Task
-import com.EvbeVan.iProcess.data.remote.ReportApi as ApiService
+import com.EvbeVan.iProcess.data.remote.ReportApi
 import com.EvbeVan.iProcess.data.remote.AuthHeaderProvider
 import com.EvbeVan.iProcess.data.remote.AuthInterceptor
 import com.EvbeVan.iProcess.data.remote.BillingRepository
 import com.EvbeVan.iProcess.data.remote.DeviceHeaderInterceptor
-import com.EvbeVan.iProcess.data.remote.LicenseApi as JsonApiService
-import com.EvbeVan.iProcess.data.remote.TransactionApi as PostApiService
+import com.EvbeVan.iProcess.data.remote.LicenseApi
+import com.EvbeVan.iProcess.data.remote.TransactionApi
 import com.EvbeVan.iProcess.data.remote.SubscriptionRemoteSource
 import com.EvbeVan.iProcess.security.TlsSocketFactory
 import com.EvbeVan.iProcess.ui.cash.received.CashPaymentRepository
@@ -51,8 +51,8 @@ class NetworkModule(private val context: Context) {
             get() = System.getProperty("iprocess.gateway.url") ?: defaultBaseUrl
     }
 
-    fun provideApiService(retrofit: Retrofit): ApiService {
-        return retrofit.create(ApiService::class.java)
+    fun provideApiService(retrofit: Retrofit): ReportApi {
+        return retrofit.create(ReportApi::class.java)
     }
 
     fun provideAuthHeaderProvider(customerIdPreference: Preference<Long>, apiKeyStore: ApiKeyStore, accountStore: CredentialStore): AuthHeaderProvider {
@@ -90,7 +90,7 @@ class NetworkModule(private val context: Context) {
         return enableModernTls(builder).build()
     }
 
-    fun provideGetRequestProvider(apiService: ApiService): ApiRequests {
+    fun provideGetRequestProvider(apiService: ReportApi): ApiRequests {
         return ApiRequests(apiService)
     }
 
@@ -102,8 +102,8 @@ class NetworkModule(private val context: Context) {
                 .client(client).build()
     }
 
-    fun provideJsonApiService(retrofit: Retrofit): JsonApiService {
-        return retrofit.create(JsonApiService::class.java)
+    fun provideJsonApiService(retrofit: Retrofit): LicenseApi {
+        return retrofit.create(LicenseApi::class.java)
     }
 
     fun provideUnauthOkHttpClient(): OkHttpClient {
@@ -115,7 +115,7 @@ class NetworkModule(private val context: Context) {
 
     }
 
-    fun provideJsonRequestProvider(apiService: JsonApiService): JsonApiRequests {
+    fun provideJsonRequestProvider(apiService: LicenseApi): JsonApiRequests {
         return JsonApiRequests(apiService)
     }
 
@@ -130,16 +130,16 @@ class NetworkModule(private val context: Context) {
                 .client(client).build()
     }
 
-    fun provideAlternateApiService(retrofit: Retrofit): ApiService {
-        return retrofit.create(ApiService::class.java)
+    fun provideAlternateApiService(retrofit: Retrofit): ReportApi {
+        return retrofit.create(ReportApi::class.java)
     }
 
-    fun provideAlternateGetRequestProvider(apiService: ApiService): ApiRequests {
+    fun provideAlternateGetRequestProvider(apiService: ReportApi): ApiRequests {
         return ApiRequests(apiService)
     }
 
-    fun providePostApiService(retrofit: Retrofit): PostApiService {
-        return retrofit.create(PostApiService::class.java)
+    fun providePostApiService(retrofit: Retrofit): TransactionApi {
+        return retrofit.create(TransactionApi::class.java)
     }
 
     /**
@@ -157,7 +157,7 @@ class NetworkModule(private val context: Context) {
         return enableModernTls(builder).build()
     }
 
-    fun providePostRequestProvider(apiService: PostApiService): TransactionRepository {
+    fun providePostRequestProvider(apiService: TransactionApi): TransactionRepository {
         return TransactionRepository(apiService)
     }
 

@@ -6,10 +6,10 @@ import android.view.ViewGroup
 import butterknife.BindView
 import com.EvbeVan.iProcess.BaseController
 import com.EvbeVan.iProcess.R
-import com.EvbeVan.iProcess.annotations.KeyboardPolicy as KeyboardConfig
-import com.EvbeVan.iProcess.annotations.ScreenLayout as LayoutConfig
+import com.EvbeVan.iProcess.annotations.KeyboardPolicy
+import com.EvbeVan.iProcess.annotations.ScreenLayout
 import com.EvbeVan.iProcess.annotations.ToolbarConfig
-import com.EvbeVan.iProcess.export.getCurrentController as getController
+import com.EvbeVan.iProcess.export.getCurrentController
 import com.EvbeVan.iProcess.extensions.NumberFormatsKt.isEuropeanCountry
 import com.EvbeVan.iProcess.data.database.shared.model.RequiredField
 import com.EvbeVan.iProcess.di.AppComponent
@@ -37,8 +37,8 @@ import java.util.Locale
 import javax.inject.Inject
 import timber.log.Timber
 
-@KeyboardConfig(KeyboardControl.ATTACH_HIDE)
-@LayoutConfig(layout = R.layout.customer_detail)
+@KeyboardPolicy(KeyboardControl.ATTACH_HIDE)
+@ScreenLayout(layout = R.layout.customer_detail)
 @ToolbarConfig(
     actionButton = ActionButton.SAVE,
     navigationStyle = NavigationStyle.BACK,
@@ -326,7 +326,7 @@ class CustomerDetailController(args: Bundle) : BaseController<CustomerDetailView
     /**
      * The safe cast gives null when the router has no root or its root is another controller type.
      */
-    private fun findMerchantFieldsController() = merchantDefinedFieldsRouter.getController() as? MerchantDefinedFieldsController
+    private fun findMerchantFieldsController() = merchantDefinedFieldsRouter.getCurrentController() as? MerchantDefinedFieldsController
 
     companion object {
 

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import butterknife.BindView
 import com.EvbeVan.iProcess.BaseController
 import com.EvbeVan.iProcess.R
-import com.EvbeVan.iProcess.annotations.ScreenLayout as LayoutRes
+import com.EvbeVan.iProcess.annotations.ScreenLayout
 import com.EvbeVan.iProcess.data.database.shared.model.RequiredField
 import com.EvbeVan.iProcess.data.remote.obj.ProfileMerchantDefinedField
 import com.EvbeVan.iProcess.di.AppComponent
@@ -23,7 +23,7 @@ import io.reactivex.disposables.Disposable
 import androidx.core.view.children
 import timber.log.Timber
 
-@LayoutRes(layout = R.layout.merchant_defined_fields)
+@ScreenLayout(layout = R.layout.merchant_defined_fields)
 class MerchantDefinedFieldsController : BaseController<MerchantDefinedFieldsViewModel>() {
     companion object
 

@@ -29,7 +29,7 @@ import com.EvbeVan.iProcess.di.NavigationHub.LoadingData
 import com.EvbeVan.iProcess.di.NavigationHub.NavigationData
 import com.EvbeVan.iProcess.di.NavigationHub.Screen
 import com.EvbeVan.iProcess.annotations.KeyboardPolicy
-import com.EvbeVan.iProcess.annotations.ScreenLayout as LayoutRes
+import com.EvbeVan.iProcess.annotations.ScreenLayout
 import com.EvbeVan.iProcess.annotations.ToolbarConfig
 import com.EvbeVan.iProcess.export.shareWithMap
 import com.EvbeVan.iProcess.extensions.BigDecimalKt.formattedCurrency
@@ -61,7 +61,7 @@ import javax.inject.Inject
  * receives the Google Map callback so a location pin can be drawn once the map exists.
  */
 @KeyboardPolicy(KeyboardControl.ATTACH_HIDE)
-@LayoutRes(layout = R.layout.history_receipt)
+@ScreenLayout(layout = R.layout.history_receipt)
 @ToolbarConfig(title = R.string.receipt, style = ToolbarStyle.NORMAL, navigationStyle = NavigationStyle.BACK)
 class ReceiptController(args: Bundle) : BaseController<ReceiptViewModel>(args), OnMapReadyCallback {
 

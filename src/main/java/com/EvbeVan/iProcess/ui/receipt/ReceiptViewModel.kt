@@ -19,7 +19,7 @@ import com.EvbeVan.iProcess.m.e.transaction.Transaction
 import com.EvbeVan.iProcess.m.e.transaction.TransactionQueryBase
 import com.EvbeVan.iProcess.export.CardType
 import com.EvbeVan.iProcess.export.CardUtils
-import com.EvbeVan.iProcess.export.GatewayResponseParser as TextParsers
+import com.EvbeVan.iProcess.export.GatewayResponseParser
 import com.EvbeVan.iProcess.extensions.BigDecimalKt.equalsTo
 import io.reactivex.BackpressureStrategy
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -286,7 +286,7 @@ class ReceiptViewModel : BaseViewModel() {
                 .subscribeOn(Schedulers.newThread())
                 .doOnSubscribe { loading.onNext(NavigationHub.LoadingData(true, null, R.string.void_processing, null, 0, null, null, null, 250, null)) }
                 .map { it.string() }
-                .map { TextParsers.parseResponse(it) }
+                .map { GatewayResponseParser.parseResponse(it) }
                 .doOnSuccess { syncNow() }
                 .subscribe({
                     // A declined void still arrives here rather than in the error handler;

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView
 import butterknife.BindView
 import com.EvbeVan.iProcess.BaseController
 import com.EvbeVan.iProcess.R
-import com.EvbeVan.iProcess.annotations.ScreenLayout as ControllerLayout
-import com.EvbeVan.iProcess.annotations.ToolbarConfig as ControllerToolbar
+import com.EvbeVan.iProcess.annotations.ScreenLayout
+import com.EvbeVan.iProcess.annotations.ToolbarConfig
 import com.EvbeVan.iProcess.annotations.KeyboardPolicy
 import com.EvbeVan.iProcess.export.RxUtilsKt.bluetoothState
 import com.EvbeVan.iProcess.di.AppComponent
@@ -29,8 +29,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import javax.inject.Inject
 
 @KeyboardPolicy(KeyboardControl.ATTACH_HIDE)
-@ControllerLayout(layout = R.layout.settings_devices)
-@ControllerToolbar(
+@ScreenLayout(layout = R.layout.settings_devices)
+@ToolbarConfig(
     navigationStyle = NavigationStyle.BACK,
     style           = ToolbarStyle.NORMAL,
     title           = R.string.devices

@@ -5,7 +5,7 @@ import com.google.gson.Gson
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.JsonAdapter
 import com.google.gson.annotations.SerializedName
-import jsonjava.json.JSONObject as JSONObjectData
+import jsonjava.json.JSONObject
 import jsonjava.json.XML
 
 data class Processors
@@ -23,7 +23,7 @@ data class Processors
             ""
         } else {
             val holder = ProcessorsHolder(processors = ProcessorsList(processor = processors))
-            val jO = JSONObjectData(holder)
+            val jO = JSONObject(holder)
             XML.toString(jO)
         }
     }
@@ -39,7 +39,7 @@ data class Processors
             var processors: Processors
             try {
                 // The XML is turned into JSON, and Gson maps that onto the holder classes.
-                val jO: JSONObjectData = XML.toJSONObject(processorXml)
+                val jO: JSONObject = XML.toJSONObject(processorXml)
                 val gson = Gson()
                 val holder: ProcessorsHolder = gson.fromJson(jO.toString(), ProcessorsHolder::class.java)
                 processors = Processors();

@@ -9,8 +9,8 @@ import com.google.gson.annotations.SerializedName
 
 import com.google.gson.GsonBuilder
 
-import jsonjava.json.JSONObject as JSONObjectData
-import jsonjava.json.XML as XmlConverter
+import jsonjava.json.JSONObject
+import jsonjava.json.XML
 
 data class ProfileMerchantDefinedFields(
 
@@ -29,7 +29,7 @@ data class ProfileMerchantDefinedFields(
                 // empty.
                 merchantDefinedFieldsXml.isEmpty() -> ProfileMerchantDefinedFields()
                 else -> try {
-                    val response = XmlConverter.toJSONObject(
+                    val response = XML.toJSONObject(
                             merchantDefinedFieldsXml)
                     val valueHolder = GsonBuilder().setLenient().create()
                             .fromJson(response.toString(), MerchantDefinedFieldsValueHolder::class.java)
@@ -95,10 +95,10 @@ data class ProfileMerchantDefinedFields(
             val valueList = MerchantDefinedFieldsValueList(merchantDefinedFields)
             merchantDefined.merchant_defined_fields = valueList
 
-            JSONObjectData(merchantDefined.merchant_defined_fields)
+            JSONObject(merchantDefined.merchant_defined_fields)
             // A null result from the converter becomes an empty string.
-            XmlConverter.toString(
-                    JSONObjectData(merchantDefined)) ?: ""
+            XML.toString(
+                    JSONObject(merchantDefined)) ?: ""
         } else {
             ""
         }

@@ -1,7 +1,7 @@
 package com.EvbeVan.iProcess.data.database.shared.model
 
 import com.google.gson.GsonBuilder
-import jsonjava.json.JSONObject as JSONObjectData
+import jsonjava.json.JSONObject
 import jsonjava.json.XML
 import java.util.ArrayList
 
@@ -52,8 +52,8 @@ data class MerchantDefinedFieldsValues(
         val fieldsList = MerchantDefinedFieldsValueList()
         fieldsList.field = mdfValues
 
-        val jsonObject = JSONObjectData(fieldsList)
-        val jsonToXml = JSONObjectData().put("merchant_defined_fields", jsonObject)
+        val jsonObject = JSONObject(fieldsList)
+        val jsonToXml = JSONObject().put("merchant_defined_fields", jsonObject)
 
         return XML.toString(jsonToXml) ?: ""
     }
