@@ -166,7 +166,7 @@ class OfflineRequest implements Comparable<OfflineRequest> {
             return Long.MAX_VALUE;
         }
         try {
-            return DateUtils2.parseDateTime(dateTime).getTime();
+            return DateUtils.parseDateTime(dateTime).getTime();
         } catch (RuntimeException e) {
             return Long.MAX_VALUE;
         }

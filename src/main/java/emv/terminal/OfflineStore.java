@@ -305,9 +305,9 @@ class OfflineStore extends SQLiteOpenHelper {
 
         if (oldVersion <= 9) {
             db.execSQL("ALTER TABLE offline_records ADD auth_type TEXT AFTER type");
-            db.execSQL("UPDATE offline_records SET auth_type=?", new Object[]{TransactionData2.OfflineType.EMPTY.name()});
+            db.execSQL("UPDATE offline_records SET auth_type=?", new Object[]{TransactionData.OfflineType.EMPTY.name()});
             ContentValues values = new ContentValues();
-            values.put("auth_type", TransactionData2.OfflineType.EMPTY.name());
+            values.put("auth_type", TransactionData.OfflineType.EMPTY.name());
             db.update("offline_records", values, null, null);
         }
 
@@ -341,7 +341,7 @@ class OfflineStore extends SQLiteOpenHelper {
             // Add missing columns to the offline records table
             db.execSQL("ALTER TABLE offline_records ADD scope TEXT AFTER live_mode");
             ContentValues values = new ContentValues();
-            values.put("scope", TransactionData2.SourceType.PUBLIC.name());
+            values.put("scope", TransactionData.SourceType.PUBLIC.name());
             db.update("offline_records", values, null, null);
 
             values.clear();
@@ -355,13 +355,13 @@ class OfflineStore extends SQLiteOpenHelper {
 
             // Update old values to match the new ones.
             values.clear();
-            values.put("auth_type", TransactionData2.OfflineType.EMPTY.name());
+            values.put("auth_type", TransactionData.OfflineType.EMPTY.name());
             db.update("offline_records", values, String.format("%s=?", AUTH_TYPE), new String[]{"a"});
-            values.put("auth_type", TransactionData2.OfflineType.OFFLINE.name());
+            values.put("auth_type", TransactionData.OfflineType.OFFLINE.name());
             db.update("offline_records", values, String.format("%s=?", AUTH_TYPE), new String[]{"b"});
-            values.put("auth_type", TransactionData2.OfflineType.VOICE_REFERRAL.name());
+            values.put("auth_type", TransactionData.OfflineType.VOICE_REFERRAL.name());
             db.update("offline_records", values, String.format("%s=?", AUTH_TYPE), new String[]{"c"});
-            values.put("auth_type", TransactionData2.OfflineType.DEFERRED_AUTH.name());
+            values.put("auth_type", TransactionData.OfflineType.DEFERRED_AUTH.name());
             db.update("offline_records", values, String.format("%s=?", AUTH_TYPE), new String[]{"d"});
             values.clear();
         }
@@ -377,7 +377,7 @@ class OfflineStore extends SQLiteOpenHelper {
             if (oldVersion > 12) {
                 // Records without a scope are treated as public ones
                 ContentValues values = new ContentValues();
-                values.put("scope", TransactionData2.SourceType.PUBLIC.name());
+                values.put("scope", TransactionData.SourceType.PUBLIC.name());
                 db.update("offline_records", values, String.format("%s IS NULL", "scope"), new String[]{});
             }
 
@@ -1873,7 +1873,7 @@ class OfflineStore extends SQLiteOpenHelper {
         try {
             // This only checks the format. The delete compares the date_time text, so the cut-off
             // must use the same text layout as the stored dates.
-            DateUtils2.parseDateTime(date);
+            DateUtils.parseDateTime(date);
         } catch (Exception ex) {
             // An invalid date cannot be used as a cut-off.
             ex.printStackTrace();
@@ -1923,7 +1923,7 @@ class OfflineStore extends SQLiteOpenHelper {
     long deleteUnqueuedTransactions(String date) throws VersionException {
         // Validate the date value
         try {
-            DateUtils2.parseDateTime(date);
+            DateUtils.parseDateTime(date);
         } catch (Exception ex) {
             // An invalid date cannot be used as a cut-off.
             ex.printStackTrace();
@@ -2024,10 +2024,10 @@ class OfflineStore extends SQLiteOpenHelper {
      * Fetch the offline records stored in the database
      *
      * @param db The database connection to use.
-     * @return A list of TransactionData2 objects containing the results.
+     * @return A list of TransactionData objects containing the results.
      * @throws VersionException If there was a problem reading the records from the database.
      */
-    private List<TransactionData2> readOfflineRecords(SQLiteDatabase db) throws VersionException {
+    private List<TransactionData> readOfflineRecords(SQLiteDatabase db) throws VersionException {
         // Every row needs valid enum names in auth_type, type, scope and state, and an integer
         // server_timeout. The earlier upgrade blocks fill auth_type and scope so these columns
         // hold names by the time this runs.
@@ -2040,7 +2040,7 @@ class OfflineStore extends SQLiteOpenHelper {
             throw new VersionException(ErrorCode3.FAILED_TO_READ);
         }
 
-        List<TransactionData2> records = new ArrayList<>();
+        List<TransactionData> records = new ArrayList<>();
         try {
         if (cursor.moveToFirst()) {
             do {
@@ -2054,17 +2054,17 @@ class OfflineStore extends SQLiteOpenHelper {
                 String gratuity = cursor.getString(cursor.getColumnIndex(GRATUITY));
                 String transRef = cursor.getString(cursor.getColumnIndex(REFERENCE));
                 String typeValue = cursor.getString(cursor.getColumnIndex(TYPE));
-                TransactionData2.OfflineType authType = TransactionData2.OfflineType.valueOf(TransactionData2.OfflineType.class,
+                TransactionData.OfflineType authType = TransactionData.OfflineType.valueOf(TransactionData.OfflineType.class,
                         cursor.getString(cursor.getColumnIndex(AUTH_TYPE)));
                 TransactionType type = TransactionType.valueOf(TransactionType.class, typeValue);
                 String errorCodes = cursor.getString(cursor.getColumnIndex(ERROR_CODES));
-                TransactionData2.SourceType source = TransactionData2.SourceType.valueOf(TransactionData2.SourceType.class,
+                TransactionData.SourceType source = TransactionData.SourceType.valueOf(TransactionData.SourceType.class,
                         cursor.getString(cursor.getColumnIndex(SCOPE)));
                 String linkedRefStr = cursor.getString(cursor.getColumnIndex(LINKED_CARD_EASE_REF));
                 RequestState state = RequestState.valueOf(RequestState.class, cursor.getString(cursor.getColumnIndex(STATE)));
                 String isLiveStr = cursor.getString(cursor.getColumnIndex(LIVE_MODE));
 
-                ConfigEntry record = new TransactionData2(dateStr,
+                ConfigEntry record = new TransactionData(dateStr,
                         amount, gratuity, transRef, url, timeout, type, state, xml, authType, source, linkedRefStr);
                 record.setIndex(id);
                 record.setLabel(lastRetryStr);
@@ -2072,7 +2072,7 @@ class OfflineStore extends SQLiteOpenHelper {
                 // Only YES, in any letter case, marks the record as live.
                 record.setEnabled("YES".equalsIgnoreCase(isLiveStr));
 
-                records.add((TransactionData2) record);
+                records.add((TransactionData) record);
             } while (cursor.moveToNext());
         }
         } finally {
@@ -2518,7 +2518,7 @@ class OfflineStore extends SQLiteOpenHelper {
         Cursor cursor = db.query(OFFLINE_RECORDS_TABLE,
                 new String[]{GUID, LAST_RETRY_DATE_AND_TIME, DATE_AND_TIME, ERROR_CODES},
                 String.format("%s=? AND %s=?", STATE, SCOPE),
-                new String[]{RequestState.Failed.toString(), TransactionData2.SourceType.PUBLIC.name()},
+                new String[]{RequestState.Failed.toString(), TransactionData.SourceType.PUBLIC.name()},
                 null, null, null);
 
         ArrayList<Integer> guids = new ArrayList<Integer>();
@@ -2592,7 +2592,7 @@ class OfflineStore extends SQLiteOpenHelper {
         // leaves onUpgrade.
         try {
             // Getting all offline records from database.
-            List<TransactionData2> views = readOfflineRecords(db);
+            List<TransactionData> views = readOfflineRecords(db);
             if (views != null && views.size() > 0) {
                 migrateOfflineRecords(db, views);
             }
@@ -2653,14 +2653,14 @@ class OfflineStore extends SQLiteOpenHelper {
      *
      * @throws VersionException if the task could not be completed
      */
-    private void migrateOfflineRecords(SQLiteDatabase db, List<TransactionData2> views) throws VersionException {
+    private void migrateOfflineRecords(SQLiteDatabase db, List<TransactionData> views) throws VersionException {
         try {
             // All register and queue rows are written in one transaction, so any ErrorCode leaves
             // none of them and propagates to migrateTransactions. Because this nests inside the
             // upgrade transaction, a failure also marks the whole upgrade for rollback.
             db.beginTransaction();
             long referenceTime = new Date().getTime();
-            for (TransactionData2 view : views) {
+            for (TransactionData view : views) {
                 // Recovery voids are queued without a transaction register entry.
                 long registerId = 0;
                 String userReference = null;
@@ -2726,10 +2726,10 @@ class OfflineStore extends SQLiteOpenHelper {
                 // VoiceReferral from the auth type. Only otherwise is the type derived from the
                 // transaction type: confirmations become Conf, voids Void, refunds Refund, and the
                 // rest Offline.
-                if (view.getSource() == TransactionData2.SourceType.PUBLIC) {
-                    if (view.getOffline() == TransactionData2.OfflineType.DEFERRED_AUTH) {
+                if (view.getSource() == TransactionData.SourceType.PUBLIC) {
+                    if (view.getOffline() == TransactionData.OfflineType.DEFERRED_AUTH) {
                         offlineRecordValues.put(TYPE, String.valueOf(RequestType.DeferredAuth));
-                    } else if (view.getOffline() == TransactionData2.OfflineType.VOICE_REFERRAL) {
+                    } else if (view.getOffline() == TransactionData.OfflineType.VOICE_REFERRAL) {
                         offlineRecordValues.put(TYPE, String.valueOf(RequestType.VoiceReferral));
                     } else {
                         if (view.getLink() == TransactionType.SaleConf || view.getLink() == TransactionType.RefundConf) {

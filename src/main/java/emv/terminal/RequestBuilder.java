@@ -433,7 +433,7 @@ class RequestBuilder {
                 OfflineStore store = OfflineStore.getInstance();
 
                 OfflineRequest voidReq = new OfflineRequest();
-                voidReq.setDateTime(DateUtils2.formatDateTime(new Date()));
+                voidReq.setDateTime(DateUtils.formatDateTime(new Date()));
                 voidReq.setRequestXml(recovery.xml);
                 voidReq.setStatus(RequestState.Pending);
                 voidReq.setType(RequestType.RecoveryVoid);

@@ -15,7 +15,7 @@ class RequestUtils {
      * The queue's time stamp format, the same as the offline store's date_time column.
      */
     static String formatDate(Date date) {
-        return DateUtils2.formatDateTime(date);
+        return DateUtils.formatDateTime(date);
     }
 
     /**
@@ -26,7 +26,7 @@ class RequestUtils {
             return null;
         }
         try {
-            return DateUtils2.parseDateTime(dateTime);
+            return DateUtils.parseDateTime(dateTime);
         } catch (IllegalArgumentException e) {
             return null;
         }

@@ -1,6 +1,6 @@
 package emv.terminal;
 
-class TransactionData2 extends ConfigEntry
+class TransactionData extends ConfigEntry
 {
     private String merchantId;
     private String terminalId;
@@ -13,13 +13,13 @@ class TransactionData2 extends ConfigEntry
     /**
      * Leaves every field null.
      */
-    private TransactionData2 () {}
+    private TransactionData () {}
 
     /**
      * Parameters map by position, not name: name to merchantId, subtitle to terminalId,
      * description to batchNumber, rcml to getOffline, replyText to getSource.
      */
-    TransactionData2 (String id, String name, String subtitle, String description, String pointOfSale, int lineNumber, TransactionType link, RequestState transactionButtonEnabled, String key, OfflineType rcml, SourceType replyText, String authCode)
+    TransactionData (String id, String name, String subtitle, String description, String pointOfSale, int lineNumber, TransactionType link, RequestState transactionButtonEnabled, String key, OfflineType rcml, SourceType replyText, String authCode)
     {
         super(key, id, pointOfSale, lineNumber, transactionButtonEnabled);
         this.merchantId = name;

@@ -10,7 +10,7 @@ import java.util.TimeZone;
 /**
  * 	Date time utility
  */
-class DateUtils2 {
+class DateUtils {
 
 	/**
 	 * Each method creates its own SimpleDateFormat because instances are not thread-safe. The US
