@@ -2064,7 +2064,7 @@ class OfflineStore extends SQLiteOpenHelper {
                 RequestState state = RequestState.valueOf(RequestState.class, cursor.getString(cursor.getColumnIndex(STATE)));
                 String isLiveStr = cursor.getString(cursor.getColumnIndex(LIVE_MODE));
 
-                ConfigEntry record = new TransactionData(dateStr,
+                TransactionData record = new TransactionData(dateStr,
                         amount, gratuity, transRef, url, timeout, type, state, xml, authType, source, linkedRefStr);
                 record.setIndex(id);
                 record.setLabel(lastRetryStr);
@@ -2072,7 +2072,7 @@ class OfflineStore extends SQLiteOpenHelper {
                 // Only YES, in any letter case, marks the record as live.
                 record.setEnabled("YES".equalsIgnoreCase(isLiveStr));
 
-                records.add((TransactionData) record);
+                records.add(record);
             } while (cursor.moveToNext());
         }
         } finally {
