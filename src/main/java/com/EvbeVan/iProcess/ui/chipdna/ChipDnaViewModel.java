@@ -119,10 +119,10 @@ public final class ChipDnaViewModel extends BaseViewModel {
                     return Single.just(false);
                 })
                 .subscribeOn(Schedulers.io())
-                .flatMap(propertiesSet -> {
+                .flatMapPublisher(propertiesSet -> {
                     if (!propertiesSet) {
                         tell(pinPadInaccessible);
-                        return Single.just(false);
+                        return Flowable.<Boolean>empty();
                     }
                     // The SDK connects and configures in the background; its finished event tells
                     // whether the PIN pad is ready.
@@ -130,9 +130,8 @@ public final class ChipDnaViewModel extends BaseViewModel {
                             .map(ConnectAndConfigureRequest::getSuccess).cache();
                     configured.subscribe((ok, error) -> { });
                     return TransactionController.connectAndConfigure(chipDnaService, false, false)
-                            .flatMap(started -> started ? configured : Single.just(false));
+                            .flatMap(started -> started ? configured : Single.just(false)).toFlowable();
                 })
-                .toFlowable()
                 .flatMap(connected -> {
                     if (!connected) {
                         connectFailed.onNext(true);
