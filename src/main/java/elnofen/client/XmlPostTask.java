@@ -35,7 +35,7 @@ class XmlPostTask
         this.url = url;
     }
 
-    private String readStream(InputStream stream) throws ClientException, IOException {
+    private String readStream(InputStream stream, String charsetName) throws ClientException, IOException {
         byte[] buffer = new byte[1024];
         ByteAccumulator byteAccumulator = new ByteAccumulator();
         int bytesRead;
@@ -46,13 +46,7 @@ class XmlPostTask
             }
         } while (bytesRead > 0);
         stream.close();
-        String responseCharset = "UTF-8";
-        if (encoding == TextCharset.UTF_16) {
-            responseCharset = "UTF-16";
-        } else if (encoding == TextCharset.US_ASCII) {
-            responseCharset = "US-ASCII";
-        }
-        String response = new String(byteAccumulator.toByteArray(), responseCharset);
+        String response = new String(byteAccumulator.toByteArray(), charsetName);
         return response;
     }
 
@@ -200,7 +194,7 @@ class XmlPostTask
                 }
 
                 if(lastResponseLength >= 1 && lastException == null) {
-                    response = readStream(responseStream);
+                    response = readStream(responseStream, charsetName);
                     connection.disconnect();
                 }
                 else {
@@ -240,7 +234,7 @@ class XmlPostTask
 
             try {
                 InputStream responseStream = connection.getInputStream();
-                response = readStream(responseStream);
+                response = readStream(responseStream, charsetName);
             } catch (IOException ioe) {
                 connection.disconnect();
                 throw new ClientException("Unable to read HTTP response", ioe);
