@@ -33,7 +33,6 @@ public final class PasswordViewModel extends BaseViewModel {
 
     public final void bindPasswordInput(final Observable<CharSequence> input) {
         if (passwordInputDisposable != null) {
-            passwordInputDisposable.dispose();
             getDisposables().remove(passwordInputDisposable);
         }
         passwordInputDisposable = input
