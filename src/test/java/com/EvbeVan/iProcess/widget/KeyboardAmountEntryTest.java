@@ -17,6 +17,7 @@ import com.EvbeVan.iProcess.widget.keyboard.KeyboardContainer;
 
 import java.time.Duration;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,21 +28,28 @@ import org.robolectric.annotation.Config;
 @Config(application = android.app.Application.class)
 public class KeyboardAmountEntryTest {
 
-    @Test
-    public void amountIsTypedOnTheAppKeyboard() {
+    private PriceInputEditText price;
+    private KeyboardContainer keyboard;
+
+    /** A price field above the app keyboard, the keyboard attached to it and shown. */
+    @Before
+    public void showTheKeyboardUnderAPriceField() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         activity.setTheme(R.style.Theme_MaterialComponents_Light_NoActionBar);
         LinearLayout root = new LinearLayout(activity);
         root.setOrientation(LinearLayout.VERTICAL);
-        PriceInputEditText price = new PriceInputEditText(activity);
-        KeyboardContainer keyboard = new KeyboardContainer(activity, Robolectric.buildAttributeSet().build());
+        price = new PriceInputEditText(activity);
+        keyboard = new KeyboardContainer(activity, Robolectric.buildAttributeSet().build());
         root.addView(price);
         root.addView(keyboard, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 600));
         activity.setContentView(root);
-
         keyboard.attachKeyboard(price);
         price.requestFocus();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void amountIsTypedOnTheAppKeyboard() {
         assertTrue(keyboard.isExpanded());
 
         press(keyboard, "1");
@@ -58,19 +66,6 @@ public class KeyboardAmountEntryTest {
 
     @Test
     public void digitPastTheMaximumAmountDoesNotClearTheAmount() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        activity.setTheme(R.style.Theme_MaterialComponents_Light_NoActionBar);
-        LinearLayout root = new LinearLayout(activity);
-        root.setOrientation(LinearLayout.VERTICAL);
-        PriceInputEditText price = new PriceInputEditText(activity);
-        KeyboardContainer keyboard = new KeyboardContainer(activity, Robolectric.buildAttributeSet().build());
-        root.addView(price);
-        root.addView(keyboard, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 600));
-        activity.setContentView(root);
-        keyboard.attachKeyboard(price);
-        price.requestFocus();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-
         for (String digit : new String[] {"1", "2", "3", "4", "5", "6", "7"}) {
             press(keyboard, digit);
         }
