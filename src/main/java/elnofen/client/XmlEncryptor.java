@@ -155,14 +155,13 @@ class XmlEncryptor {
         try {
             KeyGenerator triple_des_keygen = KeyGenerator.getInstance("DESede");
             SecretKey secretKey = triple_des_keygen.generateKey();
-            //64-bit IV
             SecureRandom secureRandom = new SecureRandom();
-            byte[] iv = new byte[8];
-            secureRandom.nextBytes(iv);
-            IvParameterSpec parameterSpec = new IvParameterSpec(iv);
 
             for (Element element : elements) {
-                encryptElement(element, secretKey, parameterSpec);
+                //64-bit IV, a fresh one for each element (it travels at the front of the element's CipherValue)
+                byte[] iv = new byte[8];
+                secureRandom.nextBytes(iv);
+                encryptElement(element, secretKey, new IvParameterSpec(iv));
             }
         } catch (NoSuchAlgorithmException e) {
             throw new XmlException("TripleDES not supported", e);

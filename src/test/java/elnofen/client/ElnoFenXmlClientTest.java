@@ -229,4 +229,30 @@ public class ElnoFenXmlClientTest {
         String plain = new String(des.doFinal(Arrays.copyOfRange(data, 8, data.length)), StandardCharsets.UTF_8);
         assertTrue(plain, plain.contains("<Track2>4761739001010010=25122011143804400000</Track2>"));
     }
+
+    @Test
+    public void eachEncryptedElementHasItsOwnIv() throws Exception {
+        ElnoFenRequest request = auth();
+        request.setTrack2("4761739001010010=25122011143804400000");
+        request.addExtendedProperty(new CustomField("note", "table 4"));
+        ElnoFenXmlClient client = new ElnoFenXmlClient();
+        client.setRequest(request);
+        client.setCertificate((X509Certificate) keys.getCertificate("gw"));
+
+        NodeList values = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                .parse(new InputSource(new StringReader(client.getEncryptedRequestXml()))).getElementsByTagName("CipherValue");
+
+        assertEquals(4, values.getLength());
+        byte[] first = Base64.getDecoder().decode(values.item(1).getTextContent());
+        byte[] second = Base64.getDecoder().decode(values.item(3).getTextContent());
+        assertFalse(Arrays.equals(Arrays.copyOf(first, 8), Arrays.copyOf(second, 8)));
+        // each element still decrypts with the IV at the front of its own CipherValue
+        Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        rsa.init(Cipher.DECRYPT_MODE, keys.getKey("gw", "secret".toCharArray()));
+        byte[] key = rsa.doFinal(Base64.getDecoder().decode(values.item(2).getTextContent()));
+        Cipher des = Cipher.getInstance("DESede/CBC/ISO10126Padding");
+        des.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "DESede"), new IvParameterSpec(Arrays.copyOf(second, 8)));
+        String plain = new String(des.doFinal(Arrays.copyOfRange(second, 8, second.length)), StandardCharsets.UTF_8);
+        assertTrue(plain, plain.contains("<Track2>4761739001010010=25122011143804400000</Track2>"));
+    }
 }
