@@ -29,8 +29,9 @@ final class JsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
     public T convert(ResponseBody value) throws IOException {
         T it;
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(value, "value");
-        JSONObject data = XML.toJSONObject(value.string(), XMLParserConfiguration.ORIGINAL);
+        String body = value.string();
         try {
+            JSONObject data = XML.toJSONObject(body, XMLParserConfiguration.ORIGINAL);
             Gson gson = new GsonBuilder().create();
             if (data.get("nm_response") instanceof JSONObject) {
                 String reponseStr = data.getJSONObject("nm_response").toString();

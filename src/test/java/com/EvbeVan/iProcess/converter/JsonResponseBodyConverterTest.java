@@ -79,4 +79,11 @@ public class JsonResponseBodyConverterTest {
         assertNull(none.getApiKey());
         assertTrue(!none.isError());
     }
+
+    @Test
+    public void aReplyThatIsNotWellFormedXmlYieldsADefaultInstance() throws Exception {
+        GetApiKeyResponse cutOff = convert(GetApiKeyResponse.class, "<nm_response><session_api_key>ab");
+        assertNull(cutOff.getApiKey());
+        assertTrue(!cutOff.isError());
+    }
 }
