@@ -99,9 +99,10 @@ class MerchantReceipt extends Receipt {
         } else if (txnRecord.getTransactionType() == TransactionType2.ACCOUNT_VERIFICATION) {
             transactionType = new OperationResult(null, labels.get("ACCOUNT VERIFICATION"), Requirement.Mandatory);
         }
-        // Always listed; for any other transaction type the stored entry is null.
-        fields.put("cem.receipt.transactiontype", transactionType);
-        fieldOrder.add("cem.receipt.transactiontype");
+        if (transactionType != null) {
+            fields.put("cem.receipt.transactiontype", transactionType);
+            fieldOrder.add("cem.receipt.transactiontype");
+        }
 
         // Transation Total & Currency
         OperationResult currencySymbol = new OperationResult(null, txnRecord.getCurrency().getSymbol(), Requirement.Mandatory);

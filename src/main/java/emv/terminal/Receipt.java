@@ -488,9 +488,10 @@ class Receipt implements Parcelable {
             message = null;
         }
 
-        // Added even when message is null, so the key stays in the order list.
-        fields.put("cem.receipt.transactiontype", message);
-        fieldOrder.add("cem.receipt.transactiontype");
+        if (message != null) {
+            fields.put("cem.receipt.transactiontype", message);
+            fieldOrder.add("cem.receipt.transactiontype");
+        }
 
         // Account verification and fallback transactions get no currency or amount lines.
         if (transaction.getTransactionType() != TransactionType2.ACCOUNT_VERIFICATION
@@ -591,8 +592,10 @@ class Receipt implements Parcelable {
             message = null;
         }
 
-        fields.put("cem.receipt.result", message);
-        fieldOrder.add("cem.receipt.result");
+        if (message != null) {
+            fields.put("cem.receipt.result", message);
+            fieldOrder.add("cem.receipt.result");
+        }
 
         if (transaction.getEmvData() != null) {
             if (transaction.getCvmMethod() != CommitState.Void && transaction

@@ -113,4 +113,17 @@ public class ReceiptTest {
         assertFalse(text.contains("4761739001010119"));
         assertTrue(text.contains("\n5A ************0119\n"));
     }
+
+    @Test
+    public void aTransactionOfNoKnownTypeOrResultPrintsWithoutThoseLines() {
+        TransactionDetails untyped = new TransactionDetails("1250", 0L, new Currency2("826", "\u00a3", "GBP", 2),
+                null, "A0000000031010", "476173******0010", "J SMITH", "VISA DEBIT", "000123",
+                null, CommitState.Committed, EntryMode.ICC, null, "500");
+
+        String text = new Receipt(untyped, false).buildText(null, false);
+
+        assertTrue(text.contains("\nICC\nTotal: GBP12.50\n"));
+        assertTrue(text.endsWith("Customer Copy\n\n"));
+        assertTrue(new MerchantReceipt(untyped).buildText(null, true).contains("\nICC\nTotal: GBP12.50\n"));
+    }
 }
