@@ -167,7 +167,8 @@ class ContactlessAppConfigWriter extends ContactlessConfigBase implements Termin
 
         appendTag("70", terminalConfig.getTransactionValue(item.getName(), "70", TerminalConfigParser2.ReaderMode.ContactlessEMV), buffer);
         String tag = terminalConfig.getAttributeForType(item.getName(), "Miura.MastercardMagAppVersionOrAmexReaderCapabilities", TerminalConfigParser2.ReaderMode.ContactlessEMV);
-        tag = item.getNamedTag("Miura.MastercardMagAppVersionOrAmexReaderCapabilities");
+        if (tag == null)
+            tag = item.getNamedTag("Miura.MastercardMagAppVersionOrAmexReaderCapabilities");
         appendTag("9F6D", tag, buffer);
 
         return true;
