@@ -170,7 +170,7 @@ class MerchantReceipt extends Receipt {
         }
 
         // Date and time
-        OperationResult dateTimeStan = new OperationResult(null, txnRecord.getDateTime(), Requirement.Mandatory);
+        OperationResult dateTimeStan = new OperationResult(null, txnRecord.getStan(), Requirement.Mandatory);
         fields.put("cem.receipt.datetime", dateTimeStan);
         fieldOrder.add("cem.receipt.datetime");
 

@@ -126,4 +126,16 @@ public class ReceiptTest {
         assertTrue(text.endsWith("Customer Copy\n\n"));
         assertTrue(new MerchantReceipt(untyped).buildText(null, true).contains("\nICC\nTotal: GBP12.50\n"));
     }
+
+    @Test
+    public void merchantReceiptDateLineCarriesTheDateNotTheGratuity() {
+        TransactionDetails tipped = new TransactionDetails("1250", 200L, new Currency2("826", "\u00a3", "GBP", 2),
+                null, "A0000000031010", "476173******0010", "J SMITH", "VISA DEBIT", "000123",
+                ApprovalStatus.Approved, CommitState.Committed, EntryMode.ICC, TransactionType2.SALE, "500");
+
+        String text = new MerchantReceipt(tipped).buildText(null, true);
+
+        assertTrue(text.contains("\n000123\n"));
+        assertFalse(text.contains("\n2.00\n"));
+    }
 }
