@@ -99,9 +99,10 @@ class MerchantReceipt extends Receipt {
         } else if (txnRecord.getTransactionType() == TransactionType2.ACCOUNT_VERIFICATION) {
             transactionType = new OperationResult(null, labels.get("ACCOUNT VERIFICATION"), Requirement.Mandatory);
         }
-        // Always listed; for any other transaction type the stored entry is null.
-        fields.put("cem.receipt.transactiontype", transactionType);
-        fieldOrder.add("cem.receipt.transactiontype");
+        if (transactionType != null) {
+            fields.put("cem.receipt.transactiontype", transactionType);
+            fieldOrder.add("cem.receipt.transactiontype");
+        }
 
         // Transation Total & Currency
         OperationResult currencySymbol = new OperationResult(null, txnRecord.getCurrency().getSymbol(), Requirement.Mandatory);
@@ -169,7 +170,7 @@ class MerchantReceipt extends Receipt {
         }
 
         // Date and time
-        OperationResult dateTimeStan = new OperationResult(null, txnRecord.getDateTime(), Requirement.Mandatory);
+        OperationResult dateTimeStan = new OperationResult(null, txnRecord.getStan(), Requirement.Mandatory);
         fields.put("cem.receipt.datetime", dateTimeStan);
         fieldOrder.add("cem.receipt.datetime");
 
