@@ -79,6 +79,22 @@ public class SaleJobsTest {
     }
 
     @Test
+    public void customTipIsTypedAgainOnTheKeyboardThatOpens() throws Exception {
+        // touched as a finger touches: no view takes the focus by itself
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        app = AppStart.onNewSale();
+        charge("1000");
+        keyCard("4111111111111111");
+        enterCustomer();
+        app.click("sale_summary_action");
+        app.click("sale_tip_custom");
+        app.press("2").press("0").press("0").click("sale_tip_custom_save");
+        app.click("sale_tip_custom");
+        app.press("3").press("0").press("0").click("sale_tip_custom_save");
+        assertEquals("Approve $13.00 with tip", app.text("sale_sign_action"));
+    }
+
+    @Test
     public void emptyRequiredCustomerIsRefusedAndDeclinedCardStaysOnSummary() throws Exception {
         app = AppStart.onNewSale();
         charge("500");

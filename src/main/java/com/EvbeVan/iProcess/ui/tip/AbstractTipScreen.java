@@ -101,7 +101,8 @@ public abstract class AbstractTipScreen<T extends SaleTipViewModel> extends Pric
 		getCustomTipConfirmView().setVisibility(customAmountViewVisibility);
 
 		if (customAmountVisible) {
-			getKeyboardContainer().dismissKeyboard();
+			// The keyboard opens as a tap on the amount field opens it.
+			getCustomAmountInput().callOnClick();
 		}
 	}
 
