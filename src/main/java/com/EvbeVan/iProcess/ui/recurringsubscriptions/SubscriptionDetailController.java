@@ -119,6 +119,14 @@ public final class SubscriptionDetailController extends BaseController<Subscript
         }
         merchantFieldsRouter = Conductor.attachRouter(activity, merchantDefinedFieldsContainer, null);
         merchantFieldsRouter.setRoot(RouterTransaction.with(new MerchantDefinedFieldsController()));
+        // Loaded and shown once per view: a reattach (the app back from the background) keeps the edits.
+        getViewDisposables().add(getViewModel().getSubscriptionProcessor()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::showSubscription));
+        String id = getArgs().getString(ARG_SUBSCRIPTION_ID);
+        if (id != null) {
+            getViewModel().loadSubscription(id);
+        }
     }
 
     private List<ValidatableInputText> fields() {
@@ -129,9 +137,6 @@ public final class SubscriptionDetailController extends BaseController<Subscript
     protected void onAttach(View view) {
         super.onAttach(view);
         getViewDisposables().addAll(
-                getViewModel().getSubscriptionProcessor()
-                        .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(this::showSubscription),
                 getViewModel().getRequiredFieldsSet()
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(set -> {
@@ -145,10 +150,6 @@ public final class SubscriptionDetailController extends BaseController<Subscript
                             state.setRequired(set.contains(RequiredField.State.INSTANCE));
                             country.setRequired(set.contains(RequiredField.Country.INSTANCE));
                         }));
-        String id = getArgs().getString(ARG_SUBSCRIPTION_ID);
-        if (id != null) {
-            getViewModel().loadSubscription(id);
-        }
     }
 
     private void showSubscription(Subscription subscription) {

@@ -87,6 +87,16 @@ public class SubscriptionScreensTest {
     }
 
     @Test
+    public void editsOfASubscriptionOutlastTheAppGoingToTheBackground() throws Exception {
+        onSubscriptions("Ann", "Lee");
+        app.row("Lee, Ann");
+        fill(app, "add_subscription_city", "Springfield");
+        app.controller.pause().stop().restart().resume();
+        AppStart.settle();
+        assertEquals("Springfield", value(app, "add_subscription_city"));
+    }
+
+    @Test
     public void subscriptionIsCancelled() throws Exception {
         onSubscriptions("Ann", "Lee");
         app.row("Lee, Ann");
