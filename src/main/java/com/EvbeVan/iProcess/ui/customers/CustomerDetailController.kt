@@ -221,7 +221,14 @@ class CustomerDetailController(args: Bundle) : BaseController<CustomerDetailView
                     .doOnSuccess { loadingProcessor.onNext(NavigationHub.LoadingData(false, null, 0, null, 0, null, null, null, 254, null)) }
                     .doOnError { loadingProcessor.onNext(NavigationHub.LoadingData(false, null, 0, null, 0, null, null, null, 254, null)) }
             }
-            .subscribe({ result ->
+            .doOnError { error ->
+                Timber.w(error)
+                val message = activity?.getString(R.string.deleting_customer_connection) ?: "Connection error"
+                snackProcessor.onNext(NavigationHub.CustomSnack(message, 1))
+            }
+            // A failed request ends the click stream; retry subscribes to the clicks again.
+            .retry()
+            .subscribe { result ->
                 if (result.isApproved) {
                     // activity can be null once the view is detached; the literal text is used
                     // then.
@@ -235,11 +242,7 @@ class CustomerDetailController(args: Bundle) : BaseController<CustomerDetailView
                     val message = activity?.getString(R.string.deleting_customer_server_error) ?: "Server error"
                     snackProcessor.onNext(NavigationHub.CustomSnack(message, 1))
                 }
-            }, { error ->
-                Timber.w(error)
-                val message = activity?.getString(R.string.deleting_customer_connection) ?: "Connection error"
-                snackProcessor.onNext(NavigationHub.CustomSnack(message, 1))
-            })
+            }
     }
 
     private fun subscribeRequiredFields(): Disposable {

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.EvbeVan.iProcess.AppStart;
+import com.EvbeVan.iProcess.stubs.gateway.GatewayServer;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -154,6 +155,25 @@ public class CustomerScreensTest {
         assertEquals("Customer deleted", app.text("custom_snack_text"));
         assertFalse(vault().contains("<customer>"));
         assertTrue(app.shows("No customers"));
+    }
+
+    @Test
+    public void aDeleteThatFailsToConnectCanBeTappedAgain() throws Exception {
+        onCustomersWithAnn("settings_main_enable_vault");
+        clickInRow(app, "Lee, Ann", "customer_item_details");
+        int port = app.gateway.getPort();
+        app.gateway.stop();
+        app.click("customer_detail_delete");
+        assertEquals("Connection error", app.text("custom_snack_text"));
+        GatewayServer again = GatewayServer.start(port, app.gateway.merchant("merchant1"), app.gateway.merchant("merchant2"));
+        try {
+            // a snack that comes while another shows is dropped
+            for (int i = 0; i < 10 && AppStart.find(app.activity, "custom_snack").isShown(); i++) AppStart.settle();
+            app.click("customer_detail_delete");
+            assertEquals("Customer deleted", app.text("custom_snack_text"));
+        } finally {
+            again.stop();
+        }
     }
 
     @Test
