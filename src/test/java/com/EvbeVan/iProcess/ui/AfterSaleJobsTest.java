@@ -233,5 +233,16 @@ public class AfterSaleJobsTest {
         String csv = new String(java.nio.file.Files.readAllBytes(files[0].toPath()), StandardCharsets.UTF_8);
         assertTrue(csv.startsWith("\"ID\",\"Date\""));
         assertTrue(csv.contains("\"Ann Lee\"") && csv.contains("\"Bo Ray\""));
+        awaitSnack("Transaction history sent");
+    }
+
+    @Test
+    public void csvExportThatCannotWriteItsFileSaysSo() throws Exception {
+        onHistory();
+        shadowOf(app.activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File dir = app.activity.getExternalFilesDir(null);
+        assertTrue(dir.delete() && dir.createNewFile()); // a file where the folder was
+        app.click("menu_item_share");
+        awaitSnack("Cannot export transaction history");
     }
 }

@@ -130,11 +130,17 @@ public final class HistoryListController extends BaseController<HistoryProvider>
                 public final void accept(Boolean result) {
                     getLoadingProcessor().onNext(new NavigationHub.LoadingData(false, null, 0, null, 0, null, null, null, 254, null));
                 }
-            }).subscribe(EmptyBooleanConsumer.INSTANCE, new Consumer<Throwable>() {
+            }).subscribe(new Consumer<Boolean>() {
                 @Override
-                public final void accept(Throwable error) {
+                public final void accept(Boolean result) {
                     String str = "Transaction history sent";
                     getSnackProcessor().onNext(new NavigationHub.CustomSnack(str, 2));
+                }
+            }, new Consumer<Throwable>() {
+                @Override
+                public final void accept(Throwable error) {
+                    String str = "Cannot export transaction history";
+                    getSnackProcessor().onNext(new NavigationHub.CustomSnack(str, 1));
                 }
             }));
         } else {
