@@ -24,7 +24,6 @@ import com.EvbeVan.iProcess.utils.enums.ToolbarStyle
 import com.EvbeVan.iProcess.widget.CreditCardInputText
 import com.EvbeVan.iProcess.widget.ExpiryDateInputText
 import com.EvbeVan.iProcess.widget.ValidatableInputText
-import com.bluelinelabs.conductor.Conductor
 import com.bluelinelabs.conductor.Router
 import com.bluelinelabs.conductor.RouterTransaction
 import com.jakewharton.rxbinding2.view.RxView
@@ -167,11 +166,7 @@ class CustomerDetailController(args: Bundle) : BaseController<CustomerDetailView
         // A child router nested in the container hosts the merchant fields screen.
         // findMerchantFieldsController reads this lateinit router, so it has to be attached before
         // any subscription uses it.
-        merchantDefinedFieldsRouter = Conductor.attachRouter(
-            activity!!,
-            merchantDefinedFieldsContainer,
-            null
-        )
+        merchantDefinedFieldsRouter = getChildRouter(merchantDefinedFieldsContainer)
         merchantDefinedFieldsRouter.setRoot(RouterTransaction.with(MerchantDefinedFieldsController()))
     }
 

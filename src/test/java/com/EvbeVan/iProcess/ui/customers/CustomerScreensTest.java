@@ -12,6 +12,10 @@ import android.view.View;
 
 import com.EvbeVan.iProcess.AppStart;
 import com.EvbeVan.iProcess.stubs.gateway.GatewayServer;
+import com.EvbeVan.iProcess.ui.merchantfields.MerchantDefinedFieldsController;
+import com.bluelinelabs.conductor.Router;
+import com.bluelinelabs.conductor.RouterTransaction;
+import com.bluelinelabs.conductor.internal.LifecycleHandler;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -173,6 +177,19 @@ public class CustomerScreensTest {
             assertEquals("Customer deleted", app.text("custom_snack_text"));
         } finally {
             again.stop();
+        }
+    }
+
+    @Test
+    public void customerDetailsMerchantFieldsCloseWithIt() throws Exception {
+        onCustomersWithAnn("settings_main_enable_vault");
+        clickInRow(app, "Lee, Ann", "customer_item_details");
+        app.activity.onBackPressed();
+        AppStart.settle();
+        for (Router router : LifecycleHandler.install(app.activity).getRouters()) {
+            for (RouterTransaction transaction : router.getBackstack()) {
+                assertFalse(transaction.controller() instanceof MerchantDefinedFieldsController);
+            }
         }
     }
 
