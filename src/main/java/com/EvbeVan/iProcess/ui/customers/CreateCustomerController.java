@@ -35,7 +35,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import com.bluelinelabs.conductor.Conductor;
 import com.bluelinelabs.conductor.Controller;
 import com.bluelinelabs.conductor.Router;
 import com.bluelinelabs.conductor.RouterTransaction;
@@ -356,8 +355,8 @@ public final class CreateCustomerController extends KeyboardAwareController<Tran
     }
 
     /**
-     * With arg_hmdf set, the container is hidden and no router is made. Otherwise a router is
-     * attached to the container with a fresh MerchantDefinedFieldsController.
+     * With arg_hmdf set, the container is hidden and no router is made. Otherwise the container's
+     * child router gets a fresh MerchantDefinedFieldsController.
      */
     private final void setupMerchantDefinedFields() {
         if (getArgs().getBoolean("arg_hmdf", false)) {
@@ -378,7 +377,7 @@ public final class CreateCustomerController extends KeyboardAwareController<Tran
                 }
                 ViewGroup routerContainer = this.merchantDefinedFieldsContainer;
                 if (routerContainer != null) {
-                    Router router = Conductor.attachRouter(activity, routerContainer, null);
+                    Router router = getChildRouter(routerContainer);
                     // Kept so readMerchantDefinedFields and populateMerchantDefinedFields can find
                     // the child controller later.
                     this.merchantFieldsRouter = router;

@@ -30,7 +30,6 @@ import com.EvbeVan.iProcess.widget.SubscriptionPlanDetail;
 import com.EvbeVan.iProcess.widget.ValidatableInputText;
 import com.EvbeVan.iProcess.widget.keyboard.KeyboardContainer;
 
-import com.bluelinelabs.conductor.Conductor;
 import com.bluelinelabs.conductor.Controller;
 import com.bluelinelabs.conductor.Router;
 import com.bluelinelabs.conductor.RouterTransaction;
@@ -130,7 +129,7 @@ public final class AddSubscriptionController extends KeyboardAwareController<Sub
         if (activity == null) {
             throw new IllegalStateException();
         }
-        merchantFieldsRouter = Conductor.attachRouter(activity, merchantDefinedFieldsContainer, null);
+        merchantFieldsRouter = getChildRouter(merchantDefinedFieldsContainer);
         merchantFieldsRouter.setRoot(RouterTransaction.with(new MerchantDefinedFieldsController()));
     }
 

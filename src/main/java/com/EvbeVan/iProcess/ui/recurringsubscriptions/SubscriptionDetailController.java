@@ -28,7 +28,6 @@ import com.EvbeVan.iProcess.widget.SubscriptionPlanDetail;
 import com.EvbeVan.iProcess.widget.ValidatableInputText;
 import com.EvbeVan.iProcess.widget.keyboard.KeyboardContainer;
 
-import com.bluelinelabs.conductor.Conductor;
 import com.bluelinelabs.conductor.Controller;
 import com.bluelinelabs.conductor.Router;
 import com.bluelinelabs.conductor.RouterTransaction;
@@ -117,7 +116,7 @@ public final class SubscriptionDetailController extends BaseController<Subscript
         if (activity == null) {
             throw new IllegalStateException();
         }
-        merchantFieldsRouter = Conductor.attachRouter(activity, merchantDefinedFieldsContainer, null);
+        merchantFieldsRouter = getChildRouter(merchantDefinedFieldsContainer);
         merchantFieldsRouter.setRoot(RouterTransaction.with(new MerchantDefinedFieldsController()));
     }
 

@@ -38,7 +38,6 @@ import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import com.bluelinelabs.conductor.Conductor;
 import com.bluelinelabs.conductor.Controller;
 import com.bluelinelabs.conductor.Router;
 import com.bluelinelabs.conductor.RouterTransaction;
@@ -234,15 +233,14 @@ public abstract class BaseSaleSummaryController<T extends PaymentSummaryViewMode
     protected void onViewCreated(View view) {
         super.onViewCreated(view);
 
-        // The child router needs an activity, so binding without one fails immediately rather than
-        // leaving the router null.
+        // Binding without an activity fails immediately.
         final Activity activity = getActivity();
         if (activity == null) {
             throw new IllegalStateException();
         }
 
         // The merchant defined fields live in their own child router.
-        merchantDefinedFieldsRouter = Conductor.attachRouter(activity, merchantDefinedFieldsContainer, null);
+        merchantDefinedFieldsRouter = getChildRouter(merchantDefinedFieldsContainer);
         // Each time the view is bound, a new MerchantDefinedFieldsController becomes the router's
         // root.
         merchantDefinedFieldsRouter.setRoot(RouterTransaction.with(new MerchantDefinedFieldsController()));
