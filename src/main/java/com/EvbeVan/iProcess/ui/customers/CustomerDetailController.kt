@@ -24,7 +24,6 @@ import com.EvbeVan.iProcess.utils.enums.ToolbarStyle
 import com.EvbeVan.iProcess.widget.CreditCardInputText
 import com.EvbeVan.iProcess.widget.ExpiryDateInputText
 import com.EvbeVan.iProcess.widget.ValidatableInputText
-import com.bluelinelabs.conductor.Conductor
 import com.bluelinelabs.conductor.Router
 import com.bluelinelabs.conductor.RouterTransaction
 import com.jakewharton.rxbinding2.view.RxView
@@ -167,11 +166,7 @@ class CustomerDetailController(args: Bundle) : BaseController<CustomerDetailView
         // A child router nested in the container hosts the merchant fields screen.
         // findMerchantFieldsController reads this lateinit router, so it has to be attached before
         // any subscription uses it.
-        merchantDefinedFieldsRouter = Conductor.attachRouter(
-            activity!!,
-            merchantDefinedFieldsContainer,
-            null
-        )
+        merchantDefinedFieldsRouter = getChildRouter(merchantDefinedFieldsContainer)
         merchantDefinedFieldsRouter.setRoot(RouterTransaction.with(MerchantDefinedFieldsController()))
     }
 
@@ -221,7 +216,14 @@ class CustomerDetailController(args: Bundle) : BaseController<CustomerDetailView
                     .doOnSuccess { loadingProcessor.onNext(NavigationHub.LoadingData(false, null, 0, null, 0, null, null, null, 254, null)) }
                     .doOnError { loadingProcessor.onNext(NavigationHub.LoadingData(false, null, 0, null, 0, null, null, null, 254, null)) }
             }
-            .subscribe({ result ->
+            .doOnError { error ->
+                Timber.w(error)
+                val message = activity?.getString(R.string.deleting_customer_connection) ?: "Connection error"
+                snackProcessor.onNext(NavigationHub.CustomSnack(message, 1))
+            }
+            // A failed request ends the click stream; retry subscribes to the clicks again.
+            .retry()
+            .subscribe { result ->
                 if (result.isApproved) {
                     // activity can be null once the view is detached; the literal text is used
                     // then.
@@ -235,11 +237,7 @@ class CustomerDetailController(args: Bundle) : BaseController<CustomerDetailView
                     val message = activity?.getString(R.string.deleting_customer_server_error) ?: "Server error"
                     snackProcessor.onNext(NavigationHub.CustomSnack(message, 1))
                 }
-            }, { error ->
-                Timber.w(error)
-                val message = activity?.getString(R.string.deleting_customer_connection) ?: "Connection error"
-                snackProcessor.onNext(NavigationHub.CustomSnack(message, 1))
-            })
+            }
     }
 
     private fun subscribeRequiredFields(): Disposable {

@@ -11,6 +11,11 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.EvbeVan.iProcess.AppStart;
+import com.EvbeVan.iProcess.stubs.gateway.GatewayServer;
+import com.EvbeVan.iProcess.ui.merchantfields.MerchantDefinedFieldsController;
+import com.bluelinelabs.conductor.Router;
+import com.bluelinelabs.conductor.RouterTransaction;
+import com.bluelinelabs.conductor.internal.LifecycleHandler;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -154,6 +159,38 @@ public class CustomerScreensTest {
         assertEquals("Customer deleted", app.text("custom_snack_text"));
         assertFalse(vault().contains("<customer>"));
         assertTrue(app.shows("No customers"));
+    }
+
+    @Test
+    public void aDeleteThatFailsToConnectCanBeTappedAgain() throws Exception {
+        onCustomersWithAnn("settings_main_enable_vault");
+        clickInRow(app, "Lee, Ann", "customer_item_details");
+        int port = app.gateway.getPort();
+        app.gateway.stop();
+        app.click("customer_detail_delete");
+        assertEquals("Connection error", app.text("custom_snack_text"));
+        GatewayServer again = GatewayServer.start(port, app.gateway.merchant("merchant1"), app.gateway.merchant("merchant2"));
+        try {
+            // a snack that comes while another shows is dropped
+            for (int i = 0; i < 10 && AppStart.find(app.activity, "custom_snack").isShown(); i++) AppStart.settle();
+            app.click("customer_detail_delete");
+            assertEquals("Customer deleted", app.text("custom_snack_text"));
+        } finally {
+            again.stop();
+        }
+    }
+
+    @Test
+    public void customerDetailsMerchantFieldsCloseWithIt() throws Exception {
+        onCustomersWithAnn("settings_main_enable_vault");
+        clickInRow(app, "Lee, Ann", "customer_item_details");
+        app.activity.onBackPressed();
+        AppStart.settle();
+        for (Router router : LifecycleHandler.install(app.activity).getRouters()) {
+            for (RouterTransaction transaction : router.getBackstack()) {
+                assertFalse(transaction.controller() instanceof MerchantDefinedFieldsController);
+            }
+        }
     }
 
     @Test
