@@ -23,6 +23,7 @@ import com.EvbeVan.iProcess.utils.enums.KeyboardControl;
 import com.EvbeVan.iProcess.utils.enums.NavigationStyle;
 import com.EvbeVan.iProcess.utils.enums.ToolbarStyle;
 import com.google.android.material.button.MaterialButton;
+import com.bluelinelabs.conductor.Conductor;
 import com.bluelinelabs.conductor.Controller;
 import com.bluelinelabs.conductor.Router;
 import com.bluelinelabs.conductor.RouterTransaction;
@@ -79,9 +80,10 @@ public final class SaleSummaryParentController extends BaseController<DefaultVie
     public void onViewCreated() {
         super.onViewCreated();
         Activity activity = getActivity();
-        // With no activity the screen fails at once.
+        // The summary router is built on the activity and the container, so with no activity the
+        // screen fails at once.
         if (null == activity) throw new IllegalStateException();
-        summaryRouter = getChildRouter(container);
+        summaryRouter = Conductor.attachRouter(activity, container, null);
     }
 
     @Override
